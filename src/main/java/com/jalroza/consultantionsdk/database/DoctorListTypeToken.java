@@ -1,0 +1,16 @@
+package com.jalroza.consultantionsdk.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.jalroza.consultantionsdk.model.ShareLink;
+
+import java.util.List;
+
+class DoctorListTypeToken
+		extends
+		TypeToken<List<ShareLink>> {
+	final ImDatabase.DoctorListListener callback;
+
+	DoctorListTypeToken(ImDatabase.DoctorListListener callback) {
+		this.callback = callback;
+	}
+}

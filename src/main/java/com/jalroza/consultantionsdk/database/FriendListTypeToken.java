@@ -1,0 +1,16 @@
+package com.jalroza.consultantionsdk.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.jalroza.consultantionsdk.model.ShareLink;
+
+import java.util.List;
+
+class FriendListTypeToken
+		extends
+		TypeToken<List<ShareLink>> {
+	final ImDatabase.FriendListListener callback;
+
+	FriendListTypeToken(ImDatabase.FriendListListener callback) {
+		this.callback = callback;
+	}
+}

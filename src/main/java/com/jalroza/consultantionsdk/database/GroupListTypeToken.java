@@ -1,0 +1,14 @@
+package com.jalroza.consultantionsdk.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.jalroza.messaging.model.GroupMember;
+
+import java.util.List;
+
+class GroupListTypeToken extends TypeToken<List<GroupMember>> {
+    final ImDatabase.GroupListListener callback;
+
+    GroupListTypeToken(ImDatabase.GroupListListener callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,259 @@
+package com.jalroza.im.database;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.jalroza.consultantionsdk.database.ImSqlManager;
+import com.jalroza.consultantionsdk.im.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.GroupMessage;
+import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.PatientInfo;
+import com.jalroza.im.Consultation;
+import com.jalroza.messaging.model.ChatMessage2;
+import com.jalroza.im.chat.model.ImMessage;
+import com.ralsadex.mhs.android.tools.MhsLog;
+
+import java.io.File;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 老数据的迁移
+ */
+public class OldDataMigrator {
+    /**
+     * 日志标签
+     */
+    private static final String LOG_TAG = "UpdateOldDB";
+
+    private List<ImConsultation> groupConsultations = new ArrayList<ImConsultation>();
+    private List<ImConsultation> privateConsultations = new ArrayList<ImConsultation>();
+    private List<ChatMessage> messages = new ArrayList<ChatMessage>();
+    private List<ChatMessage> groupMessages = new ArrayList<ChatMessage>();
+    private List<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
+    private List<ChatMessage> latestConversations = new ArrayList<ChatMessage>();
+    private List<ChatMessage> groupConversations = new ArrayList<ChatMessage>();
+    private List<ChatMessage> systemConversations = new ArrayList<ChatMessage>();
+    private Context context;
+    private ImSqlManager sdkDataManager;
+    private ImDao imDao;
+    private String summaryText;
+
+    public interface MigrationListener {
+        public void onMigrated(boolean result);
+    }
+
+    /**
+     * 迁移
+     */
+    public void migrate(Context context, MigrationListener listener) {
+        this.context = context;
+        imDao = ImDao.getInstance();
+        sdkDataManager = ImSqlManager.getInstance();
+        groupConsultations = sdkDataManager.getAllConsultations();
+        privateConsultations = sdkDataManager.getAllConsultationInfos();
+        if (groupConsultations != null && groupConsultations.size() > 0) {
+            migrateConsultations(groupConsultations);
+        }
+        if (privateConsultations != null && privateConsultations.size() > 0) {
+            migrateConsultations(privateConsultations);
+        }
+        messages = sdkDataManager.getAllMessagesAlt();
+        groupMessages = sdkDataManager.getAllMessages();
+        chatMessages = sdkDataManager.getAllGroupMessages();
+        latestConversations = sdkDataManager.getLatestMessages2();
+        groupConversations = sdkDataManager.getLatestMessages();
+        systemConversations = sdkDataManager.getLatestGroupMessages();
+        if (messages != null && messages.size() > 0) {
+            migrateMessages(messages);
+        }
+        if (groupMessages != null && groupMessages.size() > 0) {
+            migrateMessages(groupMessages);
+        }
+        if (chatMessages != null && chatMessages.size() > 0) {
+            migrateMessages(chatMessages);
+        }
+        if (latestConversations != null && latestConversations.size() > 0) {
+            migrateConversations(latestConversations);
+        }
+        if (groupConversations != null && groupConversations.size() > 0) {
+            migrateConversations(groupConversations);
+        }
+        if (systemConversations != null && systemConversations.size() > 0) {
+            migrateConversations(systemConversations);
+        }
+        sdkDataManager.deleteDatabase(context, "voip_ccp.db");
+        if (listener != null) {
+            listener.onMigrated(true);
+        }
+    }
+
+    /**
+     * 迁移会诊信息
+     */
+    private void migrateConsultations(List<ImConsultation> groupConsultations2) {
+        for (int i = 0; i < groupConsultations2.size(); i++) {
+            Consultation imConsultation = new Consultation();
+            imConsultation.id = groupConsultations2.get(i).id;
+            imConsultation.createTime = groupConsultations2.get(i).createTime;
+            imConsultation.groupID = groupConsultations2.get(i).groupID;
+            imConsultation.creatorId = groupConsultations2.get(i).creatorId;
+            imConsultation.deptId = groupConsultations2.get(i).deptId;
+            imConsultation.authorization = groupConsultations2.get(i).authorization;
+            imConsultation.deptName = groupConsultations2.get(i).deptName;
+            imConsultation.diseaseCourseId = groupConsultations2.get(i).diseaseCourseId;
+            imConsultation.doctorHeadPortrait = groupConsultations2.get(i).doctorHeadPortrait;
+            imConsultation.nickName = groupConsultations2.get(i).nickName;
+            imConsultation.doctorName = groupConsultations2.get(i).deptName;
+            imConsultation.image = groupConsultations2.get(i).image;
+            imConsultation.memberId = groupConsultations2.get(i).memberId;
+            imConsultation.memberName = groupConsultations2.get(i).memberName;
+            imConsultation.memberVoList = groupConsultations2.get(i).memberVoList;
+            imConsultation.patientId = groupConsultations2.get(i).userId;
+            imConsultation.patientSubAccountName = groupConsultations2.get(i).doctorSubAccountName;
+            imConsultation.question = groupConsultations2.get(i).question;
+            imConsultation.sessionID = groupConsultations2.get(i).sessionID;
+            imConsultation.statusCode = groupConsultations2.get(i).statusCode;
+            imConsultation.sex = groupConsultations2.get(i).sex;
+            imConsultation.status = groupConsultations2.get(i).status;
+            imConsultation.doctorId = groupConsultations2.get(i).doctorId;
+            imConsultation.updateTime = groupConsultations2.get(i).updateTime;
+            imConsultation.age = groupConsultations2.get(i).age;
+            imConsultation.virtualDoctorId = groupConsultations2.get(i).virtualDoctorId;
+            imConsultation.userId = groupConsultations2.get(i).ownerId;
+            if (TextUtils.isEmpty(imConsultation.groupID) && !TextUtils.isEmpty(groupConsultations2.get(i).doctorSubAccountName) && groupConsultations2.get(i).doctorSubAccountName.contains("g")) {
+                imConsultation.groupID = groupConsultations2.get(i).doctorSubAccountName;
+            }
+            try {
+                if (!TextUtils.isEmpty(imConsultation.groupID) || !TextUtils.isEmpty(groupConsultations2.get(i).doctorSubAccountName) && !groupConsultations2.get(i).doctorSubAccountName.contains("g")) {
+                    imDao.insertConsultation(imConsultation);
+                }
+            } catch (SQLException e) {
+                MhsLog.errorWithThrowable(LOG_TAG, "", e);
+            }
+        }
+    }
+
+    /**
+     * 迁移消息
+     */
+    private void migrateMessages(List<ChatMessage> messages) {
+        for (int i = 0; i < messages.size(); i++) {
+            ImMessage chatMessage = new ImMessage();
+            chatMessage.sender = messages.get(i).getSender();
+            chatMessage.sessionId = messages.get(i).getSessionId();
+            chatMessage.receiver = messages.get(i).getReceiver();
+            chatMessage.dateCreated = messages.get(i).getDateCreated();
+            chatMessage.msgType = messages.get(i).getMsgType();
+            chatMessage.messageContent = messages.get(i).getMessageContent();
+            chatMessage.consultantionId = messages.get(i).getConsultantionId();
+            chatMessage.groupSender = messages.get(i).getSender();
+            chatMessage.groupId = messages.get(i).getGroupId();
+            chatMessage.duration = messages.get(i).duration;
+            // 语音消息时长至少为1
+            if (chatMessage.msgType == 3) {
+                if (chatMessage.duration < 1) {
+                    chatMessage.duration = 1;
+                }
+            }
+            chatMessage.filePath = messages.get(i).filePath;
+            chatMessage.fileUrl = messages.get(i).fileUrl;
+            chatMessage.messageId = messages.get(i).getMessageId();
+            Consultation imConsultation = new Consultation();
+            imConsultation.id = messages.get(i).consultantionId;
+            imConsultation.groupID = messages.get(i).getGroupId();
+            if (messages.get(i).consultantionId > 0) {
+                chatMessage.sessionId = messages.get(i).consultantionId + "";
+            }
+            GroupMessage msg = new GroupMessage();
+            Gson gson = new Gson();
+            try {
+                if (chatMessage.msgType == 106) {
+                    msg.type = 106;
+                    msg.msg = "转诊患者";
+                    msg.patient = gson.fromJson(chatMessage.messageContent, PatientInfo.class);
+                    chatMessage.messageContent = gson.toJson(msg);
+                } else if (chatMessage.msgType == 108) {
+                    chatMessage.msgType = 103;
+                }
+            } catch (Exception e) {
+            }
+            try {
+                imDao.insertMessage(chatMessage);
+                if (imConsultation.id > 0 && imDao.hasConsultation(imConsultation.id)) {
+                    imDao.saveConsultation(imConsultation);
+                }
+            } catch (SQLException e) {
+                MhsLog.errorWithThrowable(LOG_TAG, "", e);
+            }
+        }
+    }
+
+    /**
+     * 迁移最后一条消息
+     */
+    private void migrateConversations(List<ChatMessage> listChatMessage) {
+        for (int i = 0; i < listChatMessage.size(); i++) {
+            ChatMessage2 chatMessage2 = new ChatMessage2();
+            chatMessage2.count = 0;
+            chatMessage2.sessionID = listChatMessage.get(i).getSessionId();
+            chatMessage2.sender = listChatMessage.get(i).getSender();
+            chatMessage2.time = listChatMessage.get(i).getDateCreated();
+            chatMessage2.voip = listChatMessage.get(i).groupSender;
+            chatMessage2.consulId = listChatMessage.get(i).consultantionId + "";
+            switch (listChatMessage.get(i).msgType) {
+                case 2:
+                case 107:
+                    summaryText = "【图片】";
+                    break;
+                case 3:
+                    summaryText = "【语音】";
+                    break;
+                case 106:
+                    summaryText = "【转诊患者】";
+                    break;
+                case 5:
+                    summaryText = "【病例档案】";
+                    break;
+                case 4:
+                    summaryText = "【健康档案】";
+                    break;
+                case 8:
+                case 11:
+                case 12:
+                case 118:
+                case 120:
+                case 121:
+                    summaryText = "【问卷调查】";
+                    break;
+                case 9:
+                case 119:
+                    summaryText = "【患教文章】";
+                    break;
+                case 6:
+                    summaryText = "【评价】";
+                    break;
+                default:
+                    summaryText = listChatMessage.get(i).messageContent;
+                    break;
+            }
+            chatMessage2.msg = summaryText;
+            try {
+                if (!imDao.hasLatestMessage(chatMessage2.sessionID)) {
+                    imDao.insertLatestMessage(chatMessage2);
+                }
+            } catch (SQLException e) {
+                MhsLog.errorWithThrowable(LOG_TAG, "", e);
+            }
+        }
+    }
+
+    public static boolean databaseExists(Context context, String databaseName) {
+        String s = context.getDatabasePath(databaseName).getPath();
+        File databaseFile = new File(s);
+        return databaseFile.exists();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ralsadex.fortunedrpro;
+
+/**
+ * Package-private class with no members.
+ */
+class Placeholder {
+
+}

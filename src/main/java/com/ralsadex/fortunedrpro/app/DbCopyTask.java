@@ -1,0 +1,36 @@
+package com.ralsadex.fortunedrpro.app;
+
+import com.jalroza.im.database.OldDataMigrator;
+
+class DbCopyTask implements Runnable 
+{
+	final DrProApplication application;
+	
+	DbCopyTask(DrProApplication appContext)
+	{
+		this.application = appContext;
+	}
+
+	@Override
+	public void run() {
+		try
+		{
+			//直接拷贝2版数据库
+			application.copyDbToSdcard(DrProApplication.dbV2FileName);
+			
+			//进行老数据库拷贝，并用回调函数进行迁移
+			if(OldDataMigrator.databaseExists(application.getApplicationContext(), DrProApplication.dbFileName))
+			{
+				OldDataMigrator migrator = new OldDataMigrator();
+				migrator.migrate(application.getApplicationContext(), new DbCopyCallback(this));
+			}
+			
+			
+		}
+		catch (Exception ex)
+		{
+		}
+		catch (Error err) {
+		}
+	}	
+}

@@ -1,0 +1,20 @@
+package com.ralsadex.fortunedrpro.chat.call.ui;
+
+import android.view.View;
+
+/**
+ * The on-screen back button always closes the activity and skips the fragment back stack, unlike
+ * the hardware back key.
+ */
+class BackButtonListener implements View.OnClickListener {
+	final ChatCallActivity activity;
+
+	BackButtonListener(ChatCallActivity activitySync) {
+		activity = activitySync;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralsadex.fortunedrpro.circle.json;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.fortunedrpro.doctorforum.bean.PostDetail;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing TypeToken keeps the ArrayList<PostDetail> type argument readable by Gson at runtime.
+ */
+class CircleDoctorListToken extends TypeToken<ArrayList<PostDetail>>
+{
+    final ForumService.MyReplyTask replyTask;
+
+    CircleDoctorListToken(ForumService.MyReplyTask replyTask) {
+        this.replyTask = replyTask;
+    }
+}

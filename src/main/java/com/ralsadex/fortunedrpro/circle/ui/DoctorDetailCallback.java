@@ -1,0 +1,45 @@
+package com.ralsadex.fortunedrpro.circle.ui;
+
+import android.graphics.Bitmap;
+
+import com.ralsadex.fortunedrpro.circle.bean.CircleDoctor;
+import com.ralsadex.fortunedrpro.circle.callback.ForumService;
+
+/**
+ * Fills the friend detail screen once the doctor's details arrive from the service.
+ */
+class DoctorDetailCallback implements ForumService.FriendDetailCallback {
+
+    final FriendInfoFragment owner;
+
+    DoctorDetailCallback(FriendInfoFragment paramFriendInfoFragment) {
+        this.owner = paramFriendInfoFragment;
+    }
+
+    @Override
+    public void onResult(Integer paramInteger, CircleDoctor paramCircleDoctor) {
+        // Only status 200 with a non-null doctor updates the screen; otherwise every field keeps
+        // its current content.
+        if ((paramInteger.intValue() == 200) && (paramCircleDoctor != null)) {
+            this.owner.friendModel = paramCircleDoctor;
+
+            this.owner.firstText.setText(this.owner.friendModel.jobTitle);
+            this.owner.secondText.setText(this.owner.friendModel.hospitalName);
+            this.owner.thirdText.setText(this.owner.friendModel.deptName);
+            this.owner.fourthText.setText(this.owner.friendModel.speciality);
+            this.owner.fifthText.setText(this.owner.friendModel.experience);
+            this.owner.titleBar.setMiddleText(this.owner.friendModel.name);
+            // The avatar is loaded only for a non-empty URL. A null bitmap leaves the current
+            // image. Load errors are swallowed so the text already set stays.
+            if ((this.owner.friendModel.headPortrait != null) && (!this.owner.friendModel.headPortrait.equals(""))) {
+                try {
+                    Bitmap localBitmap = this.owner.loader.loadBitmap(this.owner.avatarView, this.owner.friendModel.headPortrait);
+                    if (localBitmap != null)
+                        this.owner.avatarView.setImageBitmap(localBitmap);
+                } catch (Exception localException) {
+                }
+            }
+        }
+    }
+
+}

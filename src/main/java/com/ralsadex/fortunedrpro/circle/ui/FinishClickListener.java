@@ -1,0 +1,19 @@
+package com.ralsadex.fortunedrpro.circle.ui;
+
+import android.view.View;
+
+/**
+ * Back action for the friend detail screen: closes the hosting activity.
+ */
+class FinishClickListener implements View.OnClickListener {
+    final FriendInfoFragment owner;
+
+    FinishClickListener(FriendInfoFragment owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        this.owner.getActivity().finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralsadex.fortunedrpro.circle.ui;
+
+import android.view.View;
+
+/**
+ * Back button on the search screen: closes the hosting activity.
+ */
+class SearchBackListener implements View.OnClickListener {
+    final FriendSearchFragment owner;
+
+    SearchBackListener(FriendSearchFragment owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        this.owner.getActivity().finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralsadex.fortunedrpro.contacts.article;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
+import com.ralsadex.mhs.phone.ui.album.AlbumPickActivityBlue;
+
+class NewArticleClickListener implements View.OnClickListener {
+    final NewArticleFragment fragment;
+
+    NewArticleClickListener(NewArticleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.vSaveBtn) {
+            fragment.saveArticle();
+        } else if (id == R.id.vRoom) {
+            // 17 and 18 must match requestRoom and requestPic, otherwise onActivityResult drops
+            // the result.
+            DoctorNavigator.startSelectSectionForResult(fragment, 17, 1);
+        } else if (id == R.id.vAddPic) {
+            // 添加图片
+            Intent it = new Intent(fragment.getActivity(), AlbumPickActivityBlue.class);
+            it.putExtra("camera", true);
+            // Started from the fragment, so the result returns to the fragment's onActivityResult.
+            fragment.startActivityForResult(it, 18);
+        }
+    }
+}

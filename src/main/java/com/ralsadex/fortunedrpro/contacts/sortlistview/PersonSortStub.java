@@ -1,0 +1,4 @@
+package com.ralsadex.fortunedrpro.contacts.sortlistview;
+
+class PersonSortStub {
+}

@@ -1,0 +1,50 @@
+package com.ralsadex.fortunedrpro.doctorforum;
+
+import android.view.View;
+
+import com.ralsadex.fortunedrpro.doctorforum.bean.NewsDetail;
+import com.ralsadex.fortunedrpro.circle.json.ForumService;
+import com.ralsadex.mhs.android.tools.ToastUtils;
+
+import java.util.List;
+
+/**
+ * Appends a further page to newsList, the list the current newsAdapter wraps.
+ */
+class NewsPageCallback implements ForumService.UserCommentsListener {
+    final PlateTopicFragment.PlateScrollListener scrollListener;
+
+    NewsPageCallback(PlateTopicFragment.PlateScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
+    @Override
+    public void onResult(Integer statusCode, List<NewsDetail> newsList) {
+        scrollListener.plateFragment.dismissProgressIconFrg();
+        // Cleared first for every outcome. A non-200 status closes it again below, and only the
+        // tab's next successful first load reopens it.
+        scrollListener.plateFragment.pageLoaded[1] = true;
+        // Removes the footer added when this request started.
+        if(scrollListener.plateFragment.threadListView.getFooterViewsCount() > 0){
+            scrollListener.plateFragment.threadListView.removeFooterView(scrollListener.plateFragment.footerView);
+        }
+        if (statusCode == 200) {
+            if (newsList != null && newsList.size() > 0) {
+                scrollListener.plateFragment.loadingFailView.setVisibility(View.GONE);
+                scrollListener.plateFragment.newsList.addAll(newsList);
+                scrollListener.plateFragment.threadListView.setVisibility(View.VISIBLE);
+                scrollListener.plateFragment.newsAdapter.notifyDataSetChanged();
+                // A short page, for example 4 of 10, marks the end of the list.
+                if (newsList.size() < scrollListener.plateFragment.pageSize) {
+                    scrollListener.plateFragment.noMoreData = true;
+                }
+            } else {
+                scrollListener.plateFragment.noMoreData = true;
+            }
+        } else {
+            // Paging for this tab stays off after a server error, and the user sees a toast.
+            scrollListener.plateFragment.pageLoaded[1] = false;
+            ToastUtils.showLongToast(scrollListener.plateFragment.getActivity(), "请求服务器错误");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralsadex.fortunedrpro.emr.adapter;
+
+/**
+ * Declares no members and is visible only inside this package.
+ */
+class Placeholder {
+}

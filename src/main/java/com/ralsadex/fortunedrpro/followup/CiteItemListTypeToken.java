@@ -1,0 +1,21 @@
+package com.ralsadex.fortunedrpro.followup;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.fortunedrpro.followup.bean.ReportBean;
+
+import java.util.List;
+
+/**
+ * Gson type for deserializing a list of ReportBean.
+ */
+class CiteItemListTypeToken extends TypeToken<List<ReportBean>> {
+    /**
+     * Only a back reference to the worker; Gson takes the list type from this class's generic
+     * superclass.
+     */
+    final FollowupProxy.GetSurveyInfoWorker worker;
+
+    CiteItemListTypeToken(FollowupProxy.GetSurveyInfoWorker getSurveyInfoWorker) {
+        this.worker = getSurveyInfoWorker;
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralsadex.fortunedrpro.followup;
+
+public class FollowUpConstants
+{
+    private static final String TAG = "FollowUpCont";
+
+	public static final String[] timeUnits =
+	{ "分", "小时", "天" };
+	public static final String[] dateUnits =
+	{ "日", "周", "月", "年" };
+	public static final String[] reminderOptions =
+	{ "日程发生时", "提前5分钟", "提前15分钟", "提前30分钟", "提前1小时", "提前2小时", "提前1天", "提前2天" };
+	
+	/**
+	 * Returns the index of the first exact match in dateUnits. Null, empty or unknown names give
+	 * -1, so callers must check before indexing.
+	 */
+	public final static int indexOfDateUnit(String unitname_t)
+	{
+		int index_t = -1;
+		if (unitname_t == null || "".equals(unitname_t))
+		{
+			return -1;
+		}
+		for (int i = 0; i < dateUnits.length; ++i)
+		{
+			if (unitname_t.equals(dateUnits[i]))
+			{
+				index_t = i;
+				break;
+			}
+		}
+		return index_t;
+	}
+}

@@ -1,0 +1,16 @@
+package com.ralsadex.fortunedrpro.followup.plan;
+
+import android.view.View;
+
+class ActivityFinishClickListener implements View.OnClickListener {
+    final EditPlanFragment owner;
+
+    ActivityFinishClickListener(EditPlanFragment editplanfragment) {
+        owner = editplanfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.getActivity().finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralsadex.fortunedrpro.followup.plan;
+
+import android.view.View;
+
+class DateFieldClickListener implements View.OnClickListener {
+    final EditPlanFragment owner;
+
+    DateFieldClickListener(EditPlanFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String currentDate = owner.dateView.getText().toString();
+        owner.showDatePicker2(currentDate, new DateFieldSetListener(this));
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralsadex.fortunedrpro.followup.plan;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.ralsadex.fortunedrpro.followup.DateFormats;
+
+import java.util.Calendar;
+import java.util.Date;
+
+class DateFieldRetrySetListener implements DatePickerDialog.OnDateSetListener {
+    final DateFieldRetryClickListener owner;
+
+    DateFieldRetrySetListener(DateFieldRetryClickListener clickListener) {
+        owner = clickListener;
+    }
+
+    @Override
+    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(year, month, day);
+        Date date = cal.getTime();
+
+        String strDate = DateFormats.DateFormatter.format(date);
+        owner.owner.dateView.setText(strDate);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralsadex.fortunedrpro.followup.plan;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralsadex.fortunedrpro.followup.FollowupNavigator;
+import com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord;
+
+class PlanRecordItemClickListener implements AdapterView.OnItemClickListener {
+    final PlanRecordActivity activity;
+
+    PlanRecordItemClickListener(PlanRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The tapped adapter item must be a FollowUpRecord for the cast. It is opened together
+        // with the list's user and consult ids.
+        FollowupNavigator.startPlanWrapper(activity, (FollowUpRecord)activity.adapter.getItem(position),activity.userId,activity.consultId);
+    }
+}

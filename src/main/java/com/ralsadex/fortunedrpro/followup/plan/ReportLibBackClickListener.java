@@ -1,0 +1,18 @@
+package com.ralsadex.fortunedrpro.followup.plan;
+
+import android.view.View;
+
+class ReportLibBackClickListener implements View.OnClickListener {
+    final ReportLibActivity activity;
+
+    ReportLibBackClickListener(ReportLibActivity reportlibactivity) {
+        activity = reportlibactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (ReportLibActivity.isFiltering)
+            activity.clearFilter();
+        activity.finish();
+    }
+}

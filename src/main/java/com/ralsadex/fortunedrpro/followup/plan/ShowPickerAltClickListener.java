@@ -1,0 +1,16 @@
+package com.ralsadex.fortunedrpro.followup.plan;
+
+import android.view.View;
+
+class ShowPickerAltClickListener implements View.OnClickListener {
+    final EditPlanFragment owner;
+
+    ShowPickerAltClickListener(EditPlanFragment editplanfragment) {
+        owner = editplanfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.showRemindTimePicker(owner.remindTimeView);
+    }
+}

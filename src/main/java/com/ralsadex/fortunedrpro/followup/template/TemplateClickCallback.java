@@ -1,0 +1,35 @@
+package com.ralsadex.fortunedrpro.followup.template;
+
+import com.ralsadex.fortunedrpro.followup.DoctorService.OnTemplateListLoaded;
+import com.ralsadex.fortunedrpro.followup.FollowupNavigator;
+import com.ralsadex.fortunedrpro.followup.bean.DepartmentBean;
+import com.ralsadex.fortunedrpro.followup.bean.MyTemplateListBean;
+
+import java.util.ArrayList;
+
+class TemplateClickCallback implements OnTemplateListLoaded {
+	final LibItemClickListener parent;
+	/**
+	 * Kept so the next screen can be titled with the clicked entry's name.
+	 */
+	final DepartmentBean department;
+	TemplateClickCallback(LibItemClickListener parent, DepartmentBean bean) {
+		this.parent = parent;
+		this.department = bean;
+	}
+	
+	/**
+	 * On 200 with templates, opens a template list titled with the department name. 200 with none
+	 * does nothing, and other statuses toast.
+	 */
+	@Override
+	public void onResult(Integer status, ArrayList<MyTemplateListBean> ts) {
+		if(status == 200) {
+			if(ts != null && ts.size() > 0) {
+				FollowupNavigator.startTemplateListWrapper(parent.parent.mContext, department.name, ts);
+			}
+		}else {
+			parent.parent.showToast("网络错误");
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.ralsadex.fortunedrpro.forum.adapter;
+
+class PlaceholderTwo {
+}

@@ -1,0 +1,26 @@
+package com.ralsadex.fortunedrpro.forum.adapter;
+
+import android.view.View;
+
+import com.ralsadex.fortunedrpro.doctorforum.ForumNavigator;
+
+/**
+ * Opens the third image of the clicked reply when getInvisible() is 0. The row is read from the
+ * replyTopic tag at click time.
+ */
+class ReplyThirdImageClickListener implements View.OnClickListener{
+    final BoardReplyAdapter adapter;
+    final BoardReplyAdapter.BoardReplyViewHolder holder;
+
+    ReplyThirdImageClickListener(BoardReplyAdapter currentAdapter, BoardReplyAdapter.BoardReplyViewHolder replyHolder){
+        adapter = currentAdapter;
+        holder = replyHolder;
+    }
+    @Override
+    public void onClick(View view) {
+        adapter.currentItem = adapter.items.get((Integer) holder.replyTopic.getTag());
+        if(adapter.currentItem.getInvisible() == 0){
+            ForumNavigator.openImage(adapter.context, adapter.currentItem.getImages()[2].imgPath);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralsadex.fortunedrpro.forum.adapter;
+
+import android.view.View;
+
+import com.ralsadex.fortunedrpro.doctorforum.ForumNavigator;
+import com.ralsadex.mhs.phone.http.bean.h.PostInfo;
+
+//第三张图片
+class ThirdBoardClickListener implements View.OnClickListener {
+	final MyTopicAdapter adapter;
+	final MyTopicAdapter.ViewHolder holder;
+
+	ThirdBoardClickListener(MyTopicAdapter adapter, MyTopicAdapter.ViewHolder viewHolder) {
+		this.adapter = adapter;
+		this.holder = viewHolder;
+	}
+
+	public void onClick(View view) {
+		int i = ((Integer) this.holder.infoText.getTag()).intValue();
+		this.adapter.currentTopic = ((PostInfo) this.adapter.topics.get(i));
+		if ((this.adapter.currentTopic.getImages()[3] == null) || (this.adapter.currentTopic.getImages()[3].equals("")) || (this.adapter.currentTopic.getInvisible() != 0))
+			return;
+		ForumNavigator.openImage(this.adapter.context, this.adapter.currentTopic.getImages()[3].imgPath);
+	}
+}

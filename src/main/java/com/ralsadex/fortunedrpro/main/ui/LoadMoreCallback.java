@@ -1,0 +1,32 @@
+package com.ralsadex.fortunedrpro.main.ui;
+
+import com.ralsadex.mhs.phone.db.bean.DrugGroup;
+import com.ralsadex.mhs.phone.http.MainService;
+
+import java.util.List;
+
+class LoadMoreCallback implements MainService.GroupListCallback {
+	final GroupClickListener groupClickListener;
+
+	LoadMoreCallback(GroupClickListener groupClickListener) {
+		this.groupClickListener = groupClickListener;
+	}
+
+	@Override
+	public void onResult(Integer flag, List<DrugGroup> value) {
+		this.groupClickListener.fragment.dismissProgressDialog();
+		if (flag == 200) {
+			// Appends the new page to the loaded groups. Results with a flag other than 200 change
+			// nothing here.
+			this.groupClickListener.fragment.drugs.addAll(value);
+			// A page shorter than pageSize is the last one. With pageSize 20, 13 results hide the
+			// more row, while 20 keep it, even if the next page turns out empty.
+			if (value.size() < this.groupClickListener.fragment.pageSize) {
+				this.groupClickListener.fragment.hasMore = false;
+			} else {
+				this.groupClickListener.fragment.hasMore = true;
+			}
+			this.groupClickListener.fragment.rebuildGroups();
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.ralsadex.fortunedrpro.msg;
+
+import com.jalroza.consult.ImConsultation;
+import com.jalroza.messaging.model.DiscussGroupInfo;
+import com.ralsadex.fortunedrpro.contacts.group2.ContactsApi;
+import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
+
+class ChannelLoadCallback implements ContactsApi.FollowUpCallback {
+    final ConsultListFragment outer;
+
+    ChannelLoadCallback(ConsultListFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(Integer param, DiscussGroupInfo groupInfo) {
+        outer.dismissProgressDialog();
+        if (param != 200 || groupInfo == null) {
+            outer.showToast("该患者没有随访通道");
+            return;
+        }
+        ImConsultation consult = new ImConsultation();
+        consult.id = groupInfo.id;
+        consult.patientId = groupInfo.userId;
+        consult.nickName = groupInfo.nickName;
+        consult.doctorId = groupInfo.doctorId;
+        consult.question = groupInfo.question;
+        consult.sex = groupInfo.sex;
+        consult.age = groupInfo.age;
+        consult.deptId = groupInfo.deptId;
+        consult.patientSubAccountName = groupInfo.userSubAccountName;
+        consult.doctorSubAccountName = outer.loginInfo.subAccountName;
+        consult.userHeadPortrait = groupInfo.userHeadPortrait;
+        consult.createTime = groupInfo.createTime;
+        consult.updateTime = groupInfo.updateTime;
+        consult.image = groupInfo.image;
+        consult.memberId = groupInfo.memberId;
+        consult.memberName = groupInfo.memberName;
+        consult.authorization = groupInfo.authorization;
+        consult.userId = outer.loginInfo.userId;
+        if (outer.chatType == 1) {
+            consult.groupID = "DirectFuckChannel";
+            if (groupInfo.discussGroup != null) {
+                consult.groupID = groupInfo.discussGroup.pushGroupId;
+            }
+        }
+        else
+            consult.groupID = null;
+        if (com.jalroza.consult.ConsultApi.saveConsultation(consult)) {
+            com.jalroza.consult.ConsultApi.sendMessage("" + groupInfo.id, "",
+                    groupInfo.createTime);
+        }
+        DoctorNavigator.startRoomPageDp(outer, "" + groupInfo.id, 11);
+    }
+}

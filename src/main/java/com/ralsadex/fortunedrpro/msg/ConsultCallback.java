@@ -1,0 +1,39 @@
+package com.ralsadex.fortunedrpro.msg;
+
+import com.jalroza.consultantionsdk.callback.ConsultInfoCallback;
+import com.jalroza.messaging.MessagingApi;
+import com.jalroza.messaging.model.DiscussGroupInfo;
+import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
+
+class ConsultCallback implements ConsultInfoCallback {
+
+	final PatientSearchFragment fragment;
+	
+	final int type;
+	
+	ConsultCallback(PatientSearchFragment frg, int type) {
+		fragment = frg;
+		this.type = type;
+	}
+	
+	@Override
+	public void onInfoLoaded(int resultCode, DiscussGroupInfo info) {
+		fragment.dismissProgressDialog();
+		if (resultCode == 200) {
+			info.userId = fragment.loginInfo.userId;
+			info.doctorSubAccountName = fragment.loginInfo.subAccountName;
+			// save local
+			if(MessagingApi.saveConsultation(info))
+	        {
+        		MessagingApi.sendMessage(info.id+"", info.question, info.createTime);
+	        }
+			if (type == 0) {
+				DoctorNavigator.startPageAv(fragment, ""+info.id, 3);
+			} else {
+				DoctorNavigator.startRoomPageDp(fragment, "" + info.id, 11);
+			}
+		} else {
+			fragment.showToast("咨询信息错误");
+		}
+	}
+}

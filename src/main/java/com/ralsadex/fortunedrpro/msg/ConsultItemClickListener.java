@@ -1,0 +1,28 @@
+package com.ralsadex.fortunedrpro.msg;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalroza.consult.ChatListItem;
+import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
+
+class ConsultItemClickListener implements AdapterView.OnItemClickListener {
+    final ConsultListFragment outer;
+
+    ConsultItemClickListener(ConsultListFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        ChatListItem item = outer.consultAdapter.getConsult(arg2);
+        if (item != null) {
+            if (outer.chatType == 1) {
+                DoctorNavigator.startRoomPageDp(outer, item.consultId, 11);
+            }
+            else {
+                DoctorNavigator.startPageAv(outer, item.consultId, 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.ralsadex.fortunedrpro.msg;
+
+import android.content.DialogInterface;
+
+class DeleteCancelListener implements DialogInterface.OnClickListener {
+    final ConsultItemLongClickListener outer;
+
+    DeleteCancelListener(ConsultItemLongClickListener outer) {
+        this.outer = outer;
+    }
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralsadex.fortunedrpro.msg;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralsadex.user.v2.mgr.UserEventReceiverBase;
+
+class MassSendReceiver extends UserEventReceiverBase {
+    final MyMessageFragment outer;
+
+    MassSendReceiver(MyMessageFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    protected void onTokenEnd(Context context, Intent data) {
+        outer.refreshContent();
+    }
+
+    @Override
+    protected void onLogoutEnd(Context context, Intent data) {
+        outer.refreshContent();
+    }
+
+    @Override
+    protected void onLoginEnd(Context context, Intent data) {
+        outer.refreshContent();
+    }
+}

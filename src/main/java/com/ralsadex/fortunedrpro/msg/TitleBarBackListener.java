@@ -1,0 +1,16 @@
+package com.ralsadex.fortunedrpro.msg;
+
+import android.view.View;
+
+class TitleBarBackListener implements View.OnClickListener {
+    final ConsultListFragment outer;
+
+    TitleBarBackListener(ConsultListFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        outer.getActivity().finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralsadex.fortunedrpro.msg;
+
+import android.view.View;
+
+class WaitBackListener implements View.OnClickListener {
+    final WaitFragment outer;
+
+    WaitBackListener(WaitFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        outer.getActivity().finish();
+    }
+
+}

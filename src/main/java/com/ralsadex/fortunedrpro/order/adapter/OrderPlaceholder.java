@@ -1,0 +1,7 @@
+package com.ralsadex.fortunedrpro.order.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class OrderPlaceholder {
+}

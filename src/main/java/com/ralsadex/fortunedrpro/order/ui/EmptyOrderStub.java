@@ -1,0 +1,7 @@
+package com.ralsadex.fortunedrpro.order.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyOrderStub {
+}

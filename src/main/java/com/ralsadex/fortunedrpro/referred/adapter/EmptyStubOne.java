@@ -1,0 +1,7 @@
+package com.ralsadex.fortunedrpro.referred.adapter;
+
+/**
+ * Declares no fields or methods and carries no behavior.
+ */
+class EmptyStubOne {
+}

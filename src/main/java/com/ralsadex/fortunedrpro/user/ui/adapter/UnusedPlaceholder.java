@@ -1,0 +1,7 @@
+package com.ralsadex.fortunedrpro.user.ui.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class UnusedPlaceholder {
+}

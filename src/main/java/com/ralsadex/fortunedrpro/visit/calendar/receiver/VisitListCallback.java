@@ -1,0 +1,27 @@
+package com.ralsadex.fortunedrpro.visit.calendar.receiver;
+
+import com.ralsadex.fortunedrpro.visit.calendar.model.VisitSchedule;
+import com.ralsadex.fortunedrpro.visit.calendar.service.VisitCalendarService;
+
+import java.util.List;
+
+/**
+ * First step of the two-month fetch. A 200 status with at least one entry is kept in realyData and
+ * the following month is requested; any other result stops the chain and nothing is cached.
+ */
+class VisitListCallback implements VisitCalendarService.QueryCallback {
+    final AlarmReceiver receiver;
+    VisitListCallback(AlarmReceiver receiver0) {
+        receiver = receiver0;
+    }
+
+    @Override
+    public void onResult(Integer status, List<VisitSchedule> results) {
+        if (status == 200 && results != null && results.size() > 0) {
+            //缓存一个月的计划
+            receiver.realyData = results;
+            String nextYear = "2015";
+            receiver.calendarService.queryMonth(nextYear, "" + (receiver.month + 1), new NextMonthCallback(this));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralsadex.fortunedrpro.visit.calendar.ui;
+
+import com.ralsadex.fortunedrpro.visit.calendar.service.VisitCalendarService;
+import com.ralsadex.mhs.android.tools.ToastUtils;
+
+/**
+ * 删除日程回调
+ * 
+ */
+class DeleteResultListener implements VisitCalendarService.DeleteCallback
+{
+    final VisitCalendarFragment fragment;
+    
+    DeleteResultListener(VisitCalendarFragment f)
+    {
+        fragment = f;
+    }
+    
+    @Override
+    public void onResult(Integer result, String value)
+    {
+        // The comparison unboxes result, so a null code would throw. 200 closes the activity, 500
+        // shows a network toast, and any other code does nothing.
+        if (result == 200)
+        {
+            ToastUtils.showLongToast(fragment.getActivity(), "删除成功");
+            fragment.getActivity().finish();
+        }
+        else if (result == 500)
+        {
+            ToastUtils.showLongToast(fragment.getActivity(), "网络异常");
+        }
+    }
+    
+}

@@ -1,0 +1,24 @@
+package com.ralsadex.fortunedrpro.visit.calendar.ui;
+
+import com.ralsadex.mhs.phone.view.wheelview.AbstractWheel;
+import com.ralsadex.mhs.phone.view.wheelview.WheelScrollListener;
+
+/**
+ * A scroll listener that does nothing on start or end; it only holds the fragment.
+ */
+class EmptyWheelListener implements WheelScrollListener {
+    final SelectDateFragment self;
+    EmptyWheelListener(SelectDateFragment self0) {
+        self = self0;
+    }
+
+    @Override
+    public void onScrollStart(AbstractWheel wheel) {
+
+    }
+
+    @Override
+    public void onScrollEnd(AbstractWheel wheel) {
+
+    }
+}

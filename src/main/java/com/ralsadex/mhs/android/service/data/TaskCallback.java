@@ -1,0 +1,6 @@
+package com.ralsadex.mhs.android.service.data;
+
+import java.io.Serializable;
+
+public interface TaskCallback extends Serializable {
+}

@@ -1,0 +1,29 @@
+package com.ralsadex.mhs.phone.ad;
+
+import android.os.Message;
+
+import com.ralsadex.mhs.phone.util.WeakReferenceHandler;
+
+class AdRotateHandler extends WeakReferenceHandler{
+	
+	final BaseAdViewer viewer; 
+	
+	/**
+	 * @param reference
+	 */
+	AdRotateHandler(BaseAdViewer viewer,Object reference) {
+		super(reference);
+		this.viewer = viewer;
+	}
+
+	@Override
+	protected void handleWeakMessage(Message msg) {
+		// Showing the next ad comes before rescheduling, so the loop stops once stopRotation has
+		// nulled the viewer's handler.
+		viewer.showNextAd();
+		
+		// The literal 100 must equal BaseAdViewer.MSG_ROTATE, or stopRotation's removeMessages
+		// will not cancel it.
+		viewer.rotateHandler.sendEmptyMessageDelayed(100, viewer.switchInterval);
+	}
+}

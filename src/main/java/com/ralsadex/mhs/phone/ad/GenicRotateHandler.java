@@ -1,0 +1,27 @@
+package com.ralsadex.mhs.phone.ad;
+
+import android.os.Message;
+
+import com.ralsadex.mhs.phone.util.WeakReferenceHandler;
+
+class GenicRotateHandler extends WeakReferenceHandler{
+	
+	final GenicADViewer viewer; 
+	
+	/**
+	 * @param reference
+	 */
+	GenicRotateHandler(GenicADViewer viewer,Object reference) {
+		super(reference);
+		this.viewer = viewer;
+	}
+
+	@Override
+	protected void handleWeakMessage(Message msg) {
+		viewer.onAutoSwitch();
+		
+		// Reschedules through the viewer's current handler with id 100. Whatever stops switching
+		// must remove this same id.
+		viewer.switchHandler.sendEmptyMessageDelayed(100, viewer.switchIntervalMs);
+	}
+}

@@ -1,0 +1,8 @@
+package com.ralsadex.mhs.phone.alarm;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,4 @@
+package com.ralsadex.mhs.phone.chat.doctor.adapter;
+
+class UnusedPlaceholderD {
+}

@@ -1,0 +1,18 @@
+package com.ralsadex.mhs.phone.chat.doctor.ui;
+
+import com.jalroza.consult.ChatMessage;
+import com.jalroza.messaging.model.MemberInfo;
+
+class HeadPortraitCallback implements RecordRequester.ResultCallback {
+    final ChatBaseFragment fragment;
+
+    HeadPortraitCallback(ChatBaseFragment chatBaseFragment) {
+        this.fragment = chatBaseFragment;
+    }
+
+    @Override
+    public void onResult(ChatMessage chatMessage, MemberInfo memberInfo) {
+        chatMessage.headPortrait = memberInfo.headPortrait;
+        this.fragment.refreshList(false);
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralsadex.mhs.phone.chat.doctor.ui;
+
+import com.jalroza.consult.ChatMessage;
+
+import java.util.List;
+
+/**
+ * Appends loaded messages, refreshes the list, then syncs with the server. A null list still
+ * triggers the refresh and the sync.
+ */
+class ListLoadCallback implements MessageLoader.MessagesCallback{
+	final DoctorChatFragment owner;
+	ListLoadCallback(final DoctorChatFragment chatFragment){
+		owner = chatFragment;
+	}
+	@Override
+	public void onMessagesLoaded(List<ChatMessage> msgs) {
+		if (null != msgs) {
+			owner.messages.addAll(msgs);
+		}
+		
+		owner.refreshMessages(true);
+		owner.syncServerMessages(owner.messages);
+	}
+}

@@ -1,0 +1,109 @@
+package com.ralsadex.mhs.phone.chat.doctor.ui;
+
+import android.content.Intent;
+
+import com.jalroza.consult.ChatMessage;
+import com.ralsadex.mhs.phone.IntentActions;
+import com.ralsadex.mhs.phone.chat.R;
+import com.ralsadex.mhs.phone.chat.message.ChatMessageAdapter;
+
+class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener {
+    final DoctorChatFragment chat;
+
+    MessageItemClickListener(DoctorChatFragment c) {
+        this.chat = c;
+    }
+
+    @Override
+    public void onItemClick(int viewRes, int position) {
+
+        // Avatar taps are ignored.
+        if (viewRes == R.id.userheadIv) {
+            return;
+        }
+
+        ChatMessage message = chat.messageAdapter.getMessage(position);
+
+        if (message != null) {
+
+            if (message.contentType == 2) {
+                // Images open only when imageState is 0.
+                if (message.imageState != 0) {
+                    return;
+                }
+
+                Intent intent = new Intent(IntentActions.withPackagePrefix(
+                        chat.mContext, ".ACTION_PHOTO_VIEWER"));
+
+                intent.putExtra("allow_delete", false);
+
+                intent.putExtra("paths", new String[]{message.imagePath});
+
+                chat.mContext.startActivity(intent);
+
+            } else if (message.contentType == 3) {
+
+                chat.recallMessage(message);
+            } else if (message.contentType == 4) {
+                DoctorNavigator.openEmrLaunchWithPerson(chat.mContext, (int) chat.patient.patientId ,
+                        Long.valueOf(message.recordId).intValue());
+            } else if (message.contentType == 9) {
+
+                if (message.webUrl != null) {
+                    DoctorNavigator.openWebView(chat, "患教资料", message.webUrl);
+                } else {
+                    chat.showToast("URL地址错误");
+                }
+
+                // 调查问卷页面
+            } else if (message.contentType == 8) {
+
+                if ((message != null) && (message.questionUrl != null)) {
+                    // Parameters are appended with "&", so questionUrl must already hold a query
+                    // string; sug carries the login user ID.
+                    String url = message.questionUrl + "&divce=android&sug="
+                            + chat.lastSyncTime;
+                    DoctorNavigator.openWebView(chat, "调查问卷", url);
+                } else {
+                    chat.showToast("URL地址错误");
+                }
+            } else if (message.contentType == 11) {
+
+                if (message.questionUrl != null) {
+                    String url = message.questionUrl + "&divce=android&sug="
+                            + chat.lastSyncTime;
+                    // Only type 11 opens for a result, with request code 23; types 8 and 12 open
+                    // without one.
+                    DoctorNavigator.openWebViewForResult(chat,
+                            23, "调查问卷", url);
+                } else {
+                    chat.showToast("URL地址错误");
+                }
+            } else if (message.contentType == 12) {
+
+                if (message.questionUrl != null) {
+                    String url = message.questionUrl + "&divce=android&sug="
+                            + chat.lastSyncTime;
+                    DoctorNavigator.openWebView(chat, "调查问卷", url);
+                } else {
+                    chat.showToast("URL地址错误");
+                }
+            } else if ((viewRes == R.id.msg_status)
+                    && (message.sendStatus == 2)) {
+
+                if (message.contentType == 1) {
+                    chat.sendMessage(message.contentType, message.content);
+                } else if (message.contentType == 2) {
+                    chat.sendMessage(message.contentType, message.content);
+                } else if (message.contentType == 3) {
+                    // Voice messages resend their voicePath rather than content.
+                    chat.sendMessage(message.contentType, message.voicePath);
+                }
+
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ralsadex.mhs.phone.chat.doctor.ui;
+
+import com.jalroza.consult.ChatMessage;
+
+class StatusResetCallback implements com.jalroza.consultantionsdk.callback.StringCallback {
+    final ChatBaseFragment fragment;
+    final ChatMessage message;
+
+    StatusResetCallback(ChatBaseFragment chatBaseFragment, ChatMessage chatMessage) {
+        this.fragment = chatBaseFragment;
+        this.message = chatMessage;
+    }
+
+    @Override
+    public void onStringReceived(String str) {
+        this.message.sendStatus = 0;
+        this.fragment.refreshList(false);
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralsadex.mhs.phone.chat.ui;
+
+import com.jalroza.consultantionsdk.callback.ConsultPageResultCallback;
+import com.jalroza.consultantionsdk.model.ConsultantListResult;
+import com.ralsadex.mhs.phone.chat.R;
+
+/**
+ * 检查咨询结果的回调
+ *
+ */
+class PatInitCallback implements ConsultPageResultCallback {
+
+	final ConversationHistoryFragment owner;
+	
+	PatInitCallback(ConversationHistoryFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onConsultPageResult(int resultCode,
+			ConsultantListResult entities) {
+		// Runs before the result check, so the refresh state is reset whether the load succeeds or
+		// fails.
+		owner.listView.setRefreshState(2);
+		// Only code 200 passes entries on; any other code shows this callback's own empty-state
+		// string.
+		if (resultCode != 200) {
+			owner.showLoadFailed(R.id.vContentView, R.string.chat_init_pat_empty_consu);
+		} else {
+			owner.onPageLoaded(entities);
+		}
+	}
+}

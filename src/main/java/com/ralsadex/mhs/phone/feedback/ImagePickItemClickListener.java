@@ -1,0 +1,28 @@
+package com.ralsadex.mhs.phone.feedback;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralsadex.mhs.phone.ui.album.AlbumPickActivity;
+
+class ImagePickItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final FeedbackEditFragment fragment;
+
+    ImagePickItemClickListener(FeedbackEditFragment feedbackeditfragment) {
+        fragment = feedbackeditfragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        // Only the last grid cell opens the album picker. It requests camera, multi-select and at
+        // most 5 images, with request code 199, which FeedbackEditFragment.REQUEST_IMAGE expects.
+        if (position == (parent.getCount() - 1)) {
+            Intent intent = new Intent(fragment.getActivity(), AlbumPickActivity.class);
+            intent.putExtra("camera", true); // 是否打开相机
+            intent.putExtra("selmulti", true); // 是否多选
+            intent.putExtra("limitmulti", 5); // 最多选中多少图片
+            fragment.startActivityForResult(intent, 199);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.http.bean.doctor.Doctor;
+
+import java.util.List;
+
+/**
+ * Keeps List<Doctor> visible to Gson; holder is the given ZoneDoctorByIdWorker.
+ */
+class ChannelListTypeToken2 extends TypeToken<List<Doctor>> {
+
+	final HealthForumWorkers.ZoneDoctorByIdWorker holder;
+
+	ChannelListTypeToken2(HealthForumWorkers.ZoneDoctorByIdWorker holder) {
+		this.holder = holder;
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.db.bean.DrugDetail;
+
+import java.util.List;
+
+/**
+ * Keeps List<DrugDetail> visible to Gson; holder is the given DrugsByNameTask.
+ */
+class DbItemListTypeToken extends TypeToken<List<DrugDetail>> {
+
+	final ForumTasks.DrugsByNameTask holder;
+
+	DbItemListTypeToken(ForumTasks.DrugsByNameTask holder) {
+		this.holder = holder;
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.db.bean.DrugDetail;
+
+import java.util.List;
+
+/**
+ * Keeps List<DrugDetail> visible to Gson; holder is the given PlateDrugsTask.
+ */
+class DbItemListTypeToken2 extends TypeToken<List<DrugDetail>> {
+
+	final ForumTasks.PlateDrugsTask holder;
+
+	DbItemListTypeToken2(ForumTasks.PlateDrugsTask holder) {
+		this.holder = holder;
+	}
+}

@@ -1,0 +1,22 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.http.bean.forum.ZoneComment;
+
+import java.util.List;
+
+/**
+ * Class helper for type token.
+ * 
+ */
+class GroupListTypeToken extends TypeToken<List<ZoneComment>> {
+
+	/**
+	 * Subclassing keeps List<ZoneComment> at runtime so Gson can build its elements.
+	 */
+	final ForumTasks.CureEvaluationsTask holder;
+
+	GroupListTypeToken(ForumTasks.CureEvaluationsTask holder) {
+		this.holder = holder;
+	}
+}

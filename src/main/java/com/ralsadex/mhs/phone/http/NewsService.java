@@ -1,0 +1,72 @@
+package com.ralsadex.mhs.phone.http;
+
+import android.content.Context;
+
+import com.ralsadex.mhs.android.service.DataExecutor;
+import com.ralsadex.mhs.android.tools.MhsLog;
+import com.ralsadex.mhs.phone.http.bean.NewsBeans.Article;
+import com.ralsadex.mhs.phone.http.bean.NewsBeans.Category;
+
+import java.net.HttpURLConnection;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class NewsService extends DataExecutor {
+    /**
+     * This differs from MainService's 2. It picks which stack frame's method name is logged.
+     */
+    private static int callerDepth = 3;
+    private String tag = "NewsService";
+    private Context context = null;
+    
+	public interface NewsItemsCallback {
+		public void onResult (Integer retCode, List<Category> items);
+	}
+	
+	public interface NewsListCallback {
+		public void onResult (Integer retCode, List<Article> results);
+	}
+	
+	public interface JsonCallback {
+		public void onResult (Integer retCode, JSONObject result);
+	}
+	
+	/**
+	 * Inside NewsService the simple name HttpStatus means this nested class, not
+	 * com.ralsadex.mhs.phone.http.HttpStatus. Here OK is 200.
+	 */
+	public static class HttpStatus {
+		public static final int OK = HttpURLConnection.HTTP_OK;
+		public static final int CREATED = HttpURLConnection.HTTP_CREATED;
+		public static final int NOT_FOUND = HttpURLConnection.HTTP_NOT_FOUND;
+		public static final int SERVER_ERROR = HttpURLConnection.HTTP_INTERNAL_ERROR;
+	}
+	
+	public NewsService(Context context) {
+		super();
+		this.context = context;
+	}
+	
+	public void queryNewsItems(final NewsItemsCallback callback) {
+		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
+		
+		execute(new NewsApi.NewsCategoryWorker(callback));
+	}
+	
+	/**
+	 * i and j are boxed before being passed to the worker. api_key and page_url go to the workers
+	 * unchanged.
+	 */
+	public void queryNewsDetail(final int i, final String api_key, final long j, final NewsListCallback callback) {
+		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
+		
+		execute(new NewsApi.NewsListWorker(callback, Integer.valueOf(i), api_key, Long.valueOf(j)));
+	}
+	
+	public void queryNewsSummary(final String api_key, final String page_url, final JsonCallback callback) {
+		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
+		
+		execute(new NewsApi.NewsInfoWorker(callback, api_key, page_url));
+	}
+}

@@ -1,0 +1,69 @@
+package com.ralsadex.mhs.phone.http;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ralsadex.mhs.android.tools.MhsLog;
+
+final class PagedListFetcher implements Runnable {
+
+	final String url;
+	final Handler handler;
+	final int pageSize;
+	final int pageNo;
+
+	PagedListFetcher(Handler handler, String s, int i, int j) {
+		this.handler = handler;
+		url = s;
+		pageSize = i;
+		pageNo = j;
+	}
+
+	public void run() {
+		Message message = handler.obtainMessage(200);
+		message.getData().putBoolean("haseMore", false);
+		String s = url + "&pagesize=" + pageSize + "&pageno=" + pageNo;
+		MhsLog.debug("RemoteDataLoader", s);
+		try {
+			Thread.sleep(1000L);
+			String s1 = HttpUtil.httpGet(s);
+			if (s1 != null) {
+				MhsLog.debug("RemoteDataLoader", s1);
+				s1 = s1.replaceAll("\\x0a|\\x0d", "");
+				JSONObject jsonobject = new JSONObject(s1);
+				if (jsonobject != null && jsonobject.has("code")) {
+
+					message.what = Integer.valueOf(jsonobject.getString("code"));
+					if (jsonobject.has("data")) {
+						JSONArray jsonarray = jsonobject.getJSONArray("data");
+						message.obj = jsonarray.toString();
+						if (pageSize == jsonarray.length())
+							message.getData().putBoolean("haseMore", true);
+					}
+					if (jsonobject.has("count"))
+						message.getData().putLong("count",
+								Long.valueOf(jsonobject.getString("count")).longValue());
+					if (jsonobject.has("result")) {
+						message.getData().putString("result",
+								jsonobject.getString("result"));
+					}
+				}
+			}
+		} catch (IOException e) {
+			message.what = 408;
+			e.printStackTrace();
+		} catch (JSONException e) {
+			message.what = 500;
+			e.printStackTrace();
+		} catch (InterruptedException interruptedexception) {
+			interruptedexception.printStackTrace();
+		}
+		handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,17 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.http.bean.forum.ThreadSummary;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps ArrayList<ThreadSummary> visible to Gson; holder is the given MyFavoriteThreadsTask.
+ */
+class PostArrayTypeToken extends TypeToken<ArrayList<ThreadSummary>> {
+	final ForumTasks.MyFavoriteThreadsTask holder;
+
+	PostArrayTypeToken(ForumTasks.MyFavoriteThreadsTask holder) {
+		this.holder = holder;
+	}
+}

@@ -1,0 +1,15 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.http.bean.h.ForumInfo;
+
+import java.util.ArrayList;
+
+class TopicListTypeToken extends TypeToken<ArrayList<ForumInfo>> {
+    final HealthForumWorkers.PlateByNameTask task;
+
+    TopicListTypeToken(HealthForumWorkers.PlateByNameTask platebynametask) {
+        super();
+        task = platebynametask;
+    }
+}

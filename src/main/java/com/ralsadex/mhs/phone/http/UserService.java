@@ -1,0 +1,361 @@
+package com.ralsadex.mhs.phone.http;
+
+import android.content.Context;
+
+import com.ralsadex.mhs.android.service.ResultListener;
+import com.ralsadex.mhs.android.tools.MhsLog;
+import com.ralsadex.mhs.phone.UserInfo;
+import com.ralsadex.mhs.phone.http.bean.IdBean;
+import com.ralsadex.mhs.phone.http.bean.member.RegistrationOrder;
+import com.ralsadex.mhs.phone.http.bean.member.UserAddress;
+
+import java.util.List;
+
+/**
+ * Each method only wraps its arguments in a UserService2 task and passes it to execute. Nothing is
+ * returned; results come back through the callback or listener.
+ */
+public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
+    private Context context;
+    private String tag = UserService.class.getSimpleName();
+    // 日志中取调用方方法名所用的栈深度
+    private static int stackIndex = 2;
+
+
+    public UserService(Context context) {
+        this.context = context;
+    }
+
+
+    public void submitIdInfo(Integer bit_mask, String attr, String protocol, MemberCallback callback) {
+        // This logs the method name found at stackIndex. The count includes getStackTrace's own
+        // frames, so the logged name depends on the runtime's frame layout. ClinicService uses 3
+        // for the same purpose. getStackTrace builds the full trace on every call.
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        // Values go to the task by position, with the callback first. Reordering them here changes
+        // what the task takes each value to be.
+        execute(new UserService2.LoginWithPassword(callback, bit_mask, attr, protocol));
+    }
+
+    public void submitStringPairW(String json, String account, TicketCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.GetUserInfo(callback, json, account));
+    }
+
+    public void submitKeyN(String password, ConfirmCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.Logout(callback, password));
+    }
+
+    public void submitStringPairU(String user_password, String username, AccountCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.RegisterUser(callback, user_password, username));
+    }
+
+    public void submitQueryQ(String query, RefreshCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.SendEmailCode(callback, query));
+    }
+
+    /**
+     * This builds the same task as submitQueryQ, with autoLogin added after the query.
+     */
+    public void submitFlaggedQuery(Boolean autoLogin, String query, RefreshCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.SendEmailCode(callback, query, autoLogin));
+    }
+
+    public void submitRecordR(String record, LoadCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.SendMobileCode(callback, record));
+    }
+
+    /**
+     * No request values are sent; only the callback goes to the task.
+     */
+    public void submitTask(PagedCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.GetSpecialActivity(callback));
+    }
+
+    public void submitStringPairX(String extra, String json, LabelCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.ActivateAccount(callback, extra, json));
+    }
+
+    public void submitItemL(String legacy, NameCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.RequestVerificationCode(callback, legacy));
+    }
+
+    public void submitTripleJ(String date, String priority, String uid, CancelCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.ResetPassword(callback, date, priority, uid));
+    }
+
+    public void submitTripleE(String end_date, String id, String authFrom, DeleteCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.ChangePassword(callback, end_date, id, authFrom));
+    }
+
+    public void submitTripleF(String from, String account_name, String access_token, UpdateCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.BindMobile(callback, from, account_name, access_token));
+    }
+
+    /**
+     * This method logs nothing before executing. The same is true of submitStringG, submitMixed
+     * and the address and region methods.
+     */
+    public void submitPairD(String date, String start_date, LongCallback callback) {
+        execute(new UserService2.UpdateNickname(callback, date, start_date));
+    }
+
+    public void submitStringG(String gifts, SaveCallback callback) {
+        execute(new UserService2.CheckAccountExists(callback, gifts));
+    }
+
+    public void submitAccountB(com.ralsadex.mhs.phone.UserInfo userInfo, ActionCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.ClientCredentialsUserLogin(callback,userInfo));
+    }
+
+    /**
+     * No request values are sent; the token comes back as the second onResult argument.
+     */
+    public void submitCallback(ErrorCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.ClientCredentialsLogin(callback));
+    }
+
+    public void submitAccountS(com.ralsadex.mhs.phone.UserInfo account, CompleteCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.RefreshUserToken(callback,account));
+    }
+
+    public void submitStringT(String tips, IdStringsLongCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.RefreshToken(callback, tips));
+    }
+
+    public void submitStringK(String key, IdMessageCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.GetClientStatus(callback, key));
+    }
+
+    /**
+     * The eight values keep this fixed order. ext_id is a primitive int and can't be null; the
+     * String values can.
+     */
+    public void submitDetailed(String deviceId, String serialNumber, String sn, int ext_id, String erp_id, String merchant_id, String order_num, String password, IdDataCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.ReportActivation(callback, deviceId, serialNumber, sn, ext_id, erp_id, merchant_id, order_num, password));
+    }
+
+    /**
+     * page and size are passed on unchecked; no range is enforced here.
+     */
+    public void submitPaged(String path, int page, int size, IdPagedListCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.ListRegistrationItems(callback, path, page, size));
+    }
+
+    /**
+     * limit and day are boxed, so a null reaches the task unchanged.
+     */
+    public void submitLongPair(Long limit, Long day, IdListCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.ListMedicalRecords(callback, limit, day));
+    }
+
+    /**
+     * year and card are Long and data is a Float. All are boxed, so nulls pass through as they
+     * are.
+     */
+    public void submitMixed(Long year, String management, String adapt, Long card, Float data, String total, IdResultCallback callback) {
+        execute(new UserService2.UpdateUserInfo(callback,year, management, adapt, card, data, total));
+    }
+
+    public void submitDefault(ResultListener listener) {
+        // The two trailing nulls fill the task's further argument positions; this listener form
+        // sends no request values.
+        execute(new UserService2.GetWxDeviceTicket(listener, null, null));
+    }
+
+    public void submitDefaultAlt(ResultListener listener) {
+        // This uses the same two null positions as submitDefault.
+        execute(new UserService2.ListAddresses(listener, null, null));
+    }
+
+    public void submitQueryBean(UserAddress address, ResultListener listener) {
+        execute(new UserService2.AddAddress(listener, address));
+    }
+
+    /**
+     * This takes the same UserAddress type as submitQueryBean; only the task differs.
+     */
+    public void submitQueryBeanAlt(UserAddress address, ResultListener listener) {
+        execute(new UserService2.ModifyAddress(listener, address));
+    }
+
+    /**
+     * The value is an IdBean, not a UserAddress, even though the parameter is named address.
+     */
+    public void submitBean(IdBean address, ResultListener listener) {
+        execute(new UserService2.DeleteAddress(listener, address));
+    }
+
+    /**
+     * 获取区域
+     */
+    public void submitBeanAlt(IdBean address, ResultListener listener) {
+        // The result type MedicalListTypeToken fixes for this task is ArrayList<NamedItem>.
+        execute(new UserService2.ListRegions(listener, address));
+    }
+
+    /**
+     * Comparing an Integer status with these int constants unboxes it, so a null status throws
+     * NullPointerException.
+     */
+    public static class StatusCode {
+        public static final int OK = 200;
+        public static final int CREATED = 201;
+        public static final int NOT_FOUND = 404;//服务器没找到请求的数据
+        public static final int ERROR_617 = 617;
+        public static final int ERROR_10014 = 10014;
+
+        public static final int SERVER_ERROR = 500;//服务器错误
+        public static final int ERROR_10015=10015;
+        public static final int ERROR_10016=10016;
+
+    }
+
+
+
+    /**
+     * Callbacks with identical onResult signatures are still distinct types, so one request's
+     * callback can't be passed to another submit method.
+     */
+    public interface ActionCallback {
+        public void onResult(Integer status);
+    }
+
+
+    public interface CompleteCallback {
+        public void onResult(Integer status);
+    }
+
+
+    public interface IdListCallback {
+        public void onResult(Integer status, List<com.ralsadex.mhs.phone.db.bean.ConsultRecord> records);
+    }
+
+
+    public interface MemberCallback {
+        public void onResult(Integer status, UserInfo member);
+    }
+
+
+  public interface  AccountCallback {
+      public void onResult(Integer status, UserInfo member);
+  }
+
+
+    public interface TicketCallback {
+        public void onResult(Integer status, UserInfo member);
+    }
+
+    /**
+     * keep_alive is a boxed Long; unboxing it without a null check can throw.
+     */
+    public interface IdStringsLongCallback {
+        public void onResult(Integer status, String loading_sign, String loading_tip, Long keep_alive);
+    }
+
+
+    public interface ErrorCallback {
+
+        public void onResult(Integer status, String token);
+    }
+
+
+    public interface LoadCallback {
+        public void onResult(Integer status);
+    }
+
+    public interface RefreshCallback {
+        public void onResult(Integer status);
+    }
+
+    public interface CancelCallback {
+        public void onResult(Integer status);
+    }
+
+    public interface DeleteCallback {
+        public void onResult(Integer status);
+    }
+
+    public interface UpdateCallback {
+        public void onResult(Integer status);
+    }
+
+    public interface SaveCallback {
+        public void onResult(Integer status);
+    }
+
+    public interface LongCallback {
+        /**
+         *
+         * @param status 回调状态码
+         */
+        public void onResult(Integer status, Long count);
+    }
+
+
+    public interface ConfirmCallback {
+        public void onResult(Integer status);
+    }
+
+
+    public interface IdDataCallback {
+
+        public void onResult(Integer status, String data);
+    }
+
+
+    public interface IdMessageCallback {
+
+        public void onResult(Integer status, String changeType);
+    }
+
+
+    public interface IdPagedListCallback {
+        public void onResult(Integer status, List<RegistrationOrder> records);
+    }
+
+
+    public interface IdResultCallback {
+
+        /**
+         * @param status 回调状态码
+         */
+        public void onResult(Integer status);
+    }
+
+
+    public interface NameCallback {
+        public void onResult(Integer status, String name);
+    }
+
+
+    public interface LabelCallback {
+        public void onResult(Integer status, String caterList);
+    }
+
+    /**
+     * doctorUid is a boxed Integer and may need a null check before use.
+     */
+    public interface PagedCallback {
+        public void onResult(Integer status, Integer doctorUid, String name);
+    }
+}

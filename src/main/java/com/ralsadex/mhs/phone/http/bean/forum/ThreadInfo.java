@@ -1,0 +1,199 @@
+package com.ralsadex.mhs.phone.http.bean.forum;
+
+import java.io.Serializable;
+
+/**
+ * Thread bean. post is another ThreadInfo, so serializing a thread also serializes any chain of
+ * posts nested under it.
+ */
+public class ThreadInfo implements Serializable
+{
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String name;
+	private String author;// 作者
+	private int views;// 帖子浏览量
+	private int replies;// 帖子回复量
+	/**
+	 * recommend_add and recommendAdd are separate fields. This one is reached through
+	 * get/setRecommendAddCount and the other through get/setRecommendAdd.
+	 */
+	private int recommend_add;// 帖子推荐量
+	private String subject;// 帖子主题
+	private String message;// 帖子内容
+	private int dateline;// 帖子发表时间
+	private int tid;
+	private int authorid;
+	/**
+	 * Null unless it is set through setPost or the full constructor.
+	 */
+	private ThreadInfo post;
+	private int fid;
+	private int totalRow;
+	private int recommendAdd;
+	private int displayorder;
+	private String idtype;
+	private int favId;
+	private int digest;
+	
+	public int getFavId() {
+		return favId;
+	}
+	public void setFavId(int favId) {
+		this.favId = favId;
+	}
+	public String getIdtype() {
+		return idtype;
+	}
+	public void setIdtype(String idtype) {
+		this.idtype = idtype;
+	}
+	public int getDisplayorder() {
+		return displayorder;
+	}
+	public void setDisplayorder(int displayorder) {
+		this.displayorder = displayorder;
+	}
+	public int getDigest() {
+		return digest;
+	}
+	public void setDigest(int digest) {
+		this.digest = digest;
+	}
+	public int getRecommendAdd() {
+		return recommendAdd;
+	}
+	public void setRecommendAdd(int recommendAdd) {
+		this.recommendAdd = recommendAdd;
+	}
+	public int getTotalRow() {
+		return totalRow;
+	}
+	public void setTotalRow(int totalRow) {
+		this.totalRow = totalRow;
+	}
+	public int getFid() {
+		return fid;
+	}
+	public void setFid(int fid) {
+		this.fid = fid;
+	}
+	public int getAuthorid() {
+		return authorid;
+	}
+	public void setAuthorid(int authorid) {
+		this.authorid = authorid;
+	}
+	public ThreadInfo getPost() {
+		return post;
+	}
+	public void setPost(ThreadInfo post) {
+		this.post = post;
+	}
+	public int getTid() {
+		return tid;
+	}
+	public void setTid(int tid) {
+		this.tid = tid;
+	}
+	public int getDateline() {
+		return dateline;
+	}
+	public void setDateline(int dateline) {
+		this.dateline = dateline;
+	}
+	
+	public String getAuthor() {
+		return author;
+	}
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+	public int getViews() {
+		return views;
+	}
+	public void setViews(int views) {
+		this.views = views;
+	}
+	public int getReplies() {
+		return replies;
+	}
+	public void setReplies(int replies) {
+		this.replies = replies;
+	}
+	public int getRecommendAddCount() {
+		return recommend_add;
+	}
+	public void setRecommendAddCount(int recommend_add) {
+		this.recommend_add = recommend_add;
+	}
+	public String getSubject() {
+		return subject;
+	}
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public void setMessage(String message) {
+		this.message = message;
+	}	
+	public void setId(int id){
+		this.id = id;
+	}	
+	public int getId(){
+		return id;
+	}
+	/**
+	 * Returns the class's serialization constant, which is the same for every instance.
+	 */
+	public static long getSerialversion(){
+		return serialVersionUID;
+	}
+	public ThreadInfo(){
+		
+	}
+	/**
+	 * The argument order differs from the field order. recommend_add fills recommend_add, and
+	 * aRecommendAdd fills recommendAdd. digest is not taken here and stays 0 until setDigest is
+	 * called.
+	 */
+	public ThreadInfo(int id,String name,String author,int views,int replies,
+			ThreadInfo post, int totalRow,
+			int recommend_add,int dateline,
+			String subject,String message,int tid,int authorid,int fid,int aRecommendAdd,int displayorder,String idtype,int favId){
+		this.id = id;
+		this.name = name;
+		this.author = author;
+		this.views = views;
+		this.replies = replies;
+		this.recommend_add = recommend_add;
+		this.subject = subject;
+		this.message = message;
+		this.dateline = dateline;
+		this.tid = tid;
+		this.authorid = authorid;
+		this.post = post;
+		this.fid = fid;
+		this.totalRow = totalRow;
+		this.recommendAdd = aRecommendAdd;
+		this.displayorder = displayorder;
+		this.idtype = idtype;
+		this.favId = favId;
+	}
+	/**
+	 * @return the name
+	 */
+	public String getName() {
+		return name;
+	}
+	/**
+	 * @param name the name to set
+	 */
+	public void setName(String name) {
+		this.name = name;
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.ralsadex.mhs.phone.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmOkListener implements DialogInterface.OnClickListener {
+	final WebViewChromeClient chromeClient;
+	final JsResult result;
+	JsConfirmOkListener(WebViewChromeClient chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		result.confirm();
+	}
+}

@@ -1,0 +1,19 @@
+package com.ralsadex.mhs.phone.ui;
+
+/**
+ * Same behaviour as OuterStringCallRunnable: passes the stored string to shareWithUrl.
+ */
+class OuterStringCallAltRunnable implements Runnable {
+    final String content;
+    final OnlineWebViewer.JsBridge bridge;
+
+    OuterStringCallAltRunnable(OnlineWebViewer.JsBridge jsBridge, String str) {
+        this.bridge = jsBridge;
+        this.content = str;
+    }
+
+    @Override
+    public void run() {
+        this.bridge.viewer.shareWithUrl(this.content);
+    }
+}

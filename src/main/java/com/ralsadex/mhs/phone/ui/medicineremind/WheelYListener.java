@@ -1,0 +1,19 @@
+package com.ralsadex.mhs.phone.ui.medicineremind;
+
+import com.ralsadex.mhs.phone.view.wheelview.AbstractWheel;
+import com.ralsadex.mhs.phone.view.wheelview.OnWheelChangedListener;
+
+class WheelYListener implements OnWheelChangedListener {
+    final SelectRemindInfoFragment owner;
+
+    WheelYListener(SelectRemindInfoFragment selectRemindInfoFragment) {
+        owner = selectRemindInfoFragment;
+    }
+
+    /**
+     * Stores the raw wheel index as the owner's dosage index, with no mapping applied.
+     */
+    public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+        owner.dosageIndex = newValue;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralsadex.mhs.phone.ui.search;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class Placeholder { // NOSONAR
+}

@@ -1,0 +1,29 @@
+package com.ralsadex.mhs.phone.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+class WaveHandler extends Handler
+{
+	final WaterWaveView waveView;
+	
+	WaveHandler(WaterWaveView waveView)
+	{
+		this.waveView = waveView;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) 
+	{
+		super.handleMessage(msg);
+		switch (msg.what) {
+		// Redraws, then reposts itself after frameDelay ms, so once started the loop never stops
+		// on its own.
+		case 100:
+			waveView.invalidate();// 不断刷新界面，不断绘制下一帧数据
+			
+			waveView.handler.sendEmptyMessageDelayed(100, waveView.frameDelay);
+			break;
+		}
+	};
+}
