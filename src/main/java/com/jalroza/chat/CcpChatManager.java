@@ -43,11 +43,11 @@ import com.jalroza.consultantionsdk.model.GroupMessage;
 import com.jalroza.consultantionsdk.request.ConsultationService;
 import com.jalroza.consultantionsdk.util.AppConfig;
 import com.jalroza.consultantionsdk.util.AudioConfig;
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.im.database.ImDao;
-import com.jalroza.messaging.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.messaging.model.SessionInfo;
-import com.jalroza.im.chat.model.SessionRecord;
+import com.jalroza.messaging.model.SessionMessage;
 import com.ralsadex.mhs.android.tools.ToastUtils;
 import com.ralsadex.mhs.phone.HealthApplication;
 import com.ralsadex.mhs.phone.e.StoragePaths;
@@ -904,7 +904,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
     }
 
     private void saveSessionRecord(String draftMsg, ChatMessage chatMessage) {
-		SessionRecord cm = new SessionRecord();
+		SessionMessage cm = new SessionMessage();
 		cm.consulId = "" + chatMessage.consultantionId;
 		cm.msgType = chatMessage.msgType;
 		cm.sessionID = chatMessage.sessionId;
@@ -947,7 +947,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
      * @param cm
      * @param chatMessage
      */
-    protected void updateRecentSession(SessionRecord cm, ChatMessage chatMessage) {
+    protected void updateRecentSession(SessionMessage cm, ChatMessage chatMessage) {
         if (chatMessage == null || cm == null) {
             return;
         }

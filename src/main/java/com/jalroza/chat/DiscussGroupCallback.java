@@ -2,7 +2,7 @@ package com.jalroza.chat;
 
 import com.jalroza.consultantionsdk.model.DiscussGroup;
 import com.jalroza.im.database.ImDao;
-import com.jalroza.messaging.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.messaging.model.GroupInfo;
 import com.jalroza.messaging.model.GroupMember;
 import com.ralsadex.mhs.android.service.ResultListener;

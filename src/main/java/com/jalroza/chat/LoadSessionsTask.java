@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.jalroza.consultantionsdk.callback.RecordListCallback;
 import com.jalroza.im.database.ImDao;
-import com.jalroza.messaging.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 
 import java.util.ArrayList;
 

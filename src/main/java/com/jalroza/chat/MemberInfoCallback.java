@@ -1,7 +1,7 @@
 package com.jalroza.chat;
 
 import com.jalroza.im.database.ImDao;
-import com.jalroza.messaging.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.messaging.model.MemberInfo;
 import com.ralsadex.mhs.android.service.ResultListener;
 import com.ralsadex.mhs.android.service.data.ResultData;

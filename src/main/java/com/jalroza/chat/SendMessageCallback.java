@@ -1,7 +1,7 @@
 package com.jalroza.chat;
 
 import com.jalroza.consultantionsdk.callback.PairCallback;
-import com.jalroza.messaging.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 
 class SendMessageCallback implements PairCallback {
 

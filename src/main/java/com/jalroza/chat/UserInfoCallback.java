@@ -3,7 +3,7 @@ package com.jalroza.chat;
 import com.jalroza.consultantionsdk.callback.ConsultInfoCallback;
 import com.jalroza.consultantionsdk.util.AppConfig;
 import com.jalroza.im.database.ImDao;
-import com.jalroza.messaging.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.messaging.model.DiscussGroupInfo;
 
 class UserInfoCallback implements ConsultInfoCallback {

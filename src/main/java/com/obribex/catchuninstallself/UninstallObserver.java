@@ -25,10 +25,16 @@ public class UninstallObserver {
 
     public static native String startWorkV2(String cacheDir, String url, String path, String userSn);
 
+    /** False where the device-level libobserver is not there (a host without it); nothing native runs then. */
+    private static boolean nativeLoaded;
+
     static {
-        // Runs once at class init; if the library cannot load, class init fails and nothing here
-        // is usable.
-        System.loadLibrary("observer");
+        try {
+            System.loadLibrary("observer");
+            nativeLoaded = true;
+        } catch (UnsatisfiedLinkError e) {
+            Log.w(logTag, "libobserver not available");
+        }
     }
 
     /**
@@ -36,7 +42,9 @@ public class UninstallObserver {
      */
     public static void observeUninstall(Context context) {
         // This entry always takes the startWorkV2 branch.
-        sendUninstallInfo(context, true);
+        if (nativeLoaded) {
+            sendUninstallInfo(context, true);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v13.app.FragmentCompat;
 import android.support.v13.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.ralsadex.fortunedrpro.circle.ui.CircleDoctorFragment;
@@ -47,13 +48,22 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         return baseFragment;
 	}
 
+	int getPageCount() {
+		return getCount();
+	}
+
+	// The page's fragment: the one already in the pager, or a new one that the pager adds.
+	Object getPage(ViewPager pager, int position) {
+		return instantiateItem(pager, position);
+	}
+
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		// object must be a Fragment. null is skipped.
 		Fragment fragment = (Fragment)object;
 		if (null != fragment) {
-            FragmentCompat.a(fragment, true);
-            FragmentCompat.b(fragment, true);
+            FragmentCompat.setMenuVisibility(fragment, true);
+            FragmentCompat.setUserVisibleHint(fragment, true);
           }
 	}
 	

@@ -13,7 +13,7 @@ class OrderRefreshCallback implements OrderListFragment.OrderLoadListener{
 		
 		@Override
 		public void onOrdersLoaded(boolean isSuccess) {
-			refreshListener.mainFragment.scrollView.f();
+			refreshListener.mainFragment.scrollView.onRefreshComplete();
 			
 		}
 		

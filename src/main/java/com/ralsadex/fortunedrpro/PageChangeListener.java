@@ -10,7 +10,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Redraws the tab bar for the new page index and resumes that page's fragment.
 		activity.selectTab(arg0);
 		activity.resumeFragment(arg0);
@@ -21,7 +21,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 }

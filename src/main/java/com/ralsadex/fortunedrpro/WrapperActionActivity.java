@@ -1,7 +1,7 @@
 package com.ralsadex.fortunedrpro;
 
 import com.ralsadex.fortunedrpro.circle.ui.AddGroupMemberFragment;
-import com.ralsadex.fortunedrpro.circle.ui.FriendProfileFragment;
+import com.ralsadex.fortunedrpro.circle.ui.FriendInfoFragment;
 import com.ralsadex.fortunedrpro.circle.ui.GroupManagerInfoFragment2;
 import com.ralsadex.fortunedrpro.contacts.article.MyArticleCenterFragment;
 import com.ralsadex.fortunedrpro.contacts.group.PersonInfoFragment;
@@ -19,10 +19,10 @@ public class WrapperActionActivity extends WrapperActivity {
 		// The intent must carry an action, because equals is called on it directly. An unknown
 		// action returns null, and the base class then shows a toast.
 		String action = getIntent().getAction();
-		if (action.equals(DoctorNavigator.ACTION_ARTICLE_MYDOC)) {
+		if (action.equals(DoctorNavigator.ACTION_MY_DOC)) {
 			return MyArticleCenterFragment.class;
-		} else if (action.equals(DoctorNavigator.ACTION_FRIENDS_DETAIL)) {
-			return FriendProfileFragment.class;
+		} else if (action.equals(DoctorNavigator.ACTION_FRIEND_DETAIL)) {
+			return FriendInfoFragment.class;
 		} else if (action.equals(DoctorNavigator.ACTION_USER_LOGIN)) {
 			return LoginFragment.class;
 		} else if (action.equals(DoctorNavigator.ACTION_PATIENT_INFO)) {

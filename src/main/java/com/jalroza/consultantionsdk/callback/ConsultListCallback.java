@@ -1,6 +1,6 @@
 package com.jalroza.consultantionsdk.callback;
 
-import com.jalroza.consultantionsdk.im.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.jalroza.consultantionsdk.callback;
 
-import com.jalroza.messaging.chat.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.jalroza.consultantionsdk.callback;
 
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 
 import java.util.ArrayList;
 

@@ -79,9 +79,9 @@ public class CcpManager extends BaseCallController implements ChatManager2.State
 		AppConfig.voipPassword = voipPassword;
 		AppConfig.voipServer = voipServer;
 		AppConfig.voipDomain = voipDomain;
-		AppConfig.voipAppId = voipAppId;
-		AppConfig.voipAppKey = voipAppKey;
-		AppConfig.voipRegion = voipRegion;
+		AppConfig.GROUP_MESSAGE_ACTION = voipAppId;
+		AppConfig.DOCTOR_CIRCLE_ACTION = voipAppKey;
+		AppConfig.NOTIFY_ACTION = voipRegion;
 		startCall(new Message2(2));
 		notifyStateChanged(STATE_READY);
 		this.listener = listener;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.jalroza.consultantionsdk.callback.ConsultCategoryCallback;
 import com.jalroza.consultantionsdk.model.ConsultIdResponse;
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.util.AppConfig;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.android.tools.ApiClient;

@@ -81,9 +81,9 @@ public class SecondaryCcpManager extends BaseCallController implements CcpChatMa
         AppConfig.voipPassword = voipPassword;
         AppConfig.voipServer = voipServer;
         AppConfig.voipDomain = voipDomain;
-        AppConfig.voipAppId = voipAppId;
-        AppConfig.voipAppKey = voipAppKey;
-        AppConfig.voipRegion = voipRegion;
+        AppConfig.chatMessageAction = voipAppId;
+        AppConfig.doctorCircleAction = voipAppKey;
+        AppConfig.noticeAction = voipRegion;
         startCall(new Message2(2));
         notifyStateChanged(STATE_READY);
         this.listener = listener;
@@ -160,7 +160,7 @@ public class SecondaryCcpManager extends BaseCallController implements CcpChatMa
     }
 
     @Override
-    public void onChatStateChanged(int state, String action) {
+    public void onEvent(int state, String action) {
         // 8192 maps to CONNECTED3 with code 200; 8193 and 8202 map to DISCONNECTED with code 201.
         // Any value, even an unhandled one, detaches the CcpChatManager listener afterwards, so
         // only the first event after initialize reaches this object.

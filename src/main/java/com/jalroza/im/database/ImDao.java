@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.jalroza.consult.ChatListItem;
-import com.jalroza.consult.ImConsultation;
-import com.jalroza.messaging.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.messaging.model.GroupInfo;
 import com.jalroza.messaging.model.GroupMember;
-import com.jalroza.consult.im.model.LatestMessage;
+import com.jalroza.messaging.model.SessionMessage;
 import com.jalroza.messaging.model.MemberInfo;
 import com.jalroza.consultantionsdk.util.AppConfig;
 
@@ -1022,7 +1022,7 @@ public class ImDao extends BaseDatabase {
         }
     }
 
-    public boolean insertLatestMessage(LatestMessage msg) throws SQLException {
+    public boolean insertLatestMessage(SessionMessage msg) throws SQLException {
         if (msg == null)
             return false;
 
@@ -1082,7 +1082,7 @@ public class ImDao extends BaseDatabase {
         return result;
     }
 
-    public ArrayList<LatestMessage> getLatestMessages(String voip) {
+    public ArrayList<SessionMessage> getLatestMessages(String voip) {
 
         if (TextUtils.isEmpty(voip)) {
             return null;
@@ -1095,14 +1095,14 @@ public class ImDao extends BaseDatabase {
         return dao.query(where, DatabaseUtils.sqlEscapeString(voip));
     }
 
-    public LatestMessage getLatestMessage(String sessionId) {
+    public SessionMessage getLatestMessage(String sessionId) {
 
-        LatestMessage result = null;
+        SessionMessage result = null;
 
         if (!TextUtils.isEmpty(sessionId)) {
             String where = "SESSIONID = %s";
             LatestMessageDao dao = new LatestMessageDao();
-            ArrayList<LatestMessage> chatMessages = dao.query(where, DatabaseUtils.sqlEscapeString(sessionId));
+            ArrayList<SessionMessage> chatMessages = dao.query(where, DatabaseUtils.sqlEscapeString(sessionId));
             if (chatMessages != null
                     && chatMessages.size() >= 1) {
                 result = chatMessages.get(0);
@@ -1112,7 +1112,7 @@ public class ImDao extends BaseDatabase {
         return result;
     }
 
-    public ArrayList<LatestMessage> getLatestMessagesByType(int messageType) {
+    public ArrayList<SessionMessage> getLatestMessagesByType(int messageType) {
 
         if (messageType <= 0) {
             return null;
@@ -1149,7 +1149,7 @@ public class ImDao extends BaseDatabase {
             return;
         }
 
-        LatestMessage chatMessage = new LatestMessage();
+        SessionMessage chatMessage = new SessionMessage();
         chatMessage.sessionID = sessionID;
         chatMessage.msg = msg;
         chatMessage.time = time;
@@ -1193,7 +1193,7 @@ public class ImDao extends BaseDatabase {
      * A missing session is inserted from the whole object; an existing one takes only a non-empty
      * text, a positive time and a non-zero count.
      */
-    public void updateLatestMessage(LatestMessage chatMessage) throws SQLException {
+    public void updateLatestMessage(SessionMessage chatMessage) throws SQLException {
         if (chatMessage == null) {
             return;
         }
@@ -1413,7 +1413,7 @@ public class ImDao extends BaseDatabase {
     protected class LatestMessageDao extends RowQuery {
 
         @Override
-        public ArrayList<LatestMessage> query(String selection, Object... selectionArgs) {
+        public ArrayList<SessionMessage> query(String selection, Object... selectionArgs) {
             StringBuilder builder = new StringBuilder("select * from ");
             builder.append("im_latest_message");
             if (!TextUtils.isEmpty(selection)) {
@@ -1427,8 +1427,8 @@ public class ImDao extends BaseDatabase {
             return toLatestMessage(cursor);
         }
 
-        protected LatestMessage toLatestMessage(Cursor cursor) {
-            LatestMessage chatMessage = null;
+        protected SessionMessage toLatestMessage(Cursor cursor) {
+            SessionMessage chatMessage = null;
             if (cursor == null) {
                 return null;
             } else {
@@ -1442,7 +1442,7 @@ public class ImDao extends BaseDatabase {
                 // read leniently.
                 String sender = cursor.getString(cursor.getColumnIndexOrThrow("SENDER"));
                 String consultationId = cursor.getString(cursor.getColumnIndex("CONSULTANTIONID"));
-                chatMessage = new LatestMessage();
+                chatMessage = new SessionMessage();
                 chatMessage.voip = voip;
                 chatMessage.msg = recentMessage;
                 chatMessage.time = recentMessageTime;

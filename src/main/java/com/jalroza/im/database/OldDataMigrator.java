@@ -5,13 +5,11 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.jalroza.consultantionsdk.database.ImSqlManager;
-import com.jalroza.consultantionsdk.im.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.GroupMessage;
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.model.PatientInfo;
-import com.jalroza.im.Consultation;
-import com.jalroza.messaging.model.ChatMessage2;
-import com.jalroza.im.chat.model.ImMessage;
+import com.jalroza.messaging.model.SessionMessage;
 import com.ralsadex.mhs.android.tools.MhsLog;
 
 import java.io.File;
@@ -95,7 +93,7 @@ public class OldDataMigrator {
      */
     private void migrateConsultations(List<ImConsultation> groupConsultations2) {
         for (int i = 0; i < groupConsultations2.size(); i++) {
-            Consultation imConsultation = new Consultation();
+            ImConsultation imConsultation = new ImConsultation();
             imConsultation.id = groupConsultations2.get(i).id;
             imConsultation.createTime = groupConsultations2.get(i).createTime;
             imConsultation.groupID = groupConsultations2.get(i).groupID;
@@ -141,7 +139,7 @@ public class OldDataMigrator {
      */
     private void migrateMessages(List<ChatMessage> messages) {
         for (int i = 0; i < messages.size(); i++) {
-            ImMessage chatMessage = new ImMessage();
+            ChatMessage chatMessage = new ChatMessage();
             chatMessage.sender = messages.get(i).getSender();
             chatMessage.sessionId = messages.get(i).getSessionId();
             chatMessage.receiver = messages.get(i).getReceiver();
@@ -161,7 +159,7 @@ public class OldDataMigrator {
             chatMessage.filePath = messages.get(i).filePath;
             chatMessage.fileUrl = messages.get(i).fileUrl;
             chatMessage.messageId = messages.get(i).getMessageId();
-            Consultation imConsultation = new Consultation();
+            ImConsultation imConsultation = new ImConsultation();
             imConsultation.id = messages.get(i).consultantionId;
             imConsultation.groupID = messages.get(i).getGroupId();
             if (messages.get(i).consultantionId > 0) {
@@ -196,7 +194,7 @@ public class OldDataMigrator {
      */
     private void migrateConversations(List<ChatMessage> listChatMessage) {
         for (int i = 0; i < listChatMessage.size(); i++) {
-            ChatMessage2 chatMessage2 = new ChatMessage2();
+            SessionMessage chatMessage2 = new SessionMessage();
             chatMessage2.count = 0;
             chatMessage2.sessionID = listChatMessage.get(i).getSessionId();
             chatMessage2.sender = listChatMessage.get(i).getSender();

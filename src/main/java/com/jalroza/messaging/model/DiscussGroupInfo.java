@@ -1,7 +1,7 @@
 package com.jalroza.messaging.model;
 
 import com.jalroza.consultantionsdk.model.DiscussGroup;
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 
 /**
  * 会诊信息

@@ -199,6 +199,8 @@ public class PlateTopicFragment extends BaseFragment implements View.OnClickList
     final class PlateScrollListener implements AbsListView.OnScrollListener {
         // outer fragment, used by the page callbacks
         final PlateTopicFragment plateFragment = PlateTopicFragment.this;
+        // the same fragment, as the topic page callback reads it
+        final PlateTopicFragment fragment = plateFragment;
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -231,7 +233,7 @@ public class PlateTopicFragment extends BaseFragment implements View.OnClickList
                 } else if (!noMoreData && pageLoaded[2]) {
                     pageLoaded[2] = false;
                     threadListView.addFooterView(footerView);
-                    topicApi.requestTopicFeed(plateId + "", currentMode, nextPage, pageSize, "", "", new PostListCallback(this));
+                    topicApi.requestTopicFeed(plateId + "", currentMode, nextPage, pageSize, "", "", new PlateTopicMoreCallback(this));
                 }
             }
         }

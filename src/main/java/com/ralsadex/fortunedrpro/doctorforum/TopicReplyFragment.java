@@ -209,7 +209,7 @@ public class TopicReplyFragment extends PhoneBaseFragment implements
     final void loadComments()
     {
         int start = 1;
-        int topicId = newsInfo.id;
+        long topicId = newsInfo.id;
         commentApi.requestCommentList(start, pageSize, topicId,
                 new CommentListCallback2(this));
     }

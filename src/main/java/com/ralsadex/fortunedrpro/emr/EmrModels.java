@@ -2,7 +2,7 @@ package com.ralsadex.fortunedrpro.emr;
 
 import com.ralsadex.fortunedrpro.emr.model.Attachment;
 import com.ralsadex.fortunedrpro.emr.model.CheckupItem;
-import com.ralsadex.fortunedrpro.emr.util.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 
 import java.io.Serializable;
 
@@ -546,11 +546,11 @@ public class EmrModels {
         /**
          * Field initializers run before this body, so the empty-string default for portrait never
          * survives construction. Every new record gets a file name from
-         * DateFormats.timestampName() with ".jpg" appended. Copies made by copy() skip the
+         * DateFormats.formatNow() with ".jpg" appended. Copies made by copy() skip the
          * constructor and keep the original's name.
          */
         public PatientRecord() {
-            this.portrait = DateFormats.timestampName() + ".jpg";
+            this.portrait = DateFormats.formatNow() + ".jpg";
         }
 
         /**

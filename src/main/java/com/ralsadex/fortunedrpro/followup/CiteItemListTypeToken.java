@@ -13,9 +13,9 @@ class CiteItemListTypeToken extends TypeToken<List<ReportBean>> {
      * Only a back reference to the worker; Gson takes the list type from this class's generic
      * superclass.
      */
-    final FollowupProxy.GetSurveyInfoWorker worker;
+    final FollowupServices.GetSurveyInfoWorker worker;
 
-    CiteItemListTypeToken(FollowupProxy.GetSurveyInfoWorker getSurveyInfoWorker) {
+    CiteItemListTypeToken(FollowupServices.GetSurveyInfoWorker getSurveyInfoWorker) {
         this.worker = getSurveyInfoWorker;
     }
 }

@@ -13,9 +13,9 @@ class CiteItemListTypeTokenB extends TypeToken<List<ReportBean>> {
      * Only a back reference to the worker; Gson takes the list type from this class's generic
      * superclass.
      */
-    final FollowupProxy.GetSurveysByDeptWorker worker;
+    final FollowupServices.GetSurveysByDeptWorker worker;
 
-    CiteItemListTypeTokenB(FollowupProxy.GetSurveysByDeptWorker getSurveysByDeptWorker) {
+    CiteItemListTypeTokenB(FollowupServices.GetSurveysByDeptWorker getSurveysByDeptWorker) {
         this.worker = getSurveysByDeptWorker;
     }
 }

@@ -13,9 +13,9 @@ class CiteItemListTypeTokenC extends TypeToken<List<ReportBean>> {
      * Only a back reference to the worker; Gson takes the list type from this class's generic
      * superclass.
      */
-    final FollowupProxy.GetPagedSurveysWorker worker;
+    final FollowupServices.GetPagedSurveysWorker worker;
 
-    CiteItemListTypeTokenC(FollowupProxy.GetPagedSurveysWorker getPagedSurveysWorker) {
+    CiteItemListTypeTokenC(FollowupServices.GetPagedSurveysWorker getPagedSurveysWorker) {
         this.worker = getPagedSurveysWorker;
     }
 }

@@ -13,9 +13,9 @@ class DepartmentListTypeToken extends TypeToken<List<DepartmentBean>> {
      * Only a back reference to the worker; Gson takes the list type from this class's generic
      * superclass.
      */
-    final FollowupProxy.GetSubDeptsWorker worker;
+    final FollowupServices.GetSubDeptsWorker worker;
 
-    DepartmentListTypeToken(FollowupProxy.GetSubDeptsWorker getSubDeptsWorker) {
+    DepartmentListTypeToken(FollowupServices.GetSubDeptsWorker getSubDeptsWorker) {
         this.worker = getSubDeptsWorker;
     }
 }

@@ -4,9 +4,13 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralsadex.fortunedrpro.followup.bean.DepartmentBean;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpLib;
+import com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord;
 import com.ralsadex.fortunedrpro.followup.bean.MyTemplateListBean;
+import com.ralsadex.fortunedrpro.followup.bean.OptionBean;
 import com.ralsadex.fortunedrpro.followup.bean.PlanRequest;
+import com.ralsadex.fortunedrpro.followup.bean.ReportBean;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.android.service.DataWorker;
 import com.ralsadex.mhs.android.tools.ApiClient;
@@ -90,7 +94,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<FollowList> results = null;
+            List<FollowUpRecord> results = null;
 
             try {
                 PlanRequest planRequest = (PlanRequest) params[1];
@@ -114,8 +118,7 @@ public class FollowupServices {
                     ResultStatus rs = gson.fromJson(data, ResultStatus.class);
 
                     if (rs != null && rs.status == 0) {
-                        Type type = new TypeToken<List<FollowList>>() {
-                        }.getType();
+                        Type type = new HistoryRecordListTypeToken(this).getType();
                         results = gson.fromJson(js.optString("data"), type);
                     }
 
@@ -160,7 +163,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<GroupCoverEntity> results = null;
+            List<ReportBean> results = null;
 
             try {
                 int currentPage = (Integer) params[1];
@@ -185,8 +188,7 @@ public class FollowupServices {
                     ResultStatus rs = gson.fromJson(data, ResultStatus.class);
 
                     if (rs != null && rs.status == 0) {
-                        Type type = new TypeToken<List<GroupCoverEntity>>() {
-                        }.getType();
+                        Type type = new CiteItemListTypeTokenC(this).getType();
                         results = gson.fromJson(js.optString("data"), type);
                     }
 
@@ -232,7 +234,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<CiteItem> results = null;
+            List<ReportBean> results = null;
 
             try {
                 int currentPage = (Integer) params[1];
@@ -258,8 +260,7 @@ public class FollowupServices {
                     ResultStatus rs = gson.fromJson(data, ResultStatus.class);
 
                     if (rs != null && rs.status == 0) {
-                        Type type = new TypeToken<List<CiteItem>>() {
-                        }.getType();
+                        Type type = new CiteItemListTypeToken(this).getType();
                         results = gson.fromJson(js.optString("data"), type);
                     }
 
@@ -304,7 +305,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<GroupCoverEntity> results = null;
+            List<ReportBean> results = null;
 
             try {
                 int currentPage = (Integer) params[1];
@@ -331,8 +332,7 @@ public class FollowupServices {
                     ResultStatus rs = gson.fromJson(data, ResultStatus.class);
 
                     if (rs != null && rs.status == 0) {
-                        Type type = new TypeToken<List<GroupCoverEntity>>() {
-                        }.getType();
+                        Type type = new TemplateListToken(this).getType();
                         results = gson.fromJson(js.optString("data"), type);
                     }
 
@@ -381,7 +381,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<CiteItemsEntity> results = null;
+            List<ReportBean> results = null;
 
             try {
                 int currentPage = (Integer) params[1];
@@ -411,8 +411,7 @@ public class FollowupServices {
                     ResultStatus rs = gson.fromJson(data, ResultStatus.class);
 
                     if (rs != null && rs.status == 0) {
-                        Type type = new TypeToken<List<CiteItemsEntity>>() {
-                        }.getType();
+                        Type type = new CiteItemListTypeTokenB(this).getType();
                         results = gson.fromJson(js.optString("data"), type);
                     }
 
@@ -457,7 +456,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<CiteItem> results = null;
+            List<OptionBean> results = null;
 
             try {
                 int deptId = (Integer) params[1];
@@ -479,8 +478,7 @@ public class FollowupServices {
 
                     Gson gson = new Gson();
 
-                        Type type = new TypeToken<List<CiteItem>>() {
-                        }.getType();
+                        Type type = new ClassListToken(this).getType();
                         results = gson.fromJson(data, type);
 
                         return new CallbackTask(DoctorService.OnEntriesLoaded.class, params[0],
@@ -784,7 +782,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<DepartmentList> results = null;
+            List<DepartmentBean> results = null;
 
             try {
                 HttpResponse2 response = ApiClient.post(allDeptsUrl, null);
@@ -795,8 +793,7 @@ public class FollowupServices {
 
                     Gson gson = new Gson();
 
-                    Type type = new TypeToken<List<DepartmentList>>() {
-                    }.getType();
+                    Type type = new DepartmentListToken(this).getType();
                     results = gson.fromJson(data, type);
 
                     return new CallbackTask(DoctorService.OnDepartmentsLoaded.class, params[0],
@@ -841,7 +838,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<DepartmentList> results = null;
+            List<DepartmentBean> results = null;
 
             try {
                 long parentDeptId = (Long) params[1];
@@ -857,8 +854,7 @@ public class FollowupServices {
 
                     Gson gson = new Gson();
 
-                    Type type = new TypeToken<List<DepartmentList>>() {
-                    }.getType();
+                    Type type = new DepartmentListTypeToken(this).getType();
                     results = gson.fromJson(data, type);
 
                     return new CallbackTask(DoctorService.OnDepartmentDetailLoaded.class, params[0],
@@ -912,8 +908,7 @@ public class FollowupServices {
                 if (response != null && response.statusCode == 200 && !"".equals(data)) {
 
                     Gson gson = new Gson();
-                    Type type = new TypeToken<List<MyTemplateListBean>>() {
-                    }.getType();
+                    Type type = new TemplateListTypeToken(this).getType();
                     results = gson.fromJson(data, type);
                     return new CallbackTask(DoctorService.OnTemplatesLoaded.class, params[0],
                             200, results);
@@ -1133,7 +1128,7 @@ public class FollowupServices {
             try {
                 Gson gson = new Gson();
                 Type type = new EntityListToken(this).getType();
-                List<FollowListItem> schedules = (List<FollowListItem>) params[1];
+                List<FollowUpRecord> schedules = (List<FollowUpRecord>) params[1];
 
                 Map<String, String> postParams = new HashMap<String, String>();
                 postParams.put("flupScheduleObj", gson.toJson(schedules, type));

@@ -13,9 +13,9 @@ class HistoryRecordListTypeToken extends TypeToken<List<FollowUpRecord>> {
      * Only a back reference to the worker; Gson reads the list type from this class's generic
      * superclass.
      */
-    final FollowupProxy.GetScheduleInfoWorker worker;
+    final FollowupServices.GetScheduleInfoWorker worker;
 
-    HistoryRecordListTypeToken(FollowupProxy.GetScheduleInfoWorker getScheduleInfoWorker) {
+    HistoryRecordListTypeToken(FollowupServices.GetScheduleInfoWorker getScheduleInfoWorker) {
         this.worker = getScheduleInfoWorker;
     }
 }

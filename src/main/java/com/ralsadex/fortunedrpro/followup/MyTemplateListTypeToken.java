@@ -13,9 +13,9 @@ class MyTemplateListTypeToken extends TypeToken<List<MyTemplateListBean>> {
      * Only a back reference to the worker; Gson reads the list type from this class's generic
      * superclass.
      */
-    final FollowupProxy.GetDeptTemplatesWorker worker;
+    final FollowupServices.GetDeptTemplatesWorker worker;
 
-    MyTemplateListTypeToken(FollowupProxy.GetDeptTemplatesWorker getDeptTemplatesWorker) {
+    MyTemplateListTypeToken(FollowupServices.GetDeptTemplatesWorker getDeptTemplatesWorker) {
         this.worker = getDeptTemplatesWorker;
     }
 }

@@ -13,9 +13,9 @@ class TemplateListTypeToken extends TypeToken<List<MyTemplateListBean>> {
      * Only a back reference to the worker; Gson reads the list type from this class's generic
      * superclass.
      */
-    final FollowupProxy.GetMyTemplatesWorker worker;
+    final FollowupServices.GetMyTemplatesWorker worker;
 
-    TemplateListTypeToken(FollowupProxy.GetMyTemplatesWorker getMyTemplatesWorker) {
+    TemplateListTypeToken(FollowupServices.GetMyTemplatesWorker getMyTemplatesWorker) {
         this.worker = getMyTemplatesWorker;
     }
 }

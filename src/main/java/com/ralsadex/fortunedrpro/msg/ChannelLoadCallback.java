@@ -1,6 +1,6 @@
 package com.ralsadex.fortunedrpro.msg;
 
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.messaging.model.DiscussGroupInfo;
 import com.ralsadex.fortunedrpro.contacts.group2.ContactsApi;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
@@ -50,6 +50,6 @@ class ChannelLoadCallback implements ContactsApi.FollowUpCallback {
             com.jalroza.consult.ConsultApi.sendMessage("" + groupInfo.id, "",
                     groupInfo.createTime);
         }
-        DoctorNavigator.startRoomPageDp(outer, "" + groupInfo.id, 11);
+        DoctorNavigator.startRoomChat(outer, "" + groupInfo.id, 11);
     }
 }

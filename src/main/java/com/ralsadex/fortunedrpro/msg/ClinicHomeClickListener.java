@@ -31,11 +31,11 @@ class ClinicHomeClickListener implements View.OnClickListener{
             // toolbox, templates, mass send, article center and message search open without a
             // check.
             if (LoginChecker.checkLogin(fragment, true)) {
-                DoctorNavigator.openClinicSearch(fragment.mContext);
+                DoctorNavigator.startClinicSearch(fragment.mContext);
             }
         }else if (v.getId() == R.id.freeOutcallIv) {
             if (LoginChecker.checkLogin(fragment, true)) {
-                DoctorNavigator.openFreeOutcall(fragment.mContext);
+                DoctorNavigator.startFreeOutcall(fragment.mContext);
             }
         }else if (v.getId() == R.id.vServiceFee) {
             if (LoginChecker.checkLogin(fragment, true)) {

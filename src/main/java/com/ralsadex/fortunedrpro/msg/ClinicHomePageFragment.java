@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalroza.consult.ConsultApi;
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.android.tools.MhsLog;

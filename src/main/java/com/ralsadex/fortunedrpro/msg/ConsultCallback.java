@@ -28,9 +28,9 @@ class ConsultCallback implements ConsultInfoCallback {
         		MessagingApi.sendMessage(info.id+"", info.question, info.createTime);
 	        }
 			if (type == 0) {
-				DoctorNavigator.startPageAv(fragment, ""+info.id, 3);
+				DoctorNavigator.startChat(fragment, ""+info.id, 3);
 			} else {
-				DoctorNavigator.startRoomPageDp(fragment, "" + info.id, 11);
+				DoctorNavigator.startRoomChat(fragment, "" + info.id, 11);
 			}
 		} else {
 			fragment.showToast("咨询信息错误");

@@ -18,10 +18,10 @@ class ConsultItemClickListener implements AdapterView.OnItemClickListener {
         ChatListItem item = outer.consultAdapter.getConsult(arg2);
         if (item != null) {
             if (outer.chatType == 1) {
-                DoctorNavigator.startRoomPageDp(outer, item.consultId, 11);
+                DoctorNavigator.startRoomChat(outer, item.consultId, 11);
             }
             else {
-                DoctorNavigator.startPageAv(outer, item.consultId, 1);
+                DoctorNavigator.startChat(outer, item.consultId, 1);
             }
         }
     }

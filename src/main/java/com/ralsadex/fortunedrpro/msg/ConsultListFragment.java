@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.fortunedrpro.HeaderBar;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.UserInfoCache;
@@ -117,10 +117,10 @@ public class ConsultListFragment extends PhoneBaseFragment {
 
         if (hasConsult) {
             if (chatType == 1) {
-                DoctorNavigator.startRoomPageDp(this, "" + consult.id, 11);
+                DoctorNavigator.startRoomChat(this, "" + consult.id, 11);
             }
             else {
-                DoctorNavigator.startPageAv(this, "" + consult.id, 1);
+                DoctorNavigator.startChat(this, "" + consult.id, 1);
             }
         }
         else {

@@ -1,7 +1,7 @@
 package com.ralsadex.fortunedrpro.msg;
 
 import com.jalroza.consult.ConsultApi;
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.mhs.phone.chat.doctor.ConsultationInfo;
 import com.ralsadex.mhs.phone.chat.doctor.DoctorService;
 
@@ -38,7 +38,7 @@ class DoctorListCallback implements DoctorService.ChargeInfoListener{
                     con.question = consultations[i].question;
                     con.sex = consultations[i].sex;
                     con.age = consultations[i].age;
-                    con.deptId = consultations[i].deptId;
+                    con.deptId = consultations[i].deptId.intValue();
                     con.patientSubAccountName = consultations[i].userSubAccountName;
                     // The doctor sub-account and userId come from the current login, not from the
                     // server record.

@@ -1,6 +1,6 @@
 package com.ralsadex.fortunedrpro.msg;
 
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.messaging.model.DiscussGroupInfo;
 import com.ralsadex.fortunedrpro.contacts.group2.ContactsApi;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
@@ -47,6 +47,6 @@ class PatientLoadCallback implements ContactsApi.FollowUpCallback {
             com.jalroza.consult.ConsultApi.sendMessage("" + groupInfo.id, "",
                     groupInfo.createTime);
         }
-        DoctorNavigator.startPageAv(outer, "" + groupInfo.id, 1);
+        DoctorNavigator.startChat(outer, "" + groupInfo.id, 1);
     }
 }

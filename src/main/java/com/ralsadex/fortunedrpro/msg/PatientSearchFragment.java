@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalroza.consultantionsdk.im.ConsultApi;
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.messaging.model.GroupMember;
 import com.ralsadex.fortunedrpro.HeaderBar;
 import com.ralsadex.fortunedrpro.R;

@@ -11,7 +11,7 @@ class ReloadOnLoginCallback implements PhoneBaseFragment.LoadFinishListener {
 
     @Override
     public void onLoadFinished() {
-        outer.reloadOnLogin();
+        outer.superLoadFinishCallback();
     }
 
 }

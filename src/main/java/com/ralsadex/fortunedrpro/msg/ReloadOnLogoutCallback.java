@@ -11,7 +11,7 @@ class ReloadOnLogoutCallback implements PhoneBaseFragment.LoadFinishListener {
 
     @Override
     public void onLoadFinished() {
-        outer.reloadOnLogout();
+        outer.superLoadFinishCallback();
     }
 
 }

@@ -11,7 +11,7 @@ class ReloadOnNetworkCallback implements PhoneBaseFragment.LoadFinishListener {
 
     @Override
     public void onLoadFinished() {
-        outer.reloadOnNetwork();
+        outer.superLoadFinishCallback();
     }
 
 }

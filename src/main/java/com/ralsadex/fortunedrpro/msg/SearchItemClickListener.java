@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.msg;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 
 class SearchItemClickListener implements AdapterView.OnItemClickListener
 {

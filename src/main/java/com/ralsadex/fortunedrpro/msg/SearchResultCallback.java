@@ -1,6 +1,6 @@
 package com.ralsadex.fortunedrpro.msg;
 
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 
 class SearchResultCallback implements MassMsgApi.SearchUsersCallback {
 

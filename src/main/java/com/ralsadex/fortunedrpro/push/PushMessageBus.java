@@ -257,7 +257,7 @@ public class PushMessageBus {
                         description, PushMessageDb.MESSAGE_TYPE_1,-1, pushInfo.consultId);
             } else if (extObj.type == PushMessageDb.MESSAGE_TYPE_7) {
                 //存档消息
-                ChatNavigator.launchRecord(context, pushInfo.recordId, "存档详情");
+                ChatNavigator.openEmrArchive(context, pushInfo.recordId, "存档详情");
                 
             } else if (extObj.type == PushMessageDb.MESSAGE_TYPE_3) {
                 

@@ -21,7 +21,7 @@ import com.ralsadex.fortunedrpro.HeaderBar;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.UserInfoCache;
 import com.ralsadex.fortunedrpro.circle.bean.CircleDoctor;
-import com.ralsadex.fortunedrpro.circle.callback.CircleService;
+import com.ralsadex.fortunedrpro.circle.callback.ForumService;
 import com.ralsadex.fortunedrpro.lookup.DepartmentMap;
 import com.ralsadex.fortunedrpro.lookup.ProvinceMap;
 import com.ralsadex.fortunedrpro.referral.service.ReferredService;
@@ -93,7 +93,7 @@ public class ReferredDoctorFragment extends PhoneBaseFragment implements View.On
      * by row.
      */
     List<CircleDoctor> friends;          //专家对象
-    private CircleService circleService;
+    private ForumService circleService;
     private DoctorProfile userInfo;      //用户基本信息
     private String doctorName;
     /**
@@ -166,7 +166,7 @@ public class ReferredDoctorFragment extends PhoneBaseFragment implements View.On
     private void loadUserInfo() {
         // friends must exist before onResume calls loadDoctorList, which clears it.
         friends = new ArrayList<>();
-        circleService = new CircleService(getActivity());
+        circleService = new ForumService(getActivity());
         userInfo = UserInfoCache.getInstance(mContext).getDoctorInfo();
         // doctorName stays null when there is no cached profile or no doctor info.
         if (userInfo != null && userInfo.doctorInfo != null) {

@@ -14,7 +14,7 @@ import com.jalroza.consultantionsdk.model.GroupMessage;
 import com.jalroza.consultantionsdk.model.PatientInfo;
 import com.jalroza.consultantionsdk.util.AppConfig;
 import com.jalroza.im.database.ImDao;
-import com.jalroza.messaging.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.messaging.model.MemberInfo;
 import com.jalroza.messaging.model.SessionInfo;
 import com.ralsadex.fortunedrpro.HeaderBar;

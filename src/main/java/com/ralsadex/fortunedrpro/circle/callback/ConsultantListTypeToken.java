@@ -1,7 +1,7 @@
 package com.ralsadex.fortunedrpro.circle.callback;
 
 import com.google.gson.reflect.TypeToken;
-import com.jalroza.consultantionsdk.core.model.GroupInfo;
+import com.jalroza.consultantionsdk.model.GroupInfo;
 
 import java.util.ArrayList;
 

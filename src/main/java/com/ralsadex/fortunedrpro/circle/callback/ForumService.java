@@ -555,7 +555,7 @@ public class ForumService extends DataExecutor{
 					String json=new String(resp.body);
 					List<SortModel> sortedList = new ArrayList<SortModel>();
 					Gson gson = new Gson();
-					Type type = new FriendSortListTypeToken(this).getType();
+					Type type = new ContactSortTypeToken(this).getType();
 					sortedList = gson.fromJson(json, type);
 					
 					return new CallbackTask(FriendListCallback.class,args[0], ResultCode.STATUS_OK, sortedList);
@@ -617,7 +617,7 @@ public class ForumService extends DataExecutor{
 						sortedList = gson.fromJson(jsonObject.getString("friendList"), type);						
 					}
 					if(jsonObject.has("groupList")){
-						Type type = new GroupListTypeToken(this).getType();
+						Type type = new FriendListTypeToken(this).getType();
 						groupList = gson.fromJson(jsonObject.getString("groupList"), type);
 						if(groupList!=null){
 							sortedList.addAll(groupList);

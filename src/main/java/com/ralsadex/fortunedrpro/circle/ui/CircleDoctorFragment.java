@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalroza.im.database.ImDao;
-import com.jalroza.messaging.model.ChatMessage;
-import com.jalroza.messaging.model.ChatMessage2;
+import com.jalroza.consultantionsdk.model.ChatMessage;
+import com.jalroza.messaging.model.SessionMessage;
 import com.jalroza.messaging.model.GroupInfo;
 import com.jalroza.messaging.model.MemberInfo;
 import com.jalroza.messaging.model.SessionInfo;
@@ -80,7 +80,7 @@ public class CircleDoctorFragment extends PhoneBaseFragment implements View.OnCl
     DoctorMsgAdapter listAdapter;
     
     private LoginInfo loginInfo;
-    private List<ChatMessage2> messageList = new ArrayList<ChatMessage2>();
+    private List<SessionMessage> messageList = new ArrayList<SessionMessage>();
     
     private boolean dataLoaded = false;
     
@@ -245,7 +245,7 @@ public class CircleDoctorFragment extends PhoneBaseFragment implements View.OnCl
         listAdapter.notifyDataSetChanged();
         
         loginInfo =UserMgr.getInstance(getActivity()).getLoginInfo();
-        messageList = ImDao.closeDatabase().getLatestMessages(loginInfo.p);
+        messageList = ImDao.closeDatabase().getLatestMessages(loginInfo.subAccountName);
         
         if(messageList != null && messageList.size() > 0)
         {
@@ -253,7 +253,7 @@ public class CircleDoctorFragment extends PhoneBaseFragment implements View.OnCl
             // unvisited.
             for(int i = messageList.size() - 1; i >= 0; i--)
             {
-                ChatMessage2 lastMessage = new ChatMessage2();
+                SessionMessage lastMessage = new SessionMessage();
                 SessionInfo sessionInfo = new SessionInfo();
                 lastMessage = messageList.get(i);
                 // A positive consulId marks a consultation message, which is dropped here. An

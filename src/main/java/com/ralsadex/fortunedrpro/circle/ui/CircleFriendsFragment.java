@@ -146,7 +146,7 @@ public class CircleFriendsFragment extends PhoneBaseFragment implements View.OnC
      */
     private void loadFriends()
     {
-    	circleManager.getFriendList(new FriendListCallback(this));
+    	circleManager.getFriendList(new FriendListResultCallback(this));
     }
     
     /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.jalroza.consultantionsdk.api.model.GroupInfo;
+import com.jalroza.consultantionsdk.model.GroupInfo;
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HeaderBar;
 import com.ralsadex.fortunedrpro.R;

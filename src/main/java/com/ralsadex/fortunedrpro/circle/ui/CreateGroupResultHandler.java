@@ -2,7 +2,7 @@ package com.ralsadex.fortunedrpro.circle.ui;
 
 import java.sql.SQLException;
 
-import com.jalroza.consultantionsdk.api.model.GroupInfo;
+import com.jalroza.consultantionsdk.model.GroupInfo;
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.circle.callback.ForumService;
 import com.ralsadex.mhs.android.tools.MhsLog;
@@ -28,8 +28,8 @@ class CreateGroupResultHandler implements ForumService.CreateGroupCallback {
         if (resultCode == 200 && group != null && group.memberVoList != null) {
             // 创建群成功
             ToastUtils.showLongToast(clickListener.fragment.mContext, "创建成功");
-            com.jalroza.im.data.model.GroupRecord groupInfo;
-            groupInfo = new com.jalroza.im.data.model.GroupRecord();
+            com.jalroza.messaging.model.GroupInfo groupInfo;
+            groupInfo = new com.jalroza.messaging.model.GroupInfo();
             groupInfo.name = group.name;
             groupInfo.memberVoList = group.memberVoList;
             groupInfo.id = group.id;
@@ -45,7 +45,7 @@ class CreateGroupResultHandler implements ForumService.CreateGroupCallback {
             // The window title shows the member count, e.g. "Team(5)".
             if (clickListener.fragment.loginInfo != null) {
                 // 启动群消息窗口
-                DoctorNavigator.startGroupPageCy(clickListener.fragment, group.name + "(" + group.memberCount + ")", group.pushGroupId, 13);
+                DoctorNavigator.startGroupChat(clickListener.fragment, group.name + "(" + group.memberCount + ")", group.pushGroupId, 13);
             }
         } else {
             ToastUtils.showLongToast(clickListener.fragment.mContext, "创建失败");

@@ -39,14 +39,14 @@ class DoctorItemClickListener implements AdapterView.OnItemClickListener {
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
-				LocalBroadcastManager.getInstance(owner.mContext).a(
+				LocalBroadcastManager.getInstance(owner.mContext).sendBroadcast(
 						new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE"));
 
 			} else {
 				// Session ids containing "g" open the group page. Others open a one-to-one chat
 				// with mode 0 and an empty name.
 				if (owner.sessionList.get(position - 1).sessionId.contains("g")) {
-						DoctorNavigator.startGroupPageCy(owner,
+						DoctorNavigator.startGroupChat(owner,
 								owner.sessionList.get(position - 1).name,
 								owner.sessionList.get(position - 1).sessionId, 13);
 				} else {

@@ -33,7 +33,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
             // group is saved locally. Anything else, including a null id, becomes a one-to-one
             // session.
             if ((circleDoctor != null) && (circleDoctor.pushGroupId != null)&& (circleDoctor.pushGroupId.contains("g"))) {
-                DoctorNavigator.startGroupPageCy(this.owner, this.owner.friendList.get(paramInt).name,
+                DoctorNavigator.startGroupChat(this.owner, this.owner.friendList.get(paramInt).name,
                         circleDoctor.pushGroupId, 13);
                 this.owner.openFriend(circleDoctor);
             } else {

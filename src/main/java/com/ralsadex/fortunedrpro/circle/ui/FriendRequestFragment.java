@@ -83,7 +83,7 @@ public class FriendRequestFragment extends PhoneBaseFragment {
 	}
 
 	private void fetchRequests() {
-		requestApi.getFriendList(new MemberListCallback(this));
+		requestApi.getMessageList(new MemberListCallback(this));
 	}
 
 	@Override

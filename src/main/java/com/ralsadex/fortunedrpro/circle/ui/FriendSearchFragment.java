@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalroza.im.database.ImDao;
-import com.jalroza.im.messaging.model.GroupInfo;
+import com.jalroza.messaging.model.GroupInfo;
 import com.ralsadex.fortunedrpro.HeaderBar;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.UserInfoCache;

@@ -1,6 +1,6 @@
 package com.ralsadex.fortunedrpro.circle.ui;
 
-import com.jalroza.consultantionsdk.api.model.GroupInfo;
+import com.jalroza.consultantionsdk.model.GroupInfo;
 import com.jalroza.im.database.ImDao;
 import com.jalroza.messaging.model.GroupMember;
 import com.ralsadex.fortunedrpro.circle.adapter.GroupMemberAdapter;

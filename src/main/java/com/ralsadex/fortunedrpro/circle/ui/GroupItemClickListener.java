@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.circle.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalroza.consultantionsdk.api.model.GroupInfo;
+import com.jalroza.consultantionsdk.model.GroupInfo;
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
 
@@ -31,7 +31,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
                         fragment.dbManager.updateGroup(groupInfo.pushGroupId, groupInfo.name, groupInfo.memberCount, groupInfo.memberVoList);
                     } else {
                         //如果查询本地数据库中没有这个群就插入数据库
-                        com.jalroza.im.data.model.GroupRecord groupInfo1 = new com.jalroza.im.data.model.GroupRecord();
+                        com.jalroza.messaging.model.GroupInfo groupInfo1 = new com.jalroza.messaging.model.GroupInfo();
                         groupInfo1.name = groupInfo.name;
                         groupInfo1.pushGroupId = groupInfo.pushGroupId;
                         groupInfo1.memberCount = groupInfo.memberCount;
@@ -44,7 +44,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
 
-            DoctorNavigator.startGroupPageCy(fragment, fragment.groups.get(position).name, fragment.groups.get(position).pushGroupId, 13);
+            DoctorNavigator.startGroupChat(fragment, fragment.groups.get(position).name, fragment.groups.get(position).pushGroupId, 13);
         }
     }
 }

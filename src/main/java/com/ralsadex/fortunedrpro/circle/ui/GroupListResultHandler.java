@@ -4,7 +4,7 @@ import java.util.List;
 
 import android.view.View;
 
-import com.jalroza.consultantionsdk.api.model.GroupInfo;
+import com.jalroza.consultantionsdk.model.GroupInfo;
 import com.ralsadex.fortunedrpro.circle.adapter.GroupAdapter;
 import com.ralsadex.fortunedrpro.circle.callback.ForumService;
 

@@ -2,7 +2,7 @@ package com.ralsadex.fortunedrpro.circle.ui;
 
 import com.jalroza.consultantionsdk.model.DiscussGroup;
 import com.jalroza.im.database.ImDao;
-import com.jalroza.im.messaging.model.GroupInfo;
+import com.jalroza.messaging.model.GroupInfo;
 import com.jalroza.messaging.model.GroupMember;
 import com.ralsadex.mhs.android.service.ResultListener;
 import com.ralsadex.mhs.android.service.data.ResultData;

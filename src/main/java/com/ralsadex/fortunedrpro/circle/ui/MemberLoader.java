@@ -1,7 +1,7 @@
 package com.ralsadex.fortunedrpro.circle.ui;
 
 import com.jalroza.consultantionsdk.request.ConsultationService;
-import com.jalroza.im.messaging.model.GroupInfo;
+import com.jalroza.messaging.model.GroupInfo;
 import com.jalroza.messaging.model.SessionInfo;
 
 /**

@@ -48,11 +48,11 @@ public class ArticleNavigator
     
     public static void openArticleCenter(Fragment from)
     {
-        launchWrapper(from, ArticleCenterFragment.class);
+        launchWrapper(from, NewArticleFragment.class);
     }
     
     public static void openArticleSearch(Fragment from)
     {
-        launchWrapper(from, ArticleSearchFragment.class);
+        launchWrapper(from, PcNewArticleFragment.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.ralsadex.fortunedrpro.contacts.group;
 
 import com.jalroza.consult.ConsultApi;
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.messaging.model.DiscussGroupInfo;
 import com.ralsadex.fortunedrpro.contacts.group2.ContactsApi;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
@@ -51,9 +51,9 @@ class ChannelCreateCallback implements ContactsApi.FollowUpCallback {
             }
 
             if (owner.type == 1) {
-                DoctorNavigator.openGroupChat(owner, info.id + "", 11);
+                DoctorNavigator.startRoomChat(owner, info.id + "", 11);
             } else {
-                DoctorNavigator.openChat(owner, info.id + "", 1);
+                DoctorNavigator.startChat(owner, info.id + "", 1);
             }
         } else {
             owner.showToast("\u8be5\u60a3\u8005\u6ca1\u6709\u968f\u8bbf\u901a\u9053");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralsadex.fortunedrpro.contacts.group2.Patient;
-import com.ralsadex.mhs.phone.view.sortlistview.SortListItem;
+import com.ralsadex.mhs.phone.view.sortlistview.SortModel;
 
 /**
  * Opens the send page for the tapped contact. Only the display name links the list row to its
@@ -15,7 +15,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-        SortListItem sortModel = (SortListItem) adapterview.getAdapter().getItem(position);
+        SortModel sortModel = (SortModel) adapterview.getAdapter().getItem(position);
         Patient patient = null;
         // The first patient whose name matches wins, so two contacts with the same name both open
         // the first one. Every scanned name must be non-null.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralsadex.fortunedrpro.contacts.group2.Patient;
-import com.ralsadex.mhs.phone.view.sortlistview.SortListItem;
+import com.ralsadex.mhs.phone.view.sortlistview.SortModel;
 
 /**
  * Long press opens the move-or-delete dialog for the pressed contact, found by display name.
@@ -15,7 +15,7 @@ class ContactItemLongClickListener implements AdapterView.OnItemLongClickListene
 
     @Override
     public boolean onItemLongClick(AdapterView<?> viewGroup, View view, int index, long id) {
-        SortListItem sortModel = (SortListItem) viewGroup.getAdapter().getItem(index);
+        SortModel sortModel = (SortModel) viewGroup.getAdapter().getItem(index);
         Patient patient = null;
         // The first name match wins, so contacts with duplicate names all resolve to the first.
         // Each name must be non-null.

@@ -8,7 +8,7 @@ import com.ralsadex.fortunedrpro.contacts.group2.Group;
 /**
  * 移动分组回调
  */
-class GroupListCallback implements ContactsApi.GroupsCallback {
+class GroupListCallback implements ContactsApi.GroupListCallback {
     final GroupListFragment fragment;
 
     GroupListCallback(GroupListFragment grouplistfragment, Context context1) {

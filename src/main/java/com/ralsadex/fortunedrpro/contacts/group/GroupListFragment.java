@@ -65,10 +65,10 @@ public class GroupListFragment extends PhoneBaseFragment {
 
     private void initTitleBar(View view) {
         HeaderBar headerBar = new HeaderBar(view);
-        headerBar.setTitle(R.string.contact_title);
-        headerBar.setBackVisible(true);
-        headerBar.setBackListener(new GroupListFinishListener(this));
-        headerBar.setRightVisible(false);
+        headerBar.setMiddleTextRes(R.string.contact_title);
+        headerBar.setLeftLayoutVisible(true);
+        headerBar.setLeftClickListener(new GroupListFinishListener(this));
+        headerBar.setRightLayoutVisible(false);
     }
 
     @Override
@@ -79,15 +79,15 @@ public class GroupListFragment extends PhoneBaseFragment {
         type = intent.getIntExtra("TYPE", 0);
         doctorId = intent.getLongExtra("doctorId", 0L);
 
-        loadGroups(type);
+        loadData(type);
     }
 
-    private void loadGroups(int targetType) {
+    void loadData(int targetType) {
         String page = "0";
         contactRepo.fetchServicePatients(targetType, page, new ContactListCallback(this));
     }
 
-    private void refreshGroupList(Patient[] patients) {
+    void buildProfessionContacts(Patient[] patients) {
         groupNames.clear();
         if (patients != null) {
             for (int i = 0; i < patients.length; i++) {
@@ -109,18 +109,18 @@ public class GroupListFragment extends PhoneBaseFragment {
         builder.show();
     }
 
-    private void loadCachedGroups(Context context) {
+    void loadGroups(Context context) {
         Group[] groups = GroupCache.getGroups();
 
         if (groups != null) {
             cachedGroups = groups;
-            showGroupPicker(context);
+            showSelectGroupDialog(context);
         } else {
             contactRepo.fetchGroupList(0, new GroupListCallback(this, context));
         }
     }
 
-    private void showGroupPicker(Context context) {
+    void showSelectGroupDialog(Context context) {
         if (cachedGroups != null) {
             String[] groupItems = new String[cachedGroups.length];
             for (int i = 0; i < cachedGroups.length; i++) {
@@ -138,7 +138,7 @@ public class GroupListFragment extends PhoneBaseFragment {
         contactRepo.addPatient(patientId, groupId, new AddContactCallback(this, groupId));
     }
 
-    private void moveToGroup(long groupId) {
+    void deleteContact(long groupId) {
         contactRepo.leaveGroup(patientId, groupId, new DeleteContactCallback(this));
     }
 }

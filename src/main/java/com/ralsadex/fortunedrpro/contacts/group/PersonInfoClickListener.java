@@ -24,7 +24,7 @@ class PersonInfoClickListener implements View.OnClickListener {
             }
         } else if (viewId == R.id.vHistory) {
             if (owner.patient != null && owner.patient.patientId != null) {
-                DoctorNavigator.openPatientHistory(owner.getActivity(), owner.patient.patientId.intValue());
+                DoctorNavigator.startConsultRecord(owner.getActivity(), owner.patient.patientId.intValue());
             } else {
                 owner.showToast("");
             }
@@ -35,7 +35,7 @@ class PersonInfoClickListener implements View.OnClickListener {
                 String nameSex = owner.patient.sex != null && owner.patient.sex == 1 ? owner.getString(R.string.female) : owner
                         .getString(R.string.male);
                 nameSex += " , " + owner.patient.age + "\n";
-                DoctorNavigator.openPatientRecord(owner.getActivity(), owner.patient.patientId.intValue(), nameSex);
+                DoctorNavigator.startPatientIdSexAge(owner.getActivity(), owner.patient.patientId.intValue(), nameSex);
             }
         } else if (viewId == R.id.vDirectFuckPatient) {
             owner.openChannel();

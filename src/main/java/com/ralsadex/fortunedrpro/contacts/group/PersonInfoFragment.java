@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalroza.consult.ConsultApi;
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.model.PatientInfo;
 import com.ralsadex.fortunedrpro.HeaderBar;
 import com.ralsadex.fortunedrpro.R;
@@ -89,10 +89,10 @@ public class PersonInfoFragment extends PhoneBaseFragment {
 
     private void initTitleBar(View view) {
         HeaderBar headerBar = new HeaderBar(view);
-        headerBar.setTitle(R.string.contact_title);
-        headerBar.setBackVisible(true);
-        headerBar.setBackListener(new FinishClickListener(this));
-        headerBar.setRightVisible(false);
+        headerBar.setMiddleTextRes(R.string.contact_title);
+        headerBar.setLeftLayoutVisible(true);
+        headerBar.setLeftClickListener(new FinishClickListener(this));
+        headerBar.setRightLayoutVisible(false);
     }
 
     private void initAvatar(LinearLayout layout) {
@@ -152,7 +152,7 @@ public class PersonInfoFragment extends PhoneBaseFragment {
         }
 
         if (isExist) {
-            DoctorNavigator.openChat(this, consultation.id + "", 1);
+            DoctorNavigator.startChat(this, consultation.id + "", 1);
         } else {
             showProgressDialog();
             contactRepo.followUp(doctorId, patient.patientId, new ChannelCreateCallback(this));

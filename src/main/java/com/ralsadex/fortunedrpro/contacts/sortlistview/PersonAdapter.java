@@ -40,14 +40,14 @@ public class PersonAdapter extends SortAdapter {
             viewHolder = (PersonViewHolder) arg1.getTag();
         }
 
-        SortPersonItem item = (SortPersonItem) list.get(position);
+        SortPersonItem item = (SortPersonItem) sortModels.get(position);
         // 获取section的首字母
         int section = getSectionForPosition(position);
 
         // 如果该项是该组的第一项则显示该组的首字母
         if (position == getPositionForSection(section)) {
             viewHolder.letterLayout.setVisibility(View.VISIBLE);
-            viewHolder.letterText.setText(item.getSortLetters());
+            viewHolder.letterText.setText(item.getLetter());
         } else {
             viewHolder.letterLayout.setVisibility(View.GONE);
         }
@@ -64,7 +64,7 @@ public class PersonAdapter extends SortAdapter {
             viewHolder.avatar.setImageResource(R.drawable.ic_default_user);
         }
 
-        viewHolder.nameText.setText(this.list.get(position).getName());
+        viewHolder.nameText.setText(this.sortModels.get(position).getName());
 
         return arg1;
     }

@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.contacts.sortlistview;
 
 import com.ralsadex.fortunedrpro.contacts.group2.Patient;
+import com.ralsadex.mhs.phone.view.sortlistview.PinyinHelper;
 import com.ralsadex.mhs.phone.view.sortlistview.SortModel;
 
 public class SortPersonItem extends SortModel {
@@ -21,6 +22,10 @@ public class SortPersonItem extends SortModel {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public static String toPinyin(String name) {
+        return PinyinHelper.getInstance().getPinyin(name);
     }
     
     

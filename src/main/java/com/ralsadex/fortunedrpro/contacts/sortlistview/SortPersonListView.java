@@ -19,20 +19,20 @@ public class SortPersonListView extends SortListView {
     }
 
     @Override
-    protected SortAdapter newAdapter(Context context, List<SortModel> dataList) {
+    protected SortAdapter createAdapter(Context context, List<SortModel> dataList) {
         return new PersonAdapter(context, dataList);
     }
 
     public void setData(Patient[] persons) {
-        sourceDataList = (List<SortModel>)buildItemArray(persons);
-        Collections.sort(sourceDataList, comparator);
-        adapter.updateListView(sourceDataList);
+        sortModels = (List<SortModel>)buildItemArray(persons);
+        Collections.sort(sortModels, comparator);
+        adapter.updateSortModels(sortModels);
     }
     
     public void setDataList(List<Patient> persons, int org) {
-        sourceDataList = (List<SortModel>)buildItemList(persons);
-        Collections.sort(sourceDataList, comparator);
-        adapter.updateListView(sourceDataList);
+        sortModels = (List<SortModel>)buildItemList(persons);
+        Collections.sort(sortModels, comparator);
+        adapter.updateSortModels(sortModels);
     }
     private List<?> buildItemList(List<Patient> persons) {
         String sortCharacter;
@@ -47,9 +47,9 @@ public class SortPersonListView extends SortListView {
             // 按拼音首字母分组，非字母归入#
             sortCharacter = SortPersonItem.toPinyin(persons.get(i).name).substring(0, 1).toUpperCase();
             if (sortCharacter.matches("[A-Z]")) {
-                item.setSortLetters(sortCharacter.toUpperCase());
+                item.setLetter(sortCharacter.toUpperCase());
             } else {
-                item.setSortLetters("#");
+                item.setLetter("#");
             }
             dataList.add(item);
         }
@@ -69,17 +69,18 @@ public class SortPersonListView extends SortListView {
             // 按拼音首字母分组，非字母归入#
             sortCharacter = SortPersonItem.toPinyin(persons[i].name).substring(0, 1).toUpperCase();
             if (sortCharacter.matches("[A-Z]")) {
-                item.setSortLetters(sortCharacter.toUpperCase());
+                item.setLetter(sortCharacter.toUpperCase());
             } else {
-                item.setSortLetters("#");
+                item.setLetter("#");
             }
             dataList.add(item);
         }
         return dataList;
     }
     
-    public List<?> getDataList() {
-        return sourceDataList;
+    @SuppressWarnings("unchecked")
+    public List<SortPersonItem> getDataList() {
+        return (List<SortPersonItem>) (List<?>) sortModels;
     }
     
     public void refresh() {

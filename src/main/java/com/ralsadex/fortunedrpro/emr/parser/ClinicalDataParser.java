@@ -5,7 +5,7 @@ import com.ralsadex.fortunedrpro.emr.EmrModels.MedicalMetric;
 import com.ralsadex.fortunedrpro.emr.EmrModels.PatientAllergen;
 import com.ralsadex.fortunedrpro.emr.EmrModels.PatientRecord;
 import com.ralsadex.fortunedrpro.emr.model.Holder;
-import com.ralsadex.fortunedrpro.emr.util.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 import com.ralsadex.fortunedrpro.emr.util.EmrCalculator;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class ClinicalDataParser extends Holder {
                         // line still computes age from it.
                         try {
                             long date = json.getLong("birthday");
-                            patients[i].birthdate = DateFormats.DATE.format(new Date(date));
+                            patients[i].birthdate = DateFormats.DATE_FORMAT.format(new Date(date));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -110,7 +110,7 @@ public class ClinicalDataParser extends Holder {
                 patient.sex = json.getInt("sex");
                 try {
                     long date = json.getLong("birthday");
-                    patient.birthdate = DateFormats.DATE.format(new Date(date));
+                    patient.birthdate = DateFormats.DATE_FORMAT.format(new Date(date));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -194,7 +194,7 @@ public class ClinicalDataParser extends Holder {
 
                             try {
                                 long date = objcet.getLong("createTime");
-                                habits[i].createDate = DateFormats.DATE.format(new Date(date));
+                                habits[i].createDate = DateFormats.DATE_FORMAT.format(new Date(date));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

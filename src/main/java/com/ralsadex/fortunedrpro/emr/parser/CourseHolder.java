@@ -7,7 +7,7 @@ import com.ralsadex.fortunedrpro.emr.EmrModels.TreatmentBundle;
 import com.ralsadex.fortunedrpro.emr.EmrModels.VaccineRecord;
 import com.ralsadex.fortunedrpro.emr.model.Holder;
 import com.ralsadex.fortunedrpro.emr.model.MedicineRemindFragment;
-import com.ralsadex.fortunedrpro.emr.util.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 
 import java.sql.Date;
 
@@ -341,7 +341,7 @@ public class CourseHolder extends Holder {
 										detail.cures[i].attachments[j].accessoryId = ata.getInt("processDiagnoseAccessoryId");
 										detail.cures[i].attachments[j].type = 3;
 										StringBuffer buff = new StringBuffer();
-										buff.append(DateFormats.newFileName());
+										buff.append(DateFormats.formatNow());
 										buff.append(".jpg");
 										detail.cures[i].attachments[j].fileName = buff.toString();
 										detail.cures[i].attachments[j].sync = -1;

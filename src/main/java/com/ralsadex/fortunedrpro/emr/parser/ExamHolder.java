@@ -2,7 +2,7 @@ package com.ralsadex.fortunedrpro.emr.parser;
 
 import com.ralsadex.fortunedrpro.emr.model.CheckupItem;
 import com.ralsadex.fortunedrpro.emr.model.Holder;
-import com.ralsadex.fortunedrpro.emr.util.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 
 import java.util.Date;
 

@@ -4,7 +4,7 @@ import com.ralsadex.fortunedrpro.emr.EmrModels.AllergyRecord;
 import com.ralsadex.fortunedrpro.emr.EmrModels.CheckupRecord;
 import com.ralsadex.fortunedrpro.emr.EmrModels.ImmunizationRecord;
 import com.ralsadex.fortunedrpro.emr.model.Holder;
-import com.ralsadex.fortunedrpro.emr.util.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 
 import java.util.Date;
 
@@ -54,7 +54,7 @@ public class RecordParser extends Holder {
                         try {
                             long date = json.getLong("createTime"); //创建时间
                             // Epoch milliseconds are formatted with the shared DATE format.
-                            records[i].createDate = DateFormats.DATE.format(new Date(date));
+                            records[i].createDate = DateFormats.DATE_FORMAT.format(new Date(date));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -98,7 +98,7 @@ public class RecordParser extends Holder {
 
                         try {
                             long date = json.getLong("createTime"); //创建时间
-                            records[i].createDate = DateFormats.DATE.format(new Date(date));
+                            records[i].createDate = DateFormats.DATE_FORMAT.format(new Date(date));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -146,7 +146,7 @@ public class RecordParser extends Holder {
 
                             try {
                                 long date = json.getLong("createTime"); //创建时间
-                                records[i].createDate = DateFormats.DATE.format(new Date(date));
+                                records[i].createDate = DateFormats.DATE_FORMAT.format(new Date(date));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -4,7 +4,7 @@ import com.ralsadex.fortunedrpro.emr.EmrModels.BloodPressure;
 import com.ralsadex.fortunedrpro.emr.EmrModels.ChkupItem;
 import com.ralsadex.fortunedrpro.emr.EmrModels.VitalSign;
 import com.ralsadex.fortunedrpro.emr.model.Holder;
-import com.ralsadex.fortunedrpro.emr.util.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 
 import java.util.Date;
 

@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.followup.adapter;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.ralsadex.fortunedrpro.followup.FollowUpDateUtils;
+import com.ralsadex.mhs.phone.util.DateFormats;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -23,7 +23,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, dayOfMonth);
         Date time = calendar.getTime();
-        String date = FollowUpDateUtils.dateFormat.format(time);
+        String date = DateFormats.dateFormat.format(time);
         this.parent.holder.dateView.setText(date);
         this.parent.item.date = date;
     }

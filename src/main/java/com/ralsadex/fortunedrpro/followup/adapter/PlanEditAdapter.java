@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.R;
-import com.ralsadex.fortunedrpro.followup.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpItem;
 import com.ralsadex.mhs.android.tools.DisplayUtils;
 import com.ralsadex.mhs.phone.view.wheelview.ArrayWheelAdapter;
@@ -82,7 +82,7 @@ public class PlanEditAdapter extends BaseAdapter {
     final void showDatePicker (String defaultTime, DatePickerDialog.OnDateSetListener listener) {
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(DateFormats.DateFormatter.parse(defaultTime));
+            calendar.setTime(DateFormats.DATE_FORMAT.parse(defaultTime));
         } catch (ParseException e) {
         }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.ralsadex.fortunedrpro.followup.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord;
 
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.followup.plan;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.ralsadex.fortunedrpro.followup.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -21,7 +21,7 @@ class DateFieldRetrySetListener implements DatePickerDialog.OnDateSetListener {
         cal.set(year, month, day);
         Date date = cal.getTime();
 
-        String strDate = DateFormats.DateFormatter.format(date);
+        String strDate = DateFormats.DATE_FORMAT.format(date);
         owner.owner.dateView.setText(strDate);
     }
 }

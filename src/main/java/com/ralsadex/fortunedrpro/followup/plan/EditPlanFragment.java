@@ -1,8 +1,8 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
 import static com.ralsadex.fortunedrpro.followup.FollowUpConstants.reminderOptions;
-import static com.ralsadex.fortunedrpro.followup.FollowUpFormats.DateFormatter;
-import static com.ralsadex.fortunedrpro.followup.FollowUpFormats.TimeFormatter;
+import static com.ralsadex.mhs.phone.util.DateFormats.DATE_FORMAT;
+import static com.ralsadex.mhs.phone.util.DateFormats.TIME_FORMAT;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -77,7 +77,7 @@ public class EditPlanFragment extends BaseFragment {
      * index 4 gives 1 with unit 1. Index 0 gives -1, which means at the event time. An index
      * outside 0 to 7 leaves the plan unchanged.
      */
-    private void applyRemindTime(com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord plan){
+    void applyRemindTime(com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord plan){
         switch (remindIndex){
             case 0:
                 plan.remindTime=-1;
@@ -124,7 +124,7 @@ public class EditPlanFragment extends BaseFragment {
         timeView = (TextView) rootView.findViewById(R.id.tvTimeValue);
         // The date defaults to today. The time view is only filled when a record is given.
         Date currentTime = Calendar.getInstance().getTime();
-        dateView.setText(DateFormatter.format(currentTime));
+        dateView.setText(DATE_FORMAT.format(currentTime));
         titleEdit = (EditText) rootView.findViewById(R.id.etNewFollowUpTitle);
         remarkEdit = (EditText) rootView.findViewById(R.id.etRemark);
         titleEdit.setHint("标题");
@@ -192,12 +192,12 @@ public class EditPlanFragment extends BaseFragment {
         bindListeners();
         return rootView;
     }
-    private void showDatePicker2(String date, DatePickerDialog.OnDateSetListener dateListener){
+    void showDatePicker2(String date, DatePickerDialog.OnDateSetListener dateListener){
 
         Calendar now = Calendar.getInstance();
         try {
             // A date that cannot be parsed is ignored, and the picker opens on today.
-            now.setTime(DateFormatter.parse(date));
+            now.setTime(DATE_FORMAT.parse(date));
         } catch (ParseException e) {
         }
         DatePickerDialog dialog = new DatePickerDialog(mContext,
@@ -208,12 +208,12 @@ public class EditPlanFragment extends BaseFragment {
         dialog.show();
     }
 
-    private void showTimePicker2(String time, TimePickerDialog.OnTimeSetListener timeListener){
+    void showTimePicker2(String time, TimePickerDialog.OnTimeSetListener timeListener){
         Calendar now = Calendar.getInstance();
         try {
             // A time that cannot be parsed is ignored, and the picker opens on the current hour
             // and minute.
-            now.setTime(TimeFormatter.parse(time));
+            now.setTime(TIME_FORMAT.parse(time));
         } catch (ParseException e) {
         }
         TimePickerDialog dialog = new TimePickerDialog(mContext,
@@ -263,7 +263,7 @@ public class EditPlanFragment extends BaseFragment {
      * Displays a dialog to select the reminder time relative to the plan time.
      * @param remindTime The text view displaying the current remind time option
      */
-    private void showRemindTimePicker(final TextView remindTime){
+    void showRemindTimePicker(final TextView remindTime){
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.item_select_remind_time_dialog, null);
 
         String[] reminderRange = reminderOptions;

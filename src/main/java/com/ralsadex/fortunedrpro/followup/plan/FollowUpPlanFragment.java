@@ -15,7 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.R;
-import com.ralsadex.fortunedrpro.followup.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 import com.ralsadex.fortunedrpro.followup.DoctorService;
 import com.ralsadex.fortunedrpro.followup.FollowUpConstants;
 import com.ralsadex.fortunedrpro.followup.TitleBarWrapV2;
@@ -126,7 +126,7 @@ public class FollowUpPlanFragment extends PhoneBaseFragment {
 
         Calendar cal = Calendar.getInstance();
         try {
-            cal.setTime(DateFormats.DateFormatter.parse(dateText.getText().toString()));
+            cal.setTime(DateFormats.DATE_FORMAT.parse(dateText.getText().toString()));
         } catch (ParseException e) {
             // Do nothing.
         }
@@ -151,7 +151,7 @@ public class FollowUpPlanFragment extends PhoneBaseFragment {
                         break;
                 }
 
-                item.date = DateFormats.DateFormatter.format(cal.getTime());
+                item.date = DateFormats.DATE_FORMAT.format(cal.getTime());
             }
         }
     }
@@ -180,7 +180,7 @@ public class FollowUpPlanFragment extends PhoneBaseFragment {
         dateText = (TextView)rootView.findViewById(R.id.tvDate);
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
-        dateText.setText(DateFormats.DateFormatter.format(date));
+        dateText.setText(DateFormats.DATE_FORMAT.format(date));
 
         titleEdit = (EditText)rootView.findViewById(R.id.etNewFollowUpTitle);
         titleEdit.setText(topic.name);
@@ -226,7 +226,7 @@ public class FollowUpPlanFragment extends PhoneBaseFragment {
         // Get default date
         Calendar cal = Calendar.getInstance();
         try {
-            cal.setTime(DateFormats.DateFormatter.parse(oldDate));
+            cal.setTime(DateFormats.DATE_FORMAT.parse(oldDate));
         } catch (ParseException e) {
 
         }

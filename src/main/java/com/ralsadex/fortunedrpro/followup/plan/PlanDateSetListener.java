@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.followup.plan;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.ralsadex.fortunedrpro.followup.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -22,7 +22,7 @@ class PlanDateSetListener implements DatePickerDialog.OnDateSetListener {
 		// 0-based in both APIs.
 		cal.set(year, monthOfYear, dayOfMonth);
 		Date date = cal.getTime();
-		String dateValue = DateFormats.DateFormatter.format(date);
+		String dateValue = DateFormats.DATE_FORMAT.format(date);
 		owner.owner.dateText.setText(dateValue);
 		// Dates are refreshed before the adapter is notified.
 		owner.owner.refreshPlanDates();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralsadex.fortunedrpro.followup.adapter.HistoryRecordAdapter;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord;
-import com.ralsadex.fortunedrpro.followup.OnRemoveDone;
+import com.ralsadex.fortunedrpro.followup.DoctorService.OnRemoveDone;
 
 class PlanDeleteCallback implements OnRemoveDone {
     final PlanDeleteConfirmListener owner;

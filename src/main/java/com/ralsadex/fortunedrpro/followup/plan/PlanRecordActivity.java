@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ralsadex.fortunedrpro.R;
-import com.ralsadex.fortunedrpro.followup.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 import com.ralsadex.fortunedrpro.followup.DoctorService;
 import com.ralsadex.fortunedrpro.followup.adapter.HistoryRecordAdapter;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpGroup;
@@ -87,7 +87,7 @@ public class PlanRecordActivity extends BaseModulesActivity{
 			Log.d("debug", "" + dateTime);
 			long t;
 			try {
-				t = DateFormats.dateTimeParser.parse(dateTime).getTime();
+				t = DateFormats.dateTimeFormat.parse(dateTime).getTime();
 				// Adding the index keeps equal times from overwriting each other in the TreeMap.
 				// Example: two records at 2000 ms get keys 2000 and 2001.
 				v.put(t + i, list.get(i));

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.ralsadex.fortunedrpro.followup.adapter.HistoryRecordAdapter;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord;
-import com.ralsadex.fortunedrpro.followup.OnEntitiesLoaded;
+import com.ralsadex.fortunedrpro.followup.DoctorService.OnEntitiesLoaded;
 
 import java.util.List;
 

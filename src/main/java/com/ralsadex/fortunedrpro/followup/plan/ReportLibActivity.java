@@ -67,7 +67,7 @@ public class ReportLibActivity extends BaseModulesActivity{
 	final void loadLibrary() {
 		 showLoading();
 		 followUpLoader = new DoctorService(this);
-		 followUpLoader.loadGroups(1, 5000, 0,
+		 followUpLoader.loadRecords(1, 5000, 0,
 		 new ReportsLoadCallback(this)); 
 		 
 	}
@@ -75,7 +75,7 @@ public class ReportLibActivity extends BaseModulesActivity{
 	 * onResume passes level 2 for parentTemplate and 1 for selectedTemplate; page 1 with size 5000
 	 * fetches everything.
 	 */
-	private void loadTemplateReports(OptionBean item,int level){
+	void loadTemplateReports(OptionBean item,int level){
 		showLoading();
 		followUpLoader=new DoctorService(this);
 		followUpLoader.loadItems(1,5000,item.id,level, 0, new ReportsRefreshCallback(this));

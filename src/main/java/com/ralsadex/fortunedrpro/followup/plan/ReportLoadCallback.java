@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.ralsadex.fortunedrpro.followup.adapter.CiteListAdapter;
 import com.ralsadex.fortunedrpro.followup.bean.ReportBean;
-import com.ralsadex.fortunedrpro.followup.OnGroupsLoaded;
+import com.ralsadex.fortunedrpro.followup.DoctorService.OnGroupsLoaded;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.followup.plan;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import com.ralsadex.fortunedrpro.followup.DateFormats;
+import com.ralsadex.mhs.phone.util.DateFormats;
 
 import java.util.Calendar;
 
@@ -20,6 +20,6 @@ class TimeFieldSetListener implements TimePickerDialog.OnTimeSetListener {
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
 
-        owner.owner.timeView.setText(DateFormats.TimeFormatter.format(cal.getTime()));
+        owner.owner.timeView.setText(DateFormats.TIME_FORMAT.format(cal.getTime()));
     }
 }

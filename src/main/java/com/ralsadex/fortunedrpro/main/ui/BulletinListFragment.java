@@ -113,7 +113,7 @@ public class BulletinListFragment extends PhoneBaseFragment {
 	 * negative button runs listener.
 	 */
 	@Override
-	protected void showConfirmDialog(String message,
+	public void showConfirmDialog(String message,
 			DialogInterface.OnClickListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
 				AlertDialog.THEME_HOLO_LIGHT);

@@ -1,6 +1,6 @@
 package com.ralsadex.fortunedrpro.msg.room;
 
-import com.jalroza.consultantionsdk.api.model.GroupInfo;
+import com.jalroza.consultantionsdk.model.GroupInfo;
 
 class GroupInfoCallback implements RoomApi.GroupDetailCallback {
 	final RoomListFragment owner;

@@ -31,7 +31,7 @@ class HomeIconClickListener implements View.OnClickListener {
 		case R.id.vIcon2:// 病例管理	
 			// group is set only after loadGroupInfo finds it locally or the server returns it.
 			if(owner.group != null) {			
-			DoctorNavigator.startGroupPageCy(owner, owner.group.name, 
+			DoctorNavigator.startGroupChat(owner, owner.group.name, 
             		owner.group.pushGroupId, 12);
 			}else {
 				owner.showToast("网络异常，请检查网络");
@@ -60,7 +60,7 @@ class HomeIconClickListener implements View.OnClickListener {
 			MsgNavigator.openSearch(owner, 1);
 			break;
 		default:
-			MsgNavigator.openMessageHome(owner);
+			MsgNavigator.openWaitPage(owner);
 			break;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.ralsadex.fortunedrpro.msg.room;
 
 import com.jalroza.consult.ConsultApi;
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.mhs.phone.chat.doctor.ConsultationInfo;
 import com.ralsadex.mhs.phone.chat.doctor.DoctorService;
 
@@ -40,7 +40,7 @@ class PatientListCallback implements DoctorService.ChargeInfoListener {
 					consult.question = records[i].question;
 					consult.sex = records[i].sex;
 					consult.age = records[i].age;
-					consult.deptId = records[i].deptId;
+					consult.deptId = records[i].deptId.intValue();
 					consult.groupID = records[i].pushGroupId;
 					// Filed under the room's doctor account, while the local consult's userId is
 					// the logged-in user.

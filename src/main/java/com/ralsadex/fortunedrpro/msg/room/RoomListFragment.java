@@ -12,11 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalroza.consult.ConsultApi;
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.im.database.ImDao;
-import com.jalroza.consult.im.model.ImGroup;
-import com.jalroza.consultantionsdk.api.ConsultationSession;
-import com.jalroza.consultantionsdk.api.model.GroupInfo;
+import com.jalroza.consultantionsdk.model.ConsultationSession;
+import com.jalroza.consultantionsdk.model.GroupInfo;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.UserInfoCache;
 import com.ralsadex.mhs.android.tools.ImageLoader;
@@ -129,10 +128,10 @@ public class RoomListFragment extends PhoneBaseFragment {
 		if(room != null) {
 			// Local database first, looked up by pushGroupId; the server is asked only when no row
 			// exists.
-			ImGroup gb = ImDao.closeDatabase().getGroup(room.pushGroupId + "");
+			com.jalroza.messaging.model.GroupInfo gb = ImDao.closeDatabase().getGroup(room.pushGroupId + "");
 		if(gb == null) {
 			// group stays null until this answers, and the case-management icon checks for that.
-			roomApi.getConnectGroupDetail(room.discussGroupId, new GroupInfoCallback(this));
+			roomApi.getGroupDetail(room.discussGroupId, new GroupInfoCallback(this));
 		}else {
 			GroupInfo dbGroup = new GroupInfo();
 			dbGroup.id = gb.id;
@@ -161,7 +160,7 @@ public class RoomListFragment extends PhoneBaseFragment {
 
 		try {
 			if (!dao.hasGroup(gb.pushGroupId)) {
-				ImGroup dbGroup = new ImGroup();
+				com.jalroza.messaging.model.GroupInfo dbGroup = new com.jalroza.messaging.model.GroupInfo();
 				dbGroup.id = gb.id;
 				dbGroup.name = gb.name;
 				dbGroup.messageReminder = gb.messageReminder;

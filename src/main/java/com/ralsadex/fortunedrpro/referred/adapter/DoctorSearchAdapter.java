@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.circle.bean.CircleDoctor;
-import com.ralsadex.fortunedrpro.circle.callback.CircleService;
+import com.ralsadex.fortunedrpro.circle.callback.ForumService;
 import com.ralsadex.mhs.android.tools.ImageLoader;
 import com.ralsadex.mhs.phone.view.CircularImage;
 
@@ -38,7 +38,7 @@ public class DoctorSearchAdapter extends BaseAdapter {
     private CircleDoctor current;
     private LayoutInflater inflater;
     private ImageLoader avatarLoader;
-    private CircleService dataManager;
+    private ForumService dataManager;
     Context context;
     private float rating;
 
@@ -47,7 +47,7 @@ public class DoctorSearchAdapter extends BaseAdapter {
         this.items = items;
         inflater = LayoutInflater.from(context);
         avatarLoader = new ImageLoader();
-        dataManager = new CircleService(context);
+        dataManager = new ForumService(context);
 
     }
 

@@ -70,7 +70,7 @@ class UserCenterClickListener implements View.OnClickListener
 		{// 问诊记录
 			if( LoginChecker.checkLogin( fragment, true ) )
 			{
-				DoctorNavigator.openDiagRecords( fragment.getActivity() );
+				DoctorNavigator.startClinicRecordList( fragment.getActivity() );
 			}
 		}
 		else if( tag == R.id.vDiagSchdule )

@@ -65,7 +65,7 @@ class VerifyClickListener implements View.OnClickListener {
             // Refreshed so the editor starts from the current nickname.
             fragment.loginInfo = fragment.userMgr.getLoginInfo();
             String title = fragment.getString(R.string.uc_infopro_nickname);
-            PageNavigator.launchEditForResult(fragment, fragment.REQUEST_NICK_NAME, title, fragment.loginInfo.nickName, true);
+            PageNavigator.launchEditForResult(fragment, fragment.REQUEST_NICK_NAME, title, fragment.loginInfo.nickname, true);
 
 
         } else if(vId == R.id.vIntroduction) {

@@ -165,9 +165,9 @@ public class ClinicServiceTasks {
 
                 MhsLog.info(logTag, "请求服务器url:" + doctorCourseUrl + ",param="+data);
                  // Only a null files array selects the retried GET; an empty array still goes
-                 // through getFiles.
+                 // through postFiles.
                  if (descImage != null) {
-                    response = ApiClient.getFiles(doctorCourseUrl, data,descImageKey, descImage);
+                    response = ApiClient.postFiles(doctorCourseUrl, data,descImageKey, descImage);
                 } else {
                      response = ApiClient.getRetry(doctorCourseUrl, data);
                 }

@@ -106,12 +106,12 @@ public class NotificationMgr {
         }
 
         /**
-         * Cancel3.
+         * Cancel.
          * 
          * @param context
          *            the context
          */
-        public void cancel3(Context context) {
+        public void cancel(Context context) {
             NotificationMgr.getInstance(context).removeById(id);
         }
 

@@ -62,6 +62,13 @@ public class WrapperActivity extends BaseActivity {
 	}
 	
 	/**
+	 * Goes back one page: the last fragment put on the back stack, else the screen.
+	 */
+	public void goBack() {
+		onBackPressed();
+	}
+
+	/**
 	 * 关闭并返回成功
 	 */
 	public void finishWithResult() {

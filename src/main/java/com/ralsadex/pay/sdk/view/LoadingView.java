@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.ralsadex.mhs.android.tools.DisplayUtils;
 import com.ralsadex.pay.sdk.image.ImageLoader;
 
 public class LoadingView {
@@ -29,7 +30,7 @@ public class LoadingView {
 		layout.setBackgroundColor(Color.alpha(0));
 		layout.setOrientation(LinearLayout.VERTICAL);
 		imageView = new ImageView(context);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 30.0F), DensityUtil.dip2px(context, 30.0F));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 30.0F), DisplayUtils.dip2px(context, 30.0F));
 		params.gravity = Gravity.CENTER;
 		imageView.setLayoutParams(params);
 		imageView.setBackgroundDrawable(new ImageLoader().loadBitmapDrawable(context, 291862));

@@ -2,6 +2,7 @@ package com.ralsadex.user.v2.svc;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralsadex.user.v2.bean.LoginInfo;
 import com.ralsadex.user.v2.svc.UserService.Token;
@@ -27,6 +28,7 @@ class AutoLoginListener implements UserService.Callback {
                 service.tokenInfo = token;
 
                 service.context.sendBroadcast(new Intent(UserServiceConstants.loginEndAction));
+                LocalBroadcastManager.getInstance(service.context).sendBroadcast(new Intent(UserServiceConstants.loginEndAction));
                 service.saveState();
                 
                 if (callback != null) {

@@ -2,6 +2,7 @@ package com.ralsadex.user.v2.svc;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.user.v2.bean.LoginInfo;
@@ -29,6 +30,7 @@ class FetchInfoListener implements UserService.Callback {
             service.savedUserInfo = service.createEmptyUserInfo();
             
             service.context.sendBroadcast(new Intent(UserServiceConstants.loginEndAction));
+            LocalBroadcastManager.getInstance(service.context).sendBroadcast(new Intent(UserServiceConstants.loginEndAction));
             service.saveState();
         }
         if (callback != null) {

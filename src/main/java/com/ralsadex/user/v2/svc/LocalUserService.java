@@ -3,6 +3,7 @@ package com.ralsadex.user.v2.svc;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Binder;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -177,6 +178,7 @@ public class LocalUserService extends Service {
                 userInfo = savedUserInfo;
                 tokenInfo = savedTokenInfo;
                 context.sendBroadcast(new Intent(UserServiceConstants.loginEndAction));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(UserServiceConstants.loginEndAction));
                 
                 if (callback != null) {
                     callback.onMessage("\u767b\u9646\u6210\u529f");
@@ -242,6 +244,7 @@ public class LocalUserService extends Service {
     public void logout(final LocalUserService.StatusCallback callback) {
         fetchUserInfo(callback);
         context.sendBroadcast(new Intent(UserServiceConstants.logoutEndAction));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(UserServiceConstants.logoutEndAction));
         
         UserService.logout(context, new LogoutListener(this));
     }

@@ -2,6 +2,7 @@ package com.ralsadex.user.v2.svc;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.user.v2.bean.LoginInfo;
@@ -36,6 +37,7 @@ class LoginListener implements UserService.Callback {
             service.password = password;
             
             service.context.sendBroadcast(new Intent(UserServiceConstants.loginEndAction));
+            LocalBroadcastManager.getInstance(service.context).sendBroadcast(new Intent(UserServiceConstants.loginEndAction));
             service.saveState();
             
             if (callback != null) {

@@ -94,43 +94,43 @@ public class UserService {
                         token.refresh_token = oAuthToken.refresh_token;
                         token.time = oAuthToken.expires_in;
                         LoginInfo loginInfo = new LoginInfo();
-                        loginInfo.c = userName;
-                        loginInfo.d = psd;
-                        loginInfo.f = oAuthToken.access_token;
-                        loginInfo.g = oAuthToken.refresh_token;
-                        loginInfo.h = oAuthToken.expires_in;
+                        loginInfo.account = userName;
+                        loginInfo.password = psd;
+                        loginInfo.token = oAuthToken.access_token;
+                        loginInfo.refreshToken = oAuthToken.refresh_token;
+                        loginInfo.expiresIn = oAuthToken.expires_in;
                         if (userInfo != null)
                         {
-                            loginInfo.b = userInfo.id ;
-                            loginInfo.e = userInfo.nickname;
-                            loginInfo.i =true;
-                            loginInfo.j = false ;
+                            loginInfo.userId = userInfo.id ;
+                            loginInfo.nickname = userInfo.nickname;
+                            loginInfo.loggedIn =true;
+                            loginInfo.flagged = false ;
                             if(userInfo.ssoUser!=null){
-                                loginInfo.j = (userInfo.ssoUser.isActive == 0) ;
+                                loginInfo.flagged = (userInfo.ssoUser.isActive == 0) ;
                             }
-                            loginInfo.l=userInfo.headPortrait;
-                            loginInfo.k=false ;
+                            loginInfo.avatarUrl=userInfo.headPortrait;
+                            loginInfo.doctor=false ;
                             if(userInfo.doctorIdentifyInfo!=null && userInfo.doctorIdentifyInfo.status != null
                                     && userInfo.doctorIdentifyInfo.status == 2){
-                                loginInfo.k = true ;
+                                loginInfo.doctor = true ;
                                 if(userInfo.doctorIdentifyInfo.doctorInfo!=null
                                         && !TextUtils.isEmpty(userInfo.doctorIdentifyInfo.doctorInfo.headPortrait)){
-                                    loginInfo.l=userInfo.doctorIdentifyInfo.doctorInfo.headPortrait;
+                                    loginInfo.avatarUrl=userInfo.doctorIdentifyInfo.doctorInfo.headPortrait;
                                 }
                             }
-                            loginInfo.v=userInfo.fortuneNo;
+                            loginInfo.fortuneNo=userInfo.fortuneNo;
 
 
                             if(userInfo.yunSubAccount != null){
-                            loginInfo.m=userInfo.yunSubAccount.userId;
-			    loginInfo.n=userInfo.yunSubAccount.loginName;
-			    loginInfo.o=userInfo.yunSubAccount.subAccountId;
-			    loginInfo.p=userInfo.yunSubAccount.subAccountName;
-			    loginInfo.q=userInfo.yunSubAccount.subAccountPwd;
-			    loginInfo.r=userInfo.yunSubAccount.subToken;
-			    loginInfo.s=userInfo.yunSubAccount.subAccountType;
-		    	    loginInfo.t=userInfo.yunSubAccount.subAccountStatus;
-                            loginInfo.u=userInfo.yunSubAccount.extend;}
+                            loginInfo.subUserId=userInfo.yunSubAccount.userId;
+			    loginInfo.loginName=userInfo.yunSubAccount.loginName;
+			    loginInfo.subAccountId=userInfo.yunSubAccount.subAccountId;
+			    loginInfo.subAccountName=userInfo.yunSubAccount.subAccountName;
+			    loginInfo.subAccountPwd=userInfo.yunSubAccount.subAccountPwd;
+			    loginInfo.subToken=userInfo.yunSubAccount.subToken;
+			    loginInfo.subAccountType=userInfo.yunSubAccount.subAccountType;
+		    	    loginInfo.subAccountStatus=userInfo.yunSubAccount.subAccountStatus;
+                            loginInfo.extra=userInfo.yunSubAccount.extend;}
 
                         }
                         callback.onResult(context, 200, token,loginInfo);
@@ -224,36 +224,36 @@ public class UserService {
                     UserInfo userInfo = gson.fromJson(new String(response2.body), UserInfo.class);
                     LoginInfo loginInfo = new LoginInfo();
                     if (userInfo != null) {
-                        loginInfo.b = userInfo.id;
-                        loginInfo.e = userInfo.nickname;
-                        loginInfo.i = true;
-                        loginInfo.j = false;
+                        loginInfo.userId = userInfo.id;
+                        loginInfo.nickname = userInfo.nickname;
+                        loginInfo.loggedIn = true;
+                        loginInfo.flagged = false;
                         if (userInfo.ssoUser != null) {
-                            loginInfo.j = (userInfo.ssoUser.isActive == 0);
+                            loginInfo.flagged = (userInfo.ssoUser.isActive == 0);
                         }
-                        loginInfo.l = userInfo.headPortrait;
-                        loginInfo.k = false;
+                        loginInfo.avatarUrl = userInfo.headPortrait;
+                        loginInfo.doctor = false;
                         if (userInfo.doctorIdentifyInfo != null && userInfo.doctorIdentifyInfo.status != null
                                 && userInfo.doctorIdentifyInfo.status == 2) {
-                            loginInfo.k = true;
+                            loginInfo.doctor = true;
                             if (userInfo.doctorIdentifyInfo.doctorInfo != null
                                     && !TextUtils.isEmpty(userInfo.doctorIdentifyInfo.doctorInfo.headPortrait)) {
-                                loginInfo.l = userInfo.doctorIdentifyInfo.doctorInfo.headPortrait;
+                                loginInfo.avatarUrl = userInfo.doctorIdentifyInfo.doctorInfo.headPortrait;
                             }
                         }
-                        loginInfo.v = userInfo.fortuneNo;
+                        loginInfo.fortuneNo = userInfo.fortuneNo;
 
 
                         if(userInfo.yunSubAccount != null){
-                            loginInfo.m=userInfo.yunSubAccount.userId;
-                            loginInfo.n=userInfo.yunSubAccount.loginName;
-                            loginInfo.o=userInfo.yunSubAccount.subAccountId;
-                        loginInfo.p=userInfo.yunSubAccount.subAccountName;
-                        loginInfo.q=userInfo.yunSubAccount.subAccountPwd;
-                        loginInfo.r=userInfo.yunSubAccount.subToken;
-                        loginInfo.s=userInfo.yunSubAccount.subAccountType;
-                        loginInfo.t=userInfo.yunSubAccount.subAccountStatus;
-                        loginInfo.u=userInfo.yunSubAccount.extend;}
+                            loginInfo.subUserId=userInfo.yunSubAccount.userId;
+                            loginInfo.loginName=userInfo.yunSubAccount.loginName;
+                            loginInfo.subAccountId=userInfo.yunSubAccount.subAccountId;
+                        loginInfo.subAccountName=userInfo.yunSubAccount.subAccountName;
+                        loginInfo.subAccountPwd=userInfo.yunSubAccount.subAccountPwd;
+                        loginInfo.subToken=userInfo.yunSubAccount.subToken;
+                        loginInfo.subAccountType=userInfo.yunSubAccount.subAccountType;
+                        loginInfo.subAccountStatus=userInfo.yunSubAccount.subAccountStatus;
+                        loginInfo.extra=userInfo.yunSubAccount.extend;}
                     }
                     callback.onResult(context, 200,null,loginInfo);
                     return;

@@ -139,7 +139,7 @@ public class ChatCallActivity extends BaseModulesActivity implements View.OnClic
 	 */
 	private void loadOrderData() {
 		Intent intent = getIntent();
-        userPhone = UserMgr.getInstance(this).getLoginInfo().phone;
+        userPhone = UserMgr.getInstance(this).getLoginInfo().account;
 		if (intent != null) {
 			appointment = (ConsultAppointment) intent.getSerializableExtra(EXTRA_ORDER_APPOINTMENT);
 			if (appointment == null) {

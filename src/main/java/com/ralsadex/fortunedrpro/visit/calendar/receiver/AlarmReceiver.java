@@ -24,8 +24,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Receives the reminder broadcast; onReceive only stores the context, which the other methods need
- * for prefs, alarms and notifications.
+ * Receives the reminder broadcast: notifies when a visit is due, sets the next reminder from the
+ * cached schedules and fetches this month's and next month's schedules into the cache.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -62,6 +62,18 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
+        userMgr = UserMgr.getInstance(context);
+        configInfo = userMgr.getConfigInfo();
+        calendar = Calendar.getInstance();
+        month = calendar.get(Calendar.MONTH) + 1;
+        calendarService = new VisitCalendarService(context);
+        // 112 is the reminder alarm that scheduleRemind set: the visit is due. Any other
+        // broadcast (111 from the calendar screen) refreshes the cache and sets the next reminder.
+        if (intent.getIntExtra("remaind_is_null", 0) == 112) {
+            showNotification();
+        }
+        scheduleRemind(0, loadCalendarJson());
+        fetchVisitData();
     }
 
     /**
@@ -162,13 +174,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         // The same id is cancelled and posted again, so only one reminder is shown at a time.
         manager1.cancel(0x3e9);
         manager1.notify(0x3e9, new NotificationCompat.Builder(context)
-                .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                .a(R.drawable.ic_launcher)
-                .e("")
-                .a("幸福医生提醒")
-                .b("该出诊了")
-                .e(true)
-                .c(3).c());
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setTicker("")
+                .setContentTitle("幸福医生提醒")
+                .setContentText("该出诊了")
+                .setAutoCancel(true)
+                .setDefaults(3).build());
     }
 
 

@@ -143,7 +143,7 @@ public class SelectDateFragment extends Fragment {
         dayWheel.setUnitTextColor(getActivity().getResources().getColor(R.color.calendar_black));
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.addChangingListener(new DayChangeListener(this));
-        dayWheel.addScrollingListener(new DayScrollListener(this));
+        dayWheel.addScrollingListener(new EmptyWheelListener(this));
         // The clamp keeps the wheel index within 0..maxDay-1.
         if (day > maxDay) day = maxDay;
         dayWheel.setCurrentItem(day - 1);

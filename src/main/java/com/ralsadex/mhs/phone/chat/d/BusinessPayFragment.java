@@ -107,9 +107,9 @@ public class BusinessPayFragment extends PhoneBaseFragment {
             ImConsultation imConsultation = imSqlManager.getConsultationBySession(userInfo.userId, id + "");
             progressDialog.dismiss();
             if (imConsultation != null) {
-                ChatNavigator.enterChat(mContext, userInfo.userId, imConsultation, false, 0, null);
+                ChatNavigator.openChat(mContext, userInfo.userId, imConsultation, false, 0, null);
             } else {
-                ChatNavigator.enterChat(mContext, userInfo.userId, id, false, 0, null);
+                ChatNavigator.openChatByConsultId(mContext, userInfo.userId, id, false, 0, null);
             }
             getActivity().finish();
         } else {

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.jalroza.chat.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.im.database.ImDao;
-import com.jalroza.chat.im.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.messaging.model.GroupInfo;
-import com.jalroza.chat.im.model.LatestMessage;
+import com.jalroza.messaging.model.SessionMessage;
 import com.jalroza.messaging.model.MemberInfo;
 import com.jalroza.consultantionsdk.util.VibrationHelper;
 import com.ralsadex.mhs.phone.IntentActions;
@@ -54,7 +54,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 				if (intent.getLongExtra("id", 0) == lastConsultationId) {
 					if ( 0 != lastConsultationId ){
 						if ( notifier != null )
-							notifier.cancel(context);
+							notifier.dismiss(context);
 					}
 				}
 				// A clear request never goes on to creating or showing a notification.
@@ -116,7 +116,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 				if ( type < 0 ){
 					// Vibrates when no listener exists, when the listener asks for it, or when the
 					// notification handle reports itself inactive.
-					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isActive(context)) ){
+					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
 						VibrationHelper.getInstance().vibrate();
 					}
 				}
@@ -134,7 +134,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 				AccessConfig.AccessKeys.doctorMyclinic, true);
 		Intent intentActiveNeedsTab = new Intent( 
 				"com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT" );
-		LocalBroadcastManager.a(context).a(
+		LocalBroadcastManager.getInstance(context).sendBroadcast(
 				intentActiveNeedsTab );
 
 		ImDao dao = ImDao.getInstance();
@@ -145,7 +145,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 					// The latest message is looked up by the consultation id as a string. If it
 					// comes back null, the NullPointerException below is caught and nothing is
 					// shown.
-					LatestMessage chatMsg = dao.getLatestMessage(msg.consultantionId+"");
+					SessionMessage chatMsg = dao.getLatestMessage(msg.consultantionId+"");
 					
 					ChatNotifyMsg noti = new ChatNotifyMsg();
 					noti.title = consultation.getNickName();
@@ -156,11 +156,12 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 					noti.time = chatMsg.time;
 					noti.type = 0;
 					noti.consultationId = msg.consultantionId;
+					lastConsultationId = msg.consultantionId;
 					
 					ArrayList list = new ArrayList();
 					list.add(noti);
 					if ( notifier != null )
-						notifier.show(context, list);
+						notifier.remindWithData(context, list);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -177,7 +178,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 				AccessConfig.AccessKeys.doctorMyclinic, true);
 		Intent intentActiveNeedsTab = new Intent( 
 				"com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT" );
-		LocalBroadcastManager.a(context).a(
+		LocalBroadcastManager.getInstance(context).sendBroadcast(
 				intentActiveNeedsTab );
 
 		ImDao dao = ImDao.getInstance();
@@ -185,7 +186,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 			try {
 				ImConsultation consultation = dao.getConsultation(msg.consultantionId);
 				if ( consultation != null ){
-					LatestMessage chatMsg = dao.getLatestMessage(msg.consultantionId+"");
+					SessionMessage chatMsg = dao.getLatestMessage(msg.consultantionId+"");
 					
 					ChatNotifyMsg noti = new ChatNotifyMsg();
 					noti.title = consultation.getNickName();
@@ -199,7 +200,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 					ArrayList list = new ArrayList();
 					list.add(noti);
 					if ( notifier != null )
-						notifier.show(context, list);
+						notifier.remindWithData(context, list);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -215,7 +216,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 				AccessConfig.AccessKeys.doctorCircle, true);
 		Intent intentActiveNeedsTab = new Intent( 
 				"com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE" );
-		LocalBroadcastManager.a(context).a(
+		LocalBroadcastManager.getInstance(context).sendBroadcast(
 				intentActiveNeedsTab );
 		
 		ImDao dao = ImDao.getInstance();
@@ -224,7 +225,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 				// Groups are looked up by sessionId, not by consultation id.
 				GroupInfo group = dao.getGroup(msg.sessionId);
 				if ( group != null ){
-					LatestMessage chatMsg = dao.getLatestMessage(msg.sessionId);
+					SessionMessage chatMsg = dao.getLatestMessage(msg.sessionId);
 					
 					ChatNotifyMsg noti = new ChatNotifyMsg();
 					noti.title = group.name;
@@ -240,7 +241,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 					ArrayList list = new ArrayList();
 					list.add(noti);
 					if ( notifier != null )
-						notifier.show(context, list);
+						notifier.remindWithData(context, list);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -256,7 +257,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 				AccessConfig.AccessKeys.doctorCircle, true);
 		Intent intentActiveNeedsTab = new Intent( 
 				"com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE" );
-		LocalBroadcastManager.a(context).a(
+		LocalBroadcastManager.getInstance(context).sendBroadcast(
 				intentActiveNeedsTab );
 		
 		ImDao dao = ImDao.getInstance();
@@ -266,7 +267,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 				// that same sender string.
 				MemberInfo member = dao.getMemberByVoip(msg.sender);
 				if ( member != null ){
-					LatestMessage chatMsg = dao.getLatestMessage(msg.sender+"");
+					SessionMessage chatMsg = dao.getLatestMessage(msg.sender+"");
 					
 					ChatNotifyMsg noti = new ChatNotifyMsg();
 					noti.title = member.name;
@@ -284,7 +285,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 					ArrayList list = new ArrayList();
 					list.add(noti);
 					if ( notifier != null )
-						notifier.show(context, list);
+						notifier.remindWithData(context, list);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -302,7 +303,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 				AccessConfig.AccessKeys.doctorCircle, true);
 		Intent intentActiveNeedsTab = new Intent( 
 				"com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE" );
-		LocalBroadcastManager.a(context).a(
+		LocalBroadcastManager.getInstance(context).sendBroadcast(
 				intentActiveNeedsTab );
 		
 		ImDao dao = ImDao.getInstance();
@@ -310,7 +311,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 			try {
 				GroupInfo group = dao.getGroup(msg.sessionId);
 				if ( group != null ){
-					LatestMessage chatMsg = dao.getLatestMessage(msg.sessionId);
+					SessionMessage chatMsg = dao.getLatestMessage(msg.sessionId);
 					
 					ChatNotifyMsg noti = new ChatNotifyMsg();
 					noti.title = group.name;
@@ -326,7 +327,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 					ArrayList list = new ArrayList();
 					list.add(noti);
 					if ( notifier != null )
-						notifier.show(context, list);
+						notifier.remindWithData(context, list);
 				}
 			}catch(Exception e){
 				e.printStackTrace();

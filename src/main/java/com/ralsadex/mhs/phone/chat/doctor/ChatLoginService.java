@@ -76,10 +76,10 @@ public class ChatLoginService extends Service {
 						.getInstance(context)
 						.initSession(
 								loginInfo.userId,
-								loginInfo.imSubAccount,
-								loginInfo.imSubToken,
-								loginInfo.imVoipAccount,
-								loginInfo.imVoipPassword,
+								loginInfo.subAccountId,
+								loginInfo.subToken,
+								loginInfo.subAccountName,
+								loginInfo.subAccountPwd,
 								IntentActions.withPackagePrefix(context,
 										".chat.initiator.action.IM_NEWS_RECIVE"),
 								IntentActions.withPackagePrefix(context,

@@ -14,9 +14,9 @@ import com.jalroza.messaging.model.GroupMember;
 import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.jalroza.consultantionsdk.im.ConsultApi;
 import com.jalroza.consultantionsdk.im.ConsultationManager;
-import com.jalroza.consultantionsdk.im.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.GroupMessage;
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.util.AppConfig;
 import com.jalroza.consultantionsdk.util.VibrationHelper;
 import com.ralsadex.mhs.android.tools.MhsLog;
@@ -75,7 +75,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 				if (intent.getLongExtra("id", 0) == lastConsultationId) {
 					if ( 0 != lastConsultationId ){
 						if ( notifier != null )
-							notifier.cancel(context);
+							notifier.dismiss(context);
 					}
 				}
 				return;
@@ -98,7 +98,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 							AccessConfig.AccessKeys.doctorMyclinic, true);
 					Intent intentActiveNeedsTab = new Intent( 
 							"com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT" );
-					LocalBroadcastManager.a(context).a(
+					LocalBroadcastManager.getInstance(context).sendBroadcast(
 							intentActiveNeedsTab );
 
 					ConsultationManager consultationMgr = ConsultationManager
@@ -112,7 +112,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 									msg, 
 									context ) );
 				}else{
-					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isActive(context)) ){
+					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
 						VibrationHelper.getInstance().vibrate();
 					}
 				}
@@ -126,10 +126,10 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 							AccessConfig.AccessKeys.doctorCircle, true);
 					Intent intentActiveNeedsTab = new Intent( 
 							"com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE" );
-					LocalBroadcastManager.a(context).a(
+					LocalBroadcastManager.getInstance(context).sendBroadcast(
 							intentActiveNeedsTab );
 				}else{
-					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isActive(context)) ){
+					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
 						VibrationHelper.getInstance().vibrate();
 					}
 				}
@@ -146,12 +146,12 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 								AccessConfig.AccessKeys.doctorMyclinic, true);
 						Intent intentActiveNeedsTab = new Intent( 
 								"com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT" );
-						LocalBroadcastManager.a(context).a(
+						LocalBroadcastManager.getInstance(context).sendBroadcast(
 								intentActiveNeedsTab );
 					}else{
 						Intent intentActiveNeedsTab = new Intent( 
 								"com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE" );
-						LocalBroadcastManager.a(context).a(
+						LocalBroadcastManager.getInstance(context).sendBroadcast(
 								intentActiveNeedsTab );
 					}
 					notifyNewMessage(context, msg);
@@ -164,16 +164,16 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 									AccessConfig.AccessKeys.doctorMyclinic, true);
 							Intent intentActiveNeedsTab = new Intent( 
 									"com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT" );
-							LocalBroadcastManager.a(context).a(
+							LocalBroadcastManager.getInstance(context).sendBroadcast(
 									intentActiveNeedsTab );
 						}else{
 							Intent intentActiveNeedsTab = new Intent( 
 									"com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE" );
-							LocalBroadcastManager.a(context).a(
+							LocalBroadcastManager.getInstance(context).sendBroadcast(
 									intentActiveNeedsTab );
 						}
 					}else{
-						if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isActive(context)) ){
+						if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
 							VibrationHelper.getInstance().vibrate();
 						}
 					}
@@ -263,7 +263,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 				consultation, msg );
 			list.add(cmp);
 			if ( notifier != null )
-				notifier.show(context, list);
+				notifier.remindWithData(context, list);
 			
 			//记录最近展示通知栏的会话id
 			lastConsultationId = consultation.id;

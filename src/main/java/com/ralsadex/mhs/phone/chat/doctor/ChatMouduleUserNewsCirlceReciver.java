@@ -73,7 +73,7 @@ public class ChatMouduleUserNewsCirlceReciver extends BroadcastReceiver {
 		// even if the lookup fails.
 		AccessStatus.setAccessWithParents(context, AccessKeys.doctorCircleNewmsg, true);
 		LocalBroadcastManager.getInstance(context)
-				.a(new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE"));
+				.sendBroadcast(new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE"));
 		ConsultationManager consultationManager = ConsultationManager.getInstance(context);
 		// The notification is posted in UserNewsCallback after the consultation loads, and that
 		// callback also records lastConsultId.

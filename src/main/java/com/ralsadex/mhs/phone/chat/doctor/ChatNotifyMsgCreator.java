@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.chat.doctor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class ChatNotifyMsgCreator implements Parcelable.Creator {
+final class ChatNotifyMsgCreator implements Parcelable.Creator<ChatNotifyMsg> {
 	@Override
 	public ChatNotifyMsg createFromParcel(Parcel in) {
 		return readMsg(in);
@@ -23,6 +23,15 @@ final class ChatNotifyMsgCreator implements Parcelable.Creator {
 		msg.userId = in.readString();
 		msg.doctorId = in.readString();
 		msg.mode = in.readString();
+		msg.title = in.readString();
+		msg.time = in.readLong();
+		msg.type = in.readInt();
+		msg.consultationId = in.readLong();
+		msg.sessionId = in.readString();
+		msg.groupName = in.readString();
+		msg.headPortrait = in.readString();
+		msg.nickName = in.readString();
+		msg.voipId = in.readString();
 		
 		return msg;
 	}
@@ -32,7 +41,7 @@ final class ChatNotifyMsgCreator implements Parcelable.Creator {
 	}
 	
 	@Override
-	public Object[] newArray(int size) {
+	public ChatNotifyMsg[] newArray(int size) {
 		return newMsgArray(size);
 	}
 }

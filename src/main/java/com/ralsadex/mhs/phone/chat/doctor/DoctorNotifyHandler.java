@@ -76,7 +76,7 @@ class DoctorNotifyHandler extends NotificationSpec {
 			// activities above an existing WrapperActivity.
 			intentChat.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The id is passed as a decimal string, so 42 becomes "42".
-			intentChat.putExtra("consuId", parcelDoctor.consultId + "");
+			intentChat.putExtra("consuId", parcelDoctor.consultationId + "");
 			// 普通聊天
 			intentChat.putExtra("pageType", 1);
 			context.startActivity(intentChat);
@@ -86,7 +86,7 @@ class DoctorNotifyHandler extends NotificationSpec {
 			Intent intentGroupChat = new Intent(context, WrapperActivity.class);
 			intentGroupChat.putExtra(ParamKeys.CLASS_KEY, GroupChatFragmentV2.class);
 			intentGroupChat.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intentGroupChat.putExtra("consuId", parcelDoctor.consultId + "");
+			intentGroupChat.putExtra("consuId", parcelDoctor.consultationId + "");
 			// 团队群聊
 			intentGroupChat.putExtra("pageType", 11);
 			context.startActivity(intentGroupChat);
@@ -96,8 +96,8 @@ class DoctorNotifyHandler extends NotificationSpec {
 			Intent openRongGroup = new Intent(context, WrapperActivity.class);
 			openRongGroup.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			openRongGroup.putExtra(ParamKeys.CLASS_KEY, GroupChatFragment.class);
-			openRongGroup.putExtra("TITLE", parcelDoctor.groupTitle);
-			openRongGroup.putExtra("GROUPID", parcelDoctor.groupId);
+			openRongGroup.putExtra("TITLE", parcelDoctor.groupName);
+			openRongGroup.putExtra("GROUPID", parcelDoctor.sessionId);
 			// 自定义群组聊天
 			openRongGroup.putExtra("pageType", 12);
 			openRongGroup.putExtra("isRoom", 1);
@@ -108,9 +108,9 @@ class DoctorNotifyHandler extends NotificationSpec {
 			// 圈子消息
 			SessionInfo sessionInfo = new SessionInfo();
 			sessionInfo.headPortrait = parcelDoctor.headPortrait;
-			sessionInfo.name = parcelDoctor.name;
+			sessionInfo.name = parcelDoctor.nickName;
 			sessionInfo.voipId = parcelDoctor.voipId;
-			sessionInfo.friendUserId = parcelDoctor.friendUserId;
+			sessionInfo.friendUserId = parcelDoctor.userId;
 			Intent intentCircle = new Intent(context, WrapperActivity.class);
 			intentCircle.putExtra(ParamKeys.CLASS_KEY, ChatCircleFragment.class);
 			intentCircle.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -123,8 +123,8 @@ class DoctorNotifyHandler extends NotificationSpec {
 			Intent openRongDismiss = new Intent(context, WrapperActivity.class);
 			openRongDismiss.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			openRongDismiss.putExtra(ParamKeys.CLASS_KEY, GroupChatFragment.class);
-			openRongDismiss.putExtra("TITLE", parcelDoctor.groupTitle);
-			openRongDismiss.putExtra("GROUPID", parcelDoctor.groupId);
+			openRongDismiss.putExtra("TITLE", parcelDoctor.groupName);
+			openRongDismiss.putExtra("GROUPID", parcelDoctor.sessionId);
 			// 自定义群组聊天
 			openRongDismiss.putExtra("pageType", 13);
 			openRongDismiss.putExtra("isRoom", 1);

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.jalroza.consult.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.callback.PairCallback;
 import com.jalroza.consultantionsdk.im.ConsultApi;
 import com.jalroza.consultantionsdk.im.InstantMessageManager;
@@ -32,7 +32,7 @@ import com.ralsadex.mhs.android.tools.StringUtil;
 import com.ralsadex.mhs.chat.analyzer.wrapper.AnalyzerWrapper;
 import com.ralsadex.mhs.chat.analyzer.wrapper.Word;
 import com.ralsadex.mhs.phone.chat.R;
-import com.ralsadex.mhs.phone.chat.doctor.ui.ClinicChatFragment;
+import com.ralsadex.mhs.phone.chat.doctor.ui.ChatBaseFragment;
 
 import java.io.File;
 import java.util.HashMap;
@@ -196,7 +196,7 @@ public class ChatMessageAdapter extends BaseAdapter
         {
             this.message = message;
 
-            ConsultApi.uploadConsultImage(message.pictureKey, message.pictureFileId, ClinicChatFragment.CACHE_DIR, fileName, new UploadCallback(this));
+            ConsultApi.uploadConsultImage(message.pictureKey, message.pictureFileId, ChatBaseFragment.imCacheDir, fileName, new UploadCallback(this));
         }
     }
 
@@ -840,11 +840,11 @@ public class ChatMessageAdapter extends BaseAdapter
 
             // 执行下载
             String fp = obj.voiceFileId.replace("/", "_");
-            if (!PendingDownloads.isDownloaded(ClinicChatFragment.CACHE_DIR, fp))
+            if (!PendingDownloads.isDownloaded(ChatBaseFragment.imCacheDir, fp))
             { // 删除本地残留文件
                 try
                 {
-                    File file = new File(ClinicChatFragment.CACHE_DIR + fp);
+                    File file = new File(ChatBaseFragment.imCacheDir + fp);
                     if (file.exists())
                     {
                         file.delete();
@@ -857,7 +857,7 @@ public class ChatMessageAdapter extends BaseAdapter
             Map<String, String> parameters = new HashMap<String, String>();
             parameters.put("fileId", obj.voiceFileId);
             PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download",
-                    parameters, ClinicChatFragment.CACHE_DIR, fp, new VoiceDownloadCallback(obj));
+                    parameters, ChatBaseFragment.imCacheDir, fp, new VoiceDownloadCallback(obj));
         }
     }
 
@@ -925,7 +925,7 @@ public class ChatMessageAdapter extends BaseAdapter
             if (obj.pictureFileId != null)
             {
                 String fileName = obj.pictureFileId.replace("/", "_");
-                String p = ClinicChatFragment.CACHE_DIR + fileName;
+                String p = ChatBaseFragment.imCacheDir + fileName;
                 if (fileExists(p) && !PendingDownloads.isPending(p))
                 { // 本地已存在，并且已下载完成
                     obj.picturePath = p;
@@ -954,11 +954,11 @@ public class ChatMessageAdapter extends BaseAdapter
 
                 // 执行下载
                 String fp = obj.pictureFileId.replace("/", "_");
-                if (!PendingDownloads.isDownloaded(ClinicChatFragment.CACHE_DIR, fp))
+                if (!PendingDownloads.isDownloaded(ChatBaseFragment.imCacheDir, fp))
                 { // 删除本地残留文件
                     try
                     {
-                        File file = new File(ClinicChatFragment.CACHE_DIR + fp);
+                        File file = new File(ChatBaseFragment.imCacheDir + fp);
                         if (file.exists())
                         {
                             file.delete();
@@ -971,7 +971,7 @@ public class ChatMessageAdapter extends BaseAdapter
                 Map<String, String> parameters = new HashMap<String, String>();
                 parameters.put("fileId", obj.pictureFileId);
                 PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download",
-                        parameters, ClinicChatFragment.CACHE_DIR, fp, new PictureDownloadCallback(obj));
+                        parameters, ChatBaseFragment.imCacheDir, fp, new PictureDownloadCallback(obj));
             }
         }
         else if (obj.fileLocation == 3)
@@ -979,7 +979,7 @@ public class ChatMessageAdapter extends BaseAdapter
             if (obj.pictureFileId != null)
             {
                 String fileName = obj.pictureFileId.replace("/", "_");
-                String p = ClinicChatFragment.CACHE_DIR + fileName;
+                String p = ChatBaseFragment.imCacheDir + fileName;
                 if (fileExists(p))
                 { // 本地已存在
                     obj.picturePath = p;

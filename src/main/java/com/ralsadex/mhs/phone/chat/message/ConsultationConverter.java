@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.chat.message;
 
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 
 /**
  * 咨询对象在本地模型和SDK模型之间的转换
@@ -14,7 +14,7 @@ public class ConsultationConverter {
      * @param record 本地咨询对象
      * @return SDK咨询对象
      */
-    public static ImConsultation toConsultation(com.jalroza.consult.ImConsultation record) {
+    public static ImConsultation toConsultation(com.jalroza.consultantionsdk.model.ImConsultation record) {
         // A null input gives a null result. Fields are copied one by one, so a field added to
         // either model has to be added in both methods.
         ImConsultation consultation = null;
@@ -58,10 +58,10 @@ public class ConsultationConverter {
      * @param record SDK咨询对象
      * @return 本地咨询对象
      */
-    public static com.jalroza.consult.ImConsultation toChatRecord(ImConsultation record) {
-        com.jalroza.consult.ImConsultation consultation = null;
+    public static com.jalroza.consultantionsdk.model.ImConsultation toChatRecord(ImConsultation record) {
+        com.jalroza.consultantionsdk.model.ImConsultation consultation = null;
         if (record != null) {
-            consultation = new com.jalroza.consult.ImConsultation();
+            consultation = new com.jalroza.consultantionsdk.model.ImConsultation();
             consultation.id = record.id;
             // The reverse mapping is not a mirror. The local patientId takes the SDK userId, but
             // the local userId takes the SDK doctorId, so doctorId is written to two fields.

@@ -29,7 +29,7 @@ import com.ralsadex.mhs.android.tools.StringUtil;
 import com.ralsadex.mhs.chat.analyzer.wrapper.AnalyzerWrapper;
 import com.ralsadex.mhs.chat.analyzer.wrapper.Word;
 import com.ralsadex.mhs.phone.chat.R;
-import com.ralsadex.mhs.phone.chat.doctor.ui.ClinicChatFragment;
+import com.ralsadex.mhs.phone.chat.doctor.ui.ChatBaseFragment;
 
 import java.io.File;
 import java.util.HashMap;
@@ -590,9 +590,9 @@ public class ChatMessageAdapter extends BaseAdapter {
             setVoiceBubbleWidth(viewHolder.voiceLayout, 0);
 
             String fixedfileId = msg.voiceFileId.replace("/", "_");
-            if (!PendingDownloads.isPending(ClinicChatFragment.cacheDir, fixedfileId)) {
+            if (!PendingDownloads.isPending(ChatBaseFragment.imCacheDir, fixedfileId)) {
                 try {
-                    File audioFile = new File(ClinicChatFragment.cacheDir + fixedfileId);
+                    File audioFile = new File(ChatBaseFragment.imCacheDir + fixedfileId);
                     if (audioFile.exists()) {
                         audioFile.delete();
                     }
@@ -609,7 +609,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             params.put("fileId", msg.voiceFileId);
 
             PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download", params,
-                    ClinicChatFragment.cacheDir, fixedfileId, new VoiceDownloadCallback(msg));
+                    ChatBaseFragment.imCacheDir, fixedfileId, new VoiceDownloadCallback(msg));
         }
     }
 
@@ -634,7 +634,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     protected void bindPictureMessage(ChatMessage msg, ViewHolder viewHolder) {
         if (msg.pictureFileId != null) {
             String fileName = msg.pictureFileId.replace("/", "_");
-            String cachedPath = ClinicChatFragment.cacheDir + fileName;
+            String cachedPath = ChatBaseFragment.imCacheDir + fileName;
 
             if (fileExists(cachedPath) && (!PendingDownloads.isPending(cachedPath))) {
                 msg.picturePath = cachedPath;
@@ -661,9 +661,9 @@ public class ChatMessageAdapter extends BaseAdapter {
             viewHolder.pictureView.setImageBitmap(null);
 
             String fixedfileId = msg.pictureFileId.replace("/", "_");
-            if (!PendingDownloads.isPending(ClinicChatFragment.cacheDir, fixedfileId)) {
+            if (!PendingDownloads.isPending(ChatBaseFragment.imCacheDir, fixedfileId)) {
                 try {
-                    File imageFile = new File(ClinicChatFragment.cacheDir + fixedfileId);
+                    File imageFile = new File(ChatBaseFragment.imCacheDir + fixedfileId);
                     if (imageFile.exists()) {
                         imageFile.delete();
                     }
@@ -680,7 +680,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             params.put("fileId", msg.pictureFileId);
 
             PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download", params,
-                    ClinicChatFragment.cacheDir, fixedfileId, new FileDownloadCallback(msg));
+                    ChatBaseFragment.imCacheDir, fixedfileId, new FileDownloadCallback(msg));
         }
 
         this.updateProgressState(viewHolder, msg.status);

@@ -14,7 +14,7 @@ import com.jalroza.consultantionsdk.model.ShareLink;
 import com.ralsadex.mhs.android.tools.PendingDownloads;
 import com.ralsadex.mhs.android.tools.StringUtil;
 import com.ralsadex.mhs.phone.chat.R;
-import com.ralsadex.mhs.phone.chat.doctor.ui.ClinicChatFragment;
+import com.ralsadex.mhs.phone.chat.doctor.ui.ChatBaseFragment;
 import com.ralsadex.mhs.phone.chat.initiator.consultation.MessageTextHelper;
 import com.ralsadex.mhs.phone.skin.SkinManager;
 
@@ -436,14 +436,14 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 			
 			String localPath = chatMessage.voiceFileId.replace("/", "_");
 			boolean aflgClean = false;
-			if(!PendingDownloads.isPending(ClinicChatFragment.imCacheDir, localPath)){
+			if(!PendingDownloads.isPending(ChatBaseFragment.imCacheDir, localPath)){
 				aflgClean = true;
 			}else {
 				aflgClean = false;
 			}
 			
 			try{
-				File existFile = new File(ClinicChatFragment.imCacheDir+localPath);
+				File existFile = new File(ChatBaseFragment.imCacheDir+localPath);
 				if(existFile.exists() && aflgClean){
 					existFile.delete();
 				}
@@ -451,7 +451,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 			}
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("fileId", chatMessage.voiceFileId);
-			PendingDownloads.fetchNamed("http://api.consult.example:80/1/contact/consult/history_message/accessory/download", params, ClinicChatFragment.imCacheDir, localPath, 
+			PendingDownloads.fetchNamed("http://api.consult.example:80/1/contact/consult/history_message/accessory/download", params, ChatBaseFragment.imCacheDir, localPath, 
 					new VoiceDownloadCallback(chatMessage));
 		}
 	}

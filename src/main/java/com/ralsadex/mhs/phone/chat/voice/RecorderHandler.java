@@ -14,7 +14,7 @@ class RecorderHandler extends WeakReferenceHandler {
 	final VoiceRecorder owner;
 	
 	@Override
-	protected void processMessage(Message msg) {
+	protected void onHandleMessage(Message msg) {
 		// 1000 and 1001 must match MSG_RECORDING and MSG_TIMEOUT in VoiceRecorder.
 		switch (msg.what) {
 		case 1000: {

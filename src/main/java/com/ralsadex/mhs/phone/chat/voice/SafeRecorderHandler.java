@@ -17,7 +17,7 @@ class SafeRecorderHandler extends WeakReferenceHandler {
 	final SafeVoiceRecorder owner;
 	
 	@Override
-	protected void processMessage(Message msg) {
+	protected void onHandleMessage(Message msg) {
 		// 1000 and 1001 must match MSG_RECORDING and MSG_TIMEOUT in SafeVoiceRecorder.
 		switch (msg.what) {
 		case 1000: {

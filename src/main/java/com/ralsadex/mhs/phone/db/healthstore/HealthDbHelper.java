@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.ralsadex.mhs.android.tools.DateUtils;
 import com.ralsadex.mhs.phone.http.bean.healthapps.Drink;
-import com.ralsadex.mhs.phone.http.bean.healthapps.MedicineRemind;
+import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
 import com.ralsadex.mhs.phone.http.bean.healthapps.Walk;
 import com.ralsadex.mhs.phone.util.TimeSlotUtils;
 

@@ -2,7 +2,7 @@ package com.ralsadex.mhs.phone.db.healthstore;
 
 import android.database.Cursor;
 
-import com.ralsadex.mhs.phone.http.bean.healthapps.MedicineRemind;
+import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
 
 class MedicineRemindCursorMapper extends HealthDbHelper.AbstractQuery {
     final HealthDbHelper helper;

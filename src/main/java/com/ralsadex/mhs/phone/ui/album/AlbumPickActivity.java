@@ -285,7 +285,7 @@ public class AlbumPickActivity extends BaseModulesActivity implements AdapterVie
 			
 		}
 		protected List<AlbumFolder> loadAllBuckets(Void ... params){
-			return CursorImageReader.getInstance(AlbumPickActivity.this).loadAllBucketFolders(false, excludePath);
+			return CursorImageReader.getInstance(AlbumPickActivity.this).loadBucketFolders(false, excludePath);
 		}
 		protected void onAllBucketsLoaded(List<AlbumFolder> results){
 			onBucketsLoaded(results);
@@ -406,7 +406,7 @@ public class AlbumPickActivity extends BaseModulesActivity implements AdapterVie
 	/**
 	 * Switching folders resets the selection count shown on the finish button to 0.
 	 */
-	private void switchBucket(AlbumFolder bucket) {
+	void switchBucket(AlbumFolder bucket) {
 		if (loadingDialog2 == null) {
 			loadingDialog2 = loadingDialogBuilder.show(this, R.id.vContentView);
 		}

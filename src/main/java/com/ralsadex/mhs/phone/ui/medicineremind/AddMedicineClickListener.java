@@ -38,7 +38,7 @@ class AddMedicineClickListener implements View.OnClickListener {
 		Intent data = new Intent(SelectRemindInfoFragment.ACTION_SELECT_REMIND_INFO_FINISH);
 		data.putExtra(SelectRemindInfoFragment.EXTRA_PAGE, fragment.remindType);
 		data.putExtra(SelectRemindInfoFragment.EXTRA_DATA, (Parcelable)medicine);
-		LocalBroadcastManager.getInstance(fragment.getActivity()).a(data);
+		LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(data);
 		fragment.getActivity().getFragmentManager().popBackStack();
 
 		// The popup is dismissed after the broadcast and the back stack pop.

@@ -35,7 +35,7 @@ class AddMedicineDialogListener implements DialogInterface.OnClickListener {
 		Intent data = new Intent(SelectRemindInfoFragment.ACTION_SELECT_REMIND_INFO_FINISH);
 		data.putExtra(SelectRemindInfoFragment.EXTRA_PAGE, fragment.remindType);
 		data.putExtra(SelectRemindInfoFragment.EXTRA_DATA, (Parcelable)medicine);
-		LocalBroadcastManager.getInstance(fragment.getActivity()).a(data);
+		LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(data);
 		fragment.getActivity().getFragmentManager().popBackStack();
 
 		dialog.dismiss();

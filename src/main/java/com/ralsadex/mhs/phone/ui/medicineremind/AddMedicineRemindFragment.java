@@ -57,7 +57,6 @@ public class AddMedicineRemindFragment extends PhoneBaseFragment {
 		if (this.remind == null) {
 			this.remind = new MedicineRemind();
 			this.remind.setRemindType(1);
-			this.remind.getMedicine().setType(1);
 		}
 	}
 
@@ -213,7 +212,7 @@ public class AddMedicineRemindFragment extends PhoneBaseFragment {
 		return time;
 	}
 
-	private void setTime(int position, String time) {
+	void setTime(int position, String time) {
 		timeMap.put(position, time);
 		timeAdapter.notifyDataSetChanged();
 		saveTimes();
@@ -223,13 +222,13 @@ public class AddMedicineRemindFragment extends PhoneBaseFragment {
 
 		this.picView.setImageResource(R.drawable.med01);
 		if (remind.getMedicine() != null) {
-			String path = remind.getMedicine().getPicture();
+			String path = remind.getMedicine().getBitmapPath();
 			if (path == null) {
 				path = MedicineRemindFormatter.getDefaultPicture(getActivity(), remind.getMedicine());
-				remind.getMedicine().setPicture(path);
+				remind.getMedicine().setBitmapPath(path);
 			}
-			if (path.startsWith("")) {
-				picView.setImageResource(MedicineRemindFormatter.getPictureResId(getActivity(), path));
+			if (path.startsWith(MedicineRemindFormatter.PIC_PREFIX)) {
+				picView.setImageResource(MedicineRemindFormatter.getMedicinePicture(getActivity(), path));
 			} else {
 				Bitmap bitmap = loadBitmap(path);
 				if (bitmap != null && (!bitmap.isRecycled())) {
@@ -241,7 +240,7 @@ public class AddMedicineRemindFragment extends PhoneBaseFragment {
 
 	final void updateNameText() {
 		if (this.remind.getMedicine() != null) {
-			this.nameView.setText(this.remind.getMedicine().getName());
+			this.nameView.setText(this.remind.getMedicine().getDrugName());
 		} else {
 			this.nameView.setText(getString(R.string.utilities_medicine_unknow));
 		}
@@ -252,7 +251,7 @@ public class AddMedicineRemindFragment extends PhoneBaseFragment {
 		String formatDuration = DateUtils.formatDuration(context, computeNextRemindTime);
 		String formatString = String.format(context.getResources().getString(R.string.utilities_next_notify_time), formatDuration);
 		if (remind != null && remind.getMedicine() != null) {
-			Toast.makeText(context, remind.getMedicine().getName() + formatString, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, remind.getMedicine().getDrugName() + formatString, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -309,16 +308,16 @@ public class AddMedicineRemindFragment extends PhoneBaseFragment {
 			showToast(getString(R.string.utilities_input_medicine_name_hint));
 			return;
 		}
-		if (TextUtils.isEmpty(remind.getMedicine().getPicture())) {
+		if (TextUtils.isEmpty(remind.getMedicine().getBitmapPath())) {
 			// No picture set: pick a random built-in icon
 			TypedArray iconArray = getResources().obtainTypedArray(R.array.take_medicine_icon_list);
 			Random random = new Random();
-			remind.getMedicine().setPicture(random.nextInt(iconArray.length()) + "");
+			remind.getMedicine().setBitmapPath(MedicineRemindFormatter.PIC_PREFIX + random.nextInt(iconArray.length()));
 		}
 		remind.setTakeStatus(1);
 		remind.setRemindStatus(1);
 		remind.setMedicine(MedicineRemindQuery.fillMedicine(getActivity(), remind.getMedicine()));
-		remind.setMedicineId(remind.getMedicine().getId());
+		remind.setMedicineId(remind.getMedicine().getMedicineId());
 		remind = MedicineRemindQuery.fillMedicineRemind(getActivity(), remind);
 
 		getFragmentManager().popBackStack();

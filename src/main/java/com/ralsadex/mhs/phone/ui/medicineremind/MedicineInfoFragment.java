@@ -337,7 +337,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         medicinePic.setVisibility(View.GONE);
 
         if (picPath != null && picPath.startsWith("MED_PIC:")) {
-            int res = MedicineRemindFormatter.getPicResource(getActivity(), picPath);
+            int res = MedicineRemindFormatter.getMedicinePicture(getActivity(), picPath);
             medicinePic.setImageResource(res);
             medicinePic.setVisibility(View.VISIBLE);
         } else {
@@ -413,7 +413,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
 
             intent.putExtra("extra_data", medicine);
 
-            LocalBroadcastManager.getInstance(getActivity()).a(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
             getFragmentManager().popBackStack();
         }

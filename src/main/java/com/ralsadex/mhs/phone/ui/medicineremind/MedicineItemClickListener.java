@@ -31,7 +31,7 @@ class MedicineItemClickListener implements AdapterView.OnItemClickListener {
 		data.putExtra(SelectRemindInfoFragment.EXTRA_DATA, (Parcelable)medicine);
 		// The result goes out as a local broadcast first, then the page pops itself from the back
 		// stack.
-		LocalBroadcastManager.getInstance(fragment.getActivity()).a(data);
+		LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(data);
 		fragment.getActivity().getFragmentManager().popBackStack();
 	}
 

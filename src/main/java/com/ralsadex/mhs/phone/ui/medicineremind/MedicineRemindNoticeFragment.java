@@ -79,7 +79,7 @@ public class MedicineRemindNoticeFragment extends PhoneBaseFragment{
                 remindIdSet.add(medicineRemind.getId());
             }
             // The set drops duplicate IDs, so each remind is passed once.
-            RemindQuery.deleteMedicines(getActivity(), remindIdSet);
+            MedicineRemindQuery.deleteMedicines(getActivity(), remindIdSet);
         }
     }
     

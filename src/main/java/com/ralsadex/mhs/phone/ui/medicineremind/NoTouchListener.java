@@ -1,12 +1,13 @@
 package com.ralsadex.mhs.phone.ui.medicineremind;
 
+import android.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
 class NoTouchListener implements View.OnTouchListener {
-    final AddMedicineRemindFragment owner;
+    final Fragment owner;
 
-    NoTouchListener(AddMedicineRemindFragment addMedicineRemindFragment) {
+    NoTouchListener(Fragment addMedicineRemindFragment) {
         owner = addMedicineRemindFragment;
     }
 

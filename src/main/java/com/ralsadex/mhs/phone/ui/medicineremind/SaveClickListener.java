@@ -60,7 +60,7 @@ class SaveClickListener implements View.OnClickListener {
 			cal.set(Calendar.MINUTE, fragment.minute);
 			if(cal.getTimeInMillis() <= System.currentTimeMillis()) {
 				fragment.listener.onTimeSelected(cal.getTimeInMillis());
-				LocalBroadcastManager.getInstance(fragment.getActivity()).a(data);
+				LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(data);
 				fragment.getActivity().getFragmentManager().popBackStack();
 			}
 			else {
@@ -68,7 +68,7 @@ class SaveClickListener implements View.OnClickListener {
 			}
 		}
 		else {
-			LocalBroadcastManager.getInstance(fragment.getActivity()).a(data);
+			LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(data);
 			fragment.getActivity().getFragmentManager().popBackStack();
 		}
 	}

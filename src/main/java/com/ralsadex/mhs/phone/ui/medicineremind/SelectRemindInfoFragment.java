@@ -368,7 +368,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		rootView = inflater.inflate(R.layout.select_medicine_remind_info_layout, container , false);
 		rootView.setOnTouchListener(new NoTouchListener(this));
 		
-		rootView.findViewById(R.id.all_layout).setOnTouchListener(new AllLayoutTouchListener(this));
+		rootView.findViewById(R.id.all_layout).setOnTouchListener(new NoTouchListener(this));
 		
 		setupViews();
 		
@@ -487,7 +487,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		int color = SkinManager.getColor3(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
 		adapter.setSelectedTextColor(color);
 		countWheel.setViewAdapter(adapter);
-		countWheel.addChangingListener(new CountWheelListener(this));
+		countWheel.addChangingListener(new WheelYListener(this));
 	
 		// 剂量索引限制在当前单位的取值范围内
 		if(dosageIndex >= adapter.getItemsCount()) {
@@ -561,7 +561,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		hours.setSelectedTextColor(color);
 		hoursWheel.setViewAdapter(hours);
 		hours.setTextColorResource(R.color.font_body_gray_9b);
-		hoursWheel.addChangingListener(new HoursWheelListener(this));
+		hoursWheel.addChangingListener(new WheelBListener(this));
 		
 		hours.setSelectedIndex(hour);
 		hoursWheel.setCurrentItem(hour);
@@ -576,7 +576,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		mins.setItemTextResource(R.id.text);
 		mins.setSelectedTextColor(color);
 		minsWheel.setViewAdapter(mins);
-		minsWheel.addChangingListener(new MinutesWheelListener(this));
+		minsWheel.addChangingListener(new WheelCListener(this));
 		
 		mins.setSelectedIndex(minute);
 		minsWheel.setCurrentItem(minute);

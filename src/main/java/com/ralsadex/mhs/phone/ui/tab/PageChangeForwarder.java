@@ -20,7 +20,7 @@ class PageChangeForwarder implements ViewPager.OnPageChangeListener {
 
     // moves the cursor and the highlight to the new page, then forwards
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Repeated callbacks for the same page do not restart the cursor animation.
         if (lastPage != position) {
             owner.animateCursor(lastPage, position);
@@ -28,7 +28,7 @@ class PageChangeForwarder implements ViewPager.OnPageChangeListener {
             lastPage = position;
         }
         if (null != owner.pageListener) {
-            owner.pageListener.a(position);
+            owner.pageListener.onPageSelected(position);
         }
     }
 
@@ -40,9 +40,9 @@ class PageChangeForwarder implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (null != owner.pageListener) {
-            owner.pageListener.b(state);
+            owner.pageListener.onPageScrollStateChanged(state);
         }
     }
 }

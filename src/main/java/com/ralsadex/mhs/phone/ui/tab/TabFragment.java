@@ -97,7 +97,7 @@ public abstract class TabFragment extends PhoneBaseFragment {
         // An old page of -1 places the cursor on the first tab with the 10 ms animation.
         animateCursor(-1, 0);
         highlightTab(-1, 0);
-        pager.getAdapter().c();
+        pager.getAdapter().notifyDataSetChanged();
         pager.setCurrentItem(0);
     }
 

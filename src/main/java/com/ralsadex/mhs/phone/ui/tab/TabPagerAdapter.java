@@ -10,7 +10,7 @@ import com.ralsadex.mhs.phone.ui.tab.adapter.FragmentTabAdapter;
 class TabPagerAdapter extends FragmentStatePagerAdapter {
     final FragmentTabFragment owner;
     /**
-     * True until the first b(ViewGroup, int, Object) call. After that, cursor moves are left to
+     * True until the first setPrimaryItem call. After that, cursor moves are left to
      * PageChangeForwarder.
      */
     private boolean initialized = true;
@@ -22,13 +22,13 @@ class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         return owner.tabAdapter != null ? owner.tabAdapter.getCount() : 0;
     }
 
     // sets up the cursor and the highlight on the first call only
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (initialized) {
             // An old page of -1 makes the cursor jump to the starting page in 10 ms.
             owner.animateCursor(-1, position);
@@ -39,7 +39,7 @@ class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     // fragment for the given page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Stays null when no FragmentTabAdapter is set.
         Fragment f = null;
         if (owner.tabAdapter != null && owner.tabAdapter instanceof FragmentTabAdapter) {

@@ -20,7 +20,7 @@ class TabViewPagerAdapter extends PagerAdapter {
 
     // removes the page view from the pager
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         // Only View objects are removed; anything else is ignored.
         if (null != object && object instanceof View) {
             ((ViewPager) container).removeView((View) object);
@@ -28,18 +28,18 @@ class TabViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
     }
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         return owner.tabAdapter == null ? 0 : owner.tabAdapter.getCount();
     }
 
     // tells the tab adapter which page is the current one
     @Override
-    public void b(View container, int position, Object object) {
+    public void setPrimaryItem(View container, int position, Object object) {
         ( (ViewTabAdapter) owner.tabAdapter).onPrimaryItem(position);
     }
 
@@ -49,7 +49,7 @@ class TabViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View container, int position) {
 
-        View view = owner.tabAdapter.getPageView(owner.mContext, position);
+        View view = ((ViewTabAdapter) owner.tabAdapter).getPageView(owner.mContext, position);
 
         ((ViewPager) container).addView(view);
         return view;
@@ -67,11 +67,11 @@ class TabViewPagerAdapter extends PagerAdapter {
 
     // no state is saved
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 }

@@ -19,21 +19,21 @@ class ActionClickListener implements View.OnClickListener {
             fragment.getActivity().finish();
 
         } else if (i == R.id.patienInfoIv) {
-            fragment.showPatientInfo();
+            fragment.syncPatientInfo();
 
         } else if (i == R.id.vAddPatient) {
-            DoctorNavigator.addPatient(fragment);
+            DoctorNavigator.openCreateGroup(fragment);
             fragment.getActivity().finish();
 
         } else if (i == R.id.vAddDoctor) {
-            DoctorNavigator.addDoctor(fragment, fragment.friendInfo.friendUserId);
+            DoctorNavigator.openFriendDetail(fragment, fragment.fromInfo.friendUserId);
             fragment.getActivity().finish();
 
         } else if (i == R.id.vTakePicBtn) {
-            fragment.takePicture();
+            fragment.takePhoto();
 
         } else if (i == R.id.vPicBtn) {
-            fragment.pickPicture();
+            fragment.pickImage();
 
         } else if (i == R.id.vMoreBtn || i == R.id.vMoreBtn1) {
             if (fragment.moreLayout.getVisibility() == View.GONE) {
@@ -44,7 +44,7 @@ class ActionClickListener implements View.OnClickListener {
             }
 
         } else if (i == R.id.btn_send) {
-            fragment.prepareToSend();
+            fragment.onInitChat();
             String content = fragment.inputEdit.getText().toString();
             // 1: text message
             fragment.sendMessage(1, content);
@@ -59,13 +59,13 @@ class ActionClickListener implements View.OnClickListener {
             fragment.textLayout.setVisibility(View.GONE);
 
         } else if (i == R.id.addBtn) {
-            if (fragment.friendInfo != null) {
-                fragment.consultService.sendCase(fragment.friendInfo.friendUserId, new SendCaseListener(this));
+            if (fragment.fromInfo != null) {
+                fragment.consultService.sendCase(fragment.fromInfo.friendUserId, new SendCaseListener(this));
             }
 
         } else if (i == R.id.referredPtBtn) {
-            if (fragment.friendInfo != null) {
-                DoctorNavigator.referPatient(fragment, fragment.friendInfo.friendUserId, fragment.chatSessionId, fragment.friendInfo.name, fragment.friendInfo.headPortrait);
+            if (fragment.fromInfo != null) {
+                DoctorNavigator.openSelectPatient(fragment, fragment.fromInfo.friendUserId, fragment.chatSessionId, fragment.fromInfo.name, fragment.fromInfo.headPortrait);
             }
         }
     }

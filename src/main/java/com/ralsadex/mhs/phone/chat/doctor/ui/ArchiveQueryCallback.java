@@ -16,7 +16,7 @@ class ArchiveQueryCallback implements com.ralsadex.mhs.phone.http.ClinicService.
         this.listener.fragment.dismissProgressDialog();
         // A status of 200 with a null record still counts as an error and shows the toast.
         if (status.intValue() == 200 && healthRecord != null) {
-            DoctorNavigator.openHealthRecord(this.listener.fragment.mContext, healthRecord);
+            DoctorNavigator.startHealthRecord(this.listener.fragment.mContext, healthRecord);
         } else {
             this.listener.fragment.showToast("查询档案出错");
         }

@@ -22,7 +22,7 @@ class CaseFileCallback implements ClinicService.ClinicDetailCallback {
 
         // statusCode must not be null, since comparing it with 200 unboxes it.
         if ((statusCode == 200) && (data != null)) {
-            DoctorNavigator.openHealthRecord(chat.chat.mContext, data);
+            DoctorNavigator.startHealthRecord(chat.chat.mContext, data);
         } else {
             ImConsultation bxRecord = ConsultationConverter.toChatRecord(chat.chat.patient);
             DoctorNavigator.startCaseFileForResult(chat.chat, bxRecord, 2);

@@ -19,16 +19,14 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.jalroza.consult.ChatMessage;
-import com.jalroza.consult.ImConsultation;
+import com.jalroza.consultantionsdk.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consult.im.ImManager;
 import com.jalroza.im.database.ImDao;
-import com.jalroza.consult.im.model.ImMessage;
 import com.jalroza.messaging.model.MemberInfo;
 import com.jalroza.messaging.model.SessionInfo;
 import com.jalroza.consultantionsdk.im.ConsultApi;
 import com.jalroza.consultantionsdk.callback.TextResultCallback;
-import com.jalroza.consultantionsdk.im.model.ConsultMessage;
 import com.jalroza.consultantionsdk.model.ConsultationId;
 import com.jalroza.consultantionsdk.model.GroupMessage;
 import com.jalroza.consultantionsdk.model.ShareLink;
@@ -160,7 +158,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 
 		protected boolean isLoggedIn() {
 			return (loginInfo != null) && loginInfo.loggedIn
-					&& !loginInfo.userId.equals(LoginInfo.GUEST_USER_ID);
+					&& !loginInfo.userId.equals(LoginInfo.anonymousId);
 		}
 
 		/**
@@ -204,7 +202,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		 * 
 		 * @param src
 		 */
-		public abstract void handleReceivedMessage(ImMessage src);
+		public abstract void handleReceivedMessage(ChatMessage src);
 
 		public void sendMessage(int type, Object arg) {
 			ChatMessage msg = new ChatMessage();
@@ -521,7 +519,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		 * @return
 		 */
 		protected ChatMessage convertMessage(
-				ImMessage chatObj,
+				ChatMessage chatObj,
 				boolean isVoicePlayed) {
 			ChatMessage result = null;
 			if (chatObj != null) {
@@ -685,13 +683,13 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		 */
 		private void appendConverted(ImConsultation doc,
 				ArrayList<ChatMessage> result,
-				ArrayList<ImMessage> messages) {
+				ArrayList<ChatMessage> messages) {
 			if (result == null) {
 				result = new ArrayList<ChatMessage>();
 			}
 			if (messages != null) {
 				for (int i = 0; i < messages.size(); i++) {
-					ImMessage src = messages.get(i);
+					ChatMessage src = messages.get(i);
 					ChatMessage msg = convertMessage(src, false);
 					if (msg != null) {
 						result.add(msg);
@@ -710,9 +708,9 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		final void convertConsultMessages(
 				ImConsultation doc,
 				ArrayList<ChatMessage> result,
-				ArrayList<ConsultMessage> messages) {
+				ArrayList<ChatMessage> messages) {
 			for (int i = 0; i < messages.size(); i++) {
-				ConsultMessage src = messages
+				ChatMessage src = messages
 						.get(i);
 				ChatMessage msg = new ChatMessage();
 				msg.messageId = src.getMessageId();
@@ -814,7 +812,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 			ArrayList<ChatMessage> messages = null;
 			if (imDataStore != null) {
 				try {
-					ArrayList<ImMessage> msgs = imDataStore
+					ArrayList<ChatMessage> msgs = imDataStore
 							.getMessages(chatId);
 					if (msgs != null && msgs.size() > 0) {
 						messages = new ArrayList<ChatMessage>();
@@ -831,12 +829,12 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 			}
 		}
 
-		private void initVoip(
-				List<ConsultMessage> messages) {
+		void persistConsultMessages(
+				List<ChatMessage> messages) {
 			if (messages != null && messages.size() > 0) {
 				if (TextUtils.isEmpty(myVoipId)) {
 					// 获取第一条voipId
-					ConsultMessage first = messages
+					ChatMessage first = messages
 							.get(0);
 					myVoipId = first.sendVoip;
 				}
@@ -880,7 +878,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		 * 
 		 * @param msg
 		 */
-		public void onNewMessage(ImMessage msg) {
+		public void onNewMessage(ChatMessage msg) {
 			List<ChatMessage> messages = getMessages();
 			if (messages != null) {
 				String uri = msg.getFilePath();
@@ -910,7 +908,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				ImMessage data = (ImMessage) intent
+				ChatMessage data = (ChatMessage) intent
 						.getSerializableExtra("IMChatMessageDetailV2");
 				if (data != null) {
 					if (data.getMessageType() == 0) {

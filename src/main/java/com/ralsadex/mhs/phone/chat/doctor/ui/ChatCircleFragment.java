@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.jalroza.consult.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.messaging.model.MemberInfo;
 import com.jalroza.messaging.model.SessionInfo;
 import com.jalroza.consultantionsdk.model.PatientInfo;
@@ -128,13 +128,13 @@ public class ChatCircleFragment extends ChatBaseFragment {
         this.inputLayout.requestFocus();
         this.inflater = LayoutInflater.from(this.mContext);
         this.topBar = view.findViewById(R.id.top_bar);
-        setupVoiceRecordButton(this.voiceRecordButton);
+        setupTouchRecord(this.voiceRecordButton);
     }
 
     private void syncMessages() {
-        this.sessionId = 0;
+        this.conversationId = 0;
         this.loginInfo = UserMgr.getInstance(this.mContext).getLoginInfo();
-        this.myVoipId = this.loginInfo.voipId;
+        this.myVoipId = this.loginInfo.subAccountName;
         this.chatType = 2;
         this.fromInfo = new SessionInfo();
         this.toInfo = new SessionInfo();
@@ -142,7 +142,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
         if (this.loginInfo != null) {
             // toInfo describes the logged-in user, and both sides use type 102.
             this.toInfo.friendUserId = this.loginInfo.userId + "";
-            this.toInfo.headPortrait = this.loginInfo.headPortrait;
+            this.toInfo.headPortrait = this.loginInfo.avatarUrl;
             this.toInfo.type = 102;
         }
         Bundle extras = getActivity().getIntent().getExtras();
@@ -163,7 +163,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
                 this.chatSessionId = this.userToken;
                 this.titleBarTitle.setText(this.fromInfo.name);
             }
-            MemberInfo i2 = this.imDataStore.getMemberInfo(this.myVoipId);
+            MemberInfo i2 = this.imDataStore.getMemberByVoip(this.myVoipId);
             if (i2 != null) {
                 this.toInfo.name = i2.name;
             }
@@ -171,7 +171,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
         // Clears the new-message access flag, and the local broadcast lets the red-point indicator
         // update.
         AccessStatus.setAccessWithParents(getActivity(), AccessConfig.AccessKeys.doctorCircleNewmsg, false);
-        LocalBroadcastManager.getInstance(this.mContext).a(new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE"));
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE"));
         hideSoftKeyBoard();
         registerNewsReceiver();
         this.consultService = new FriendService(this.mContext);
@@ -213,7 +213,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
         view.findViewById(R.id.vAnswerBtn).setOnClickListener(this.clickListener);
         view.findViewById(R.id.addBtn).setOnClickListener(this.clickListener);
         listView.setOnTouchListener(new HideMoreTouchListener(this));
-        view.setOnTouchListener(new RootTouchListener(this));
+        view.setOnTouchListener(new HideKeyboardTouchListener2(this));
         this.inputEdit.setOnFocusChangeListener(new EmptyFocusChangeListener(this));
         this.inputEdit.setOnClickListener(new ScrollToBottomClickListener3(this));
         this.inputEdit.addTextChangedListener(new InputTextWatcher4(this));
@@ -230,10 +230,10 @@ public class ChatCircleFragment extends ChatBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code -1 is handled. onActivityResultOk runs for every request code before
+        // Only result code -1 is handled. onInitChat runs for every request code before
         // the switch.
         if (resultCode == -1) {
-            onActivityResultOk();
+            onInitChat();
             switch (requestCode) {
                 case 10013:
                     // A picked patient is shown locally as an outgoing type 106 message with the
@@ -263,11 +263,11 @@ public class ChatCircleFragment extends ChatBaseFragment {
     @Override
     public void onPreSend(ChatMessage message) {
         super.onPreSend(message);
-        // Text clears the input box. Voice schedules message 24 on the recorder with 300.
+        // Text clears the input box. Voice plays tone 24 for 300 ms.
         if (message.msgType == 1) // text
             this.inputEdit.setText("");
         else if (message.msgType == 3 && message != null && this.voiceRecorder != null) { // voice
-            this.voiceRecorder.scheduleMessage(24, 300);
+            this.voiceRecorder.playTone(24, 300);
         }
 
         // The message is appended before the send completes. onSendResult only refreshes without
@@ -334,7 +334,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
     }
 
     @Override
-    public void handleReceivedMessage(com.jalroza.consult.messaging.model.ChatMessage message) {
+    public void handleReceivedMessage(com.jalroza.consultantionsdk.model.ChatMessage message) {
         // Messages for other sessions are ignored. If convertMessage returns null, nothing is
         // added but the list still refreshes.
         if (message.sessionId.equals(this.userToken)) {

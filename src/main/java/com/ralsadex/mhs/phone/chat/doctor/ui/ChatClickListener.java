@@ -56,7 +56,7 @@ class ChatClickListener implements View.OnClickListener {
 
             // 查看病历
         } else if (i == R.id.vHistoryBtn) {
-            DoctorNavigator.startPatientPageBx(chat.mContext, chat.patient.patientId);
+            DoctorNavigator.startPatientSexAge(chat.mContext, chat.patient.patientId, null);
 
             // 更多功能
         } else if ((i == R.id.vMoreBtn) || (i == R.id.vMoreBtn1)) {

@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
-import com.jalroza.im.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import android.content.Intent;
 
-import com.jalroza.im.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.chat.message.ChatMessageAdapter;

@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.jalroza.consult.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.PatientInfo;
 import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.chat.R;

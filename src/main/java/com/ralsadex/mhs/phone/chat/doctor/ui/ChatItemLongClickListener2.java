@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 
-import com.jalroza.consult.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.chat.message.ChatMessageAdapter;
 

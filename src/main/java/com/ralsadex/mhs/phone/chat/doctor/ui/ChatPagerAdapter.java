@@ -64,8 +64,8 @@ public class ChatPagerAdapter extends FragmentStatePagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
     	Fragment f = (Fragment) object;
     	if (f != null) {
-    		FragmentCompat.a(f, true);
-    		FragmentCompat.b(f, true);
+    		FragmentCompat.setMenuVisibility(f, true);
+    		FragmentCompat.setUserVisibleHint(f, true);
     	}
     }
 }

@@ -10,7 +10,7 @@ class ChatPhoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the consultation records of the consultation's user.
-		DoctorNavigator.openConsultationRecords(activity, activity.consultation.getUserId());
+		DoctorNavigator.startConsultRecord(activity, activity.consultation.getUserId());
 	}
 
 }

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalroza.im.ConsultInfo;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.chat.R;
@@ -239,7 +239,7 @@ public class ChatRecordFragment extends PhoneBaseFragment {
 	
 	private long patientId = 0;
 	private String consultIdText = "0";
-	private ConsultInfo consultInfo = null;
+	private ImConsultation consultInfo = null;
 	/**
 	 * Three row kinds share one list: head, record row and "more" row. getViewTypeCount must cover
 	 * the ids 0 to 2.

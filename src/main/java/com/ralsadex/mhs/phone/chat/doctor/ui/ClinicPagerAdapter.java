@@ -52,11 +52,11 @@ public class ClinicPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		Fragment fragment = (Fragment) object;
 		if (fragment != null) {
-			FragmentCompat.a(fragment, true);
-			FragmentCompat.b(fragment, true);
+			FragmentCompat.setMenuVisibility(fragment, true);
+			FragmentCompat.setUserVisibleHint(fragment, true);
 		}
 	}
 }

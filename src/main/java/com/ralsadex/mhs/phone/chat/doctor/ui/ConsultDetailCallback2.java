@@ -21,7 +21,7 @@ class ConsultDetailCallback2 implements ConsultInfoCallback {
 			if (ConsultApi.saveDiscussGroup(info)) {
 				ConsultApi.sendMessage(""+ info.id, info.question, info.createTime);
 			}
-			DoctorNavigator.openConsultation(owner, "" + info.id, 3);
+			DoctorNavigator.startChat(owner, "" + info.id, 3);
 		} else {
 			owner.showToast("咨询信息错误");
 		}

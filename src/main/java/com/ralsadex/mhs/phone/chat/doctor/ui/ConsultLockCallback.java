@@ -10,8 +10,8 @@ import com.ralsadex.mhs.android.tools.MhsLog;
  */
 class ConsultLockCallback implements ResultListener {
 	final DoctorChatFragment owner;
-	final DoctorChatFragment.ResultCallback callback;
-	ConsultLockCallback(final DoctorChatFragment chatFragment, final DoctorChatFragment.ResultCallback listener){
+	final DoctorChatFragment.ConsultOrderCallback callback;
+	ConsultLockCallback(final DoctorChatFragment chatFragment, final DoctorChatFragment.ConsultOrderCallback listener){
 		owner = chatFragment;
 		callback = listener;
 	}

@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import com.jalroza.consultantionsdk.callback.ConsultSlotCallback;
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.model.SubAccount;
 import com.jalroza.consultantionsdk.model.ConsultationResult;
 import com.ralsadex.mhs.android.tools.MhsLog;
@@ -37,7 +37,7 @@ class ConsultReplyAuthCallback implements ConsultSlotCallback{
 			MhsLog.printOut("onConsultantionReplyAuth:subAccountName="+subAccount.subAccountName);
 			ImConsultation consult = parentListener.fragment.consultList.get(position);
 			if (consult != null) {
-				DoctorNavigator.startPageAv(parentListener.fragment, consult.id + "", 1);
+				DoctorNavigator.startChat(parentListener.fragment, consult.id + "", 1);
 			}
 		} else if (code == 500){
 			if (cnlt != null) {
@@ -52,7 +52,7 @@ class ConsultReplyAuthCallback implements ConsultSlotCallback{
 				case 12303:
 					ImConsultation consult = parentListener.fragment.consultList.get(position);
 					if (consult != null) {
-						DoctorNavigator.startPageAv(parentListener.fragment, consult.id + "", 3);
+						DoctorNavigator.startChat(parentListener.fragment, consult.id + "", 3);
 					}
 					break;
 				default:

@@ -2,11 +2,10 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import android.app.AlertDialog;
 
-import com.jalroza.consultantionsdk.core.bean.Consultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.model.ConsultationResult;
 import com.jalroza.consultantionsdk.model.SubAccount;
 import com.jalroza.consultantionsdk.callback.ConsultSlotCallback;
-import com.jalroza.im.ChatRecord;
 import com.jalroza.consult.ConsultApi;
 import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.android.tools.ToastUtils;
@@ -39,9 +38,9 @@ class ConsultReplyCallback implements ConsultSlotCallback {
             if (subAccount != null) {
                 //直接打开对应的会话
                 if (listener.fragment.consultations.size() > position) {
-                    Consultation sdkConsultation = listener.fragment.consultations.get(position);
+                    ImConsultation sdkConsultation = listener.fragment.consultations.get(position);
                     if (sdkConsultation != null) {
-                        ChatRecord consultation = ConsultationConverter.toChatRecord(sdkConsultation);
+                        ImConsultation consultation = ConsultationConverter.toChatRecord(sdkConsultation);
                         if (consultation != null) {
                             //更新会话数据
                             consultation.doctorSubAccountName = "";
@@ -53,7 +52,7 @@ class ConsultReplyCallback implements ConsultSlotCallback {
                                 ConsultApi.sendMessage(consultation.id + "", consultation.question, consultation.createTime);
                             }
 
-                            DoctorNavigator.startPageAv(listener.fragment, consultation.id + "", 1);
+                            DoctorNavigator.startChat(listener.fragment, consultation.id + "", 1);
                         }
                     }
                 }

@@ -12,6 +12,6 @@ class ConsultationRecordClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the consultation records of the loaded consultation's user.
-		DoctorNavigator.openConsultationRecords(fragment.mContext, fragment.consultation.getUserId());
+		DoctorNavigator.startConsultRecord(fragment.mContext, fragment.consultation.getUserId());
 	}
 }

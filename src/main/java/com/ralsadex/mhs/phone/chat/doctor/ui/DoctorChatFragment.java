@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalroza.consult.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.im.ConsultationManager;
 import com.ralsadex.mhs.android.tools.StringUtil;
 import com.ralsadex.mhs.phone.IntentActions;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 医生端咨询聊天界面
  */
-public class DoctorChatFragment extends BaseChatFragment {
+public class DoctorChatFragment extends ChatBaseFragment {
     /**
      * Backing list handed to messageAdapter by reference, so it must be mutated in place, never
      * reassigned.
@@ -140,7 +140,7 @@ public class DoctorChatFragment extends BaseChatFragment {
                 AccessKeys.doctorMyclinicPatient, false);
 
         // 更新诊所红点
-        LocalBroadcastManager.getInstance(mContext).a(
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(
                 new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT"));
 
         Bundle bundle = getActivity().getIntent().getExtras();
@@ -360,7 +360,7 @@ public class DoctorChatFragment extends BaseChatFragment {
      * 初始化聊天界面
 	 */
 
-    private void initVoip(List<ChatMessage> messages) {
+    void initVoip(List<ChatMessage> messages) {
         isSubAccountMatch = false;
         isDoctorSide = false;
 
@@ -407,7 +407,7 @@ public class DoctorChatFragment extends BaseChatFragment {
     }
 
     @Override
-    public void sendByType(int type, Object content, ChatCallback callback) {
+    public void sendByType(int type, Object content, SendCallback callback) {
         // Every outgoing send passes the ownership check before reaching the base implementation.
         runWhenAuthorized(new PendingSendAction(this,type, content,callback));
     }
@@ -416,7 +416,7 @@ public class DoctorChatFragment extends BaseChatFragment {
      * Gives PendingSendAction access to super.sendByType, which Java does not allow from another
      * class.
      */
-    void superSendByType(int type, Object content, ChatCallback callback) {
+    void superSendByType(int type, Object content, SendCallback callback) {
         super.sendByType(type,content,callback);
     }
 
@@ -444,7 +444,7 @@ public class DoctorChatFragment extends BaseChatFragment {
     }
 
     @Override
-    public void handleReceivedMessage(com.jalroza.consult.messaging.model.ImMessage message) {
+    public void handleReceivedMessage(com.jalroza.consultantionsdk.model.ChatMessage message) {
         // 判断消息是否属于当前咨询
         if (conversationId == message.consultantionId) {
             ChatMessage cm = convertMessage(message, true);

@@ -12,7 +12,7 @@ class DoctorItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The chosen entry retitles the bar and switches the EMR ids. The EMR view reloads at once
 		// only when selectedPage is 0.
-		ConsultDataLoader.ConsultInfoResult.ConsultItem item = owner.popupAdapter.getConsultItem(position);
+		ChatApi.AuthorizedMembers.Member item = owner.popupAdapter.getItemAt(position);
 		owner.titleBar.setTitle(""+item.name);
 		owner.titleBar.setVisible(true);
 		owner.setEmrIds(owner.patientId, item.id);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jalroza.messaging.model.SessionInfo;
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.model.PatientInfo;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.http.bean.appointment2.ConsultAppointment;

@@ -15,7 +15,7 @@ import com.ralsadex.mhs.phone.chat.R;
  */
 class EmrMenuAdapter extends BaseAdapter
 {
-    public EmrMenu.MenuGroup.ConsultItem[]              items = null;
+    public ChatApi.AuthorizedMembers.Member[]              items = null;
     private LayoutInflater inflater;
     
     @Override
@@ -34,7 +34,7 @@ class EmrMenuAdapter extends BaseAdapter
         return items != null ? items.length : 0;
     }
     
-    public EmrMenu.MenuGroup.ConsultItem getItemAt(int position)
+    public ChatApi.AuthorizedMembers.Member getItemAt(int position)
     {
         return items == null ? null : items[position];
     }
@@ -63,7 +63,7 @@ class EmrMenuAdapter extends BaseAdapter
         }
         else
             holder = (ViewHolder)convertView.getTag();
-        EmrMenu.MenuGroup.ConsultItem item = getItemAt( position );
+        ChatApi.AuthorizedMembers.Member item = getItemAt( position );
         // Concatenating with "" turns a null name into the text "null".
         holder.label.setText(""+item.name);
         return convertView;

@@ -13,8 +13,8 @@ import com.ralsadex.mhs.phone.chat.R;
  */
 class FreeConsultLockCallback implements ConsultSlotCallback {
 	final DoctorChatFragment owner;
-	final DoctorChatFragment.ResultCallback callback;
-	FreeConsultLockCallback(final DoctorChatFragment chatFragment, final DoctorChatFragment.ResultCallback listener){
+	final DoctorChatFragment.ConsultOrderCallback callback;
+	FreeConsultLockCallback(final DoctorChatFragment chatFragment, final DoctorChatFragment.ConsultOrderCallback listener){
 		owner = chatFragment;
 		callback = listener;
 	}

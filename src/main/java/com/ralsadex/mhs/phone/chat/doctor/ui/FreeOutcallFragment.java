@@ -146,6 +146,8 @@ public class FreeOutcallFragment extends PhoneBaseFragment
      */
     final class ScrollLoadListener implements AbsListView.OnScrollListener
     {
+        final FreeOutcallFragment fragment = FreeOutcallFragment.this;
+
         private ScrollLoadListener()
         {
         }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalroza.im.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.im.engine.message.ReceivedMessage;
 import com.ralsadex.mhs.phone.access.config.AccessStatus;
 import com.ralsadex.mhs.phone.access.config.AccessKeys;
@@ -118,17 +118,17 @@ public class GroupChatFragment extends ChatBaseFragment
 		//修改对应的状态
 		AccessStatus.setAccessWithParents(getActivity(), AccessKeys.doctorMyclinicGroup, false);
 		// 发送广播同步群的未读消息数量
-		LocalBroadcastManager.getInstance(mContext).a(new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT"));
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT"));
 
 		AccessStatus.setAccessWithParents(getActivity(), AccessKeys.doctorCircleNewmsg, false);
 		// 发送广播同步群的未读消息数量
-		LocalBroadcastManager.getInstance(mContext).a(new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE"));
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE"));
 
 		conversationId = 0L;
 		// 用户信息
 		loginInfo2 = UserMgr.getInstance(mContext).getLoginInfo();
 		// loginInfo2 is dereferenced without a null check, so a login is assumed.
-		this.myVoipId = loginInfo2.voipId;
+		this.myVoipId = loginInfo2.subAccountName;
 		Intent intent = getActivity().getIntent();
 		// pageType defaults to 12 when absent. Values 12 and 13 show the member-management icon;
 		// any other value hides it.

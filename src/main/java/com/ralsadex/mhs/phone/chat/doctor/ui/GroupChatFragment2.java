@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalroza.consult.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.android.tools.StringUtil;
 import com.ralsadex.mhs.phone.IntentActions;
@@ -37,9 +37,11 @@ import java.util.List;
 /**
  * 群聊
  */
-public class GroupChatFragment2 extends BaseChatFragment {
+public class GroupChatFragment2 extends ChatBaseFragment {
 	private static final String TAG = "GroupChatFragment1";
 	List<ChatMessage> messages = new ArrayList<ChatMessage>();
+	/** 群组id，打开群管理时使用 */
+	String groupId;
 	
 	/** 消息列表 */
 	ListView messageList;
@@ -127,7 +129,7 @@ public class GroupChatFragment2 extends BaseChatFragment {
 	}
 	private void ensureCacheDir() {
 		AccessStatus.setAccessWithParents(getActivity(), AccessConfig.AccessKeys.doctorMyclinicPatient, false);
-		LocalBroadcastManager.getInstance(mContext).a(new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT"));
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT"));
 		Bundle bundle = getActivity().getIntent().getExtras();
 		if(bundle!=null) {
 			conversationId = Long.valueOf(bundle.getString("consuId","-1"));
@@ -146,7 +148,7 @@ public class GroupChatFragment2 extends BaseChatFragment {
 		}
 		
 		loginInfo = UserMgr.getInstance(mContext).getLoginInfo();
-		myVoipId = loginInfo.voipId;
+		myVoipId = loginInfo.subAccountName;
 		groupId = patient.groupID;
 		userToken = loginInfo.token;
 		chatId = conversationId + "";
@@ -195,7 +197,7 @@ public class GroupChatFragment2 extends BaseChatFragment {
 	/** 同步消息 */
 	private void syncMessages() {
 		messages.clear();
-		ArrayList<ChatMessage> in = convertMessage(patient, true);
+		ArrayList<ChatMessage> in = convertPatientRecords(patient, true);
 		if (in != null) {
 			messages.addAll(in);
 		}
@@ -352,7 +354,7 @@ public class GroupChatFragment2 extends BaseChatFragment {
 					});
 				}
 			} else if (id == R.id.vHistoryBtn) {//病历详情
-				DoctorNavigator.startPatientPageBx(mContext, patient.patientId);
+				DoctorNavigator.startPatientSexAge(mContext, patient.patientId, null);
 			} else if (id == R.id.vDailyBtn) {//日常跟踪
 				DoctorNavigator.openDailyFollowup(GroupChatFragment2.this, 29, 
 						patient.patientId, conversationId);
@@ -401,7 +403,7 @@ public class GroupChatFragment2 extends BaseChatFragment {
 	}
 	
 	@Override
-	public void handleReceivedMessage(com.jalroza.consult.messaging.model.ChatMessage msg) {
+	public void handleReceivedMessage(com.jalroza.consultantionsdk.model.ChatMessage msg) {
 		if (conversationId==msg.consultantionId) {
 			ChatMessage message = convertMessage(msg, true);
 			if (message != null) {

@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
-import com.jalroza.consult.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.messaging.model.MemberInfo;
 
 class HeadPortraitCallback implements RecordRequester.ResultCallback {

@@ -1,10 +1,10 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
-import com.jalroza.consult.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 
 import java.util.List;
 
-class HistoryPhotoListener implements ChatHistoryLoader.ListLoadCallback {
+class HistoryPhotoListener implements ChatBaseFragment.MessagesCallback {
     final ChatCircleFragment fragment;
 
     HistoryPhotoListener(ChatCircleFragment fragment) {
@@ -17,7 +17,7 @@ class HistoryPhotoListener implements ChatHistoryLoader.ListLoadCallback {
         // the fragment call with true.
         if (newMessages != null) {
             this.fragment.messages.addAll(newMessages);
-            ChatCircleFragment.access$1700(this.fragment, true);
+            this.fragment.refreshList(true);
         }
     }
 }

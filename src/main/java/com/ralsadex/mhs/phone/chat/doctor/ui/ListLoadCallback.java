@@ -1,14 +1,14 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
-import com.jalroza.consult.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 
 import java.util.List;
 
 /**
- * Appends loaded messages, refreshes the list, then syncs with the server. A null list still
+ * Appends loaded messages, refreshes the list, then re-checks the voip ownership. A null list still
  * triggers the refresh and the sync.
  */
-class ListLoadCallback implements MessageLoader.MessagesCallback{
+class ListLoadCallback implements ChatBaseFragment.MessagesCallback{
 	final DoctorChatFragment owner;
 	ListLoadCallback(final DoctorChatFragment chatFragment){
 		owner = chatFragment;
@@ -19,7 +19,7 @@ class ListLoadCallback implements MessageLoader.MessagesCallback{
 			owner.messages.addAll(msgs);
 		}
 		
-		owner.refreshMessages(true);
-		owner.syncServerMessages(owner.messages);
+		owner.refreshList(true);
+		owner.initVoip(owner.messages);
 	}
 }

@@ -1,14 +1,14 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
-import com.jalroza.consult.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 
 import java.util.List;
 
 /**
- * Like the initial load, but it closes the progress dialog first and skips the server sync. Null
+ * Like the initial load, but it closes the progress dialog first and skips the ownership check. Null
  * or empty lists add nothing.
  */
-class ListRefreshCallback implements MessageLoader.MessagesCallback{
+class ListRefreshCallback implements ChatBaseFragment.MessagesCallback{
 	final DoctorChatFragment owner;
 	ListRefreshCallback(final DoctorChatFragment chatFragment){
 		owner = chatFragment;
@@ -20,7 +20,7 @@ class ListRefreshCallback implements MessageLoader.MessagesCallback{
 			owner.messages.addAll(msgs);
 		}
 		
-		owner.refreshMessages(true);
+		owner.refreshList(true);
 	}
 	
 }

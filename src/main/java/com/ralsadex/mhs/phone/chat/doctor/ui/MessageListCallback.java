@@ -15,7 +15,7 @@ class MessageListCallback implements com.jalroza.consultantionsdk.callback.Docto
 
     @Override
     public void onDoctorLoaded(int what, PageResult pageResult) {
-        // Only status 200 with a non-null page persists the messages and hands converted messages
+        // Only status 200 with a non-null page takes the voip id from the messages and hands converted messages
         // to the callback.
         if (what == 200 && pageResult != null) {
             ArrayList chatMessages = pageResult.getData();

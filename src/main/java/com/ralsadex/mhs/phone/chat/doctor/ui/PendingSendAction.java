@@ -8,9 +8,9 @@ class PendingSendAction implements DoctorChatFragment.Action {
     final DoctorChatFragment chat;
     final int type;
     final Object content;
-    final BaseChatFragment.ChatCallback callback;
+    final ChatBaseFragment.SendCallback callback;
 
-    PendingSendAction(DoctorChatFragment c, int t, Object cont, BaseChatFragment.ChatCallback cb) {
+    PendingSendAction(DoctorChatFragment c, int t, Object cont, ChatBaseFragment.SendCallback cb) {
         this.chat = c;
         this.type = t;
         this.content = cont;

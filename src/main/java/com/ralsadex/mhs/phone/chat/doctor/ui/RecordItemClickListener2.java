@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 
 class RecordItemClickListener2 implements AdapterView.OnItemClickListener {
 	final ClinicRecordListFragment owner;

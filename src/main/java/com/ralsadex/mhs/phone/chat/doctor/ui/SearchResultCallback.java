@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 import java.util.ArrayList;
 
 import com.jalroza.consultantionsdk.callback.SummaryListCallback;
-import com.jalroza.consultantionsdk.im.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.phone.chat.doctor.adapter.ConsultAdapter;
 

@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
-import com.jalroza.consult.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 
 class StatusResetCallback implements com.jalroza.consultantionsdk.callback.StringCallback {
     final ChatBaseFragment fragment;

@@ -24,7 +24,7 @@ class SubmitResultCallback implements ClinicService.ClinicDetailCallback {
         // Comparing the Integer with 200 unboxes it, so statusCode must not be null.
         if ((statusCode == 200) && (data != null)) {
 
-            DoctorNavigator.openHealthRecord(chat.chat.mContext, data);
+            DoctorNavigator.startHealthRecord(chat.chat.mContext, data);
 
         } else {
 

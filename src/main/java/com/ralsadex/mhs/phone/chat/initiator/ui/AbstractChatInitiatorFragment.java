@@ -18,7 +18,6 @@ import com.jalroza.consultantionsdk.im.CcpManager;
 import com.jalroza.consultantionsdk.im.ConsultApi;
 import com.jalroza.consultantionsdk.callback.TextResultCallback;
 import com.jalroza.consultantionsdk.model.GroupMessage;
-import com.jalroza.consultantionsdk.im.model.ImChatMessage;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.UserInfo;
@@ -48,7 +47,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 	protected static final int requestWebView = 22;
 
 	protected File captureFile = null;
-	protected ImConsultation inquiry = null;
+	protected ImConsultation conversation = null;
 	protected ExtendedChatMessage questionItem = null, imageItem1 = null, imageItem2 = null, imageItem3 = null, answerItem = null;
 	protected ReplyStatusReporter audioPlayer = null;
 	protected TonePlayer voiceHelper = null;
@@ -106,13 +105,13 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 		if (1 != CcpManager.getInstance(mContext).initWakeLock() && 2 != CcpManager.getInstance(mContext).initWakeLock()) {
 			LocalBroadcastManager
 					.getInstance(mContext)
-					.a(new Intent(IntentActions.withPackagePrefix(mContext, ".ACTION_LOGIN_VOIP_LOGIN_RETRY")));
+					.sendBroadcast(new Intent(IntentActions.withPackagePrefix(mContext, ".ACTION_LOGIN_VOIP_LOGIN_RETRY")));
 		}
 	}
 
 
 	protected void registerNewsReceiver() {
-		if (null != inquiry && newsReceiver == null) {
+		if (null != conversation && newsReceiver == null) {
 			newsReceiver = new MessageReceiver();
 
 			IntentFilter filter = new IntentFilter();
@@ -149,9 +148,9 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 	 * 整理问题详情到界面
 	 */
 	protected void buildInquiryItems() {
-		if (null != inquiry) {
+		if (null != conversation) {
 			// 问题
-			if (!TextUtils.isEmpty(inquiry.getDescription())) {
+			if (!TextUtils.isEmpty(conversation.getDescription())) {
 				// 问题内容
 				if (null == questionItem) {
 					questionItem = new ExtendedChatMessage();
@@ -159,11 +158,11 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 				questionItem.state = 0;
 				questionItem.direction = 2;
 				questionItem.contentType = 1;
-				questionItem.content = inquiry.getDescription();
-				questionItem.time = inquiry.getCreateTime();
+				questionItem.content = conversation.getDescription();
+				questionItem.time = conversation.getCreateTime();
 
-				if (lastMessageTime == inquiry.userId) {
-					questionItem.headPortrait = inquiry.userHeadPortrait;
+				if (lastMessageTime == conversation.userId) {
+					questionItem.headPortrait = conversation.userHeadPortrait;
 				} else {
 					questionItem.headPortrait = null;
 				}
@@ -171,16 +170,16 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 				questionItem = null;
 			}
 
-			if (!TextUtils.isEmpty(inquiry.image)) {
+			if (!TextUtils.isEmpty(conversation.image)) {
 				// 保密问题，直接显示文字
-				if (lastMessageTime != inquiry.userId) {
+				if (lastMessageTime != conversation.userId) {
 					if (null == imageItem1) {
 						imageItem1 = new ExtendedChatMessage();
 					}
 					imageItem1.state = 0;
 					imageItem1.direction = 2;
 					imageItem1.contentType = 1;
-					imageItem1.time = inquiry.getCreateTime();
+					imageItem1.time = conversation.getCreateTime();
 
 					imageItem1.content = mContext.getString(R.string.chat_detail_init_msg_privacy);
 
@@ -188,7 +187,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 
 				} else {
 					// 构建问题图片消息
-					StringBuilder bufFile = new StringBuilder(StoragePaths.getConsultDir()).append("/").append(inquiry.id)
+					StringBuilder bufFile = new StringBuilder(StoragePaths.getConsultDir()).append("/").append(conversation.id)
 							.append("/");
 
 					File file = new File(bufFile.toString());
@@ -196,7 +195,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 						file.mkdirs();
 					}
 
-					String[] images = inquiry.image.split(",");
+					String[] images = conversation.image.split(",");
 
 					int i = 0;
 					int len = images.length;
@@ -206,12 +205,12 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 						item.state = 1;
 						item.direction = 2;
 						item.contentType = 2;
-						item.time = inquiry.getCreateTime();
+						item.time = conversation.getCreateTime();
 
 						// 发件人头像
-						item.headPortrait = inquiry.userHeadPortrait;
+						item.headPortrait = conversation.userHeadPortrait;
 
-						StringBuilder buf = new StringBuilder().append(inquiry.id);
+						StringBuilder buf = new StringBuilder().append(conversation.id);
 						if (i > 0) {
 							buf.append("_").append(i);
 						}
@@ -245,7 +244,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 				imageItem3 = null;
 			}
 
-			if (null != inquiry && inquiry.userId == lastMessageTime
+			if (null != conversation && conversation.userId == lastMessageTime
 					&& null != questionItem) {
 				if (null == answerItem) {
 					answerItem = new ExtendedChatMessage();
@@ -253,7 +252,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 				answerItem.contentType = 1;
 				answerItem.direction = 1;
 				answerItem.content = "问题已经提交给医生，请耐心等待答复。";
-				answerItem.time = inquiry.createTime;
+				answerItem.time = conversation.createTime;
 				answerItem.state = 0;
 				answerItem.timestamp = -1;
 			} else {
@@ -288,38 +287,38 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 	}
 
 	protected void downloadImage(int i, String url, String bufFile, String fileName, ExtendedChatMessage item) {
-		ConsultApi.uploadConsultImage(inquiry.id, url, bufFile, fileName, new ImageDownloadCallback(this, item));
+		ConsultApi.uploadConsultImage(conversation.id, url, bufFile, fileName, new ImageDownloadCallback(this, item));
 	}
 
 	/**
 	 * 置用户头像
 	 */
 	protected void updateUserHeadPortrait() {
-		if (null != inquiry) {
+		if (null != conversation) {
 			UserInfo user = UserSession.getCurrentUser(mContext);
-			if (inquiry.userId == user.userId.longValue()) {
-				inquiry.userHeadPortrait = user.gender;
+			if (conversation.userId == user.userId.longValue()) {
+				conversation.userHeadPortrait = user.gender;
 			} else {
-				inquiry.userHeadPortrait = null;
+				conversation.userHeadPortrait = null;
 			}
 		}
 	}
 
 	@Override
-	protected synchronized void addMessage(ImChatMessage om) {
+	protected synchronized void addMessage(com.jalroza.consultantionsdk.model.ChatMessage om) {
 		if (null != om) {
 			ExtendedChatMessage em = new ExtendedChatMessage();
 			em.messageId = om.messageId;
 			em.extraInfo = om.getExtraInfo();
 
-			if ((om.getSenderId() > 0 && inquiry.userId == om.getSenderId())
+			if ((om.getSenderId() > 0 && conversation.userId == om.getSenderId())
 					|| (2 == om.imState || 1 == om.imState 
 							|| 4 == om.imState)) {
 				// 我发送的
 				em.direction = 2;
 				
-				if (inquiry.userId == lastMessageTime) {
-					em.headPortrait = inquiry.userHeadPortrait;
+				if (conversation.userId == lastMessageTime) {
+					em.headPortrait = conversation.userHeadPortrait;
 				}
 			} else {
 				em.direction = 1;
@@ -367,7 +366,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 			case 9:
 				break;
 			case 2:
-				if (inquiry.userId == lastMessageTime) {
+				if (conversation.userId == lastMessageTime) {
 					em.imagePath = om.filePath;
 					em.imageUrl = om.fileUrl;
 				} else {
@@ -378,7 +377,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 				}
 				break;
 			case 3:
-				if (inquiry.userId == lastMessageTime) {
+				if (conversation.userId == lastMessageTime) {
 					em.voicePath = om.filePath;
 					em.voiceUrl = om.fileUrl;
 					em.voiceDuration = om.duration;
@@ -399,7 +398,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 			case 119:
 			case 120:
 			case 121:
-				if (inquiry.userId != lastMessageTime) {
+				if (conversation.userId != lastMessageTime) {
 					em.contentType = 1;
 					em.content = mContext.getString(R.string.chat_detail_init_msg_privacy);
 
@@ -457,10 +456,10 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 		refreshContent();
 
 		// 标示该用户消息已读
-		if (null != inquiry && null != mContext) {
+		if (null != conversation && null != mContext) {
 			Intent intent = new Intent(
 					IntentActions.withPackagePrefix(mContext, ".chat.initiator.action.IM_CLEAR_NEWS_NOTIFI"));
-			intent.putExtra("id", inquiry.id);
+			intent.putExtra("id", conversation.id);
 
 			mContext.sendOrderedBroadcast(intent, null);
 		}
@@ -482,8 +481,8 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 	protected String createRecordPath() {
 		String path = null;
 
-		if (null != inquiry) {
-			StringBuilder buf = new StringBuilder(StoragePaths.getConsultDir()).append("/").append(inquiry.id);
+		if (null != conversation) {
+			StringBuilder buf = new StringBuilder(StoragePaths.getConsultDir()).append("/").append(conversation.id);
 			File dir = new File(buf.toString());
 			dir.mkdirs();
 
@@ -500,7 +499,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 	@Override
 	protected void onDataLoaded() {
 		if (null == audioPlayer) {
-			audioPlayer = new ReplyStatusReporter(mContext, inquiry.id);
+			audioPlayer = new ReplyStatusReporter(mContext, conversation.id);
 			audioPlayer.start();
 		}
 	}
@@ -542,7 +541,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 	/**
 	 * 收到消息后的内部处理
 	 */
-	protected abstract void onMessageReceived(ImChatMessage message);
+	protected abstract void onMessageReceived(com.jalroza.consultantionsdk.model.ChatMessage message);
 
 	/**
 	 * 消息发送重试
@@ -558,8 +557,8 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (null != intent) {
-				ImChatMessage message = (ImChatMessage) intent.getSerializableExtra("IMChatMessageDetail");
-				if (null != message && null != inquiry && (message.getConsultId() == inquiry.id)) {
+				com.jalroza.consultantionsdk.model.ChatMessage message = (com.jalroza.consultantionsdk.model.ChatMessage) intent.getSerializableExtra("IMChatMessageDetail");
+				if (null != message && null != conversation && (message.getConsultId() == conversation.id)) {
 					uiHandler.post(new SendResultRunnable(this, message));
 
 					if (isResumed()) {

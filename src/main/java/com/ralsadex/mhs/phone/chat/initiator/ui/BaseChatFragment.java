@@ -65,7 +65,7 @@ public abstract class BaseChatFragment extends PhoneBaseFragment {
 	protected abstract List<ChatMessage> loadCachedMessages();
 	
 	/** 添加消息 */
-	protected abstract void addMessage(com.jalroza.consultantionsdk.im.model.ImMessage message);
+	protected abstract void addMessage(com.jalroza.consultantionsdk.model.ChatMessage message);
 	
 	/** 刷新标题数据 */
 	protected abstract void initTitle();
@@ -80,7 +80,7 @@ public abstract class BaseChatFragment extends PhoneBaseFragment {
 	 * 刷新消息
 	 * @param messages2
 	 */
-	protected void refreshMessages(List<com.jalroza.consultantionsdk.im.model.ImMessage> messages2) {
+	protected void refreshMessages(List<com.jalroza.consultantionsdk.model.ChatMessage> messages2) {
 		// Each call rebuilds the list: cached messages first, then each remote message through
 		// addMessage in the order given. A null messages2 adds nothing.
 		messages.clear();
@@ -91,7 +91,7 @@ public abstract class BaseChatFragment extends PhoneBaseFragment {
 		}
 		
 		if(messages != null && messages2 != null){
-			for (com.jalroza.consultantionsdk.im.model.ImMessage msg : messages2) {
+			for (com.jalroza.consultantionsdk.model.ChatMessage msg : messages2) {
 				addMessage(msg);
 			}
 		}
@@ -106,7 +106,7 @@ public abstract class BaseChatFragment extends PhoneBaseFragment {
 	 * @param message
 	 * @param immediate
 	 */
-	protected synchronized void showNewMessage(com.jalroza.consultantionsdk.im.model.ImMessage message, boolean immediate) {
+	protected synchronized void showNewMessage(com.jalroza.consultantionsdk.model.ChatMessage message, boolean immediate) {
 		if (message == null)
 			return;
 		addMessage(message);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.jalroza.consultantionsdk.im.ConsultDao;
 import com.jalroza.consultantionsdk.im.ConsultationManager;
-import com.jalroza.consultantionsdk.core.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.GroupMessage;
 import com.ralsadex.mhs.android.tools.DateUtils;
 import com.ralsadex.mhs.android.tools.ImageLoader;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.jalroza.consultantionsdk.im.ConsultDao;
 import com.jalroza.consultantionsdk.im.ConsultationManager;
-import com.jalroza.consultantionsdk.im.model.ImChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.ralsadex.mhs.phone.BaseFragment;
 import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.UserSession;
@@ -29,7 +29,7 @@ public class BulletinListFragment extends BaseFragment implements AdapterView.On
 	private View rootView;
 	private ListView listView;
 
-	List<ImChatMessage> bulletins = null;
+	List<ChatMessage> bulletins = null;
 	BulletinListAdapter adapter;
 
 	@Override
@@ -106,8 +106,8 @@ public class BulletinListFragment extends BaseFragment implements AdapterView.On
 		// 打开
 		int pos = position - listView.getHeaderViewsCount();
 		if (pos >= 0 && pos < bulletins.size()) {
-			ImChatMessage message = bulletins.get(pos);
-			ChatNavigator.openMessage(mContext, message);
+			ChatMessage message = bulletins.get(pos);
+			ChatNavigator.openBulletinDetail(mContext, message);
 
 			// 标注已读
 			if (1 != message.isRead) {

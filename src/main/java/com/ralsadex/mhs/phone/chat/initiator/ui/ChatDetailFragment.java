@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.jalroza.consultantionsdk.im.ChatManager;
 import com.jalroza.consultantionsdk.im.ConsultationManager;
-import com.jalroza.consultantionsdk.chat.bean.ChatMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.DiscussGroup;
 import com.jalroza.consultantionsdk.chat.bean.EmrInfo;
 import com.jalroza.consultantionsdk.model.GroupMessage;
@@ -51,7 +51,7 @@ import com.ralsadex.mhs.phone.chat.ui.ChatNavigator;
 import com.ralsadex.mhs.phone.chat.voice.SafeVoiceRecorder;
 import com.ralsadex.mhs.phone.chat.voice.VoiceAmplitudePopup;
 import com.ralsadex.mhs.phone.e.StoragePaths;
-import com.ralsadex.mhs.phone.http.ConsultationHttpClient;
+import com.ralsadex.mhs.phone.http.ConsultService;
 import com.ralsadex.mhs.phone.http.bean.doctor.Doctor;
 import com.ralsadex.mhs.phone.http.bean.member.DoctorService;
 import com.ralsadex.mhs.phone.stat.StatIds;
@@ -59,7 +59,7 @@ import com.ralsadex.mhs.phone.ui.OnlineWebViewer;
 import com.ralsadex.mhs.phone.ui.TitleBarHelper;
 import com.ralsadex.mhs.phone.view.progress.IconProgressFragment;
 import com.ralsadex.mhs.phone.view.progress.IconProgressFragment.IconProgressFragmentBuilder;
-import com.ralsadex.mhs.phone.view.dialog.WaitingDialog;
+import com.ralsadex.mhs.phone.view.progress.BigProgressDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -346,7 +346,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	protected void onSpecialPanelClick() {
 		switch(doctorState) {
 		case 1:
-			ChatNavigator.startAppraise(mContext, conversation.id, conversation.getDoctorId(), this, 21);
+			ChatNavigator.openAppraise(mContext, conversation.id, conversation.getDoctorId(), this, 21);
 			break;
 		case 2:
 			if ( LoginGuard.requireLogin(mContext) ) {
@@ -481,10 +481,10 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	 */
 	private void authorizeMember(long memberId, String memberName, int age, int sex) {
 		if (memberId >= 1) {
-			WaitingDialog dialog = new WaitingDialog(mContext);
+			BigProgressDialog dialog = new BigProgressDialog(mContext);
 			dialog.show();
-			new ConsultationHttpClient().authorizeEmr(conversation.id, conversation.getDoctorId(), memberId, memberName,
-					new EmrAuthorizeCallback(this, dialog, memberId, memberName, sex));
+			new ConsultService().requestAuthorization(conversation.id, conversation.getDoctorId(), memberId, memberName,
+					new AuthorizeCallback(this, dialog, memberId, memberName, sex));
 		}
 	}
 

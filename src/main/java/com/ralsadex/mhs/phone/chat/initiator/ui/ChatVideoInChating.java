@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.hisun.phone.core.voice.DeviceListener;
 import com.hisun.phone.core.voice.util.VoiceUtil;
 import com.jalroza.consultantionsdk.im.ConsultationManager;
-import com.jalroza.consultantionsdk.core.model.ConsultInfo;
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.call.P2PCall;
 import com.ralsadex.mhs.android.service.ResultListener;
 import com.ralsadex.mhs.android.tools.ImageLoader;
@@ -64,7 +64,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
     private ImageView cameraButton;
 
     private P2PCall videoCall = null;
-    ConsultInfo consultBrief = null;
+    ImConsultation consultBrief = null;
     private String caller = null;
     private String callId = null;
 
@@ -215,7 +215,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
         if (consultBrief == null) {
             fetchConsultBrief(new ChargeFinishCallback(this, timeTook));
         } else {
-            ChatNavigator.showCallEnded(this, consultBrief, timeTook / 1000);
+            ChatNavigator.openVideoCallFinish(this, consultBrief, timeTook / 1000);
             this.finish();
         }
     }

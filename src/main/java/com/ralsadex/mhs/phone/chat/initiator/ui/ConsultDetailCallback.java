@@ -22,7 +22,7 @@ class ConsultDetailCallback implements ConsultationHelper.ConsultationCallback {
         } else {
             // This is stored before the follow-up calls. MessageHistoryCallback later reads
             // consultation.userId from the fragment.
-            f.consultation = result;
+            f.conversation = result;
             f.initConsultationViews();
             f.checkConsultationStatus();
             f.loadMessageHistory();

@@ -13,7 +13,7 @@ class ConsultDetailCallback2 implements ConsultDetailCallback {
         // no detail arrived.
         this.owner.doctorInfoLoading = false;
         if(consultation != null) {
-            this.owner.consultation = consultation;
+            this.owner.conversation = consultation;
             this.owner.bindDoctorInfo();
             this.owner.showConsultState();
             this.owner.onConsultationLoaded();

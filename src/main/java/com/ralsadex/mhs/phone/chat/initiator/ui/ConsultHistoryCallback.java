@@ -18,7 +18,7 @@ class ConsultHistoryCallback implements DoctorCallback {
                 ChatMessage message = (ChatMessage)result.getData().get(index);
                 // Drops type 10 messages sent by the consultation's own user. Type 2 and 3
                 // messages show their media URL instead of a local file.
-                if(message.getMsgType() == 10 && message.getSenderId() > 0L && message.getSenderId() == this.owner.consultation.userId) {
+                if(message.getMsgType() == 10 && message.getSenderId() > 0L && message.getSenderId() == this.owner.conversation.userId) {
                     result.getData().remove(index);
                 } else if(message.getMsgType() == 2 || message.getMsgType() == 3) {
                     message.setContent(message.getMediaUrl());

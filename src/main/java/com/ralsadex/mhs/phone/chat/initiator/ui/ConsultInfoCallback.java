@@ -16,7 +16,7 @@ class ConsultInfoCallback implements ConsultDetailCallback {
         // arrives later.
         f.doctorInfoRequested = false;
         if (consultation != null) {
-            f.consultation = consultation;
+            f.conversation = consultation;
             f.refreshConsultationViews();
             f.refreshInputState();
             if (consultation.discussGroup != null) {

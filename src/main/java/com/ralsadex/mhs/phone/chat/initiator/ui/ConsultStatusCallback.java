@@ -22,19 +22,19 @@ class ConsultStatusCallback implements ConsultSlotCallback {
             f.showClosedState();
             // Status 1 is kept in memory and written to the local row keyed by the consultation id
             // as a string.
-            f.consultation.status = 1;//ended
+            f.conversation.status = 1;//ended
             ContentValues values = new ContentValues();
             values.put("status", 1);
             ImSqlManager.closeDatabase().updateConsultationInfoBySessionId(
-                    "" + f.consultation.id, values);
+                    "" + f.conversation.id, values);
         } else {
             f.showOpenState();
             // Only code 200 or errCode 12304 marks the consultation started. Other non-closed
             // results show it open without changing status.
             if (code == 200 || (result != null && result.errCode == 12304))
             {
-                f.consultation.status = 0;//started
-                ConsultationManager.getInstance(f.mContext).updateStatus(f.consultation.id, 0);
+                f.conversation.status = 0;//started
+                ConsultationManager.getInstance(f.mContext).updateStatus(f.conversation.id, 0);
             }
         }
 

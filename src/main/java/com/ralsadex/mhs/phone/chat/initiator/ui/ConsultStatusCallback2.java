@@ -15,20 +15,20 @@ class ConsultStatusCallback2 implements ConsultSlotCallback {
         // outcome shows the open state, and status is set to 0 only on 200 or error 12304.
         if(code == 500 && result != null && result.errCode == 12303) {
             owner.showClosedState();
-            owner.consultation.status = 1;
-            ConsultationManager.getInstance(owner.mContext).updateStatus(owner.consultation.id, 1);
+            owner.conversation.status = 1;
+            ConsultationManager.getInstance(owner.mContext).updateStatus(owner.conversation.id, 1);
         } else {
             owner.showOpenState();
             if(code == 200 || result != null && result.errCode == 12304) {
-                owner.consultation.status = 0;
-                ConsultationManager.getInstance(owner.mContext).updateStatus(owner.consultation.id, 0);
+                owner.conversation.status = 0;
+                ConsultationManager.getInstance(owner.mContext).updateStatus(owner.conversation.id, 0);
             }
         }
 
         // With no doctor yet, the status is fetched again instead of enabling input. Other
         // outcomes disable input only when both result and subAccount are present.
         if(code == 500 && result != null && (result.errCode == 12301 || result.errCode == 12306) || code == 200) {
-            if(owner.consultation.getDoctorUserId() < 1L) {
+            if(owner.conversation.getDoctorUserId() < 1L) {
                 owner.fetchConsultStatus();
             } else {
                 owner.enableInput();

@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.phone.chat.initiator.ui;
 
 import com.jalroza.consultantionsdk.model.ImConsultation;
-import com.ralsadex.mhs.phone.chat.initiator.consultation.ConsultationCallback;
+import com.ralsadex.mhs.phone.chat.initiator.consultation.ConsultationHelper.ConsultationCallback;
 
 class DetailLoadCallback implements ConsultationCallback {
 
@@ -27,7 +27,7 @@ class DetailLoadCallback implements ConsultationCallback {
                 owner.showSimpleTipDialog("没有此咨询内容", new DetailFinishClickListener(this));
             }
         } else {
-            owner.consultation = consultation;
+            owner.conversation = consultation;
             owner.onDataLoaded();
             owner.initTitle();
             owner.setupListeners();

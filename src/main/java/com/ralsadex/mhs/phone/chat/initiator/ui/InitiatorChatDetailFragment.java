@@ -235,7 +235,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
     }
 
     protected void sendInput(String content) {
-        com.jalroza.consultantionsdk.im.model.ChatMessage chatMessage = consultationSession.sendVoice(content, connectListener);
+        com.jalroza.consultantionsdk.model.ChatMessage chatMessage = consultationSession.sendVoice(content, connectListener);
         // The sound plays only when the session actually produced a message.
         if (chatMessage != null && voiceHelper != null) {
             voiceHelper.play(24, 300);
@@ -499,7 +499,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
                 String result = data.getStringExtra(OnlineWebViewer.EXTRA_RESULT);
                 if (!TextUtils.isEmpty(resultType) && !TextUtils.isEmpty(result)) {
                     if ("survey".equalsIgnoreCase(resultType)) {
-                        com.jalroza.consultantionsdk.im.model.ChatMessage chatMessage = consultationSession.sendForm(1, result, 1);
+                        com.jalroza.consultantionsdk.model.ChatMessage chatMessage = consultationSession.sendForm(1, result, 1);
                         if (chatMessage != null) {
                             showNewMessage(chatMessage, false);
                         }
@@ -514,7 +514,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
                             contentType = groupMessage4Type.type;
                         } catch (Exception e) {
                         }
-                        com.jalroza.consultantionsdk.im.model.ChatMessage chatMessage = consultationSession.sendForm(contentType, result, 1);
+                        com.jalroza.consultantionsdk.model.ChatMessage chatMessage = consultationSession.sendForm(contentType, result, 1);
                         if (chatMessage != null) {
                             showNewMessage(chatMessage, false);
                         }
@@ -535,7 +535,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
             final BigProgressDialog progressDialog = new BigProgressDialog(mContext);
             progressDialog.show();
             final ConsultService authService = new ConsultService();
-            authService.requestAuthorization(conversation.id, conversation.getDoctorId(), memberId, memberName, new AuthorizationCallback(this, progressDialog, memberId, memberName, memberSex));
+            authService.requestAuthorization(conversation.id, conversation.getDoctorId(), memberId, memberName, new AuthorizeArchiveCallback(this, progressDialog, memberId, memberName, memberSex));
         }
     }
 
@@ -599,7 +599,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
             content = content.substring(0, 500);
         }
 
-        com.jalroza.consultantionsdk.im.model.ChatMessage chatMessage = consultationSession.sendTextMessage(content, connectListener);
+        com.jalroza.consultantionsdk.model.ChatMessage chatMessage = consultationSession.sendTextMessage(content, connectListener);
         showNewMessage(chatMessage, false);
         inputEditText.setText("");
     }
@@ -616,7 +616,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
                 if (morePanel.getVisibility() == View.VISIBLE) {
                     morePanel.setVisibility(View.GONE);
                 }
-                com.jalroza.consultantionsdk.im.model.ChatMessage sendMessage = consultationSession.sendImage(filePath, connectListener);
+                com.jalroza.consultantionsdk.model.ChatMessage sendMessage = consultationSession.sendImage(filePath, connectListener);
                 showNewMessage(sendMessage, false);
             } else {
                 showToast("发送失败，请确认文件存在或磁盘空间充足");
@@ -1004,7 +1004,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
     }
 
     @Override
-    protected void onMessageReceived(com.jalroza.consultantionsdk.im.model.ChatMessage message) {
+    protected void onMessageReceived(com.jalroza.consultantionsdk.model.ChatMessage message) {
         // Every received message marks the session read. While no doctor is assigned, the state is
         // refreshed, which enables input once one appears.
         if (consultationSession != null && conversation != null) {

@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.chat.initiator.ui;
 
-import com.ralsadex.mhs.phone.chat.voice.RecordCallback;
+import com.ralsadex.mhs.phone.chat.voice.VoiceRecorder.RecordCallback;
 
 class InputCallback implements RecordCallback {
 

@@ -17,7 +17,7 @@ class MessageHistoryCallback implements DoctorCallback {
             for (int i = pager.getData().size() - 1; i >= 0; i--) {
                 ChatMessage msg = pager.getData().get(i);
                 // drop type 10 messages addressed to the current user
-                if (msg.getImType() == 10 && msg.getToUserId() > 0 && msg.getToUserId() == f.consultation.userId) {
+                if (msg.getImType() == 10 && msg.getToUserId() > 0 && msg.getToUserId() == f.conversation.userId) {
                     pager.getData().remove(i);
                 } else if (msg.getImType() == 2 || msg.getImType() == 3) {
                     msg.setMediaUrl(msg.getServerUrl());

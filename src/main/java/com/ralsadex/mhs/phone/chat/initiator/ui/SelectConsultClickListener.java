@@ -18,8 +18,8 @@ class SelectConsultClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         f.hideMorePanel();
-        ChatNavigator.openAppraise(f.mContext, f.consultation.id,
-                f.consultation.getDoctorId(),
+        ChatNavigator.openAppraise(f.mContext, f.conversation.id,
+                f.conversation.getDoctorId(),
                 f, 21);
     }
 }

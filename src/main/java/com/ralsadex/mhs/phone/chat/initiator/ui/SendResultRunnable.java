@@ -2,14 +2,14 @@ package com.ralsadex.mhs.phone.chat.initiator.ui;
 
 import android.text.TextUtils;
 
-import com.jalroza.consultantionsdk.im.model.ImMessage;
+import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.ralsadex.mhs.android.tools.ImageLoader;
 
 class SendResultRunnable implements Runnable { // send result runnable				
 
 	final AbstractChatInitiatorFragment.MessageReceiver owner;
-	final ImMessage message;
-	SendResultRunnable(AbstractChatInitiatorFragment.MessageReceiver owner, ImMessage msg) {
+	final ChatMessage message;
+	SendResultRunnable(AbstractChatInitiatorFragment.MessageReceiver owner, ChatMessage msg) {
 		this.owner = owner;
 		message = msg;
 	}

@@ -15,9 +15,9 @@ class UnreadFirstCallback implements SummaryListCallback {
             ImConsultation first = (ImConsultation)list.get(0);
             // Adopts the first listed conversation only while no doctor is known. If it also lacks
             // a doctor, doctor info is fetched.
-            if(owner.consultation.getDoctorUserId() < 1L) {
+            if(owner.conversation.getDoctorUserId() < 1L) {
                 owner.setConversation(first);
-                if(owner.consultation.getDoctorUserId() < 1L) {
+                if(owner.conversation.getDoctorUserId() < 1L) {
                     owner.fetchDoctorInfo();
                 }
             }

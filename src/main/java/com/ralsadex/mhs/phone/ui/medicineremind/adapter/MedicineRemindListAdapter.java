@@ -97,7 +97,7 @@ public class MedicineRemindListAdapter extends BaseAdapter {
 
         // The style span covers the whole remind text, so all of it is drawn as body text after
         // the name.
-        SpannableString remindString_1 = new SpannableString(MedicineRemindFormatter.getRemindText(context,medicineRemind));
+        SpannableString remindString_1 = new SpannableString(formatRemindText(medicineRemind));
         TextAppearanceSpan tas = new TextAppearanceSpan(context, R.style.body_textview);
         remindString_1.setSpan(tas, 0, remindString_1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         

@@ -1,0 +1,124 @@
+package com.ralsadex.user.v2.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+/**
+ * The current user as LocalUserService keeps it: account, tokens, doctor status and the IM sub
+ * account. Stored as JSON in the "cfg_last_user" prefs and handed around as a Parcelable.
+ */
+public class LoginInfo implements Parcelable, Serializable {
+
+    private static final long serialVersionUID = 4130815542081275190L;
+
+    /** User id of the anonymous (client token) user. */
+    public static final Long anonymousId = 0L;
+    public static final String GUEST_ACCOUNT = "guest";
+    public static final String DEFAULT_TOKEN = "";
+    public static final String DEFAULT_USER_TYPE = "guest";
+    public static final String DEFAULT_ACCOUNT_TYPE = "guest";
+
+    public static final Parcelable.Creator CREATOR = new LoginInfoCreator();
+
+    public Long numericId;
+    public Long userId;
+    public String account;
+    public String password;
+    public String name;
+    public String nickname;
+    public String token;
+    public String refreshToken;
+    public long expiresIn;
+    public boolean loggedIn;
+    public boolean flagged;
+    public boolean doctor;
+    public String avatarUrl;
+    public String fortuneNo;
+    public String userType = "";
+    public String accountType = "";
+    public boolean clinicEnabled;
+    /** Nothing in the service marks a session invalid; a logged-in user's session counts as valid. */
+    public boolean sessionValid = true;
+    public boolean synced;
+    public String extra;
+
+    // IM sub account (UserInfo.yunSubAccount)
+    public Long subUserId;
+    public String loginName;
+    public String subAccountId;
+    public String subAccountName;
+    public String subAccountPwd;
+    public String subToken;
+    public String subAccountType;
+    public String subAccountStatus;
+
+    public LoginInfo() {
+    }
+
+    public LoginInfo(Parcel in) {
+        numericId = (Long) in.readValue(Long.class.getClassLoader());
+        userId = (Long) in.readValue(Long.class.getClassLoader());
+        account = in.readString();
+        password = in.readString();
+        name = in.readString();
+        nickname = in.readString();
+        token = in.readString();
+        refreshToken = in.readString();
+        expiresIn = in.readLong();
+        boolean[] flags = new boolean[6];
+        in.readBooleanArray(flags);
+        loggedIn = flags[0];
+        flagged = flags[1];
+        doctor = flags[2];
+        clinicEnabled = flags[3];
+        sessionValid = flags[4];
+        synced = flags[5];
+        avatarUrl = in.readString();
+        fortuneNo = in.readString();
+        userType = in.readString();
+        accountType = in.readString();
+        extra = in.readString();
+        subUserId = (Long) in.readValue(Long.class.getClassLoader());
+        loginName = in.readString();
+        subAccountId = in.readString();
+        subAccountName = in.readString();
+        subAccountPwd = in.readString();
+        subToken = in.readString();
+        subAccountType = in.readString();
+        subAccountStatus = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(numericId);
+        dest.writeValue(userId);
+        dest.writeString(account);
+        dest.writeString(password);
+        dest.writeString(name);
+        dest.writeString(nickname);
+        dest.writeString(token);
+        dest.writeString(refreshToken);
+        dest.writeLong(expiresIn);
+        dest.writeBooleanArray(new boolean[] { loggedIn, flagged, doctor, clinicEnabled, sessionValid, synced });
+        dest.writeString(avatarUrl);
+        dest.writeString(fortuneNo);
+        dest.writeString(userType);
+        dest.writeString(accountType);
+        dest.writeString(extra);
+        dest.writeValue(subUserId);
+        dest.writeString(loginName);
+        dest.writeString(subAccountId);
+        dest.writeString(subAccountName);
+        dest.writeString(subAccountPwd);
+        dest.writeString(subToken);
+        dest.writeString(subAccountType);
+        dest.writeString(subAccountStatus);
+    }
+}
