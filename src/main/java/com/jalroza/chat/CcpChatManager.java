@@ -40,6 +40,7 @@ import com.jalroza.consultantionsdk.im.AttachmentCache;
 import com.jalroza.consultantionsdk.im.ConsultApi;
 import com.jalroza.consultantionsdk.model.ChatMessageDraft;
 import com.jalroza.consultantionsdk.model.GroupMessage;
+import com.jalroza.consultantionsdk.model.PatientInfo;
 import com.jalroza.consultantionsdk.request.ConsultationService;
 import com.jalroza.consultantionsdk.util.AppConfig;
 import com.jalroza.consultantionsdk.util.AudioConfig;
@@ -192,12 +193,12 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
 
     private void createDevice() throws Exception {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("", AppConfig.serverIp);
+        params.put("ccp_key_ip", AppConfig.serverIp);
         params.put("ccp_key_port", AppConfig.serverPort);
-        params.put("", AppConfig.voipAccount);
-        params.put("", AppConfig.voipPassword);
+        params.put("ccp_key_sid", AppConfig.voipAccount);
+        params.put("ccp_key_pwd", AppConfig.voipPassword);
         params.put("ccp_key_subid", AppConfig.subAccountSid);
-        params.put("", AppConfig.subAccountToken);
+        params.put("ccp_key_subpwd", AppConfig.subAccountToken);
         params.put("ccp_key_useragent", AttachmentCache.getInstance().getUserAgent());
         device = CCPCall.createDevice(this, params);
         device.setOnVoIPListener(this);
@@ -491,7 +492,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
                 state = 2;
             }
             if (state != -1 && !TextUtils.isEmpty(msgId)) {
-                ImDao.getInstance().updateMessageState(msgId, state);
+                ImDao.getInstance().setMessageState(msgId, state);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -517,7 +518,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
                     broadcastChatMessage(chatMessage.getGroupId(), copy);
                 }
             } else if (chatMessage != null) {
-                ImDao.getInstance().updateMessageState(chatMessage.getMsgId(), 6);
+                ImDao.getInstance().setMessageState(chatMessage.getMsgId(), 6);
                 ChatMessage copy = new ChatMessage(chatMessage);
                 copy.setMsgType(0);
                 copy.setState(6);
@@ -624,7 +625,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         }
         String draftMsg = null;
         long consulaitonId;
-        String patient;
+        PatientInfo patient;
         
         Gson g = new Gson();
         GroupMessage m = new GroupMessage();
@@ -640,7 +641,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
             if (msgType == 105) {
                 if (m.action == 5 && !TextUtils.isEmpty(m.msg) && m.msg.indexOf(":") > -1) {
                     String mlockB = m.msg.substring(m.msg.lastIndexOf(":"));
-                    ImDao.getInstance().updateGroupInfo(receiver, mlockB, 0, null);
+                    ImDao.getInstance().updateGroup(receiver, mlockB, 0, null);
                 } else if (m.action == 0 || m.action == 2 || m.action == 3) {
                     ImDao.getInstance().removeGroup(receiver);
                 }
@@ -692,7 +693,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         if(consulaitonId > 0){
             chatMessage.sessionId = "" + consulaitonId;
         }
-        if (TextUtils.isEmpty(patient)) {
+        if (patient == null) {
             chatMessage.setContent(sug);
         } else {
             chatMessage.setContent(draftMsg);
@@ -758,7 +759,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
 		}
 		saveSessionRecord(draftMsg, chatMessage);
 		
-        if(session.contains("")){
+        if(session.contains("g")){
         	loadSessionIfAbsent(session, chatMessage);
         } else {
         	loadGroupIfAbsent(session, chatMessage);
@@ -784,7 +785,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
 		        if (soundFile.exists()) {
 		            chatMessage.setState(3);
 		        } else {
-		            FileDownloadHelper.download(chatMessage.getVoiceUrl(), dir, sps[sps.length - 1], new SendMessageCallback(this, chatMessage));
+		            FileDownloadHelper.requestFile(chatMessage.getVoiceUrl(), dir, sps[sps.length - 1], new SendMessageCallback(this, chatMessage));
 		        }
 		    } else {
 		        chatMessage.setState(3);
@@ -856,7 +857,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         
         String draftMsg = "";
         int msgType = 2;
-        if("".equalsIgnoreCase(msg.getExt())) {
+        if("amr".equalsIgnoreCase(msg.getExt())) {
             msgType =3;
             draftMsg = "";
         }
@@ -883,7 +884,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         }
         saveSessionRecord(draftMsg, chatMessage);
 
-        if (receiver.contains("")) {
+        if (receiver.contains("g")) {
             loadSessionIfAbsent(receiver, chatMessage);
         } else {
             loadGroupIfAbsent(receiver, chatMessage);
@@ -912,7 +913,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
 		cm.time = chatMessage.createTime;
 		try {
             cm.count = ImDao.getInstance().countUnread(cm.sessionID);
-            ImDao.getInstance().saveSessionRecord(cm);
+            ImDao.getInstance().saveLatestMessage(cm.sessionID, cm.consulId, cm.msg, cm.count, cm.time);
         } catch (SQLException e) {
         }
 	}
@@ -934,7 +935,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         if(consultationInfo != null && consultationInfo.doctorId > 0 && consultationInfo.userId > 0 
                 && !TextUtils.isEmpty(consultationInfo.doctorSubAccountName)) {
         } else {
-            ConsultApi.loadConsultation(consultId, new UserInfoCallback(this, msg));
+            ConsultApi.queryDoctorInfo(consultId, new UserInfoCallback(this, msg));
             consultationInfo = null;
         }
         
@@ -969,7 +970,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         values.put("type", chatMessage.groupType);
         values.put("recentMessageTime", System.currentTimeMillis());
         try {
-            ImDao.getInstance().updateSession("" + chatMessage.consultantionId, values);
+            ImDao.getInstance().updateLatestMessageValues("" + chatMessage.consultantionId, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1083,14 +1084,14 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
 
     public void loadSessionIfAbsent(String sessionId, ChatMessage mhsChatMessage) {
         ConsultationService cs = new ConsultationService();
-        if(ImDao.getInstance().hasDiscussGroup(sessionId) == false) {
+        if(ImDao.getInstance().hasGroup(sessionId) == false) {
             cs.loadGroupDetail(sessionId, new DiscussGroupCallback(this, sessionId, mhsChatMessage));
         }
     }
 
     public void loadGroupIfAbsent(String sessionId, ChatMessage mhsChatMessage) {
         ConsultationService cs = new ConsultationService();
-        if (ImDao.getInstance().hasFriend(sessionId) == false) {
+        if (ImDao.getInstance().hasMember(sessionId) == false) {
             cs.loadFriendByVoip(sessionId, new MemberInfoCallback(this, sessionId, mhsChatMessage));
         }
     }

@@ -111,7 +111,7 @@ public class FileDownloadHelper extends BaseCallController {
      * Only a Bundle payload is passed on; any other obj leaves data null, and the handlers below
      * must accept that.
      */
-    private void dispatchMessage(Message msgBundle) {
+    void handleMessage(Message msgBundle) {
         Bundle data = null;
         if (msgBundle.obj instanceof Bundle) {
             data = (Bundle) msgBundle.obj;
@@ -217,7 +217,7 @@ public class FileDownloadHelper extends BaseCallController {
             sessionId = this.toUserId;
         }
         cm.setSessionId(sessionId);//服务id
-        cm.setFromUser(AppConfig.currentUserId);//发送方
+        cm.setFromUser(AppConfig.voipAccount);//发送方
         cm.setToUser(this.toUserId);//接收方
         cm.setServiceId(this.requestId);//服务id
         cm.setTime(System.currentTimeMillis());
@@ -329,7 +329,7 @@ public class FileDownloadHelper extends BaseCallController {
             sessionId = this.toUserId;
         }
         cm.setSessionId(sessionId);//服务id
-        cm.setFromUser(AppConfig.currentUserId);//发送方
+        cm.setFromUser(AppConfig.voipAccount);//发送方
         cm.setToUser(this.toUserId);//接收方
         cm.setMsgId(messageId);
         cm.setServiceId(this.requestId);//服务id
@@ -355,7 +355,7 @@ public class FileDownloadHelper extends BaseCallController {
      * @param sendCallback
      * @return
      */
-    public ChatMessage sendCustomMessage(int msgType, Object entity, String toAccount, long requestId, TextResultCallback sendCallback) {
+    public ChatMessage sendObject(int msgType, Object entity, String toAccount, long requestId, TextResultCallback sendCallback) {
         if (!TextUtils.isEmpty(toAccount)) {
             this.toUserId = toAccount;
         }
@@ -431,7 +431,7 @@ public class FileDownloadHelper extends BaseCallController {
         cm.setExtra(this.extra);
         sessionId = this.requestId > 0 ? this.requestId + "" : this.toUserId;
         cm.setSessionId(sessionId);//服务id
-        cm.setFromUser(AppConfig.currentUserId);//发送方
+        cm.setFromUser(AppConfig.voipAccount);//发送方
         cm.setToUser(this.toUserId);//接收方
         cm.setServiceId(this.requestId);//服务id
         cm.setTime(System.currentTimeMillis());
@@ -457,11 +457,11 @@ public class FileDownloadHelper extends BaseCallController {
      * @param sendCallback
      * @return
      */
-    public ChatMessage sendImageToPeer(String filePath, SessionInfo source, SessionInfo target, String groupId, TextResultCallback sendCallback) {
+    public ChatMessage sendGroupImage(String filePath, SessionInfo source, SessionInfo target, String groupId, TextResultCallback sendCallback) {
         return sendPeerAttachment(2, source, target, filePath, "[图片]", groupId, sendCallback);
     }
 
-    public ChatMessage sendVoiceToPeer(String filePath, SessionInfo source, SessionInfo target, String groupId, TextResultCallback sendCallback) {
+    public ChatMessage sendGroupVoice(String filePath, SessionInfo source, SessionInfo target, String groupId, TextResultCallback sendCallback) {
         return sendPeerAttachment(3, source, target, filePath, "[语音]", groupId, sendCallback);
     }
 
@@ -516,7 +516,7 @@ public class FileDownloadHelper extends BaseCallController {
         cm.setTime(System.currentTimeMillis());
         cm.setSession(source);
         cm.setSessionId(this.toUserId);
-        cm.sender = AppConfig.currentUserId;
+        cm.sender = AppConfig.voipAccount;
         cm.receiver = this.toUserId;
         try {
             ImDao.getInstance().insertMessage(cm);
@@ -539,7 +539,7 @@ public class FileDownloadHelper extends BaseCallController {
      * @param sendCallback
      * @return
      */
-    public ChatMessage sendPeerMessage(int msgType, String text, SessionInfo source, SessionInfo target,
+    public ChatMessage sendGroupText(int msgType, String text, SessionInfo source, SessionInfo target,
                                        AttachmentInfo entity, ConsultationId archieve, String groupId, TextResultCallback sendCallback) {
         GroupMessage groupMessage = new GroupMessage();
         groupMessage.setType(msgType);
@@ -600,7 +600,7 @@ public class FileDownloadHelper extends BaseCallController {
         cm.setExtra(this.extra);
         cm.setTime(System.currentTimeMillis());
         cm.setSessionId(toUserId);
-        cm.sender = AppConfig.currentUserId;
+        cm.sender = AppConfig.voipAccount;
         cm.receiver = toUserId;
 
         try {
@@ -650,7 +650,7 @@ public class FileDownloadHelper extends BaseCallController {
      * @param state
      * @return
      */
-    public ChatMessage saveMessage(int msgType, String text, String msg, int state, long requestId) {
+    public ChatMessage sendLink(int msgType, String text, String msg, int state, long requestId) {
         this.requestId = requestId;
 
         GroupMessage groupMessage = new GroupMessage();
@@ -751,9 +751,9 @@ public class FileDownloadHelper extends BaseCallController {
                 } else if (gm.getType() == 1) {
                     result = sendText(this.chatType, gm.getMsg(), null, "", requestId, sendCallback);
                 } else if (gm.getType() == 9) {
-                    result = sendCustomMessage(gm.getType(), gm.getArchive(), "", requestId, sendCallback);
+                    result = sendObject(gm.getType(), gm.getArchive(), "", requestId, sendCallback);
                 } else if (gm.getType() == 5) {
-                    result = sendCustomMessage(gm.getType(), gm.getEmr(), "", requestId, sendCallback);
+                    result = sendObject(gm.getType(), gm.getEmr(), "", requestId, sendCallback);
                 }
             }
 
@@ -811,7 +811,7 @@ public class FileDownloadHelper extends BaseCallController {
     }
 
     /**
-     * Amplitude is forwarded only while a recording started through startVoiceRecording2 is
+     * Amplitude is forwarded only while a recording started through startRecord is
      * active.
      */
     protected void onAmplitudeChanged(Bundle data) {
@@ -906,7 +906,7 @@ public class FileDownloadHelper extends BaseCallController {
     /**
      * 取消监听即时通讯消息
      */
-    public void unregisterListener() {
+    public void destroy() {
         // Removing the handler also stops SendCallback results from being delivered.
         if (messageListener != null) {
             CcpChatManager.getInstance().removeHandler(messageListener);
@@ -930,7 +930,7 @@ public class FileDownloadHelper extends BaseCallController {
         ConsultApi.queryConsultInfo(factoryId, cb);
     }
 
-    public void requestPage(long factoryId, int itemId, int item, DoctorCallback cb) {
+    public void queryMessages(long factoryId, int itemId, int item, DoctorCallback cb) {
         ConsultApi.queryConsultPayment(factoryId, itemId, item, cb);
     }
 
@@ -952,7 +952,7 @@ public class FileDownloadHelper extends BaseCallController {
      * @param from
      * @return true if recording was started, otherwise false
      */
-    public boolean startVoiceRecording2(String path, String from, ScoreCallback cb) {
+    public boolean startRecord(String path, String from, ScoreCallback cb) {
         Device device = getDevice();
         if (device != null) {
             try {
@@ -972,7 +972,7 @@ public class FileDownloadHelper extends BaseCallController {
     /**
      * stop record voice
      */
-    public void stopVoiceRecording3() {
+    public void stopRecord() {
         Device device = getDevice();
         if (device != null) {
             try {
@@ -987,7 +987,7 @@ public class FileDownloadHelper extends BaseCallController {
     /**
      * cancel record voice
      */
-    public void cancelVoiceRecording3() {
+    public void cancelRecord() {
         Device device = getDevice();
         if (device != null) {
             try {
@@ -1008,13 +1008,13 @@ public class FileDownloadHelper extends BaseCallController {
      * @param path
      * @param cb
      */
-    public static void playVoiceMessage(Context context, long messageId, String attachmentId,
+    public static void downloadVoice(Context context, long messageId, String attachmentId,
                                         String path, StringCallback cb) {
         // Stopping first notifies the previous caller with the path it was playing. Playing a new
         // clip therefore ends the old one's callback before the new one is set.
-        stopVoicePlayback();
+        closeDb();
 
-        // On these early exits playingVoicePath is already null after stopVoicePlayback, so cb
+        // On these early exits playingVoicePath is already null after closeDb, so cb
         // receives null.
         if (CcpChatManager.getInstance().getDevice() == null || TextUtils.isEmpty(path)) {
             if (cb != null) {
@@ -1055,7 +1055,7 @@ public class FileDownloadHelper extends BaseCallController {
         }
     }
 
-    public static void stopVoicePlayback() {
+    public static void closeDb() {
         // The callback is notified before the fields are cleared, so it still receives the path
         // that was playing.
         if (voicePlayCallback != null) {
@@ -1092,7 +1092,7 @@ public class FileDownloadHelper extends BaseCallController {
      * @param path
      * @return 语音时长，文件存在但时长为 0 时返回 1
      */
-    public static int getVoiceDuration2(String path) {
+    public static int getVoiceDuration(String path) {
         if (TextUtils.isEmpty(path)) {
             return 0;
         }
@@ -1115,8 +1115,8 @@ public class FileDownloadHelper extends BaseCallController {
     @Override
     protected void finalize() throws Throwable {
         // finalize runs only when the object is collected, if at all, so callers should call
-        // unregisterListener themselves.
-        unregisterListener();
+        // destroy themselves.
+        destroy();
         super.finalize();
     }
 
@@ -1131,7 +1131,7 @@ public class FileDownloadHelper extends BaseCallController {
 
         @Override
         public void onResult(int arg0, ResultData arg1) {
-            // After unregisterListener sets messageListener to null, results are dropped and no
+            // After destroy sets messageListener to null, results are dropped and no
             // pending callback fires.
             if (messageListener != null) {
                 InstanceMsg messageData = null;

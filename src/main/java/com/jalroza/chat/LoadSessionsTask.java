@@ -38,8 +38,8 @@ class LoadSessionsTask extends AsyncTask {
         if (null != params && params.length > 0) {
             try {
                 // Runs before the query; if it throws, the query is skipped and null is returned.
-                owner.prepareGroup(groupId);
-                return ImDao.getInstance().queryMessages(params[0]);
+                owner.markMessageRead(groupId);
+                return ImDao.getInstance().getMessages(params[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }

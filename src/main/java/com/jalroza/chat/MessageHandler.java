@@ -17,7 +17,7 @@ class MessageHandler extends WeakReferenceHandler {
     final FileDownloadHelper owner;
 
     @Override
-    protected void handleReferencedMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         owner.handleMessage(msg);
     }
 

@@ -26,8 +26,8 @@ class UserInfoCallback implements ConsultInfoCallback {
                 try {
                     // The current user and doctor account are stamped on the record before it is
                     // stored.
-                    groupInfo.userId = AppConfig.userId;
-                    groupInfo.doctorSubAccountName = AppConfig.doctorSubAccountName;
+                    groupInfo.userId = AppConfig.ownerId;
+                    groupInfo.doctorSubAccountName = AppConfig.voipAccount;
                     ImDao.getInstance().saveConsultation(groupInfo);
                 } catch (Exception e) {
                 }

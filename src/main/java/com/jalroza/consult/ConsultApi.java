@@ -1,5 +1,6 @@
 package com.jalroza.consult;
 
+import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.im.database.ImDao;
 
 import java.util.List;
@@ -17,7 +18,7 @@ public class ConsultApi {
 		// Returns null rather than an empty list when no DAO instance is available, so callers
 		// must null-check.
 		ImDao imDao = ImDao.getInstance();
-		return imDao == null ? null : imDao.listConsultations(currentUserId);
+		return imDao == null ? null : imDao.getConsultations(currentUserId);
 	}
 	
 	/**
@@ -86,7 +87,7 @@ public class ConsultApi {
 			return;
 		}
 		try {
-			imDao.insertMessage(sessionId, sessionId, msg,
+			imDao.saveLatestMessage(sessionId, sessionId, msg,
 					-1, startTime);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -96,12 +97,12 @@ public class ConsultApi {
 	public static List<ChatListItem> listMessages(long memberId, int attachment_id) {
 		ImDao imDao = ImDao.getInstance();
 		// The DAO takes the attachment id first, the reverse of this method's parameter order.
-		return imDao == null ? null : imDao.listMessages(attachment_id, memberId);
+		return imDao == null ? null : imDao.getConsultationSummaries(attachment_id, memberId);
 	}
 
     public static List<ChatListItem> listMessagesInRange(int attachmentId, long beginTime, long endTime) {
         ImDao imDao = ImDao.getInstance();
-        return  imDao == null ? null: imDao.listMessagesInRange(attachmentId, beginTime, endTime);
+        return  imDao == null ? null: imDao.getConsultationItems(attachmentId, beginTime, endTime);
     }
 
 }

@@ -12,7 +12,7 @@ import com.ralsadex.fortunedrpro.push.PushMessageBus;
 import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.phone.BaseModulesActivity;
 import com.ralsadex.mhs.phone.access.config.AccessStatus;
-import com.ralsadex.mhs.phone.access.config.AccessKeys;
+import com.ralsadex.mhs.phone.access.config.AccessConfig.AccessKeys;
 import com.ralsadex.user.v2.bean.LoginInfo;
 import com.ralsadex.user.v2.mgr.UserMgr;
 

@@ -81,7 +81,7 @@ public class P2PCall extends CallBase {
 			return false;
 		}
 		ConsultApi api = new ConsultApi();
-		api.startCall(AppConfig.CALL_TYPE, peerNumber, userId, new P2PDialCallback(this, resultListener));
+		api.bindVideo(AppConfig.voipAccount, peerNumber, userId, new P2PDialCallback(this, resultListener));
 		return true;
 	}
 
@@ -635,7 +635,7 @@ public class P2PCall extends CallBase {
 		IdBean idBean = new IdBean();
 		idBean.id = callId;
 		ConsultApi api = new ConsultApi();
-		api.queryCall(idBean, resultListener);
+		api.finishVoice(idBean, resultListener);
 	}
 
 }

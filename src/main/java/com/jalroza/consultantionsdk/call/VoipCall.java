@@ -28,7 +28,7 @@ import org.webrtc.videoengine.ViERenderer;
  * Video call like P2PCall but built on VoipCallBase, with all device calls routed to the device
  * held by the CcpChatManager instance. callId is the device session id used to filter call events.
  */
-public class VoipCall extends VoipCallBase {
+public class VoipCall extends CallBase {
 	String peerNumber;
 	private Context context;
 	private boolean incoming = false;
@@ -81,7 +81,7 @@ public class VoipCall extends VoipCallBase {
 			return false;
 		}
 
-        new ConsultApi().startCall(AppConfig.CALL_TYPE, peerNumber, userId, new VoipDialCallback(this, resultListener));
+        new ConsultApi().bindVideo(AppConfig.voipAccount, peerNumber, userId, new VoipDialCallback(this, resultListener));
         return true;
     }
 
@@ -215,6 +215,7 @@ public class VoipCall extends VoipCallBase {
 	 * @param view 预览画面
 	 */
 	public boolean setVideoView3(SurfaceView view) {
+		this.videoView = view;
 		if (isConnectedOrAvailable()) {
 			getDevice().setVideoView(view,null);
 			return true;
@@ -635,7 +636,7 @@ public class VoipCall extends VoipCallBase {
 		IdBean idBean = new IdBean();
 		idBean.id = callId;
 		ConsultApi api = new ConsultApi();
-		api.queryCall(idBean, resultListener);
+		api.finishVoice(idBean, resultListener);
 	}
 
 }

@@ -1,9 +1,9 @@
 package com.jalroza.consultantionsdk.callback;
 
-import com.jalroza.consultantionsdk.im.model.PageResult;
+import com.jalroza.consultantionsdk.model.ChatPageResult;
 
 /**
- * Delivers a single PageResult from im.model together with a status code.
+ * Delivers a single ChatPageResult from im.model together with a status code.
  */
 public interface DoctorCallback
 {
@@ -12,5 +12,5 @@ public interface DoctorCallback
 	 * @param status
 	 * @param pageInfo
 	 */
-	public void onDoctorLoaded(int status, PageResult pageInfo);
+	public void onDoctorLoaded(int status, ChatPageResult pageInfo);
 }

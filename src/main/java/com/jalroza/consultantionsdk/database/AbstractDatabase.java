@@ -114,7 +114,7 @@ public abstract class AbstractDatabase {
 
 	protected abstract class RowQuery<T> {
 
-		public ArrayList<T> query3(String sql, Object... objects) {
+		public ArrayList<T> query(String sql, Object... objects) {
 			boolean isclosed = false;
 			if (database == null) {
 				openDatabase(true);

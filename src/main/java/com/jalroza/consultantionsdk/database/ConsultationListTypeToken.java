@@ -6,9 +6,9 @@ import com.jalroza.messaging.model.GroupMember;
 import java.util.List;
 
 class ConsultationListTypeToken extends TypeToken<List<GroupMember>> {
-    final ImDatabase.ConsultationListListener callback;
+    final ImSqlManager.ConsultationInfoQuery callback;
 
-    ConsultationListTypeToken(ImDatabase.ConsultationListListener callback) {
+    ConsultationListTypeToken(ImSqlManager.ConsultationInfoQuery callback) {
         this.callback = callback;
     }
 }

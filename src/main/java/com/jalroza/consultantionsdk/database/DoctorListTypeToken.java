@@ -8,9 +8,9 @@ import java.util.List;
 class DoctorListTypeToken
 		extends
 		TypeToken<List<ShareLink>> {
-	final ImDatabase.DoctorListListener callback;
+	final ImSqlManager.GroupLatestMessageQuery callback;
 
-	DoctorListTypeToken(ImDatabase.DoctorListListener callback) {
+	DoctorListTypeToken(ImSqlManager.GroupLatestMessageQuery callback) {
 		this.callback = callback;
 	}
 }

@@ -8,9 +8,9 @@ import java.util.List;
 class FriendListTypeToken
 		extends
 		TypeToken<List<ShareLink>> {
-	final ImDatabase.FriendListListener callback;
+	final ImSqlManager.GroupMessageQuery callback;
 
-	FriendListTypeToken(ImDatabase.FriendListListener callback) {
+	FriendListTypeToken(ImSqlManager.GroupMessageQuery callback) {
 		this.callback = callback;
 	}
 }

@@ -6,9 +6,9 @@ import com.jalroza.messaging.model.GroupMember;
 import java.util.List;
 
 class GroupListTypeToken extends TypeToken<List<GroupMember>> {
-    final ImDatabase.GroupListListener callback;
+    final ImSqlManager.SessionQuery callback;
 
-    GroupListTypeToken(ImDatabase.GroupListListener callback) {
+    GroupListTypeToken(ImSqlManager.SessionQuery callback) {
         this.callback = callback;
     }
 }

@@ -36,6 +36,10 @@ public class ImSqlManager extends AbstractDatabase {
         return instance;
     }
 
+    public static ImSqlManager getInstance() {
+        return closeDatabase();
+    }
+
     @Override
     protected void init(Context context) {
         // Both fields are created once and kept; later calls, even with another Context, reuse

@@ -124,8 +124,8 @@ public abstract class BaseCallController implements MessageQueue.MessageListener
     }
 
     /**
-     * Registers the receiver for the exit action and the CCP connect and
-     * disconnect actions, plus the given additional actions.
+     * Registers the receiver for the exit action, the CCP connect, disconnect,
+     * kicked-off and invalid-proxy actions, plus the given additional actions.
      * 
      * @param actions
      */
@@ -135,6 +135,8 @@ public abstract class BaseCallController implements MessageQueue.MessageListener
             IntentFilter intentFilter = new IntentFilter(ACTION_EXIT_DEMO);
             intentFilter.addAction("com.jalroza.consultantionsdk.INTENT_CONNECT_CCP");
             intentFilter.addAction("com.jalroza.consultantionsdk.INTENT_DISCONNECT_CCP");
+            intentFilter.addAction("com.jalroza.consultantionsdk.INTENT_KICKEDOFF");
+            intentFilter.addAction("com.jalroza.consultantionsdk.INTENT_INVALIDPROXY");
             for (String action : actions) {
                 intentFilter.addAction(action);
             }

@@ -162,7 +162,7 @@ public class CcpManager extends BaseCallController implements ChatManager2.State
 	}
 
 	@Override
-	public void onChatStateChanged(int state, String action) {
+	public void onStateChanged(int state, String action) {
 		// 8192 maps to CONNECTED2 with code 200; 8193 and 8202 map to DISCONNECTED with code 201.
 		// Other values change nothing, but the chat listener is still detached below.
 		switch (state) {
@@ -190,7 +190,7 @@ public class CcpManager extends BaseCallController implements ChatManager2.State
 
 			break;
 		}
-		ChatManager2.getInstance().setStateListener(null);
+		ChatManager2.getInstance().setListener(null);
 	}
 	
 	@Override

@@ -806,7 +806,7 @@ public class ChatManager extends BaseCallController {
     }
 
     public static void notifyMessage(ChatMessage message, String text) {
-        ChatManager2.getInstance().notifyMessage(message, text);
+        ChatManager2.getInstance().broadcastNotify(text, message);
     }
 
     @Override

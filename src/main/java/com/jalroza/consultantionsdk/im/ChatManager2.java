@@ -253,12 +253,12 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 	 */
 	private void createDevice() throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("ccp_key_ip",AppConfig.CCP_IP);
-		params.put("ccp_key_port",AppConfig.CCP_PORT);
-		params.put("ccp_key_sid", AppConfig.CCP_SID);
-		params.put("ccp_key_pwd",AppConfig.CCP_PWD);
-		params.put("ccp_key_subid", AppConfig.CCP_SUB_ID);
-		params.put("ccp_key_subpwd", AppConfig.CCP_SUB_PWD);
+		params.put("ccp_key_ip",AppConfig.serverIp);
+		params.put("ccp_key_port",AppConfig.serverPort);
+		params.put("ccp_key_sid", AppConfig.voipAccount);
+		params.put("ccp_key_pwd",AppConfig.voipPassword);
+		params.put("ccp_key_subid", AppConfig.subAccountSid);
+		params.put("ccp_key_subpwd", AppConfig.subAccountToken);
 		params.put("ccp_key_useragent", AttachmentCache.getInstance().getUserAgent());
 		
 		device = CCPCall.createDevice(this,params);
@@ -361,7 +361,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 		if(this.listener != null) {
 			this.listener.onStateChanged(CONNECTED, "Connected on the cloud communication platform success");
 		} else {
-			LocalBroadcastManager.getInstance(context).a(new Intent("com.jalroza.consultantionsdk.INTENT_CONNECT_CCP"));
+			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.jalroza.consultantionsdk.INTENT_CONNECT_CCP"));
 		}
 	}
 
@@ -378,13 +378,13 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 			this.listener.onStateChanged(DISCONNECTED, reason.toString());
 		}
 		else if(reason == Reason.KICKEDOFF) {
-			LocalBroadcastManager.getInstance(context).a(new Intent("com.jalroza.consultantionsdk.INTENT_KICKEDOFF"));
+			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.jalroza.consultantionsdk.INTENT_KICKEDOFF"));
 		}
 		else if(reason == Reason.INVALIDPROXY){
-			LocalBroadcastManager.getInstance(context).a(new Intent("com.jalroza.consultantionsdk.INTENT_INVALIDPROXY"));
+			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.jalroza.consultantionsdk.INTENT_INVALIDPROXY"));
 		} else {
 			if(lastDisconnectTime == 0 || (System.currentTimeMillis() - lastDisconnectTime) > 300000) {
-				LocalBroadcastManager.getInstance(context).a(new Intent("com.jalroza.consultantionsdk.INTENT_DISCONNECT_CCP"));
+				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.jalroza.consultantionsdk.INTENT_DISCONNECT_CCP"));
 				lastDisconnectTime = System.currentTimeMillis();
 			}
 		}
@@ -661,13 +661,13 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 			return;
 		}
 
-		if (AppConfig.CCP_SID.equals(txtreceiver)) {
+		if (AppConfig.voipAccount.equals(txtreceiver)) {
 			txtreceiver = txtsendre;
 		}
 
 		if(((IMTextMsg)instanceMsg).getReceiver().substring(0, 1).equals("g")){//群组消息
 			processTextInstance((IMTextMsg)instanceMsg);
-		}else if (!AppConfig.CCP_SID.equals(txtsendre)){
+		}else if (!AppConfig.voipAccount.equals(txtsendre)){
 			ChatMessage cm = ChatMessage.create(((IMTextMsg)instanceMsg).getMsgId(), 1, txtreceiver);
 			long time = System.currentTimeMillis();
 			cm.setCreateTime(time);
@@ -778,7 +778,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 	private void saveSystemMessage(String receiver, GroupMessage gsm, ChatMessage cm) {
 		cm.consultantionId = -AppConfig.SYSTEM_USER_ID;
 		try {
-			ImSqlManager.closeDatabase().insertMessageForUser(cm, AppConfig.SYSTEM_USER_ID);
+			ImSqlManager.closeDatabase().insertBulletin(cm, AppConfig.SYSTEM_USER_ID);
 		} catch (Exception e) {
 			return;
 		}
@@ -796,7 +796,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 		consult.recentMessageTime = cm.dateCreated;
 		consult.unReadNum++;
 		try {
-			ImSqlManager.closeDatabase().saveConsultation(consult);
+			ImSqlManager.closeDatabase().saveConsultationInfo(consult);
 		} catch (Exception e) {
 		}
 		this.broadcastGroupMessage(receiver, cm);
@@ -867,7 +867,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 		if (cm.getFileUrl().startsWith("http://")) {
 			cm.setStatus(3);
 		} else {
-			String dirPath = StoragePaths.getDownloadDir() + "/" + consultId;
+			String dirPath = StoragePaths.getConsultDir() + "/" + consultId;
 			File downloadDir = new File(dirPath);
 			if (!downloadDir.exists()) {
 				downloadDir.mkdirs();
@@ -918,7 +918,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 		Intent it = new Intent("com.jalroza.consultantionsdk.INTENT_CHAT_ROOM_DISMISS");
 		showErrorToast(reason);
 		it.putExtra("roomNo", roomNo);
-		LocalBroadcastManager.getInstance(context).a(it);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(it);
 	}
 
 	@Override
@@ -933,7 +933,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 	@Override
 	public void onFirewallPolicyEnabled() {
 		Intent it = new Intent("com.jalroza.consultantionsdk.INTENT_P2P_ENABLED");
-		LocalBroadcastManager.getInstance(context).a(it);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(it);
 	}
 
 	@Override
@@ -1226,14 +1226,14 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 
 
 		String sender = instanceMsg.getSender();
-		if((instanceMsg.getSender()==null)||(!instanceMsg.getSender().equals(AppConfig.CCP_SID))){
+		if((instanceMsg.getSender()==null)||(!instanceMsg.getSender().equals(AppConfig.voipAccount))){
 			String receiver =instanceMsg.getReceiver();
 
 			if ((TextUtils.isEmpty(receiver)) ) {
 				return;
 			}
 
-			if (AppConfig.CCP_SID.equals(receiver)) {
+			if (AppConfig.voipAccount.equals(receiver)) {
 				receiver = sender;
 			}
 
@@ -1518,7 +1518,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 		if (consult == null || consult.doctorId <= 0 || consult.userId <= 0
 				|| consult.userId != AppConfig.SYSTEM_USER_ID && consult.doctorId != AppConfig.SYSTEM_USER_ID
 				|| TextUtils.isEmpty(consult.doctorSubAccountName)) {
-			ConsultApi.queryConsultSession(Consultationid, new ConsultSessionListener(this, cm));
+			ConsultApi.queryDoctorInfo(Consultationid, new ConsultSessionListener(this, cm));
 			consult = null;
 		}
 		return consult;

@@ -248,8 +248,8 @@ public class ConsultApi extends DataExecutor {
             // type=3[[[1483443054]]]
             text = text.replaceAll(PREFIX_PATTERN, "");
          }
-         msg.setTimestamp(Long.parseLong(msg.getSendTime()));
-         if (msg.getMessageType().trim().equals("TEXT"))
+         msg.setTimestamp(msg.getSendTime());
+         if (msg.getMessageType() == 1)
          {
 
             // TEXT 型是Json格式
@@ -280,7 +280,7 @@ public class ConsultApi extends DataExecutor {
                e.printStackTrace();
             }
          }
-         else if (msg.getMessageType().trim().equals("ACCESSORY"))
+         else
          {
             if ("amr".equalsIgnoreCase(msg.getFileSuffix()))
             {

@@ -4,51 +4,51 @@ import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 
 import java.sql.SQLException;
-import java.util.List;
+import java.util.ArrayList;
 
 public class ConsultDao {
 
-    public static List<ChatMessage> listConsults(long userId) {
-        return ImSqlManager.getInstance().queryConsults(userId);
+    public static ArrayList<ChatMessage> listConsults(long userId) {
+        return ImSqlManager.getInstance().getBulletinsByOwner(userId);
     }
 
     public static ChatMessage findConsult(String id) {
         ChatMessage message = null;
         try {
-            message = ImSqlManager.getInstance().queryConsult(id);
+            message = ImSqlManager.getInstance().getBulletinByMsgId(id);
         } catch (Exception e) {
         }
         return message;
     }
 
     public static boolean hasConsult(long userId) {
-        return ImSqlManager.getInstance().hasConsult(userId);
+        return ImSqlManager.getInstance().getLatestBulletin(userId) != null;
     }
 
     public static void deleteConsult(String id) {
         try {
-            ImSqlManager.getInstance().deleteConsult(id);
+            ImSqlManager.getInstance().deleteBulletinById(id);
         } catch (SQLException e) {
         }
     }
 
     public static void setConsultFlag(String id) {
         try {
-            ImSqlManager.getInstance().setFlag(id, 1);
+            ImSqlManager.getInstance().markBulletinReadById(id, 1);
         } catch (SQLException e) {
         }
     }
 
     public static void setConsultFlagById(long consultId) {
         try {
-            ImSqlManager.getInstance().setFlagById(consultId, 1);
+            ImSqlManager.getInstance().markBulletinReadByConsultation(consultId, 1);
         } catch (SQLException e) {
         }
     }
 
     public static void updateConsultFlag(long consultId, int flag) {
         try {
-            ImSqlManager.getInstance().updateFlag(consultId, flag);
+            ImSqlManager.getInstance().markBulletinReadByConsultation(consultId, flag);
         } catch (SQLException e) {
         }
     }

@@ -71,7 +71,7 @@ final class ConsultLoadTask extends AsyncTask<Void, Void, HttpResponse2> {
                 }
 
                 try {
-                    ImSqlManager.getInstance().updateConsult(consultId);
+                    ImSqlManager.getInstance().clearConsultationRecent(consultId);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

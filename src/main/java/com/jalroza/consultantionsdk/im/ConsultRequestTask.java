@@ -111,7 +111,7 @@ final class ConsultRequestTask
                     consult.setDeptId(deptId);
                     consult.setDeptName(deptName);
                     //设置本地数据
-                    consult.setUserId(AppConfig.userId);
+                    consult.setUserId(AppConfig.ownerId);
                     // The question doubles as the latest message, and both timestamps come from
                     // the current clock.
                     consult.setRecentMessage(question);

@@ -36,10 +36,10 @@ class ConsultResultCallback implements ConsultDetailCallback {
                     if (consultation.getUserId() != AppConfig.ownerId) {
                         consultation.setDoctorSubAccountName("");
                     }
-                    ImSqlManager.getInstance().updateDiscussConsultation(consultation);
+                    ImSqlManager.getInstance().updateConsultationInfoFull(consultation);
                 } else if (syncAfter && (consultation.getUserId() == AppConfig.ownerId
                         || consultation.getDoctorId() == AppConfig.ownerId)) {
-                    ImSqlManager.getInstance().insertDiscussConsultation(consultation);
+                    ImSqlManager.getInstance().insertConsultation(consultation);
                 }
             } catch (Exception e) {
             }

@@ -117,7 +117,7 @@ final class ConsultUploadTask
                     // The local record stores the path exactly as passed to the constructor.
                     consult.setImage(filePath);
                     //设置本地数据
-                    consult.setUserId(AppConfig.userId);
+                    consult.setUserId(AppConfig.ownerId);
                     consult.setRecentMessage(question);
                     consult.setCreateTime(System.currentTimeMillis());
                     // The question doubles as the latest message, and both timestamps come from

@@ -107,7 +107,7 @@ public class ConsultationManager extends BaseCallController {
 		ImSqlManager.getInstance();
 		registerReceiver(new String[] { "com.jalroza.consultantionsdk.INTENT_IM_RECIVE",
 				"com.jalroza.consultantionsdk.INTENT_RECEIVE_SYSTEM_MESSAGE" });
-		LocalBroadcastManager.getInstance(context4).a(
+		LocalBroadcastManager.getInstance(context4).sendBroadcast(
 				new Intent("com.jalroza.consultantionsdk.INTENT_IM_RECIVE"));
 	}
 
@@ -159,7 +159,7 @@ public class ConsultationManager extends BaseCallController {
 
 	public void loadRemoteConsultation(long consultationId, int start, final ResultListener listener) {
 		ConsultApi api = new ConsultApi();
-		api.queryRemoteConsult(consultationId, start, listener);
+		api.belongDoctor(consultationId, start, listener);
 	}
 
 	public ImConsultation getConsultation(long id) {
@@ -182,15 +182,15 @@ public class ConsultationManager extends BaseCallController {
 		ConsultApi api = new ConsultApi();
 		IdBean bean = new IdBean();
 		bean.id = id;
-		api.queryById(bean, new ForwardingCallback(this, listener));
+		api.release(bean, new ForwardingCallback(this, listener));
 	}
 
 	public void fetchByPhone(String phone, final ResultListener listener) {
-			new ConsultApi().queryByPhone(phone,listener);
+			new ConsultApi().getDoctorInfo(phone,listener);
 	}
 
 	public void fetchByPhonePair(String phone1, String phone2, final ResultListener listener) {
-		new ConsultApi().queryByPhonePair(phone1, phone2, listener);
+		new ConsultApi().getDoctorInfoByVoip(phone1, phone2, listener);
 	}
 
 	/**

@@ -16,7 +16,7 @@ class ImMessageHandler extends WeakReferenceHandler {
     }
 
     @Override
-    protected void processMessage(Message message) {
+    protected void onHandleMessage(Message message) {
         this.manager.dispatchMessage(message);
     }
 }

@@ -716,7 +716,7 @@ public class InstantMessageManager extends BaseCallController {
     }
 
     public static void notifyMessage(ChatMessage message, String content) {
-    	ChatManager2.getInstance().notifyMessage(message, content);
+    	ChatManager2.getInstance().broadcastNotify(content, message);
 	}
     
     /**

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.jalroza.consultantionsdk.callback.DoctorCallback;
-import com.jalroza.consultantionsdk.im.model.PageResult;
+import com.jalroza.consultantionsdk.model.ChatPageResult;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.android.tools.ApiClient;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches one page of history messages for a consultation and passes the parsed PageResult to the
+ * Fetches one page of history messages for a consultation and passes the parsed ChatPageResult to the
  * callback. 201 marks failures with no usable result.
  */
 final class MessageHistoryTask
@@ -81,13 +81,13 @@ final class MessageHistoryTask
                 String body = new String(response.body);
                 // An empty body on 200 counts as a failure and is reported as 201.
                 if (response.body != null && body != null && !body.equals("")) {
-                    PageResult page = null;
+                    ChatPageResult page = null;
                     try {
-                        page = new Gson().fromJson(body, PageResult.class);
+                        page = new Gson().fromJson(body, ChatPageResult.class);
                         // The raw page data is replaced with the messages built by MessageParser.
                         // A failure in either the Gson parse or this step lands in the same catch
                         // and yields 201.
-                        page.setData(MessageParser.parseMessages(page.getData()));
+                        page.setData(ConsultApi.parseMessages(page.getData()));
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (callback != null) {

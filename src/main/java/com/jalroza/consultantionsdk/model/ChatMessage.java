@@ -1,6 +1,5 @@
 package com.jalroza.consultantionsdk.model;
 
-import com.jalroza.messaging.model.GroupMember;
 import com.jalroza.messaging.model.SessionInfo;
 
 import java.io.Serializable;
@@ -43,7 +42,6 @@ public class ChatMessage implements Serializable {
 	public String voipId;
 	public long dbId = -1;
 	public Object obj;
-	public GroupMember groupMember;
 	public ConsultationSession session;
 	public SessionInfo sessionInfo;
 
@@ -88,7 +86,7 @@ public class ChatMessage implements Serializable {
 	public String audioContent;
 	public String audioPath;
 	public String picturePath;
-	public String pictureKey;
+	public long pictureKey;
 	public String pictureFileId;
 	public int category;
 	public int contentType;
@@ -98,7 +96,7 @@ public class ChatMessage implements Serializable {
 	public int side;
 	public String recordName;
 	public String recordSex;
-	public String recordPortraitId;
+	public long recordPortraitId;
 	public String recordId;
 	public String questionText;
 	public String questionUrl;
@@ -128,7 +126,6 @@ public class ChatMessage implements Serializable {
 		localPath = src.localPath;
 		voipId = src.voipId;
 		obj = src.obj;
-		groupMember = src.groupMember;
 		session = src.session;
 		sessionInfo = src.sessionInfo;
 	}
@@ -167,6 +164,23 @@ public class ChatMessage implements Serializable {
 		m.imState = imState;
 		m.receiver = receiver;
 		m.dateCreated = m.curDate = System.currentTimeMillis();
+		return m;
+	}
+
+	/** 收到的消息：id、类型、所属会话 */
+	public static ChatMessage create(String messageId, int msgType, String sessionId) {
+		ChatMessage m = create(msgType, 0, null);
+		m.messageId = messageId;
+		m.sessionId = sessionId;
+		return m;
+	}
+
+	public static ChatMessage createWithSession(ConsultationSession session, String messageId, int msgType,
+			String receiver, String sender) {
+		ChatMessage m = create(messageId, msgType, receiver);
+		m.receiver = receiver;
+		m.sender = sender;
+		m.session = session;
 		return m;
 	}
 
@@ -275,6 +289,7 @@ public class ChatMessage implements Serializable {
 	public String getMediaUrl() { return fileUrl; }
 	public String getServerUrl() { return fileUrl; }
 	public String getDownloadId() { return fileUrl; }
+	public void setFileUrl(String u) { fileUrl = u; }
 	public void setMediaUrl(String u) { fileUrl = u; }
 	public void setAccessory(String u) { fileUrl = u; }
 
@@ -291,6 +306,8 @@ public class ChatMessage implements Serializable {
 	public String getFileSuffix() { return fileExt; }
 	public String getMediaFormat() { return fileExt; }
 	public void setFileExt(String e) { fileExt = e; }
+	public void setExt(String e) { fileExt = e; }
+	public void setFileExtension(String e) { fileExt = e; }
 
 	public long getDuration() { return duration; }
 	public void setDuration(long d) { duration = d; }
@@ -305,7 +322,8 @@ public class ChatMessage implements Serializable {
 
 	public String getGroupId() { return groupId; }
 	public void setGroupId(String id) { groupId = id; }
-	public GroupMember getGroupMember() { return groupMember; }
+	/** 会话对方（单聊的好友或群成员） */
+	public ConsultationSession getGroupMember() { return session; }
 
 	public void setOwnerId(long id) { ownerId = id; }
 	public long getDbId() { return dbId; }

@@ -38,6 +38,33 @@ public class GroupMessage implements Serializable{
 	 */
 	public int action=-1;
 	
+	/** 发送时间 */
+	public long timestamp;
+
+	public int getMsgType() {
+		return type;
+	}
+
+	public int getContentType() {
+		return type;
+	}
+
+	public String getText() {
+		return msg;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public long getConsultationId() {
+		return id;
+	}
+
+	public PatientInfo getPatient() {
+		return patient;
+	}
+
 	public AttachmentInfo getEmr() {
 		return emr;
 	}

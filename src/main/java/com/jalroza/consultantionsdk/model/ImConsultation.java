@@ -78,6 +78,46 @@ public class ImConsultation extends Response implements Serializable {
 	public long memberId;
 	public String groupHeadListStr;
 	public int groupType;
+
+	public long patientId = 0;
+	public String patientSubAccountName = "";
+	public int statusCode;
+
+	public int getUnreadCount() {
+		return unReadNum;
+	}
+
+	public String getLastMessage() {
+		return recentMessage;
+	}
+
+	public String getDescription() {
+		return question;
+	}
+
+	public String getName() {
+		return nickName;
+	}
+
+	public String getPatientName() {
+		return nickName;
+	}
+
+	public int getPatientSex() {
+		return sex;
+	}
+
+	public int getPatientAge() {
+		return age;
+	}
+
+	public String getDepartment() {
+		return deptName;
+	}
+
+	public long getDoctorUserId() {
+		return doctorId;
+	}
 	
 	
 	public long getRecentMessageTime() {
@@ -183,6 +223,17 @@ public class ImConsultation extends Response implements Serializable {
 	 * their defaults along with the group fields. A null argument replaces the "" default with
 	 * null. doctorUserId is stored in doctorId, and updaetTime in updateTime.
 	 */
+	public ImConsultation(long id, long userId, String nickName,
+			long doctorId, String question, int sex, int age, int deptId,
+			String image, long creatorId, long createTime, long updaterId,
+			long updateTime, int status, String doctorSubAccountName,
+			String userHeadPortrait, String doctorName,
+			String doctorHeadPortrait, String deptName) {
+		this(id, userId, nickName, doctorId, question, sex, age, deptId, image, creatorId, createTime, updaterId,
+				updateTime, status, doctorSubAccountName, userHeadPortrait, doctorName, doctorHeadPortrait, deptName,
+				0, 0, 0, "", 0, 0, null);
+	}
+
 	public ImConsultation(long id, long userId, String nickName,
 			long doctorUserId, String question, int sex, int age, int deptId,
 			String image, long creatorId, long createTime, long updaterId,

@@ -10,35 +10,18 @@ public class AppConfig {
 	/** 系统消息的发送方ID */
 	public static final long SYSTEM_USER_ID = 1;
 
-	/** 呼叫类型：视频 */
-	public static final int CALL_TYPE = 1;
-
-	/** Key of the conversation id in notification intents. */
-	public static final String conversationKey = "conversationId";
-
 	/** CCP服务器地址（设置）；可用系统属性 ccp.server.ip / ccp.server.port 指向本机 */
 	public static String serverIp = System.getProperty("ccp.server.ip", "localhost");
 	public static String serverPort = System.getProperty("ccp.server.port", "8883");
-	public static String CCP_IP = serverIp;
-	public static String CCP_PORT = serverPort;
 
-	public static String CCP_SID = "";
-	public static String CCP_PWD = "";
-	public static String CCP_SUB_ID = "";
-	public static String CCP_SUB_PWD = "";
 	public static String subAccountSid = "";
 	public static String subAccountToken = "";
 
 	/** 当前登录用户 */
 	public static long ownerId;
-	public static long userId;
-	public static long loginUserId;
-	public static String currentUserId;
-	public static String senderId;
 	public static String currentAccount;
-	public static String doctorSubAccountName;
 
-	/** CCP账号 */
+	/** CCP账号（当前用户的IM账号） */
 	public static String voipAccount = "";
 	public static String voipPassword = "";
 	public static String voipServer = "";

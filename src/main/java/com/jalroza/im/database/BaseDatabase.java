@@ -91,7 +91,7 @@ public abstract class BaseDatabase {
     }
 
     protected abstract class RowQuery<T> {
-        public ArrayList<T> query2(String sql, Object... params) {
+        public ArrayList<T> query(String sql, Object... params) {
             ArrayList<T> list = null;
 
             /** 根据标识来判断是否需要打开或者关闭 */
@@ -105,7 +105,7 @@ public abstract class BaseDatabase {
             String mySQL;
             if (params == null || params.length <= 0 || params[0] instanceof String && TextUtils.isEmpty((String) params[0]))
                 mySQL = sql;
-            else mySQL = String.format(sql, quoteLiterals(params));
+            else mySQL = String.format(sql, params);
 
             list = new ArrayList<T>();
             try {

@@ -38,6 +38,10 @@ public class ImDao extends BaseDatabase {
         return instance;
     }
 
+    public static ImDao closeDatabase() {
+        return getInstance();
+    }
+
     @Override
     protected void onReset() {
         // Clearing the singleton makes the next getInstance build a fresh DAO.
@@ -799,6 +803,16 @@ public class ImDao extends BaseDatabase {
         }
 
         return result;
+    }
+
+    public boolean removeGroup(String pushGroupId) {
+        try {
+            getWritableDatabase().delete("im_group_info", "GROUPID = ?", new String[]{pushGroupId});
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public GroupInfo getGroup(String groupId) {

@@ -14,4 +14,8 @@ public class DiscussGroupInfo extends ImConsultation {
 	 */
 	public DiscussGroup discussGroup;
 
+
+	public String getGroupId() {
+		return groupID;
+	}
 }

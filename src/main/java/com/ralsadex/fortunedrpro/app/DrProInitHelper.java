@@ -77,7 +77,7 @@ public class DrProInitHelper implements IBaseProgramInit
 		//初始化用户事件管理器
 		new UserEventReceiver().registerReceivers(appContext);
 		
-		new ChatLoginReceiver().register(appContext);
+		new ChatLoginReceiver().registerReceivers(appContext);
 		ChatDoctorNotify m_chatDoctorNotify = new ChatDoctorNotify();
         IntentFilter filter = new IntentFilter(IntentActions.withPackagePrefix(context, ".chat.initiator.action.IM_NEWS_RECIVE"));
         filter.addAction(IntentActions.withPackagePrefix(context, ".chat.initiator.action.IM_CLEAR_NEWS_NOTIFI"));

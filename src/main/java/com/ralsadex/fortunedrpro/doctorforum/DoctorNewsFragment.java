@@ -23,7 +23,7 @@ import com.ralsadex.fortunedrpro.doctorforum.bean.NewsItem;
 import com.ralsadex.fortunedrpro.circle.json.ForumService;
 import com.ralsadex.mhs.android.tools.ImageLoader;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
-import com.ralsadex.mhs.phone.stat.StatConstants;
+import com.ralsadex.mhs.phone.stat.StatIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class DoctorNewsFragment extends PhoneBaseFragment implements ViewSwitche
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        bctag = StatConstants.PageIds.DOCTOR_NEWS;
+        bctag = StatIds.PageIds.DOCTOR_NEWS;
         rootView = inflater.inflate(R.layout.frg_doctor_forum_news, container, false);
         newsList = new ArrayList<NewsItem>();
         newsService = new ForumService(getActivity());

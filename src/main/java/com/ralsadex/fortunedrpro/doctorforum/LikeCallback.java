@@ -17,7 +17,7 @@ class LikeCallback implements HealthForumService.MessageSendCallback {
 		if (result == 200) {
 			// Shows topicInfo's count plus one. topicInfo itself is not updated, so a second
 			// success would show the same number.
-			int like = fragment.topicInfo.getSupportCount() + 1;
+			int like = fragment.topicInfo.getRecommendAdd() + 1;
 			fragment.supportView.setText(like + "");
 			ToastUtils.showLongToast(fragment.getActivity(), "点赞成功");
 		} else {

@@ -116,7 +116,7 @@ public class TopicDetailFragment extends PhoneBaseFragment implements View.OnCli
         ((TextView) rootView.findViewById(R.id.postTitleTv)).setText(topicInfo.getSubject());
         ((TextView) rootView.findViewById(R.id.authorTv)).setText(topicInfo.getAuthor());
         ((TextView) rootView.findViewById(R.id.contentTxt)).setText(topicInfo.getMessage());
-        supportView.setText(topicInfo.getSupportCount() + "");
+        supportView.setText(topicInfo.getRecommendAdd() + "");
         forumService.checkStatus("", topicInfo.getTid(), 1, new ReplyCountCallback(this));
         loadComments();
     }
@@ -231,7 +231,8 @@ public class TopicDetailFragment extends PhoneBaseFragment implements View.OnCli
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
         {
             int rows = comments.size();
-            if (rows > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && hasMore && !loadingFlag)
+            // Only after full pages: a short page was the last one.
+            if (rows > 0 && rows % pageSize == 0 && firstVisibleItem + visibleItemCount >= totalItemCount && hasMore && !loadingFlag)
             {
                 // Next page = full pages loaded + 1, e.g. 20 rows of 10 give page 3.
                 hasMore = false;

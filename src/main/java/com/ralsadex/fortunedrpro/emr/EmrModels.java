@@ -77,6 +77,10 @@ public class EmrModels {
      * 药品记录项
      */
     public static class DrugRecord extends BaseRecord {
+        public String name = "";
+        public String hospitalName = "";
+        public String deptName = "";
+
         /**
          * id
          */
@@ -111,6 +115,13 @@ public class EmrModels {
      * 疫苗接种记录项
      */
     public static class VaccineRecord extends BaseRecord {
+        public Integer drugId = 0;
+        public String count = "";
+        public String dosage = "";
+        public String drugDesc = "";
+        public String drugName = "";
+        public String drugInfo = "";
+
         /**
          * ID
          */
@@ -171,6 +182,9 @@ public class EmrModels {
      * 疾病记录
      */
     public static class DiseaseBundle extends BaseRecord {
+        public Integer courseId = 0;
+        public String description = "";
+
         /**
          * 疾病ID
          */
@@ -190,13 +204,16 @@ public class EmrModels {
         /**
          * 疫苗列表
          */
-        public VaccineRecord[] vaccines = null;
+        public VaccineRecord[] drugs = null;
     }
 
     /**
      * 就诊记录项
      */
     public static class TreatmentBundle extends BaseRecord {
+        public Integer courseId = 0;
+        public String description = "";
+
         /**
          * 就诊ID
          */
@@ -215,6 +232,10 @@ public class EmrModels {
      * 检查组
      */
     public static class CheckupGroup extends BaseRecord {
+        public Integer courseId = 0;
+        public Integer severity = -1;
+        public String description = "";
+
         /**
          * 组ID
          */
@@ -237,6 +258,11 @@ public class EmrModels {
      * 病程项
      */
     public static class DiseaseRecord extends BaseRecord {
+        public Integer courseId = 0;
+        public Integer patientId = 0;
+        public Integer doctorId = 0;
+        public String doctorName = "";
+
         /**
          * 病ID
          */
@@ -268,21 +294,26 @@ public class EmrModels {
         /**
          * 检查组
          */
-        public CheckupGroup[] checkupGroups = null;
+        public CheckupGroup[] checkups = null;
         /**
          * 就诊列表
          */
-        public TreatmentBundle[] treatments = null;
+        public TreatmentBundle[] diagnoses = null;
         /**
          * 病程列表
          */
-        public DiseaseBundle[] courses = null;
+        public DiseaseBundle[] cures = null;
     }
 
     /**
      * 健康免疫项
      */
     public static class ImmunizationRecord extends BaseRecord {
+        public Integer patientId = 0;
+        public Integer vaccineId = 0;
+        public Integer type = 0;
+        public Integer deleted = 0;
+
         /**
          * 疫苗ID
          */
@@ -305,6 +336,11 @@ public class EmrModels {
      * 过敏项
      */
     public static class AllergyRecord extends BaseRecord {
+        public Integer patientId = 0;
+        public Integer allergen = 0;
+        public Integer type = 0;
+        public Integer deleted = 0;
+
         /**
          * 过敏原ID
          */
@@ -327,6 +363,15 @@ public class EmrModels {
      * 体检记录项
      */
     public static class CheckupRecord extends BaseRecord {
+        public Integer patientId = 0;
+        public Integer drugId = 0;
+        public Integer effect = -1;
+        public String remark = "";
+        public Integer deleted = 0;
+        public String drugName = "";
+        public String drugInfo = "";
+        public int recordType = 0;
+
         /**
          * 体检ID
          */
@@ -361,6 +406,9 @@ public class EmrModels {
      * 健康体征项
      */
     public static class VitalSign extends BaseRecord {
+        public Integer patientId = 0;
+        public Float bloodSugar = 0f;
+
         /**
          * 健康ID
          */
@@ -379,6 +427,9 @@ public class EmrModels {
      * 健康指标项
      */
     public static class MedicalMetric extends BaseRecord {
+        public Integer patientId = 0;
+        public Integer name = 0;
+
         /**
          * 指标ID
          */
@@ -397,6 +448,10 @@ public class EmrModels {
      * 体检项
      */
     public static class ChkupItem extends BaseRecord {
+        public Integer patientId = 0;
+        public Integer sbp = 0;
+        public Integer dbp = 0;
+
         /**
          * 体检ID
          */
@@ -415,6 +470,11 @@ public class EmrModels {
      * 血压项
      */
     public static class BloodPressure extends BaseRecord {
+        public Integer patientId = 0;
+        public Integer height = 0;
+        public Float weight = 0f;
+        public Float bmi = 0f;
+
         /**
          * 状态
          */
@@ -572,6 +632,9 @@ public class EmrModels {
      * 过敏源项
      */
     public static class PatientAllergen {
+        public Integer type = 0;
+        public String content = "";
+
         /**
          * 过敏源ID
          */
@@ -586,6 +649,14 @@ public class EmrModels {
      * 病史
      */
     public static class MedicalHistory {
+        public Integer testType = 0;
+        public String testStatus = "";
+        public String testResult = "";
+        public String valueScope = "";
+        public String testTime = "";
+        public String testCount = "";
+        public PatientAllergen[] advices = null;
+
         /**
          * 病史ID
          */

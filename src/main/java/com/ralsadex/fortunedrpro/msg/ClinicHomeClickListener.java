@@ -43,7 +43,7 @@ class ClinicHomeClickListener implements View.OnClickListener{
                 // The service fee page opens only for a doctor profile with status 2. Any other
                 // status, or no profile, does nothing and shows no message.
                 if (d != null && d.status == 2) {
-                    PageNavigator.openServiceFeePage(fragment);
+                    PageNavigator.launchServiceSetting(fragment);
                 }
             }
         }else if (v.getId() == R.id.vToolBoxLayout) {

@@ -170,7 +170,7 @@ public class ClinicHomePageFragment extends PhoneBaseFragment {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 // Only broadcasts that carry a ChatMessage extra trigger a reload.
-                ChatMessage message = (ChatMessage) intent.getSerializableExtra("IMChatMessageDetail");
+                ChatMessage message = (ChatMessage) intent.getSerializableExtra("IMChatMessageDetailV2");
                 if (message != null) {
                     // 更新列表
                     loadConsultations(false);

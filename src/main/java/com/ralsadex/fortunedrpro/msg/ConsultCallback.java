@@ -1,7 +1,7 @@
 package com.ralsadex.fortunedrpro.msg;
 
 import com.jalroza.consultantionsdk.callback.ConsultInfoCallback;
-import com.jalroza.messaging.MessagingApi;
+import com.jalroza.consult.ConsultApi;
 import com.jalroza.messaging.model.DiscussGroupInfo;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
 
@@ -23,9 +23,9 @@ class ConsultCallback implements ConsultInfoCallback {
 			info.userId = fragment.loginInfo.userId;
 			info.doctorSubAccountName = fragment.loginInfo.subAccountName;
 			// save local
-			if(MessagingApi.saveConsultation(info))
+			if(ConsultApi.saveConsultation(info))
 	        {
-        		MessagingApi.sendMessage(info.id+"", info.question, info.createTime);
+        		ConsultApi.sendMessage(info.id+"", info.question, info.createTime);
 	        }
 			if (type == 0) {
 				DoctorNavigator.startChat(fragment, ""+info.id, 3);

@@ -18,10 +18,10 @@ class ConsultItemClickListener implements AdapterView.OnItemClickListener {
         ChatListItem item = outer.consultAdapter.getConsult(arg2);
         if (item != null) {
             if (outer.chatType == 1) {
-                DoctorNavigator.startRoomChat(outer, item.consultId, 11);
+                DoctorNavigator.startRoomChat(outer, item.id, 11);
             }
             else {
-                DoctorNavigator.startChat(outer, item.consultId, 1);
+                DoctorNavigator.startChat(outer, item.id, 1);
             }
         }
     }

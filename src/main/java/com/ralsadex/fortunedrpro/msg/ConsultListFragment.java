@@ -18,7 +18,7 @@ import com.ralsadex.fortunedrpro.msg.room.Room;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.chat.doctor.adapter.ConsultListAdapter;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
-import com.ralsadex.mhs.phone.stat.StatConstants;
+import com.ralsadex.mhs.phone.stat.StatIds;
 import com.ralsadex.user.v2.bean.LoginInfo;
 import com.ralsadex.user.v2.mgr.UserMgr;
 
@@ -46,7 +46,7 @@ public class ConsultListFragment extends PhoneBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        bctag = StatConstants.PageIds.mainSearchDoctorIndexItem;
+        bctag = StatIds.PageIds.mainSearchDoctorIndexItem;
         return inflater.inflate(R.layout.frg_patient_consv, container, false);
     }
 

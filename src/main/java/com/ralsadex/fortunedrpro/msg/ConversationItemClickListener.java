@@ -22,7 +22,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
 
         ChatListItem consultInfo = fragment.adapter.getConsult(position);
         if (consultInfo != null) {
-            MsgNavigator.openPatientSelect(fragment, 0, Long.valueOf(consultInfo.targetId), consultInfo.targetName);
+            MsgNavigator.openPatientSelect(fragment, 0, Long.valueOf(consultInfo.id), consultInfo.nickName);
         }
     }
 

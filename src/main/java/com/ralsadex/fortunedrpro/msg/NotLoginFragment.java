@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
-import com.ralsadex.mhs.phone.stat.StatConstants;
+import com.ralsadex.mhs.phone.stat.StatIds;
 
 /**
  * 没有登录页面
@@ -18,7 +18,7 @@ public class NotLoginFragment extends PhoneBaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        bctag = StatConstants.PageIds.mainSearchDoctorIndexItem;
+        bctag = StatIds.PageIds.mainSearchDoctorIndexItem;
         rootView = inflater.inflate(R.layout.frg_msg_not_login, container, false);
         return rootView;
     }

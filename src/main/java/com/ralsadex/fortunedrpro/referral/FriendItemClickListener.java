@@ -38,7 +38,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
                 DoctorNavigator.startDoctorCircle(fragment.getActivity(), doctorInfo, 1, ((CircleDoctor) fragment.friends.get(i)).name);
             } else {
 
-                ReferralNavigator.openDoctorReferral(fragment.getActivity(), (CircleDoctor) fragment.friends.get(i));
+                ReferralNavigator.openReferralSend(fragment.getActivity(), (CircleDoctor) fragment.friends.get(i));
             }
         }
     }

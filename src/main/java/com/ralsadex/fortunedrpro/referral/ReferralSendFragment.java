@@ -126,7 +126,7 @@ public class ReferralSendFragment extends PhoneBaseFragment {
         if (headImage != null) {
             try {
                 Bitmap header_bitmap = null;
-                header_bitmap = bitmapLoader.loadBitmap(circularImage, headImage);
+                header_bitmap = bitmapLoader.loadImage(circularImage, headImage);
                 circularImage.setImageBitmap(header_bitmap);
 
             } catch (Exception e) {
@@ -322,7 +322,7 @@ public class ReferralSendFragment extends PhoneBaseFragment {
         // preview shows "转诊患者".
         message.setDirection(1);
         message.setVoipId(voipId);
-        message.sender = AppConfig.senderId;
+        message.sender = AppConfig.voipAccount;
         GroupMessage messageCard = new GroupMessage();
         message.setMessageType(106);
         patientMessage.msg = "转诊患者";
@@ -348,7 +348,7 @@ public class ReferralSendFragment extends PhoneBaseFragment {
     final void sendTextMessage(String msg) {
         message.setDirection(1);
         message.setVoipId(voipId);
-        message.sender = AppConfig.senderId;
+        message.sender = AppConfig.voipAccount;
         message.messageContent = msg;
         // Type 1 carries the plain text both as messageContent and as content.
         message.setMessageType(1);
@@ -365,7 +365,7 @@ public class ReferralSendFragment extends PhoneBaseFragment {
     final void sendImageMessage(String str) {
         message.setDirection(1);
         message.setVoipId(voipId);
-        message.sender = AppConfig.senderId;
+        message.sender = AppConfig.voipAccount;
         message.filePath = str;
         message.messageContent = "【图片】";
         // Type 107 carries the image path as content, and the preview shows "【图片】".

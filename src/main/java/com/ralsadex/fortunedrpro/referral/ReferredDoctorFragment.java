@@ -226,7 +226,7 @@ public class ReferredDoctorFragment extends PhoneBaseFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.searchBtn:
-                ReferralNavigator.openSearch(getActivity());
+                ReferralNavigator.openReferredSearchDoctor(getActivity());
                 break;
             case R.id.searchDept:
                 // 2 fills the popup with departments. The department label is highlighted and the

@@ -135,7 +135,7 @@ public class ReferredSelectPersonFragment extends PhoneBaseFragment  {
         referralRecord.voipId = referralContext.voipId;
 
         try {
-            ImDao.closeDatabase().saveMember(referralRecord);
+            ImDao.getInstance().saveMember(referralRecord);
         } catch (Exception e) {
         }
     }
@@ -241,13 +241,13 @@ public class ReferredSelectPersonFragment extends PhoneBaseFragment  {
     }
 
     // 创建转诊消息
-    private void sendTransferMessage(SortPersonItem item) {
+    void sendTransferMessage(SortPersonItem item) {
 
         ChatMessage localMessage = new ChatMessage();
         GroupMessage localContent = new GroupMessage();
         localMessage.setStatus(1);
         localMessage.setSessionId(sessionId);
-        localMessage.sender = AppConfig.currentUserId;
+        localMessage.sender = AppConfig.voipAccount;
         localMessage.setMsgType(106);
         transferPatient.msg = "转出患者";
         transferPatient.headPortrait = item.getPerson().headPortrait;
@@ -264,8 +264,8 @@ public class ReferredSelectPersonFragment extends PhoneBaseFragment  {
         try {
             localMessage.setContent(gson.toJson(localContent));
             //  本地发送
-            ImDao.closeDatabase().insertMessage(localMessage);
-            ImDao.closeDatabase().saveLatestMessage(sessionId, "", transferPatient.msg, -1,
+            ImDao.getInstance().insertMessage(localMessage);
+            ImDao.getInstance().saveLatestMessage(sessionId, "", transferPatient.msg, -1,
                     System.currentTimeMillis());
         } catch (SQLException e) {
             e.printStackTrace();

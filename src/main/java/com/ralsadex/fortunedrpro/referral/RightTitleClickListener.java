@@ -11,7 +11,7 @@ class RightTitleClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The right title icon opens the referral records.
-        ReferralNavigator.openReferralRecords(fragment.getActivity());
+        // The right title icon opens the referral explanation page.
+        ReferralNavigator.openReferralHelp(fragment.getActivity());
     }
 }

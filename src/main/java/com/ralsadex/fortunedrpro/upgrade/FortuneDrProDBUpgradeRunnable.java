@@ -230,7 +230,7 @@ public class FortuneDrProDBUpgradeRunnable extends IBaseUpgradeRunnable {
 		if (zip == null) {
 			return false;
 		}
-		ZipUtils.unzip(zip, newPath, true);
+		ZipUtils.unzipStream(zip, newPath, true);
 		return true;
 	}
 }

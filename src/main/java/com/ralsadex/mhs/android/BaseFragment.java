@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralsadex.mhs.android.image.ImageUtils;
+import com.ralsadex.mhs.android.image.NetworkUtils;
 import com.ralsadex.mhs.phone.HealthApplication;
 import com.ralsadex.mhs.phone.e.BuildChannels;
 import com.umeng.analytics.MobclickAgent;
@@ -117,9 +117,9 @@ public class BaseFragment extends Fragment {
 	 */
 	public void doDataSync(){
 		try {
-			// Sync runs only when ImageUtils.getLevel returns 3 or more. Any exception from the
+			// Sync runs only when NetworkUtils.getNetworkType returns 3 or more. Any exception from the
 			// check or the sync is printed and dropped.
-			if(ImageUtils.getLevel(HealthApplication.getInstance())>=3)
+			if(NetworkUtils.getNetworkType(HealthApplication.getInstance())>=3)
 			dataSyncImpl();
 		} catch (Exception e) {
 			e.printStackTrace();

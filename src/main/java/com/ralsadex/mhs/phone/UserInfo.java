@@ -88,5 +88,42 @@ public class UserInfo {
 	public boolean remember;
 	public WeChatBinding detail;
 
+	// 本地保存的资料和设置
+	public String password;
+	public boolean sex;
+	public Long height;
+	public Long weight;
+	public String targetWeight;
+	public String iconList;
+	public boolean appWater;
+	public boolean appSedentary;
+	public boolean appDrug;
+	public boolean privacyPassword;
+	public String privacyPasswordText;
+	public boolean vibratingAlert;
+	public boolean ringtoneAlert;
+	public String ringtone;
+	public Long ringTime;
+
+	// 账户
+	public String mobile;
+	public Long memberId;
+	public Long ssoUserId;
+	public boolean inactive;
+	public boolean doctorVerified;
+	public String headPortrait;
+	public String fortuneNo;
+	public Integer hasActivity;
+	public SubAccount yunSubAccount;
+
+	// 接口令牌
+	public String accessToken;
+	public String refreshToken;
+	public String chatToken;
+	public String salt;
+	public String tokenType;
+	public String scope;
+	public Long expiresIn;
+
 
 }

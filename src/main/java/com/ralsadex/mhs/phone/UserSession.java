@@ -153,20 +153,20 @@ public class UserSession {
 		
 		// Only logged-in email or phone accounts become the remembered last user. For other
 		// accounts last_user stays as it was.
-		if ((user.accountType == UserInfo.AccountType.email || user.accountType == UserInfo.AccountType.phone) && user.isLogged) {
+		if ((user.loginType == UserInfo.LoginType.email || user.loginType == UserInfo.LoginType.phone) && user.isLogged) {
 			// Save the real logged in account
 			ConfigStore cs = new ConfigStore(context, "cfg");
 			cs.loadFromPrefs();
 			String lastAccount = cs.getString("last_non_anonymous_user");
 			// The change broadcast fires only when an earlier named account is replaced by a
 			// different one. It does not fire on the first login.
-			if (lastAccount != null && lastAccount != "anonymous" && !lastAccount.equals(user.userName)) {
+			if (lastAccount != null && lastAccount != "anonymous" && !lastAccount.equals(user.account)) {
 				// Sends broadcast that the account has changed
 				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.ralsadex.mhs.phone.ACTION_LOGIN_USER_CHANGED"));
 			}
-			cs.putString("last_user", user.userName);
-			cs.putLong("last_user_id", user.uid);
-			cs.putString("last_non_anonymous_user", user.userName);
+			cs.putString("last_user", user.account);
+			cs.putLong("last_user_id", user.userId);
+			cs.putString("last_non_anonymous_user", user.account);
 			cs.saveToPrefs();
 		}
 		
@@ -230,10 +230,10 @@ public class UserSession {
 		prefs.putLong("expires_in", currentUser.expiresIn);
 		// The salt is stored encrypted under refresh_token, the same way the password is stored.
 		prefs.putString("refresh_token", HelloCrypto.getInstance().encryptString(context, currentUser.salt));
-		if (currentUser.bindingAttributes != null) {
+		if (currentUser.detail != null) {
 			// wxstatus is written only when a binding exists. Otherwise the previously saved value
 			// stays.
-			prefs.putLong("wxstatus", Long.valueOf(currentUser.bindingAttributes.wxStatus));
+			prefs.putLong("wxstatus", Long.valueOf(currentUser.detail.wxStatus));
 		}
 		prefs.saveToPrefs();
 		
@@ -283,8 +283,8 @@ public class UserSession {
 		ui.ringtone = prefs.getString("ringtone");
 		// Always 6, whatever value was saved.
 		ui.ringTime = 6L;
-		ui.bindingAttributes = new WeChatBinding();
-		ui.bindingAttributes.wxStatus = prefs.getLong("wxstatus", 0L);
+		ui.detail = new WeChatBinding();
+		ui.detail.wxStatus = prefs.getLong("wxstatus", 0L);
 		
 		return ui;
 	}
@@ -324,8 +324,8 @@ public class UserSession {
 		currentUser.ringtone = prefs.getString("ringtone");
 		// Always 6, whatever value was saved.
 		currentUser.ringTime = 6L;
-		currentUser.bindingAttributes = new WeChatBinding();
-		currentUser.bindingAttributes.wxStatus = prefs.getLong("wxstatus", 0L);
+		currentUser.detail = new WeChatBinding();
+		currentUser.detail.wxStatus = prefs.getLong("wxstatus", 0L);
 	}
 	
 	/**

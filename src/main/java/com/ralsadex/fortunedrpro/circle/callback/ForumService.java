@@ -954,7 +954,7 @@ public class ForumService extends DataExecutor{
 				} else {
 					
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(ModifyGroupCallback.class,args[0], ErrorUtils.getErrorCode(resp));
+					return new CallbackTask(ModifyGroupCallback.class,args[0], ErrorUtils.parseErrorCode(resp));
 				}
 
 			} catch (Exception e) {

@@ -331,7 +331,7 @@ public class CircleDoctorFragment extends PhoneBaseFragment implements View.OnCl
                 break;
             case R.id.textView4:
             	if(LoginChecker.checkLogin(this, true)){
-	                ReferralNavigator.open(getActivity());
+	                ReferralNavigator.openReferredDoctor(getActivity());
             	}
                 break;	
             case R.id.textView2:

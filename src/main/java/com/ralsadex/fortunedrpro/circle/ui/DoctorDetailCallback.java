@@ -33,7 +33,7 @@ class DoctorDetailCallback implements ForumService.FriendDetailCallback {
             // image. Load errors are swallowed so the text already set stays.
             if ((this.owner.friendModel.headPortrait != null) && (!this.owner.friendModel.headPortrait.equals(""))) {
                 try {
-                    Bitmap localBitmap = this.owner.loader.loadBitmap(this.owner.avatarView, this.owner.friendModel.headPortrait);
+                    Bitmap localBitmap = this.owner.loader.loadImage(this.owner.avatarView, this.owner.friendModel.headPortrait);
                     if (localBitmap != null)
                         this.owner.avatarView.setImageBitmap(localBitmap);
                 } catch (Exception localException) {

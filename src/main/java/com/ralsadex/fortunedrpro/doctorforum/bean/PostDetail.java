@@ -1,6 +1,6 @@
 package com.ralsadex.fortunedrpro.doctorforum.bean;
 
-import com.ralsadex.mhs.phone.http.bean.forum.PostImage;
+import com.ralsadex.mhs.phone.http.bean.h.ImageInfo;
 
 import java.io.Serializable;
 
@@ -79,7 +79,7 @@ public class PostDetail  implements Serializable{
 	/**
 	 * 相关图片
 	 */
-	public PostImage[] images;
+	public ImageInfo[] images;
 	/**
 	 * 封闭标识
 	 */

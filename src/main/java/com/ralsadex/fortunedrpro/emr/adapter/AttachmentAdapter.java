@@ -112,9 +112,9 @@ public class AttachmentAdapter extends BaseAdapter {
 		}
 
 		MhsLog.debug(TAG, "imageLocalPath=" + imageLocalPath);
-		MhsLog.debug(TAG, "imageName=" + attachment.name);
+		MhsLog.debug(TAG, "imageName=" + attachment.fileName);
 
-		Bitmap thumb = ImageLoader.loadEncryptedImage(context, imageLocalPath, attachment.name, 4);
+		Bitmap thumb = ImageLoader.loadEncryptedImage(context, imageLocalPath, attachment.fileName, 4);
 		BitmapDrawable bd = new BitmapDrawable(thumb);
 
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -110,22 +110,22 @@ public class CheckupExpandableAdapter extends BaseExpandableListAdapter {
 
 		CheckupItem item = (CheckupItem)this.getChild(i, i2);
 
-		holder.nameView.setText(item.name);
+		holder.nameView.setText(item.itemName);
 		holder.valueView.setText(item.value);
 		holder.unitView.setText(item.unit);
-		holder.referView.setText(item.refer);
+		holder.referView.setText(item.referenceText);
 		// The tag has the form "id|value", so id 12 with value "5.6" gives "12|5.6". The listener
 		// has to split on '|'.
 		holder.moreView.setTag(item.id + "|" + item.value);
 
         // 趋势：2-增高 3-降低
-        if(item.trend == 3){
+        if(item.flag == 3){
             holder.iconView.setImageResource(R.drawable.icon_arrow_red_down);
             holder.iconView.setVisibility(View.VISIBLE);
-        }else if(item.trend == 2) {
+        }else if(item.flag == 2) {
             holder.iconView.setImageResource(R.drawable.icon_arrow_red_up);
             holder.iconView.setVisibility(View.VISIBLE);
-        }else if(item.trend == 1) {
+        }else if(item.flag == 1) {
 			// Trend 1 hides the icon with INVISIBLE, not GONE, so it keeps its space and the row
 			// layout does not shift.
 			holder.iconView.setVisibility(View.INVISIBLE);

@@ -54,11 +54,11 @@ public class MedHistoryAdapter extends ListItemAdapter {
 		holder.itemId = record.id;
 		holder.recordType = record.recordType;
 		holder.dateLabel.setText(record.createDate);
-		holder.medicineName.setText(record.medicineName);
-		holder.vendorName.setText(String.format(context.getString(R.string.label_manufacturer_), record.vendorName));
+		holder.medicineName.setText(record.drugName);
+		holder.vendorName.setText(String.format(context.getString(R.string.label_manufacturer_), record.drugInfo));
 		// Only 0, 1 and 2 have labels. Any other value leaves the text from whatever record this
 		// recycled row showed before.
-		switch (record.efficiency) {
+		switch (record.effect) {
 		case 0:
 			holder.efficiency.setText(String.format(context.getString(R.string.label_medicine_effect_),
 					context.getString(R.string.label_medicine_useless)));
@@ -75,10 +75,10 @@ public class MedHistoryAdapter extends ListItemAdapter {
 
 		// A null or empty description hides the line, so a recycled row does not show the previous
 		// record's notes.
-		if (record.description == null || record.description.length() <= 0) {
+		if (record.remark == null || record.remark.length() <= 0) {
 			holder.description.setVisibility(View.GONE);
 		} else {
-			holder.description.setText(String.format(context.getString(R.string.label_additional_notes_), record.description));
+			holder.description.setText(String.format(context.getString(R.string.label_additional_notes_), record.remark));
 			holder.description.setVisibility(View.VISIBLE);
 		}
 		return convertView;

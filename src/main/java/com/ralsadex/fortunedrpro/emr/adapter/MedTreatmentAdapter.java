@@ -74,18 +74,18 @@ public class MedTreatmentAdapter extends BaseAdapter {
 		}
 		
 		EmrModels.VaccineRecord r = (EmrModels.VaccineRecord) getItem(position);
-		// medicineName "A" with specification "10mg" shows "A (10mg)". medicineName must not be
+		// drugName "A" with drugInfo "10mg" shows "A (10mg)". drugName must not be
 		// null, because the StringBuffer constructor rejects null.
-		StringBuffer ms = new StringBuffer(r.medicineName).append(" (").append(r.specification).append(")");
+		StringBuffer ms = new StringBuffer(r.drugName).append(" (").append(r.drugInfo).append(")");
 		holder.medicineName.setText(ms.toString());
-		holder.frequency.setText(r.frequency);
+		holder.frequency.setText(r.count);
 		holder.dosage.setText(r.dosage);
 		
 		// Null or empty notes hide the line, so a recycled row does not keep earlier notes.
-		if(r.notes == null || r.notes.length() <= 0) {
+		if(r.drugDesc == null || r.drugDesc.length() <= 0) {
 			holder.notes.setVisibility(View.GONE);
 		} else {
-			holder.notes.setText(String.format(context.getString(R.string.label_additional_notes_), r.notes));
+			holder.notes.setText(String.format(context.getString(R.string.label_additional_notes_), r.drugDesc));
 			holder.notes.setVisibility(View.VISIBLE);
 		}
 		return convertView;

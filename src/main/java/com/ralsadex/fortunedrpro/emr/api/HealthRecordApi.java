@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.emr.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.ralsadex.fortunedrpro.emr.bean.Attachment;
+import com.ralsadex.fortunedrpro.emr.model.Attachment;
 import com.ralsadex.fortunedrpro.emr.model.Collaborator;
 import com.ralsadex.fortunedrpro.emr.parser.ClinicalDataParser.HabitParser;
 import com.ralsadex.fortunedrpro.emr.parser.ClinicalDataParser.PatientParser;
@@ -55,80 +55,80 @@ public class HealthRecordApi extends DataExecutor {
 
 
     public void fetchHealthRecords(final String appId, final Integer personId, final String doctorId, final java.util.Date lastUpdated, final TypedCallback<PatientParser> callback) {
-        execute(new SyncTasks.DownloadAuthRecordsTask(callback, appId, personId, doctorId, lastUpdated));
+        execute(new HealthRecordApi2.DownloadAuthRecordsTask(callback, appId, personId, doctorId, lastUpdated));
     }
 
     public void fetchDiagnoseRecords(final String appId, final Integer patientId, final String doctorId, final java.util.Date lastUpdated, final TypedCallback<PatientParser> callback) {
-        execute(new SyncTasks.DownloadMemberWithDoctorTask(callback, appId, patientId, doctorId, lastUpdated));
+        execute(new HealthRecordApi2.DownloadMemberWithDoctorTask(callback, appId, patientId, doctorId, lastUpdated));
     }
 
     public void fetchMemberRecords(final String appId, final Integer memberId, final java.util.Date lastUpdated,
                                    final TypedCallback<HabitParser> callback) {
-        execute(new SyncTasks.DownloadMemberDetailsTask(callback, appId, memberId, lastUpdated));
+        execute(new HealthRecordApi2.DownloadMemberDetailsTask(callback, appId, memberId, lastUpdated));
     }
 
     public void fetchAllergyRecords(final String appId, final Integer memberId, final java.util.Date lastUpdated,
                                     final TypedCallback<VitalSigns> callback) {
-        execute(new SyncTasks.DownloadHealthBmiTask(callback, appId, memberId, lastUpdated));
+        execute(new HealthRecordApi2.DownloadHealthBmiTask(callback, appId, memberId, lastUpdated));
     }
 
     public void fetchVaccineRecords(final String appId, final Integer memberId, final java.util.Date lastUpdated,
                                     final TypedCallback<VitalSigns> callback) {
-        execute(new SyncTasks.DownloadHealthGluTask(callback, appId, memberId, lastUpdated));
+        execute(new HealthRecordApi2.DownloadHealthGluTask(callback, appId, memberId, lastUpdated));
     }
 
     public void fetchMedicineRecords(final String appId, final Integer memberId, final java.util.Date lastUpdated,
                                      final TypedCallback<VitalSigns> callback) {
-        execute(new SyncTasks.DownloadHealthBpTask(callback, appId, memberId, lastUpdated));
+        execute(new HealthRecordApi2.DownloadHealthBpTask(callback, appId, memberId, lastUpdated));
     }
 
     public void fetchAllergyDetails(final String appId, Integer patientId, final java.util.Date lastUpdated,
                                     final TypedCallback<AllergyParser> callback) {
-        execute(new SyncTasks.DownloadMemberByIdTask(callback, appId, patientId, lastUpdated));
+        execute(new HealthRecordApi2.DownloadMemberByIdTask(callback, appId, patientId, lastUpdated));
     }
 
     public void fetchVaccineDetails(final String appId, Integer patientId, final java.util.Date lastUpdated,
                                     final TypedCallback<VaccineParser> callback) {
-        execute(new SyncTasks.DownloadHistVaccinesTask(callback, appId, patientId, lastUpdated));
+        execute(new HealthRecordApi2.DownloadHistVaccinesTask(callback, appId, patientId, lastUpdated));
     }
 
     public void fetchDrugDetails(final String appId, Integer patientId, final java.util.Date lastUpdated,
                                  final TypedCallback<DrugParser> callback) {
-        execute(new SyncTasks.DownloadHistMedicineTask(callback, appId, patientId, lastUpdated));
+        execute(new HealthRecordApi2.DownloadHistMedicineTask(callback, appId, patientId, lastUpdated));
     }
 
     public void fetchDiseaseDetails(final String appId, Integer patientId, final java.util.Date lastUpdated,
                                     final TypedCallback<CourseListParser> callback) {
-        execute(new SyncTasks.DownloadDiseaseInfoTask(callback, appId, patientId, lastUpdated));
+        execute(new HealthRecordApi2.DownloadDiseaseInfoTask(callback, appId, patientId, lastUpdated));
     }
 
     public void fetchDiseaseInfo(final String appId, final Integer courseId,
                                  final TypedCallback<CourseDetailParser> callback) {
-        execute(new SyncTasks.DownloadAllDiseaseTask(callback, appId, courseId));
+        execute(new HealthRecordApi2.DownloadAllDiseaseTask(callback, appId, courseId));
     }
 
     public void fetchDiseaseDetail(final String appId, final Integer patientId,
                                    final TypedCallback<DrugListParser> callback) {
-        execute(new SyncTasks.DownloadTreatmentDrugTask(callback, appId, patientId));
+        execute(new HealthRecordApi2.DownloadTreatmentDrugTask(callback, appId, patientId));
     }
 
     public void fetchCheckupItems(final String appId, final Integer memberId,
                                    final TypedCallback<ExamParser> callback) {
-        execute(new SyncTasks.DownloadCheckupTask(callback, appId, memberId));
+        execute(new HealthRecordApi2.DownloadCheckupTask(callback, appId, memberId));
     }
 
     public void saveAttachment(final String appId, Attachment a,
                                final TypedCallback<DepartmentInfo> callback) {
-        execute(new SyncTasks.DownloadAttachmentTask(callback, appId, a));
+        execute(new HealthRecordApi2.DownloadAttachmentTask(callback, appId, a));
     }
 
     public void fetchPortrait(final String appId, final Integer patientId,
                               final TypedCallback<DepartmentSummary> cb) {
-        execute(new SyncTasks.DownloadPortraitTask(cb, appId, patientId));
+        execute(new HealthRecordApi2.DownloadPortraitTask(cb, appId, patientId));
     }
 
     public void fetchRecordDetail(final String appId, final Long recordId, final String token, final TypedCallback<DepartmentListParser> cb){
-        execute(new SyncTasks.SearchDoctorTask(cb, appId, recordId, token));
+        execute(new HealthRecordApi2.DownloadSearchDoctorTask(cb, appId, recordId, token));
     }
 
     /** 产生任务来获得诊断列表**/
@@ -160,7 +160,7 @@ public class HealthRecordApi extends DataExecutor {
         @Override
         public Runnable createCallback(Object[] params) {
             MhsLog.info("GetDiagnoseListWorker", tag);
-            DataWorker.ResultTask callbackTask = null;
+            DataWorker.CallbackTask callbackTask = null;
 
             try {
                 String memberId = (String)params[1];
@@ -189,14 +189,14 @@ public class HealthRecordApi extends DataExecutor {
                         // which a plain Class cannot carry past erasure.
                         list = gson.fromJson(data, new DiagnoseListTypeToken(this).getType());
                     }
-                    callbackTask = new DataWorker.ResultTask(DiagnoseListCallback.class,  params[0], HttpURLConnection.HTTP_OK, list);
+                    callbackTask = new DataWorker.CallbackTask(DiagnoseListCallback.class,  params[0], HttpURLConnection.HTTP_OK, list);
                 }else {
-                    callbackTask = new DataWorker.ResultTask(DiagnoseListCallback.class,  params[0], HttpURLConnection.HTTP_CREATED, null);
+                    callbackTask = new DataWorker.CallbackTask(DiagnoseListCallback.class,  params[0], HttpURLConnection.HTTP_CREATED, null);
                 }
             } catch (Exception ex) {
                 // Any failure from the request through parsing ends here, so the callback always
                 // receives a result.
-                callbackTask = new DataWorker.ResultTask(DiagnoseListCallback.class,  params[0], HttpURLConnection.HTTP_INTERNAL_ERROR, null);
+                callbackTask = new DataWorker.CallbackTask(DiagnoseListCallback.class,  params[0], HttpURLConnection.HTTP_INTERNAL_ERROR, null);
             }
             return callbackTask;
         }
@@ -228,7 +228,7 @@ public class HealthRecordApi extends DataExecutor {
         @Override
         public Runnable createCallback(Object[] params) {
             MhsLog.info("GetHealthRecordListWorker", tag);
-            DataWorker.ResultTask callbackTask = null;
+            DataWorker.CallbackTask callbackTask = null;
             HealthRecord healthRecord = new HealthRecord();
             try {
                 // params[1] is the id given to fetchHealthRecordById. A non-String value throws
@@ -246,12 +246,12 @@ public class HealthRecordApi extends DataExecutor {
                     Gson gson = new Gson();
                     healthRecord = gson.fromJson(new String (httpResponse.body), HealthRecord.class);
 
-                    callbackTask = new DataWorker.ResultTask(HealthRecordCallback.class,  params[0], HttpURLConnection.HTTP_OK, healthRecord);
+                    callbackTask = new DataWorker.CallbackTask(HealthRecordCallback.class,  params[0], HttpURLConnection.HTTP_OK, healthRecord);
                 }else {
-                    callbackTask = new DataWorker.ResultTask(HealthRecordCallback.class,  params[0], HttpURLConnection.HTTP_CREATED, null);
+                    callbackTask = new DataWorker.CallbackTask(HealthRecordCallback.class,  params[0], HttpURLConnection.HTTP_CREATED, null);
                 }
             } catch (Exception ex) {
-                callbackTask = new DataWorker.ResultTask(HealthRecordCallback.class,  params[0], HttpURLConnection.HTTP_INTERNAL_ERROR, null);
+                callbackTask = new DataWorker.CallbackTask(HealthRecordCallback.class,  params[0], HttpURLConnection.HTTP_INTERNAL_ERROR, null);
             }
             return callbackTask;
         }

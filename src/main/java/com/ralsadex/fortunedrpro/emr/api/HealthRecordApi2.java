@@ -1,6 +1,6 @@
 package com.ralsadex.fortunedrpro.emr.api;
 
-import com.ralsadex.fortunedrpro.emr.parser.CheckupDataParser;
+import com.ralsadex.fortunedrpro.emr.model.Attachment;
 import com.ralsadex.fortunedrpro.emr.parser.ClinicalDataParser;
 import com.ralsadex.fortunedrpro.emr.parser.CourseHolder;
 import com.ralsadex.fortunedrpro.emr.parser.DepartmentDataParser;
@@ -172,8 +172,8 @@ public class HealthRecordApi2 {
 			try {
 				HashMap<String, String> sendData = new HashMap<String, String>();
 		    	sendData.put(accessTokenKey, (String)params[0]);
-		    	ExamHolder exam = (ExamHolder)params[1];
-		    	sendData.put("attachmentId", String.valueOf(exam.attachmentId));
+		    	Attachment exam = (Attachment)params[1];
+		    	sendData.put("attachmentId", String.valueOf(exam.accessoryId));
 		    	MhsLog.debug(tag, "sendData=" + maskToken(sendData));
 
 		    	String filePath = "/MedRecords/pro/emr/attachment/";
@@ -206,7 +206,7 @@ public class HealthRecordApi2 {
 
 		@Override
 		public Runnable createCallback(Object[] params) {
-			CheckupDataParser.ExamParser parser = null;
+			ExamHolder.ExamParser parser = null;
 			try {
 				HashMap<String, String> sendData = new HashMap<String, String>();
 				sendData.put(accessTokenKey, (String)params[0]);
@@ -216,7 +216,7 @@ public class HealthRecordApi2 {
 				HttpResponse2 respone = ApiClient.post(checkupItemsUrl, sendData);
 				MhsLog.debug("respone---->", respone.toString());
 				if (respone != null && respone.statusCode == HttpURLConnection.HTTP_OK) {
-					parser = new CheckupDataParser.ExamParser();
+					parser = new ExamHolder.ExamParser();
 					parser.parse(new String(respone.body));
 					return new CallbackRunnable(HttpURLConnection.HTTP_OK, parser);
 				}

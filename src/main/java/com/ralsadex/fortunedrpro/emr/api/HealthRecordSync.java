@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.ralsadex.fortunedrpro.UserInfoCache;
 import com.ralsadex.fortunedrpro.emr.EmrModels;
-import com.ralsadex.fortunedrpro.emr.bean.Attachment;
+import com.ralsadex.fortunedrpro.emr.model.Attachment;
 import com.ralsadex.fortunedrpro.emr.parser.DepartmentDataParser.DepartmentListParser;
 import com.ralsadex.fortunedrpro.msg.room.Room;
 import com.ralsadex.mhs.phone.f.NetworkTask;
@@ -71,7 +71,7 @@ public class HealthRecordSync extends NetworkTask {
             doctorId = doctor.doctorUserId + "";
         }
         if (loginInfo != null) {
-            toastDuration = loginInfo.userId;
+            message = loginInfo.token;
         }
 
         api = new HealthRecordApi();
@@ -88,7 +88,7 @@ public class HealthRecordSync extends NetworkTask {
             doctorId = doctor.doctorUserId + "";
         }
         if (loginInfo != null) {
-            toastDuration = loginInfo.userId;
+            message = loginInfo.token;
         }
 
         api = new HealthRecordApi();

@@ -27,7 +27,7 @@ public class CourseEntry {
 	public int severity = -1;
 	public String createDate = "";
 	public String description = "";
-	public List<MedicineRemindFragment> attachments = null;
+	public List<Attachment> attachments = null;
 	public List<VaccineRecord> drugs = null;
 	
 	public CourseEntry() {

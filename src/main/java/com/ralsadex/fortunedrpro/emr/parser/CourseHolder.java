@@ -6,7 +6,7 @@ import com.ralsadex.fortunedrpro.emr.EmrModels.DiseaseRecord;
 import com.ralsadex.fortunedrpro.emr.EmrModels.TreatmentBundle;
 import com.ralsadex.fortunedrpro.emr.EmrModels.VaccineRecord;
 import com.ralsadex.fortunedrpro.emr.model.Holder;
-import com.ralsadex.fortunedrpro.emr.model.MedicineRemindFragment;
+import com.ralsadex.fortunedrpro.emr.model.Attachment;
 import com.ralsadex.mhs.phone.util.DateFormats;
 
 import java.sql.Date;
@@ -183,12 +183,12 @@ public class CourseHolder extends Holder {
 								// An empty attachment array leaves attachments null, not
 								// zero-length.
 								if (len2 > 0) {
-									detail.checkups[i].attachments = new MedicineRemindFragment[len2];
+									detail.checkups[i].attachments = new Attachment[len2];
 									for (int j = 0; j < len2; ++j) {
 										// A bad attachment element throws out of this loop, so
 										// later attachment slots stay null.
 										JSONObject ata = attas.getJSONObject(j);
-										detail.checkups[i].attachments[j] = new MedicineRemindFragment();
+										detail.checkups[i].attachments[j] = new Attachment();
 										detail.checkups[i].attachments[j].accessoryId = ata.getInt("processDiagnoseAccessoryId");
 										detail.checkups[i].attachments[j].type = 1;
 										// Attachments get sync -1, while the records that own them
@@ -243,10 +243,10 @@ public class CourseHolder extends Holder {
 							if (attas != null) {
 								int len2 = attas.length();
 								if (len2 > 0) {
-									detail.diagnoses[i].attachments = new MedicineRemindFragment[len2];
+									detail.diagnoses[i].attachments = new Attachment[len2];
 									for (int j = 0; j < len2; ++j) {
 										JSONObject ata = attas.getJSONObject(j);
-										detail.diagnoses[i].attachments[j] = new MedicineRemindFragment();
+										detail.diagnoses[i].attachments[j] = new Attachment();
 										detail.diagnoses[i].attachments[j].accessoryId = ata.getInt("processDiagnoseAccessoryId");
 										// Type 2 and prefix "d" mark diagnosis attachments;
 										// checkups use 1/"s" and cures 3/"t".
@@ -334,10 +334,10 @@ public class CourseHolder extends Holder {
 							if (attas != null) {
 								int len2 = attas.length();
 								if (len2 > 0) {
-									detail.cures[i].attachments = new MedicineRemindFragment[len2];
+									detail.cures[i].attachments = new Attachment[len2];
 									for (int j = 0; j < len2; ++j) {
 										JSONObject ata = attas.getJSONObject(j);
-										detail.cures[i].attachments[j] = new MedicineRemindFragment();
+										detail.cures[i].attachments[j] = new Attachment();
 										detail.cures[i].attachments[j].accessoryId = ata.getInt("processDiagnoseAccessoryId");
 										detail.cures[i].attachments[j].type = 3;
 										StringBuffer buff = new StringBuffer();

@@ -109,7 +109,7 @@ public class EMRLaunchAct extends BaseFragmentActivity implements View.OnClickLi
 		progressHelper.show();
 		HealthRecordSync repo = new HealthRecordSync();
 		repo.setListener(new LaunchCallback(this));
-		repo.loadPersons(guestUserId);
+		repo.loadMembers(guestUserId);
 	}
 
 	/**

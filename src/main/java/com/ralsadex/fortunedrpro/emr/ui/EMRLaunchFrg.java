@@ -116,6 +116,6 @@ public class EMRLaunchFrg extends PhoneBaseFragment {
 		showProgressFrg(getActivity(), R.id.emr_frg_container,"");
 		HealthRecordSync repo = new HealthRecordSync();
 		repo.setListener(new LaunchFrgCallback(this));
-		repo.loadPersons(guestUserId);
+		repo.loadMembers(guestUserId);
 	}
 }

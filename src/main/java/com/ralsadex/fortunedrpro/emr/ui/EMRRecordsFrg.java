@@ -132,6 +132,6 @@ public class EMRRecordsFrg extends BaseFragment {
 		// Each call creates a new HealthRecordSync and listener. An earlier request is not
 		// cancelled.
 		repo.setListener(new RecordsLoadCallback(this));
-		repo.loadPersons(guestUserId);
+		repo.loadMembers(guestUserId);
 	}
 }

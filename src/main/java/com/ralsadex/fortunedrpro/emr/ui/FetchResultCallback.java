@@ -26,10 +26,10 @@ class FetchResultCallback implements NetworkListener {
         if (objects != null && objects.length > 0) {
             owner.patient = (PatientRecord) objects[0];
             if (owner.patient != null) {
-                owner.header.setTitle(owner.patient.name);
+                owner.header.setMiddleText(owner.patient.name);
                 // Detail loading starts only after patient is set, since the task is given that
                 // same record.
-                owner.new LoadRecordTask().execute(owner.patient);
+                owner.new RecordTabLoadTask().execute(owner.patient);
             }
         }
         // Runs on every path, including an empty result, so the progress view never stays up after

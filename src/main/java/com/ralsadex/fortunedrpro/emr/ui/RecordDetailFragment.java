@@ -116,7 +116,7 @@ public class RecordDetailFragment extends PhoneBaseFragment implements View.OnCl
 		showProgressFrg(getActivity(), R.id.emr_frg_container, "");
 
 		HealthRecordSync sync = new HealthRecordSync();
-		sync.setCallback(new FetchResultCallback(this));
+		sync.setListener(new FetchResultCallback(this));
 		sync.loadMemberInfo(personId);
 
 	}
@@ -194,10 +194,10 @@ public class RecordDetailFragment extends PhoneBaseFragment implements View.OnCl
 		bundle.putInt("diseaseCourseId", (int)indexId);
 		// Position indexes patient.diseases directly, which matches the array order
 		// DiseaseLoadTask displays.
-		if(null != patient.diseases[position] && null != patient.diseases[position].diagnose)
+		if(null != patient.diseases[position] && null != patient.diseases[position].name)
 		{
 
-			bundle.putString("emr_diagnose", patient.diseases[position].diagnose);
+			bundle.putString("emr_diagnose", patient.diseases[position].name);
 		}
 
 		Intent intent = new Intent(mContext, WrapperActivity.class);

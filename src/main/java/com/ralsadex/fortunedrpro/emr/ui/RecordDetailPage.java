@@ -335,7 +335,7 @@ public class RecordDetailPage
             for (AllergyRecord item : person.allergies) {
 
             	// Entries with delFlag 1 are skipped; every other value is listed.
-            	if ( item.delFlag != 1 ) {
+            	if ( item.deleted != 1 ) {
             		
             		Record r = new Record();
             		
@@ -417,7 +417,7 @@ public class RecordDetailPage
             
             for (ImmunizationRecord item : person.vaccines) {
 
-            	if ( item.delFlag != 1 ) {
+            	if ( item.deleted != 1 ) {
             		
             		Record r = new Record();
             		
@@ -488,7 +488,7 @@ public class RecordDetailPage
                 DbHelper dbHelper = new DbHelper(context);
                 for (CheckupRecord item : person.drugs)
                 {
-                    if ( item.delFlag != 1 )
+                    if ( item.deleted != 1 )
                     {
 
                     	// Added before the lookup, so a record whose lookup throws is still listed
@@ -498,7 +498,7 @@ public class RecordDetailPage
                         {
                             // Index 0 is taken as the name and index 1 as the info. The lookup
                             // writes into the PatientRecord's own drug objects.
-                            String[] strArry = dbHelper.getDrugInfo(Long.valueOf(item.drugId));
+                            String[] strArry = dbHelper.findDrugKeyValues(Long.valueOf(item.drugId));
                             item.drugName = strArry[0];
                             item.drugInfo = strArry[1];
                         }
@@ -519,7 +519,7 @@ public class RecordDetailPage
 
             if (null != list && list.size() > 0 ) {
 
-                drugAdapter.setDrugs(list);
+                drugAdapter.setData(list);
                 drugAdapter.notifyDataSetChanged();
             	
             	medicineContainer.setVisibility(View.VISIBLE);
@@ -618,7 +618,7 @@ public class RecordDetailPage
                     for (BodyExam item : latestExams)
                     {
                         // Keyed by record id narrowed to int, which is matched against
-                        // CheckupItem.examId.
+                        // CheckupItem.itemId.
                         examMap.put((int) item.getRecordId(), item);
                     }
                 }
@@ -650,12 +650,12 @@ public class RecordDetailPage
                 MhsLog.debug(TAG, "[" + person.getSexLabel() + "|" + person.age + "]");
                 // Items with no matching exam are still grouped, but keep their own name, flag and
                 // reference text.
-                BodyExam exam = examMap.get(item.examId);
+                BodyExam exam = examMap.get(item.itemId);
                 if (exam != null)
                 {
                     item.itemName = exam.getItemName();
                     item.normalRangeValue = exam.getNormalRangeValue();
-                    item.flag = exam.checkFlag(person.getSexLabel(), person.age, item.result);
+                    item.flag = exam.checkFlag(person.getSexLabel(), person.age, item.value);
 
                     String rangeText = exam.getNormalRange2(person.getSexLabel(), person.age);
                     if (rangeText != null)

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.ralsadex.fortunedrpro.emr.adapter.AttachmentAdapter;
-import com.ralsadex.fortunedrpro.emr.bean.Attachment;
+import com.ralsadex.fortunedrpro.emr.model.Attachment;
 
 import java.util.ArrayList;
 import java.util.List;

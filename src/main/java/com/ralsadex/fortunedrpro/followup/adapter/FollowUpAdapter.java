@@ -163,7 +163,7 @@ public class FollowUpAdapter extends BaseAdapter {
         numView.setText(gapValueView.getText().toString());
         // The wheel starts on the index of the unit text the row currently shows.
         this.setupWheel(FollowUpConstants.dateUnits, selectView, R.id.unit_wheel,
-                FollowUpConstants.getUnitIndex(gapUnitView.getText().toString()), "", new WheelValueListener(this));
+                FollowUpConstants.indexOfDateUnit(gapUnitView.getText().toString()), "", new WheelValueListener(this));
         AlertDialog selectDialog = new AlertDialog.Builder(this.context, 3)
                 .setTitle("选择时间")
                 .setView(selectView)

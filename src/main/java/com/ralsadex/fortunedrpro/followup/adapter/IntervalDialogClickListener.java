@@ -29,8 +29,8 @@ class IntervalDialogClickListener implements DialogInterface.OnClickListener {
         // Empty input leaves both views and the bean unchanged.
         if (!"".equals(this.input.getText().toString())) {
             this.textview.setText(this.input.getText().toString());
-            // defaultIndex must be a valid index into dateUnits.
-            this.textview1.setText(FollowUpConstants.dateUnits[this.adapter.defaultIndex]);
+            // selectedUnit must be a valid index into dateUnits.
+            this.textview1.setText(FollowUpConstants.dateUnits[this.adapter.selectedUnit]);
             // Non-numeric or out-of-int-range text throws NumberFormatException here, after both
             // views have already been updated.
             this.bean.intervalTime = Integer.parseInt(this.textview.getText().toString());

@@ -18,6 +18,6 @@ class WheelValueListener implements OnWheelChangedListener {
      * FollowUpConstants.dateUnits when the dialog is confirmed.
      */
     public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-        this.adapter.defaultIndex = newValue;
+        this.adapter.selectedUnit = newValue;
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.followup.DoctorService;
+import com.ralsadex.fortunedrpro.followup.TitleBarWrapV2;
 import com.ralsadex.mhs.phone.ui.TitleBarHelper;
 import com.ralsadex.mhs.android.tools.DisplayUtils;
 import com.ralsadex.mhs.phone.BaseFragment;
@@ -62,14 +63,14 @@ public class EditPlanFragment extends BaseFragment {
      */
     private void initTitle(){
         if(type==0){
-            TitleBarHelper.setTitle(rootView,"添加日程");
+            TitleBarHelper.setTitleBarTitle(rootView,"添加日程");
         }
         if(type==1){
-            TitleBarHelper.setTitle(rootView,"编辑日程");
+            TitleBarHelper.setTitleBarTitle(rootView,"编辑日程");
         }
-        TitleBarHelper.setBackListener(rootView,new ActivityFinishClickListener(this));
+        TitleBarHelper.setBackButtonListener(rootView,new ActivityFinishClickListener(this));
         new ArrayList<>();
-        TitleBarHelper.setRightText(rootView, "完成", new SubmitPlanClickListener(this));
+        TitleBarWrapV2.setRightText(rootView, "完成", new SubmitPlanClickListener(this));
     }
 
     /**

@@ -63,7 +63,7 @@ public class FollowUpPlanFragment extends PhoneBaseFragment {
     int remindIndex = 1;
 
     private void initActionButtons() {
-        TitleBarWrapV2.setTitleText(rootView, "");
+        TitleBarWrapV2.setTitleBarTitle(rootView, "");
         TitleBarWrapV2.setBackButtonListener(rootView, new OpenWrapperClickListener(this));
 
         new ArrayList<>();

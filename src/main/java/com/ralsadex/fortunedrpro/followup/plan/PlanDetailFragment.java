@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.followup.FollowUpConstants;
+import com.ralsadex.fortunedrpro.followup.TitleBarWrapV2;
 import com.ralsadex.mhs.phone.ui.TitleBarHelper;
 import com.ralsadex.fortunedrpro.followup.adapter.HistoryRecordAdapter;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord;
@@ -42,9 +43,9 @@ public class PlanDetailFragment extends BaseFragment{
     private HistoryRecordAdapter planAdapter;
 
     private void bindViews(){
-        TitleBarHelper.setTitle(viewLayout,"随访详情");
-        TitleBarHelper.setBackListener(viewLayout,new PlanDetailCloseListener(this));
-        TitleBarHelper.setRightText(viewLayout,"编辑",new PlanDetailSendListener(this));
+        TitleBarHelper.setTitleBarTitle(viewLayout,"随访详情");
+        TitleBarHelper.setBackButtonListener(viewLayout,new PlanDetailCloseListener(this));
+        TitleBarWrapV2.setRightText(viewLayout,"编辑",new PlanDetailSendListener(this));
         photoView=(ImageView)viewLayout.findViewById(R.id.ivPhoto);
         rightArrowView=(ImageView)viewLayout.findViewById(R.id.ivRight);
         ImageLoader imageLoader=new ImageLoader();

@@ -14,7 +14,7 @@ class ReportSendListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The send status is shown before the request starts.
-        webView.showSendStatus();
+        webView.showLoading();
 
         int serviceState = 0;
         // Each cast keeps only the low 32 bits of the long id.
@@ -30,6 +30,6 @@ class ReportSendListener implements View.OnClickListener {
         int patientId = (int) FollowupNavigator.consultClient.userId;
         int surveyId = webView.surveyId;
 
-        webView.followUpLoader.submitSurveyResult(serviceId, surveyId, doctorId, patientId, serviceState, (int) FollowupNavigator.consultClient.doctorId, new SubmitResultHandler(this));
+        webView.followUpLoader.loadCounts(serviceId, surveyId, doctorId, patientId, serviceState, (int) FollowupNavigator.consultClient.doctorId, new SubmitResultHandler(this));
     }
 }

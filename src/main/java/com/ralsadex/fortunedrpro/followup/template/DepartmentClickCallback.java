@@ -20,7 +20,7 @@ class DepartmentClickCallback implements OnDepartmentDetailLoaded {
 	public void onResult(Integer status, ArrayList<DepartmentBean> beans) {
 		if(status == 200) {
 			if(beans != null && beans.size() > 0) {
-				FollowupNavigator.startDepartmentTemplates(parent.parent.mContext, TemplateLibFragment.MODE_FROM_INTENT, beans);
+				FollowupNavigator.startDepartmentListWrapper(parent.parent.mContext, TemplateLibFragment.MODE_FROM_INTENT, beans);
 			}
 		}else {
 			parent.parent.showToast("网络错误");

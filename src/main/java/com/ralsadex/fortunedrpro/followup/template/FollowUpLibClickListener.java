@@ -17,6 +17,6 @@ class FollowUpLibClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		FollowupNavigator.startDepartmentTemplates(activity, PublicTemplateLibFragment.TYPE_PICK, null);
+		FollowupNavigator.startDepartmentListWrapper(activity, PublicTemplateLibFragment.TYPE_PICK, null);
 	}
 }

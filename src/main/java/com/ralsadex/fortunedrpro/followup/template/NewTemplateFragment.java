@@ -43,8 +43,8 @@ public class NewTemplateFragment extends PhoneBaseFragment {
 	private void initViews() {
 		manager = new DoctorService(mContext);
 		
-		TitleBarWrapV2.setTitle(rootView, "新建模板");
-		TitleBarWrapV2.setBackListener(rootView, new BackClickListener(this));
+		TitleBarWrapV2.setTitleBarTitle(rootView, "新建模板");
+		TitleBarWrapV2.setBackButtonListener(rootView, new BackClickListener(this));
 		TitleBarWrapV2.setRightText(rootView, "保存", new SaveClickListener(this));
 
 		titleEdit = (EditText) rootView.findViewById(R.id.etNewFollowUpTitle);

@@ -41,8 +41,8 @@ public class TemplateLibFragment extends PhoneBaseFragment {
 
 		manager = new DoctorService(mContext);
 		
-		TitleBarWrapV2.setTitle(viewLayout, "随访模板库");
-		TitleBarWrapV2.setBackListener(viewLayout, new LibBackClickListener(this));
+		TitleBarWrapV2.setTitleBarTitle(viewLayout, "随访模板库");
+		TitleBarWrapV2.setBackButtonListener(viewLayout, new LibBackClickListener(this));
 		TitleBarWrapV2.setRightText(viewLayout, "我的模板", new OwnTemplateClickListener(this));
 		
 		libList = (ListView) viewLayout.findViewById(R.id.lvFollowUpLib);

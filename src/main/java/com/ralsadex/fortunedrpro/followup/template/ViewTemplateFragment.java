@@ -75,7 +75,7 @@ public class ViewTemplateFragment extends PhoneBaseFragment {
 	}
 
 	@Override
-	protected void showConfirmDialog(String title, String txt, DialogInterface.OnClickListener onOkListen) {
+	public void showConfirmDialog(String title, String txt, DialogInterface.OnClickListener onOkListen) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle(title);
 		builder.setMessage(txt);

@@ -13,7 +13,7 @@ class LaunchCropTask implements Runnable {
 
     @Override
     public void run() {
-        Intent intent = CropIntentFactory.createIntent(fragment.headImageUri, fragment.iconUri, 512, 512);
+        Intent intent = CropIntentFactory.createCropIntent(fragment.headImageUri, fragment.iconUri, 512, 512);
         fragment.startActivityForResult(intent, CreateRoomFragment.REQUEST_CAPTURE_ICON);
     }
 };

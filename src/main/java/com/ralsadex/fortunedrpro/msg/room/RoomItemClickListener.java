@@ -27,7 +27,7 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
 			// A missing item is ignored silently.
 			;
 		} else {
-			MsgNavigator.openPatientSelect(owner, 1, Long.valueOf(consult.id), consult.name);
+			MsgNavigator.openPatientSelect(owner, 1, Long.valueOf(consult.id), consult.nickName);
 		}
 	}
 }

@@ -22,7 +22,7 @@ import com.ralsadex.mhs.android.tools.ImageLoader;
 import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.access.config.AccessStatus;
-import com.ralsadex.mhs.phone.access.config.AccessKeys;
+import com.ralsadex.mhs.phone.access.config.AccessConfig.AccessKeys;
 import com.ralsadex.mhs.phone.chat.doctor.DoctorService;
 import com.ralsadex.mhs.phone.chat.doctor.adapter.ConsultListAdapter;
 import com.ralsadex.mhs.phone.view.CircularImage;

@@ -319,7 +319,7 @@ public class OrderListFragment extends PhoneBaseFragment implements View.OnClick
         } else if (v == nextWeekButton) {
             weekPager.setCurrentItem(weekPager.getCurrentItem() + 1);
         } else if (v == tipServiceLayout) {
-            PageNavigator.openServiceSettings(this);
+            PageNavigator.launchServiceSetting(this);
         }
     }
 

@@ -18,7 +18,7 @@ class DoctorItemClickListener implements View.OnClickListener {
         // before its referral page opens.
         adapter.selected = (CircleDoctor) adapter.items.get((Integer) v.getTag());
 
-        ReferralNavigator.openDoctorReferral(adapter.context, adapter.selected);
+        ReferralNavigator.openReferralSend(adapter.context, adapter.selected);
 
 
     }

@@ -23,7 +23,7 @@ class BannerClickListener implements View.OnClickListener
 		int tag = v.getId();
 		if( tag == R.id.vVerifyBtn )
 		{// 立即认证
-			PageNavigator.launchVerify( fragment, 0 );
+			PageNavigator.launchTypedPage( fragment, 0 );
 		}
 		else if( tag == R.id.vScoreLayout )
 		{

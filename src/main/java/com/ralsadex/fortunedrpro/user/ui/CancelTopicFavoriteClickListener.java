@@ -20,7 +20,7 @@ class CancelTopicFavoriteClickListener implements DialogInterface.OnClickListene
         // without brackets.
         if (owner.activity.idle) {
             owner.activity.idle = false;
-            owner.activity.communityApi.addFavorite("",
+            owner.activity.communityApi.requestFollowStatus("",
                     "" + owner.activity.infoFavorites.get(position).getFavid(),
                     new CancelFavoriteCallback(this));
         }

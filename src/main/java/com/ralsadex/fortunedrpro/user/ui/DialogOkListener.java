@@ -17,6 +17,6 @@ class DialogOkListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick( DialogInterface dialog, int which )
 	{
-		PageNavigator.launchVerify( fragment, 0 );
+		PageNavigator.launchTypedPage( fragment, 0 );
 	}
 }

@@ -22,11 +22,11 @@ class EarningDataCallback implements SettlementCallback {
         if ( tag == 200 ) {
             earningFragment.totalText.setText(String.format("%.2f", result.amount));
             earningFragment.amountText.setText(String.format("%.2f", result.settleAmount));
-            earningFragment.adapter.datas = result.datas;
+            earningFragment.adapter.items = result.datas;
         } else {
             earningFragment.totalText.setText("0");
             earningFragment.amountText.setText("0");
-            earningFragment.adapter.datas = null;
+            earningFragment.adapter.items = null;
             earningFragment.showToast("获取数据失败");
         }
         // Runs on both paths, so the list redraws with the new rows or with none.

@@ -23,7 +23,7 @@ class EarningMonthClickListener implements View.OnClickListener {
         int id = view.getId();
 
         if (id == R.id.vIODetail) {
-            PageNavigator.launchIODetail(fragment);
+            PageNavigator.launchIoDetail(fragment);
         } else if (id == R.id.vMyCard) {
             PageNavigator.launchBankCard(fragment.mContext);
 		} else if (id == R.id.vLeftArrow) {

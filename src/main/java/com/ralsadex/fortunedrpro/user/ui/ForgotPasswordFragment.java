@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.ralsadex.fortunedrpro.HeaderBar;
 import com.ralsadex.fortunedrpro.R;
-import com.ralsadex.mhs.android.tools.PasswordUtils;
+import com.ralsadex.mhs.android.tools.RegexUtils;
 import com.ralsadex.mhs.android.tools.ValidationUtils;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.http.UserService;
@@ -73,10 +73,10 @@ public class ForgotPasswordFragment extends PhoneBaseFragment {
 	void sendCode( String username ) {
 		this.showProgressDialog();
 		if ( ValidationUtils.isPhoneNumber(username) ) {
-			api.sendPhoneVerifyCode( username, new SendCodeCallback(this) );
+			api.submitRecordR( username, new SendCodeCallback(this) );
 		} else {
 			// 如果发送的不是电话号码，则按照email账号处理
-			api.sendEmailVerifyCode( username, new SendCodeAltCallback(this) );
+			api.submitQueryQ( username, new SendCodeAltCallback(this) );
 		}
 	}
 
@@ -85,7 +85,7 @@ public class ForgotPasswordFragment extends PhoneBaseFragment {
 	 * confirmed to exist.
 	 */
 	void checkUsername( String username ) {
-		api.checkUsernameExists( username, new CheckUsernameCallback(this,username) );
+		api.submitStringG( username, new CheckUsernameCallback(this,username) );
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class ForgotPasswordFragment extends PhoneBaseFragment {
 			this.showToast( R.string.uc_error_pwd_not_equals );
 		} else if ( pwd1.length() < 6 || pwd1.length() > 20 ) {
 			this.showToast( R.string.uc_error_pwd_length );
-		} else if ( !PasswordUtils.matchesCharset( PasswordUtils.CHARSET_PATTERN, pwd1)  ) {
+		} else if ( !RegexUtils.matches(RegexUtils.PASSWORD, pwd1)  ) {
 			this.showToast( R.string.uc_error_pwd_charset );
 		} else {
 			flag = true;

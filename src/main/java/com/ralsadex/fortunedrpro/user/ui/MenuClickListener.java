@@ -32,7 +32,7 @@ class MenuClickListener implements View.OnClickListener
 		}
 		else if( tag == R.id.vMenu3 )
 		{
-			PageNavigator.launchAboutMenu( fragment );
+			PageNavigator.launchLicense( fragment );
 		}
 		else if( tag == R.id.vAbout2 )
 		{

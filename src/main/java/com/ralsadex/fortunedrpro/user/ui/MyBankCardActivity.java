@@ -44,8 +44,8 @@ public class MyBankCardActivity extends BaseModulesActivity {
 		addBankLayout = (LinearLayout) findViewById(R.id.llAddBank);
 		addBankLayout.setOnClickListener(new AddBankClickListener(this));
 
-		TitleBarWrapV2.setTitle(this, "我的银行卡");
-		TitleBarWrapV2.setListener(this, new TitleBarClickListener(this));
+		TitleBarWrapV2.setTitleBarTitle(this, "我的银行卡");
+		TitleBarWrapV2.setBackButtonListener(this, new TitleBarClickListener(this));
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class MyFavoritesActivity extends BaseModulesActivity {
 
     public static boolean needRefresh = false;
     boolean idle = true;
+    String pageId;
 
     private int initialIndex = 0;
     private ViewPager viewPager; // viewpager对象
@@ -354,12 +355,12 @@ public class MyFavoritesActivity extends BaseModulesActivity {
      * not retried by switching pages.
      */
     private void loadInfoFavorites() {
-        infoApi.getFavorites("", new NewsListCallback(this));
+        infoApi.getFavoriteList("", new NewsListCallback(this));
         tabLoaded[0] = true;
     }
 
     private void loadForumFavorites() {
-        communityApi.getFavoriteThreads("doctor_community", new TopicListCallback(this));
+        communityApi.requestMemberInfo("doctor_community", new TopicListCallback(this));
         tabLoaded[1] = true;
     }
 
@@ -413,6 +414,8 @@ public class MyFavoritesActivity extends BaseModulesActivity {
      * confirm button gets the position as it was at long-press time.
      */
     final class ForumFavoriteLongClickListener implements AdapterView.OnItemLongClickListener {
+        final MyFavoritesActivity activity = MyFavoritesActivity.this;
+
         private ForumFavoriteLongClickListener() {
         }
 
@@ -429,6 +432,8 @@ public class MyFavoritesActivity extends BaseModulesActivity {
     }
 
     final class InfoFavoriteLongClickListener implements AdapterView.OnItemLongClickListener {
+        final MyFavoritesActivity activity = MyFavoritesActivity.this;
+
         private InfoFavoriteLongClickListener() {
         }
 

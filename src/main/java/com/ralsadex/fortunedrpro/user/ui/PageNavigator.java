@@ -91,7 +91,7 @@ public class PageNavigator {
 	 * 显示第三页面.
 	 */
 	public static void launchThirdPage(final Fragment fragment) {
-		launchWrapped(fragment, ThirdPageFragment.class);
+		launchWrapped(fragment, UserVerifyProFragment.class);
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class PageNavigator {
 	
 	public static void launchFourthPage(final Fragment fragment)
 	{
-		launchWrapped(fragment, WithdrawFragment.class);
+		launchWrapped(fragment, EarningFragment.class);
 	}
 	/**
 	 * 显示第五页面.(收益)
@@ -108,6 +108,13 @@ public class PageNavigator {
 	public static void launchFifthPage(final Fragment fragment)
 	{
 		launchWrapped(fragment, EarningFragment2.class);
+	}
+
+	/**
+	 * 收支明细 (monthly income detail).
+	 */
+	public static void launchIoDetail(final Fragment fragment) {
+		launchWrapped(fragment, EarningDetailFragment.class);
 	}
 
 	/**
@@ -163,7 +170,7 @@ public class PageNavigator {
 	 */
 	public static void launchBeanPage(Context context, UserServiceAddons.BankCardInfo bankCardInfo, String name) {
 		Intent intent = new Intent(context, WrapperActivity.class);
-		intent.putExtra(ParamKeys.CLASS_KEY, EditBankCardFragment.class);
+		intent.putExtra(ParamKeys.CLASS_KEY, AddBankCardFragment.class);
 		// putExtra accepts the bean only because BankCardInfo is Serializable or Parcelable. The
 		// same holds for DoctorProfile and Room below.
 		intent.putExtra("bean", bankCardInfo);

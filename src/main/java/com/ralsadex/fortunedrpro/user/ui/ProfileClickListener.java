@@ -50,7 +50,7 @@ class ProfileClickListener implements View.OnClickListener {
 			}
 		} else if ( id == R.id.vConsultation ) {
 			// Consultation and appraisal open other screens and expect no result back.
-			DoctorNavigator.startConsultation(fragment.getActivity());
+			DoctorNavigator.startClinicRecordList(fragment.getActivity());
 		} else if ( id == R.id.vAppraise ) {
 			Navigator.openEvaluationList( fragment );
 		}

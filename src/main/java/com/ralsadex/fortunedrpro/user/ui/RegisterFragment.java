@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralsadex.fortunedrpro.HeaderBar;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.user.service.UserServiceAddons;
-import com.ralsadex.mhs.android.tools.CharsetValidator;
+import com.ralsadex.mhs.android.tools.RegexUtils;
 import com.ralsadex.mhs.android.tools.ValidationUtils;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.http.UserService;
@@ -111,11 +111,11 @@ public class RegisterFragment extends PhoneBaseFragment
 		// 根据用户名格式选择不同的请求接口
 		if (ValidationUtils.isValid(vName))
 		{
-			apiClient.submitQueryQ(vName, new VerifyCodeSendCallback(this));
+			apiClient.submitRecordR(vName, new VerifyCodeResendCallback(this));
 		}
 		else
 		{
-			apiClient.submitRecordR(vName, new VerifyCodeResendCallback(this));
+			apiClient.submitQueryQ(vName, new VerifyCodeSendCallback(this));
 		}
 	}
 
@@ -141,7 +141,7 @@ public class RegisterFragment extends PhoneBaseFragment
         {
             showToast(R.string.uc_error_pwd_length);
         }
-        else if (!CharsetValidator.matches(CharsetValidator.charset, pwd1))
+        else if (!RegexUtils.matches(RegexUtils.PASSWORD, pwd1))
         {// 密码中有非法字符
             showToast(R.string.uc_error_pwd_charset);
         }

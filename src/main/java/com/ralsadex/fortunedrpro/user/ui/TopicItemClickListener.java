@@ -39,7 +39,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
             postDetail.setReplies(summary.getReplies());
             postDetail.setFid(summary.getFid());
             postDetail.setViews(summary.getViews());
-            com.ralsadex.fortunedrpro.doctorforum.ForumNavigator.openNewsArticle(activity, postDetail);
+            com.ralsadex.fortunedrpro.doctorforum.ForumNavigator.openTopicDetail(activity, postDetail);
         }
     }
 }

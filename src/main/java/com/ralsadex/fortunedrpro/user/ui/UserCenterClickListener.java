@@ -31,7 +31,7 @@ class UserCenterClickListener implements View.OnClickListener
 		{// 基本信息
 			if( LoginChecker.checkLogin( fragment, true ) )
 			{
-				PageNavigator.launchDoctorInfo( fragment );
+				PageNavigator.launchSecondPage( fragment );
 			}
 		}
 		else if( tag == R.id.vQrcode )
@@ -63,7 +63,7 @@ class UserCenterClickListener implements View.OnClickListener
 		{// 收益
 			if( LoginChecker.checkLogin( fragment, true ) )
 			{
-				PageNavigator.launchEarnings( fragment );
+				PageNavigator.launchFifthPage( fragment );
 			}
 		}
 		else if( tag == R.id.vDiagRecs )
@@ -88,7 +88,7 @@ class UserCenterClickListener implements View.OnClickListener
 				// Only status 2 opens the diagnosis service; otherwise the click does nothing.
 				if( profile != null && profile.status == 2 )
 				{
-					PageNavigator.launchDiagService( fragment );
+					PageNavigator.launchServiceSetting( fragment );
 				}
 			}
 		}
@@ -117,7 +117,7 @@ class UserCenterClickListener implements View.OnClickListener
 		{// 登录 / 退出按钮
 			if( fragment.notLoggedIn )
 			{
-				PageNavigator.launchLogin( fragment );
+				PageNavigator.launchDefaultPage( fragment );
 			}
 			else
 			{

@@ -23,10 +23,10 @@ public class UserCenterMessageDetail extends BaseModulesActivity {
 	private TextView timeText;
 	private TextView msgText;
 
-	int type;
-	long id, cid;
+	int messageType;
+	long messageId, consultId;
 
-	PushMessageDb pushDb = null;
+	PushMessageDb messageDb = null;
 
 	private Button cancelButton;
 	private Button okButton;
@@ -64,7 +64,7 @@ public class UserCenterMessageDetail extends BaseModulesActivity {
 		TitleBarHelper.setTitleBarTitleRes(this, R.string.user_center_message_detail);
 		TitleBarHelper.setBackButtonListener(this, clickListener);
 
-		pushDb = new PushMessageDb(this);
+		messageDb = new PushMessageDb(this);
 	}
 
 	@Override
@@ -76,9 +76,9 @@ public class UserCenterMessageDetail extends BaseModulesActivity {
 		name = intent.getStringExtra("NAME");
 		time = intent.getLongExtra("TIME", -1);
 		msg = intent.getStringExtra("MSG");
-		type = intent.getIntExtra("TYPE", -1);
-		id = intent.getLongExtra("ID", -1);
-		cid = intent.getLongExtra("CID", -1);
+		messageType = intent.getIntExtra("TYPE", -1);
+		messageId = intent.getLongExtra("ID", -1);
+		consultId = intent.getLongExtra("CID", -1);
 
 		nameText.setText("" + name);
 		timeText.setText("" + formatTime(time));

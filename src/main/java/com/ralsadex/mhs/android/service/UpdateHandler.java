@@ -17,20 +17,19 @@ class UpdateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 0: // download failed
-			service.notification.setLatestEventInfo(service,
-					service.appName, "下载失败", service.pendingIntent);
+			service.setLatestEventInfo(service.appName, "下载失败", service.pendingIntent);
 			break;
 		case 1: // download succeeded
 			Uri uri = Uri.fromFile(service.apkFile);
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
 			installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 			service.pendingIntent = PendingIntent.getActivity(service, 0, installIntent, 0);
-			service.notification.setLatestEventInfo(service,
-					service.appName, "下载成功，点击安装", service.pendingIntent);
+			service.setLatestEventInfo(service.appName, "下载成功，点击安装", service.pendingIntent);
 			service.notificationManager.notify(service.notificationId, service.notification);
 			service.installApk(service.apkFile);
 		default:
-			service.stopService(service.updateIntent);
+			// updateIntent names no service (an implicit intent, refused since API 21).
+			service.stopSelf();
 			break;
 		}
 	}

@@ -32,10 +32,10 @@ public class UpdateVersionService extends Service{
 	
 	String appName = "";
 
-	private static final String DOWNLOAD_URL = "http://files.example/1/download/app/android/YOUR_APP_ID";
+	static final String DOWNLOAD_URL = "http://files.example/1/download/app/android/YOUR_APP_ID";
 
-	private static final int MSG_FAILURE = 0;
-	private static final int MSG_SUCCESS = 1;
+	static final int MSG_FAILURE = 0;
+	static final int MSG_SUCCESS = 1;
 
 	NotificationManager notificationManager;
 	Notification notification;
@@ -105,11 +105,20 @@ public class UpdateVersionService extends Service{
 		pendingIntent = PendingIntent.getActivity(
 				UpdateVersionService.this, 0, updateIntent, 0);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.setLatestEventInfo(UpdateVersionService.this,
-				appName, "下载：0%", pendingIntent);
+		setLatestEventInfo(appName, "下载：0%", pendingIntent);
 		notificationManager.notify(notificationId, notification);
 	}
 	
+	/**
+	 * Notification.setLatestEventInfo is gone since API 23: the same title, text and intent are
+	 * set through a Notification.Builder, keeping the icon, ticker and auto-cancel.
+	 */
+	final void setLatestEventInfo(String title, String text, PendingIntent intent) {
+		notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(notification.tickerText).setAutoCancel(true)
+				.setContentTitle(title).setContentText(text).setContentIntent(intent).build();
+	}
+
 	final long downloadFile(String url, String path) throws Exception {
 		URL myURL = new URL(url);
 
@@ -141,8 +150,7 @@ public class UpdateVersionService extends Service{
 			if ( loadingStep != 0 && size * 100 / fileSize - 1 < loadingStep ) continue;
 
 			loadingStep++;
-			notification.setLatestEventInfo(UpdateVersionService.this,
-					"正在下载:" + appName, loadingStep  + "%", pendingIntent);
+			setLatestEventInfo("正在下载:" + appName, loadingStep  + "%", pendingIntent);
 			notificationManager.notify(notificationId, notification);
 		} while (true);
 		

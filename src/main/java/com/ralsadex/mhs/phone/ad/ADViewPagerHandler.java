@@ -16,7 +16,7 @@ class ADViewPagerHandler extends WeakReferenceHandler {
      * Handles no messages; it is used only to post runnables.
      */
     @Override
-    protected void processMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
 
     }
 }

@@ -13,10 +13,10 @@ class ADViewPagerSetupTask implements Runnable
     @Override
     public void run()
     {
-        viewer.adapter.setAdViews(viewer.adViews);
-        viewer.adapter.notifyViewsChanged();
+        viewer.adapter.setViews(viewer.adViews);
+        viewer.adapter.notifyDataSetChanged();
         // The offscreen limit equals the page count so every page stays built. ViewPager raises
         // values below 1 to 1.
-        viewer.viewPager.setOffscreenPageLimit(viewer.adapter.getPageCount());
+        viewer.viewPager.setOffscreenPageLimit(viewer.adapter.getCount());
     }
 }

@@ -68,7 +68,7 @@ public class ADViewPagerViewer2 extends BaseAdViewer {
         // Wraps from the last page to the first and does nothing while the pager has no child
         // views.
         if (viewPager.getChildCount() >= 1) {
-            if (viewPager.getCurrentItem() + 1 >= adapter.getPageCount()) {
+            if (viewPager.getCurrentItem() + 1 >= adapter.getCount()) {
                 viewPager.setCurrentItem(0, true);
             } else {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);

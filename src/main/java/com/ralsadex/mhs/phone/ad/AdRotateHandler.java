@@ -17,7 +17,7 @@ class AdRotateHandler extends WeakReferenceHandler{
 	}
 
 	@Override
-	protected void handleWeakMessage(Message msg) {
+	protected void onHandleMessage(Message msg) {
 		// Showing the next ad comes before rescheduling, so the loop stops once stopRotation has
 		// nulled the viewer's handler.
 		viewer.showNextAd();

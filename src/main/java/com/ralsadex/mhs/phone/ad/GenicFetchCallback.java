@@ -26,10 +26,10 @@ class GenicFetchCallback implements ResultListener{
 		// later request can retry.
 		if (rslt == 200){
 			if (data != null){
-				viewer.adConfig = (AdvertisementConfig)data;
+				viewer.adData = (AdvertisementConfig)data;
 			}
 			else{
-				viewer.adConfig = null;
+				viewer.adData = null;
 			}
 			
 			//stop switching while updating ads
@@ -40,8 +40,8 @@ class GenicFetchCallback implements ResultListener{
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putLong(KEY_UPDATE_TIME, Calendar.getInstance().getTimeInMillis());
 			
-			if (viewer.adConfig != null){			
-				editor.putString(KEY_UPDATE_DATA, viewer.adConfig.toString());				
+			if (viewer.adData != null){			
+				editor.putString(KEY_UPDATE_DATA, viewer.adData.toString());				
 			}
 			else{
 				// A successful empty response removes the cached config rather than keeping stale

@@ -17,7 +17,7 @@ class GenicRotateHandler extends WeakReferenceHandler{
 	}
 
 	@Override
-	protected void handleWeakMessage(Message msg) {
+	protected void onHandleMessage(Message msg) {
 		viewer.onAutoSwitch();
 		
 		// Reschedules through the viewer's current handler with id 100. Whatever stops switching

@@ -251,7 +251,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper {
 
 		// Listeners are notified only when the whole list was committed.
 		if (ret) {
-			LocalBroadcastManager.getInstance(context).a(new Intent("com.ralsadex.mhs.phone.ACTION_FEEDBACK_DATA_CHANGED"));
+			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.ralsadex.mhs.phone.ACTION_FEEDBACK_DATA_CHANGED"));
 		}
 
 		return ret;

@@ -8,7 +8,7 @@ import com.ralsadex.mhs.phone.db.dao.DbAdapter;
 /**
  * Maps search_history rows by column name, so it does not depend on column order.
  */
-class SearchHistoryQuery extends DbAdapter.DbRowQuery {
+class SearchHistoryQuery extends DbAdapter.DbRowQuery<SearchHistory> {
     final SearchHistoryStore owner;
     
     SearchHistoryQuery(SearchHistoryStore owner) {
@@ -17,14 +17,14 @@ class SearchHistoryQuery extends DbAdapter.DbRowQuery {
     }
 
     @Override
-    protected Object mapRow(Cursor cursor) {
+    protected SearchHistory mapCursor(Cursor cursor) {
         return toSearchHistory(cursor);
     }
 
     protected SearchHistory toSearchHistory(Cursor c) {
         SearchHistory info = new SearchHistory();
         info.id = c.getInt(c.getColumnIndex("_id"));
-        info.key = c.getString(c.getColumnIndex("key"));
+        info.keyword = c.getString(c.getColumnIndex("key"));
         info.date = c.getString(c.getColumnIndex("date"));
         info.type = c.getString(c.getColumnIndex("type"));
 

@@ -80,7 +80,7 @@ public class SearchHistoryStore extends DbAdapter {
 		{
 			historyRet = new SearchHistory();
 			historyRet.date = DateUtils.formatDateTime(Calendar.getInstance().getTime());
-			historyRet.key = strHistoryValue;
+			historyRet.keyword = strHistoryValue;
 			historyRet.type = strType;
 
 			String strQuery = "SELECT * FROM search_history WHERE type = ? AND key = ?";

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.ralsadex.mhs.phone.device.connection.ConnectionFactory;
+import com.ralsadex.mhs.phone.device.adapter.ConnectionFactory;
 import com.ralsadex.mhs.phone.device.connection.DeviceConnection;
 import com.ralsadex.mhs.phone.device.model.DeviceFactory;
 import com.ralsadex.mhs.phone.device.model.DeviceModel;
@@ -51,7 +51,7 @@ public class DeviceService extends Service {
     public DeviceConnection getConnection(String id) {
         DeviceConnection conn = connections.get(id);
         if (conn == null) {
-        	conn = ConnectionFactory.getInstance(this).createConnection(id);
+        	conn = ConnectionFactory.getInstance(this).createAdapter(id);
         	conn.open();
         	connections.put(id, conn);
         }

@@ -20,7 +20,7 @@ class FeedbackFetchCallback implements FeedbackService.ListCallback {
         }
 
         @Override
-        public void onMessagesFetched(Integer errorCode, List<Comment> messages) {
+        public void onResult(Integer errorCode, List<Comment> messages) {
             // 保存结果
             if (errorCode.intValue() == 200) {
                 // 成功，保存至本地数据库

@@ -128,8 +128,8 @@ public class FeedbackFragment extends PhoneBaseFragment {
                 // This walks from the end of the list, but every entry is compared, so the order
                 // does not change the result.
                 FeedbackMessage feedbackMessage = feedbackMessages.get(feedbackMessages.size() - 1 - i);
-                if (feedbackMessage.getType() == 1 && feedbackMessage.getMsgId() > lastMsgLocalId) {
-                    lastMsgLocalId = feedbackMessage.getMsgId();
+                if (feedbackMessage.getMessageType() == 1 && feedbackMessage.getMessageId() > lastMsgLocalId) {
+                    lastMsgLocalId = feedbackMessage.getMessageId();
                 }
             }
         }
@@ -201,7 +201,7 @@ public class FeedbackFragment extends PhoneBaseFragment {
         @Override
         public long getItemId(int position) {
             FeedbackMessage item = feedbackMessages.get(position);
-            return item.getId();
+            return item.getMessageId();
         }
 
         @Override
@@ -213,7 +213,7 @@ public class FeedbackFragment extends PhoneBaseFragment {
             if (item == null) {
                 MhsLog.info(LOG_TAG, "getView() item == null");
             } else {
-                MhsLog.info(LOG_TAG, "getView() position=" + position + ",type=" + item.getType());
+                MhsLog.info(LOG_TAG, "getView() position=" + position + ",type=" + item.getMessageType());
 
                 ItemViewHolder viewHolder;
                 if (convertView == null) {
@@ -235,18 +235,18 @@ public class FeedbackFragment extends PhoneBaseFragment {
                 }
 
                 // Types other than 0 and 1 keep the stored contact name.
-                String userName = item.getContactName();
-                if (item.getType() == 0) {
-                    userName = UserSession.getCurrentUser(sContext).name;
-                } else if (item.getType() == 1) {
+                String userName = item.getDoctorName();
+                if (item.getMessageType() == 0) {
+                    userName = UserSession.getCurrentUser(sContext).nickname;
+                } else if (item.getMessageType() == 1) {
                     userName = getString(R.string.feedback_contact_system);
                 }
                 viewHolder.contactView.setText(userName);
 
                 int headIcon = R.drawable.me_head;
-                if (item.getType() == 0) {
+                if (item.getMessageType() == 0) {
                     headIcon = R.drawable.me_head;
-                } else if (item.getType() == 1) {
+                } else if (item.getMessageType() == 1) {
                     headIcon = R.drawable.system_head;
                 }
                 viewHolder.avatarView.setImageResource(headIcon);
@@ -254,8 +254,8 @@ public class FeedbackFragment extends PhoneBaseFragment {
 
                 // Hidden first because a recycled row may still show another message's images.
                 viewHolder.imageGridView.setVisibility(View.GONE);
-                if (item.getType() == 0) {
-                    List<String> imageList = item.getImageList();
+                if (item.getMessageType() == 0) {
+                    List<String> imageList = item.getImageUrlList();
                     if (imageList != null && imageList.size() > 0) {
                         viewHolder.imageGridView.setVisibility(View.VISIBLE);
                         SelectImageAdapter adapter = (SelectImageAdapter) viewHolder.imageGridView.getAdapter();
@@ -267,7 +267,7 @@ public class FeedbackFragment extends PhoneBaseFragment {
                 // Looked up on every bind rather than cached when the row is inflated. The
                 // indicator shows only for the user's own messages with status 2.
                 viewHolder.statusView = (TextView) convertView.findViewById(R.id.send_status);
-                if (item.getType() == 0 && item.getStatus() == 2) {
+                if (item.getMessageType() == 0 && item.getReadStatus() == 2) {
                     viewHolder.statusView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.statusView.setVisibility(View.GONE);
@@ -275,10 +275,10 @@ public class FeedbackFragment extends PhoneBaseFragment {
 
                 // The time is stored as a string of epoch milliseconds. parseLong throws on a
                 // non-numeric value.
-                viewHolder.dateView.setText(formatTime(Long.parseLong(item.getTime())));
+                viewHolder.dateView.setText(formatTime(Long.parseLong(item.getTitle())));
 
                 // The colour is set on every bind because recycled rows keep the previous one.
-                if (item.getType() == 0) {
+                if (item.getMessageType() == 0) {
                     viewHolder.commentView.setTextColor(getResources().getColor(R.color.font_body_blank));
                 } else {
                     viewHolder.commentView.setTextColor(getResources().getColor(R.color.font_body_green));

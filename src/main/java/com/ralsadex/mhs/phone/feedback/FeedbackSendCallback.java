@@ -15,7 +15,7 @@ class FeedbackSendCallback implements FeedbackService.CountCallback {
         }
 
         @Override
-        public void onSendResult(Integer errorCode, Long id) {
+        public void onResult(Integer errorCode, Long id) {
             MhsLog.info("FeedbackWorker", "sendMessage() errorCode=" + errorCode);
             if (errorCode.intValue() == 200) {
                 // 成功，保存发送结果

@@ -1,18 +1,18 @@
 package com.ralsadex.mhs.phone.http;
 
 import com.google.gson.reflect.TypeToken;
-import com.ralsadex.mhs.phone.http.bean.expert.ZoneDoctor;
+import com.ralsadex.mhs.phone.http.bean.doctor.Doctor;
 
 import java.util.List;
 
 /**
- * Keeps List<ZoneDoctor> visible to Gson; holder is the given DoctorsByPlateTask.
+ * Keeps List<Doctor> visible to Gson; holder is the given DoctorsByPlateTask.
  */
-class BannerListTypeToken extends TypeToken<List<ZoneDoctor>> {
+class BannerListTypeToken extends TypeToken<List<Doctor>> {
 
-	final ForumTasks.DoctorsByPlateTask holder;
+	final ForumApi.DoctorsByPlateTask holder;
 
-	BannerListTypeToken(ForumTasks.DoctorsByPlateTask holder) {
+	BannerListTypeToken(ForumApi.DoctorsByPlateTask holder) {
 		this.holder = holder;
 	}
 }

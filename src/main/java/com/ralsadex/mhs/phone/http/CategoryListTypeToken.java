@@ -10,9 +10,9 @@ import java.util.List;
  */
 class CategoryListTypeToken extends TypeToken<List<ZoneTopic>> {
 
-	final ForumTasks.CureListTask holder;
+	final ForumApi.CureListTask holder;
 
-	CategoryListTypeToken(ForumTasks.CureListTask holder) {
+	CategoryListTypeToken(ForumApi.CureListTask holder) {
 		this.holder = holder;
 	}
 }

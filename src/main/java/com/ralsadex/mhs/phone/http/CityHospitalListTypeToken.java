@@ -5,4 +5,4 @@ import com.ralsadex.mhs.phone.http.bean.model.Hospital;
 
 import java.util.List;
 
-class CityHospitalListTypeToken extends TypeToken<List<Hospital>>{ final DoctorService2.CityHospitalWorker request; CityHospitalListTypeToken(DoctorService2.CityHospitalWorker request) {super();this.request = request;}};
+class CityHospitalListTypeToken extends TypeToken<List<Hospital>>{ final DoctorService2.BelongsHospitalsWorker request; CityHospitalListTypeToken(DoctorService2.BelongsHospitalsWorker request) {super();this.request = request;}};

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
-import com.ralsadex.mhs.android.service.DataWorker2;
+import com.ralsadex.mhs.android.service.DataWorker;
 import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.android.tools.ErrorUtils;
 import com.ralsadex.mhs.android.tools.MhsLog;
@@ -40,7 +40,7 @@ public class ClinicServiceTasks {
      * This posts patientId, currentPage and pageSize, then parses only the data field of the reply
      * into a CaseFile list.
      */
-    public static class ListMedicalRecords_r extends DataWorker2 {
+    public static class ListMedicalRecords_r extends DataWorker {
         private String taskName = getClass().getName();
 
 
@@ -115,7 +115,7 @@ public class ClinicServiceTasks {
      * This sends a doctor's course entry for a consult. With files it uploads them; otherwise it
      * uses a retried GET.
      */
-    public static class ListDoctorCourse_r extends DataWorker2 {
+    public static class ListDoctorCourse_r extends DataWorker {
         private String taskName = getClass().getName();
 
 
@@ -201,7 +201,7 @@ public class ClinicServiceTasks {
     /**
      * This fetches a consult's course by GET and parses the entire body as one HealthRecord.
      */
-    public static class DoctorPrescriptionedDetailNew_r extends DataWorker2 {
+    public static class DoctorPrescriptionedDetailNew_r extends DataWorker {
         private String taskName = getClass().getName();
 
 
@@ -253,7 +253,7 @@ public class ClinicServiceTasks {
      * This posts the record id and parses the entire body as one CaseFile, unlike the list worker,
      * which reads only the data field.
      */
-    public static class CaseFileInfo_r extends DataWorker2 {
+    public static class CaseFileInfo_r extends DataWorker {
         private String taskName = getClass().getName();
 
 

@@ -10,9 +10,9 @@ import java.util.List;
  */
 class CommentListTypeToken extends TypeToken<List<ZoneTopic>> {
 
-	final ForumTasks.CureSearchTask holder;
+	final ForumApi.CureSearchTask holder;
 
-	CommentListTypeToken(ForumTasks.CureSearchTask holder) {
+	CommentListTypeToken(ForumApi.CureSearchTask holder) {
 		this.holder = holder;
 	}
 }

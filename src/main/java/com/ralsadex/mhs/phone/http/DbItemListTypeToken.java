@@ -10,9 +10,9 @@ import java.util.List;
  */
 class DbItemListTypeToken extends TypeToken<List<DrugDetail>> {
 
-	final ForumTasks.DrugsByNameTask holder;
+	final ForumApi.DrugsByNameTask holder;
 
-	DbItemListTypeToken(ForumTasks.DrugsByNameTask holder) {
+	DbItemListTypeToken(ForumApi.DrugsByNameTask holder) {
 		this.holder = holder;
 	}
 }

@@ -10,9 +10,9 @@ import java.util.List;
  */
 class DbItemListTypeToken2 extends TypeToken<List<DrugDetail>> {
 
-	final ForumTasks.PlateDrugsTask holder;
+	final ForumApi.PlateDrugsTask holder;
 
-	DbItemListTypeToken2(ForumTasks.PlateDrugsTask holder) {
+	DbItemListTypeToken2(ForumApi.PlateDrugsTask holder) {
 		this.holder = holder;
 	}
 }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.android.service.DataWorker;
 import com.ralsadex.mhs.android.service.ResultListener;
-import com.ralsadex.mhs.android.service.ServiceTask.TaskCallback;
+import com.ralsadex.mhs.android.service.data.TaskCallback;
 import com.ralsadex.mhs.android.service.ServiceWorker;
 import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.android.tools.ErrorUtils;
@@ -19,14 +19,14 @@ import com.ralsadex.mhs.phone.http.bean.doctor.DoctorComment;
 import com.ralsadex.mhs.phone.http.bean.doctor.DoctorConsultScheduleResp;
 import com.ralsadex.mhs.phone.http.bean.doctor.DoctorEvaluateBriefsResp;
 import com.ralsadex.mhs.phone.http.bean.doctor.DoctorScheduleList;
-import com.ralsadex.mhs.phone.http.bean.data.HealthCheckEntranceResp;
+import com.ralsadex.mhs.phone.http.bean.doctor.IKangUrlResp;
 import com.ralsadex.mhs.phone.http.bean.doctor.SearchDoctorResp;
-import com.ralsadex.mhs.phone.http.callback.DoctorScheduleCallback;
-import com.ralsadex.mhs.phone.http.callback.EvaluateResultCallback;
-import com.ralsadex.mhs.phone.http.ItemCallback;
-import com.ralsadex.mhs.phone.http.ListResultCallback;
-import com.ralsadex.mhs.phone.http.callback.SearchDoctorCallback;
-import com.ralsadex.mhs.phone.http.SingleItemCallback;
+import com.ralsadex.mhs.phone.http.ApiRequestService.ScheduleListCallback;
+import com.ralsadex.mhs.phone.http.ApiRequestService.IntPairCallback;
+import com.ralsadex.mhs.phone.http.ApiRequestService.ItemCallback;
+import com.ralsadex.mhs.phone.http.ApiRequestService.ListResultCallback;
+import com.ralsadex.mhs.phone.http.ApiRequestService.SearchDoctorCallback;
+import com.ralsadex.mhs.phone.http.ApiRequestService.SingleItemCallback;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -153,11 +153,11 @@ public class DoctorApi
                 
                 if (response != null && response.statusCode == HttpURLConnection.HTTP_OK)
                 {
-                    HealthCheckEntranceResp datas = null;
+                    IKangUrlResp datas = null;
                     if (response.body != null && !TextUtils.isEmpty(new String(response.body)))
                     {
                         Gson gson = new Gson();
-                        datas = gson.fromJson(new String(response.body), HealthCheckEntranceResp.class);
+                        datas = gson.fromJson(new String(response.body), IKangUrlResp.class);
                     }
                     
                     result = new ResultTask(HttpURLConnection.HTTP_OK, datas);
@@ -529,16 +529,16 @@ public class DoctorApi
                     Gson gson = new Gson();
                     EvaluateResult data = gson.fromJson(new String(response.body), EvaluateResult.class);
                     
-                    callback = new CallbackTask(EvaluateResultCallback.class, args[0], HttpURLConnection.HTTP_OK, data.result);
+                    callback = new CallbackTask(IntPairCallback.class, args[0], HttpURLConnection.HTTP_OK, data.result);
                 }
                 else
                 {
-                    callback = new CallbackTask(EvaluateResultCallback.class, args[0], ErrorUtils.parseErrorCode(response), null);
+                    callback = new CallbackTask(IntPairCallback.class, args[0], ErrorUtils.parseErrorCode(response), null);
                 }
             }
             catch (Exception e)
             {
-                callback = new CallbackTask(EvaluateResultCallback.class, args[0], 201, null);
+                callback = new CallbackTask(IntPairCallback.class, args[0], 201, null);
             }
             
             return callback;
@@ -884,16 +884,16 @@ public class DoctorApi
                     Gson gson = new Gson();
                     DoctorScheduleList data = gson.fromJson(new String(response.body), DoctorScheduleList.class);
                     
-                    callback = new CallbackTask(DoctorScheduleCallback.class, args[0], HttpURLConnection.HTTP_OK, data);
+                    callback = new CallbackTask(ScheduleListCallback.class, args[0], HttpURLConnection.HTTP_OK, data);
                 }
                 else
                 {
-                    callback = new CallbackTask(DoctorScheduleCallback.class, args[0], ErrorUtils.parseErrorCode(response), null);
+                    callback = new CallbackTask(ScheduleListCallback.class, args[0], ErrorUtils.parseErrorCode(response), null);
                 }
             }
             catch (Exception e)
             {
-                callback = new CallbackTask(DoctorScheduleCallback.class, args[0], 201, null);
+                callback = new CallbackTask(ScheduleListCallback.class, args[0], 201, null);
             }
             
             return callback;

@@ -107,7 +107,7 @@ public class DoctorService extends DataExecutor
 	public void fetchPatientRecords(long parms,ConsultRecordListCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.CityHospitalWorker(callback, parms));
+		execute(new DoctorService2.BelongsHospitalsWorker(callback, parms));
 	}
 	public void fetchDoctorDetail(long parms,ConsultDetailCallback callback)
 	{

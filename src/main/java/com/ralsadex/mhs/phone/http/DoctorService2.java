@@ -8,26 +8,25 @@ import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.android.tools.ErrorUtils;
 import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.android.tools.StringUtil;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.AppointmentCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.BelongsHospitalsCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.ConsultDetailCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.ConsultInfoListCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.ConsultListCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.ConsultPageCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.ConsultRecordListCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.DeptCategoryListCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.DoctorDetailCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.DoctorListCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.JsonResultCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.MedicalRecordCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.PatientListCallback;
-import com.ralsadex.mhs.phone.http.DoctorCallbacks.StringResultCallback;
-import com.ralsadex.mhs.phone.http.bean.DoctorBeans.DeptCategory;
-import com.ralsadex.mhs.phone.http.bean.DoctorBeans.DoctorInfo;
-import com.ralsadex.mhs.phone.http.bean.DoctorBeans.Hospital;
-import com.ralsadex.mhs.phone.http.bean.DoctorBeans.LocationQuery;
-import com.ralsadex.mhs.phone.http.bean.DoctorBeans.NearDrugstoreRequest;
-import com.ralsadex.mhs.phone.http.bean.DoctorBeans.ResultStatus;
+import com.ralsadex.mhs.phone.http.DoctorService.AppointmentCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.ConsultDetailCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.ConsultInfoListCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.ConsultListCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.ConsultPageCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.ConsultRecordListCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.ScheduleCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.DoctorDetailCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.DoctorListCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.JsonResultCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.MedicalRecordCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.PatientListCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.StringResultCallback;
+import com.ralsadex.mhs.phone.http.bean.model.DeptCategory;
+import com.ralsadex.mhs.phone.http.bean.model.DoctorInfo;
+import com.ralsadex.mhs.phone.http.bean.model.Hospital;
+import com.ralsadex.mhs.phone.http.bean.model.LocationQuery;
+import com.ralsadex.mhs.phone.http.bean.model.NearDrugstoreRequest;
+import com.ralsadex.mhs.phone.http.bean.model.ResultStatus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -207,16 +206,16 @@ public class DoctorService2 {
 				if (resp != null && resp.statusCode == 200 && !"".equals(data)) {
 					
 					Gson  mGson = new Gson();
-					result = mGson.fromJson(data, new BelongsHospitalListTypeToken(this).getType());
-					callback = new CallbackTask(BelongsHospitalsCallback.class,args[0],200,result);
+					result = mGson.fromJson(data, new CityHospitalListTypeToken(this).getType());
+					callback = new CallbackTask(ConsultRecordListCallback.class,args[0],200,result);
 				} else {
 					MhsLog.info(TAG,"服务器返回数据为空");
-					callback = new CallbackTask(BelongsHospitalsCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
+					callback = new CallbackTask(ConsultRecordListCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误:"+e);
-				callback = new CallbackTask(BelongsHospitalsCallback.class,args[0],500,result);
+				callback = new CallbackTask(ConsultRecordListCallback.class,args[0],500,result);
 			}
 
 			return callback;
@@ -330,15 +329,15 @@ public class DoctorService2 {
 						
 					}
 				
-					callback = new CallbackTask(ConsultRecordListCallback.class,args[0],200,result);
+					callback = new CallbackTask(DoctorService.ScheduleListCallback.class,args[0],200,result);
 				} else {
 					MhsLog.info(TAG,"服务器返回数据为空");
-					callback = new CallbackTask(ConsultRecordListCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
+					callback = new CallbackTask(DoctorService.ScheduleListCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误:"+e);
-				callback = new CallbackTask(ConsultRecordListCallback.class,args[0],500,result);
+				callback = new CallbackTask(DoctorService.ScheduleListCallback.class,args[0],500,result);
 			}
 
 			return callback;
@@ -378,15 +377,15 @@ public class DoctorService2 {
 					
 					Gson  mGson = new Gson();
 					result = mGson.fromJson(data, new DeptCategoryListTypeToken(this).getType());
-					callback = new CallbackTask(DeptCategoryListCallback.class,args[0],200,result);
+					callback = new CallbackTask(ScheduleCallback.class,args[0],200,result);
 				} else {
 					MhsLog.info(TAG,"服务器返回数据为空");
-					callback = new CallbackTask(DeptCategoryListCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
+					callback = new CallbackTask(ScheduleCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误:"+e);
-				callback = new CallbackTask(DeptCategoryListCallback.class,args[0],500,result);
+				callback = new CallbackTask(ScheduleCallback.class,args[0],500,result);
 			}
 
 			return callback;

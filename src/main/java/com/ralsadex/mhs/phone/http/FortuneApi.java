@@ -8,27 +8,26 @@ import com.ralsadex.mhs.android.tools.ErrorUtils;
 import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.phone.db.bean.DiseaseInfo;
 import com.ralsadex.mhs.phone.db.bean.DrugGroup;
-import com.ralsadex.mhs.phone.db.bean.DrugItem;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.BeanCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.DrugRecord;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.DrugRecordsCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.FieldListCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.GroupListCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.ItemArrayCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.ItemListCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.MapCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.ParamsCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.RecordsCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.ResultCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.SaveCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.SingleFieldCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.StatusCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.StringCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.TableRowsCallback;
-import com.ralsadex.mhs.phone.http.ServiceCallbacks.ValueCallback;
-import com.ralsadex.mhs.phone.http.bean.DiseaseBeans.Company;
-import com.ralsadex.mhs.phone.http.bean.DiseaseBeans.DiseaseBrief;
-import com.ralsadex.mhs.phone.http.bean.DiseaseBeans.DiseaseSearchResult;
+import com.ralsadex.mhs.phone.http.MainService.BeanCallback;
+import com.ralsadex.mhs.phone.http.MainService.DrugRecord;
+import com.ralsadex.mhs.phone.http.MainService.DrugRecordsCallback;
+import com.ralsadex.mhs.phone.http.MainService.FieldListCallback;
+import com.ralsadex.mhs.phone.http.MainService.GroupListCallback;
+import com.ralsadex.mhs.phone.http.MainService.ItemArrayCallback;
+import com.ralsadex.mhs.phone.http.MainService.ItemListCallback;
+import com.ralsadex.mhs.phone.http.MainService.MapCallback;
+import com.ralsadex.mhs.phone.http.MainService.ParamsCallback;
+import com.ralsadex.mhs.phone.http.MainService.RecordsCallback;
+import com.ralsadex.mhs.phone.http.MainService.ResultCallback;
+import com.ralsadex.mhs.phone.http.MainService.SaveCallback;
+import com.ralsadex.mhs.phone.http.MainService.SingleFieldCallback;
+import com.ralsadex.mhs.phone.http.MainService.StatusCallback;
+import com.ralsadex.mhs.phone.http.MainService.StringCallback;
+import com.ralsadex.mhs.phone.http.MainService.TableRowsCallback;
+import com.ralsadex.mhs.phone.http.MainService.ValueCallback;
+import com.ralsadex.mhs.phone.http.bean.diagnosis.Company;
+import com.ralsadex.mhs.phone.http.bean.diagnosis.DiseaseBrief;
+import com.ralsadex.mhs.phone.http.bean.diagnosis.DiseaseSearchResult;
 import com.ralsadex.mhs.phone.http.bean.model.BookingLocation;
 
 import java.io.Serializable;
@@ -777,10 +776,10 @@ public class FortuneApi {
 				if(rsp != null){
 					if(rsp.statusCode == 200){
 						Company[] objs = (Company[]) (new Gson().fromJson(new String(rsp.body),Company[].class));
-						List<DrugItem> items = new ArrayList<DrugItem>();
+						List<com.ralsadex.mhs.phone.db.bean.DrugDetail> items = new ArrayList<com.ralsadex.mhs.phone.db.bean.DrugDetail>();
 						if (objs != null) {
 							for (int i = 0; i < objs.length; i++) {
-								DrugItem b = new DrugItem();
+								com.ralsadex.mhs.phone.db.bean.DrugDetail b = new com.ralsadex.mhs.phone.db.bean.DrugDetail();
 								b.id = objs[i].id;
 								b.name = objs[i].name;
 								items.add(b);
@@ -824,7 +823,7 @@ public class FortuneApi {
 				HttpResponse2 rsp = ApiClient.post(DRUG_BY_APPROVAL_URL, paramMap);
 				if(rsp != null){
 					if(rsp.statusCode == 200){
-						DrugItem[] objs = (DrugItem[]) (new Gson().fromJson(new String(rsp.body),DrugItem[].class));
+						com.ralsadex.mhs.phone.db.bean.DrugDetail[] objs = (com.ralsadex.mhs.phone.db.bean.DrugDetail[]) (new Gson().fromJson(new String(rsp.body),com.ralsadex.mhs.phone.db.bean.DrugDetail[].class));
 						if (objs != null && objs.length > 0) {
 							return new CallbackTask(SingleFieldCallback.class, params[0], 200, objs[0]);
 						}

@@ -17,7 +17,13 @@ import com.ralsadex.mhs.android.service.DataWorker;
 import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.android.tools.ErrorUtils;
 import com.ralsadex.mhs.android.tools.MhsLog;
+import com.ralsadex.mhs.phone.db.bean.DrugDetail;
+import com.ralsadex.mhs.phone.http.bean.forum.ThreadSummary;
 import com.ralsadex.mhs.phone.http.bean.forum.ZoneTopic;
+import com.ralsadex.mhs.phone.http.bean.h.ForumInfo;
+import com.ralsadex.mhs.phone.http.bean.h.PostInfo;
+import com.ralsadex.mhs.phone.http.bean.h.ReplyInfo;
+import com.ralsadex.mhs.phone.http.bean.model.DoctorInfo;
 
 /**
  * 健康论坛 api
@@ -200,17 +206,17 @@ public class ForumApi {
 				HttpResponse2 response = ApiClient.post(urlBuffer.toString(), null);
 				MhsLog.info(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
-					return new CallbackTask(HealthForumService.PlateViewsCallback.class, args[0],
+					return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
 							HttpURLConnection.HTTP_OK);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.PlateViewsCallback.class, args[0],
+					return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response));
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误:" + e);
-				return new CallbackTask(HealthForumService.PlateViewsCallback.class, args[0],
+				return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR);
 			}
 		}
@@ -337,17 +343,17 @@ public class ForumApi {
 				MhsLog.info(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK) {
-					return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
+					return new CallbackTask(HealthForumService.ImageUploadCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, null);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
+					return new CallbackTask(HealthForumService.ImageUploadCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
+				return new CallbackTask(HealthForumService.ImageUploadCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -435,17 +441,17 @@ public class ForumApi {
 				MhsLog.info(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK) {
-					return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
+					return new CallbackTask(HealthForumService.TokenCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, null);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
+					return new CallbackTask(HealthForumService.TokenCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
+				return new CallbackTask(HealthForumService.TokenCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -484,17 +490,17 @@ public class ForumApi {
 				MhsLog.info(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK) {
-					return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
+					return new CallbackTask(HealthForumService.ReportCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, null);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
+					return new CallbackTask(HealthForumService.ReportCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
+				return new CallbackTask(HealthForumService.ReportCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -538,17 +544,17 @@ public class ForumApi {
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
 					jsonObject = new JSONObject(json);
-					return new CallbackTask(HealthForumService.CureFavoriteCallback.class, args[0],
+					return new CallbackTask(HealthForumService.SubmitCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, jsonObject);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.CureFavoriteCallback.class, args[0],
+					return new CallbackTask(HealthForumService.SubmitCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.CureFavoriteCallback.class, args[0],
+				return new CallbackTask(HealthForumService.SubmitCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, jsonObject);
 			}
 		}
@@ -586,7 +592,7 @@ public class ForumApi {
 				HttpResponse2 response = ApiClient.post(THREADS_BY_KEY_URL, params);
 				String json = new String(response.body);
 				MhsLog.info(TAG, "服务器返回数据:" + json);
-				List<GsonQuestion> list = new ArrayList<GsonQuestion>();
+				List<PostInfo> list = new ArrayList<PostInfo>();
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
@@ -594,7 +600,7 @@ public class ForumApi {
 					if (jsonObject.has("data")) {
 						String data = jsonObject.getString("data");
 						list = new Gson().fromJson(data,
-								new TypeToken<List<GsonQuestion>>() {
+								new TypeToken<List<PostInfo>>() {
 								}.getType());
 						return new CallbackTask(
 								HealthForumService.RecentTopicCallback.class, args[0],
@@ -637,7 +643,7 @@ public class ForumApi {
 				int pageSize = (Integer) args[4];// 页面大小
 
 				int totalRow = 0;
-				List<GsonComment> list = new ArrayList<GsonComment>();
+				List<ReplyInfo> list = new ArrayList<ReplyInfo>();
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tid", "" + tid);
 				params.put("uid", "" + uid);
@@ -662,7 +668,7 @@ public class ForumApi {
 						if (data != null) {
 
 							list = new Gson().fromJson(data,
-									new TypeToken<List<GsonComment>>() {
+									new TypeToken<List<ReplyInfo>>() {
 									}.getType());
 
 						}
@@ -697,7 +703,7 @@ public class ForumApi {
 		public Runnable createCallback(Object[] args) {
 			MhsLog.info(TAG, logTag);
 
-			List<GsonTopic> list = null;
+			List<ThreadSummary> list = null;
 			try {
 				String token = (String) args[1];
 				// post请求参数
@@ -710,20 +716,20 @@ public class ForumApi {
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
-					list = new ArrayList<GsonTopic>();
+					list = new ArrayList<ThreadSummary>();
 					list = new Gson().fromJson(json,
-							new TypeToken<List<GsonTopic>>() {
+							new TypeToken<List<ThreadSummary>>() {
 							}.getType());
-					return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
+					return new CallbackTask(HealthForumService.CategoryCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
+					return new CallbackTask(HealthForumService.CategoryCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
+				return new CallbackTask(HealthForumService.CategoryCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -799,9 +805,9 @@ public class ForumApi {
 					if (jsonObject.has("data")) {
 						data = jsonObject.getString("data");
 					}
-					List<GsonTopic> list = new ArrayList<GsonTopic>();
+					List<PostInfo> list = new ArrayList<PostInfo>();
 					list = new Gson().fromJson(data,
-							new TypeToken<List<GsonTopic>>() {
+							new TypeToken<List<PostInfo>>() {
 							}.getType());
 					return new CallbackTask(HealthForumService.PageCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
@@ -1009,17 +1015,17 @@ public class ForumApi {
 					List<ZoneTopic> list = new Gson().fromJson(json,
 							new TypeToken<List<ZoneTopic>>() {
 							}.getType());
-					return new CallbackTask(HealthForumService.DoctorListCallback.class, args[0],
+					return new CallbackTask(HealthForumService.UserInfoCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.DoctorListCallback.class, args[0],
+					return new CallbackTask(HealthForumService.UserInfoCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误:" + e);
-				return new CallbackTask(HealthForumService.DoctorListCallback.class, args[0],
+				return new CallbackTask(HealthForumService.UserInfoCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -1069,17 +1075,17 @@ public class ForumApi {
 						}
 					}
 					MhsLog.info(TAG, "服务器返回成功:" + list.size());
-					return new CallbackTask(HealthForumService.CureListCallback.class, args[0],
+					return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, rlist);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.CureListCallback.class, args[0],
+					return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.CureListCallback.class, args[0],
+				return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -1116,21 +1122,21 @@ public class ForumApi {
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
 
-					List<GsonTopic> list = new ArrayList<GsonTopic>();
+					List<ForumInfo> list = new ArrayList<ForumInfo>();
 					list = new Gson().fromJson(json,
-							new TypeToken<List<GsonTopic>>() {
+							new TypeToken<List<ForumInfo>>() {
 							}.getType());
-					return new CallbackTask(HealthForumService.PlateListCallback.class, args[0],
+					return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.PlateListCallback.class, args[0],
+					return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.PlateListCallback.class, args[0],
+				return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -1215,7 +1221,7 @@ public class ForumApi {
 		@Override
 		public Runnable createCallback(Object[] args) {
 			MhsLog.info(TAG, logTag);
-			List<GsonCure> list = null;
+			List<DoctorInfo> list = null;
 			try {
 
 				long zoneCureId = (Long) args[1];
@@ -1238,7 +1244,7 @@ public class ForumApi {
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
 					list = new Gson().fromJson(json,
-							new TypeToken<List<GsonCure>>() {
+							new TypeToken<List<DoctorInfo>>() {
 							}.getType());
 					return new CallbackTask(HealthForumService.DetailCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
@@ -1286,20 +1292,20 @@ public class ForumApi {
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
-					List<GsonNotice> list = new Gson().fromJson(json,
-							new TypeToken<List<GsonNotice>>() {
+					List<DoctorInfo> list = new Gson().fromJson(json,
+							new TypeToken<List<DoctorInfo>>() {
 							}.getType());
-					return new CallbackTask(HealthForumService.DoctorSearchCallback.class, args[0],
+					return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.DoctorSearchCallback.class, args[0],
+					return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误:" + e);
-				return new CallbackTask(HealthForumService.DoctorSearchCallback.class, args[0],
+				return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -1320,7 +1326,7 @@ public class ForumApi {
 		public Runnable createCallback(Object[] args) {
 			MhsLog.info(TAG, logTag);
 
-			List<GsonMessage> list = null;
+			List<DrugDetail> list = null;
 			try {
 				StringBuffer urlBuffer = new StringBuffer();
 				urlBuffer.append(PLATE_DRUGS_BY_NAME_URL);
@@ -1337,7 +1343,7 @@ public class ForumApi {
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
 					list = new Gson().fromJson(json,
-							new TypeToken<List<GsonMessage>>() {
+							new TypeToken<List<DrugDetail>>() {
 							}.getType());
 					return new CallbackTask(HealthForumService.MessageCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
@@ -1367,7 +1373,7 @@ public class ForumApi {
 		public Runnable createCallback(Object[] args) {
 			MhsLog.info(TAG, logTag);
 
-			List<GsonNotice> list = null;
+			List<DrugDetail> list = null;
 			try {
 				StringBuffer urlBuffer = new StringBuffer();
 				urlBuffer.append(PLATE_DRUGS_URL);
@@ -1383,7 +1389,7 @@ public class ForumApi {
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
 					list = new Gson().fromJson(json,
-							new TypeToken<List<GsonNotice>>() {
+							new TypeToken<List<DrugDetail>>() {
 							}.getType());
 					return new CallbackTask(HealthForumService.NoticeCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);

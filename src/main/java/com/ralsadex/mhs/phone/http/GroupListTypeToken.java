@@ -14,9 +14,9 @@ class GroupListTypeToken extends TypeToken<List<ZoneComment>> {
 	/**
 	 * Subclassing keeps List<ZoneComment> at runtime so Gson can build its elements.
 	 */
-	final ForumTasks.CureEvaluationsTask holder;
+	final ForumApi.CureEvaluationsTask holder;
 
-	GroupListTypeToken(ForumTasks.CureEvaluationsTask holder) {
+	GroupListTypeToken(ForumApi.CureEvaluationsTask holder) {
 		this.holder = holder;
 	}
 }

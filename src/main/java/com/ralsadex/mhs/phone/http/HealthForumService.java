@@ -128,7 +128,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.PlateByNameTask(callback, plate));
+        execute(new ForumApi.PlateByNameTask(callback, plate));
     }
 
     public void fetchReplies(int tid, int page, int rows, final ReplyCallback callback) {
@@ -136,7 +136,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.CureListTask(callback, tid, page, rows));
+        execute(new ForumApi.CureListTask(callback, tid, page, rows));
     }
 
     public void fetchSingleItem(int tid, long pid, int page, final ItemCallback callback) {
@@ -144,7 +144,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.CureByIdTask(callback, tid, pid, page));
+        execute(new ForumApi.CureByIdTask(callback, tid, pid, page));
     }
 
     public void searchPosts(int type, String param, int cPage, int size, final SearchCallback callback) {
@@ -152,7 +152,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.CureSearchTask(callback, type, param, cPage, size));
+        execute(new ForumApi.CureSearchTask(callback, type, param, cPage, size));
     }
 
     public void submitPost(String param, int type, long docId, long pid, final SubmitCallback callback) {
@@ -160,7 +160,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.CureFavoriteTask(callback, param, type, docId, pid));
+        execute(new ForumApi.CureFavoriteTask(callback, param, type, docId, pid));
     }
 
     public void fetchUserInfo(long docId, int page, int rows, final UserInfoCallback callback) {
@@ -168,7 +168,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.CureEvaluationsTask(callback, docId, page, rows));
+        execute(new ForumApi.CureEvaluationsTask(callback, docId, page, rows));
     }
 
     public void uploadFiles(String[] names, File[] files, int type, long docId, long pid,
@@ -177,7 +177,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.EvaluateCureTask(callback, names, files, type, docId, pid,
+        execute(new ForumApi.EvaluateCureTask(callback, names, files, type, docId, pid,
                 cTid, param3));
     }
 
@@ -186,7 +186,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.SupportTask(callback, title, param2, param3, type));
+        execute(new ForumApi.SupportTask(callback, title, param2, param3, type));
     }
 
     public void fetchPage(String param1, int currentPage, int countPerPage, int type,
@@ -195,7 +195,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.ThreadListTask(callback, param1, currentPage, countPerPage, type));
+        execute(new ForumApi.ThreadListTask(callback, param1, currentPage, countPerPage, type));
     }
 
     public void fetchDetails(final int title, final int docId, final int pid, final DetailCallback callback) {
@@ -203,7 +203,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.DoctorsByPlateTask(callback, title, docId, pid));
+        execute(new ForumApi.DoctorsByPlateTask(callback, title, docId, pid));
     }
 
     public void fetchFavorites(int type, String param, int uid, int pid,
@@ -212,7 +212,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.DoctorsByNameTask(callback, type, param, uid, pid));
+        execute(new ForumApi.DoctorsByNameTask(callback, type, param, uid, pid));
     }
 
     public void fetchCategories(final int size, int currentPage, int countPerPage, final NoticeCallback callback) {
@@ -220,7 +220,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.PlateDrugsTask(callback, size, currentPage, countPerPage));
+        execute(new ForumApi.PlateDrugsTask(callback, size, currentPage, countPerPage));
     }
 
     public void fetchNotices(int type, String param, int pid, int title, final MessageCallback callback) {
@@ -228,7 +228,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.DrugsByNameTask(callback, type, param, pid, title));
+        execute(new ForumApi.DrugsByNameTask(callback, type, param, pid, title));
     }
 
     public void fetchMessages(final String title, final int currentPage, int countPerPage, int type, final RecentTopicCallback callback) {
@@ -236,7 +236,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.SearchThreadsTask(callback, title, currentPage, countPerPage, type));
+        execute(new ForumApi.SearchThreadsTask(callback, title, currentPage, countPerPage, type));
     }
 
     public void fetchRankings(int countPerPage, int currentPage, int size, int uid, final RankingCallback callback) {
@@ -244,7 +244,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.ThreadPostsTask(callback, countPerPage, currentPage, size, uid));
+        execute(new ForumApi.ThreadPostsTask(callback, countPerPage, currentPage, size, uid));
     }
 
     public void fetchCategories(String token, final CategoryCallback callback) {
@@ -252,7 +252,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.MyFavoriteThreadsTask(callback, token));
+        execute(new ForumApi.MyFavoriteThreadsTask(callback, token));
     }
 
     public void reportContent(int actid, String token, String param2, final ReportCallback callback) {
@@ -260,7 +260,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.FavoriteThreadTask(callback, actid, token, param2));
+        execute(new ForumApi.FavoriteThreadTask(callback, actid, token, param2));
     }
 
     public void requestToken(String token, String param2, final TokenCallback callback) {
@@ -268,7 +268,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.DeleteThreadTask(callback, token, param2));
+        execute(new ForumApi.DeleteThreadTask(callback, token, param2));
     }
 
     public void uploadImages(String[] names, File[] files, int tid, int pid, String content,
@@ -277,7 +277,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.ReplyThreadTask(callback, names,
+        execute(new ForumApi.ReplyThreadTask(callback, names,
                 files, tid, pid, content, type, token));
 
     }
@@ -288,7 +288,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.ReleaseThreadTask(callback, names,
+        execute(new ForumApi.ReleaseThreadTask(callback, names,
                 files, type, title, content));
     }
 
@@ -297,7 +297,7 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.FavoriteStatusTask(callback, title, currentPage,
+        execute(new ForumApi.FavoriteStatusTask(callback, title, currentPage,
                 countPerPage));
     }
 
@@ -306,6 +306,6 @@ public class HealthForumService extends DataExecutor {
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new HealthForumWorkers.PlateViewsTask(callback, pid));
+        execute(new ForumApi.PlateViewsTask(callback, pid));
     }
 }

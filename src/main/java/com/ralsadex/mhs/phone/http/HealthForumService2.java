@@ -117,7 +117,7 @@ public class HealthForumService2 extends DataExecutor {
 	public void requestTopicFeed(String token, int tabtype, int forumtype, int topictype, String key, String date,
 			TopicFeedCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.PlateThreadListWorker(callback, token, tabtype, forumtype, topictype, key, date));
+		execute(new HealthForumWorkers.PlateThreadsWorker(callback, token, tabtype, forumtype, topictype, key, date));
 	}
 
 	public interface TopicFeedCallback {
@@ -171,7 +171,7 @@ public class HealthForumService2 extends DataExecutor {
 	 */
 	public void requestPostsInList(List<ForumBoard> boards, String token, PostListCallback callback){
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.PlateNumberByIdWorker(callback, boards, token));
+		execute(new HealthForumWorkers.PlateThreadListWorker(callback, boards, token));
 	}
 			
 	public interface PostListCallback {

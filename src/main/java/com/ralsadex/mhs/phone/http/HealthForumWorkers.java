@@ -175,19 +175,19 @@ public class HealthForumWorkers {
 						status = json.getInt("status");
 					}
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], 200, status);
+					CallbackTask thread = new CallbackTask(HealthForumService2.CountCallback.class, args[0], 200, status);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), -1);
+					CallbackTask thread = new CallbackTask(HealthForumService2.CountCallback.class, args[0], ErrorUtils.parseErrorCode(resp), -1);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], 500, -1);
+				CallbackTask thread = new CallbackTask(HealthForumService2.CountCallback.class, args[0], 500, -1);
 				return thread;
 	
 			}
@@ -231,19 +231,19 @@ public class HealthForumWorkers {
 				MhsLog.info(logTag,"服务器返回数据:"+new String(resp.body));
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ReportCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ReportCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ReportCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -290,19 +290,19 @@ public class HealthForumWorkers {
 				
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -341,19 +341,19 @@ public class HealthForumWorkers {
 				MhsLog.info(logTag,"服务器返回数据:"+new String(resp.body));
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteDeleteCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteDeleteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteDeleteCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -397,19 +397,19 @@ public class HealthForumWorkers {
 				
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadFavoriteCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.VoteCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadFavoriteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.VoteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ThreadFavoriteCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.VoteCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -455,20 +455,20 @@ public class HealthForumWorkers {
 				if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();
-					tips = gson.fromJson(jsonStr, new PostTypeToken(this).getType());
-					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadInfoCallback.class, args[0], 200, tips);
+					tips = gson.fromJson(jsonStr, new TopicArrayResultTypeToken(this).getType());
+					CallbackTask thread = new CallbackTask(HealthForumService2.TopicDetailCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadInfoCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.TopicDetailCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ThreadInfoCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.TopicDetailCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -538,7 +538,7 @@ public class HealthForumWorkers {
 							if(dataStr != null)
 							{
 								Gson gson = new Gson();
-								tips = gson.fromJson(dataStr, new PostArrayResultTypeToken(this).getType());	
+								tips = gson.fromJson(dataStr, new ThreadArrayResultTypeToken(this).getType());	
 							}
 								
 								
@@ -592,19 +592,19 @@ public class HealthForumWorkers {
 					
 					
 					
-					CallbackTask task = new CallbackTask(HealthForumService2.ThreadDetailCallback.class, args[0], 200, tips, thread);
+					CallbackTask task = new CallbackTask(HealthForumService2.ThreadRepliesCallback.class, args[0], 200, tips, thread);
 					return task;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask task = new CallbackTask(HealthForumService2.ThreadDetailCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null, null);
+					CallbackTask task = new CallbackTask(HealthForumService2.ThreadRepliesCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null, null);
 					return task;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask task = new CallbackTask(HealthForumService2.ThreadDetailCallback.class, args[0], 500, null, null);
+				CallbackTask task = new CallbackTask(HealthForumService2.ThreadRepliesCallback.class, args[0], 500, null, null);
 				return task;
 	
 			}
@@ -658,33 +658,33 @@ public class HealthForumWorkers {
 					{
 						Gson gson = new Gson();
 						String tagStr = json.getString("data");
-						tips = gson.fromJson(tagStr, new PostListTypeToken2(this).getType());	
+						tips = gson.fromJson(tagStr, new PostArrayResultTypeToken(this).getType());	
 						
 						// copy the last post's details onto each thread
 						for(PostInfo mThread : tips)
 						{
-							PostInfo lastInfo = mThread.getLastPost();
+							PostInfo lastInfo = mThread.getPost();
 							mThread.setMessage(lastInfo.getMessage());
 							mThread.setAuthor(lastInfo.getAuthor());
-							mThread.setAuthorId(lastInfo.getAuthorId());
+							mThread.setAuthorid(lastInfo.getAuthorid());
 							mThread.setDateline(lastInfo.getDateline());
 						}
 						
 					}
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadListCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ThreadListCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -861,7 +861,7 @@ public class HealthForumWorkers {
 				if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();
-					tips = gson.fromJson(jsonStr, new ArrayTypeToken4(this).getType());
+					tips = gson.fromJson(jsonStr, new DbItemListTypeToken4(this).getType());
 					
 					CallbackTask thread = new CallbackTask(HealthForumService2.DbItemsCallback.class, args[0], 200, tips);
 					return thread;
@@ -1075,15 +1075,15 @@ public class HealthForumWorkers {
 					if(listType == 4)
 					{
 						// top threads come as a plain array
-						tips = gson.fromJson(jsonStr, new TopThreadListTypeToken(this).getType());
+						tips = gson.fromJson(jsonStr, new TopicArrayTypeToken2(this).getType());
 						
 						// copy the last post's details onto each thread
 						for(PostInfo mThread : tips)
 						{
-							PostInfo lastInfo = mThread.getLastPost();
+							PostInfo lastInfo = mThread.getPost();
 							mThread.setMessage(lastInfo.getMessage());
 							mThread.setAuthor(lastInfo.getAuthor());
-							mThread.setAuthorId(lastInfo.getAuthorId());
+							mThread.setAuthorid(lastInfo.getAuthorid());
 							mThread.setDateline(lastInfo.getDateline());
 						}
 						json = null;
@@ -1094,7 +1094,7 @@ public class HealthForumWorkers {
 						if(json.has("data"))
 						{
 							String tagStr = json.getString("data");
-							tips = gson.fromJson(tagStr, new ThreadPageTypeToken(this).getType());
+							tips = gson.fromJson(tagStr, new TopicArrayTypeToken3(this).getType());
 						}
 						else
 						{
@@ -1102,19 +1102,19 @@ public class HealthForumWorkers {
 						}
 					}
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.PlateThreadsCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.TopicFeedCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.PlateThreadsCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.TopicFeedCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.PlateThreadsCallback.class, args[0], 500, json);
+				CallbackTask thread = new CallbackTask(HealthForumService2.TopicFeedCallback.class, args[0], 500, json);
 				return thread;
 	
 			}
@@ -1286,20 +1286,20 @@ public class HealthForumWorkers {
 					{
 						json = new JSONObject(infoStr);
 
-						CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 200, json);
+						CallbackTask task = new CallbackTask(HealthForumService2.ThreadPageCallback.class, args[0], 200, json);
 						return task;
 					}
 					else 
 					{
 						MhsLog.info(logTag,"服务器返回数据为空");
-						CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+						CallbackTask task = new CallbackTask(HealthForumService2.ThreadPageCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 						return task;
 					}
 	
 	
 				} catch (Exception e) {
 					MhsLog.error(logTag,"服务器错误"+e);
-					CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 500, json);
+					CallbackTask task = new CallbackTask(HealthForumService2.ThreadPageCallback.class, args[0], 500, json);
 					return task;
 				}
 	
@@ -1343,7 +1343,7 @@ public class HealthForumWorkers {
 				if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();
-					tips = gson.fromJson(jsonStr, new PostTypeToken2(this).getType());
+					tips = gson.fromJson(jsonStr, new PostListTypeToken2(this).getType());
 					List<ZoneTopic> cureList = null;
 					if(tips != null && tips.size()>0)
 					{
@@ -1362,19 +1362,19 @@ public class HealthForumWorkers {
 					}
 					
 					MhsLog.info(logTag,"服务器返回成功:"+tips.size());
-					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicCallback.class, args[0], 200, cureList);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PostsByTagCallback.class, args[0], 200, cureList);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PostsByTagCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.PostsByTagCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -1419,22 +1419,22 @@ public class HealthForumWorkers {
 					
 					Gson gson = new Gson();
 
-					zoneCure = gson.fromJson(jsonStr, new ZoneTopicTypeToken(this).getType());
+					zoneCure = gson.fromJson(jsonStr, new PostTypeToken(this).getType());
 					
 					MhsLog.info(logTag,"服务器返回成功:"+zoneCure);
-					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicDetailCallback.class, args[0], 200, zoneCure);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 200, zoneCure);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicDetailCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicDetailCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -1497,19 +1497,19 @@ public class HealthForumWorkers {
 					}
 					
 					MhsLog.info(logTag,"服务器返回成功:"+tips.size());
-					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicListCallback.class, args[0], 200, cureList);
+					CallbackTask thread = new CallbackTask(HealthForumService2.TopicCountCallback.class, args[0], 200, cureList);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.TopicCountCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicListCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.TopicCountCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -1557,19 +1557,19 @@ public class HealthForumWorkers {
 	
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.SupportCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.UserProfileCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.SupportCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.UserProfileCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.SupportCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.UserProfileCallback.class, args[0], 500, null);
 				return thread;
 	
 			}

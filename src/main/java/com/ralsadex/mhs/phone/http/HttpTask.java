@@ -8,7 +8,7 @@ import com.ralsadex.mhs.android.tools.ApiClient;
 import java.io.File;
 import java.util.Map;
 
-import com.ralsadex.mhs.phone.http.HttpStatus;
+import org.apache.http.HttpStatus;
 
 /**
  * Runs one request per execute() call: runRequest runs off the main thread and notifyListener runs

@@ -4,9 +4,9 @@ import com.google.gson.reflect.TypeToken;
 import com.ralsadex.mhs.phone.http.bean.forum.ZoneTopic;
 
 class ItemTypeToken extends TypeToken<ZoneTopic> {
-    final HealthForumWorkers.CureByIdTask task;
+    final ForumApi.CureByIdTask task;
 
-    ItemTypeToken(HealthForumWorkers.CureByIdTask curebyidtask) {
+    ItemTypeToken(ForumApi.CureByIdTask curebyidtask) {
         super();
         task = curebyidtask;
     }

@@ -15,7 +15,7 @@ final class LoginResultCallback implements RemoteDataLoader.ResultCallback {
             String result = responsedata.getResult();
             String commoninfo = responsedata.getCommonInfo();
             if(result != null && result.equals("login_succeed") && commoninfo != null)
-                UserInfo.saveUserInfo(UserInfo.fromJson(commoninfo));
+                UserInfo.setUserInfo(UserInfo.fromJson(commoninfo));
         }
     }
 }

@@ -9,8 +9,8 @@ import com.ralsadex.mhs.phone.db.bean.DrugDetail;
 import com.ralsadex.mhs.phone.db.bean.DrugGroup;
 import com.ralsadex.mhs.phone.http.FortuneApi.DeptNode;
 import com.ralsadex.mhs.phone.http.FortuneApi.DiagnosisResult;
-import com.ralsadex.mhs.phone.http.bean.DiagnosisBeans.DiseaseSearchResult;
-import com.ralsadex.mhs.phone.http.bean.DoctorBeans.BookingLocation;
+import com.ralsadex.mhs.phone.http.bean.diagnosis.DiseaseSearchResult;
+import com.ralsadex.mhs.phone.http.bean.model.BookingLocation;
 
 import java.io.Serializable;
 import java.net.HttpURLConnection;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ralsadex.mhs.android.service.DataExecutor;
 import com.ralsadex.mhs.android.tools.MhsLog;
-import com.ralsadex.mhs.phone.http.bean.NewsBeans.Article;
-import com.ralsadex.mhs.phone.http.bean.NewsBeans.Category;
+import com.ralsadex.mhs.phone.http.bean.article.Article;
+import com.ralsadex.mhs.phone.http.bean.article.Category;
 
 import java.net.HttpURLConnection;
 import java.util.List;
@@ -51,7 +51,7 @@ public class NewsService extends DataExecutor {
 	public void queryNewsItems(final NewsItemsCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new NewsApi.NewsCategoryWorker(callback));
+		execute(new NewsService2.NewsCategoryWorker(callback));
 	}
 	
 	/**
@@ -61,12 +61,12 @@ public class NewsService extends DataExecutor {
 	public void queryNewsDetail(final int i, final String api_key, final long j, final NewsListCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new NewsApi.NewsListWorker(callback, Integer.valueOf(i), api_key, Long.valueOf(j)));
+		execute(new NewsService2.NewsListWorker(callback, Integer.valueOf(i), api_key, Long.valueOf(j)));
 	}
 	
 	public void queryNewsSummary(final String api_key, final String page_url, final JsonCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new NewsApi.NewsInfoWorker(callback, api_key, page_url));
+		execute(new NewsService2.NewsInfoWorker(callback, api_key, page_url));
 	}
 }

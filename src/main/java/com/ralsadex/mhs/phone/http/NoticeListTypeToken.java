@@ -1,18 +1,18 @@
 package com.ralsadex.mhs.phone.http;
 
 import com.google.gson.reflect.TypeToken;
-import com.ralsadex.mhs.phone.http.bean.expert.ZoneDoctor;
+import com.ralsadex.mhs.phone.http.bean.doctor.Doctor;
 
 import java.util.List;
 
 /**
- * Keeps List<ZoneDoctor> visible to Gson; holder is the given DoctorsByNameTask.
+ * Keeps List<Doctor> visible to Gson; holder is the given DoctorsByNameTask.
  */
-class NoticeListTypeToken extends TypeToken<List<ZoneDoctor>> {
+class NoticeListTypeToken extends TypeToken<List<Doctor>> {
 
-	final ForumTasks.DoctorsByNameTask holder;
+	final ForumApi.DoctorsByNameTask holder;
 
-	NoticeListTypeToken(ForumTasks.DoctorsByNameTask holder) {
+	NoticeListTypeToken(ForumApi.DoctorsByNameTask holder) {
 		this.holder = holder;
 	}
 }

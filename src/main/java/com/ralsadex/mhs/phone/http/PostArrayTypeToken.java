@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Keeps ArrayList<ThreadSummary> visible to Gson; holder is the given MyFavoriteThreadsTask.
  */
 class PostArrayTypeToken extends TypeToken<ArrayList<ThreadSummary>> {
-	final ForumTasks.MyFavoriteThreadsTask holder;
+	final ForumApi.MyFavoriteThreadsTask holder;
 
-	PostArrayTypeToken(ForumTasks.MyFavoriteThreadsTask holder) {
+	PostArrayTypeToken(ForumApi.MyFavoriteThreadsTask holder) {
 		this.holder = holder;
 	}
 }

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 class PostArrayTypeToken2 extends TypeToken<ArrayList<ForumBoard>> {
 
-	final HealthForumWorkers.PlateNumberByIdWorker holder;
+	final HealthForumWorkers.PlateThreadListWorker holder;
 
-	PostArrayTypeToken2(HealthForumWorkers.PlateNumberByIdWorker holder) {
+	PostArrayTypeToken2(HealthForumWorkers.PlateThreadListWorker holder) {
 		this.holder = holder;
 	}
 }

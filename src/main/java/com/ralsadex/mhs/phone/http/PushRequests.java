@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.android.service.DataWorker;
 import com.ralsadex.mhs.android.service.ResultListener;
-import com.ralsadex.mhs.android.service.ServiceExecutor.TaskCallback;
+import com.ralsadex.mhs.android.service.data.TaskCallback;
 import com.ralsadex.mhs.android.service.ServiceWorker;
 import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.android.tools.ErrorUtils;

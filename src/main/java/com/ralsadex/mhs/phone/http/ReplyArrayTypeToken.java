@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Keeps ArrayList<PostInfo> visible to Gson; holder is the given ThreadListTask.
  */
 class ReplyArrayTypeToken extends TypeToken<ArrayList<PostInfo>> {
-	final ForumTasks.ThreadListTask holder;
+	final ForumApi.ThreadListTask holder;
 
-	ReplyArrayTypeToken(ForumTasks.ThreadListTask holder) {
+	ReplyArrayTypeToken(ForumApi.ThreadListTask holder) {
 		this.holder = holder;
 	}
 }

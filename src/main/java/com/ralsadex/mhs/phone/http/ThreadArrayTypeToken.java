@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Keeps ArrayList<ReplyInfo> visible to Gson; holder is the given ThreadPostsTask.
  */
 class ThreadArrayTypeToken extends TypeToken<ArrayList<ReplyInfo>> {
-	final ForumTasks.ThreadPostsTask holder;
+	final ForumApi.ThreadPostsTask holder;
 
-	ThreadArrayTypeToken(ForumTasks.ThreadPostsTask holder) {
+	ThreadArrayTypeToken(ForumApi.ThreadPostsTask holder) {
 		this.holder = holder;
 	}
 }

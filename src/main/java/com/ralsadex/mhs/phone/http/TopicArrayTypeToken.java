@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Keeps ArrayList<PostInfo> visible to Gson; holder is the given SearchThreadsTask.
  */
 class TopicArrayTypeToken extends TypeToken<ArrayList<PostInfo>> {
-	final ForumTasks.SearchThreadsTask holder;
+	final ForumApi.SearchThreadsTask holder;
 
-	TopicArrayTypeToken(ForumTasks.SearchThreadsTask holder) {
+	TopicArrayTypeToken(ForumApi.SearchThreadsTask holder) {
 		this.holder = holder;
 	}
 }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Has the same token type and holder type as TopicArrayTypeToken2.
  */
 class TopicArrayTypeToken3 extends TypeToken<ArrayList<PostInfo>> {
-	final HealthForumWorkers.PlateThreadListWorker holder;
+	final HealthForumWorkers.PlateThreadsWorker holder;
 
-	TopicArrayTypeToken3(HealthForumWorkers.PlateThreadListWorker holder) {
+	TopicArrayTypeToken3(HealthForumWorkers.PlateThreadsWorker holder) {
 		this.holder = holder;
 	}
 }

@@ -6,9 +6,9 @@ import com.ralsadex.mhs.phone.http.bean.h.ForumInfo;
 import java.util.ArrayList;
 
 class TopicListTypeToken extends TypeToken<ArrayList<ForumInfo>> {
-    final HealthForumWorkers.PlateByNameTask task;
+    final ForumApi.PlateByNameTask task;
 
-    TopicListTypeToken(HealthForumWorkers.PlateByNameTask platebynametask) {
+    TopicListTypeToken(ForumApi.PlateByNameTask platebynametask) {
         super();
         task = platebynametask;
     }

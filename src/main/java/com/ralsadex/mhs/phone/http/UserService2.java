@@ -15,34 +15,33 @@ import com.ralsadex.mhs.android.tools.ValidationUtils;
 import com.ralsadex.mhs.phone.UserInfo;
 import com.ralsadex.mhs.phone.UserInfo.LoginType;
 import com.ralsadex.mhs.phone.db.bean.ConsultPage;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.AccountCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.ActionCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.CancelCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.CompleteCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.ConfirmCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.DeleteCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.ErrorCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.IdDataCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.IdListCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.IdMessageCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.IdPagedListCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.IdResultCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.IdStringsLongCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.LabelCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.LoadCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.LongCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.MemberCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.NameCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.PagedCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.RefreshCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.SaveCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.TicketCallback;
-import com.ralsadex.mhs.phone.http.UserServiceCallbacks.UpdateCallback;
+import com.ralsadex.mhs.phone.http.UserService.AccountCallback;
+import com.ralsadex.mhs.phone.http.UserService.ActionCallback;
+import com.ralsadex.mhs.phone.http.UserService.CancelCallback;
+import com.ralsadex.mhs.phone.http.UserService.CompleteCallback;
+import com.ralsadex.mhs.phone.http.UserService.ConfirmCallback;
+import com.ralsadex.mhs.phone.http.UserService.DeleteCallback;
+import com.ralsadex.mhs.phone.http.UserService.ErrorCallback;
+import com.ralsadex.mhs.phone.http.UserService.IdDataCallback;
+import com.ralsadex.mhs.phone.http.UserService.IdListCallback;
+import com.ralsadex.mhs.phone.http.UserService.IdMessageCallback;
+import com.ralsadex.mhs.phone.http.UserService.IdPagedListCallback;
+import com.ralsadex.mhs.phone.http.UserService.IdResultCallback;
+import com.ralsadex.mhs.phone.http.UserService.IdStringsLongCallback;
+import com.ralsadex.mhs.phone.http.UserService.LabelCallback;
+import com.ralsadex.mhs.phone.http.UserService.LoadCallback;
+import com.ralsadex.mhs.phone.http.UserService.LongCallback;
+import com.ralsadex.mhs.phone.http.UserService.MemberCallback;
+import com.ralsadex.mhs.phone.http.UserService.NameCallback;
+import com.ralsadex.mhs.phone.http.UserService.PagedCallback;
+import com.ralsadex.mhs.phone.http.UserService.RefreshCallback;
+import com.ralsadex.mhs.phone.http.UserService.SaveCallback;
+import com.ralsadex.mhs.phone.http.UserService.TicketCallback;
+import com.ralsadex.mhs.phone.http.UserService.UpdateCallback;
 import com.ralsadex.mhs.phone.http.bean.BeanList;
 import com.ralsadex.mhs.phone.http.bean.IdBean;
 import com.ralsadex.mhs.phone.http.bean.IdEntity;
 import com.ralsadex.mhs.phone.http.bean.member.OAuthToken;
-import com.ralsadex.mhs.phone.http.bean.member.UserAccountInfo;
 import com.ralsadex.mhs.phone.http.bean.member.UserAddress;
 import com.ralsadex.mhs.phone.http.bean.device.DeviceTicket;
 
@@ -1345,11 +1344,11 @@ public class UserService2 {
                 if (response != null) {
                     if (response.statusCode == 200) {
                         Gson gson = new Gson();
-                        UserAccountInfo info = gson.fromJson(new String(response.body), UserAccountInfo.class);
+                        com.ralsadex.mhs.phone.http.bean.member.UserInfo info = gson.fromJson(new String(response.body), com.ralsadex.mhs.phone.http.bean.member.UserInfo.class);
 
                         UserInfo userInfo = new UserInfo(userName, info.id);
 
-                        userInfo.loggedIn = true;
+                        userInfo.isLogged = true;
                         if (info.ssoUser != null) {
                             userInfo.ssoUserId = info.ssoUser.ssoUserId;
                         }
@@ -1445,7 +1444,7 @@ public class UserService2 {
 
                     HttpResponse2 info_response = ApiClient.getSigned(USER_INFO_BY_TOKEN_URL, info_map);
                     if (info_response != null && info_response.statusCode == 200) {
-                        UserAccountInfo info = gson.fromJson(new String(info_response.body), UserAccountInfo.class);
+                        com.ralsadex.mhs.phone.http.bean.member.UserInfo info = gson.fromJson(new String(info_response.body), com.ralsadex.mhs.phone.http.bean.member.UserInfo.class);
 
                         UserInfo userInfo = new UserInfo(userName, info.id);
                         userInfo.password = password;
@@ -1495,7 +1494,7 @@ public class UserService2 {
                         userInfo.nickname = info.nickname;
 
                         if (info.sex != null) {
-                            userInfo.male = info.sex == 0;
+                            userInfo.sex = info.sex == 0;
                         }
 
                         if (!TextUtils.isEmpty(info.birthday)) {
@@ -1614,7 +1613,7 @@ public class UserService2 {
 
                     UserInfo userInfo = new UserInfo(userName, result.id);
                     userInfo.password = password;
-                    userInfo.loggedIn = false;
+                    userInfo.isLogged = false;
                     userInfo.inactive = false;
 
                     if (ValidationUtils.isEmail(userName)) {

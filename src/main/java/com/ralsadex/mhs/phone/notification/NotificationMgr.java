@@ -385,7 +385,7 @@ public class NotificationMgr {
                 Intent intent = new Intent(IntentActions.withPackagePrefix(context, ".remind.ACTION_NOTIFICATION_DISMISS") + id);
                 intent.putExtra(EXTRA_ID, id);
                 intent.putExtra(EXTRA_PACKAGE, context.getPackageName());
-                LocalBroadcastManager.getInstance(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } catch (Exception e) {
 
             }

@@ -334,7 +334,7 @@ public interface SkinResourceSource {
 	}
 
 	/**
-	 * These keys go to getColor2, getColorOrDefault and getColorStateList2 and are resolved
+	 * These keys go to getColor, getColorOrDefault and getColorStateList2 and are resolved
 	 * against R.color. TITLE_BAR_BG and TITLE_BAR_BG_2 hold the same string, so they always
 	 * resolve to the same color.
 	 */
@@ -380,10 +380,10 @@ public interface SkinResourceSource {
 	 * SkinResources returns 0 when the key or resource is missing. Since 0 is also a valid color,
 	 * use getColorOrDefault when a fallback matters.
 	 */
-	int getColor2(Context context, String key);
+	int getColor(Context context, String key);
 
 	/**
-	 * Any result of 0 from getColor2 is replaced by defColor.
+	 * Any result of 0 from getColor is replaced by defColor.
 	 */
 	int getColorOrDefault(Context context, String key, int defColor);
 

@@ -57,7 +57,7 @@ public class SkinResources implements SkinResourceSource {
 	}
 
 	@Override
-	public int getColor2(Context context, String key) {//在colorClass中获取颜色
+	public int getColor(Context context, String key) {//在colorClass中获取颜色
 		int color = 0;
 		if (properties == null || TextUtils.isEmpty(key)) {
 			return 0;
@@ -80,7 +80,7 @@ public class SkinResources implements SkinResourceSource {
 
 	@Override
 	public int getColorOrDefault(Context context, String key, int defColor) {
-		int color = getColor2(context, key);
+		int color = getColor(context, key);
 		// 0 means "not found", so a resource whose color value is 0 also yields the default.
 		return color != 0 ? color : defColor;
 	}
@@ -121,7 +121,7 @@ public class SkinResources implements SkinResourceSource {
 			String colorListName = (String) properties.get(key);
 			colorListName = TextUtils.isEmpty(colorListName) ? key : colorListName;
 			colorListName = colorListName.trim();
-			// Color state lists are looked up in R.color, with the same key fallback as getColor2.
+			// Color state lists are looked up in R.color, with the same key fallback as getColor.
 			int colorListId = colorClass.getField(colorListName).getInt(colorListName);
 			colorList = context.getResources().getColorStateList(colorListId);
 		} catch (Exception e) {

@@ -67,12 +67,12 @@ public class StatIds {
 	/**
 	 * 分享平台
 	 */
-	public static class SharePlatforms {
+	public static class ShareChannels {
 		/**
 		 * Short platform codes recorded instead of the field names; keep each value unique.
 		 */
-		public static String weixin = "wx";
-		public static String weixinCircle = "wxcf";
+		public static String weChat = "wx";
+		public static String weChatMoments = "wxcf";
 		public static String sinaWeibo = "sinawb";
 		public static String qqWeibo = "qqwb";
 		public static String qq = "qq";
@@ -135,6 +135,8 @@ public class StatIds {
 		 * 找医生界面 - 科室 - 项目
 		 */
 		public static String mainSearchDoctorIndexItem = "a_m_sd_di_i";
+		/** 医生资讯 */
+		public static String DOCTOR_NEWS = "a_d_news";
 		/**
 		 * 找医生界面 - 附近
 		 */

@@ -150,7 +150,7 @@ public abstract class BaseSearchFragment<T> extends PhoneBaseFragment {
 
 		keyword = searchEdit.getText().toString();
 
-		requestSearch(keyword, 1, pageSize, new SearchCallback(this));
+		requestSearch(keyword, 1, pageSize, new com.ralsadex.mhs.phone.ui.SearchResultCallback(this));
 
 	}
 

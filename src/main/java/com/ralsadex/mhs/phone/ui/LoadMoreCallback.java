@@ -23,7 +23,7 @@ class LoadMoreCallback
         }
         // Any footer is removed, successful or not, so the loading footer never stays visible.
         if (fragment.resultList.getFooterViewsCount() > 0) {
-            fragment.resultList.removeFooterView(fragment.loadMoreFooter);
+            fragment.resultList.removeFooterView(fragment.footerView);
         }
         if (kq.intValue() == 200) {
             // Items are appended in place and the wrapped adapter is notified, so the scroll

@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.ralsadex.pay.sdk.app.PayTaskLauncher;
 import com.ralsadex.mhs.phone.BaseModulesActivity;
 import com.ralsadex.mhs.phone.stat.StatIds;
 import com.ralsadex.mhs.phone.util.WeakReferenceHandler;
@@ -297,6 +298,11 @@ public class OnlineWebViewer extends BaseModulesActivity implements ShareFragmen
 		@JavascriptInterface
 		public void startAction(String action, String extras) {
 			handler.post(new StartIntentActionRunnable(this, action, extras));
+		}
+
+		/** Pays the order through Alipay (the pay SDK's screen); the result comes back to payHandler. */
+		void payWithAlipay(String orderInfo) {
+			new PayTaskLauncher().startPayTask(viewer, orderInfo, "ALIPAY", viewer.payHandler);
 		}
 
 	}

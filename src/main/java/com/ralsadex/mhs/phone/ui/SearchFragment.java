@@ -96,7 +96,7 @@ public abstract class SearchFragment<T> extends PhoneBaseFragment {
     }
 
     private void bindListeners() {
-        TitleBarHelper.setBackButtonListener(searchView, new SearchBackListener(this));
+        TitleBarHelper.setBackButtonListener(searchView, new SearchBackClickListener(this));
         searchButton.setOnClickListener(new SearchButtonClickListener(this));
         resultList.setOnScrollListener(new LoadMoreScrollListener());
         resultList.setOnItemClickListener(new SearchItemClickListener(this));
@@ -115,7 +115,7 @@ public abstract class SearchFragment<T> extends PhoneBaseFragment {
             }
         } else {
             // Choosing an entry only fills the input; the search starts on the button press.
-            searchInput.setText(histories.get(index).content);
+            searchInput.setText(histories.get(index).keyword);
         }
         // The store is closed after each use.
         store.close();

@@ -23,10 +23,10 @@ class SearchResultCallback implements BaseSearchFragment.SearchResultCallback {
         }
         if (kq.intValue() == 200) {
             fragment.resultList.setVisibility(View.VISIBLE);
-            fragment.resultOverview.setVisibility(View.VISIBLE);
+            fragment.overviewText.setVisibility(View.VISIBLE);
             // The overview text is a string resource chosen by getHistoryType, formatted with the
             // total count, e.g. 35 gives that string with 35 filled in.
-            fragment.resultOverview.setText(String.format(fragment.mContext.getString(fragment.getHistoryType()), new Object[]{
+            fragment.overviewText.setText(String.format(fragment.mContext.getString(fragment.getHistoryType()), new Object[]{
                     Integer.valueOf(i)
             }));
             // The list is cleared and then refilled, so each first-page result replaces earlier
@@ -37,7 +37,7 @@ class SearchResultCallback implements BaseSearchFragment.SearchResultCallback {
 
             }
             // A new adapter is built for each result, using the text currently in the input box.
-            fragment.adapter = fragment.createAdapter(fragment.items, fragment.searchInput.getText().toString());
+            fragment.adapter = fragment.createAdapter(fragment.items, fragment.searchEdit.getText().toString());
             fragment.resultList.setAdapter(fragment.adapter);
             // An empty or null page also stops further loading.
             if (list == null || list.size() < 1) {
@@ -46,8 +46,8 @@ class SearchResultCallback implements BaseSearchFragment.SearchResultCallback {
         } else {
             // On failure the list and overview are hidden and the failure layout is shown.
             fragment.resultList.setVisibility(View.GONE);
-            fragment.resultOverview.setVisibility(View.GONE);
-            fragment.loadFailLayout.setVisibility(View.VISIBLE);
+            fragment.overviewText.setVisibility(View.GONE);
+            fragment.failLayout.setVisibility(View.VISIBLE);
             ErrorUtils.showError(fragment.mContext, kq.intValue());
         }
     }

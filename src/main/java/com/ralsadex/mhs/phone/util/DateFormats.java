@@ -1,35 +1,36 @@
 package com.ralsadex.mhs.phone.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * 日期、时间与数字的常用格式
+ * Shared date, time and number formats of the health records.
  */
 public class DateFormats {
 
-	public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-
+	/** "yyyy-MM-dd" */
+	public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 	public static final SimpleDateFormat dateFormat = DATE_FORMAT;
 
-	public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm", Locale.CHINA);
+	/** "HH:mm" */
+	public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm", Locale.US);
 
-	public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+	/** "yyyy-MM-dd HH:mm", a date and a TIME_FORMAT time joined by a space. */
+	public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
-	public static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("0.0");
-
+	/** One decimal, with '.' in every locale so that Float.valueOf reads it back. */
+	public static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 	public static final DecimalFormat decimalFormat = DECIMAL_FORMAT;
 
-	/**
-	 * 当前时间的时间戳串，用作文件名
-	 */
-	public static String formatNow() {
-		return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA).format(new Date());
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
 	}
 
-	public static boolean isEmpty(String str) {
-		return str == null || str.trim().length() == 0;
+	/** The current time as "yyyyMMddHHmmss", used for new file names. */
+	public static String formatNow() {
+		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
 	}
 }

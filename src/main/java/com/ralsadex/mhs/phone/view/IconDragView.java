@@ -329,7 +329,7 @@ public class IconDragView extends LinearLayout {
 	 * Edge flags clear only once the pointer is back in the middle band, so holding a finger at an
 	 * edge flips just once. For example, with a width of 800 and 8 columns the band is 100..700.
 	 */
-	private void resetEdgeFlags(ViewPager pager, int eventX) {
+	void resetEdgeFlags(ViewPager pager, int eventX) {
 		if ( flippedLeft || flippedRight ) {
 			int w = pager.getWidth();
 			if ( w/columns < eventX && eventX < w/columns*(columns-1) ) {
@@ -369,7 +369,7 @@ public class IconDragView extends LinearLayout {
 		}
 	}
 
-	private void setParentDisallowIntercept(View v, boolean disallow) {
+	void setParentDisallowIntercept(View v, boolean disallow) {
 		ViewParent p = v.getParent();
 		if ( p!=null ) {
 			p.requestDisallowInterceptTouchEvent(disallow);

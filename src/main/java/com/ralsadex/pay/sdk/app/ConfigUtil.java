@@ -37,7 +37,7 @@ public class ConfigUtil {
 	/**
 	 * 图片服务器地址
 	 */
-	public static String imageUrl = "http://203.0.113.10/netpay/images/appsdk/";
+	public static String imageUrl = "http://" + System.getProperty("pay.image.host", "203.0.113.10") + "/netpay/images/appsdk/";
 
 	/**
 	 * 外部存储设备

@@ -3,15 +3,11 @@ package com.ralsadex.user.v2.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
-
 /**
  * The current user as LocalUserService keeps it: account, tokens, doctor status and the IM sub
  * account. Stored as JSON in the "cfg_last_user" prefs and handed around as a Parcelable.
  */
-public class LoginInfo implements Parcelable, Serializable {
-
-    private static final long serialVersionUID = 4130815542081275190L;
+public class LoginInfo implements Parcelable {
 
     /** User id of the anonymous (client token) user. */
     public static final Long anonymousId = 0L;

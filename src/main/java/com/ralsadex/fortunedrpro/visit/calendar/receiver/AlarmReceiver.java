@@ -24,8 +24,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Receives the reminder broadcast: notifies when a visit is due, sets the next reminder from the
- * cached schedules and fetches this month's and next month's schedules into the cache.
+ * Receives the reminder broadcast: notifies when a visit is due; otherwise fetches this month's and
+ * next month's schedules, sets the next reminder from them and caches them.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -68,12 +68,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         month = calendar.get(Calendar.MONTH) + 1;
         calendarService = new VisitCalendarService(context);
         // 112 is the reminder alarm that scheduleRemind set: the visit is due. Any other
-        // broadcast (111 from the calendar screen) refreshes the cache and sets the next reminder.
+        // broadcast (111 from the calendar screen) fetches the schedules, which sets the next
+        // reminder and refreshes the cache.
         if (intent.getIntExtra("remaind_is_null", 0) == 112) {
             showNotification();
+        } else {
+            fetchVisitData();
         }
-        scheduleRemind(0, loadCalendarJson());
-        fetchVisitData();
     }
 
     /**
@@ -88,10 +89,11 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Writes the same JSON to two stores: the user's ConfigInfo through UserMgr, and the
-     * "app_activation" prefs under "calendar_visit".
+     * Sets the reminder from the fresh list, then writes the same JSON to two stores: the user's
+     * ConfigInfo through UserMgr, and the "app_activation" prefs under "calendar_visit".
      */
     void saveCalendarJson(List<VisitSchedule> data, Date calendarTime) {
+        scheduleRemind(0, data);
         String strJson = new Gson().toJson(data);
         configInfo.calendarJson = strJson;
         userMgr.saveConfigInfo(configInfo);
@@ -158,6 +160,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     //=============================================开启Alarm提醒=============================================================
     private void scheduleAlarm(Context context, String calendarAction, long startTime, long endTime) {
         Intent intent = new Intent(calendarAction);
+        intent.setClass(context, AlarmReceiver.class);
         intent.putExtra("remaind_is_null", 112);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new alarm
         // replaces the previous one for this action.

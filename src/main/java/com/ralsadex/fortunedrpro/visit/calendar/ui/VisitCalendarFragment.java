@@ -19,6 +19,7 @@ import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.visit.calendar.adapter.ViewPagerAdapter;
 import com.ralsadex.fortunedrpro.visit.calendar.adapter.VisitListAdapter;
 import com.ralsadex.fortunedrpro.visit.calendar.model.VisitSchedule;
+import com.ralsadex.fortunedrpro.visit.calendar.receiver.AlarmReceiver;
 import com.ralsadex.fortunedrpro.visit.calendar.service.VisitCalendarService;
 import com.ralsadex.mhs.android.tools.DateUtils;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
@@ -358,6 +359,7 @@ public class VisitCalendarFragment extends PhoneBaseFragment implements View.OnC
         // All alarms share this action, request code 0 and FLAG_UPDATE_CURRENT, so they share one
         // PendingIntent. AlarmManager.set therefore replaces any earlier pending reminder.
         Intent it = new Intent(action);
+        it.setClass(ctx, AlarmReceiver.class);
         /**
          * 自定义传递参数
          */

@@ -103,7 +103,7 @@ public class BusinessPayFragment extends PhoneBaseFragment {
         if (1 == doctorType) {
             final UserInfo userInfo = UserSession.getCurrentUser(mContext);
 
-            ImSqlManager imSqlManager = ImSqlManager.closeDatabase();
+            ImSqlManager imSqlManager = ImSqlManager.getInstance();
             ImConsultation imConsultation = imSqlManager.getConsultationBySession(userInfo.userId, id + "");
             progressDialog.dismiss();
             if (imConsultation != null) {
@@ -113,7 +113,7 @@ public class BusinessPayFragment extends PhoneBaseFragment {
             }
             getActivity().finish();
         } else {
-            ConsultationManager.getInstance(mContext).fetchConsultationDetail(id, new ConsultCallbackImpl(this, progressDialog));
+            ConsultationManager.getInstance(mContext).loadById(id, new ConsultCallbackImpl(this, progressDialog));
         }
     }
 

@@ -126,12 +126,12 @@ public class ChatLoginService extends Service {
 		SecondaryCcpManager chatManager = SecondaryCcpManager
 				.getInstance(context);
 		if (chatManager != null) {
-			MhsLog.error(TAG, "医生"+chatManager.getStatus());
+			MhsLog.error(TAG, "医生"+chatManager.getState());
 			// Unregister is sent only when the SDK status is 2.
-			if (chatManager.getStatus() == 2) {
+			if (chatManager.getState() == 2) {
 				MhsLog.error(TAG, "医生版解注册容联SDK");
 				chatManager
-						.unregister(new UnregisterCallback(this));
+						.setStateCallback(new UnregisterCallback(this));
 			}
 		}
 	}
@@ -149,7 +149,7 @@ public class ChatLoginService extends Service {
 					if (loginState == 1) { // 当前在登陆中状态
 						int status = SecondaryCcpManager
 								.getInstance(ChatLoginService.this.context)
-								.getStatus();
+								.getState();
 						// Registration is attempted for status 3 or 0. Any other status leaves the
 						// session alone.
 						if (status == 3) {

@@ -105,14 +105,14 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 							.getInstance(context);
 					// The consultation detail is fetched asynchronously. Any notification is left
 					// to ReceiverConsultationCallback.
-					consultationMgr.fetchConsultationDetail(
-							msg.getSessionId(), 
+					consultationMgr.loadById(
+							msg.getConsultId(), 
 							new ReceiverConsultationCallback(
 									this,
 									msg, 
 									context ) );
 				}else{
-					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
+					if ( null == listener || !listener.isPersistent() || ( null != notifier && !notifier.isFired(context)) ){
 						VibrationHelper.getInstance().vibrate();
 					}
 				}
@@ -129,7 +129,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 					LocalBroadcastManager.getInstance(context).sendBroadcast(
 							intentActiveNeedsTab );
 				}else{
-					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
+					if ( null == listener || !listener.isPersistent() || ( null != notifier && !notifier.isFired(context)) ){
 						VibrationHelper.getInstance().vibrate();
 					}
 				}
@@ -173,7 +173,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 									intentActiveNeedsTab );
 						}
 					}else{
-						if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
+						if ( null == listener || !listener.isPersistent() || ( null != notifier && !notifier.isFired(context)) ){
 							VibrationHelper.getInstance().vibrate();
 						}
 					}
@@ -240,18 +240,18 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 		
 		ImSqlManager sqlMgr = ImSqlManager.getInstance();
 		ImConsultation consultation = sqlMgr.getConsultationBySession(
-						AppConfig.currentUserId, msg.consultantionId+""  );
+						AppConfig.ownerId, msg.consultantionId+""  );
 		
 		// Local data counts as usable only with positive doctor and user ids, an owner equal to
 		// the current user and a non-empty doctor sub-account. Otherwise the group is queried
 		// remotely and DiscussGroupCallback takes over.
 		if ( consultation == null || consultation.doctorId <= 0 ||
 				consultation.userId <= 0 || 
-				consultation.ownerId != AppConfig.currentUserId ||
+				consultation.ownerId != AppConfig.ownerId ||
 				TextUtils.isEmpty(consultation.doctorSubAccountName) ){
 			//本地数据不存在此会话
-			ConsultApi.queryDiscussGroup(
-					msg.getSessionId(), 
+			ConsultApi.queryDoctorByConsult(
+					msg.getConsultId(), 
 					new DiscussGroupCallback(this, context, msg) );
 		}else{
 			//存在此会话
@@ -277,7 +277,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 	 * @param text
 	 * @return
 	 */
-	private String buildPreview(Context context, int msgType, String text){
+	String buildPreview(Context context, int msgType, String text){
 		// Unknown types, and any parse exception, return this default.
 		String message = "[新消息]";
 		try {
@@ -331,7 +331,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 
 			// If any getter throws, the fields not yet assigned keep their defaults.
 			try {
-				this.sessionId = msg.getSessionId();
+				this.sessionId = msg.getConsultId();
 				this.userId = consultation.userId;
 				this.nickName = consultation.nickName;
 				this.consultationId = msg.getConsultationId();
@@ -345,7 +345,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 		}
 		
 		public ChatMessageParcelDoctor(ChatMessage msg){
-			this.sessionId = msg.getSessionId();
+			this.sessionId = msg.getConsultId();
 			this.userId = 0;
 			this.consultationId = msg.getConsultationId();
 			this.groupType = msg.groupType;

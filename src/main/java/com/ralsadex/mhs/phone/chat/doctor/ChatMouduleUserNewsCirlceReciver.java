@@ -15,7 +15,7 @@ import com.jalroza.consultantionsdk.util.VibrationHelper;
 import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.access.config.AccessStatus;
-import com.ralsadex.mhs.phone.access.config.AccessKeys;
+import com.ralsadex.mhs.phone.access.config.AccessConfig.AccessKeys;
 import com.ralsadex.mhs.phone.notification.NotificationMgr;
 import com.ralsadex.mhs.phone.notification.NotificationSpec;
 

@@ -31,12 +31,12 @@ class DiscussGroupCallback implements ConsultDetailCallback {
 			if (detail.discussGroup != null) {
 				detail.doctorSubAccountName = detail.discussGroup.pushGroupId;
 				detail.groupID = detail.discussGroup.pushGroupId;
-				ImSqlManager.getInstance().beginTransaction3();
+				ImSqlManager.getInstance().beginImTransaction();
 				for (GroupMember member : detail.discussGroup.memberVoList) {
 					member.GroupID = detail.discussGroup.pushGroupId;
 					ImSqlManager.getInstance().saveGroupInfo(member);
 				}
-				ImSqlManager.getInstance().endTransaction3();
+				ImSqlManager.getInstance().endImTransaction();
 			}
 			// Any exception while saving is swallowed, including one from a null discussGroup, so
 			// the notification and recent message still go out.

@@ -14,7 +14,7 @@ class DoctorMemberWithMsgCallback implements ConsultApi.GroupDetailCallback {
 	}
 
 	@Override
-	public void onGroupDetailLoaded(Integer code, GroupInfo data) {
+	public void onGroupLoaded(Integer code, GroupInfo data) {
 		// Members are indexed by voipId only on code 200 with a member list; every other result is
 		// ignored.
 		if (code == 200 && data != null && data.memberVoList != null) {

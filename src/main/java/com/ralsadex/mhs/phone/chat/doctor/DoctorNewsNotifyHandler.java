@@ -65,11 +65,11 @@ class DoctorNewsNotifyHandler extends NotificationSpec {
 		// first, so such items never reach the groupType branch.
 		if (parcelDoctor.voipId != null && parcelDoctor.voipId.contains("g") && parcelDoctor.sessionId > 0) {
 			// 群组：加载群成员
-			owner.chatManager.loadGroupDetail(parcelDoctor.voipId,
+			owner.chatManager.queryGroupDetail(parcelDoctor.voipId,
 					new DoctorMemberWithMsgCallback(this, parcelDoctor));
 		} else if (parcelDoctor.groupType == 103 || parcelDoctor.groupType == 108) {
 			// 团队群组：加载群成员
-			owner.chatManager.loadGroupDetail(parcelDoctor.voipId,
+			owner.chatManager.queryGroupDetail(parcelDoctor.voipId,
 					new GroupMembersCallback(this));
 		} else {
 			// 打开聊天

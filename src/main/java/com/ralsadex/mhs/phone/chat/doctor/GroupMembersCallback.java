@@ -14,7 +14,7 @@ class GroupMembersCallback implements ConsultApi.GroupDetailCallback {
 	}
 
 	@Override
-	public void onGroupDetailLoaded(Integer code, GroupInfo data) {
+	public void onGroupLoaded(Integer code, GroupInfo data) {
 		if (code == 200 && data != null && data.memberVoList != null) {
 			owner.owner.indexByVoipId(data.memberVoList);
 		}

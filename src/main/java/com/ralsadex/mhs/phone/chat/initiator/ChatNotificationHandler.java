@@ -43,8 +43,8 @@ class ChatNotificationHandler extends NotificationSpec {
 		} else {
 			/* 病情交流群 */
 			if (104 == messageParcel.groupType) {
-				ImConsultation conversation = ImSqlManager.getInstance().updateCreateDateById(
-						AppConfig.conversationKey, messageParcel.conversationId
+				ImConsultation conversation = ImSqlManager.getInstance().getConsultationBySession(
+						AppConfig.ownerId, messageParcel.conversationId
 								+ "");
 				if (null != conversation) {
 					Intent intent = new Intent(context, WrapperActivity.class);

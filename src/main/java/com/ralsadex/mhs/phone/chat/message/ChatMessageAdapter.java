@@ -108,13 +108,13 @@ public class ChatMessageAdapter extends BaseAdapter
             { // 下载成功
                 message.status = 0;
                 message.voicePath = storePath;
-                message.voiceDuration = Long.valueOf(InstantMessageManager.getVoiceDurationSeconds(storePath));
+                message.voiceLength = Long.valueOf(InstantMessageManager.getVoiceDurationSeconds(storePath));
             }
             else
             { // 下载失败
                 message.status = 2;
                 message.voicePath = "";
-                message.voiceDuration = 0l;
+                message.voiceLength = 0l;
             }
 
             // 强制刷新内容
@@ -155,14 +155,14 @@ public class ChatMessageAdapter extends BaseAdapter
             if (StringUtil.isNotEmpty(storePath))
             { // 下载成功
                 message.status = 0;
-                message.picturePath = storePath;
+                message.imagePath = storePath;
                 // 清除缓存，确保加载最新
                 ImageLoader.evict(storePath);
             }
             else
             { // 下载失败
                 message.status = 2;
-                message.picturePath = "";
+                message.imagePath = "";
             }
 
             // 强制刷新内容
@@ -196,7 +196,7 @@ public class ChatMessageAdapter extends BaseAdapter
         {
             this.message = message;
 
-            ConsultApi.uploadConsultImage(message.pictureKey, message.pictureFileId, ChatBaseFragment.imCacheDir, fileName, new UploadCallback(this));
+            ConsultApi.uploadConsultImage(message.pictureKey, message.imageUrl, ChatBaseFragment.imCacheDir, fileName, new UploadCallback(this));
         }
     }
 
@@ -216,13 +216,13 @@ public class ChatMessageAdapter extends BaseAdapter
             if (StringUtil.isNotEmpty(fileid))
             {
                 uploader.message.status = 0;
-                uploader.message.picturePath = fileid;
+                uploader.message.imagePath = fileid;
                 ChatMessageAdapter.this.notifyDataSetChanged();
             }
             else
             {
                 uploader.message.status = 2;
-                uploader.message.picturePath = null;
+                uploader.message.imagePath = null;
                 ChatMessageAdapter.this.notifyDataSetChanged();
             }
             ImageLoader.evict(fileid);
@@ -362,17 +362,17 @@ public class ChatMessageAdapter extends BaseAdapter
     {
         ChatMessage msg = messages.get(position);
         // 根据category来区别
-        if (msg.category == 0)
+        if (msg.direction == 0)
         { // 系统消息
             return VIEW_TYPE_SYS_MSG;
         }
-        else if (msg.category == 1)
+        else if (msg.direction == 1)
         { // 收到的消息，需要区别是显示文字、图片或者声音
-            if (msg.contentType == 2)
+            if (msg.type == 2)
             {
                 return VIEW_TYPE_RECEIVED_PICTURE;
             }
-            else if (msg.contentType == 3)
+            else if (msg.type == 3)
             {
                 return VIEW_TYPE_RECEIVED_VOICE;
             }
@@ -383,11 +383,11 @@ public class ChatMessageAdapter extends BaseAdapter
         }
         else
         { // 发送的消息，需要区别是发送文字、图片或者声音
-            if (msg.contentType == 2)
+            if (msg.type == 2)
             {
                 return VIEW_TYPE_SEND_PICTURE;
             }
-            else if (msg.contentType == 3)
+            else if (msg.type == 3)
             {
                 return VIEW_TYPE_SEND_VOICE_LEGACY;
             }
@@ -654,9 +654,9 @@ public class ChatMessageAdapter extends BaseAdapter
     {
         holder.avatarView.setImageResource(R.drawable.ic_default_user);
 
-        if (StringUtil.isNotEmpty(obj.avatarUrl) && (holder.avatarView != null))
+        if (StringUtil.isNotEmpty(obj.headPortrait) && (holder.avatarView != null))
         {
-            imageLoader.loadImage(holder.avatarView, obj.avatarUrl);
+            imageLoader.loadImage(holder.avatarView, obj.headPortrait);
         }
     }
 
@@ -668,9 +668,9 @@ public class ChatMessageAdapter extends BaseAdapter
      */
     protected void bindText(ChatMessage obj, ViewHolder holder)
     {
-        if (obj.category == 0)
+        if (obj.direction == 0)
         {
-            holder.contentText.setText(obj.content);
+            holder.contentText.setText(obj.text);
         }
         else
         {
@@ -696,7 +696,7 @@ public class ChatMessageAdapter extends BaseAdapter
         {// 已有声音文件
             if (obj.status == 2)
             { // 失败
-                if(obj.category == 1)
+                if(obj.direction == 1)
                 {
                     holder.voiceIcon.setImageResource(R.drawable.ic_dr_voice_left_2);
                 }
@@ -712,7 +712,7 @@ public class ChatMessageAdapter extends BaseAdapter
             }
             else if(obj.status == 1)
             { // 下载中
-                if(obj.category == 1)
+                if(obj.direction == 1)
                 {
                     holder.voiceIcon.setImageResource(R.drawable.ic_dr_voice_left_2);
                 }
@@ -731,7 +731,7 @@ public class ChatMessageAdapter extends BaseAdapter
             }
             else if (obj.status == 3)
             { // 新的未读语音消息
-                if(obj.category == 1)
+                if(obj.direction == 1)
                 {
                     holder.voiceIcon.setImageResource(R.drawable.ic_dr_voice_left_2);
                 }
@@ -742,9 +742,9 @@ public class ChatMessageAdapter extends BaseAdapter
                 holder.statusView.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.redPointView.setVisibility(View.VISIBLE);
-                if (obj.voiceDuration >= 0)
+                if (obj.voiceLength >= 0)
                 {
-                    long length = obj.voiceDuration / 1000;
+                    long length = obj.voiceLength / 1000;
                     // 非0长度，强制显示
                     if (length == 0) length = 1;
                     holder.contentText.setText(Math.abs(length) + "\"");
@@ -758,7 +758,7 @@ public class ChatMessageAdapter extends BaseAdapter
             }
             else if(obj.status == 4)
             { // 正在播放声音
-                if(obj.category == 1)
+                if(obj.direction == 1)
                 {
                     holder.voiceIcon.setImageResource(R.drawable.anim_dr_voice_play_left);
                 }
@@ -770,16 +770,16 @@ public class ChatMessageAdapter extends BaseAdapter
                 holder.statusView.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.redPointView.setVisibility(View.GONE);
-                if (obj.voiceDuration >= 0)
+                if (obj.voiceLength >= 0)
                 {
-                    long length = obj.voiceDuration / 1000;
+                    long length = obj.voiceLength / 1000;
                     // 非0长度，强制显示
                     if (length == 0) length = 1;
                     holder.contentText.setText(Math.abs(length) + "\"");
                     this.setVoiceBubbleWidth(holder.voiceLayout, length);
 
-                    holder.contentText.setText(Math.abs(obj.voiceDuration / 1000) + "\"");
-                    this.setVoiceBubbleWidth(holder.voiceLayout, obj.voiceDuration / 1000);
+                    holder.contentText.setText(Math.abs(obj.voiceLength / 1000) + "\"");
+                    this.setVoiceBubbleWidth(holder.voiceLayout, obj.voiceLength / 1000);
                 }
                 else
                 {
@@ -789,7 +789,7 @@ public class ChatMessageAdapter extends BaseAdapter
             }
             else
             { // 下载完成的读过的消息
-                if(obj.category == 1)
+                if(obj.direction == 1)
                 {
                     holder.voiceIcon.setImageResource(R.drawable.ic_dr_voice_left_2);
                 }
@@ -800,16 +800,16 @@ public class ChatMessageAdapter extends BaseAdapter
                 holder.statusView.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.redPointView.setVisibility(View.GONE);
-                if (obj.voiceDuration >= 0)
+                if (obj.voiceLength >= 0)
                 {
-                    long length = obj.voiceDuration / 1000;
+                    long length = obj.voiceLength / 1000;
                     // 非0长度，强制显示
                     if (length == 0) length = 1;
                     holder.contentText.setText(Math.abs(length) + "\"");
                     this.setVoiceBubbleWidth(holder.voiceLayout, length);
 
-                    holder.contentText.setText(Math.abs(obj.voiceDuration / 1000) + "\"");
-                    this.setVoiceBubbleWidth(holder.voiceLayout, obj.voiceDuration / 1000);
+                    holder.contentText.setText(Math.abs(obj.voiceLength / 1000) + "\"");
+                    this.setVoiceBubbleWidth(holder.voiceLayout, obj.voiceLength / 1000);
                 }
                 else
                 {
@@ -818,10 +818,10 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
             }
         }
-        else if(!TextUtils.isEmpty(obj.voiceFileId))
+        else if(!TextUtils.isEmpty(obj.voiceUrl))
         { // 没有本地声音文件，主动下载
             obj.status = 1; // 变为正在接收中
-            if(obj.category == 1)
+            if(obj.direction == 1)
             {
                 holder.voiceIcon.setImageResource(R.drawable.ic_dr_voice_left_2);
             }
@@ -839,8 +839,8 @@ public class ChatMessageAdapter extends BaseAdapter
             this.setVoiceBubbleWidth(holder.voiceLayout, 0);
 
             // 执行下载
-            String fp = obj.voiceFileId.replace("/", "_");
-            if (!PendingDownloads.isDownloaded(ChatBaseFragment.imCacheDir, fp))
+            String fp = obj.voiceUrl.replace("/", "_");
+            if (!PendingDownloads.isPending(ChatBaseFragment.imCacheDir, fp))
             { // 删除本地残留文件
                 try
                 {
@@ -855,7 +855,7 @@ public class ChatMessageAdapter extends BaseAdapter
             }
 
             Map<String, String> parameters = new HashMap<String, String>();
-            parameters.put("fileId", obj.voiceFileId);
+            parameters.put("fileId", obj.voiceUrl);
             PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download",
                     parameters, ChatBaseFragment.imCacheDir, fp, new VoiceDownloadCallback(obj));
         }
@@ -884,11 +884,11 @@ public class ChatMessageAdapter extends BaseAdapter
      */
     protected void bindPicture(ChatMessage obj, ViewHolder holder)
     {
-        if (obj.fileLocation == 0)
+        if (obj.imageMode == 0)
         { // 本地图片
-            if (obj.picturePath != null)
+            if (obj.imagePath != null)
             {
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.imagePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {
@@ -902,11 +902,11 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
             }
         }
-        else if (obj.fileLocation == 1)
+        else if (obj.imageMode == 1)
         { // 本地图片
-            if (obj.picturePath != null)
+            if (obj.imagePath != null)
             {
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.imagePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {
@@ -920,21 +920,21 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
             }
         }
-        else if (obj.fileLocation == 2)
+        else if (obj.imageMode == 2)
         { // 检查本地文件是否已完整下载
-            if (obj.pictureFileId != null)
+            if (obj.imageUrl != null)
             {
-                String fileName = obj.pictureFileId.replace("/", "_");
+                String fileName = obj.imageUrl.replace("/", "_");
                 String p = ChatBaseFragment.imCacheDir + fileName;
                 if (fileExists(p) && !PendingDownloads.isPending(p))
                 { // 本地已存在，并且已下载完成
-                    obj.picturePath = p;
+                    obj.imagePath = p;
                 }
             }
 
-            if (obj.picturePath != null)
+            if (obj.imagePath != null)
             { // 本地已存在
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.imagePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {
@@ -947,14 +947,14 @@ public class ChatMessageAdapter extends BaseAdapter
                     holder.pictureView.setOnLongClickListener(null);
                 }
             }
-            else if (!TextUtils.isEmpty(obj.pictureFileId))
+            else if (!TextUtils.isEmpty(obj.imageUrl))
             { // 需要下载
                 obj.status = 1; // 变为正在接收中
                 holder.pictureView.setImageBitmap(null);
 
                 // 执行下载
-                String fp = obj.pictureFileId.replace("/", "_");
-                if (!PendingDownloads.isDownloaded(ChatBaseFragment.imCacheDir, fp))
+                String fp = obj.imageUrl.replace("/", "_");
+                if (!PendingDownloads.isPending(ChatBaseFragment.imCacheDir, fp))
                 { // 删除本地残留文件
                     try
                     {
@@ -969,26 +969,26 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
 
                 Map<String, String> parameters = new HashMap<String, String>();
-                parameters.put("fileId", obj.pictureFileId);
+                parameters.put("fileId", obj.imageUrl);
                 PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download",
                         parameters, ChatBaseFragment.imCacheDir, fp, new PictureDownloadCallback(obj));
             }
         }
-        else if (obj.fileLocation == 3)
+        else if (obj.imageMode == 3)
         { // 检查本地文件是否存在
-            if (obj.pictureFileId != null)
+            if (obj.imageUrl != null)
             {
-                String fileName = obj.pictureFileId.replace("/", "_");
+                String fileName = obj.imageUrl.replace("/", "_");
                 String p = ChatBaseFragment.imCacheDir + fileName;
                 if (fileExists(p))
                 { // 本地已存在
-                    obj.picturePath = p;
+                    obj.imagePath = p;
                 }
             }
 
-            if (obj.picturePath != null)
+            if (obj.imagePath != null)
             { // 本地已存在
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.imagePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {
@@ -1002,22 +1002,22 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
                 obj.status = 0; // 变为接收完成
             }
-            else if (!TextUtils.isEmpty(obj.pictureFileId))
+            else if (!TextUtils.isEmpty(obj.imageUrl))
             {
                 obj.status = 1; // 变为正在接收中
                 holder.pictureView.setImageBitmap(null);
 
-                String fp = obj.pictureFileId.replace("/", "_");
-                obj.fileLocation = 0;
+                String fp = obj.imageUrl.replace("/", "_");
+                obj.imageMode = 0;
                 new PictureUploader().upload(obj, fp);
 
             }
         }
         else
         { // 其他情况从网络加载
-            if (StringUtil.isNotEmpty(obj.pictureFileId) && (holder.pictureView != null))
+            if (StringUtil.isNotEmpty(obj.imageUrl) && (holder.pictureView != null))
             {
-                imageLoader.loadImage(holder.pictureView, obj.pictureFileId);
+                imageLoader.loadImage(holder.pictureView, obj.imageUrl);
                 obj.status = 0; // 变为接收完成
             }
         }

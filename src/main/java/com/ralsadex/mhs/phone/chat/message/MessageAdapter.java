@@ -69,15 +69,15 @@ public class MessageAdapter extends ChatMessageAdapter {
         int viewType = -1;
 
         // 2,3,5,6 为基类中的视图类型
-        if (msg.side == 1){//左边的
+        if (msg.direction == 1){//左边的
             if(msg.type == 4){//档案
                 // In privacy mode the record card becomes a plain text row. The privacy notice is
-                // written into msg.content on the message object itself, so that object keeps the
+                // written into msg.text on the message object itself, so that object keeps the
                 // notice even after privacy mode is switched off.
                 if (!privacyMode) {
                     viewType = VIEW_TYPE_LEFT_RECORD;
                 } else {
-                    msg.content = context.getString(R.string.chat_detail_init_msg_privacy);
+                    msg.text = context.getString(R.string.chat_detail_init_msg_privacy);
                     viewType = 2;
 
                 }
@@ -91,7 +91,7 @@ public class MessageAdapter extends ChatMessageAdapter {
                 if(!privacyMode){
                     viewType = 3;
                 }else{//隐私模式下以文字提示代替
-                    msg.content = context.getString(R.string.chat_detail_init_msg_privacy);
+                    msg.text = context.getString(R.string.chat_detail_init_msg_privacy);
                     viewType = 2;
                 }
             }else if(msg.type == 8){//问卷
@@ -112,7 +112,7 @@ public class MessageAdapter extends ChatMessageAdapter {
                 if(!privacyMode){
                     viewType = 6;
                 }else{//隐私模式下以文字提示代替
-                    msg.content = context.getString(R.string.chat_detail_init_msg_privacy);
+                    msg.text = context.getString(R.string.chat_detail_init_msg_privacy);
                     viewType = 5;
                 }
             }else if (msg.type == 5){
@@ -284,20 +284,20 @@ public class MessageAdapter extends ChatMessageAdapter {
      */
     @Override
     protected void bindAvatar(ChatMessage msg, ViewHolder holder) {
-        if (msg.side == 1) {
-            if (StringUtil.isNotEmpty(msg.avatarUrl)) {
+        if (msg.direction == 1) {
+            if (StringUtil.isNotEmpty(msg.headPortrait)) {
                 holder.avatarView.setImageResource(R.drawable.ic_default_user);
                 if (holder.avatarView != null) {
-                    imageLoader.loadImage(holder.avatarView, msg.avatarUrl);
+                    imageLoader.loadImage(holder.avatarView, msg.headPortrait);
                 }
             } else {
                 holder.avatarView.setImageResource(R.drawable.ic_default_user);
             }
-        } else if (msg.side == 2) {
-            if (StringUtil.isNotEmpty(msg.avatarUrl)) {
+        } else if (msg.direction == 2) {
+            if (StringUtil.isNotEmpty(msg.headPortrait)) {
                 holder.avatarView.setImageResource(R.drawable.ic_default_user);
                 if (holder.avatarView != null) {
-                    imageLoader.loadImage(holder.avatarView, msg.avatarUrl);
+                    imageLoader.loadImage(holder.avatarView, msg.headPortrait);
                 }
             } else {
                 holder.avatarView.setImageResource(R.drawable.ic_default_user);
@@ -344,7 +344,7 @@ public class MessageAdapter extends ChatMessageAdapter {
     protected void bindQuestionContent(ChatMessage msg,RecordViewHolder holder){
         holder.contentText.setText(msg.questionText);
         holder.messageText.setText(msg.answerText);
-        updateSendStatus(holder,msg.sendStatus);
+        updateSendStatus(holder,msg.status);
 
     }
 
@@ -355,7 +355,7 @@ public class MessageAdapter extends ChatMessageAdapter {
      */
     protected void bindQuestionRespContent(ChatMessage msg,RecordViewHolder holder){
         holder.contentText.setText(msg.answerText);
-        updateSendStatus(holder,msg.sendStatus);
+        updateSendStatus(holder,msg.status);
     }
 
     /**
@@ -365,7 +365,7 @@ public class MessageAdapter extends ChatMessageAdapter {
      */
     protected void bindQuestionEvaluateContent(ChatMessage msg,RecordViewHolder holder){
         holder.contentText.setText(msg.answerText);
-        updateSendStatus(holder,msg.sendStatus);
+        updateSendStatus(holder,msg.status);
     }
 
     /**
@@ -376,7 +376,7 @@ public class MessageAdapter extends ChatMessageAdapter {
     protected void bindArticleContent(ChatMessage msg,RecordViewHolder holder){
         holder.contentText.setText(msg.articleTitle);
         holder.messageText.setText(msg.articleSummary);
-        updateSendStatus(holder,msg.sendStatus);
+        updateSendStatus(holder,msg.status);
     }
 
     /**

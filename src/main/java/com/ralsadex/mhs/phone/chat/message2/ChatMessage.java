@@ -30,8 +30,15 @@ public class ChatMessage
     /** 左右位置 */
     public int side;
 
+    /** 消息类型（复制文本时使用） */
+    public int messageType;
+
     /** 文本内容 */
     public String content;
+    public String text;
+
+    /** 附加信息 */
+    public String extraInfo;
 
     /** 附加内容 */
     public String subContent;
@@ -61,11 +68,14 @@ public class ChatMessage
     public String picturePath;
     public String pictureUrl;
     public String pictureFileId;
+    public String imageUrl;
+    public String filePath;
 
     /** 语音 */
     public String voicePath;
     public String voiceFile;
     public String voiceFileId;
+    public String voiceUrl;
     public Long voiceDuration;
     public Long duration;
 

@@ -233,7 +233,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 		if( holder.avatarView != null){
 			holder.avatarView.setImageResource(R.drawable.ic_chat_consult_default_sm);
 			if (StringUtil.isNotEmpty(chatMessage.avatar) && holder.avatarView != null) {
-				ImageLoader.loadImage(holder.avatarView, chatMessage.avatar); 
+				imageLoader.loadImage(holder.avatarView, chatMessage.avatar); 
 			} else {
 				holder.avatarView.setTag("");
 			}
@@ -301,7 +301,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 			ShareLink share = gmsg.article.get(0);
 			holder.contentView.setText(gmsg.article.get(0).title);
 			if(!TextUtils.isEmpty(share.thumb)){
-				ImageLoader.loadImage(holder.thumbView, share.thumb);
+				imageLoader.loadImage(holder.thumbView, share.thumb);
 			}
 		}
 		if(holder.contentView!=null){

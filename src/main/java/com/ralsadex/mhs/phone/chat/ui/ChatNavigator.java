@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.DoctorInfo;
 import com.jalroza.consultantionsdk.model.ImConsultation;
+import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.LoginGuard;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.UserInfo;
@@ -18,6 +19,7 @@ import com.ralsadex.mhs.phone.chat.initiator.ui.BulletinDetailFragment;
 import com.ralsadex.mhs.phone.chat.initiator.ui.BulletinListFragment;
 import com.ralsadex.mhs.phone.chat.initiator.ui.ChatDetailFragment;
 import com.ralsadex.mhs.phone.chat.initiator.ui.ConsultFinishFragment;
+import com.ralsadex.mhs.phone.chat.initiator.ui.ConversationListFragment;
 import com.ralsadex.mhs.phone.chat.initiator.ui.ConversationSendFragment;
 import com.ralsadex.mhs.phone.chat.initiator.ui.EmrArchiveFragment;
 import com.ralsadex.mhs.phone.chat.initiator.ui.InitiatorChatDetailFragment;
@@ -186,6 +188,24 @@ public class ChatNavigator {
             intent.putExtra("id", consumptionId);
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * The initiator's conversation list, hosted in WrapperActivity.
+     */
+    public static void openChatList(Context context) {
+        Intent intent = new Intent(context, WrapperActivity.class);
+        intent.putExtra(ParamKeys.CLASS_KEY, ConversationListFragment.class);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The purchase page of the patient app with no doctor chosen, so it offers the doctor list.
+     */
+    public static void openDoctorList(Context context) {
+        Intent intent = new Intent(IntentActions.withPackagePrefix(context, ".action.doctor.PURCHASE"));
+        intent.putExtra("stype", 0);
+        context.startActivity(intent);
     }
 
     public static void openConsultFinish(Context context, long id, String message) {

@@ -181,13 +181,13 @@ public class PushMessageDb extends DbAdapter {
 
 		try {
 			// The permit is held only while the cursor is created, not while the caller reads it.
-			maxPermits.acquire(1);
+			semaphore.acquire(1);
 			SQLiteDatabase db = getReadable();
 			cursor = db.rawQuery(sql, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		maxPermits.release(1);
+		semaphore.release(1);
 
 		return cursor;
 	}

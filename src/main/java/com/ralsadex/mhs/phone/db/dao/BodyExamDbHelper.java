@@ -183,7 +183,7 @@ public class BodyExamDbHelper extends SQLiteOpenHelper {
 	}
 
 	public List<Condition> listConditionsByExam(long itemId) {
-		ConditionByExamMapper mapper = new ConditionByExamMapper(this);
+		BodyExamConditionQuery mapper = new BodyExamConditionQuery(this);
 		
 		// itemId is concatenated into the WHERE text; only the table name fills %s.
 		List<Condition> items = mapper.query("SELECT * FROM %s WHERE " + BodyExamConditionTable.COL_EXAM_ITEM_ID + "=" + itemId,

@@ -34,14 +34,14 @@ public class DeviceAdapter  extends DbAdapter {
 				} else {
 					first = false;
 				}
-				sqlBuilder.append(DbContract.DrugTable.TABLE).append(".did = ").append(id);
+				sqlBuilder.append(DbSchema.TableName.drugTable).append(".did = ").append(id);
 			}
 			sqlFormat = sqlBuilder.toString();
 		}
 		
 		return deviceQuery.query(sqlFormat, 
-				DbContract.DrugTable.TABLE, 
-				DbContract.DrugTable.GENIC_TABLE);
+				DbSchema.TableName.drugTable, 
+				DbSchema.TableName.drugGenicTable);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.ralsadex.mhs.phone.db.healthstore;
 
 import android.database.Cursor;
 
+import com.ralsadex.mhs.phone.ui.medicineremind.db.Medicine;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
 
 class MedicineRemindCursorMapper extends HealthDbHelper.AbstractQuery {
@@ -24,12 +25,13 @@ class MedicineRemindCursorMapper extends HealthDbHelper.AbstractQuery {
         // defaults.
         try {
             mr.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-            mr.setMedicineName(cursor.getString(cursor.getColumnIndexOrThrow("medicine_name")));
+            // The medicine's name and picture are kept on the remind's Medicine.
+            mr.setMedicine(new Medicine());
+            mr.getMedicine().setDrugName(cursor.getString(cursor.getColumnIndexOrThrow("medicine_name")));
             mr.setTimes(cursor.getString(cursor.getColumnIndexOrThrow("times")));
             mr.setVolume(cursor.getString(cursor.getColumnIndexOrThrow("volume")));
-            mr.setBitmapPath(cursor.getString(cursor.getColumnIndexOrThrow("bitmap_path")));
-            // remind_time is a TEXT column read as a long, so the stored text must be numeric.
-            mr.setRemindTime(cursor.getLong(cursor.getColumnIndexOrThrow("remind_time")));
+            mr.getMedicine().setBitmapPath(cursor.getString(cursor.getColumnIndexOrThrow("bitmap_path")));
+            mr.setRemindTime(cursor.getString(cursor.getColumnIndexOrThrow("remind_time")));
             mr.setState(cursor.getInt(cursor.getColumnIndexOrThrow("state")));
             mr.setSeen(cursor.getInt(cursor.getColumnIndexOrThrow("seen")));
             mr.setSync(cursor.getInt(cursor.getColumnIndexOrThrow("sync")));

@@ -3,6 +3,7 @@ package com.ralsadex.mhs.phone.device.adapter;
 import android.content.Context;
 
 import com.ralsadex.mhs.phone.device.Logger;
+import com.ralsadex.mhs.phone.device.connection.DeviceConnection;
 import com.ralsadex.mhs.phone.device.adapter.belter.BelTerEBloodPressureAdapter;
 import com.ralsadex.mhs.phone.device.adapter.belter.BelTerEBodyFatScaleAdapter;
 import com.ralsadex.mhs.phone.device.adapter.belter.BelTerEBodyScaleAdapter;

@@ -104,7 +104,7 @@ public class AlbumPickActivity extends BaseModulesActivity implements AdapterVie
 	private ImageLoader2 imageLoader;
 	private boolean bucketsLoaded = false;
 
-	private IconProgressFragment.Builder loadingDialogBuilder;
+	private IconProgressFragment.IconProgressFragmentBuilder loadingDialogBuilder;
 	private IconProgressFragment loadingDialog2;
 	AlbumBucketPopup bucketPopup;
 
@@ -115,7 +115,7 @@ public class AlbumPickActivity extends BaseModulesActivity implements AdapterVie
 		imageLoader = new ImageLoader2();
 		initData();
 		if (loadingDialog2 == null) {
-			loadingDialogBuilder = new IconProgressFragment.Builder();
+			loadingDialogBuilder = new IconProgressFragment.IconProgressFragmentBuilder();
 			loadingDialogBuilder.setBackgroundResource(R.color.trans_gray);
 			loadingDialog2 = loadingDialogBuilder.show(this, R.id.vContentView);
 		}

@@ -33,9 +33,9 @@ public class CursorImageReader {
         this.context = context;
     }
 
-    /** The context is needed only on the first call. */
+    /** One reader per application; with no context, the reader made last. */
     public static synchronized CursorImageReader getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || (context != null && instance.context != context.getApplicationContext())) {
             instance = new CursorImageReader(context.getApplicationContext());
         }
         return instance;

@@ -15,7 +15,7 @@ class AddDeviceClickListener implements View.OnClickListener {
         // The new page is added rather than replacing this one, which stays underneath. The back
         // stack entry lets Back remove it.
         FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
-        transaction.add(R.id.container, new ConsultDataLoader());
+        transaction.add(R.id.container, new DiabetesDeviceFragment());
         transaction.addToBackStack(null);
         transaction.commit();
     }

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.ralsadex.mhs.phone.device.DeviceService;
+import com.ralsadex.mhs.phone.device.scan.DeviceScanner;
 
 class DeviceServiceConnection implements ServiceConnection {
 	final DeviceSetupFragment fragment;
@@ -18,7 +19,7 @@ class DeviceServiceConnection implements ServiceConnection {
 		// Filter and listener are set before loadDevices and updateUi, both of which need
 		// deviceService and scanner to be non-null.
 		fragment.deviceService = ((DeviceService.LocalBinder) service).getService();
-		fragment.scanner = fragment.deviceService.findDevice("GENERAL_BLUETOOTH_SCANNER");
+		fragment.scanner = (DeviceScanner) fragment.deviceService.findDevice("GENERAL_BLUETOOTH_SCANNER");
 		fragment.scanner.setScanFilter(fragment.createScanFilter());
 		fragment.scanner.setScanListener(fragment.scanListener);
 

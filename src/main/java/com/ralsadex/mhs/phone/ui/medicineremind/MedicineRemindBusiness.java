@@ -56,7 +56,7 @@ public class MedicineRemindBusiness {
         }
 
         if (notificationCallback != null) {
-            notificationCallback.release(context1);
+            notificationCallback.cancel(context1);
         }
     }
 

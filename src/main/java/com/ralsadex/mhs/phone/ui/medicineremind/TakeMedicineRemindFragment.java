@@ -17,7 +17,7 @@ import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.phone.LoginGuard;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.skin.SkinManager;
-import com.ralsadex.mhs.phone.stat.PageIds;
+import com.ralsadex.mhs.phone.stat.StatIds.PageIds;
 import com.ralsadex.mhs.phone.ui.TitleBarHelper;
 import com.ralsadex.mhs.phone.ui.medicineremind.adapter.MedicineRemindListAdapter;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;

@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.view.pressedzoom;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralsadex.mhs.android.tools.LogUtil;
+import com.ralsadex.mhs.android.tools.MhsLog;
 
 /**
  * Item-click version: the delegate's onItemClick is held until the zoom ends, and its arguments
@@ -54,7 +54,7 @@ public class GridItemClickListener implements AdapterView.OnItemClickListener, P
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		LogUtil.info("PressedZoomViewItemClickListener", "onItemClick(AdapterView<?> parent");
+		MhsLog.info("PressedZoomViewItemClickListener", "onItemClick(AdapterView<?> parent");
 		// All arguments are saved so that onZoomEnd can replay them to the delegate.
 		this.parent = parent;
 		this.clickedView = view;

@@ -16,7 +16,7 @@ import com.ralsadex.mhs.android.tools.DateUtils;
 import com.ralsadex.mhs.android.tools.ImageLoader;
 import com.ralsadex.mhs.android.tools.StringUtil;
 import com.ralsadex.mhs.phone.chat.R;
-import com.ralsadex.mhs.phone.theme.ThemeColors;
+import com.ralsadex.mhs.phone.skin.SkinManager;
 import com.ralsadex.mhs.phone.view.CircularImage;
 
 import java.util.Date;
@@ -181,7 +181,7 @@ public class ConsultAdapter extends BaseAdapter {
 				SpannableString spannableString=new SpannableString(item.nickName);
 				// the keyword is matched as plain text, not as a regular expression
 				Matcher matcher=Pattern.compile(Pattern.quote(keyword)).matcher(spannableString);
-				int colorName = ThemeColors.getColor(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg));
+				int colorName = SkinManager.getColor3(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg));
 				while(matcher.find()){
 					int start=matcher.start();
 					int end=matcher.end();

@@ -105,7 +105,7 @@ public class ConsultListAdapter extends BaseAdapter
     ChatListItem consultItem = consultations.get(position);
     String sex = "";
 
-    holder.nameView.setText(consultItem.name);
+    holder.nameView.setText(consultItem.nickName);
 
     // sex
     if (consultItem.sex == 1) {
@@ -127,13 +127,13 @@ public class ConsultListAdapter extends BaseAdapter
     // the URL loads or when there is no URL.
     holder.avatar.setImageResource(R.drawable.ic_default_user);
 
-    if (!TextUtils.isEmpty(consultItem.avatarUrl)) {
-      imageLoader.loadImage(holder.avatar, consultItem.avatarUrl);
+    if (!TextUtils.isEmpty(consultItem.headPortrait)) {
+      imageLoader.loadImage(holder.avatar, consultItem.headPortrait);
     }
 
     // lastMsg
 
-    holder.lastMsgView.setText(consultItem.lastMessage);
+    holder.lastMsgView.setText(consultItem.recentMessage);
 
     // msgNum
     if (consultItem.unreadCount > 0) {
@@ -146,7 +146,7 @@ public class ConsultListAdapter extends BaseAdapter
     }
 
     // time
-    final Date time = DateUtils.parseDate(consultItem.lastTime);
+    final Date time = DateUtils.toDate(consultItem.recentMessageTime);
     // Same-day times show the time of day; older ones show the slash date without its first two
     // characters.
     if (DateUtils.isSameDay(time)) {

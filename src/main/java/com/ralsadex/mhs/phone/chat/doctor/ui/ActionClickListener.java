@@ -60,7 +60,7 @@ class ActionClickListener implements View.OnClickListener {
 
         } else if (i == R.id.addBtn) {
             if (fragment.fromInfo != null) {
-                fragment.consultService.sendCase(fragment.fromInfo.friendUserId, new SendCaseListener(this));
+                fragment.consultService.requestFriend(fragment.fromInfo.friendUserId, new SendCaseListener(this));
             }
 
         } else if (i == R.id.referredPtBtn) {

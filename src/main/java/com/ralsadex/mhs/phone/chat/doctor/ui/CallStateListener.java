@@ -53,7 +53,7 @@ class CallStateListener implements ConsultEventCallback {
 
 	@Override
 	public void onCountsReceived(int first, int total) {
-		owner.renderCountsView(first, total);
+		owner.updateRemoteVideoSize(first, total);
 	}
 
 	@Override

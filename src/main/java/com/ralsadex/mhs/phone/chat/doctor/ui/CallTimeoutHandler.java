@@ -13,7 +13,7 @@ class CallTimeoutHandler extends WeakReferenceHandler {
 	}
 	
 	@Override
-	protected void processMessage(Message msg){
+	protected void onHandleMessage(Message msg){
 		// Only code 3000 is handled, the same code CallStateListener schedules and cancels. Other
 		// messages are ignored.
 		if (3000 == msg.what) {

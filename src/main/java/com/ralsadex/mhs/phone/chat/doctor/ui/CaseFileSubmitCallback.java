@@ -16,7 +16,7 @@ class CaseFileSubmitCallback implements ClinicService.JsonCallback {
 
 	@Override
 	public void onResult(Integer code, JSONObject object) {
-		fragment.dismissLoading();
+		fragment.hideLoading();
 		// Success needs code 200 and a positive id. The id is returned as documentId, both photo
 		// lists are cleared, then the screen closes.
 		if (code == 200 && object != null && object.optLong("id") > 0) {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.ImConsultation;
-import com.jalroza.consult.im.ImManager;
+import com.jalroza.chat.FileDownloadHelper;
 import com.jalroza.im.database.ImDao;
 import com.jalroza.messaging.model.MemberInfo;
 import com.jalroza.messaging.model.SessionInfo;
@@ -100,7 +100,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		protected SessionInfo toInfo = null;
 
 		// im回话服务
-		ImManager imManager = new ImManager(mContext);
+		FileDownloadHelper imManager = new FileDownloadHelper(mContext);
 		// im数据仓库
 		ImDao imDataStore = ImDao.getInstance();
 
@@ -122,7 +122,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 			if (imManager != null) {
 				imManager.destroy();
 			}
-			ImManager.closeDb();
+			FileDownloadHelper.closeDb();
             if(voiceRecorder != null){
             	voiceRecorder.release();
             	voiceRecorder = null;
@@ -240,7 +240,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				msg.type = TYPE_VOICE;
 				msg.status = 1;
 				msg.voicePath = (String) arg;
-				msg.voiceLength = ImManager.getVoiceDuration((String) arg);
+				msg.voiceLength = FileDownloadHelper.getVoiceDuration((String) arg);
 				msg.time = System.currentTimeMillis();
 				msg.senderVoip = myVoipId;
 				fillAvatar(msg);
@@ -413,7 +413,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					notifyMessage(type, cMsg.surveyTitle, cMsg.surveyUrl, cMsg.status);
 				}
 			}
-			ConsultApi.queryConsultInfo(conversationId, new ConsultInfoCallback(this));
+			ConsultApi.queryConsultInfo(conversationId, new NoOpChatCallback(this));
 		}
 		
 		public void notifyMessage(int type, String title, String msg, int complete) {
@@ -895,7 +895,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 								mm.status = 2;
 							} else {
 								mm.status = 3;
-								mm.voiceLength = ImManager.getVoiceDuration(uri);
+								mm.voiceLength = FileDownloadHelper.getVoiceDuration(uri);
 							}
 						}
 					}
@@ -978,7 +978,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		 */
 		protected void recallMessage(final ChatMessage msg) {
 			msg.status = 4;
-			ImManager.downloadVoice(mContext, conversationId, msg.messageId,
+			FileDownloadHelper.downloadVoice(mContext, conversationId, msg.messageId,
 					msg.voicePath, new StatusResetCallback(this, msg));
 			refreshList(false);
 		}

@@ -25,24 +25,24 @@ class ChatItemClickListener implements ChatMessageAdapter.OnItemClickListener {
             if (chatRecord != null) {
                 // An image opens in a viewer with deletion disabled, and only when status is 0.
                 // Any tap on a type 3 message goes to recallMessage.
-                if (chatRecord.payloadType == 2) {
+                if (chatRecord.type == 2) {
                     if (chatRecord.status == 0) {
                         Intent intent = new Intent(IntentActions.withPackagePrefix(fragment.mContext, ".ACTION_PHOTO_VIEWER"));
                         intent.putExtra("allow_delete", false);
-                        intent.putExtra("paths", new String[]{chatRecord.localPath});
+                        intent.putExtra("paths", new String[]{chatRecord.imagePath});
                         fragment.mContext.startActivity(intent);
                     }
-                } else if (chatRecord.payloadType == 3) {
+                } else if (chatRecord.type == 3) {
                     fragment.recallMessage(chatRecord);
                 } else {
                     //点击status，发送失败的消息重新发送
-                    if (resId == R.id.msg_status && chatRecord.sendStatus == 2) {
-                        if (chatRecord.payloadType == 1) {
-                            fragment.sendMessage(chatRecord.payloadType, chatRecord.content);
-                        } else if (chatRecord.payloadType == 2) {
-                            fragment.sendMessage(chatRecord.payloadType, chatRecord.content);
-                        } else if (chatRecord.payloadType == 3) {
-                            fragment.sendMessage(chatRecord.payloadType, chatRecord.audioContent);
+                    if (resId == R.id.msg_status && chatRecord.status == 2) {
+                        if (chatRecord.type == 1) {
+                            fragment.sendMessage(chatRecord.type, chatRecord.text);
+                        } else if (chatRecord.type == 2) {
+                            fragment.sendMessage(chatRecord.type, chatRecord.text);
+                        } else if (chatRecord.type == 3) {
+                            fragment.sendMessage(chatRecord.type, chatRecord.voicePath);
                         }
 
                     }

@@ -24,7 +24,7 @@ class ChatItemClickListener2 implements ChatMessageAdapter.OnItemClickListener {
             message = this.fragment.adapter.getMessage(position);
             // The photo viewer opens only for messages with sendStatus 0. It shows this single
             // image with deletion disabled.
-            if (message.sendStatus == 0) {
+            if (message.status == 0) {
                 intent = new Intent(IntentActions.withPackagePrefix(this.fragment.mContext, ".ACTION_PHOTO_VIEWER"));
                 intent.putExtra("allow_delete", false);
                 intent.putExtra("paths", new String[]{message.imagePath});

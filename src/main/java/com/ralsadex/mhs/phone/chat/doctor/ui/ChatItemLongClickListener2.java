@@ -23,12 +23,12 @@ class ChatItemLongClickListener2 implements ChatMessageAdapter.OnItemLongClickLi
             ClipboardManager clipboardManager = (ClipboardManager) this.fragment.mContext.getSystemService("clipboard");
             // Types 6 and 5 copy a fixed display string instead of content. All other types copy
             // content.
-            if (message.msgType == 6) {
+            if (message.type == 6) {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(null, this.fragment.getString(R.string.clinic_evaluation_msg_show_text)));
-            } else if (message.msgType == 5) {
+            } else if (message.type == 5) {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(null, this.fragment.getString(R.string.clinic_document_msg_show_text)));
             } else {
-                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, message.content));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, message.text));
             }
             this.fragment.showToast("已经复制到剪贴板");
             return true;

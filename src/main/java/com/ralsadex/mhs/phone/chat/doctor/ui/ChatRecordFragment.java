@@ -88,7 +88,7 @@ public class ChatRecordFragment extends PhoneBaseFragment {
 		if (showDialog) {
 		    showProgressIconFrg(getActivity(),R.id.root_layout1, false);
 		}
-		questionApi.queryVisitRecords(unfilledPage, pageSize, 0, patientId, userId, Integer.valueOf(roomType), Long.valueOf(consultId),
+		questionApi.getVisitRecords(unfilledPage, pageSize, 0, patientId, userId, Integer.valueOf(roomType), Long.valueOf(consultId),
         		new UnfilledPageCallback(this));
 		// Advanced whatever the reply turns out to be.
 		unfilledPage++;
@@ -98,7 +98,7 @@ public class ChatRecordFragment extends PhoneBaseFragment {
     	if (showDialog) {
     	    showProgressIconFrg(getActivity(),R.id.root_layout1, false);
     	}
-    	questionApi.queryVisitRecords(filledPage, pageSize, 1, patientId, userId, Integer.valueOf(roomType), Long.valueOf(consultId),
+    	questionApi.getVisitRecords(filledPage, pageSize, 1, patientId, userId, Integer.valueOf(roomType), Long.valueOf(consultId),
         		new FilledPageCallback(this));
     	filledPage++;
     }
@@ -191,7 +191,7 @@ public class ChatRecordFragment extends PhoneBaseFragment {
         long id = Long.valueOf(consultIdText);
         // With no DAO, or when the lookup throws, consultInfo keeps its earlier value. consultId
         // and patientId then stay as they were, which is 0 on the first resume.
-        ImDao imDao = ImDao.closeDatabase();
+        ImDao imDao = ImDao.getInstance();
         if (imDao != null)
         {
         	try

@@ -25,7 +25,7 @@ import com.jalroza.consultantionsdk.callback.ConsultEventCallback;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.mhs.android.tools.DateUtils;
 import com.ralsadex.mhs.android.tools.ImageLoader;
-import com.ralsadex.mhs.android.tools.StringUtils;
+import com.ralsadex.mhs.android.tools.StringUtil;
 import com.ralsadex.mhs.phone.BaseModulesActivity;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.http.ClinicService;
@@ -179,7 +179,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 		}
 	}
 
-	private void loadOrderDetail(long orderId) {
+	void loadOrderDetail(long orderId) {
 		// An order id below 1 skips the load, so appointmentDetail stays null.
 		if (orderId >= 1) {
 			ConsultService service = new ConsultService();
@@ -464,7 +464,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 		calloutButton.setEnabled(false);
 		endCallButton.setEnabled(false);
 		callFinishView.setEnabled(false);
-		videoSession.getCallHandler().postDelayed(new OrderCallErrorRunnable(this), HANGUP_DELAY_MS);
+		videoSession.getHandler().postDelayed(new OrderCallErrorRunnable(this), HANGUP_DELAY_MS);
 	}
 
 	protected void showCallEnded() {
@@ -532,7 +532,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 	 */
 	private void hangUp() {
 		BigProgressDialog dialog = new BigProgressDialog(this);
-		dialog.showProgress();
+		dialog.show();
 		videoSession.hangUp();
 		videoSession.getHandler().postDelayed(new FinishCallRunnable(this, dialog), HANGUP_DELAY_MS);
 	}
@@ -555,7 +555,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 			UserMgr userMgr = UserMgr.getInstance(this);
 			String accessToken = userMgr.getLoginInfo().token;
 
-			if(StringUtils.isNotEmpty(accessToken)) {
+			if(StringUtil.isNotEmpty(accessToken)) {
 				TwoWayCallService service = new TwoWayCallService();
 				service.startTwoWayCall(accessToken, appointment.answerPhone, appointment.consultId, new SwitchCallCallback(this));
 			}
@@ -628,7 +628,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 		}
 	}
 
-	private void updateRemoteVideoSize(int videoX, int videoY) {
+	void updateRemoteVideoSize(int videoX, int videoY) {
 		remoteVideoSize.x = videoX;
 		remoteVideoSize.y = videoY;
 		try {

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalroza.consultantionsdk.im.ConsultRequestApi;
+import com.jalroza.consultantionsdk.im.ConsultApi;
 import com.jalroza.consultantionsdk.im.ConsultationManager;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
@@ -116,7 +116,7 @@ public class ClinicRecordListFragment extends PhoneBaseFragment {
 				canLoadMore = false;
 				listView.addFooterView(footerView);
 				// add load more data task
-				ConsultationManager.getInstance(mContext).loadConsultRecords(loginInfo.userId,
+				ConsultationManager.getInstance(mContext).deleteRecords(loginInfo.userId,
 						page, pageSize, new LoadMoreCallback2(this));
 			}
 		}
@@ -124,11 +124,11 @@ public class ClinicRecordListFragment extends PhoneBaseFragment {
 
 	final void loadConsultDetail(long id) {
 		showProgressDialog();
-		ConsultRequestApi.queryDoctorInfo(id, new ConsultDetailCallback2(this));
+		ConsultApi.queryDoctorInfo(id, new ConsultDetailCallback2(this));
 	}
 
 	final void loadConsultList() {
-		ConsultationManager.getInstance(mContext).loadConsultRecords(loginInfo.userId, 1, pageSize, new RecordListCallback(this));
+		ConsultationManager.getInstance(mContext).deleteRecords(loginInfo.userId, 1, pageSize, new RecordListCallback(this));
 	}
 
 	/**

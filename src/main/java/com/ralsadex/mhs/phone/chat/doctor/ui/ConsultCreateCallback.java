@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
-import com.jalroza.consult.ConsultMessageHelper;
+import com.jalroza.consult.ConsultApi;
 import com.jalroza.messaging.model.DiscussGroupInfo;
 import com.jalroza.consultantionsdk.callback.ConsultInfoCallback;
 
@@ -19,8 +19,8 @@ class ConsultCreateCallback implements ConsultInfoCallback {
         if (code == 200) {
             // A saved consultation's question is sent as a message before the chat opens with
             // pageType 4.
-            if (ConsultMessageHelper.isConsultationSaved(info)) {
-                ConsultMessageHelper.sendMessage(info.id + "", info.question,
+            if (ConsultApi.saveConsultation(info)) {
+                ConsultApi.sendMessage(info.id + "", info.question,
                         info.createTime);
             }
 

@@ -18,7 +18,7 @@ class ConsultDetailCallback2 implements ConsultInfoCallback {
 		if (result == 200) {
 			info.userId = owner.loginInfo.userId;
 			info.doctorSubAccountName = owner.loginInfo.subAccountName;
-			if (ConsultApi.saveDiscussGroup(info)) {
+			if (ConsultApi.saveConsultation(info)) {
 				ConsultApi.sendMessage(""+ info.id, info.question, info.createTime);
 			}
 			DoctorNavigator.startChat(owner, "" + info.id, 3);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ralsadex.mhs.android.tools.DateUtils;
 import com.ralsadex.mhs.phone.chat.R;
-import com.ralsadex.mhs.phone.http.ApiRequest;
-import com.ralsadex.mhs.phone.http.bean.emr.CaseFileInfo;
+import com.ralsadex.mhs.phone.http.ClinicService;
+import com.ralsadex.mhs.phone.http.bean.record.CaseFile;
 
-class ConsultDetailLoadCallback2 implements ApiRequest.ResultCallback {
+class ConsultDetailLoadCallback2 implements ClinicService.ClinicInfoCallback {
     final CaseFileDetailFragment owner;
 
     ConsultDetailLoadCallback2(CaseFileDetailFragment frg) {
@@ -15,7 +15,7 @@ class ConsultDetailLoadCallback2 implements ApiRequest.ResultCallback {
     }
 
     @Override
-    public void onResult(Integer erroCode, CaseFileInfo caseFileInfo) {
+    public void onResult(Integer erroCode, CaseFile caseFileInfo) {
         // Dismissed before the null check so the spinner goes away on failure too.
         owner.dismissProgressIconFrg();
         if (caseFileInfo != null) {

@@ -20,7 +20,7 @@ import com.jalroza.consultantionsdk.im.ConsultationManager;
 import com.ralsadex.mhs.android.tools.StringUtil;
 import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.access.config.AccessStatus;
-import com.ralsadex.mhs.phone.access.config.AccessKeys;
+import com.ralsadex.mhs.phone.access.config.AccessConfig.AccessKeys;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.chat.message.ChatMessageAdapter;
 import com.ralsadex.mhs.phone.chat.message.MessageAdapter;
@@ -236,8 +236,8 @@ public class DoctorChatFragment extends ChatBaseFragment {
         }
 
         // 设置顶部标题
-        if (StringUtil.isNotEmpty(patient.getId())) {
-            titleBarTitle.setText(patient.getId());
+        if (StringUtil.isNotEmpty(patient.getNickName())) {
+            titleBarTitle.setText(patient.getNickName());
         } else {
             titleBarTitle.setText("咨询");
         }
@@ -298,7 +298,7 @@ public class DoctorChatFragment extends ChatBaseFragment {
 
         // Outside this condition nothing is requested and callback is never called.
         if (isSubAccountMatch && !isDoctorSide) {
-            ConsultationManager.getInstance(mContext).syncConsultation(conversationId,
+            ConsultationManager.getInstance(mContext).loadRemoteConsultation(conversationId,
                     patient.authorization, new ConsultLockCallback(this,callback));
         }
     }
@@ -394,9 +394,9 @@ public class DoctorChatFragment extends ChatBaseFragment {
     @Override
     public void onPreSend(ChatMessage message) {
         super.onPreSend(message);
-        if ((message.contentType == 1)) {
+        if ((message.type == 1)) {
             inputEditText.setText("");
-        } else if ((message.contentType == 3)) {
+        } else if ((message.type == 3)) {
             if (message != null && voiceRecorder != null) {
                 voiceRecorder.playTone(24, 300);
             }
@@ -465,8 +465,8 @@ public class DoctorChatFragment extends ChatBaseFragment {
         if (patient.diseaseCourseId != -9223372036854775807L) {
             for (ChatMessage msg : messages) {
                 // 存在归档提醒消息时不显示归档按钮
-                if (msg.contentType == 1) {
-                    if (!TextUtils.isEmpty(msg.content) && msg.content.equals("医生给患者归档")) {
+                if (msg.type == 1) {
+                    if (!TextUtils.isEmpty(msg.text) && msg.text.equals("医生给患者归档")) {
                         archived = true;
                         break;
                     }

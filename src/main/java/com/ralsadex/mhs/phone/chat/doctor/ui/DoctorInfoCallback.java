@@ -31,7 +31,7 @@ class DoctorInfoCallback implements DoctorService.MyInfoListener {
         // Otherwise deptId stays -1 and the label stays as set in loadDoctorInfo.
         if( owner.doctorInfo != null && owner.doctorInfo.status == 2 && owner.doctorInfo.doctorInfo.stdDeptId != null )
         {
-            owner.deptId = owner.doctorInfo.doctorInfo.stdDeptId;
+            owner.deptId = owner.doctorInfo.doctorInfo.stdDeptId.intValue();
             owner.deptName = owner.doctorInfo.doctorInfo.dept;
             owner.sectionView.setText( owner.deptName );
         }

@@ -13,8 +13,8 @@ class DoctorItemClickListener implements AdapterView.OnItemClickListener {
 		// The chosen entry retitles the bar and switches the EMR ids. The EMR view reloads at once
 		// only when selectedPage is 0.
 		ChatApi.AuthorizedMembers.Member item = owner.popupAdapter.getItemAt(position);
-		owner.titleBar.setTitle(""+item.name);
-		owner.titleBar.setVisible(true);
+		owner.titleBar.setRightText(""+item.name);
+		owner.titleBar.setRightLayoutVisible(true);
 		owner.setEmrIds(owner.patientId, item.id);
 		if (owner.selectedPage == 0) {
 			owner.refreshEmr();

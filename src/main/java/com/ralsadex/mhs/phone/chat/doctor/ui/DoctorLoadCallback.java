@@ -15,12 +15,12 @@ class DoctorLoadCallback implements ChatApi.AuthorizedMembersCallback {
 		if (result == 200 && consultInfo != null && consultInfo.data != null && consultInfo.data.length > 0) {
 			owner.menuItems = consultInfo.data;
 			ChatApi.AuthorizedMembers.Member item = consultInfo.data[0];
-			owner.titleBar.setTitle(""+item.name);
-			owner.titleBar.setVisible(true);
+			owner.titleBar.setRightText(""+item.name);
+			owner.titleBar.setRightLayoutVisible(true);
 			owner.setEmrIds(owner.patientId, item.id);
 		} else {
-			owner.titleBar.setTitle("");
-			owner.titleBar.setVisible(false);
+			owner.titleBar.setRightText("");
+			owner.titleBar.setRightLayoutVisible(false);
 		}
 	}
 }

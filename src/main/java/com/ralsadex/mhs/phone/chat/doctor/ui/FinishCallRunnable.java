@@ -16,7 +16,7 @@ class FinishCallRunnable implements Runnable {
 	public void run() {
 		// Reports the order's call state and releases video, then closes the progress dialog
 		// before showing the finished state.
-		owner.notifyCallState(owner.appointment.orderId);
+		owner.loadOrderDetail(owner.appointment.orderId);
 		owner.releaseVideo();
 		progress.dismiss();
 		owner.showStartState(R.string.clinic_voip_order_call_fin);

@@ -8,7 +8,7 @@ import com.ralsadex.mhs.android.tools.ToastUtils;
 import com.ralsadex.mhs.phone.chat.R;
 
 /**
- * Handles the free-consult slot lock. It reports true only on code 200 with both ids saved, and
+ * Handles the free-consult slot lock. It reports true only on code 200, and
  * false in every other case.
  */
 class FreeConsultLockCallback implements ConsultSlotCallback {
@@ -27,14 +27,12 @@ class FreeConsultLockCallback implements ConsultSlotCallback {
 		owner.dismissProgressDialog();
 		if(code == 200){
 			try {
-				owner.imDataStore.saveConsultId(owner.conversationId,  owner.consultItem.consultId.longValue());
-				owner.imDataStore.saveUniqueId(owner.conversationId,  owner.consultItem.uniqueId);
 				owner.isSubAccountMatch = true;
 				if(callback != null){
 					callback.onResult(true);
 				}
-				// Returning here skips the failure reset below. If either save throws, control
-				// falls through and the lock is reported as failed.
+				// Returning here skips the failure reset below. The granted sub-account is already
+				// stored by the authorization task.
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -101,7 +101,7 @@ public class FreeOutcallFragment extends PhoneBaseFragment
 
     private void initListeners()
     {
-        rootView.findViewById( R.id.backBtn ).setOnClickListener( new BackClickListener2(this) );
+        rootView.findViewById( R.id.backBtn ).setOnClickListener( new FinishActivityClickListener(this) );
         listView.setonRefreshListener( new PullRefreshListener2(this) );
         listView.setOnScrollListener( new ScrollLoadListener() );
 

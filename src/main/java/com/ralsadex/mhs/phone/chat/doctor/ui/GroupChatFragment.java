@@ -12,9 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalroza.consultantionsdk.model.ChatMessage;
-import com.jalroza.im.engine.message.ReceivedMessage;
 import com.ralsadex.mhs.phone.access.config.AccessStatus;
-import com.ralsadex.mhs.phone.access.config.AccessKeys;
+import com.ralsadex.mhs.phone.access.config.AccessConfig.AccessKeys;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.chat.message.ChatMessageAdapter;
 import com.ralsadex.mhs.phone.chat.message.MessageAdapter;
@@ -110,7 +109,7 @@ public class GroupChatFragment extends ChatBaseFragment
 		this.moreLayout.setVisibility(View.GONE);
 		rootView.findViewById(R.id.vTakePicBtn).setOnClickListener(clickListener);
 		rootView.findViewById(R.id.vPicBtn).setOnClickListener(clickListener);
-		bindVoiceRecordButton(voiceRecordBtn);
+		setupTouchRecord(voiceRecordBtn);
 	}
 
 	private void syncMessages()
@@ -186,7 +185,7 @@ public class GroupChatFragment extends ChatBaseFragment
 			this.inputEditText.setText("");
 		}else if(newMessage.payloadType == 3) {
 			if (newMessage != null && voiceRecorder != null) {
-				voiceRecorder.updateVolume(24, 300);
+				voiceRecorder.playTone(24, 300);
 			}
 		}
 		// Added before the send result arrives. onSendResult adds nothing and only redraws.
@@ -229,7 +228,7 @@ public class GroupChatFragment extends ChatBaseFragment
 	}
 
 	@Override
-	public void handleReceivedMessage(ReceivedMessage message) {
+	public void handleReceivedMessage(ChatMessage message) {
 		// Messages for other sessions are ignored. A record that fails to convert is dropped, but
 		// the list still scrolls.
 		if(message.sessionId.equals(this.userToken)){

@@ -361,7 +361,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 			} else if (id == R.id.vFlupBtn) {//复诊提醒
 				DoctorNavigator.openTempFollowup(GroupChatFragment2.this, patient.patientId, conversationId, 0);
 			} else if (id == R.id.vQuestion) {//医学问答
-				patient.doctorId = userToken;
+				patient.doctorId = loginInfo.userId;
 				DoctorNavigator.openFollowupReport(GroupChatFragment2.this, 1, 22, ConsultationConverter.toChatRecord(patient));
 			} else if (id == R.id.vArticleMyDoc) {//我的文章
 				DoctorNavigator.openMyDoc(GroupChatFragment2.this,21,true);
@@ -376,7 +376,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 			inputEdit.setText("");
 		} else if(message.type == 3){
 			if (message !=null && this.voiceRecorder !=null){
-				voiceRecorder.reset(24, 300);
+				voiceRecorder.playTone(24, 300);
 			}
 		}
 		

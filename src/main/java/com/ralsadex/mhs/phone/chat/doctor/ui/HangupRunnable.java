@@ -13,7 +13,7 @@ class HangupRunnable implements Runnable {
 	public void run() {
 		// Same steps as the finish path, but with no progress dialog to close and with the hang-up
 		// message.
-		owner.notifyCallState(owner.appointment.orderId);
+		owner.loadOrderDetail(owner.appointment.orderId);
 		owner.releaseVideo();
 		owner.showStartState(R.string.clinic_voip_order_call_hangup);
 	}

@@ -26,7 +26,7 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
 
         if (message != null) {
 
-            if (message.contentType == 2) {
+            if (message.type == 2) {
                 // Images open only when imageState is 0.
                 if (message.imageState != 0) {
                     return;
@@ -41,13 +41,13 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
 
                 chat.mContext.startActivity(intent);
 
-            } else if (message.contentType == 3) {
+            } else if (message.type == 3) {
 
                 chat.recallMessage(message);
-            } else if (message.contentType == 4) {
+            } else if (message.type == 4) {
                 DoctorNavigator.openEmrLaunchWithPerson(chat.mContext, (int) chat.patient.patientId ,
                         Long.valueOf(message.recordId).intValue());
-            } else if (message.contentType == 9) {
+            } else if (message.type == 9) {
 
                 if (message.webUrl != null) {
                     DoctorNavigator.openWebView(chat, "患教资料", message.webUrl);
@@ -56,7 +56,7 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
                 }
 
                 // 调查问卷页面
-            } else if (message.contentType == 8) {
+            } else if (message.type == 8) {
 
                 if ((message != null) && (message.questionUrl != null)) {
                     // Parameters are appended with "&", so questionUrl must already hold a query
@@ -67,7 +67,7 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
                 } else {
                     chat.showToast("URL地址错误");
                 }
-            } else if (message.contentType == 11) {
+            } else if (message.type == 11) {
 
                 if (message.questionUrl != null) {
                     String url = message.questionUrl + "&divce=android&sug="
@@ -79,7 +79,7 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
                 } else {
                     chat.showToast("URL地址错误");
                 }
-            } else if (message.contentType == 12) {
+            } else if (message.type == 12) {
 
                 if (message.questionUrl != null) {
                     String url = message.questionUrl + "&divce=android&sug="
@@ -89,15 +89,15 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
                     chat.showToast("URL地址错误");
                 }
             } else if ((viewRes == R.id.msg_status)
-                    && (message.sendStatus == 2)) {
+                    && (message.status == 2)) {
 
-                if (message.contentType == 1) {
-                    chat.sendMessage(message.contentType, message.content);
-                } else if (message.contentType == 2) {
-                    chat.sendMessage(message.contentType, message.content);
-                } else if (message.contentType == 3) {
+                if (message.type == 1) {
+                    chat.sendMessage(message.type, message.text);
+                } else if (message.type == 2) {
+                    chat.sendMessage(message.type, message.text);
+                } else if (message.type == 3) {
                     // Voice messages resend their voicePath rather than content.
-                    chat.sendMessage(message.contentType, message.voicePath);
+                    chat.sendMessage(message.type, message.voicePath);
                 }
 
             }

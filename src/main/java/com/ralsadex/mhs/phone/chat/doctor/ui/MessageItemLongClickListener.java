@@ -39,10 +39,10 @@ class MessageItemLongClickListener implements ChatMessageAdapter.OnItemLongClick
             ClipboardManager clipboard = (ClipboardManager) chat.mContext
                     .getSystemService(Context.CLIPBOARD_SERVICE);
 
-            switch (message.contentType) {
+            switch (message.type) {
 
                 case 1:
-                    ClipData clip = ClipData.newPlainText(null, message.content);
+                    ClipData clip = ClipData.newPlainText(null, message.text);
                     clipboard.setPrimaryClip(clip);
                     chat.showToast("已经复制到剪贴板");
                     handleEvent = true;

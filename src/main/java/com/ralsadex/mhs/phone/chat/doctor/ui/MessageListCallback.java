@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
-import com.jalroza.consultantionsdk.model.PageResult;
+import com.jalroza.consultantionsdk.model.ChatPageResult;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ class MessageListCallback implements com.jalroza.consultantionsdk.callback.Docto
     }
 
     @Override
-    public void onDoctorLoaded(int what, PageResult pageResult) {
+    public void onDoctorLoaded(int what, ChatPageResult pageResult) {
         // Only status 200 with a non-null page takes the voip id from the messages and hands converted messages
         // to the callback.
         if (what == 200 && pageResult != null) {

@@ -233,12 +233,12 @@ public class NewCaseFileFragment extends BaseModulesActivity implements
 			// A null question or treatment is passed to the popup as an empty string.
 			patientPicker.setContent(getResources().getString(R.string.clinic_new_create_patient_info), question == null ? ""
 					: question, patientPhotos);
-			patientPicker.show();
+			patientPicker.showAtCenter();
 		} else if (vId == R.id.photoLayout2) {
 			inPatientMode = false;
 			treatPicker.setContent(getResources().getString(R.string.clinic_new_create_treat), treatment == null ? ""
 					: treatment, treatPhotos);
-			treatPicker.show();
+			treatPicker.showAtCenter();
 
 		} else if (vId == R.id.saveBtn) {
 			submitCase();

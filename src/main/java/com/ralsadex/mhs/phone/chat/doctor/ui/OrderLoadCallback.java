@@ -21,7 +21,7 @@ class OrderLoadCallback implements ResultListener {
 			owner.appointment = (ConsultAppointment) data;
 			if (owner.appointment != null) {
 				owner.bindAppointmentInfo();
-				owner.notifyCallState(owner.appointment.orderId);
+				owner.loadOrderDetail(owner.appointment.orderId);
 			} else {
 				ErrorUtils.showError(owner, code);
 				owner.finish();

@@ -15,7 +15,7 @@ class ResumeVideoRunnable implements Runnable{
     @Override
     public void run() {
         // Needs owner.chatVideo and its videoSession to be set by the time this runs.
-        owner.chatVideo.videoSession.setVideoEnabled(true);
+        owner.owner.videoSession.resumeCamera();
     }
 
 }

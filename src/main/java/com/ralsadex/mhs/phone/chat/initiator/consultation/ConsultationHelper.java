@@ -68,7 +68,7 @@ public class ConsultationHelper
     {
         ImSqlManager dbManager = ImSqlManager.getInstance();
 
-        ImConsultation consultation = dbManager.queryConsultation(AppConfig.userId, "" + consultationId);
+        ImConsultation consultation = dbManager.getConsultationBySession(AppConfig.ownerId, "" + consultationId);
 
         if ((consultation != null) && (consultation.groupID != null) && consultation.groupID.equals(""))
         {
@@ -101,7 +101,7 @@ public class ConsultationHelper
         {
             ContentValues values = new ContentValues();
 
-            values.put("ownerId", AppConfig.userId);
+            values.put("ownerId", AppConfig.ownerId);
             values.put("", mConsultation.id);
             values.put("userId", mConsultation.userId);
             values.put("nickName", mConsultation.nickName);
@@ -149,7 +149,7 @@ public class ConsultationHelper
             // update the stored row if present, otherwise insert a new one
             if (ImSqlManager.getInstance().hasConsultation(mConsultation.id))
             {
-                ImSqlManager.getInstance().updateConsultation(mConsultation.id + "", values);
+                ImSqlManager.getInstance().updateConsultationInfoBySessionId(mConsultation.id + "", values);
             }
             else
             {
@@ -231,7 +231,7 @@ public class ConsultationHelper
 
         try
         {
-            ImSqlManager.getInstance().updateConsultation(consult.id + "", unReadValue);
+            ImSqlManager.getInstance().updateConsultationInfoBySessionId(consult.id + "", unReadValue);
         }
         catch (Exception e)
         {
@@ -270,7 +270,7 @@ public class ConsultationHelper
             mImConsultation.setAge(age);
             mImConsultation.setDeptId((int)deptId);
             mImConsultation.setDeptName(deptName);
-            mImConsultation.setUserId(AppConfig.userId);
+            mImConsultation.setUserId(AppConfig.ownerId);
 
             mImConsultation.setRecentMessage(question);
             mImConsultation.setCreateTime(System.currentTimeMillis());
@@ -282,7 +282,7 @@ public class ConsultationHelper
             mImConsultation.memberId = memberId;
             mImConsultation.authorization = authorization;
 
-            ImSqlManager.getInstance().addConsultation(mImConsultation);
+            ImSqlManager.getInstance().saveConsultationInfo(mImConsultation);
         }
         catch (Exception e)
         {

@@ -40,15 +40,15 @@ final class DiscussGroupCallback implements ConsultDetailCallback
 
                         ImSqlManager dbManager = ImSqlManager.getInstance();
 
-                        dbManager.beginTransaction();
+                        dbManager.beginImTransaction();
 
                         for (GroupMember memeber : consult.discussGroup.memberVoList)
                         {
                             memeber.GroupID = consult.discussGroup.pushGroupId;
-                            dbManager.saveGroupMember(memeber);
+                            dbManager.saveGroupInfo(memeber);
                         }
 
-                        dbManager.endTransaction();
+                        dbManager.endImTransaction();
                     }
 
                     ConsultationHelper.saveConsultation(consult);

@@ -102,7 +102,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 	 * 请求重试VoIP登录
 	 */
 	protected void requestLoginRetry() {
-		if (1 != CcpManager.getInstance(mContext).initWakeLock() && 2 != CcpManager.getInstance(mContext).initWakeLock()) {
+		if (1 != CcpManager.getInstance(mContext).getState() && 2 != CcpManager.getInstance(mContext).getState()) {
 			LocalBroadcastManager
 					.getInstance(mContext)
 					.sendBroadcast(new Intent(IntentActions.withPackagePrefix(mContext, ".ACTION_LOGIN_VOIP_LOGIN_RETRY")));
@@ -554,6 +554,8 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 	protected abstract boolean onItemLongClick(ExtendedChatMessage item);
 
 	class MessageReceiver extends BroadcastReceiver {
+		final AbstractChatInitiatorFragment fragment = AbstractChatInitiatorFragment.this;
+
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (null != intent) {

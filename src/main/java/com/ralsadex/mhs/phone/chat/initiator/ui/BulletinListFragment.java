@@ -112,7 +112,7 @@ public class BulletinListFragment extends BaseFragment implements AdapterView.On
 			// 标注已读
 			if (1 != message.isRead) {
 				// 置标注已读
-				ConsultDao.setConsultFlagById(message.messageId);
+				ConsultDao.setConsultFlag(message.messageId);
 
 				message.isRead = 1;
 

@@ -30,14 +30,14 @@ import com.jalroza.consultantionsdk.im.ChatManager;
 import com.jalroza.consultantionsdk.im.ConsultationManager;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.DiscussGroup;
-import com.jalroza.consultantionsdk.chat.bean.EmrInfo;
+import com.jalroza.consultantionsdk.model.AttachmentInfo;
 import com.jalroza.consultantionsdk.model.GroupMessage;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.request.ConsultationService;
 import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.jalroza.messaging.model.GroupMember;
-import com.ralsadex.mhs.android.tools.FileNameUtils;
-import com.ralsadex.mhs.android.tools.ImageUtils;
+import com.ralsadex.mhs.android.tools.FileNames;
+import com.ralsadex.mhs.android.tools.FileUtils;
 import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.LoginGuard;
 import com.ralsadex.mhs.phone.UserInfo;
@@ -45,7 +45,6 @@ import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.chat.initiator.consultation.ConsultationHelper;
 import com.ralsadex.mhs.phone.chat.message2.ChatMessageAdapter3;
-import com.ralsadex.mhs.phone.chat.message.ChatMessageItem;
 import com.ralsadex.mhs.phone.chat.message2.ExtendedChatMessage;
 import com.ralsadex.mhs.phone.chat.ui.ChatNavigator;
 import com.ralsadex.mhs.phone.chat.voice.SafeVoiceRecorder;
@@ -363,7 +362,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 							it.putExtra("doctor", doctor);
 							startActivity(it);
 						} else {
-							ChatNavigator.startPurchase(mContext);
+							ChatNavigator.openDoctorList(mContext);
 						}
 						getActivity().finish();
 					}
@@ -399,7 +398,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	}
 
 	private void loadHistoryMessages() {
-		consultationClient.queryMessages(conversation.getId(), 1, 999, new MessageHistoryCallback(this));
+		consultationClient.sendRatingRequest(conversation.getId(), 1, 999, new MessageHistoryCallback(this));
 
 		// Doctor details are synced only when the head portrait or name is missing. The flag
 		// records that the request went out.
@@ -431,8 +430,8 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 18) { //拍照文件
-				if (cameraFile != null && cameraFile.exists()) {
-					sendImage(prepareImagePath(cameraFile.getAbsolutePath()));
+				if (captureFile != null && captureFile.exists()) {
+					sendImage(prepareImagePath(captureFile.getAbsolutePath()));
 				}
 			} else if (requestCode == 19) { //选中的图片
 				if (data != null) {
@@ -447,12 +446,12 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 			} else if (requestCode == 21) {
 				sendSpecialMessage();
 			} else if (requestCode == 22 && data != null
-					&& !TextUtils.isEmpty(data.getStringExtra(OnlineWebViewer.RESULT_TYPE))
-					&& !TextUtils.isEmpty(data.getStringExtra(OnlineWebViewer.RESULT_DATA))) {
-				String resultType = data.getStringExtra(OnlineWebViewer.RESULT_TYPE);
-				String resultData = data.getStringExtra(OnlineWebViewer.RESULT_DATA);
+					&& !TextUtils.isEmpty(data.getStringExtra(OnlineWebViewer.EXTRA_RESULT_TYPE))
+					&& !TextUtils.isEmpty(data.getStringExtra(OnlineWebViewer.EXTRA_RESULT))) {
+				String resultType = data.getStringExtra(OnlineWebViewer.EXTRA_RESULT_TYPE);
+				String resultData = data.getStringExtra(OnlineWebViewer.EXTRA_RESULT);
 				if ("survey".equalsIgnoreCase(resultType)) {
-					ChatMessage message = consultationClient.sendSurveyMessage(1, resultData, 1);
+					ChatMessage message = consultationClient.createSystemMessage(1, resultData, 1);
 					if (message != null) {
 						showNewMessage(message, false);
 					}
@@ -463,7 +462,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 					try {
 						messageType = new Gson().fromJson(resultData, GroupMessage.class).type;
 					} catch (Exception e) {}
-					ChatMessage message = consultationClient.sendSurveyMessage(messageType, resultData, 1);
+					ChatMessage message = consultationClient.createSystemMessage(messageType, resultData, 1);
 					if (message != null) {
 						showNewMessage(message, false);
 					}
@@ -473,7 +472,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	}
 
 	private void sendSpecialMessage() {
-		showNewMessage(consultationClient.sendRecordMessage(6, null, connectListener), false);
+		showNewMessage(consultationClient.sendCustomMessage(6, null, connectListener), false);
 	}
 
 	/**
@@ -493,15 +492,15 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	 * inquiry row is also marked authorization 1.
 	 */
 	protected void sendEmrRecord(long id, String name, int sex) {
-		EmrInfo emr = new EmrInfo();
+		AttachmentInfo emr = new AttachmentInfo();
 		emr.id = id;
 		emr.name = name;
 		emr.sex = sex;
-		showNewMessage(consultationClient.sendRecordMessage(4, emr, connectListener), false);
+		showNewMessage(consultationClient.sendCustomMessage(4, emr, connectListener), false);
 		if (id == conversation.memberId) {
 			ContentValues values = new ContentValues();
 			values.put("authorization", Integer.valueOf(1));
-			ImSqlManager.getInstance().updateWellnessInquiryBySessionId("" + conversation.id, values);
+			ImSqlManager.getInstance().updateConsultationInfoBySessionId("" + conversation.id, values);
 			onEmrAuthorized();
 		}
 	}
@@ -510,15 +509,15 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 
 	/** 将图片压缩到会话目录下,失败时返回null */
 	private String prepareImagePath(String path) {
-		String dir = StoragePaths.getChatImageDir() + "/" + conversation.id + "/";
+		String dir = StoragePaths.getConsultDir() + "/" + conversation.id + "/";
 		File folder = new File(dir);
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
 		if (!TextUtils.isEmpty(path)) {
 			try {
-				File target = File.createTempFile(FileNameUtils.fromPath(path), ".dat", folder);
-				ImageUtils.compress(path, target, 1024.0f);
+				File target = File.createTempFile(FileNames.getFileName(path), ".dat", folder);
+				FileUtils.compressImage(path, target, 1024.0f);
 				if (target.exists()) {
 					path = target.getAbsolutePath();
 				}
@@ -808,7 +807,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 		boolean r = false;
 		// Direction 0 messages get no menu. Copy is offered for types 1 and 9.
 		if ( mi.direction != 0) {
-			List<String> items = new ArrayList<String>();
+			ArrayList<String> items = new ArrayList<String>();
 	    	if ( 1 == mi.type || 9 == mi.type ) {
 	    		items.add( mContext.getString(R.string.copy) );
 	    	}
@@ -881,15 +880,15 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 
 	protected void handleGroupMembers(DiscussGroup group) {
 		// Each member is cached, stamped with the push group id and stored. Direction 1 messages
-		// then pass through showNewMessage again with the filled cache.
+		// then get their user info again from the filled cache.
 		if ( group != null && group.memberVoList != null ) {
 			for ( GroupMember m : group.memberVoList ) {
 				userInfoCache.put(m.voipId, m);
 				m.GroupID = group.pushGroupId;
 				ImSqlManager.getInstance().saveGroupInfo(m);
 			}
-			for ( ChatMessageItem m : messages ) {
-				if ( 1 == m.direction ) showNewMessage(m, false);
+			for ( com.ralsadex.mhs.phone.chat.message2.ChatMessage m : messages ) {
+				if ( 1 == m.direction ) fillUserInfo(m, false);
 			}
 			chatAdapter.notifyDataSetChanged();
 		}

@@ -44,9 +44,9 @@ class ChatVideoCallback implements ConsultEventCallback {
     }
 
     /**
-     * Value and cost are passed through unchanged.
+     * VoipCall reports the remote video size here.
      */
     public void onCountsReceived(int value, int cost) {
-        f.refreshCount(value, cost);
+        f.switchVideoViews(value, cost);
     }
 }

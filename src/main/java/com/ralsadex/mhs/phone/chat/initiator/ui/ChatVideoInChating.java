@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.hisun.phone.core.voice.DeviceListener;
 import com.hisun.phone.core.voice.util.VoiceUtil;
 import com.jalroza.consultantionsdk.im.ConsultationManager;
-import com.jalroza.consultantionsdk.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.DoctorInfo;
 import com.jalroza.consultantionsdk.call.P2PCall;
 import com.ralsadex.mhs.android.service.ResultListener;
 import com.ralsadex.mhs.android.tools.ImageLoader;
@@ -64,7 +64,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
     private ImageView cameraButton;
 
     private P2PCall videoCall = null;
-    ImConsultation consultBrief = null;
+    DoctorInfo consultBrief = null;
     private String caller = null;
     private String callId = null;
 
@@ -221,7 +221,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
     }
 
     protected void openChatAndFinish() {
-        ChatNavigator.openChat(this, consultBrief, caller);
+        ChatNavigator.openChatByConsultId(this, UserSession.getCurrentUser(this).userId, consultBrief.consultId);
         this.finish();
     }
 
@@ -230,7 +230,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
      * Records the remote video size and re-lays out docVideoView in whichever pane holds it.
      * Layout exceptions are only logged.
      */
-    private void switchVideoViews(int w, int h) {
+    void switchVideoViews(int w, int h) {
         remoteSize.x = w;
         remoteSize.y = h;
         try {

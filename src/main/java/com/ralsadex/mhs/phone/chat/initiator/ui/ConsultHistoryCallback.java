@@ -4,14 +4,14 @@ import java.util.List;
 
 import com.jalroza.consultantionsdk.callback.DoctorCallback;
 import com.jalroza.consultantionsdk.model.ChatMessage;
-import com.jalroza.consultantionsdk.im.model.PageResult;
+import com.jalroza.consultantionsdk.model.ChatPageResult;
 
 class ConsultHistoryCallback implements DoctorCallback {
     final InitiatorChatDetailFragment owner;
 
     ConsultHistoryCallback(InitiatorChatDetailFragment initiatorChatDetailFragment) { this.owner = initiatorChatDetailFragment; }
 
-    public void onDoctorLoaded(int code, PageResult result) {
+    public void onDoctorLoaded(int code, ChatPageResult result) {
         if(code == 200 && result != null && result.getData() != null) {
             // Walks backwards so that removing an item does not shift the indexes still to visit.
             for(int index = -1 + result.getData().size(); index >= 0; --index) {
@@ -26,9 +26,9 @@ class ConsultHistoryCallback implements DoctorCallback {
                 }
             }
 
-            this.owner.setMessages(result.getData());
+            this.owner.refreshMessages(result.getData());
         } else {
-            owner.setMessages((List) null);
+            owner.refreshMessages((List) null);
         }
 
         // Leaves the dialog up while doctor details are still loading, so the detail callback can

@@ -17,8 +17,8 @@ class ConsultInfoCallback implements ConsultDetailCallback {
         f.doctorInfoRequested = false;
         if (consultation != null) {
             f.conversation = consultation;
-            f.refreshConsultationViews();
-            f.refreshInputState();
+            f.updateUserHeadPortrait();
+            f.refreshContent();
             if (consultation.discussGroup != null) {
                 f.handleGroupMembers(consultation.discussGroup);
             }

@@ -19,6 +19,6 @@ class ConsultListLoadCallback implements ConsultListCallback {
       this.owner.loadingDialog.dismiss();
       this.owner.loadingDialog = null;
     }
-    owner.setMessages(msgList);
+    owner.refreshMessages(msgList);
   }
 }

@@ -83,7 +83,7 @@ public class ConversationListFragment extends BaseFragment implements AdapterVie
 		
 		
 		// In dev-version release builds, a login user ID of 0 or less closes the screen at once.
-		if (BuildChannels.isReleaseWithDevVersion(mContext) && AppConfig.loginUserId <= 0) {
+		if (BuildChannels.isReleaseWithDevVersion(mContext) && AppConfig.ownerId <= 0) {
 			Toast.makeText(mContext, "登陆状态有异常，请重新登陆", Toast.LENGTH_LONG).show();
 			getActivity().finish();
 		}
@@ -350,7 +350,7 @@ public class ConversationListFragment extends BaseFragment implements AdapterVie
 			else {
 				// Items with an ID of 0 or less are opened through the consultation navigator
 				// instead of a chat screen.
-				ChatNavigator.openConsultation(mContext);
+				ChatNavigator.openConversationSend(mContext);
 				ConsultDao.updateConsultFlag(conversation.id,0);
 			}
 		}

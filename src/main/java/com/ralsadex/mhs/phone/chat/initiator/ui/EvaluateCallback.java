@@ -2,7 +2,7 @@ package com.ralsadex.mhs.phone.chat.initiator.ui;
 
 import com.ralsadex.mhs.android.tools.ErrorUtils;
 import com.ralsadex.mhs.android.tools.ToastUtils;
-import com.ralsadex.mhs.phone.http.IntPairCallback;
+import com.ralsadex.mhs.phone.http.ApiRequestService.IntPairCallback;
 
 /**
  * <strong>评价callback回调。</strong> <br>

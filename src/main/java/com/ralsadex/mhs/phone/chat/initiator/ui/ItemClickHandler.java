@@ -26,7 +26,7 @@ class ItemClickHandler implements ChatMessageAdapter.ItemClickCallback {
 		if (pos >= 0 && null != owner.messages && pos < owner.messages.size()) {
 			ExtendedChatMessage item = (ExtendedChatMessage) owner.messages.get(pos);
 			if (R.id.userheadIv == viewId) {
-				if (1 == item.direction && null != owner.inquiry) {
+				if (1 == item.direction && null != owner.conversation) {
 
 					if (2 != owner.doctorState && !"doctor_home".equalsIgnoreCase(owner.pageType)) {
 						// 点击用户头像，查看医生主页
@@ -107,9 +107,9 @@ class ItemClickHandler implements ChatMessageAdapter.ItemClickCallback {
 				}
 			}
 			if (buf.indexOf("?") == -1) {
-				buf.append("?").append("ci").append("=").append(owner.inquiry.id);
+				buf.append("?").append("ci").append("=").append(owner.conversation.id);
 			}else{
-				buf.append("&").append("ci").append("=").append(owner.inquiry.id);
+				buf.append("&").append("ci").append("=").append(owner.conversation.id);
 			}
 			
 			intent.putExtra(OnlineWebViewer.EXTRA_URL, buf.toString());

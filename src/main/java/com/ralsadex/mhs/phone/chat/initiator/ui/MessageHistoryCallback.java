@@ -2,7 +2,7 @@ package com.ralsadex.mhs.phone.chat.initiator.ui;
 
 import com.jalroza.consultantionsdk.callback.DoctorCallback;
 import com.jalroza.consultantionsdk.model.ChatMessage;
-import com.jalroza.consultantionsdk.model.PageResult;
+import com.jalroza.consultantionsdk.model.ChatPageResult;
 
 class MessageHistoryCallback implements DoctorCallback {
     final ChatDetailFragment f;
@@ -11,7 +11,7 @@ class MessageHistoryCallback implements DoctorCallback {
         this.f = f;
     }
 
-    public void onDoctorLoaded(int code, PageResult<ChatMessage> pager) {
+    public void onDoctorLoaded(int code, ChatPageResult pager) {
         if (code == 200 && pager != null && pager.getData() != null) {
             // The loop walks backwards so remove(i) never shifts items not yet visited.
             for (int i = pager.getData().size() - 1; i >= 0; i--) {
@@ -24,10 +24,10 @@ class MessageHistoryCallback implements DoctorCallback {
                     msg.setLocalFile(null);
                 }
             }
-            f.showMessages(pager.getData());
+            f.refreshMessages(pager.getData());
         } else {
             // A failed or empty page still calls showMessages, with null.
-            f.showMessages(null);
+            f.refreshMessages(null);
         }
         //The dialog should only disappear when the attempt to get the consult info has done
         if (!f.doctorInfoRequested) {

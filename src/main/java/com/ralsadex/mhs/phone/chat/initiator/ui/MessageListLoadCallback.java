@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import com.jalroza.consultantionsdk.callback.ConsultListCallback;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 
-class MessageListLoadCallback implements ConsultListCallback<ChatMessage> {
+class MessageListLoadCallback implements ConsultListCallback {
 
     final ChatDetailFragment f;
 
@@ -22,6 +22,6 @@ class MessageListLoadCallback implements ConsultListCallback<ChatMessage> {
             f.loadingDialog = null;
 
         }
-        f.showMessages(chatMessages);
+        f.refreshMessages(chatMessages);
     }
 };

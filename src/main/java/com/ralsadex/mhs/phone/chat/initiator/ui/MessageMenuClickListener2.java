@@ -27,7 +27,7 @@ class MessageMenuClickListener2 implements DialogInterface.OnClickListener {
             if (selected.equalsIgnoreCase(f.mContext.getString(R.string.resend))) {
                 f.onMessageClick(message);
             } else if (selected.equalsIgnoreCase(f.mContext.getString(R.string.copy))) {
-                f.copyMessage(message);
+                f.copyMessageText(message);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalroza.consultantionsdk.im.ConsultationManager;
-import com.jalroza.consultantionsdk.model.ImConsultation;
+import com.jalroza.consultantionsdk.model.DoctorInfo;
 import com.ralsadex.mhs.android.tools.ImageLoader;
 import com.ralsadex.mhs.android.tools.ValidationUtils;
 import com.ralsadex.mhs.phone.BaseModulesActivity;
@@ -29,7 +29,7 @@ public class MissCallInNotify extends BaseModulesActivity implements View.OnClic
     private TextView docNameView;
     private View iKnownButton;
 
-    ImConsultation consultBrief = null;
+    DoctorInfo consultBrief = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class MissCallInNotify extends BaseModulesActivity implements View.OnClic
         if (intent == null) {
             finish();
         } else {
-            consultBrief = (ImConsultation) intent.getSerializableExtra(EXTRA_CONSULT_BRIEF);
+            consultBrief = (DoctorInfo) intent.getSerializableExtra(EXTRA_CONSULT_BRIEF);
             if (consultBrief == null) {
                 String caller = intent.getStringExtra(EXTRA_CALLER);
                 if (TextUtils.isEmpty(caller)) {

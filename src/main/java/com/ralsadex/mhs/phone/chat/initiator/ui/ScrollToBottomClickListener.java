@@ -12,7 +12,7 @@ class ScrollToBottomClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The last index is count minus one, so 12 messages select position 11.
-        f.messageListView.setSelection(f.messageListView.getCount() - 1);
+        f.messageList.setSelection(f.messageList.getCount() - 1);
         if (f.morePanel.getVisibility() == View.VISIBLE) {
             f.morePanel.setVisibility(View.GONE);
         }

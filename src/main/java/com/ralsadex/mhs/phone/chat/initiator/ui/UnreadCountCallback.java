@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import com.jalroza.consultantionsdk.callback.SummaryListCallback;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.mhs.phone.access.config.AccessStatus;
-import com.ralsadex.mhs.phone.access.config.AccessKeys;
+import com.ralsadex.mhs.phone.access.config.AccessConfig.AccessKeys;
 
 class UnreadCountCallback implements SummaryListCallback { // conversation list callback
 	

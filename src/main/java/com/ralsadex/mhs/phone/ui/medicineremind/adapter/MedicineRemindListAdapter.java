@@ -132,7 +132,7 @@ public class MedicineRemindListAdapter extends BaseAdapter {
             int resId = MedicineRemindFormatter.getMedicinePicture(context, path);
             imageView.setImageResource(resId);
         } else {
-            imageLoader.loadImageWithSize(imageView, path, ImageLoader.SizeType.SIZE_TYPE_SMALLER);
+            imageLoader.loadImage(imageView, path, ImageLoader.SizeType.SIZE_TYPE_SMALLER);
         }
     }
 

@@ -26,15 +26,20 @@ public class MedicineRemindManager extends SQLiteOpenHelper {
 
     private static MedicineRemindManager instance;
 
+    private final Context appContext;
+
+    /** One manager per application. */
     public static synchronized MedicineRemindManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new MedicineRemindManager(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.appContext != app) {
+            instance = new MedicineRemindManager(app);
         }
         return instance;
     }
 
     private MedicineRemindManager(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        this.appContext = context;
     }
 
     @Override

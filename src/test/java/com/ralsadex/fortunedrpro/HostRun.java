@@ -1,0 +1,164 @@
+package com.ralsadex.fortunedrpro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralsadex.stub.backend.BackendStub;
+import com.ralsadex.user.v2.mgr.UserMgr;
+import com.ralsadex.user.v2.svc.LocalUserService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** What the home, forum and lookup tests share: the backend stand-in, the wrapper host, waiting. */
+public final class HostRun {
+
+    private HostRun() {
+    }
+
+    public static void startBackend() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", "stubs/backend-truststore.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        BackendStub.start();
+        BackendStub.reset();
+        forgetProcess(); // what a test class run before left behind
+    }
+
+    /**
+     * Robolectric makes a new application for each test in the same class loader, and clears the
+     * receivers of the last one. The alarm scheduler keeps the first application and its receivers
+     * for the life of the process, so the next start would cancel the pull alarm on a receiver that
+     * is gone: these are forgotten after each test, as a new process would.
+     */
+    public static void forgetProcess() {
+        try {
+            java.lang.reflect.Field alarm = Class.forName("com.ralsadex.fortunedrpro.push.PushMessageBus").getDeclaredField("pullAlarm");
+            alarm.setAccessible(true);
+            alarm.set(null, null);
+            java.lang.reflect.Field scheduler = Class.forName("com.ralsadex.mhs.phone.alarm.AlarmScheduler").getDeclaredField("instance");
+            scheduler.setAccessible(true);
+            scheduler.set(null, null);
+            // The doctor's cached profile, and a request of a finished test whose answer never came.
+            java.lang.reflect.Field cache = UserInfoCache.class.getDeclaredField("instance");
+            cache.setAccessible(true);
+            cache.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the intent a navigator started in the activity it names, as the system would. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("nothing was started from " + from);
+        }
+        return open(next);
+    }
+
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The fragment class in the wrapper activity, with the extras its navigator would add. */
+    public static WrapperActivity host(Class<? extends Fragment> fragment, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapperActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        intent.putExtra(com.ralsadex.mhs.phone.ParamKeys.CLASS_KEY, fragment);
+        return (WrapperActivity) open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T hosted(Activity host) {
+        return (T) host.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static final String TOKEN = "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":7200}";
+    static final String INFO = "{\"id\":7,\"nickname\":\"Dr Li\",\"fortuneNo\":\"F7\",\"doctorIdentifyInfo\":{\"status\":2}}";
+
+    /**
+     * The program binds LocalUserService from UserMgr.getInstance; here the binding is answered by a
+     * service the test creates, with no saved user. With login, the doctor then logs in against the
+     * backend stand-in.
+     */
+    public static void bindUserService(boolean login) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("cfg_last_user", Context.MODE_PRIVATE).edit().clear().commit();
+        LocalUserService service = Robolectric.buildService(LocalUserService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, LocalUserService.class),
+                new ComponentName(app, LocalUserService.class), service.onBind(null));
+        UserMgr.mgr = null;
+        UserMgr.getInstance(app);
+        idle();
+        if (login) {
+            BackendStub.put("GET", "/oauth/token", 200, TOKEN);
+            BackendStub.put("GET", "/1/users/info/by_access_token", 200, INFO);
+            final int[] code = {-1};
+            UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
+            waitFor(() -> code[0] != -1);
+            if (!UserMgr.getInstance(app).isLogin()) {
+                throw new AssertionError("login failed: " + code[0]);
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static boolean requested(String path) {
+        return request(path) != null;
+    }
+
+    public static BackendStub.Request request(String path) {
+        for (BackendStub.Request r : BackendStub.requests()) {
+            if (r.path.equals(path)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the answers already on their way arrive (300 ms). */
+    public static void settle() {
+        for (int i = 0; i < 12; i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+            idle();
+        }
+    }
+
+    /** Lets the worker threads and the main looper run until the condition holds (at most 10 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+            idle();
+        }
+        idle();
+    }
+}

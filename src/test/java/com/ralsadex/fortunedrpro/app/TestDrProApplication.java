@@ -1,0 +1,60 @@
+package com.ralsadex.fortunedrpro.app;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import android.content.Context;
+
+/**
+ * The app as its host starts it for each test: Robolectric builds a new application for every test
+ * in one class loader, where a device starts a new process. The singletons that the app keeps for
+ * the life of its process (each holding the first application) are cleared before it starts again.
+ */
+public class TestDrProApplication extends DrProApplication {
+
+    private static final String[] PROCESS_SINGLETONS = {
+        "android.support.v4.content.LocalBroadcastManager",
+        "com.jalroza.consultantionsdk.im.ConsultationManager",
+        "com.jalroza.consultantionsdk.im.SecondaryCcpManager",
+        "com.jalroza.consultantionsdk.im.CcpManager",
+        "com.ralsadex.user.v2.mgr.UserMgr",
+        "com.ralsadex.fortunedrpro.user.ui.feedback.FeedbackWorker",
+        "com.ralsadex.fortunedrpro.UserInfoCache",
+        "com.ralsadex.mhs.phone.ui.album.CursorImageReader",
+        "com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemindManager",
+        "com.ralsadex.mhs.phone.notification.NotificationMgr",
+        "com.ralsadex.mhs.phone.feedback.FeedbackManager",
+        "com.ralsadex.mhs.phone.alarm.AlarmScheduler",
+        "com.ralsadex.mhs.phone.LocaleManager",
+        "com.ralsadex.mhs.phone.stat.StatisticUploader",
+        "com.ralsadex.mhs.phone.e.PrefsStore",
+        "com.ralsadex.mhs.phone.db.dao.BodyExamDbHelper",
+        "com.ralsadex.mhs.phone.db.cache.PushMessageDb",
+        "com.ralsadex.mhs.phone.db.FeedbackDbHelper",
+        "com.ralsadex.mhs.phone.db.healthstore.HealthDataSource",
+        "com.ralsadex.mhs.phone.db.healthstore.HealthDbHelper",
+        "com.ralsadex.mhs.phone.device.model.DeviceFactory",
+        "com.ralsadex.mhs.phone.device.BluetoothController",
+        "com.ralsadex.mhs.phone.device.adapter.ConnectionFactory",
+    };
+
+    @Override
+    public void onCreate() {
+        for (String name : PROCESS_SINGLETONS) {
+            try {
+                Class<?> cls = Class.forName(name);
+                for (Field f : cls.getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m)
+                            && (f.getType() == cls || f.getType() == Context.class)) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        super.onCreate();
+    }
+}

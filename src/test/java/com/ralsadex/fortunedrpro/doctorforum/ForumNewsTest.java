@@ -1,0 +1,146 @@
+package com.ralsadex.fortunedrpro.doctorforum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.fortunedrpro.doctorforum.bean.NewsItem;
+import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** J-FORUM-1 forum host, J-FORUM-2 headlines, J-FORUM-3 news detail, J-FORUM-4 comments of a news item. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ForumNewsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        HostRun.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        HostRun.forgetProcess();
+        BackendStub.reset();
+    }
+
+    static NewsItem news(long id, String title, int comments) {
+        NewsItem item = new NewsItem();
+        item.id = id;
+        item.title = title;
+        item.commentCount = comments;
+        return item;
+    }
+
+    private static String newsJson(int id) {
+        return "{\"id\":" + id + ",\"title\":\"News " + id + "\",\"commentCount\":1,\"publishTime\":\"1450000000000\"}";
+    }
+
+    @Test
+    public void theForumOpensOnTheHeadlinesAndItsTabsOpenThePeerAndMyForums() {
+        HostRun.bindUserService(false);
+        Activity circle = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumNavigator.openForumList(circle);
+        Activity host = HostRun.follow(circle);
+        assertTrue(HostRun.hosted(host) instanceof DoctorForumFragment);
+        assertTrue(host.getFragmentManager().findFragmentById(R.id.newsBody) instanceof DoctorNewsFragment);
+
+        host.findViewById(R.id.orderTypeTv2).performClick();
+        HostRun.idle();
+        assertTrue(host.getFragmentManager().findFragmentById(R.id.peerBody) instanceof PeerForumFragment);
+
+        host.findViewById(R.id.orderTypeTv3).performClick();
+        HostRun.idle();
+        assertTrue(host.getFragmentManager().findFragmentById(R.id.myForumBody) instanceof PlateTopicFragment);
+    }
+
+    @Test
+    public void theHeadlinesFillTheBannerAndTheListAndARowOpensItsNews() {
+        BackendStub.put("POST", "/1/news/type", 200, "[" + newsJson(1) + "," + newsJson(2) + "," + newsJson(3) + "," + newsJson(4) + "]");
+        DoctorNewsFragment headlines = HostRun.hosted(HostRun.host(DoctorNewsFragment.class, null));
+        HostRun.waitFor(() -> headlines.newsAdapter != null);
+
+        assertEquals("doctor", HostRun.request("/1/news/type").params().get("type"));
+        assertEquals(1, headlines.newsList.size()); // the first three went to the banner
+        headlines.newsListView.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(headlines.getActivity()).getNextStartedActivity();
+        assertEquals(NewsDetailFragment.class, detail.getSerializableExtra(ParamKeys.CLASS_KEY));
+        assertEquals(4L, ((NewsItem) detail.getSerializableExtra("detail_news")).id);
+    }
+
+    @Test
+    public void aNewsItemShowsItsPageAndOpensItsComments() {
+        HostRun.bindUserService(false);
+        NewsDetailFragment detail = HostRun.hosted(HostRun.host(NewsDetailFragment.class,
+                new Intent().putExtra("detail_news", news(42, "Flu season", 5))));
+
+        WebView page = (WebView) detail.getView().findViewById(R.id.webView1);
+        assertEquals("http://api.clinic.example:80/1/news/info?newsId=42&type=0", shadowOf(page).getLastLoadedUrl());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.forum_doctor_news_detail),
+                ((TextView) detail.getView().findViewById(R.id.vMiddleText)).getText().toString());
+
+        detail.getView().findViewById(R.id.commentLayout).performClick();
+        Intent comments = shadowOf(detail.getActivity()).getNextStartedActivity();
+        assertEquals(TopicReplyFragment.class, comments.getSerializableExtra(ParamKeys.CLASS_KEY));
+        assertEquals(42L, ((NewsItem) comments.getSerializableExtra("detail_news")).id);
+    }
+
+    @Test
+    public void theCommentsOfANewsItemListAndANewCommentIsSent() {
+        HostRun.bindUserService(true);
+        BackendStub.put("POST", "/1/news/comment", 200, "{\"totalRow\":\"2\",\"data\":["
+                + "{\"id\":1,\"name\":\"Dr Wang\",\"comments\":\"Useful\",\"createTime\":\"1450000000000\"},"
+                + "{\"id\":2,\"name\":\"Dr Zhao\",\"comments\":\"Agreed\",\"createTime\":\"1450000000000\"}]}");
+        TopicReplyFragment replies = HostRun.hosted(HostRun.host(TopicReplyFragment.class,
+                new Intent().putExtra("detail_news", news(42, "Flu season", 2))));
+        HostRun.waitFor(() -> replies.commentAdapter != null);
+
+        assertEquals("42", HostRun.request("/1/news/comment").params().get("newsId"));
+        assertEquals(2, replies.comments.size());
+        assertEquals("全部评论(2)", ((TextView) replies.getView().findViewById(R.id.vMiddleText)).getText().toString());
+
+        BackendStub.reset();
+        BackendStub.put("POST", "/1/news/comment", 200, "{\"totalRow\":\"2\",\"data\":[]}");
+        replies.commentEdit.setText("Thanks");
+        replies.getView().findViewById(R.id.sendReplyBtn).performClick();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("Thanks", BackendStub.requests().get(0).params().get("comment"));
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() {
+        HostRun.bindUserService(true);
+        BackendStub.put("POST", "/1/news/comment", 200, "{\"totalRow\":\"0\",\"data\":[]}");
+        TopicReplyFragment replies = HostRun.hosted(HostRun.host(TopicReplyFragment.class,
+                new Intent().putExtra("detail_news", news(43, "Diet", 0))));
+        HostRun.waitFor(() -> HostRun.requested("/1/news/comment"));
+        HostRun.settle();
+        int asked = BackendStub.requests().size();
+
+        replies.getView().findViewById(R.id.sendReplyBtn).performClick();
+        HostRun.settle();
+
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, BackendStub.requests().size());
+    }
+}

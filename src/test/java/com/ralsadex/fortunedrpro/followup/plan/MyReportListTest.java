@@ -1,0 +1,89 @@
+package com.ralsadex.fortunedrpro.followup.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.jalroza.consultantionsdk.model.ImConsultation;
+import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.fortunedrpro.followup.FollowupNavigator;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * J-FU-13/J-FU-14: my surveys are listed for a consultation; a survey's page sends it to the patient of that
+ * consultation and returns to the list with the survey noted for the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyReportListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStub.start();
+        BackendStub.reset();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    private static BackendStub.Request last(String path) {
+        BackendStub.Request found = null;
+        for (BackendStub.Request r : BackendStub.requests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aChosenSurveyIsSentToThePatient() throws Exception {
+        BackendStub.put("POST", "/1/survey/favorite/info", 200, "{\"status\":0,\"data\":["
+                + "{\"id\":1,\"name\":\"睡眠问卷\",\"surveyId\":11,\"isFavorite\":1}]}");
+        BackendStub.put("POST", "/1/survey/send_survey", 200, "{\"status\":0}");
+        ImConsultation consult = new ImConsultation();
+        consult.id = 70;
+        consult.userId = 8;
+        consult.doctorId = 2;
+        Intent intent = new Intent("com.ralsadex.fortunedrpro.followup.report");
+        intent.putExtra("consultantion", consult);
+        intent.putExtra("enterType", 0);
+        assertEquals(MyReportListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+        final MyReportListActivity list = Robolectric.buildActivity(MyReportListActivity.class, intent).setup().get();
+        final ListView surveys = (ListView) list.findViewById(R.id.lvPlanRecord);
+        waitFor(() -> surveys.getAdapter() != null && surveys.getAdapter().getCount() == 1);
+
+        surveys.getOnItemClickListener().onItemClick(surveys, null, 0, 0);
+        Intent page = shadowOf(list).getNextStartedActivity();
+        final ReportDetialWebView web = Robolectric.buildActivity(ReportDetialWebView.class, page).setup().get();
+        web.findViewById(R.id.vSendBtn).performClick();
+        waitFor(() -> web.isFinishing());
+        Map<String, String> sent = last("/1/survey/send_survey").params();
+        assertEquals("70", sent.get("consultId"));
+        assertEquals("11", sent.get("surveyId"));
+        assertEquals("2", sent.get("doctorUserId"));
+        assertEquals("8", sent.get("userId"));
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertEquals(1, FollowupNavigator.cachedItems.size());
+    }
+}

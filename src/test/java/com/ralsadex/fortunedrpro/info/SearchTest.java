@@ -1,0 +1,87 @@
+package com.ralsadex.fortunedrpro.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+/** J-INFO-1: searching drugs and diseases, and the saved keywords. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SearchTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        HostRun.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        HostRun.forgetProcess();
+        BackendStub.reset();
+    }
+
+    private static SearchFragment search(String keyword) {
+        SearchFragment search = HostRun.hosted(HostRun.host(SearchFragment.class, null));
+        search.searchInput.setText(keyword);
+        search.getView().findViewById(R.id.vSearch).performClick();
+        HostRun.waitFor(() -> search.responseCount == 2);
+        return search;
+    }
+
+    @Test
+    public void bothListsShowAndATapOpensTheDiseaseOrTheDrug() {
+        BackendStub.put("POST", "/1/diseases/by_name", 200, "[{\"id\":7,\"name\":\"Common cold\",\"brief\":\"A virus\"}]");
+        BackendStub.put("POST", "/1/drugs/by_name", 200,
+                "[{\"id\":5,\"name\":\"Cold pills\",\"drugSimpleList\":[{\"id\":51,\"name\":\"Cold pill A\"}]}]");
+        SearchFragment search = search("cold");
+
+        assertEquals("cold", HostRun.request("/1/drugs/by_name").params().get("name"));
+        assertEquals(5, search.groups.size()); // diseases title, cold, split, drugs title, cold pills
+        assertEquals(SearchFragment.ResultGroup.ResultGroupType.disease, search.groups.get(1).groupType);
+        assertEquals(SearchFragment.ResultGroup.ResultGroupType.drugClassify, search.groups.get(4).groupType);
+
+        ExpandableListView results = (ExpandableListView) search.getView().findViewById(R.id.vResultList);
+        View row = new View(search.getActivity());
+        results.performItemClick(row, 1, 1);
+        Intent disease = shadowOf(search.getActivity()).getNextStartedActivity();
+        assertEquals(DiseaseInfoFragment.class, disease.getSerializableExtra(ParamKeys.CLASS_KEY));
+        assertEquals(7L, disease.getLongExtra(ParamKeys.DISEASE_ID_KEY, 0));
+
+        results.performItemClick(row, 4, 4); // opens the group of the drug
+        results.performItemClick(row, 5, 5); // its first drug
+        Intent drug = shadowOf(search.getActivity()).getNextStartedActivity();
+        assertEquals(DrugInfoFragment.class, drug.getSerializableExtra(ParamKeys.CLASS_KEY));
+        assertEquals(51L, drug.getLongExtra(ParamKeys.DRUG_ID_KEY, 0));
+
+        // the keyword is kept: the next search page lists it, with the button that clears the list
+        SearchFragment next = HostRun.hosted(HostRun.host(SearchFragment.class, null));
+        ListView history = (ListView) next.getView().findViewById(R.id.vHistoryList);
+        assertEquals(2, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedAnswersShowThatNothingWasFound() {
+        BackendStub.put("POST", "/1/diseases/by_name", 500, "{}");
+        BackendStub.put("POST", "/1/drugs/by_name", 500, "{}");
+        SearchFragment search = search("xyz");
+
+        assertEquals(2, search.groups.size());
+        assertEquals("暂无“xyz”相关疾病或药品", search.groups.get(1).name);
+    }
+}

@@ -1,0 +1,94 @@
+package com.ralsadex.fortunedrpro.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.android.pushservice.PushManager;
+import com.google.gson.Gson;
+import com.ralsadex.mhs.phone.db.cache.PushMessageDb;
+import com.ralsadex.mhs.phone.http.bean.push.PushMessage;
+import com.ralsadex.mhs.phone.ui.OnlineWebViewerBlue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void startWorkBindsTheReceiverAndReportsTheChannel() {
+        PushManager.startWork(app, 0, "key");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("c" + Math.abs(app.getPackageName().hashCode()), PushUtils.getString(app, "channelId"));
+    }
+
+    @Test
+    public void aPassThroughMessageForEveryoneIsStoredByItsId() {
+        PushMessage msg = new PushMessage();
+        msg.title = "t";
+        msg.description = "d";
+        msg.custom_content = new PushMessage.CustomContent();
+        msg.custom_content.id = 41;
+        msg.custom_content.uid = 0;
+        msg.custom_content.msgType = "app_data";
+        msg.custom_content.type = PushMessageDb.MESSAGE_TYPE_7;
+        msg.custom_content.ext = "{\"recordId\":9}";
+
+        PushManager.deliverMessage(app, new Gson().toJson(msg), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PushMessageDb db = new PushMessageDb(app);
+        assertTrue(db.hasOriData(41));
+        assertNotNull(db.findMessageByMid(9));
+        db.close();
+    }
+
+    @Test
+    public void aMessageForAnotherUserIsDropped() {
+        PushMessage msg = new PushMessage();
+        msg.custom_content = new PushMessage.CustomContent();
+        msg.custom_content.id = 42;
+        msg.custom_content.uid = 12345;
+        msg.custom_content.msgType = "app_data";
+        PushMessageBus.dispatchMessage(app, msg, new Gson().toJson(msg), true);
+        PushMessageDb db = new PushMessageDb(app);
+        assertTrue(!db.hasOriData(42));
+        db.close();
+    }
+
+    @Test
+    public void aTappedNotificationWithALinkOpensItInTheWebViewer() {
+        PushMessage.CustomContent content = new PushMessage.CustomContent();
+        content.msgType = "notification";
+        content.url = "http://news.example/page";
+        PushMessageBus.openNotification(app, "title", "text", content);
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnlineWebViewerBlue.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://news.example/page", web.getStringExtra(OnlineWebViewerBlue.EXTRA_URL));
+    }
+
+    @Test
+    public void thePullAlarmIsSetHalfAnHourAheadWhenNoTimeWasSaved() {
+        app.getSharedPreferences("push_spf", Context.MODE_PRIVATE).edit().clear().commit();
+        long before = System.currentTimeMillis();
+        PushMessageBus.startPullAlarm(app);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+        assertNotNull(next);
+        long delay = next.triggerAtTime - before;
+        assertTrue("delay " + delay, delay >= 30 * 60 * 1000L - 1000 && delay <= 30 * 60 * 1000L + 5000);
+    }
+}

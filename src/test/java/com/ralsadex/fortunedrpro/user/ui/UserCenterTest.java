@@ -1,0 +1,74 @@
+package com.ralsadex.fortunedrpro.user.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.fortunedrpro.WrapperActivity;
+import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.stub.backend.BackendStub;
+import com.ralsadex.user.v2.mgr.UserMgr;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J-UC-1: the Me tab opens the doctor's pages when logged in, and logs in and out. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        LoginTest.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        BackendStub.reset();
+        BackendStub.put("GET", "/oauth/token", 200, LoginTest.TOKEN);
+        BackendStub.put("GET", "/1/users/info/by_access_token", 200, LoginTest.INFO);
+        LoginTest.bindUserService(app);
+    }
+
+    private WrapperActivity openMeTab() {
+        Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, UserCenterFragment.class);
+        return Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void loggedOutTheButtonOpensTheLoginPage() {
+        WrapperActivity host = openMeTab();
+        Button button = (Button) host.findViewById(R.id.vLogoutBtn);
+        assertEquals(app.getString(R.string.uc_login_btn), button.getText().toString());
+
+        button.performClick();
+
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginFragment.class, login.getSerializableExtra(ParamKeys.CLASS_KEY));
+    }
+
+    @Test
+    public void loggedInEarningsOpenTheEarningsPage() {
+        final int[] code = {-1};
+        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
+        LoginTest.waitFor(() -> code[0] != -1);
+
+        WrapperActivity host = openMeTab();
+        assertEquals(app.getString(R.string.uc_logout_btn),
+                ((Button) host.findViewById(R.id.vLogoutBtn)).getText().toString());
+        host.findViewById(R.id.vEarning).performClick();
+
+        Intent earnings = shadowOf(host).getNextStartedActivity();
+        assertEquals(EarningFragment2.class, earnings.getSerializableExtra(ParamKeys.CLASS_KEY));
+    }
+}

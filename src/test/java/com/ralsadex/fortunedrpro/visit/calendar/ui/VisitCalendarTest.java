@@ -1,0 +1,95 @@
+package com.ralsadex.fortunedrpro.visit.calendar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.fortunedrpro.WrapperActivity;
+import com.ralsadex.fortunedrpro.visit.calendar.model.VisitSchedule;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/**
+ * J-CAL-1/J-CAL-2: the month calendar lists today's visits, sets the reminder alarm, and a tapped visit opens in
+ * the editor, whose delete goes to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitCalendarTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStub.start();
+        BackendStub.reset();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    private static BackendStub.Request last(String path) {
+        BackendStub.Request found = null;
+        for (BackendStub.Request r : BackendStub.requests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void todaysVisitsAreListedAndATappedVisitCanBeDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        BackendStub.put("GET", "/1/doctor/calendar/by_month", 200, "{\"data\":["
+                + "{\"id\":7,\"date\":\"" + today + "\",\"start\":\"08:00\",\"end\":\"11:30\",\"remind_minutes\":30,\"type\":1},"
+                + "{\"id\":8,\"date\":\"2000-01-01\",\"start\":\"14:00\",\"end\":\"17:00\",\"remind_minutes\":0,\"type\":2}]}");
+        BackendStub.put("POST", "/1/doctor/calendar/delete", 200, "{}");
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarNavigator.openCalendar(caller);
+        Intent open = shadowOf(caller).getNextStartedActivity();
+        final WrapperActivity host = Robolectric.buildActivity(WrapperActivity.class, open).setup().get();
+        final ListView list = (ListView) host.findViewById(R.id.visitCalendarListView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(7, ((VisitSchedule) list.getAdapter().getItem(0)).id);
+        // after each load the reminder broadcast is set for a few seconds later
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(VisitCalendarFragment.ACTION_CALENDAR_REMAIN,
+                shadowOf(VisitReminderTest.calendarAlarm(alarms).operation).getSavedIntent().getAction());
+
+        list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+        Intent edit = shadowOf(host).getNextStartedActivity();
+        assertEquals(7, ((VisitSchedule) edit.getSerializableExtra("visit_calendar")).id);
+        final WrapperActivity editor = Robolectric.buildActivity(WrapperActivity.class, edit).setup().get();
+        editor.findViewById(R.id.deleteBtn).performClick();
+        waitFor(() -> last("/1/doctor/calendar/delete") != null);
+        assertEquals("7", last("/1/doctor/calendar/delete").params().get("id"));
+        waitFor(() -> editor.isFinishing());
+    }
+}

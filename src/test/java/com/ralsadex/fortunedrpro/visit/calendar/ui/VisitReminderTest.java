@@ -1,0 +1,131 @@
+package com.ralsadex.fortunedrpro.visit.calendar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+
+import com.ralsadex.stub.backend.BackendStub;
+import com.ralsadex.user.v2.mgr.UserMgr;
+import com.ralsadex.user.v2.svc.LocalUserService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/**
+ * J-CAL-4: the calendar's reminder alarm reaches the manifest receiver, which fetches the month's schedules, sets
+ * the reminder before today's visit and notifies when that reminder fires.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitReminderTest {
+
+    private Application app;
+    private ShadowAlarmManager alarms;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStub.start();
+        BackendStub.reset();
+        app = RuntimeEnvironment.getApplication();
+        alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // the app binds the user service at start; here the binding is answered by a service the test creates
+        LocalUserService service = Robolectric.buildService(LocalUserService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocalUserService.class),
+                service.onBind(null));
+        UserMgr.mgr = null;
+        UserMgr.getInstance(app);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The pending calendar alarm (the app sets other alarms at start), or null. */
+    static ShadowAlarmManager.ScheduledAlarm calendarAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && VisitCalendarFragment.ACTION_CALENDAR_REMAIN.equals(
+                    shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static int calendarRequests() {
+        int n = 0;
+        for (BackendStub.Request r : BackendStub.requests()) {
+            if (r.path.equals("/1/doctor/calendar/by_month")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void reminderAlarmFetchesSchedulesSetsNextReminderAndNotifies() throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MINUTE, 45);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(start.getTime());
+        String time = new SimpleDateFormat("HH:mm", Locale.CHINA).format(start.getTime());
+        BackendStub.put("GET", "/1/doctor/calendar/by_month", 200, "{\"data\":[{\"id\":7,\"date\":\"" + date
+                + "\",\"start\":\"" + time + "\",\"end\":\"23:59\",\"remind_minutes\":30,\"type\":1}]}");
+
+        // what the calendar screen does after each load
+        new VisitCalendarFragment().scheduleAlarm(app, VisitCalendarFragment.ACTION_CALENDAR_REMAIN,
+                System.currentTimeMillis() + 6000);
+        alarms.fireAlarm(calendarAlarm(alarms));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // this month and the next are asked for, then the reminder is set 30 minutes before the visit
+        waitFor(() -> calendarAlarm(alarms) != null
+                && shadowOf(calendarAlarm(alarms).operation).getSavedIntent().getIntExtra("remaind_is_null", 0) == 112);
+        assertEquals(2, calendarRequests());
+        ShadowAlarmManager.ScheduledAlarm reminder = calendarAlarm(alarms);
+        long expected = start.getTimeInMillis() - 30 * 60 * 1000L;
+        assertTrue(Math.abs(reminder.getTriggerAtMs() - expected) < 2 * 60 * 1000L);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        alarms.fireAlarm(reminder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("该出诊了", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // the reminder only notifies: it asks the server for nothing more
+        assertEquals(2, calendarRequests());
+    }
+
+    @Test
+    public void aFailedFetchSetsNoReminder() throws Exception {
+        BackendStub.put("GET", "/1/doctor/calendar/by_month", 500, "");
+        new VisitCalendarFragment().scheduleAlarm(app, VisitCalendarFragment.ACTION_CALENDAR_REMAIN,
+                System.currentTimeMillis() + 6000);
+        alarms.fireAlarm(calendarAlarm(alarms));
+        waitFor(() -> calendarRequests() == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, calendarAlarm(alarms));
+    }
+}

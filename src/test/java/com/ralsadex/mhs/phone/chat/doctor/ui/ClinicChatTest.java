@@ -1,0 +1,122 @@
+package com.ralsadex.mhs.phone.chat.doctor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalroza.consultantionsdk.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ImConsultation;
+import com.jalroza.im.database.ImDao;
+import com.ralsadex.fortunedrpro.user.ui.LoginTest;
+import com.ralsadex.mhs.phone.chat.doctor.ChatLoginService;
+import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.chat.R;
+import com.ralsadex.mhs.phone.ui.WrapperActivity;
+import com.ralsadex.stub.backend.BackendStub;
+import com.ralsadex.user.v2.mgr.UserMgr;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * J-CLIN-4 and J-CLIN-5: a consultation opens on its chat tab with the patient's question, and the
+ * doctor who answers it sends a text message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ClinicChatTest {
+
+    private static final String TOKEN = "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":7200}";
+    private static final String INFO = "{\"id\":7,\"nickname\":\"Dr Li\",\"doctorIdentifyInfo\":{\"status\":2},"
+            + "\"yunSubAccount\":{\"subAccountId\":\"sa7\",\"subAccountName\":\"voip7\",\"subAccountPwd\":\"pw7\",\"subToken\":\"st7\"}}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        LoginTest.startBackend();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStub.reset();
+        BackendStub.put("GET", "/oauth/token", 200, TOKEN);
+        BackendStub.put("GET", "/1/users/info/by_access_token", 200, INFO);
+        LoginTest.bindUserService(app);
+        ChatLoginService chatLogin = Robolectric.buildService(ChatLoginService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatLoginService.class),
+                chatLogin.onBind(null));
+        final int[] code = {-1};
+        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
+        LoginTest.waitFor(() -> code[0] != -1);
+
+        ImConsultation c = new ImConsultation();
+        c.id = 42;
+        c.userId = 9;
+        c.patientId = 9;
+        c.nickName = "Zhang San";
+        c.doctorId = 7;
+        c.ownerId = 7;
+        c.doctorSubAccountName = "voip7";
+        c.patientSubAccountName = "p9";
+        c.question = "Headache for two days";
+        c.createTime = System.currentTimeMillis();
+        ImDao.getInstance().deleteConsultation(42);
+        ImDao.getInstance().insertConsultation(c);
+    }
+
+    private DoctorChatFragment openChat() {
+        Intent intent = new Intent(app, WrapperActivity.class)
+                .putExtra(ParamKeys.CLASS_KEY, ChatFragmentV2.class)
+                .putExtra("consuId", "42")
+                .putExtra("pageType", 1);
+        WrapperActivity host = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : host.getFragmentManager().getFragments()) {
+            if (f instanceof DoctorChatFragment) {
+                return (DoctorChatFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theConsultationOpensOnItsChatWithTheQuestion() {
+        DoctorChatFragment chat = openChat();
+        assertNotNull(chat);
+        ListView list = (ListView) chat.getView().findViewById(R.id.list);
+        assertTrue(list.getAdapter().getCount() >= 1);
+        ChatMessage first = chat.getMessages().get(0);
+        assertEquals("Headache for two days", first.text);
+        assertEquals(1, first.direction);
+    }
+
+    @Test
+    public void theAnsweringDoctorSendsAText() {
+        DoctorChatFragment chat = openChat();
+        EditText input = (EditText) chat.getView().findViewById(R.id.et_sendmessage);
+        input.setText("Take some rest");
+        chat.getView().findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ChatMessage last = chat.getMessages().get(chat.getMessages().size() - 1);
+        assertEquals("Take some rest", last.text);
+        assertEquals(2, last.direction);
+        assertEquals("", input.getText().toString());
+    }
+}

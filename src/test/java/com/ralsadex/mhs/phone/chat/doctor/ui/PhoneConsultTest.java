@@ -1,0 +1,45 @@
+package com.ralsadex.mhs.phone.chat.doctor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.ralsadex.fortunedrpro.chat.call.ui.ChatCallActivity;
+import com.ralsadex.fortunedrpro.chat.call.ui.ChatCallLauncher;
+import com.ralsadex.fortunedrpro.user.ui.LoginTest;
+import com.ralsadex.mhs.phone.chat.R;
+import com.ralsadex.mhs.phone.http.bean.appointment2.ConsultAppointment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** J-CALL-1: the phone consultation of an order shows its patient and question. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneConsultTest {
+
+    @Test
+    public void theOrderShowsItsPatientAndQuestion() {
+        LoginTest.bindUserService(RuntimeEnvironment.getApplication());
+        ConsultAppointment order = new ConsultAppointment();
+        order.nickName = "Qian Ba";
+        order.start = "10:00";
+        order.end = "10:15";
+        order.sex = 1;
+        order.age = 41;
+        order.question = "Back pain";
+        Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatCallLauncher.start(orders, order);
+        ChatCallActivity call = Robolectric.buildActivity(ChatCallActivity.class,
+                Shadows.shadowOf(orders).getNextStartedActivity()).setup().get();
+
+        assertEquals("Qian Ba", ((TextView) call.findViewById(R.id.vPaitName)).getText().toString());
+        String question = ((TextView) call.findViewById(R.id.vQuestion)).getText().toString();
+        assertTrue(question, question.endsWith("Back pain"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.ralsadex.mhs.phone.chat.doctor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.ralsadex.mhs.phone.chat.R;
+import com.ralsadex.mhs.phone.http.bean.appointment2.ConsultAppointment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * J-CALL-2: the doctor's video consultation for an order shows the patient and the question; the
+ * call-out waits for the order's call details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoConsultTest {
+
+    @Test
+    public void theOrderShowsItsPatientAndQuestion() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConsultAppointment order = new ConsultAppointment();
+        order.nickName = "Zhao Liu";
+        order.start = "09:00";
+        order.end = "09:15";
+        order.sex = 0;
+        order.age = 30;
+        order.question = "Cough at night";
+        Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
+        DoctorNavigator.startChatVideoWithOrder(orders, order);
+        ChatVideoInChating call = Robolectric.buildActivity(ChatVideoInChating.class,
+                Shadows.shadowOf(orders).getNextStartedActivity()).setup().get();
+
+        assertEquals("Zhao Liu", ((TextView) call.findViewById(R.id.vPaitName)).getText().toString());
+        String question = ((TextView) call.findViewById(R.id.vQuestion)).getText().toString();
+        assertTrue(question, question.startsWith("(" + app.getResources().getStringArray(R.array.genders)[0] + ", 30"));
+        assertTrue(question, question.endsWith("Cough at night"));
+        assertFalse(call.findViewById(R.id.vCallout).isEnabled());
+    }
+}

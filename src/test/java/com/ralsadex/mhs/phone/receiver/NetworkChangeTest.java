@@ -1,0 +1,67 @@
+package com.ralsadex.mhs.phone.receiver;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.ralsadex.mhs.phone.stat.StatIds;
+import com.ralsadex.mhs.phone.stat.StatisticUploader;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J-SYS-1 and J-SYS-3: on Wi-Fi, the usage statistics logged by the pages are uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkChangeTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", "stubs/backend-truststore.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        BackendStub.start();
+    }
+
+    private boolean uploaded() {
+        for (BackendStub.Request r : BackendStub.requests()) {
+            if (r.path.equals("/1/client/statistic/") && r.body != null && r.body.contains("a_net_test")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void wifiUploadsTheLoggedStatistics() throws Exception {
+        BackendStub.reset();
+        BackendStub.put("POST", "/1/client/statistic/", 200, "true");
+        StatisticUploader.getInstance(app).logEvent("a_net_test", StatIds.Actions.entryAction, null);
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+
+        new MonitorNetStateReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        for (int i = 0; i < 400 && !uploaded(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(uploaded());
+    }
+}

@@ -1,0 +1,138 @@
+package com.ralsadex.mhs.phone.ui.medicineremind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
+
+import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.notification.NotificationMgr;
+import com.ralsadex.mhs.phone.remind.MedicineRemindFragment;
+import com.ralsadex.mhs.phone.ui.TransWrapperActivity;
+import com.ralsadex.mhs.phone.ui.WrapperActivity;
+import com.ralsadex.mhs.phone.ui.medicineremind.db.Medicine;
+import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
+import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemindManager;
+import com.ralsadex.mhs.phone.utilities.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MedicineRemindTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The remind check and the notifications keep static handles; each test starts them anew. */
+    @Before
+    public void clearStaticHandles() throws Exception {
+        for (String name : new String[] {"tickReceiver", "notificationCallback"}) {
+            Field f = MedicineRemindBusiness.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field mgr = NotificationMgr.class.getDeclaredField("instance");
+        mgr.setAccessible(true);
+        mgr.set(null, null);
+    }
+
+    private MedicineRemind storeRemind(String times) {
+        Medicine m = new Medicine();
+        m.setDrugName("aspirin");
+        m = MedicineRemindManager.getInstance(app).insertMedicine(m);
+        MedicineRemind r = new MedicineRemind();
+        r.setDrugId(m.getMedicineId());
+        r.setDosage("2,0");
+        r.setTimes(times);
+        return MedicineRemindManager.getInstance(app).insertRemind(r);
+    }
+
+    private static String minuteFromNow(int minutes) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, minutes);
+        return c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE);
+    }
+
+    private int tickAndCountNotifications() {
+        MedicineRemindFragment.startRemindAlarm(app);
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        return shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).size();
+    }
+
+    @Test
+    public void aRemindDueThisMinuteIsNotifiedOnTheTimeTick() {
+        // This minute and the next, so that a minute turning during the test still matches.
+        storeRemind(minuteFromNow(0) + ";" + minuteFromNow(1));
+        assertEquals(1, tickAndCountNotifications());
+    }
+
+    @Test
+    public void aRemindOfAnotherTimeIsNotNotified() {
+        storeRemind(minuteFromNow(10) + ";" + minuteFromNow(-10));
+        assertEquals(0, tickAndCountNotifications());
+    }
+
+    @After
+    public void plainExecutor() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    @Test
+    public void theListShowsTheStoredReminds() {
+        // The first load runs at once, before the remind is stored.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, TakeMedicineRemindFragment.class);
+        WrapperActivity activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        storeRemind("8:00;20:30");
+        LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new Intent("com.ralsadex.mhs.phone.healthapps.ACTION_MEDICINE_REMIND_DATA_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.remind_listview);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void deletingOnTheNoticeRemovesItsRemindsAndCloses() {
+        MedicineRemind remind = storeRemind("8:00");
+        ArrayList<Parcelable> data = new ArrayList<Parcelable>();
+        data.add(remind);
+        Intent intent = new Intent(app, TransWrapperActivity.class)
+                .putExtra(ParamKeys.CLASS_KEY, MedicineRemindNoticeFragment.class)
+                .putParcelableArrayListExtra(MedicineRemindNoticeFragment.EXTRA_NOTIFICATION_DATA, data);
+        ActivityController<TransWrapperActivity> controller = Robolectric.buildActivity(TransWrapperActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.get().findViewById(R.id.vRemindDelete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(controller.get().isFinishing());
+        List<MedicineRemind> left = MedicineRemindManager.getInstance(app).queryReminds((List<Integer>) null);
+        assertTrue(left.isEmpty());
+    }
+}

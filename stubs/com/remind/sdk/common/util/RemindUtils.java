@@ -1,0 +1,15 @@
+/*
+ * Stand-in for a closed IM payload codec library that no registry serves. All the codec stand-ins
+ * share one reversible encoding, Base64 of the UTF-8 text, so every decoder inverts every encoder.
+ */
+package com.remind.sdk.common.util;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Base64;
+
+public class RemindUtils {
+	/** Decodes an encoded IM payload. */
+	public String countPieceToWife(String text) throws UnsupportedEncodingException {
+		return new String(Base64.getDecoder().decode(text.trim()), "UTF-8");
+	}
+}
