@@ -31,16 +31,16 @@ public class AppHostRun {
     @Test
     public void run() throws Exception {
         BackendStub.start();
+        // the host binds the app's own services, as Android does for a bound service
+        com.ralsadex.fortunedrpro.user.ui.LoginTest.bindUserService(org.robolectric.RuntimeEnvironment.getApplication());
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         print("splash", splash);
         Activity guide = follow(splash);
         print("first run", guide);
-        View enter = guide.findViewById(R.id.vAllLayout);
-        if (enter != null) {
-            ((android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            guide.getFragmentManager().getFragments().get(3).getView().findViewById(R.id.vAllLayout).performClick();
-        }
+        // the guide's last page: its tap stores that the guide was passed
+        ((android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.vAllLayout).performClick();
         Activity next = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         print("next start", follow(next));
     }

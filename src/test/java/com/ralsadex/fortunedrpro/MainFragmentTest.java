@@ -75,6 +75,10 @@ public class MainFragmentTest {
         Intent page = shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals(GeneralWebView.class, page.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals("http://www.healthapp.example/notes", page.getStringExtra("URL"));
+        android.app.Activity web = HostRun.open(page);
+        assertEquals("http://www.healthapp.example/notes",
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.vWebView)).getLastLoadedUrl());
+        assertEquals("系统公告", ((android.widget.TextView) web.findViewById(R.id.vMiddleText)).getText().toString());
     }
 
     @Test

@@ -104,6 +104,25 @@ public class ForumNewsTest {
     }
 
     @Test
+    public void aLoggedInDoctorPraisesTheNewsAndASecondPraiseIsRefusedByTheServer() {
+        HostRun.bindUserService(true);
+        BackendStub.put("POST", "/1/news/support", 200, "{\"result\":1}");
+        NewsDetailFragment detail = HostRun.hosted(HostRun.host(NewsDetailFragment.class,
+                new Intent().putExtra("detail_news", news(42, "Flu season", 5))));
+        detail.getView().findViewById(R.id.praiseLayout).performClick();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("42", HostRun.request("/1/news/support").params().get("newsId"));
+
+        BackendStub.put("POST", "/1/news/support", 200, "{\"result\":0}");
+        ShadowToast.reset();
+        detail.getView().findViewById(R.id.praiseLayout).performClick();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("重复点赞", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theCommentsOfANewsItemListAndANewCommentIsSent() {
         HostRun.bindUserService(true);
         BackendStub.put("POST", "/1/news/comment", 200, "{\"totalRow\":\"2\",\"data\":["
