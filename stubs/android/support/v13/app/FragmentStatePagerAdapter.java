@@ -9,31 +9,16 @@ import java.util.ArrayList;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class FragmentStatePagerAdapter extends PagerAdapter {
+public abstract class FragmentStatePagerAdapter extends FragmentPagerBase {
 
-    private final FragmentManager manager;
     private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private final ArrayList<Fragment.SavedState> states = new ArrayList<Fragment.SavedState>();
-    private FragmentTransaction transaction;
-    private Fragment primary;
 
     public FragmentStatePagerAdapter(FragmentManager fm) {
-        manager = fm;
-    }
-
-    public abstract Fragment getItem(int position);
-
-    private FragmentTransaction transaction() {
-        if (transaction == null) {
-            transaction = manager.beginTransaction();
-        }
-        return transaction;
+        super(fm);
     }
 
     @Override
@@ -69,36 +54,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             fragments.set(position, null);
         }
         transaction().remove(fragment);
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != primary) {
-            if (primary != null) {
-                FragmentCompat.setMenuVisibility(primary, false);
-                FragmentCompat.setUserVisibleHint(primary, false);
-            }
-            if (fragment != null) {
-                FragmentCompat.setMenuVisibility(fragment, true);
-                FragmentCompat.setUserVisibleHint(fragment, true);
-            }
-            primary = fragment;
-        }
-    }
-
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        if (transaction != null) {
-            transaction.commitAllowingStateLoss();
-            transaction = null;
-            manager.executePendingTransactions();
-        }
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
     }
 
     @Override

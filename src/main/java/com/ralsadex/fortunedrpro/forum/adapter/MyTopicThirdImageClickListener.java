@@ -1,35 +1,12 @@
 package com.ralsadex.fortunedrpro.forum.adapter;
 
-import android.view.View;
-
-import com.ralsadex.fortunedrpro.doctorforum.ForumNavigator;
-
 /**
- * Opens the third content image of the clicked row's topic. It does so only when that topic's
- * invisible value is 0.
+ * Opens the third content image of the clicked row's topic.
  */
-class MyTopicThirdImageClickListener implements View.OnClickListener
+class MyTopicThirdImageClickListener extends MyTopicImageClickListener
 {
-    final MyTopicAdapter adapter;
-    final com.ralsadex.fortunedrpro.forum.adapter.MyTopicAdapter.ViewHolder holder;
-    
-    MyTopicThirdImageClickListener(MyTopicAdapter mytopicadapter, com.ralsadex.fortunedrpro.forum.adapter.MyTopicAdapter.ViewHolder viewholder)
+    MyTopicThirdImageClickListener(MyTopicAdapter adapter, MyTopicAdapter.ViewHolder holder)
     {
-        super();
-        adapter = mytopicadapter;
-        holder = viewholder;
-    }
-
-    public void onClick(View v)
-    {
-        int position;
-        // The position comes from infoText's tag as set by the latest bind, so a recycled row maps
-        // to the topic it now shows.
-        position = ((Integer)holder.infoText.getTag()).intValue();
-        adapter.currentTopic = adapter.topics.get(position);
-        
-        if(adapter.currentTopic.getImages()[2] != null && !adapter.currentTopic.getImages()[2].equals(""))
-            if(adapter.currentTopic.getInvisible() == 0)
-                ForumNavigator.openImage(adapter.context, adapter.currentTopic.getImages()[2].imgPath);
+        super(adapter, holder, 2);
     }
 }

@@ -14,6 +14,8 @@ import com.ralsadex.mhs.phone.ui.OnlineWebViewer;
 import com.ralsadex.mhs.phone.ui.OnlineWebViewerBlue;
 import com.ralsadex.mhs.phone.utilities.R;
 
+import com.ralsadex.fortunedrpro.user.ui.LoginTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ public class BannerTest {
     @Test
     public void theCachedBannerShowsAndATapOpensItsLink() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginTest.bindUserService(activity.getApplication()); // bound at app start, read by the tap
         AdvertisementConfig config = new AdvertisementConfig();
         Advertisement ad = new Advertisement();
         ad.title = "Prize";

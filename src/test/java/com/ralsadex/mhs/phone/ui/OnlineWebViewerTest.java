@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.utilities.R;
+import com.ralsadex.pay.sdk.SDK_StartJarActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineWebViewerTest {
@@ -41,5 +44,24 @@ public class OnlineWebViewerTest {
         Intent result = shadowOf(viewer).getResultIntent();
         assertEquals("coupon", result.getStringExtra(OnlineWebViewer.EXTRA_RESULT_TYPE));
         assertEquals("42", result.getStringExtra(OnlineWebViewer.EXTRA_RESULT));
+    }
+
+    /** J-PAY-1: the page's payBank goes through the pay SDK; the unpaid answer reaches the page's pay handler. */
+    @Test
+    public void aBankPaymentFromThePageEndsWithItsOutcome() {
+        Intent intent = new Intent(app, OnlineWebViewer.class).putExtra(OnlineWebViewer.EXTRA_URL, "http://api.healthportal.example/pay");
+        OnlineWebViewer viewer = Robolectric.buildActivity(OnlineWebViewer.class, intent).setup().get();
+        WebView webView = (WebView) viewer.findViewById(R.id.webview);
+        OnlineWebViewer.JsBridge bridge = (OnlineWebViewer.JsBridge) shadowOf(webView).getJavascriptInterface("mhs");
+        bridge.payBank("[{\"bnk_inf\":\"order=9\",\"bank_code\":\"ALIPAY\"}]");
+        HostRun.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+        Intent start = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(SDK_StartJarActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals("order=9", start.getStringExtra("CONTENT"));
+        assertEquals("ALIPAY", start.getStringExtra("TYPE"));
+
+        HostRun.open(start);
+        HostRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,27 +1,10 @@
 package com.ralsadex.mhs.phone.db.dao;
 
-import android.database.Cursor;
-
-import com.ralsadex.mhs.phone.db.bean.DiseaseInfo;
-
 /**
- * Maps one page of disease rows found by name.
+ * Maps one page of disease rows found by name. The rows map as in DiseaseListQuery.
  */
-class DiseasePageQuery extends DbHelper.ListQuery<DiseaseInfo> {
+class DiseasePageQuery extends DiseaseListQuery {
 	DiseasePageQuery(DbHelper helper) {
-		helper.super();
-	}
-
-	@Override
-	protected DiseaseInfo mapCursor(Cursor c) {
-		DiseaseInfo item = new DiseaseInfo();
-		try {
-			item.did = c.getLong(c.getColumnIndexOrThrow("did"));
-			item.name = c.getString(c.getColumnIndexOrThrow("name"));
-			item.letter = c.getString(c.getColumnIndexOrThrow("letter"));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return item;
+		super(helper);
 	}
 }

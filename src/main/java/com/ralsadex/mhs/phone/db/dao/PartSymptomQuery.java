@@ -1,27 +1,10 @@
 package com.ralsadex.mhs.phone.db.dao;
 
-import android.database.Cursor;
-
-import com.ralsadex.mhs.phone.db.bean.Symptom;
-
 /**
- * Maps part_symptom rows of one body part.
+ * Maps part_symptom rows of one body part. The rows map as in AllSymptomsQuery.
  */
-class PartSymptomQuery extends DbHelper.ListQuery<Symptom> {
+class PartSymptomQuery extends AllSymptomsQuery {
 	PartSymptomQuery(DbHelper helper) {
-		helper.super();
-	}
-
-	@Override
-	protected Symptom mapCursor(Cursor c) {
-		Symptom item = new Symptom();
-		try {
-			item.sid = c.getLong(c.getColumnIndexOrThrow("sid"));
-			item.symptom = c.getString(c.getColumnIndexOrThrow("symptom"));
-			item.part = c.getString(c.getColumnIndexOrThrow("part"));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return item;
+		super(helper);
 	}
 }

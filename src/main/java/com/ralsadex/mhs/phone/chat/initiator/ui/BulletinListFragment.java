@@ -49,6 +49,7 @@ public class BulletinListFragment extends BaseFragment implements AdapterView.On
 
 		// 列表
 		listView = (ListView) rootView.findViewById(R.id.vBulletinList);
+		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 
 		// 适配器
