@@ -68,17 +68,17 @@ public class CcpManager extends BaseCallController implements ChatManager2.State
 	 * @param listener  CCP回调
 	 */
 
-	public void initSession(long ownerId, String voipAccount, String voipPassword,
-			String voipServer, String voipDomain, String voipAppId,
+	public void initSession(long ownerId, String subAccountSid, String subAccountToken,
+			String voipAccount, String voipPassword, String voipAppId,
 			String voipAppKey, String voipRegion, CodeCallback listener) {
 		// Global config is written before flag 2 is posted, so the chat manager initialised by
 		// that message sees these values. The state becomes READY before any connection result
 		// arrives.
 		AppConfig.ownerId = ownerId;
+		AppConfig.subAccountSid = subAccountSid;
+		AppConfig.subAccountToken = subAccountToken;
 		AppConfig.voipAccount = voipAccount;
 		AppConfig.voipPassword = voipPassword;
-		AppConfig.voipServer = voipServer;
-		AppConfig.voipDomain = voipDomain;
 		AppConfig.GROUP_MESSAGE_ACTION = voipAppId;
 		AppConfig.DOCTOR_CIRCLE_ACTION = voipAppKey;
 		AppConfig.NOTIFY_ACTION = voipRegion;
@@ -146,8 +146,8 @@ public class CcpManager extends BaseCallController implements ChatManager2.State
 			AppConfig.ownerId = 0;
 			AppConfig.voipAccount = "";
 			AppConfig.voipPassword = "";
-			AppConfig.voipServer = "";
-			AppConfig.voipDomain = "";
+			AppConfig.subAccountSid = "";
+			AppConfig.subAccountToken = "";
 			if(stateCallback!=null){
 				stateCallback.onStatusReceived(1);
 			}

@@ -48,7 +48,7 @@ public class ConsultDao {
 
     public static void updateConsultFlag(long consultId, int flag) {
         try {
-            ImSqlManager.getInstance().markBulletinReadByConsultation(consultId, flag);
+            ImSqlManager.getInstance().updateUnreadCount(consultId, flag);
         } catch (SQLException e) {
         }
     }

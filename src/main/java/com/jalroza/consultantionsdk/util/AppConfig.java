@@ -24,8 +24,6 @@ public class AppConfig {
 	/** CCP账号（当前用户的IM账号） */
 	public static String voipAccount = "";
 	public static String voipPassword = "";
-	public static String voipServer = "";
-	public static String voipDomain = "";
 
 	/** 新消息广播（医生端：CcpChatManager） */
 	public static String chatMessageAction;

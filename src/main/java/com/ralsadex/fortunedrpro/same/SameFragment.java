@@ -170,15 +170,15 @@ public class SameFragment extends PhoneBaseFragment {
             groupTitles.add("同科室");
             groupItems.add(deptItems);
         }
+        adapter.groupNames = groupTitles;
+        adapter.childItems = groupItems;
+        adapter.notifyDataSetChanged();
         if(expandGroups) {
             int groupCount = adapter.getGroupCount();
             for(int i = 0 ; i < groupCount ; i++) {
                 listView.expandGroup(i);
             }
         }
-        adapter.groupNames = groupTitles;
-        adapter.childItems = groupItems;
-        adapter.notifyDataSetChanged();
     }
     
 }

@@ -8,7 +8,8 @@ import android.content.Context;
 /**
  * The app as its host starts it for each test: Robolectric builds a new application for every test
  * in one class loader, where a device starts a new process. The singletons that the app keeps for
- * the life of its process (each holding the first application) are cleared before it starts again.
+ * the life of its process (each holding the first application, or a service bound to it) are cleared
+ * before it starts again.
  */
 public class TestDrProApplication extends DrProApplication {
 
@@ -17,8 +18,6 @@ public class TestDrProApplication extends DrProApplication {
         "com.jalroza.consultantionsdk.im.ConsultationManager",
         "com.jalroza.consultantionsdk.im.SecondaryCcpManager",
         "com.jalroza.consultantionsdk.im.CcpManager",
-        "com.jalroza.consultantionsdk.im.ChatManager2",
-        "com.jalroza.chat.CcpChatManager",
         "com.jalroza.im.database.ImDao",
         "com.jalroza.consultantionsdk.database.ImSqlManager",
         "com.ralsadex.user.v2.mgr.UserMgr",
@@ -50,7 +49,8 @@ public class TestDrProApplication extends DrProApplication {
                 for (Field f : cls.getDeclaredFields()) {
                     int m = f.getModifiers();
                     if (Modifier.isStatic(m) && !Modifier.isFinal(m)
-                            && (f.getType() == cls || f.getType() == Context.class)) {
+                            && (f.getType() == cls || f.getType() == Context.class
+                                || android.app.Service.class.isAssignableFrom(f.getType()))) {
                         f.setAccessible(true);
                         f.set(null, null);
                     }

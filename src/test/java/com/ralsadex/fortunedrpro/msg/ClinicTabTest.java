@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioGroup;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +38,40 @@ public class ClinicTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         child = tab.getChildFragmentManager().findFragmentById(R.id.vContainer1);
         assertTrue(String.valueOf(child), child instanceof NotLoginFragment);
+    }
+
+    @Test
+    public void aCertifiedDoctorWithAnOpenRoomSeesTheRoomAndAnUncertifiedOneTheCertifyPage() throws Exception {
+        HostRun.startBackend();
+        try {
+            HostRun.bindUserService(true);
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            // the profile and the room the app cached when it last asked for them
+            app.getSharedPreferences("DoctorIdentifyInfo", android.content.Context.MODE_PRIVATE).edit()
+                    .putString("object", "{\"deptIdentifyInfo\":{\"identifyStatus\":2}}").commit();
+            app.getSharedPreferences("RoomInfo", android.content.Context.MODE_PRIVATE).edit()
+                    .putString("object", "{\"id\":31,\"name\":\"Heart room\",\"status\":1}").commit();
+            BackendStub.put("POST", "/1/online_dept/list", 200, "[{\"id\":31,\"name\":\"Heart room\",\"status\":1}]");
+            assertTrue(roomTabOf(openTab()) instanceof com.ralsadex.fortunedrpro.msg.room.RoomListFragment);
+
+            HostRun.forgetProcess();
+            app.getSharedPreferences("DoctorIdentifyInfo", android.content.Context.MODE_PRIVATE).edit()
+                    .putString("object", "{\"doctorInfo\":{\"name\":\"Dr Li\"}}").commit();
+            Fragment child = roomTabOf(openTab());
+            assertTrue(String.valueOf(child), child instanceof com.ralsadex.fortunedrpro.msg.room.RoomIndexFragment);
+        } finally {
+            HostRun.forgetProcess();
+            BackendStub.reset();
+        }
+    }
+
+    private static MyMessageFragment openTab() {
+        return HostRun.hosted(HostRun.host(MyMessageFragment.class, null));
+    }
+
+    private static Fragment roomTabOf(MyMessageFragment tab) {
+        ((RadioGroup) tab.getView().findViewById(R.id.vRadioGroup1)).check(R.id.vRadio1);
+        HostRun.settle();
+        return tab.getChildFragmentManager().findFragmentById(R.id.vContainer1);
     }
 }

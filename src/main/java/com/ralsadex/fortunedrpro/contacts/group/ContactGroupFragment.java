@@ -52,9 +52,9 @@ public class ContactGroupFragment extends PhoneBaseFragment {
 	long contactId;
 
 	/**
-	 * While this is true, loadData sends no new requests.
+	 * While this is true (from a load until its patients arrive), loadData sends no new requests.
 	 */
-	private boolean loading = false;
+	boolean loading = false;
 	
 	
 	private View.OnClickListener addGroupClickListener = new GroupClickListener(this);

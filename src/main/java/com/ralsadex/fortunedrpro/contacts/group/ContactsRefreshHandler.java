@@ -17,6 +17,7 @@ class ContactsRefreshHandler implements ContactsApi.ServicePatientsCallback{
 		// This callback, not the groups one, closes the dialog opened in loadData. A null array
 		// leaves every group without children.
 		this.fragment.dismissProgressDialog();
+		this.fragment.loading = false;
 		this.fragment.adapter.setPatients(patients);
 		this.fragment.adapter.notifyDataSetChanged();
 	}

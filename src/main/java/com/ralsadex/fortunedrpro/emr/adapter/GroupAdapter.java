@@ -93,13 +93,13 @@ public class GroupAdapter extends BaseExpandableListAdapter {
 				convertView = pageView.createBaseInfoView();
 				break;
 			case 2:
-				convertView = pageView.createHealthView();
-				break;
-			case 3:
 				convertView = pageView.createCheckupView();
 				break;
-			case 4:
+			case 3:
 				convertView = pageView.createDiseaseView();
+				break;
+			case 4:
+				convertView = pageView.createHealthView();
 				break;
 			default:
 				break;

@@ -18,6 +18,7 @@ class UpdateHandler extends Handler {
 		switch(msg.what) {
 		case 0: // download failed
 			service.setLatestEventInfo(service.appName, "下载失败", service.pendingIntent);
+			service.notificationManager.notify(service.notificationId, service.notification);
 			break;
 		case 1: // download succeeded
 			Uri uri = Uri.fromFile(service.apkFile);

@@ -29,8 +29,9 @@ public class FileUtils {
 			return false;
 		}
 		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inSampleSize = 1;
 		while (longer / (opts.inSampleSize * 2) >= maxSize) {
-			opts.inSampleSize = Math.max(1, opts.inSampleSize) * 2;
+			opts.inSampleSize = opts.inSampleSize * 2;
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, opts);
 		if (bitmap == null) {

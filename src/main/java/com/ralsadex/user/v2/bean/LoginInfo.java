@@ -22,7 +22,6 @@ public class LoginInfo implements Parcelable {
     public Long userId;
     public String account;
     public String password;
-    public String name;
     public String nickname;
     public String token;
     public String refreshToken;
@@ -58,7 +57,6 @@ public class LoginInfo implements Parcelable {
         userId = (Long) in.readValue(Long.class.getClassLoader());
         account = in.readString();
         password = in.readString();
-        name = in.readString();
         nickname = in.readString();
         token = in.readString();
         refreshToken = in.readString();
@@ -97,7 +95,6 @@ public class LoginInfo implements Parcelable {
         dest.writeValue(userId);
         dest.writeString(account);
         dest.writeString(password);
-        dest.writeString(name);
         dest.writeString(nickname);
         dest.writeString(token);
         dest.writeString(refreshToken);

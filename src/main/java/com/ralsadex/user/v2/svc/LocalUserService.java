@@ -150,7 +150,7 @@ public class LocalUserService extends Service {
         LoginInfo info = new LoginInfo();
         info.numericId = 0L;
         info.userId = LoginInfo.anonymousId;
-        info.name = "";
+        info.account = "";
         return info;
     }
     
@@ -263,7 +263,7 @@ public class LocalUserService extends Service {
      */
     public void refreshUserInfo(final LocalUserService.StatusCallback callback) {
         context.sendBroadcast(new Intent(UserServiceConstants.tokenBeginAction));
-        UserService.refreshToken(context, new UserInfoUpdateListener(this, callback));
+        UserService.getUserInfo(context, userInfo.token, new UserInfoUpdateListener(this, callback));
     }
     
     /**

@@ -21,10 +21,11 @@ class UserInfoUpdateListener implements UserService.Callback {
         if (code.intValue() == 200) {
             // 保留本地的账号和令牌信息
             userInfo.userId = service.userInfo.userId;
-            userInfo.name = service.userInfo.name;
+            userInfo.account = service.userInfo.account;
             userInfo.token = service.userInfo.token;
             userInfo.refreshToken = service.userInfo.refreshToken;
             userInfo.extra = service.userInfo.extra;
+            userInfo.synced = true;
             
             service.userInfo = userInfo;
             service.saveState();

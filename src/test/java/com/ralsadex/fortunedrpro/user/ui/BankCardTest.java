@@ -39,7 +39,8 @@ public class BankCardTest {
                 "{\"openBank\":\"Demo Bank\",\"bankCard\":\"6222000011112222\"}");
         final MyBankCardActivity page = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
 
-        LoginTest.waitFor(() -> page.hasCardLayout.getVisibility() == View.VISIBLE);
+        final TextView bank = (TextView) page.findViewById(R.id.tvbank);
+        LoginTest.waitFor(() -> "Demo Bank".contentEquals(bank.getText()));
 
         assertEquals(View.VISIBLE, page.hasCardLayout.getVisibility());
         assertEquals(View.GONE, page.noCardLayout.getVisibility());

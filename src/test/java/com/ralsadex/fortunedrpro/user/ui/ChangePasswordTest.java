@@ -63,6 +63,7 @@ public class ChangePasswordTest {
         BackendStub.Request update = BackendStub.requests().get(BackendStub.requests().size() - 1);
         assertEquals("secret", update.params().get("oldPassword"));
         assertEquals("better1", update.params().get("newPassword"));
+        assertEquals("at1", update.params().get("access_token"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
 import com.ralsadex.stub.backend.BackendStub;
 import com.ralsadex.user.v2.mgr.UserMgr;
 
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-UC-1: the Me tab opens the doctor's pages when logged in, and logs in and out. */
+/** J-UC-1 and J-UC-9: the Me tab opens the doctor's pages (and the prize page) when logged in, and logs in and out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -70,5 +71,20 @@ public class UserCenterTest {
 
         Intent earnings = shadowOf(host).getNextStartedActivity();
         assertEquals(EarningFragment2.class, earnings.getSerializableExtra(ParamKeys.CLASS_KEY));
+    }
+
+    @Test
+    public void loggedInPrizesOpenTheActivityPageOfTheDoctor() {
+        final int[] code = {-1};
+        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
+        LoginTest.waitFor(() -> code[0] != -1);
+
+        WrapperActivity host = openMeTab();
+        host.findViewById(R.id.vPrizes).performClick();
+
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(DoctorNavigator.ACTION_GENERAL_WEB_VIEW, web.getAction());
+        assertEquals("活动奖品", web.getStringExtra("TITLE"));
+        assertEquals("http://api.medapp.example:80/1/activity/list?userId=7", web.getStringExtra("URL"));
     }
 }

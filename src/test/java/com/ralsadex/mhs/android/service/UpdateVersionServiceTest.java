@@ -1,6 +1,7 @@
 package com.ralsadex.mhs.android.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +48,16 @@ public class UpdateVersionServiceTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aFailedDownloadIsShownAndTheServiceStays() throws Exception {
+        HostRun.startBackend();
+        BackendStub.put("GET", "/1/download/app/android/YOUR_APP_ID", 404, "");
+        UpdateVersionService service = Robolectric.buildService(UpdateVersionService.class,
+                new Intent(app, UpdateVersionService.class)).create().startCommand(0, 1).get();
+        HostRun.waitFor(() -> "下载失败".equals(text(service)));
+        assertEquals("下载失败", text(service));
+        assertFalse(shadowOf(service).isStoppedBySelf());
     }
 }

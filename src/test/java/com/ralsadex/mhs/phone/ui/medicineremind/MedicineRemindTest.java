@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.notification.NotificationMgr;
 import com.ralsadex.mhs.phone.remind.MedicineRemindFragment;
 import com.ralsadex.mhs.phone.ui.TransWrapperActivity;
@@ -97,8 +100,9 @@ public class MedicineRemindTest {
     }
 
     @After
-    public void plainExecutor() {
+    public void plainExecutorAndNoSession() {
         ShadowPausedAsyncTask.reset();
+        UserSession.setCurrentUser(null); // a static of the library, kept across tests otherwise
     }
 
     @Test
@@ -134,5 +138,32 @@ public class MedicineRemindTest {
         assertTrue(controller.get().isFinishing());
         List<MedicineRemind> left = MedicineRemindManager.getInstance(app).queryReminds((List<Integer>) null);
         assertTrue(left.isEmpty());
+    }
+
+    /** J-MED-2: add a remind from the list, name its medicine on the medicine page, save it. */
+    @Test
+    public void aNewRemindWithATypedMedicineIsStored() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        UserSession.loadSavedUser(app); // the library's session, as its host app starts it
+        Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, TakeMedicineRemindFragment.class);
+        WrapperActivity activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        activity.findViewById(R.id.add_remind_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View add = activity.getFragmentManager().findFragmentById(R.id.container).getView();
+        add.findViewById(R.id.medicine_name_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View info = activity.getFragmentManager().findFragmentById(R.id.container).getView();
+        ((TextView) info.findViewById(R.id.medicine_name_edittext)).setText("aspirin");
+        info.findViewById(R.id.foot_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("aspirin", ((TextView) add.findViewById(R.id.medicine_name)).getText().toString());
+
+        add.findViewById(R.id.foot_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MedicineRemind> stored = MedicineRemindManager.getInstance(app).queryReminds((List<Integer>) null);
+        assertEquals(1, stored.size());
+        assertEquals("aspirin", stored.get(0).getMedicine().getDrugName());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof TakeMedicineRemindFragment);
     }
 }

@@ -26,7 +26,7 @@ class SelectSectionAllClickListener implements AdapterView.OnItemClickListener {
 		if (position == 0) {
 			Intent intent = new Intent();
 			intent.putExtra("name", "全部");
-			intent.putExtra("id", -1);
+			intent.putExtra("id", -1L);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}

@@ -1,0 +1,73 @@
+package com.ralsadex.fortunedrpro.circle.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jalroza.im.database.ImDao;
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.fortunedrpro.WrapperActionActivity;
+import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J-CIR-13: a group chat's management page through its action; the creator renames the group. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupManagerTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        HostRun.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        HostRun.forgetProcess();
+        BackendStub.reset();
+    }
+
+    @Test
+    public void theCreatorSeesAddAndRemoveAndARenameIsSavedAndStored() throws Exception {
+        HostRun.bindUserService(true); // doctor 7
+        BackendStub.put("POST", "/1/discuss_group/detail/by_conect_group", 200,
+                "{\"id\":50,\"name\":\"Heart team\",\"pushGroupId\":\"g500\",\"creatorId\":7,\"memberCount\":2,"
+                        + "\"memberVoList\":[{\"userId\":7,\"name\":\"Dr Li\",\"headPortrait\":\"a\"},{\"userId\":8,\"name\":\"Dr Wang\",\"headPortrait\":\"b\"}]}");
+        BackendStub.put("POST", "/1/discuss_group/modify", 200, "");
+        com.jalroza.messaging.model.GroupInfo stored = new com.jalroza.messaging.model.GroupInfo();
+        stored.pushGroupId = "g500"; // as the group chat stored it
+        stored.name = "Heart team";
+        ImDao.getInstance().insertGroup(stored);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        Fragment groupChat = new Fragment();
+        chat.getFragmentManager().beginTransaction().add(groupChat, "chat").commitNow();
+        DoctorNavigator.openGroupManager(groupChat, "g500");
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        Activity host = HostRun.open(new Intent(open).setClass(chat, WrapperActionActivity.class));
+        GroupManagerInfoFragment2 manager = HostRun.hosted(host);
+        HostRun.waitFor(() -> manager.memberAdapter != null);
+
+        assertEquals("g500", HostRun.request("/1/discuss_group/detail/by_conect_group").params().get("groupId"));
+        assertEquals(4, manager.memberGrid.getAdapter().getCount()); // two members, add, remove
+        EditText name = (EditText) host.findViewById(R.id.titleEditText);
+        assertEquals("Heart team", name.getText().toString());
+
+        name.setText("Heart team B");
+        host.findViewById(R.id.vRightLayout).performClick();
+        HostRun.waitFor(host::isFinishing);
+        BackendStub.Request modify = HostRun.request("/1/discuss_group/modify");
+        assertEquals("g500", modify.params().get("pushGroupId"));
+        assertEquals("Heart team B", modify.params().get("name"));
+        assertEquals("Heart team B", ImDao.getInstance().getGroup("g500").name);
+    }
+}

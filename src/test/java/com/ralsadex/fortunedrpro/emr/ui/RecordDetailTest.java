@@ -1,0 +1,102 @@
+package com.ralsadex.fortunedrpro.emr.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.fortunedrpro.UserInfoCache;
+import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * J-EMR-3/J-EMR-4: a family member's record opens with its tabs; a disease of the treatment tab opens the
+ * disease search for that diagnosis. J-EMR-6: the launcher's fragment form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordDetailTest {
+
+    private static final String BASE = "/1/health_record/";
+
+    @Before
+    public void setUp() throws Exception {
+        HostRun.startBackend();
+        // the doctor's room (cached after login) gives the doctorUserId the record requests carry
+        BackendStub.put("POST", "/1/online_dept/list", 200, "[{\"id\":31,\"name\":\"Heart room\",\"status\":1,\"doctorUserId\":7}]");
+        HostRun.bindUserService(true);
+        HostRun.waitFor(() -> UserInfoCache.getInstance(RuntimeEnvironment.getApplication()).getRoomInfo() != null);
+    }
+
+    @Test
+    public void aMemberRecordListsItsDiseasesAndOpensTheSearch() throws Exception {
+        BackendStub.put("GET", BASE + "patiente/authorization/info", 200,
+                "[{\"userId\":5,\"patientId\":51,\"sex\":1,\"name\":\"张三\"}]");
+        BackendStub.put("GET", BASE + "patientes/info", 200, "{\"id\":51,\"userId\":5,\"name\":\"张三\",\"sex\":1,"
+                + "\"maritalStatus\":1,\"relation\":0,\"tel\":\"138\",\"addr\":\"北京\",\"bloodType\":\"A\"}");
+        BackendStub.put("GET", BASE + "course/diagnose/by_member", 200,
+                "{\"data\":[{\"diagnose\":\"高血压\",\"createTime\":1400000000000}]}");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DoctorNavigator.openEmrLaunch(caller, 5);
+        Activity launch = Robolectric.buildActivity(EMRLaunchAct.class, shadowOf(caller).getNextStartedActivity())
+                .setup().get();
+        final GridView grid = (GridView) launch.findViewById(R.id.persons_grid_view);
+        HostRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+
+        grid.getOnItemClickListener().onItemClick(grid, null, 0, 0);
+        HostRun.idle();
+        final ExpandableListView tabs = (ExpandableListView) launch.findViewById(R.id.list_item_container);
+        HostRun.waitFor(() -> tabs.getExpandableListAdapter().getGroupCount() == 4);
+        assertEquals(4, tabs.getExpandableListAdapter().getGroupCount());
+        BackendStub.Request info = HostRun.request(BASE + "patientes/info");
+        assertEquals("51", info.params().get("id"));
+        assertEquals("at1", info.params().get("access_token"));
+        assertEquals("7", info.params().get("doctorUserId"));
+
+        // the treatment tab (third) lists the member's diseases; a tap opens the search for that diagnosis
+        ExpandableListAdapter pages = tabs.getExpandableListAdapter();
+        final ListView diseases = (ListView) pages.getChildView(2, 0, true, null, tabs)
+                .findViewById(R.id.lv_disease_records);
+        HostRun.waitFor(() -> diseases.getAdapter().getCount() == 1);
+        diseases.performItemClick(null, 0, 0);
+        Intent search = shadowOf(launch).getNextStartedActivity();
+        assertEquals(DiseaseSearchFragment.class, search.getSerializableExtra(ParamKeys.CLASS_KEY));
+        assertEquals("高血压", search.getStringExtra("emr_diagnose"));
+        assertEquals(51, search.getIntExtra("personId", -1));
+    }
+
+    /** J-EMR-6: the fragment form of the launcher, given a member, opens that member's record in its host. */
+    @Test
+    public void theLauncherFragmentOpensTheGivenMembersRecord() throws Exception {
+        BackendStub.put("GET", BASE + "patientes/info", 200, "{\"id\":52,\"userId\":5,\"name\":\"李四\",\"sex\":0,"
+                + "\"maritalStatus\":1,\"relation\":0,\"tel\":\"139\",\"addr\":\"上海\",\"bloodType\":\"B\"}");
+        EMRLaunchFrg.setIds(5, 52);
+        Activity host = HostRun.host(EMRLaunchFrg.class, null);
+        final ExpandableListView tabs = (ExpandableListView) host.findViewById(R.id.list_item_container);
+        HostRun.waitFor(() -> tabs != null && tabs.getExpandableListAdapter().getGroupCount() == 4);
+        assertEquals(4, tabs.getExpandableListAdapter().getGroupCount());
+        assertEquals("52", HostRun.request(BASE + "patientes/info").params().get("id"));
+    }
+}

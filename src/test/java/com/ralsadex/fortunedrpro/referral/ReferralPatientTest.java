@@ -1,0 +1,68 @@
+package com.ralsadex.fortunedrpro.referral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.fortunedrpro.circle.bean.CircleDoctor;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J-REF-4: the referral form's patient row opens the patient picker; the picked patient comes back to the form.
+ * J-REF-5: the referral home's right title button opens the referral explanation page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReferralPatientTest {
+
+    @Before
+    public void setUp() throws Exception {
+        HostRun.startBackend();
+    }
+
+    @Test
+    public void thePickedPatientComesBackToTheReferralForm() throws Exception {
+        BackendStub.put("POST", "/1/patient/group_list/all", 200,
+                "{\"updateTime\":\"0\",\"data\":[{\"patientId\":41,\"name\":\"王芳\",\"sex\":1,\"age\":30}]}");
+        CircleDoctor doctor = new CircleDoctor();
+        doctor.name = "王医生";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ReferralNavigator.openReferralSend(caller, doctor);
+        Activity form = HostRun.follow(caller);
+        form.findViewById(R.id.ptRelayout).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        final Activity picker = HostRun.open(pick);
+        final ListView rows = (ListView) picker.findViewById(R.id.country_lvcountry);
+        HostRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals("0", HostRun.request("/1/patient/group_list/all").params().get("serviceType"));
+
+        rows.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("王芳", ((TextView) form.findViewById(R.id.ptName)).getText().toString());
+    }
+
+    @Test
+    public void theRightTitleButtonOpensTheReferralHelp() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ReferralNavigator.openReferredDoctor(caller);
+        Activity home = HostRun.follow(caller);
+        home.findViewById(R.id.vRightLayout).performClick();
+        Activity help = HostRun.follow(home);
+        WebView page = (WebView) help.findViewById(R.id.webView1);
+        assertEquals("http://api.clinic.example:80/1/doctor/referral/explain", shadowOf(page).getLastLoadedUrl());
+    }
+}

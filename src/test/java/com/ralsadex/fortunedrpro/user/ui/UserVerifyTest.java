@@ -1,0 +1,96 @@
+package com.ralsadex.fortunedrpro.user.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.e.StoragePaths;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J-LOGIN-8: a doctor resubmits the certification with the photos already uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class UserVerifyTest {
+
+    private static final String HEAD = "http://api.service.example/img/head.jpg";
+    private static final String PROOF = "http://api.service.example/img/proof.jpg";
+    private Activity form;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        HostRun.startBackend();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        HostRun.bindUserService(true);
+        // the photos of the first submission, as the image cache holds them
+        cache(HEAD);
+        cache(PROOF);
+        BackendStub.put("POST", "/1/doctor/myinfo", 200, "{\"status\":3,\"identifyInfo\":{\"name\":\"Li Wei\",\"hospitalName\":\"First Hospital\","
+                + "\"deptName\":\"Cardiology\",\"identificationSrc\":\"" + PROOF + "\",\"jobTitle\":1},"
+                + "\"doctorInfo\":{\"phone\":\"010-1234\",\"jobTitle\":\"Attending\",\"headPortrait\":\"" + HEAD + "\"}}");
+        BackendStub.put("POST", "/1/doctor/identify", 200, "{}");
+        form = HostRun.host(UserVerifyProFragment.class, new Intent().putExtra("TYPE", 0));
+        final EditText phone = (EditText) form.findViewById(R.id.vPhone);
+        HostRun.waitFor(() -> "010-1234".contentEquals(phone.getText()));
+    }
+
+    private static void cache(String url) throws Exception {
+        File file = new File(StoragePaths.getAppRoot() + "/ImageCache/" + url.replace("/", "_").replace(":", "_"));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+    }
+
+    @After
+    public void tearDown() {
+        HostRun.forgetProcess();
+        BackendStub.reset();
+    }
+
+    @Test
+    public void theFilledFormIsSentWithItsPhotosAndOpensTheIncomePage() {
+        assertEquals("Li Wei", ((EditText) form.findViewById(R.id.vName)).getText().toString());
+        form.findViewById(R.id.vSubmit).performClick();
+        HostRun.waitFor(form::isFinishing);
+
+        assertTrue(form.isFinishing());
+        BackendStub.Request sent = HostRun.request("/1/doctor/identify");
+        assertTrue(sent.headers.get("content-type").startsWith("multipart/form-data"));
+        assertTrue(sent.body.contains("Li Wei"));
+        assertTrue(sent.body.contains("name=\"head_portrait\""));
+        assertTrue(sent.body.contains("name=\"identification\""));
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(EarningFragment.class, next.getSerializableExtra(ParamKeys.CLASS_KEY));
+    }
+
+    @Test
+    public void aMissingHospitalIsReportedAndNothingIsSent() {
+        ((EditText) form.findViewById(R.id.vHospital)).setText("");
+        form.findViewById(R.id.vSubmit).performClick();
+        HostRun.settle();
+
+        assertEquals(form.getString(R.string.uc_verify_pro_hospital_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(HostRun.requested("/1/doctor/identify"));
+    }
+}

@@ -1,0 +1,95 @@
+package com.ralsadex.mhs.phone.chat.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.jalroza.consultantionsdk.database.ImSqlManager;
+import com.jalroza.consultantionsdk.model.ChatMessage;
+import com.jalroza.consultantionsdk.model.ImConsultation;
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.mhs.phone.IntentActions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J-NOTE-2: the IM SDK's broadcasts of circle and group messages reach the app's news receiver,
+ * which lights the tab's red point and notifies a message of a clinic group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorNewsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> redPoints = new ArrayList<>();
+
+    private void listenForRedPoints() {
+        IntentFilter filter = new IntentFilter("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT");
+        filter.addAction("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE");
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                redPoints.add(intent.getAction());
+            }
+        }, filter);
+    }
+
+    private void broadcast(String action, ChatMessage msg) {
+        app.sendBroadcast(new Intent(IntentActions.withPackagePrefix(app, action)).putExtra("IMChatMessageDetail", msg));
+        HostRun.idle();
+    }
+
+    @Test
+    public void aCircleMessageLightsTheCircleRedPoint() {
+        listenForRedPoints();
+        ChatMessage msg = new ChatMessage();
+        msg.msgType = 1;
+        msg.setContent("Hello colleague");
+        broadcast(".chat.initiator.action.IM_NEWS_RECIVE_CIRCLE", msg);
+        assertEquals(1, redPoints.size());
+        assertEquals("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE", redPoints.get(0));
+    }
+
+    @Test
+    public void aClinicGroupMessageIsNotified() throws Exception {
+        listenForRedPoints();
+        ImConsultation c = new ImConsultation();
+        c.id = 45;
+        c.sessionID = "45";
+        c.userId = 9;
+        c.doctorId = 7;
+        c.nickName = "Zhou Jiu";
+        c.doctorSubAccountName = "voip7";
+        c.groupType = 104;
+        if (ImSqlManager.getInstance().getConsultationBySession(com.jalroza.consultantionsdk.util.AppConfig.ownerId, "45") == null) {
+            ImSqlManager.getInstance().insertConsultationInfo(c);
+        }
+        ChatMessage msg = new ChatMessage();
+        msg.msgType = 1;
+        msg.groupType = 104;
+        msg.consultantionId = 45;
+        msg.setContent("Thank you, doctor");
+        broadcast(".chat.initiator.action.IM_NEWS_GROUP_RECIVE_CIRCLE", msg);
+
+        assertTrue(redPoints.contains("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Zhou Jiu", shadowOf(n).getContentTitle().toString());
+        assertEquals("Thank you, doctor", shadowOf(n).getContentText().toString());
+    }
+}

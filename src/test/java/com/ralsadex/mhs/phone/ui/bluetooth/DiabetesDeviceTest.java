@@ -1,0 +1,82 @@
+package com.ralsadex.mhs.phone.ui.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.device.DeviceService;
+import com.ralsadex.mhs.phone.ui.WrapperActivity;
+import com.ralsadex.mhs.phone.utilities.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * J-BT-2: the diabetes device page scans for the meters it knows, connects the one tapped, and its
+ * "go" button asks the app for the meter's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiabetesDeviceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void found(String address, String name) {
+        android.bluetooth.BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        app.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device));
+        HostRun.idle();
+    }
+
+    @Test
+    public void aConnectedGlucoseMeterOpensTheGlucosePage() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        DeviceService service = Robolectric.setupService(DeviceService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DeviceService.class),
+                new ComponentName(app, DeviceService.class), service.onBind(null));
+        Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, DiabetesDeviceFragment.class);
+        WrapperActivity host = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        HostRun.idle();
+
+        host.findViewById(R.id.rightButton).performClick();
+        found("00:11:22:33:44:55", "URIT-80");
+        found("00:11:22:33:44:66", "Headset");
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        HostRun.idle();
+
+        ListView list = (ListView) host.findViewById(R.id.device_listview);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, row);
+        HostRun.waitFor(() -> stateOf(list, row).equals(app.getString(R.string.device_connected)));
+        assertEquals(app.getString(R.string.device_connected), stateOf(list, row));
+
+        list.getAdapter().getView(row, null, list).findViewById(R.id.btn_go_now).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent ctrl = sent.get(sent.size() - 1);
+        assertEquals("com.ralsadex.mhs.phone.diabetes.APP_CTRL", ctrl.getAction());
+        assertEquals("gotoPage", ctrl.getStringExtra("order"));
+        assertEquals("glucose", ctrl.getStringExtra("value"));
+    }
+
+    private static String stateOf(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.state)).getText().toString();
+    }
+}

@@ -1,0 +1,72 @@
+package com.ralsadex.mhs.phone.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.chat.initiator.ui.ConversationSearchFragment;
+import com.ralsadex.mhs.phone.db.bean.SearchHistory;
+import com.ralsadex.mhs.phone.db.SearchHistoryStore;
+import com.ralsadex.mhs.phone.stat.StatIds;
+import com.ralsadex.mhs.phone.ui.WrapperActivity;
+import com.ralsadex.mhs.phone.utilities.R;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The shared search screen (SearchFragment, in its one screen): a search is sent, kept in history, and its outcome shown. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreenTest {
+
+    private WrapperActivity search(String keyword) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapperActivity.class)
+                .putExtra(ParamKeys.CLASS_KEY, ConversationSearchFragment.class);
+        WrapperActivity host = (WrapperActivity) HostRun.open(intent);
+        ((EditText) host.findViewById(R.id.searchContentText)).setText(keyword);
+        host.findViewById(R.id.searchImageView).performClick();
+        HostRun.waitFor(() -> HostRun.requested("/1/consult/search"));
+        HostRun.settle();
+        return host;
+    }
+
+    @Test
+    public void anEmptyResultSaysSoAndTheKeywordIsKept() throws Exception {
+        HostRun.startBackend();
+        BackendStub.put("GET", "/1/consult/search", 200, "{\"totalRow\":0,\"currentPage\":1,\"totalPage\":1,\"data\":[]}");
+        WrapperActivity host = search("fever");
+
+        BackendStub.Request sent = HostRun.request("/1/consult/search");
+        assertNotNull(sent);
+        assertTrue(sent.query, sent.query.contains("question=fever"));
+        TextView empty = (TextView) host.findViewById(R.id.vEmptyResult);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(empty.getText().toString().contains("fever"));
+
+        SearchHistoryStore store = new SearchHistoryStore(host);
+        List<SearchHistory> history = store.getHistory(StatIds.PageIds.wellnessSc);
+        store.close();
+        assertEquals("fever", history.get(0).keyword);
+    }
+
+    @Test
+    public void aFailedSearchShowsTheFailureView() throws Exception {
+        HostRun.startBackend();
+        BackendStub.put("GET", "/1/consult/search", 500, "{}");
+        WrapperActivity host = search("fever");
+
+        assertEquals(View.VISIBLE, host.findViewById(R.id.loadingFail).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.vEmptyResult).getVisibility());
+    }
+}
