@@ -65,9 +65,12 @@ public final class HostRun {
         return open(next);
     }
 
+    /** An intent with no component (an action) opens the activity the manifest resolves it to. */
     public static Activity open(Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
             Activity a = Robolectric.buildActivity(cls, intent).setup().get();
             idle();
             return a;
@@ -160,5 +163,13 @@ public final class HostRun {
             idle();
         }
         idle();
+    }
+
+    /** As waitFor, and fails if the condition still does not hold. */
+    public static void waitUntil(BooleanSupplier condition) {
+        waitFor(condition);
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the awaited condition did not hold");
+        }
     }
 }

@@ -1,17 +1,15 @@
 package com.ralsadex.fortunedrpro.referral;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
-import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.fortunedrpro.circle.bean.CircleDoctor;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.stub.backend.BackendStub;
@@ -23,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 /**
  * J-REF-1/J-REF-2/J-REF-3: the referral home lists the doctors one can refer to; tapping one who is not a friend
  * opens the referral form for that doctor, the search button opens the doctor search.
@@ -34,16 +30,7 @@ public class ReferralHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start();
-        BackendStub.reset();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
+        HostRun.startBackend();
     }
 
     @Test
@@ -53,10 +40,9 @@ public class ReferralHomeTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ReferralNavigator.openReferredDoctor(caller);
-        WrapperActivity home = Robolectric.buildActivity(WrapperActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        Activity home = HostRun.follow(caller);
         final ListView list = (ListView) home.findViewById(R.id.doctorListView);
-        waitFor(() -> list.getAdapter() != null);
+        HostRun.waitUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
 
         list.getOnItemClickListener().onItemClick(list, null, 0, 0);

@@ -1,26 +1,22 @@
 package com.ralsadex.fortunedrpro.emr.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.GridView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.emr.EmrModels;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
 import com.ralsadex.stub.backend.BackendStub;
 import com.ralsadex.user.v2.mgr.UserMgr;
-import com.ralsadex.user.v2.svc.LocalUserService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 /**
  * J-EMR-1/J-EMR-2: the EMR launch action opens the grid of the family members that the patient has authorised.
@@ -43,36 +37,10 @@ public class EmrRecordsTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start();
-        BackendStub.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        // the app binds the user service at start; here the binding is answered by a service the test creates
-        LocalUserService service = Robolectric.buildService(LocalUserService.class).create().get();
+        HostRun.startBackend();
+        HostRun.bindUserService(false);
         // a signed-in doctor: the record requests carry the user's access token
-        service.getUserInfo().token = "t1";
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocalUserService.class),
-                service.onBind(null));
-        UserMgr.mgr = null;
-        UserMgr.getInstance(app);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
-    private static BackendStub.Request last(String path) {
-        BackendStub.Request found = null;
-        for (BackendStub.Request r : BackendStub.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
+        UserMgr.getInstance(RuntimeEnvironment.getApplication()).getLoginInfo().token = "t1";
     }
 
     /** The records are synced only on a fast (Wi-Fi) network. */
@@ -89,9 +57,7 @@ public class EmrRecordsTest {
         Intent launch = shadowOf(caller).getNextStartedActivity();
         assertEquals(EMRLaunchAct.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name);
-        EMRLaunchAct act = Robolectric.buildActivity(EMRLaunchAct.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return act;
+        return (EMRLaunchAct) HostRun.open(launch);
     }
 
     @Test
@@ -101,9 +67,9 @@ public class EmrRecordsTest {
         network(ConnectivityManager.TYPE_WIFI, 0);
         EMRLaunchAct act = launch();
         final GridView grid = (GridView) act.findViewById(R.id.persons_grid_view);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        assertEquals("5", last(AUTH_PATH).params().get("userId"));
-        assertEquals("t1", last(AUTH_PATH).params().get("access_token"));
+        HostRun.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals("5", HostRun.request(AUTH_PATH).params().get("userId"));
+        assertEquals("t1", HostRun.request(AUTH_PATH).params().get("access_token"));
         assertEquals("李四", ((EmrModels.PatientRecord) grid.getAdapter().getItem(1)).name);
     }
 
@@ -112,8 +78,8 @@ public class EmrRecordsTest {
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_GPRS);
         EMRLaunchAct act = launch();
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, last(AUTH_PATH));
+        HostRun.idle();
+        assertEquals(null, HostRun.request(AUTH_PATH));
         assertEquals(act.getString(R.string.toast_network_speed_is_slow), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((GridView) act.findViewById(R.id.persons_grid_view)).getAdapter().getCount());
     }

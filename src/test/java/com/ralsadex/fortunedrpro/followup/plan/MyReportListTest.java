@@ -1,15 +1,14 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.jalroza.consultantionsdk.model.ImConsultation;
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.followup.FollowupNavigator;
 import com.ralsadex.stub.backend.BackendStub;
@@ -17,12 +16,10 @@ import com.ralsadex.stub.backend.BackendStub;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * J-FU-13/J-FU-14: my surveys are listed for a consultation; a survey's page sends it to the patient of that
@@ -33,26 +30,7 @@ public class MyReportListTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start();
-        BackendStub.reset();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
-    private static BackendStub.Request last(String path) {
-        BackendStub.Request found = null;
-        for (BackendStub.Request r : BackendStub.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
+        HostRun.startBackend();
     }
 
     @Test
@@ -69,16 +47,16 @@ public class MyReportListTest {
         intent.putExtra("enterType", 0);
         assertEquals(MyReportListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
-        final MyReportListActivity list = Robolectric.buildActivity(MyReportListActivity.class, intent).setup().get();
+        final Activity list = HostRun.open(intent);
         final ListView surveys = (ListView) list.findViewById(R.id.lvPlanRecord);
-        waitFor(() -> surveys.getAdapter() != null && surveys.getAdapter().getCount() == 1);
+        HostRun.waitUntil(() -> surveys.getAdapter() != null && surveys.getAdapter().getCount() == 1);
 
         surveys.getOnItemClickListener().onItemClick(surveys, null, 0, 0);
         Intent page = shadowOf(list).getNextStartedActivity();
-        final ReportDetialWebView web = Robolectric.buildActivity(ReportDetialWebView.class, page).setup().get();
+        final Activity web = HostRun.open(page);
         web.findViewById(R.id.vSendBtn).performClick();
-        waitFor(() -> web.isFinishing());
-        Map<String, String> sent = last("/1/survey/send_survey").params();
+        HostRun.waitUntil(() -> web.isFinishing());
+        Map<String, String> sent = HostRun.request("/1/survey/send_survey").params();
         assertEquals("70", sent.get("consultId"));
         assertEquals("11", sent.get("surveyId"));
         assertEquals("2", sent.get("doctorUserId"));

@@ -1,15 +1,14 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord;
 import com.ralsadex.stub.backend.BackendStub;
@@ -17,12 +16,9 @@ import com.ralsadex.stub.backend.BackendStub;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 /**
  * J-FU-8: a patient's follow-up schedule is loaded and grouped by date; a long press deletes the schedule item.
@@ -32,26 +28,7 @@ public class PlanRecordTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start();
-        BackendStub.reset();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
-    private static BackendStub.Request last(String path) {
-        BackendStub.Request found = null;
-        for (BackendStub.Request r : BackendStub.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
+        HostRun.startBackend();
     }
 
     @Test
@@ -63,11 +40,11 @@ public class PlanRecordTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlanRecordActivity.class);
         intent.putExtra("userId", 9L);
         intent.putExtra("consultId", 3L);
-        final PlanRecordActivity activity = Robolectric.buildActivity(PlanRecordActivity.class, intent).setup().get();
+        final Activity activity = HostRun.open(intent);
 
         final ListView list = (ListView) activity.findViewById(R.id.lvPlanRecord);
-        waitFor(() -> list.getAdapter() != null);
-        assertEquals("9", last("/1/flup/schedule/info").params().get("userId"));
+        HostRun.waitUntil(() -> list.getAdapter() != null);
+        assertEquals("9", HostRun.request("/1/flup/schedule/info").params().get("userId"));
         // one date header and its two items
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("2030-01-02", list.getAdapter().getItem(0));
@@ -76,8 +53,8 @@ public class PlanRecordTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> last("/1/flup/schedule/delete") != null);
-        assertEquals(String.valueOf(first.id), last("/1/flup/schedule/delete").params().get("id"));
-        assertEquals(null, last("/1/flup/template/delete"));
+        HostRun.waitUntil(() -> HostRun.request("/1/flup/schedule/delete") != null);
+        assertEquals(String.valueOf(first.id), HostRun.request("/1/flup/schedule/delete").params().get("id"));
+        assertEquals(null, HostRun.request("/1/flup/template/delete"));
     }
 }

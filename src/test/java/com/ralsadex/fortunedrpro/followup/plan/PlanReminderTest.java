@@ -8,8 +8,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.MainActivity;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord;
 
@@ -64,7 +64,7 @@ public class PlanReminderTest {
         assertEquals(expected, alarm.getTriggerAtMs());
 
         alarms.fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
+        HostRun.idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(12);
         assertEquals("日程提醒", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

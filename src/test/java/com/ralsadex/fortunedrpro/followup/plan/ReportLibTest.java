@@ -1,12 +1,10 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.followup.bean.ReportBean;
 import com.ralsadex.stub.backend.BackendStub;
@@ -17,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 /**
  * J-FU-12: the survey library lists every survey (the library's own query, answered to its own callback).
  */
@@ -27,16 +23,7 @@ public class ReportLibTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start();
-        BackendStub.reset();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
+        HostRun.startBackend();
     }
 
     @Test
@@ -45,7 +32,7 @@ public class ReportLibTest {
                 + "{\"id\":1,\"name\":\"睡眠问卷\",\"surveyId\":11},{\"id\":2,\"name\":\"饮食问卷\",\"surveyId\":12}]}");
         ReportLibActivity activity = Robolectric.buildActivity(ReportLibActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lvPlanRecord);
-        waitFor(() -> list.getAdapter() != null);
+        HostRun.waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(12, ((ReportBean) list.getAdapter().getItem(1)).surveyId);
     }

@@ -1,16 +1,15 @@
 package com.ralsadex.fortunedrpro.followup.template;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.widget.ListView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
-import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.fortunedrpro.followup.bean.DepartmentBean;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.stub.backend.BackendStub;
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 /**
  * J-FU-3: the template library lists the departments; a department opens its sub-departments in a new page.
  */
@@ -31,16 +28,7 @@ public class TemplateLibTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start();
-        BackendStub.reset();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
+        HostRun.startBackend();
     }
 
     @Test
@@ -56,11 +44,11 @@ public class TemplateLibTest {
         Intent lib = shadowOf(main).getNextStartedActivity();
         assertEquals(TemplateLibFragment.class, lib.getSerializableExtra(ParamKeys.CLASS_KEY));
 
-        final WrapperActivity libPage = Robolectric.buildActivity(WrapperActivity.class, lib).setup().get();
+        final Activity libPage = HostRun.open(lib);
         final ListView depts = (ListView) libPage.findViewById(R.id.lvFollowUpLib);
-        waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 1);
+        HostRun.waitUntil(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 1);
         depts.getOnItemClickListener().onItemClick(depts, null, 0, 0);
-        waitFor(() -> shadowOf(libPage).peekNextStartedActivity() != null);
+        HostRun.waitUntil(() -> shadowOf(libPage).peekNextStartedActivity() != null);
         Intent sub = shadowOf(libPage).getNextStartedActivity();
         assertEquals(TemplateLibFragment.class, sub.getSerializableExtra(ParamKeys.CLASS_KEY));
 
@@ -69,7 +57,7 @@ public class TemplateLibTest {
         sub.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent delivered = Intent.CREATOR.createFromParcel(parcel);
-        WrapperActivity subPage = Robolectric.buildActivity(WrapperActivity.class, delivered).setup().get();
+        Activity subPage = HostRun.open(delivered);
         ListView subList = (ListView) subPage.findViewById(R.id.lvFollowUpLib);
         assertEquals(2, subList.getAdapter().getCount());
         DepartmentBean second = (DepartmentBean) subList.getAdapter().getItem(1);

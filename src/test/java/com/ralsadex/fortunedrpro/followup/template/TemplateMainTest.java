@@ -1,13 +1,13 @@
 package com.ralsadex.fortunedrpro.followup.template;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpLib;
 import com.ralsadex.fortunedrpro.followup.bean.MyTemplateListBean;
@@ -18,11 +18,8 @@ import com.ralsadex.stub.backend.BackendStub;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 /**
  * J-FU-1/J-FU-7: my follow-up templates are listed; picking one loads it and opens the plan for the patient.
@@ -32,16 +29,7 @@ public class TemplateMainTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start();
-        BackendStub.reset();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
+        HostRun.startBackend();
     }
 
     @Test
@@ -55,24 +43,18 @@ public class TemplateMainTest {
         intent.putExtra("enterType", 0);
         assertEquals(TemplateMainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
-        final TemplateMainActivity activity = Robolectric.buildActivity(TemplateMainActivity.class, intent).setup().get();
+        final Activity activity = HostRun.open(intent);
         final ListView list = (ListView) activity.findViewById(R.id.lvMyFollowUpLib);
-        waitFor(() -> list.getAdapter() != null);
+        HostRun.waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("慢病", ((MyTemplateListBean) list.getAdapter().getItem(1)).name);
 
         list.getOnItemClickListener().onItemClick(list, null, 1, 1);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        HostRun.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent plan = shadowOf(activity).getNextStartedActivity();
         assertEquals(FollowUpPlanFragment.class, plan.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals(6L, ((FollowUpLib) plan.getSerializableExtra("topic_info")).id);
         assertEquals(9L, plan.getLongExtra("userId", -1));
-        String sent = null;
-        for (BackendStub.Request r : BackendStub.requests()) {
-            if (r.path.equals("/1/flup/template")) {
-                sent = r.params().get("id");
-            }
-        }
-        assertEquals("6", sent);
+        assertEquals("6", HostRun.request("/1/flup/template").params().get("id"));
     }
 }

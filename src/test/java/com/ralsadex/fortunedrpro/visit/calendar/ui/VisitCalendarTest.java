@@ -1,7 +1,6 @@
 package com.ralsadex.fortunedrpro.visit.calendar.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +8,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
-import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.fortunedrpro.visit.calendar.model.VisitSchedule;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 /**
  * J-CAL-1/J-CAL-2: the month calendar lists today's visits, sets the reminder alarm, and a tapped visit opens in
@@ -39,26 +36,7 @@ public class VisitCalendarTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start();
-        BackendStub.reset();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
-    private static BackendStub.Request last(String path) {
-        BackendStub.Request found = null;
-        for (BackendStub.Request r : BackendStub.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
+        HostRun.startBackend();
     }
 
     @Test
@@ -72,10 +50,9 @@ public class VisitCalendarTest {
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CalendarNavigator.openCalendar(caller);
-        Intent open = shadowOf(caller).getNextStartedActivity();
-        final WrapperActivity host = Robolectric.buildActivity(WrapperActivity.class, open).setup().get();
+        final Activity host = HostRun.follow(caller);
         final ListView list = (ListView) host.findViewById(R.id.visitCalendarListView);
-        waitFor(() -> list.getAdapter() != null);
+        HostRun.waitUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(7, ((VisitSchedule) list.getAdapter().getItem(0)).id);
         // after each load the reminder broadcast is set for a few seconds later
@@ -86,10 +63,10 @@ public class VisitCalendarTest {
         list.getOnItemClickListener().onItemClick(list, null, 0, 0);
         Intent edit = shadowOf(host).getNextStartedActivity();
         assertEquals(7, ((VisitSchedule) edit.getSerializableExtra("visit_calendar")).id);
-        final WrapperActivity editor = Robolectric.buildActivity(WrapperActivity.class, edit).setup().get();
+        final Activity editor = HostRun.open(edit);
         editor.findViewById(R.id.deleteBtn).performClick();
-        waitFor(() -> last("/1/doctor/calendar/delete") != null);
-        assertEquals("7", last("/1/doctor/calendar/delete").params().get("id"));
-        waitFor(() -> editor.isFinishing());
+        HostRun.waitUntil(() -> HostRun.request("/1/doctor/calendar/delete") != null);
+        assertEquals("7", HostRun.request("/1/doctor/calendar/delete").params().get("id"));
+        HostRun.waitUntil(() -> editor.isFinishing());
     }
 }

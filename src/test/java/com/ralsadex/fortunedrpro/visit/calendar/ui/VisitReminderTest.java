@@ -8,18 +8,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.stub.backend.BackendStub;
-import com.ralsadex.user.v2.mgr.UserMgr;
-import com.ralsadex.user.v2.svc.LocalUserService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -27,7 +23,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 /**
  * J-CAL-4: the calendar's reminder alarm reaches the manifest receiver, which fetches the month's schedules, sets
@@ -41,17 +36,10 @@ public class VisitReminderTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start();
-        BackendStub.reset();
+        HostRun.startBackend();
         app = RuntimeEnvironment.getApplication();
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        // the app binds the user service at start; here the binding is answered by a service the test creates
-        LocalUserService service = Robolectric.buildService(LocalUserService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocalUserService.class),
-                service.onBind(null));
-        UserMgr.mgr = null;
-        UserMgr.getInstance(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        HostRun.bindUserService(false);
     }
 
     /** The pending calendar alarm (the app sets other alarms at start), or null. */
@@ -75,14 +63,6 @@ public class VisitReminderTest {
         return n;
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
     @Test
     public void reminderAlarmFetchesSchedulesSetsNextReminderAndNotifies() throws Exception {
         Calendar start = Calendar.getInstance();
@@ -96,10 +76,10 @@ public class VisitReminderTest {
         new VisitCalendarFragment().scheduleAlarm(app, VisitCalendarFragment.ACTION_CALENDAR_REMAIN,
                 System.currentTimeMillis() + 6000);
         alarms.fireAlarm(calendarAlarm(alarms));
-        shadowOf(Looper.getMainLooper()).idle();
+        HostRun.idle();
 
         // this month and the next are asked for, then the reminder is set 30 minutes before the visit
-        waitFor(() -> calendarAlarm(alarms) != null
+        HostRun.waitUntil(() -> calendarAlarm(alarms) != null
                 && shadowOf(calendarAlarm(alarms).operation).getSavedIntent().getIntExtra("remaind_is_null", 0) == 112);
         assertEquals(2, calendarRequests());
         ShadowAlarmManager.ScheduledAlarm reminder = calendarAlarm(alarms);
@@ -109,7 +89,7 @@ public class VisitReminderTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
         alarms.fireAlarm(reminder);
-        shadowOf(Looper.getMainLooper()).idle();
+        HostRun.idle();
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("该出诊了", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -123,9 +103,9 @@ public class VisitReminderTest {
         new VisitCalendarFragment().scheduleAlarm(app, VisitCalendarFragment.ACTION_CALENDAR_REMAIN,
                 System.currentTimeMillis() + 6000);
         alarms.fireAlarm(calendarAlarm(alarms));
-        waitFor(() -> calendarRequests() == 1);
+        HostRun.waitUntil(() -> calendarRequests() == 1);
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        HostRun.idle();
         assertEquals(null, calendarAlarm(alarms));
     }
 }
