@@ -159,7 +159,7 @@ public class DoctorService extends DataExecutor
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.RegistrationSaveWorker(callback,memberId,doctorId,deptId,bespeakId,status,filePath));
 	}
-	public void fetchConsultList(int memberId,int type,String status,ConsultListCallback callback)
+	public void fetchOrderUsers(int memberId,int type,String status,ConsultListCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.RegistrationListWorker(callback,memberId,type,status));

@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.http;
 import com.ralsadex.mhs.android.service.DataExecutor;
 import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.phone.http.bean.healthapps.Drink;
-import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
+import com.ralsadex.mhs.phone.http.bean.healthapps.MedicineRemind;
 import com.ralsadex.mhs.phone.http.bean.healthapps.Walk;
 import com.ralsadex.mhs.phone.http.bean.healthapps.RecommendDrugInfo;
 

@@ -11,7 +11,7 @@ import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.android.tools.ZipUtils;
 import com.ralsadex.mhs.phone.http.bean.healthapps.DrinkRecord;
 import com.ralsadex.mhs.phone.http.bean.healthapps.Drink;
-import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
+import com.ralsadex.mhs.phone.http.bean.healthapps.MedicineRemind;
 import com.ralsadex.mhs.phone.http.bean.healthapps.RecommendDrugInfo;
 import com.ralsadex.mhs.phone.http.bean.healthapps.TakeMedicineReq;
 import com.ralsadex.mhs.phone.http.bean.healthapps.Walk;

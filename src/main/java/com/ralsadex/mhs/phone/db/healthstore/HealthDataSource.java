@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralsadex.mhs.android.tools.DateUtils;
 import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.phone.http.bean.healthapps.Drink;
-import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
+import com.ralsadex.mhs.phone.http.bean.healthapps.MedicineRemind;
 import com.ralsadex.mhs.phone.http.bean.healthapps.Walk;
 
 import java.util.ArrayList;

@@ -2,8 +2,7 @@ package com.ralsadex.mhs.phone.db.healthstore;
 
 import android.database.Cursor;
 
-import com.ralsadex.mhs.phone.ui.medicineremind.db.Medicine;
-import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
+import com.ralsadex.mhs.phone.http.bean.healthapps.MedicineRemind;
 
 class MedicineRemindCursorMapper extends HealthDbHelper.AbstractQuery {
     final HealthDbHelper helper;
@@ -25,13 +24,12 @@ class MedicineRemindCursorMapper extends HealthDbHelper.AbstractQuery {
         // defaults.
         try {
             mr.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-            // The medicine's name and picture are kept on the remind's Medicine.
-            mr.setMedicine(new Medicine());
-            mr.getMedicine().setDrugName(cursor.getString(cursor.getColumnIndexOrThrow("medicine_name")));
+            mr.setMedicineName(cursor.getString(cursor.getColumnIndexOrThrow("medicine_name")));
             mr.setTimes(cursor.getString(cursor.getColumnIndexOrThrow("times")));
             mr.setVolume(cursor.getString(cursor.getColumnIndexOrThrow("volume")));
-            mr.getMedicine().setBitmapPath(cursor.getString(cursor.getColumnIndexOrThrow("bitmap_path")));
-            mr.setRemindTime(cursor.getString(cursor.getColumnIndexOrThrow("remind_time")));
+            mr.setBitmapPath(cursor.getString(cursor.getColumnIndexOrThrow("bitmap_path")));
+            // remind_time is a TEXT column read as a long, so the stored text must be numeric.
+            mr.setRemindTime(cursor.getLong(cursor.getColumnIndexOrThrow("remind_time")));
             mr.setState(cursor.getInt(cursor.getColumnIndexOrThrow("state")));
             mr.setSeen(cursor.getInt(cursor.getColumnIndexOrThrow("seen")));
             mr.setSync(cursor.getInt(cursor.getColumnIndexOrThrow("sync")));

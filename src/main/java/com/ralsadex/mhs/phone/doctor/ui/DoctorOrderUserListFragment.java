@@ -62,7 +62,7 @@ public class DoctorOrderUserListFragment extends PhoneBaseFragment {
     // dismisses the progress whatever the result.
     showProgressIconFrg(getActivity(), R.id.vOrderUserContent, true);
     loadingFailLayout.setVisibility(View.GONE);
-    apiClient.fetchConsultList(type, limit, userManager.account, new UserListCallback(this));
+    apiClient.fetchOrderUsers(type, limit, userManager.account, new UserListCallback(this));
   }
 
   private void setupListeners() {
