@@ -13,6 +13,7 @@ import com.jalroza.consultantionsdk.callback.ConsultSlotCallback;
 import com.jalroza.consultantionsdk.callback.SummaryListCallback;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.util.AppConfig;
+import com.jalroza.im.database.ImDao;
 import com.ralsadex.mhs.android.service.ResultListener;
 import com.ralsadex.mhs.phone.AppExecutors;
 import com.ralsadex.mhs.phone.http.bean.IdBean;
@@ -82,7 +83,7 @@ public class ConsultationManager extends BaseCallController {
 			SummaryListCallback listener) {
 		this.listener = listener;
 		ArrayList<ImConsultation> keywordList = new ArrayList<ImConsultation>();
-		ArrayList<ImConsultation> originalList = ImSqlManager.getInstance().getConsultationsByOwner(AppConfig.ownerId);
+		ArrayList<ImConsultation> originalList = ImDao.getInstance().getConsultationsByOwner(AppConfig.ownerId);
 		if (originalList != null) {
 			for (int i = 0; i < originalList.size(); i++) {
 				ImConsultation bean = originalList.get(i);

@@ -214,6 +214,29 @@ public class ImDao extends BaseDatabase {
     }
 
     /**
+     * The doctor's consultations with every column, newest first. OldDataMigrator moves the old
+     * store's rows here, its ownerId into userId; as that store's getConsultationsByOwner, rows with
+     * status 2 are left out. A failed read gives the rows read so far.
+     */
+    public ArrayList<ImConsultation> getConsultationsByOwner(long userId) {
+        ArrayList<ImConsultation> result = new ArrayList<ImConsultation>();
+        ConsultationDao dao = new ConsultationDao();
+        Cursor cursor = null;
+        try {
+            cursor = getWritableDatabase().rawQuery("select * from im_consultantion_info"
+                    + " where userId = ? AND status <> 2 ORDER BY createTime desc", new String[]{String.valueOf(userId)});
+            while (cursor.moveToNext()) {
+                result.add(dao.toConsultation(cursor));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+        }
+        return result;
+    }
+
+    /**
      * Returns one chat-list row per patient, not per consultation. Type 1 selects consultations
      * with a GROUP_ID; any other type selects those without one. For each patient, the grouped
      * subquery takes the latest recentMessageTime and the sum of unread_count. It then joins back

@@ -7,33 +7,32 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalroza.consultantionsdk.model.ImConsultation;
-import com.jalroza.consultantionsdk.util.AppConfig;
-import com.jalroza.consultantionsdk.database.ImSqlManager;
+import com.jalroza.consultantionsdk.im.ImSessionTest;
+import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
+import com.ralsadex.fortunedrpro.msg.ClinicHomePageFragment;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.stub.backend.BackendStub;
-import com.ralsadex.user.v2.mgr.UserMgr;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J-CLIN-15: the doctor searches the clinic's consultations by the patient's name. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicSearchTest {
 
-    private static final String TOKEN = "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":7200}";
-    private static final String INFO = "{\"id\":7,\"nickname\":\"Dr Li\",\"doctorIdentifyInfo\":{\"status\":2},"
-            + "\"yunSubAccount\":{\"subAccountId\":\"sa7\",\"subAccountName\":\"voip7\",\"subAccountPwd\":\"pw7\",\"subToken\":\"st7\"}}";
-
+    private final Application app = RuntimeEnvironment.getApplication();
     private Activity host;
 
     @BeforeClass
@@ -43,46 +42,44 @@ public class ClinicSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BackendStub.reset();
-        BackendStub.put("GET", "/oauth/token", 200, TOKEN);
-        BackendStub.put("GET", "/1/users/info/by_access_token", 200, INFO);
-        LoginTest.bindUserService(app);
-        final int[] code = {-1};
-        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
-        LoginTest.waitFor(() -> code[0] != -1);
-        // the IM session of the doctor, which the clinic's consultations belong to
-        HostRun.waitFor(() -> AppConfig.ownerId == 7);
-        assertEquals(7, AppConfig.ownerId);
-        for (long id : new long[] {61, 62}) {
-            ImConsultation c = new ImConsultation();
-            c.id = id;
-            c.ownerId = 7;
-            c.doctorId = 7;
-            c.nickName = id == 61 ? "Zhang San" : "Li Si";
-            // the IM SDK's store, where its chat manager puts the consultations of incoming messages
-            if (ImSqlManager.getInstance().getConsultationById(id) == null) {
-                ImSqlManager.getInstance().insertConsultation(c);
-            }
-        }
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        DoctorNavigator.startClinicSearch(home);
+        ImSessionTest.prepareLogin(app);
+        ImSessionTest.logIn(app);
+        // three consultations of two patients, which the clinic home stores as it lists them
+        BackendStub.put("GET", "/1/consult/charge/info", 200, "{\"data\":["
+                + "{\"id\":61,\"userId\":9,\"nickName\":\"Zhang San\",\"doctorId\":7,\"deptId\":5,\"sex\":1,\"age\":30,\"memberId\":0,\"authorization\":0,\"updateTime\":0,\"question\":\"Cough\",\"createTime\":1000},"
+                + "{\"id\":62,\"userId\":9,\"nickName\":\"Zhang San\",\"doctorId\":7,\"deptId\":5,\"sex\":1,\"age\":30,\"memberId\":0,\"authorization\":0,\"updateTime\":0,\"question\":\"Fever\",\"createTime\":2000},"
+                + "{\"id\":63,\"userId\":10,\"nickName\":\"He Tao\",\"doctorId\":7,\"deptId\":5,\"sex\":1,\"age\":30,\"memberId\":0,\"authorization\":0,\"updateTime\":0,\"question\":\"Rash\",\"createTime\":3000}]}");
+        // the clinic tab of the main screen
+        Activity home = HostRun.host(ClinicHomePageFragment.class, null);
+        HostRun.waitUntil(() -> ImDao.getInstance().getConsultationsByOwner(7).size() == 3);
+        home.findViewById(com.ralsadex.fortunedrpro.R.id.searchClinicIv).performClick();
         host = HostRun.follow(home);
     }
 
-    private ClinicSearchFragment search(String text) {
+    @After
+    public void tearDown() throws Exception {
+        ImSessionTest.endSession(app);
+    }
+
+    /** The names the result list shows. */
+    private List<String> search(String text) {
         ((EditText) host.findViewById(R.id.queryEditText)).setText(text);
         host.findViewById(R.id.searchBtn).performClick();
         HostRun.idle();
-        return HostRun.hosted(host);
+        ListView list = (ListView) host.findViewById(R.id.listView);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.usernameTv)).getText().toString());
+        }
+        return names;
     }
 
     @Test
     public void theConsultationsOfTheNamedPatientAreFound() {
-        ClinicSearchFragment found = search("Zhang");
-        assertEquals(1, found.adapter.getCount());
-        assertEquals(61, found.consultList.get(0).id);
+        assertEquals(List.of("Zhang San", "Zhang San"), search("Zhang"));
         assertEquals(View.GONE, host.findViewById(R.id.noResultLayout).getVisibility());
+        assertEquals(List.of("He Tao"), search("He Tao"));
     }
 
     @Test
