@@ -8,7 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
+import android.content.Context;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -24,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * J-CLIN-16: the free questions open on the doctor's own department; J-CLIN-17: the department
- * picker lists the dictionary's departments, and choosing "all" lists every department's questions.
+ * picker lists the shipped dictionary's departments; the chosen one, or "all", is asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeOutcallTest {
@@ -36,24 +40,32 @@ public class FreeOutcallTest {
         HostRun.startBackend();
     }
 
-    /** The department dictionary the app ships in its db.sqlite. */
-    private static void departments(Application app) {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("db.sqlite"), null);
-        db.execSQL("CREATE TABLE IF NOT EXISTS standard_department (_id INTEGER PRIMARY KEY, did INTEGER, name TEXT,"
-                + " parent_id INTEGER, level INTEGER, letter TEXT)");
-        db.execSQL("DELETE FROM standard_department");
-        db.execSQL("INSERT INTO standard_department (did, name, parent_id, level, letter) VALUES (1, 'Internal', 0, 1, 'N')");
-        db.execSQL("INSERT INTO standard_department (did, name, parent_id, level, letter) VALUES (5, 'Neurology', 1, 2, 'N')");
-        db.close();
+    /** The departments of the dictionary data file that the first-run upgrade copies from the app's assets. */
+    private static void dictionaryCopied(Application app) {
+        HostRun.waitUntil(() -> app.getSharedPreferences("essential_db_update", Context.MODE_PRIVATE)
+                .getInt("essential_db_version", 0) == 2);
+    }
+
+    /** The picker that the section row opens, and the names of its groups as it shows them. */
+    private static SelectSectionActivity picker(Activity host, List<String> groups) {
+        host.findViewById(R.id.selectedSectionLayout).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        SelectSectionActivity picker = Robolectric.buildActivity(SelectSectionActivity.class, pick).setup().get();
+        ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.listView);
+        for (int i = 0; i < picker.adapter.getGroupCount(); i++) {
+            View row = picker.adapter.getGroupView(i, false, null, list);
+            groups.add(((TextView) row.findViewById(R.id.text)).getText().toString());
+        }
+        return picker;
     }
 
     @Test
-    public void questionsOfTheDoctorsDepartmentThenOfAll() {
+    public void questionsOfTheDoctorsDepartmentThenOfAPickedOneAndOfAll() {
         Application app = RuntimeEnvironment.getApplication();
         BackendStub.reset();
         LoginTest.bindUserService(app);
-        departments(app);
-        BackendStub.put("GET", "/1/doctor/myinfo", 200, "{\"status\":2,\"doctorInfo\":{\"stdDeptId\":5,\"dept\":\"Neurology\"}}");
+        dictionaryCopied(app);
+        BackendStub.put("GET", "/1/doctor/myinfo", 200, "{\"status\":2,\"doctorInfo\":{\"stdDeptId\":102,\"dept\":\"神经内科\"}}");
         BackendStub.put("GET", "/1/consult/info", 200,
                 "{\"totalPage\":1,\"totalRow\":1,\"data\":[{\"id\":70,\"nickName\":\"Zhou\",\"question\":\"Rash\"}]}");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,25 +74,36 @@ public class FreeOutcallTest {
         FreeOutcallFragment free = HostRun.hosted(host);
         HostRun.waitFor(() -> free.consultations != null);
 
-        assertEquals("Neurology", ((TextView) host.findViewById(R.id.selectedSectionTv)).getText().toString());
-        assertEquals("5", HostRun.request("/1/consult/info").params().get("deptId"));
+        assertEquals("神经内科", ((TextView) host.findViewById(R.id.selectedSectionTv)).getText().toString());
+        assertEquals("102", HostRun.request("/1/consult/info").params().get("deptId"));
         assertEquals("0", HostRun.request("/1/consult/info").params().get("identifying"));
         assertEquals(1, free.adapter.getCount());
 
-        host.findViewById(R.id.selectedSectionLayout).performClick();
-        Intent pick = shadowOf(host).getNextStartedActivity();
-        SelectSectionActivity picker = Robolectric.buildActivity(SelectSectionActivity.class, pick).setup().get();
+        // the shipped departments, grouped under their parents in letter order; a child is chosen
+        List<String> groups = new ArrayList<String>();
+        SelectSectionActivity picker = picker(host, groups);
+        assertEquals(List.of("儿科", "妇产科", "内科", "外科"), groups);
+        assertEquals(3, picker.adapter.getChildrenCount(2));
         ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.listView);
-        assertEquals(1, picker.adapter.getGroupCount());
-        assertEquals(1, picker.adapter.getChildrenCount(0));
-        // the "all" row heads the list
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.expandGroup(0);
+        // below the "all" row: the first group, then its child
+        list.performItemClick(null, 2, 0);
         assertTrue(picker.isFinishing());
-        Intent chosen = shadowOf(picker).getResultIntent();
-
         BackendStub.reset();
         BackendStub.put("GET", "/1/consult/info", 200, "{\"totalPage\":1,\"totalRow\":0,\"data\":[]}");
-        free.onActivityResult(1, Activity.RESULT_OK, chosen);
+        free.onActivityResult(1, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        HostRun.waitUntil(() -> HostRun.requested("/1/consult/info"));
+        assertEquals("小儿内科", ((TextView) host.findViewById(R.id.selectedSectionTv)).getText().toString());
+        assertEquals("401", HostRun.request("/1/consult/info").params().get("deptId"));
+
+        // the "all" row heads the list
+        picker = picker(host, new ArrayList<String>());
+        list = (ExpandableListView) picker.findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(picker.isFinishing());
+        BackendStub.reset();
+        BackendStub.put("GET", "/1/consult/info", 200, "{\"totalPage\":1,\"totalRow\":0,\"data\":[]}");
+        free.onActivityResult(1, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         HostRun.waitFor(() -> HostRun.requested("/1/consult/info"));
         HostRun.settle();
         assertFalse(HostRun.request("/1/consult/info").params().containsKey("deptId"));
