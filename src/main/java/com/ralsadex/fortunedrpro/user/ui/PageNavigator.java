@@ -100,7 +100,7 @@ public class PageNavigator {
 	
 	public static void launchFourthPage(final Fragment fragment)
 	{
-		launchWrapped(fragment, EarningFragment.class);
+		launchWrapped(fragment, WithdrawFragment.class);
 	}
 	/**
 	 * 显示第五页面.(收益)

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
@@ -26,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J-LOGIN-8: a doctor resubmits the certification with the photos already uploaded. */
+/**
+ * J-LOGIN-8: a doctor resubmits the certification with the photos already uploaded; J-INC-4: the
+ * withdraw page that the submit opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserVerifyTest {
 
@@ -69,7 +74,7 @@ public class UserVerifyTest {
     }
 
     @Test
-    public void theFilledFormIsSentWithItsPhotosAndOpensTheIncomePage() {
+    public void theFilledFormIsSentWithItsPhotosAndOpensTheWithdrawPage() {
         assertEquals("Li Wei", ((EditText) form.findViewById(R.id.vName)).getText().toString());
         form.findViewById(R.id.vSubmit).performClick();
         HostRun.waitFor(form::isFinishing);
@@ -81,7 +86,22 @@ public class UserVerifyTest {
         assertTrue(sent.body.contains("name=\"head_portrait\""));
         assertTrue(sent.body.contains("name=\"identification\""));
         Intent next = shadowOf(form).getNextStartedActivity();
-        assertEquals(EarningFragment.class, next.getSerializableExtra(ParamKeys.CLASS_KEY));
+        assertEquals(WithdrawFragment.class, next.getSerializableExtra(ParamKeys.CLASS_KEY));
+
+        // J-INC-4: the withdraw page it opens sends an amount to the doctor's bound card
+        BackendStub.put("POST", "/1/account/bank_card/info", 200, "{\"openBank\":\"ICBC\",\"bankCard\":\"6222020000001234\"}");
+        BackendStub.put("POST", "/1/doctor/update", 200, "{}");
+        Activity page = HostRun.open(next);
+        final TextView card = (TextView) page.findViewById(R.id.vWithdrawCard);
+        HostRun.waitUntil(() -> "ICBC 6222020000001234".contentEquals(card.getText()));
+        ((EditText) page.findViewById(R.id.vWithdrawAmount)).setText("50");
+        page.findViewById(R.id.vWithdrawSubmit).performClick();
+        final TextView answer = (TextView) page.findViewById(R.id.vWithdrawResult);
+        HostRun.waitUntil(() -> answer.getVisibility() == View.VISIBLE);
+
+        assertEquals(page.getString(R.string.uc_withdraw_success), answer.getText().toString());
+        assertEquals("6222020000001234", HostRun.request("/1/doctor/update").params().get("value"));
+        assertEquals("50", HostRun.request("/1/doctor/update").params().get("key"));
     }
 
     @Test
