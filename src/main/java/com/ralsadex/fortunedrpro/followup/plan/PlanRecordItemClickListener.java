@@ -15,8 +15,9 @@ class PlanRecordItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The tapped adapter item must be a FollowUpRecord for the cast. It is opened together
-        // with the list's user and consult ids.
-        FollowupNavigator.startPlanWrapper(activity, (FollowUpRecord)activity.adapter.getItem(position),activity.userId,activity.consultId);
+        // The tapped adapter item must be a FollowUpRecord for the cast (date header rows are
+        // disabled in the adapter, so a tap never reaches here for them). Its detail opens with
+        // the list's user and consult ids, and an edit there comes back as this screen's result.
+        FollowupNavigator.startPlanDetailForResult(activity, (FollowUpRecord)activity.adapter.getItem(position),activity.userId,activity.consultId);
     }
 }
