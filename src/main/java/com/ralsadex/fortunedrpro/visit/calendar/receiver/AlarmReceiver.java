@@ -82,9 +82,9 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     private void fetchVisitData() {
 
-        String year = "2015";
+        String year = "" + calendar.get(Calendar.YEAR);
         // The month goes out as its plain number with no padding, e.g. 3 becomes "3"; the callback
-        // then asks for month + 1.
+        // then asks for the next month, December rolling into January of the next year.
         calendarService.queryMonth(year, "" + month, new VisitListCallback(this));
     }
 

@@ -3,6 +3,7 @@ package com.ralsadex.fortunedrpro.visit.calendar.receiver;
 import com.ralsadex.fortunedrpro.visit.calendar.model.VisitSchedule;
 import com.ralsadex.fortunedrpro.visit.calendar.service.VisitCalendarService;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -20,8 +21,9 @@ class VisitListCallback implements VisitCalendarService.QueryCallback {
         if (status == 200 && results != null && results.size() > 0) {
             //缓存一个月的计划
             receiver.realyData = results;
-            String nextYear = "2015";
-            receiver.calendarService.queryMonth(nextYear, "" + (receiver.month + 1), new NextMonthCallback(this));
+            // After December (month 12) comes January of the next year.
+            String nextYear = "" + (receiver.calendar.get(Calendar.YEAR) + receiver.month / 12);
+            receiver.calendarService.queryMonth(nextYear, "" + (receiver.month % 12 + 1), new NextMonthCallback(this));
         }
     }
 }

@@ -315,7 +315,9 @@ public class VisitCalendarFragment extends PhoneBaseFragment implements View.OnC
         // Cleared first, so until the callback arrives visits holds nothing from the previous
         // month.
         visits.clear();
-        visitService.queryMonth("2016", "" + currentMonth, new VisitLoadCallback(this ,view));//读入就诊信息
+        // The year and month of the month the view shows, e.g. "2026" and "12".
+        String[] yearAndMonth = view.getYearAndmonth().split("-");
+        visitService.queryMonth(yearAndMonth[0], "" + Integer.parseInt(yearAndMonth[1]), new VisitLoadCallback(this ,view));//读入就诊信息
     }
     
     /**
