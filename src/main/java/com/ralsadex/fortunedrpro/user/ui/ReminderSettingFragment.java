@@ -29,7 +29,7 @@ public class ReminderSettingFragment extends Fragment {
 
 	
 	/**
-	 * Set only from a result for request 10004 and never persisted. Only the label is saved.
+	 * Set only from a result for request 10002 and never persisted. Only the label is saved.
 	 */
 	private int remindMinutes; //提醒时间
 	private String remindLabel;
@@ -121,8 +121,8 @@ public class ReminderSettingFragment extends Fragment {
 	{
 		if(resultCode == Activity.RESULT_OK)
 		{
-			// Only results for request code 10004 are handled here.
-			if(requestCode == 10004)
+			// Only results for request code 10002 are handled here.
+			if(requestCode == 10002)
 			{
 				// The value -1 means no reminder; 10, 20, 30 and 60 get labels. Any other value
 				// keeps the previous label, which is then saved again.

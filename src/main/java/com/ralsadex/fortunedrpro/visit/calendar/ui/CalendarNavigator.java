@@ -68,7 +68,8 @@ public class CalendarNavigator {
         Intent intent = new Intent(fragment.getActivity(), WrapperActivity.class);
         intent.putExtra("remind_minutes", remind_minutes);
         intent.putExtra(ParamKeys.CLASS_KEY, RemindFragment.class);
-        fragment.startActivityForResult(intent, 0x2714);
+        // 0x2712 marks the remind-minutes result (VisitEditFragment.REQUEST_REMIND).
+        fragment.startActivityForResult(intent, 0x2712);
     }
 
     /**
@@ -88,7 +89,7 @@ public class CalendarNavigator {
         Intent intent = new Intent(fragment.getActivity(), WrapperActivity.class);
         intent.putExtra("advice_type", value);
         intent.putExtra(ParamKeys.CLASS_KEY, AdviceTypeFragment.class);
-        // Uses the same request code, 0x2714, as openRemindMinutesForResult.
+        // 0x2714 marks the advice-type result (VisitEditFragment.REQUEST_ADVICE).
         fragment.startActivityForResult(intent, 0x2714);
     }
 

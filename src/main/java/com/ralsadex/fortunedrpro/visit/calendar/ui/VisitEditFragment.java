@@ -121,6 +121,7 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
         
         repeatView = (TextView)rootView.findViewById(R.id.textView4);
         periodView = (TextView)rootView.findViewById(R.id.textView6);
+        remindView = (TextView)rootView.findViewById(R.id.textView8);
         allDaySwitch = (Switch)rootView.findViewById(R.id.switch1);
         
         dateLayout = (RelativeLayout)rootView.findViewById(R.id.relayout0);
@@ -136,6 +137,7 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
         dateText.setOnClickListener(this);
         repeatView.setOnClickListener(this);
         periodView.setOnClickListener(this);
+        remindView.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         
         dateLayout.setOnClickListener(this);
@@ -176,6 +178,10 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
         periodView.setText(editingVisit.start + "-" + editingVisit.end);
         // Kept as "start-end", the same text that is shown. updateVisit sends it back.
         periodTimes = editingVisit.start + "-" + editingVisit.end;
+        
+        // The visit's reminder is kept, so an update sends it back unless another is picked.
+        remindMinutes = editingVisit.remind_minutes;
+        showRemindMinutes();
         
         adviceType = editingVisit.type;
         switch (editingVisit.type)
@@ -280,33 +286,7 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
                 // A missing extra gives 0, the "at start" option. Unlisted minute values leave the
                 // label as it was.
                 remindMinutes = data.getIntExtra("remind_minutes", 0);
-                switch (remindMinutes)
-                {
-                    case -1:
-                        remindView.setText(R.string.calendar_no_remind);
-                        break;
-                    case 0:
-                        remindView.setText(R.string.calendar_start_remind);
-                        break;
-                    case 5:
-                        remindView.setText(R.string.calendar_five_remind);
-                        break;
-                    case 15:
-                        remindView.setText(R.string.calendar_fifteen_remind);
-                        break;
-                    case 30:
-                        remindView.setText(R.string.calendar_thirty_remind);
-                        break;
-                    case 60:
-                        remindView.setText(R.string.calendar_one_our);
-                        break;
-                    case 120:
-                        remindView.setText(R.string.calendar_two_our);
-                        break;
-                    case 1440:
-                        remindView.setText(R.string.calendar_one_day);
-                        break;
-                }
+                showRemindMinutes();
                 
             }
             else if (requestCode == REQUEST_PERIOD)
@@ -339,6 +319,40 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+    
+    /**
+     * Labels the remind row with remindMinutes. Unlisted minute values leave the label as it was.
+     */
+    private void showRemindMinutes()
+    {
+        switch (remindMinutes)
+        {
+            case -1:
+                remindView.setText(R.string.calendar_no_remind);
+                break;
+            case 0:
+                remindView.setText(R.string.calendar_start_remind);
+                break;
+            case 5:
+                remindView.setText(R.string.calendar_five_remind);
+                break;
+            case 15:
+                remindView.setText(R.string.calendar_fifteen_remind);
+                break;
+            case 30:
+                remindView.setText(R.string.calendar_thirty_remind);
+                break;
+            case 60:
+                remindView.setText(R.string.calendar_one_our);
+                break;
+            case 120:
+                remindView.setText(R.string.calendar_two_our);
+                break;
+            case 1440:
+                remindView.setText(R.string.calendar_one_day);
+                break;
+        }
     }
     
     /**
