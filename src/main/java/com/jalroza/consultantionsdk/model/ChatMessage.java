@@ -234,7 +234,8 @@ public class ChatMessage implements Serializable {
 
 	public String getVoipId() { return voipId; }
 	public String getOtherVoipAccount() { return voipId; }
-	public void setVoipId(String v) { voipId = v; }
+	/** The other side's voip account is the message's session: the chat with them reads it by SESSIONID. */
+	public void setVoipId(String v) { voipId = v; sessionId = v; }
 
 	public int getIsRead() { return isRead; }
 	public int getReadStatus() { return isRead; }
