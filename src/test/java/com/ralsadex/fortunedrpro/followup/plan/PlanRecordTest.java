@@ -1,12 +1,18 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
@@ -21,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J-FU-8: a patient's follow-up schedule is loaded and grouped by date; a long press deletes the schedule item.
+ * J-FU-8: a patient's follow-up schedule is loaded and grouped by date; a long press deletes the schedule item;
+ * a tap on an item opens its detail (J-FU-10), a tap on a date header opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanRecordTest {
@@ -56,5 +63,38 @@ public class PlanRecordTest {
         HostRun.waitUntil(() -> HostRun.request("/1/flup/schedule/delete") != null);
         assertEquals(String.valueOf(first.id), HostRun.request("/1/flup/schedule/delete").params().get("id"));
         assertEquals(null, HostRun.request("/1/flup/template/delete"));
+    }
+
+    /** A finger's tap on a row of the list, as the touch system delivers it. */
+    private static void tap(ListView list, int row) {
+        View v = list.getChildAt(row);
+        float x = v.getLeft() + v.getWidth() / 2f;
+        float y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    @Test
+    public void aTappedItemOpensItsDetailAndADateHeaderOpensNothing() throws Exception {
+        BackendStub.put("POST", "/1/flup/schedule/info", 200, "{\"status\":0,\"data\":["
+                + "{\"id\":41,\"name\":\"复诊\",\"date\":\"2030-01-02\",\"startTime\":\"10:00:00\","
+                + "\"userNickName\":\"张三\",\"sex\":1,\"age\":40,\"remindTime\":-1}]}");
+        // as the chat's daily follow-up button opens it
+        Intent daily = new Intent("com.ralsadex.fortunedrpro.followup.daily");
+        daily.putExtra("userId", 9L);
+        daily.putExtra("consultId", 3L);
+        final Activity activity = HostRun.open(daily);
+        final ListView list = (ListView) activity.findViewById(R.id.lvPlanRecord);
+        HostRun.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
+
+        tap(list, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        tap(list, 1);
+        Activity detail = HostRun.follow(activity);
+        assertEquals("复诊", ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("2030-01-02 10:00:00", ((TextView) detail.findViewById(R.id.tvTime)).getText().toString());
+        assertEquals("日程发生时", ((TextView) detail.findViewById(R.id.tvRemindTime)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
@@ -29,7 +30,8 @@ import java.util.Locale;
 
 /**
  * J-CAL-1/J-CAL-2: the month calendar lists today's visits, sets the reminder alarm, and a tapped visit opens in
- * the editor, whose delete goes to the server.
+ * the editor, whose delete goes to the server; each month shown is asked for with its own year. An edited visit
+ * keeps its reminder, and the editor's remind row picks another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitCalendarTest {
@@ -68,5 +70,71 @@ public class VisitCalendarTest {
         HostRun.waitUntil(() -> HostRun.request("/1/doctor/calendar/delete") != null);
         assertEquals("7", HostRun.request("/1/doctor/calendar/delete").params().get("id"));
         HostRun.waitUntil(() -> editor.isFinishing());
+    }
+
+    private static BackendStub.Request lastMonthRequest() {
+        BackendStub.Request last = null;
+        for (BackendStub.Request r : BackendStub.requests()) {
+            if (r.path.equals("/1/doctor/calendar/by_month")) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void eachMonthShownIsAskedForWithItsYear() throws Exception {
+        BackendStub.put("GET", "/1/doctor/calendar/by_month", 200, "{\"data\":[]}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarNavigator.openCalendar(caller);
+        final Activity host = HostRun.follow(caller);
+        TextView title = (TextView) host.findViewById(R.id.calendarCenter);
+        // from the month shown on to January of the next year
+        for (int i = 0; i <= 12; i++) {
+            final String[] shown = title.getText().toString().split("-");
+            HostRun.waitUntil(() -> lastMonthRequest() != null
+                    && shown[0].equals(lastMonthRequest().params().get("year"))
+                    && String.valueOf(Integer.parseInt(shown[1])).equals(lastMonthRequest().params().get("month")));
+            if (i > 0 && shown[1].equals("01")) {
+                return;
+            }
+            host.findViewById(R.id.calendarRight).performClick();
+        }
+        throw new AssertionError("January was not reached");
+    }
+
+    @Test
+    public void anEditedVisitKeepsItsReminderAndTheRemindRowChangesIt() throws Exception {
+        BackendStub.put("POST", "/1/doctor/calendar/update", 200, "{}");
+        BackendStub.put("POST", "/1/doctor/calendar/remind", 200, "{}");
+        VisitSchedule visit = new VisitSchedule();
+        visit.id = 7;
+        visit.date = "2030-01-02";
+        visit.start = "08:00";
+        visit.end = "11:30";
+        visit.remind_minutes = 30;
+        visit.type = 1;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarNavigator.openVisitCalendar(caller, visit);
+        final Activity editor = HostRun.follow(caller);
+        TextView remind = (TextView) editor.findViewById(R.id.textView8);
+        assertEquals(editor.getString(R.string.calendar_thirty_remind), remind.getText().toString());
+        editor.findViewById(R.id.vRightLayout).performClick();
+        HostRun.waitUntil(() -> HostRun.requested("/1/doctor/calendar/update"));
+        assertEquals("30", HostRun.request("/1/doctor/calendar/update").params().get("remind_minutes"));
+
+        remind.performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity picker = HostRun.open(pick);
+        picker.findViewById(R.id.layout6).performClick();
+        shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(editor.getString(R.string.calendar_one_our), remind.getText().toString());
+        assertEquals("电话咨询", ((TextView) editor.findViewById(R.id.textView10)).getText().toString());
+        BackendStub.reset();
+        BackendStub.put("POST", "/1/doctor/calendar/update", 200, "{}");
+        editor.findViewById(R.id.vRightLayout).performClick();
+        HostRun.waitUntil(() -> HostRun.requested("/1/doctor/calendar/update"));
+        assertEquals("60", HostRun.request("/1/doctor/calendar/update").params().get("remind_minutes"));
+        assertEquals("1", HostRun.request("/1/doctor/calendar/update").params().get("type"));
     }
 }

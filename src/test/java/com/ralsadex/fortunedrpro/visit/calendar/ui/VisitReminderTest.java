@@ -25,8 +25,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * J-CAL-4: the calendar's reminder alarm reaches the manifest receiver, which fetches the month's schedules, sets
- * the reminder before today's visit and notifies when that reminder fires.
+ * J-CAL-4: the calendar's reminder alarm reaches the manifest receiver, which fetches this month's and the next
+ * month's schedules, sets the reminder before today's visit and notifies when that reminder fires.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitReminderTest {
@@ -82,6 +82,16 @@ public class VisitReminderTest {
         HostRun.waitUntil(() -> calendarAlarm(alarms) != null
                 && shadowOf(calendarAlarm(alarms).operation).getSavedIntent().getIntExtra("remaind_is_null", 0) == 112);
         assertEquals(2, calendarRequests());
+        // this month, then the next one (after December, January of the next year)
+        Calendar month = Calendar.getInstance();
+        for (BackendStub.Request r : BackendStub.requests()) {
+            if (r.path.equals("/1/doctor/calendar/by_month")) {
+                assertEquals(String.valueOf(month.get(Calendar.YEAR)), r.params().get("year"));
+                assertEquals(String.valueOf(month.get(Calendar.MONTH) + 1), r.params().get("month"));
+                month.set(Calendar.DAY_OF_MONTH, 1);
+                month.add(Calendar.MONTH, 1);
+            }
+        }
         ShadowAlarmManager.ScheduledAlarm reminder = calendarAlarm(alarms);
         long expected = start.getTimeInMillis() - 30 * 60 * 1000L;
         assertTrue(Math.abs(reminder.getTriggerAtMs() - expected) < 2 * 60 * 1000L);
