@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalroza.consultantionsdk.model.ChatMessage;
+import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.circle.bean.CircleDoctor;
@@ -18,12 +21,15 @@ import com.ralsadex.stub.backend.BackendStub;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * J-REF-4: the referral form's patient row opens the patient picker; the picked patient comes back to the form.
  * J-REF-5: the referral home's right title button opens the referral explanation page.
+ * J-REF-3: a sent referral is written into the chat with that doctor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralPatientTest {
@@ -64,5 +70,28 @@ public class ReferralPatientTest {
         Activity help = HostRun.follow(home);
         WebView page = (WebView) help.findViewById(R.id.webView1);
         assertEquals("http://api.clinic.example:80/1/doctor/referral/explain", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSentReferralIsWrittenIntoTheChatWithThatDoctor() throws Exception {
+        HostRun.bindUserService(true);
+        BackendStub.put("POST", "/1/doctor/referral/request", 200, "[]");
+        CircleDoctor doctor = new CircleDoctor();
+        doctor.name = "王医生";
+        doctor.userId = "8";
+        doctor.voipId = "voip8";
+        doctor.speciality = "心内科";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ReferralNavigator.openReferralSend(caller, doctor);
+        Activity form = HostRun.follow(caller);
+        ((EditText) form.findViewById(R.id.topicEditText)).setText("请会诊");
+        form.findViewById(R.id.vRightLayout).performClick();
+        HostRun.waitUntil(() -> ImDao.getInstance().getMessages("voip8").size() == 3);
+
+        List<ChatMessage> rows = ImDao.getInstance().getMessages("voip8");
+        assertEquals("8", HostRun.request("/1/doctor/referral/request").params().get("doctorUserId"));
+        assertEquals("心内科", rows.get(0).getMsgContent());
+        assertEquals("请会诊", rows.get(1).getMsgContent());
+        assertEquals(106, rows.get(2).getMsgType());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * J-EMR-3/J-EMR-4: a family member's record opens with its tabs; a disease of the treatment tab opens the
- * disease search for that diagnosis. J-EMR-6: the launcher's fragment form.
+ * disease search for that diagnosis; the health-history tab shows its three blocks. J-EMR-6: the launcher's
+ * fragment form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDetailTest {
@@ -80,6 +83,20 @@ public class RecordDetailTest {
         final ListView diseases = (ListView) pages.getChildView(2, 0, true, null, tabs)
                 .findViewById(R.id.lv_disease_records);
         HostRun.waitFor(() -> diseases.getAdapter().getCount() == 1);
+        // the health-history tab (fourth): each block under its title, and none recorded for this member
+        final View history = pages.getChildView(3, 0, true, null, tabs);
+        int[] titles = {R.string.title_history_allergy, R.string.title_history_vaccine, R.string.title_history_medicine};
+        int[] blocks = {R.id.lay_block_history_allergy, R.id.lay_block_history_vaccine, R.id.lay_block_history_medicine};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(launch.getString(titles[i]),
+                    ((TextView) history.findViewById(blocks[i]).findViewById(R.id.txt_title)).getText().toString());
+        }
+        // the three lists load one after another; the last one hides its empty list
+        HostRun.waitUntil(() -> history.findViewById(R.id.lay_medicine_container).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.txt_history_allergy_none).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.lay_allergy_container).getVisibility());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.txt_history_medicine_none).getVisibility());
+
         diseases.performItemClick(null, 0, 0);
         Intent search = shadowOf(launch).getNextStartedActivity();
         assertEquals(DiseaseSearchFragment.class, search.getSerializableExtra(ParamKeys.CLASS_KEY));
