@@ -40,7 +40,6 @@ import com.jalroza.consultantionsdk.im.AttachmentCache;
 import com.jalroza.consultantionsdk.im.ConsultApi;
 import com.jalroza.consultantionsdk.model.ChatMessageDraft;
 import com.jalroza.consultantionsdk.model.GroupMessage;
-import com.jalroza.consultantionsdk.model.PatientInfo;
 import com.jalroza.consultantionsdk.request.ConsultationService;
 import com.jalroza.consultantionsdk.util.AppConfig;
 import com.jalroza.consultantionsdk.util.AudioConfig;
@@ -625,7 +624,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         }
         String draftMsg = null;
         long consulaitonId;
-        PatientInfo patient;
+        String patient;
         
         Gson g = new Gson();
         GroupMessage m = new GroupMessage();
@@ -693,7 +692,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         if(consulaitonId > 0){
             chatMessage.sessionId = "" + consulaitonId;
         }
-        if (patient == null) {
+        if (TextUtils.isEmpty(patient)) {
             chatMessage.setContent(sug);
         } else {
             chatMessage.setContent(draftMsg);

@@ -278,7 +278,25 @@ public class ChatMessage implements Serializable {
 	public String getContent() { return messageContent; }
 	public String getRawContent() { return messageContent; }
 	public String getContentJson() { return messageContent; }
-	public String getText() { return messageContent; }
+	/**
+	 * The message's own text. A received doctor's or group's message is stored as its whole JSON
+	 * (CcpChatManager, no patient): its text is the "msg" field, or that field's msgBody where
+	 * "msg" holds a session.
+	 */
+	public String getText() {
+		if (messageContent == null || !messageContent.startsWith("{")) {
+			return messageContent;
+		}
+		try {
+			String msg = new org.json.JSONObject(messageContent).optString("msg", null);
+			if (msg != null && msg.startsWith("{")) {
+				return new org.json.JSONObject(msg).optString("msgBody", msg);
+			}
+			return msg == null ? messageContent : msg;
+		} catch (org.json.JSONException e) {
+			return messageContent;
+		}
+	}
 	public void setContent(String c) { messageContent = c; }
 	public void setMessageContent(String c) { messageContent = c; }
 	public void setText(String c) { messageContent = c; }

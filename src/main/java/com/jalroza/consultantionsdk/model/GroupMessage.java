@@ -61,8 +61,9 @@ public class GroupMessage implements Serializable{
 		return id;
 	}
 
-	public PatientInfo getPatient() {
-		return patient;
+	/** The patient the message carries, as JSON; null when it carries none. */
+	public String getPatient() {
+		return patient == null ? null : new Gson().toJson(patient);
 	}
 
 	public AttachmentInfo getEmr() {

@@ -144,7 +144,7 @@ public class ImSessionTest {
         return found;
     }
 
-    private static IMTextMsg text(String id, String from, String to, String json) {
+    public static IMTextMsg text(String id, String from, String to, String json) {
         IMTextMsg msg = new IMTextMsg();
         msg.setMsgId(id);
         msg.setSender(from);

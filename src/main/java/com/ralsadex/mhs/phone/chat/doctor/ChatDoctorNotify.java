@@ -281,6 +281,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 					noti.nickName = member.name;
 					noti.voipId = member.voipId;
 					noti.userId = member.userId+"";
+					lastConsultationId = member.userId; // 圈子消息以好友的用户id记下，聊天页据此清除
 					
 					ArrayList list = new ArrayList();
 					list.add(noti);

@@ -309,6 +309,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		 * @param message
 		 */
 		public void onPreSend(ChatMessage message) {
+			message.analyzedContent = message.text; // 列表显示并分析的文字
 		}
 		/**
 		 * 发送消息之后，收到服务器返回结果
@@ -443,6 +444,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					consultMessage.direction = 1;
 					consultMessage.type = 1;
 					consultMessage.text = consult.question;
+					consultMessage.analyzedContent = consult.question;
 					consultMessage.time = consult.createTime;
 					consultMessage.senderVoip = consult.patientSubAccountName;
 					fillAvatar(consultMessage);
@@ -666,6 +668,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 						}
 					}
 				}
+				info.analyzedContent = info.text;
 				info.time = chatObj.dateCreated;
 				info.senderVoip = chatObj.sender; // 发送人信息
 				fillAvatar(info);
@@ -752,6 +755,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				} else {
 					continue;
 				}
+				msg.analyzedContent = msg.text;
 				msg.status = 0;
 				msg.time = src.getCreateTime();
 				msg.senderVoip = src.sendVoip;

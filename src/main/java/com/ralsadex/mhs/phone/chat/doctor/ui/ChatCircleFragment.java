@@ -264,9 +264,9 @@ public class ChatCircleFragment extends ChatBaseFragment {
     public void onPreSend(ChatMessage message) {
         super.onPreSend(message);
         // Text clears the input box. Voice plays tone 24 for 300 ms.
-        if (message.msgType == 1) // text
+        if (message.type == 1) // text
             this.inputEdit.setText("");
-        else if (message.msgType == 3 && message != null && this.voiceRecorder != null) { // voice
+        else if (message.type == 3 && message != null && this.voiceRecorder != null) { // voice
             this.voiceRecorder.playTone(24, 300);
         }
 
@@ -296,9 +296,10 @@ public class ChatCircleFragment extends ChatBaseFragment {
     public void onResume() {
         super.onResume();
         if (this.mContext != null) {
-            // Each resume sends an ordered broadcast to clear notifications for fromInfo.id.
+            // Each resume sends an ordered broadcast to clear the notification filed under the
+            // friend's user id (ChatDoctorNotify files a circle message so).
             Intent intent = new Intent(IntentActions.withPackagePrefix(this.mContext, ".chat.initiator.action.IM_CLEAR_NEWS_NOTIFI"));
-            intent.putExtra("id", this.fromInfo.id);
+            intent.putExtra("id", StringUtil.isEmpty(this.fromInfo.friendUserId) ? 0L : Long.parseLong(this.fromInfo.friendUserId));
             this.mContext.sendOrderedBroadcast(intent, null);
         }
     }

@@ -180,10 +180,10 @@ public class GroupChatFragment extends ChatBaseFragment
 	@Override
 	public void onPreSend(ChatMessage newMessage) {
 		super.onPreSend(newMessage);
-		if(newMessage.payloadType == 1){
+		if(newMessage.type == 1){
 			// 清除输入内容
 			this.inputEditText.setText("");
-		}else if(newMessage.payloadType == 3) {
+		}else if(newMessage.type == 3) {
 			if (newMessage != null && voiceRecorder != null) {
 				voiceRecorder.playTone(24, 300);
 			}

@@ -1,0 +1,136 @@
+package com.ralsadex.mhs.phone.chat.doctor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hisun.phone.core.voice.Device;
+import com.jalroza.consultantionsdk.im.ImSessionTest;
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.fortunedrpro.circle.ui.CircleNavigator;
+import com.ralsadex.mhs.phone.chat.R;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+
+/**
+ * J-CIR-8 and J-CIR-11: a colleague's and a group's texts, handed in through the IM SDK, show as
+ * their own text in the chat that the circle opens; the doctor's reply empties the input box.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CircleChatTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        ImSessionTest.prepareLogin(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ImSessionTest.endSession(app);
+        HostRun.forgetProcess();
+        BackendStub.reset();
+    }
+
+    /** The visible texts under a view, one a line. */
+    static String screen(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(screen(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The doctor types a reply and taps send; what the input box holds then. */
+    private static String reply(Activity chat, String text) {
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        input.setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        HostRun.idle();
+        return input.getText().toString();
+    }
+
+    @Test
+    public void aColleaguesTextShowsItsNotificationClearsAndTheReplyEmptiesTheInput() {
+        Device device = ImSessionTest.logIn(app);
+        BackendStub.put("POST", "/1/friend/by_voip", 200, "{\"userId\":8,\"name\":\"Dr Wu\",\"voipId\":\"d8\"}");
+        BackendStub.put("POST", "/1/friend/list", 200, "[{\"name\":\"Dr Wu\",\"friendUserId\":\"8\",\"voipId\":\"d8\"}]");
+        BackendStub.put("POST", "/1/friend/detail", 200, "{\"isFriend\":1}");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        device.deliver(ImSessionTest.text("m1", "d8", ImSessionTest.ME,
+                "{\"type\":102,\"msg\":\"{\\\"name\\\":\\\"Dr Wu\\\",\\\"msgBody\\\":\\\"Can you see my patient?\\\"}\"}"));
+        HostRun.waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleNavigator.startFriendList(from);
+        Activity friends = HostRun.follow(from);
+        ListView rows = (ListView) friends.findViewById(com.ralsadex.fortunedrpro.R.id.country_lvcountry);
+        HostRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Activity chat = HostRun.follow(friends);
+        HostRun.waitUntil(() -> screen(chat.findViewById(R.id.list)).contains("Can you see my patient?"));
+
+        assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+
+        assertEquals("", reply(chat, "Tomorrow at 9"));
+        assertTrue(screen(chat.findViewById(R.id.list)).contains("Tomorrow at 9"));
+        assertEquals(1, device.getSentMessages().size());
+        assertEquals("d8", device.getSentMessages().get(0).getReceiver());
+    }
+
+    @Test
+    public void aGroupMembersTextShowsInTheGroupChat() {
+        Device device = ImSessionTest.logIn(app);
+        BackendStub.put("POST", "/1/discuss_group/list", 200, "[{\"name\":\"Heart team\",\"pushGroupId\":\"g100\",\"memberCount\":2}]");
+        BackendStub.put("POST", "/1/discuss_group/detail/by_conect_group", 200, "{\"id\":5,\"name\":\"Heart team\",\"creatorId\":7,"
+                + "\"memberCount\":2,\"pushGroupId\":\"g100\",\"memberVoList\":[{\"userId\":7,\"name\":\"Dr Li\",\"voipId\":\"voip7\"},"
+                + "{\"userId\":8,\"name\":\"Dr Wu\",\"voipId\":\"d8\"}]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleNavigator.startCircleGroupList(from);
+        Activity groups = HostRun.follow(from);
+        ListView rows = (ListView) groups.findViewById(com.ralsadex.fortunedrpro.R.id.doctorListView);
+        HostRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Activity chat = HostRun.follow(groups);
+
+        device.deliver(ImSessionTest.text("m2", "d8", "g100", "{\"type\":1,\"msg\":\"Meeting at 3\"}"));
+        HostRun.waitUntil(() -> screen(chat.findViewById(R.id.list)).contains("Meeting at 3"));
+        assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));
+
+        assertEquals("", reply(chat, "I will be there"));
+        assertTrue(screen(chat.findViewById(R.id.list)).contains("I will be there"));
+        assertEquals("g100", device.getSentMessages().get(0).getReceiver());
+    }
+}
