@@ -89,7 +89,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 		if ( IntentActions.withPackagePrefix(context, ".chat.initiator.action.IM_NEWS_RECIVE").equals(intent.getAction()) ){
 			/** 这里获取的是用户发出的新消息 */
 			MhsLog.info(TAG, "收到患者发来的新消息");
-			ChatMessage msg = (ChatMessage)intent.getSerializableExtra("IMChatMessageDetail");
+			ChatMessage msg = (ChatMessage)intent.getSerializableExtra("IMChatMessageDetailV2");
 			if ( msg != null ){
 				// Message type 0 only triggers the vibration check. It sets no red point and makes
 				// no detail request.
@@ -119,7 +119,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 			}
 		}else if( IntentActions.withPackagePrefix(context, ".chat.initiator.action.IM_NEWS_RECIVE_CIRCLE").equals(intent.getAction()) ) {
 			/** 这里获取的是在圈子内的新消息 */
-			ChatMessage msg = (ChatMessage)intent.getSerializableExtra("IMChatMessageDetail");
+			ChatMessage msg = (ChatMessage)intent.getSerializableExtra("IMChatMessageDetailV2");
 			if ( msg != null ){
 				if ( msg.getMsgType() != 0 ){
 					AccessStatus.setAccessWithParents(context,
@@ -136,7 +136,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 			}
 		}else if ( IntentActions.withPackagePrefix(context, ".chat.initiator.action.IM_NEWS_GROUP_RECIVE_CIRCLE").equals(intent.getAction()) ) {
 			/** 这里获取的是在圈子内的新消息 */
-			ChatMessage msg = (ChatMessage)intent.getSerializableExtra("IMChatMessageDetail");
+			ChatMessage msg = (ChatMessage)intent.getSerializableExtra("IMChatMessageDetailV2");
 			if ( msg != null ){
 				// For group type 104 the notification is shown whatever the message type is. A
 				// positive consultantionId picks the clinic red point over the circle one.

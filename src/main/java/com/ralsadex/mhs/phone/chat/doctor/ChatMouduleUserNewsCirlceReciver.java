@@ -57,7 +57,7 @@ public class ChatMouduleUserNewsCirlceReciver extends BroadcastReceiver {
 			return;
 		}
 		MhsLog.info(TAG, "收到患者发来的新消息");
-		ChatMessage chatMessage = (ChatMessage) intent.getSerializableExtra("IMChatMessageDetail");
+		ChatMessage chatMessage = (ChatMessage) intent.getSerializableExtra("IMChatMessageDetailV2");
 		if (chatMessage == null) {
 			return;
 		}

@@ -13,16 +13,26 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import android.os.Environment;
+
+import com.hisun.phone.core.voice.Device;
+import com.hisun.phone.core.voice.model.im.IMAttachedMsg;
 import com.jalroza.consultantionsdk.database.ImSqlManager;
+import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.IntentActions;
+import com.ralsadex.mhs.phone.e.StoragePaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +59,7 @@ public class DoctorNewsTest {
     }
 
     private void broadcast(String action, ChatMessage msg) {
-        app.sendBroadcast(new Intent(IntentActions.withPackagePrefix(app, action)).putExtra("IMChatMessageDetail", msg));
+        app.sendBroadcast(new Intent(IntentActions.withPackagePrefix(app, action)).putExtra("IMChatMessageDetailV2", msg));
         HostRun.idle();
     }
 
@@ -64,9 +74,7 @@ public class DoctorNewsTest {
         assertEquals("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE", redPoints.get(0));
     }
 
-    @Test
-    public void aClinicGroupMessageIsNotified() throws Exception {
-        listenForRedPoints();
+    private static void storeConsultation() throws Exception {
         ImConsultation c = new ImConsultation();
         c.id = 45;
         c.sessionID = "45";
@@ -78,6 +86,20 @@ public class DoctorNewsTest {
         if (ImSqlManager.getInstance().getConsultationBySession(com.jalroza.consultantionsdk.util.AppConfig.ownerId, "45") == null) {
             ImSqlManager.getInstance().insertConsultationInfo(c);
         }
+    }
+
+    private void assertNotified(String text) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Zhou Jiu", shadowOf(n).getContentTitle().toString());
+        assertEquals(text, shadowOf(n).getContentText().toString());
+    }
+
+    @Test
+    public void aClinicGroupMessageIsNotified() throws Exception {
+        listenForRedPoints();
+        storeConsultation();
         ChatMessage msg = new ChatMessage();
         msg.msgType = 1;
         msg.groupType = 104;
@@ -86,10 +108,36 @@ public class DoctorNewsTest {
         broadcast(".chat.initiator.action.IM_NEWS_GROUP_RECIVE_CIRCLE", msg);
 
         assertTrue(redPoints.contains("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT"));
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("Zhou Jiu", shadowOf(n).getContentTitle().toString());
-        assertEquals("Thank you, doctor", shadowOf(n).getContentText().toString());
+        assertNotified("Thank you, doctor");
+    }
+
+    /** A clinic group's picture that cannot be fetched reaches the receiver from the IM SDK itself. */
+    @Test
+    public void aClinicGroupPictureThatCannotBeFetchedIsNotifiedFromTheImSdk() throws Exception {
+        ImSessionTest.prepareLogin(app);
+        try {
+            Device device = ImSessionTest.logIn(app);
+            for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+                if (w.broadcastReceiver instanceof ChatDoctorNotify) { // the chat notifier, ChatNotifyTest's part
+                    app.unregisterReceiver(w.broadcastReceiver);
+                }
+            }
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            StoragePaths.initDirectories(app);
+            listenForRedPoints();
+            storeConsultation();
+            IMAttachedMsg msg = new IMAttachedMsg();
+            msg.setMsgId("m5");
+            msg.setSender("p9");
+            msg.setReceiver("g45");
+            msg.setFileUrl(new File(app.getCacheDir(), "gone.jpg").toURI() + "?fileName=gone.jpg");
+            msg.setExt("jpg");
+            msg.setUserData("45");
+            device.deliver(msg);
+            HostRun.waitUntil(() -> redPoints.contains("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT"));
+            assertNotified("[新消息]");
+        } finally {
+            ImSessionTest.endSession(app);
+        }
     }
 }
