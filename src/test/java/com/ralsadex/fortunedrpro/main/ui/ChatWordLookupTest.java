@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.hisun.phone.core.voice.Device;
+import com.jalroza.consultantionsdk.im.ImSessionTest;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.fortunedrpro.circle.ui.CircleNavigator;
+import com.ralsadex.mhs.chat.analyzer.wrapper.AnalyzerWrapper;
+import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -19,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 /** J-INFO-4 and J-INFO-5: a drug or disease word tapped in a chat opens its own screen by action. */
@@ -57,6 +68,50 @@ public class ChatWordLookupTest {
         assertEquals(MainDrugListActivity.class, list.getClass());
         assertEquals("aspirin", HostRun.request("/1/drugs/by_name").params().get("name"));
         assertEquals("Aspirin", drugs.drugs.get(0).name);
+    }
+
+    /**
+     * With the dictionary that the first run copies from the assets, a group message that ends in
+     * a drug and holds a disease links each word, and only it: a tap lists the drugs of that name.
+     */
+    @Test
+    public void theWordsOfAGroupMessageLinkToTheirPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImSessionTest.prepareLogin(app);
+        try {
+            Device device = ImSessionTest.logIn(app);
+            HostRun.waitUntil(() -> new AnalyzerWrapper().analysis("阿司匹林", false).size() == 1);
+            BackendStub.put("POST", "/1/discuss_group/list", 200, "[{\"name\":\"Heart team\",\"pushGroupId\":\"g100\",\"memberCount\":2}]");
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            CircleNavigator.startCircleGroupList(from);
+            Activity groups = HostRun.follow(from);
+            ListView rows = (ListView) groups.findViewById(R.id.doctorListView);
+            HostRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+            rows.performItemClick(null, 0, 0);
+            Activity chat = HostRun.follow(groups);
+            ListView list = (ListView) chat.findViewById(R.id.list);
+
+            device.deliver(ImSessionTest.text("m2", "d8", "g100", "{\"type\":1,\"msg\":\"高血压可服阿司匹林\"}"));
+            HostRun.waitUntil(() -> list.getChildCount() == 1);
+            TextView row = (TextView) list.getChildAt(0).findViewById(R.id.chatContentTv);
+            Spanned text = (Spanned) row.getText();
+            ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+            assertEquals("高血压可服阿司匹林", text.toString());
+            assertEquals(2, links.length);
+            assertEquals("高血压", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+            assertEquals("阿司匹林", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+
+            BackendStub.put("POST", "/1/drugs/by_name", 200, "[{\"id\":5,\"name\":\"阿司匹林\",\"drugSimpleList\":[]}]");
+            links[1].onClick(row);
+            Activity drugs = resolveAndOpen(chat);
+            assertEquals(MainDrugListActivity.class, drugs.getClass());
+            HostRun.waitUntil(() -> HostRun.requested("/1/drugs/by_name"));
+            assertEquals("阿司匹林", HostRun.request("/1/drugs/by_name").params().get("name"));
+            links[0].onClick(row);
+            assertEquals(1L, shadowOf(chat).getNextStartedActivity().getLongExtra(ParamKeys.DISEASE_ID_KEY, -1));
+        } finally {
+            ImSessionTest.endSession(app);
+        }
     }
 
     @Test

@@ -31,10 +31,10 @@ public class AnalyzerWrapper {
                 Word word = new Word();
 
                 word.setWord(lexeme.getLexemeString());
-                // Positions are absolute and end is exclusive: offset 10, begin 2, length 3 gives
-                // begin 12, end 15.
+                // Positions are absolute and end is the word's last character, as the link
+                // builders read it (end + 1): offset 10, begin 2, length 3 gives begin 12, end 14.
                 word.setBegin(lexeme.getOffset() + lexeme.getBegin());
-                word.setEnd(lexeme.getOffset() + lexeme.getBegin() + lexeme.getLength());
+                word.setEnd(lexeme.getOffset() + lexeme.getBegin() + lexeme.getLength() - 1);
 
                 Long[] ids;
                 Integer[] types;

@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.chat.analyzer.wrapper;
 
 /**
- * A word found in a text: its place (begin inclusive, end exclusive) and, for each kind it
+ * A word found in a text: its place (begin and end, both inclusive) and, for each kind it
  * belongs to, the kind and the id.
  */
 public class Word {

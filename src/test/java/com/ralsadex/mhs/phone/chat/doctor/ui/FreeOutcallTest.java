@@ -38,6 +38,8 @@ public class FreeOutcallTest {
 
     /** The department dictionary the app ships in its db.sqlite. */
     private static void departments(Application app) {
+        // after the first run's copy of the dictionary file from the assets, which replaces it
+        HostRun.waitUntil(() -> app.getSharedPreferences("essential_db_update", 0).getInt("essential_db_version", 0) == 2);
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("db.sqlite"), null);
         db.execSQL("CREATE TABLE IF NOT EXISTS standard_department (_id INTEGER PRIMARY KEY, did INTEGER, name TEXT,"
                 + " parent_id INTEGER, level INTEGER, letter TEXT)");
