@@ -5,17 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.google.gson.Gson;
+import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.db.cache.PushMessageDb;
 import com.ralsadex.mhs.phone.http.bean.push.PushMessage;
 import com.ralsadex.mhs.phone.ui.OnlineWebViewerBlue;
+import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +84,35 @@ public class PushTest {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(OnlineWebViewerBlue.class.getName(), web.getComponent().getClassName());
         assertEquals("http://news.example/page", web.getStringExtra(OnlineWebViewerBlue.EXTRA_URL));
+    }
+
+    /** J-PUSH-2: the notification of an archive push, tapped, opens the archive it names. */
+    @Test
+    public void aTappedArchivePushOpensTheArchive() throws Exception {
+        HostRun.startBackend();
+        BackendStub.put("POST", "/1/consult/medical_record/info", 200, "{\"consultContent\":\"Headache for three days\"}");
+        PushMessage msg = new PushMessage();
+        msg.title = "Archive";
+        msg.description = "A case was archived";
+        msg.custom_content = new PushMessage.CustomContent();
+        msg.custom_content.id = 43;
+        msg.custom_content.msgType = "app_data";
+        msg.custom_content.type = PushMessageDb.MESSAGE_TYPE_7;
+        msg.custom_content.ext = "{\"recordId\":9}";
+        PushManager.deliverMessage(app, new Gson().toJson(msg), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent archive = shadowOf(app).getNextStartedActivity();
+        assertNotNull(archive);
+        assertEquals(9L, archive.getLongExtra("emrarchive_id", 0));
+        Activity page = HostRun.open(archive);
+        HostRun.waitUntil(() -> "Headache for three days".contentEquals(((TextView) page.findViewById(R.id.vEMRArcSummary)).getText()));
+        assertEquals("存档详情", ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
+        HostRun.forgetProcess();
+        BackendStub.reset();
     }
 
     @Test

@@ -266,6 +266,8 @@ public class ChatNavigator {
         intent.putExtra("emrarchive_id", archiveId);
         if (!TextUtils.isEmpty(version))
             intent.putExtra("title", version);
+        // A tapped archive push opens it from a receiver's context, outside any activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
