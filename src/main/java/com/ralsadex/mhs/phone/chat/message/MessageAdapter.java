@@ -308,9 +308,9 @@ public class MessageAdapter extends ChatMessageAdapter {
 
 
     protected void bindRecordContent(ChatMessage msg,RecordViewHolder holder){
-        holder.recordName.setText(msg.recordName);
-        holder.recordSex.setText(msg.recordSex);
-        loadPortrait(holder,msg.recordPortraitId);
+        holder.recordName.setText(msg.memberName);
+        holder.recordSex.setText(msg.memberSex);
+        loadPortrait(holder,msg.memberId);
     }
 
 

@@ -385,6 +385,18 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 	}
 	
 	
+	/**
+	 * A consultation group's messages go to its group. On this page userToken is the doctor's
+	 * access token, which only the web pages take, so the group stands in for it while sending.
+	 */
+	@Override
+	public void sendByType(int type, Object arg, SendCallback callback) {
+		String accessToken = userToken;
+		userToken = groupId;
+		super.sendByType(type, arg, callback);
+		userToken = accessToken;
+	}
+
 	@Override
 	public void onSendResult(int type, ChatMessage message) {
 		super.onSendResult(type, message);
