@@ -41,20 +41,24 @@ public class PushTest {
         assertEquals("c" + Math.abs(app.getPackageName().hashCode()), PushUtils.getString(app, "channelId"));
     }
 
-    @Test
-    public void aPassThroughMessageForEveryoneIsStoredByItsId() {
+    /** The push service hands in a pass-through push for everyone of an archived record 9. */
+    private void deliverArchivePush(int id) {
         PushMessage msg = new PushMessage();
         msg.title = "t";
         msg.description = "d";
         msg.custom_content = new PushMessage.CustomContent();
-        msg.custom_content.id = 41;
+        msg.custom_content.id = id;
         msg.custom_content.uid = 0;
         msg.custom_content.msgType = "app_data";
         msg.custom_content.type = PushMessageDb.MESSAGE_TYPE_7;
         msg.custom_content.ext = "{\"recordId\":9}";
-
         PushManager.deliverMessage(app, new Gson().toJson(msg), null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPassThroughMessageForEveryoneIsStoredByItsId() {
+        deliverArchivePush(41);
 
         PushMessageDb db = new PushMessageDb(app);
         assertTrue(db.hasOriData(41));
@@ -91,16 +95,7 @@ public class PushTest {
     public void aTappedArchivePushOpensTheArchive() throws Exception {
         HostRun.startBackend();
         BackendStub.put("POST", "/1/consult/medical_record/info", 200, "{\"consultContent\":\"Headache for three days\"}");
-        PushMessage msg = new PushMessage();
-        msg.title = "Archive";
-        msg.description = "A case was archived";
-        msg.custom_content = new PushMessage.CustomContent();
-        msg.custom_content.id = 43;
-        msg.custom_content.msgType = "app_data";
-        msg.custom_content.type = PushMessageDb.MESSAGE_TYPE_7;
-        msg.custom_content.ext = "{\"recordId\":9}";
-        PushManager.deliverMessage(app, new Gson().toJson(msg), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        deliverArchivePush(43);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).getAllNotifications().get(0).contentIntent.send();

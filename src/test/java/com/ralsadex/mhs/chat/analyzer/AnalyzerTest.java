@@ -49,7 +49,7 @@ public class AnalyzerTest {
         assertEquals(2, words.size());
         assertEquals("糖尿病", words.get(0).getWord());
         assertEquals(2, words.get(0).getBegin());
-        assertEquals(5, words.get(0).getEnd());
+        assertEquals(4, words.get(0).getEnd()); // its last character, as the link builders read it
         assertArrayEquals(new Long[] {7L}, words.get(0).getIds());
         assertEquals("感冒", words.get(1).getWord());
         assertArrayEquals(new Integer[] {2, 1}, words.get(1).getTypes());

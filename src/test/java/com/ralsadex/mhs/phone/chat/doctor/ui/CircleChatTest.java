@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,8 +18,11 @@ import android.widget.TextView;
 
 import com.hisun.phone.core.voice.Device;
 import com.jalroza.consultantionsdk.im.ImSessionTest;
+import com.jalroza.consultantionsdk.model.ImConsultation;
+import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.circle.ui.CircleNavigator;
+import com.ralsadex.fortunedrpro.msg.ConsultListFragment;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -33,8 +37,9 @@ import org.robolectric.annotation.ConscryptMode;
 
 
 /**
- * J-CIR-8 and J-CIR-11: a colleague's and a group's texts, handed in through the IM SDK, show as
- * their own text in the chat that the circle opens; the doctor's reply empties the input box.
+ * J-CIR-8, J-CIR-11 and J-CIR-12: a colleague's and a group's texts, handed in through the IM SDK,
+ * show as their own text in the chat that the circle opens; the doctor's reply empties the input
+ * box and goes to the chat's colleague, group or consultation group.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -132,5 +137,40 @@ public class CircleChatTest {
         assertEquals("", reply(chat, "I will be there"));
         assertTrue(screen(chat.findViewById(R.id.list)).contains("I will be there"));
         assertEquals("g100", device.getSentMessages().get(0).getReceiver());
+    }
+
+    /** J-CIR-12: a room consultation opened from its row, with the record card the patient authorised. */
+    @Test
+    public void aConsultationWithARecordCardShowsAndTheReplyGoesToItsGroup() throws Exception {
+        Device device = ImSessionTest.logIn(app);
+        ImConsultation c = new ImConsultation();
+        c.id = 60;
+        c.userId = 7;
+        c.doctorId = 7;
+        c.patientId = 9;
+        c.nickName = "Zhang San";
+        c.question = "My knee hurts";
+        c.groupID = "g60";
+        c.memberId = 31;
+        c.memberName = "Li Si";
+        c.authorization = 1;
+        ImDao.getInstance().deleteConsultation(60);
+        ImDao.getInstance().insertConsultation(c);
+        ImDao.getInstance().saveLatestMessage("60", "60", "My knee hurts", 0, System.currentTimeMillis());
+
+        Intent extras = new Intent().putExtra("TYPE", 1).putExtra("patientId", 9L).putExtra("patientName", "Zhang San");
+        Activity room = HostRun.host(ConsultListFragment.class, extras);
+        ListView rows = (ListView) room.findViewById(R.id.listView1);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        Activity chat = HostRun.follow(room);
+        ListView messages = (ListView) chat.findViewById(R.id.list);
+        HostRun.waitUntil(() -> screen(messages).contains("My knee hurts"));
+        assertEquals(2, messages.getChildCount()); // the question and the record card
+        assertTrue(screen(messages).contains("Li Si")); // the record card's member
+
+        assertEquals("", reply(chat, "Since when?"));
+        assertTrue(screen(messages).contains("Since when?"));
+        assertEquals("g60", device.getSentMessages().get(0).getReceiver());
     }
 }
