@@ -670,7 +670,7 @@ public class ChatMessageAdapter extends BaseAdapter
     {
         if (obj.direction == 0)
         {
-            holder.contentText.setText(obj.text);
+            holder.contentText.setText(obj.tipText);
         }
         else
         {

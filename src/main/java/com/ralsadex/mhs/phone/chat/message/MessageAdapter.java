@@ -72,12 +72,12 @@ public class MessageAdapter extends ChatMessageAdapter {
         if (msg.direction == 1){//左边的
             if(msg.type == 4){//档案
                 // In privacy mode the record card becomes a plain text row. The privacy notice is
-                // written into msg.text on the message object itself, so that object keeps the
+                // written into msg.analyzedContent on the message object itself, so that object keeps the
                 // notice even after privacy mode is switched off.
                 if (!privacyMode) {
                     viewType = VIEW_TYPE_LEFT_RECORD;
                 } else {
-                    msg.text = context.getString(R.string.chat_detail_init_msg_privacy);
+                    msg.analyzedContent = context.getString(R.string.chat_detail_init_msg_privacy);
                     viewType = 2;
 
                 }
@@ -91,7 +91,7 @@ public class MessageAdapter extends ChatMessageAdapter {
                 if(!privacyMode){
                     viewType = 3;
                 }else{//隐私模式下以文字提示代替
-                    msg.text = context.getString(R.string.chat_detail_init_msg_privacy);
+                    msg.analyzedContent = context.getString(R.string.chat_detail_init_msg_privacy);
                     viewType = 2;
                 }
             }else if(msg.type == 8){//问卷
@@ -112,7 +112,7 @@ public class MessageAdapter extends ChatMessageAdapter {
                 if(!privacyMode){
                     viewType = 6;
                 }else{//隐私模式下以文字提示代替
-                    msg.text = context.getString(R.string.chat_detail_init_msg_privacy);
+                    msg.analyzedContent = context.getString(R.string.chat_detail_init_msg_privacy);
                     viewType = 5;
                 }
             }else if (msg.type == 5){

@@ -132,6 +132,8 @@ public class CircleChatTest {
 
         device.deliver(ImSessionTest.text("m2", "d8", "g100", "{\"type\":1,\"msg\":\"Meeting at 3\"}"));
         HostRun.waitUntil(() -> screen(chat.findViewById(R.id.list)).contains("Meeting at 3"));
+        device.deliver(ImSessionTest.text("m3", "d8", "g100", "{\"type\":105,\"action\":1,\"msg\":\"Dr Zhao joined the group\"}"));
+        HostRun.waitUntil(() -> screen(chat.findViewById(R.id.list)).contains("Dr Zhao joined the group"));
         assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));
 
         assertEquals("", reply(chat, "I will be there"));
