@@ -769,6 +769,13 @@ public class ImSqlManager extends AbstractDatabase {
 
 
     /**
+     * A system message, kept as a bulletin of the user it was sent to.
+     */
+    public void insertMessageForUser(ChatMessage message, long userId) throws SQLException {
+        insertBulletin(message, userId);
+    }
+
+    /**
      * 插入通知公告
      */
     public void insertBulletin(ChatMessage imMessageInfo, long ownerId) throws SQLException {

@@ -776,17 +776,17 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 	 * 保存系统用户的消息并更新其会话
 	 */
 	private void saveSystemMessage(String receiver, GroupMessage gsm, ChatMessage cm) {
-		cm.consultantionId = -AppConfig.SYSTEM_USER_ID;
+		cm.consultantionId = -AppConfig.ownerId;
 		try {
-			ImSqlManager.closeDatabase().insertBulletin(cm, AppConfig.SYSTEM_USER_ID);
+			ImSqlManager.closeDatabase().insertMessageForUser(cm, AppConfig.ownerId);
 		} catch (Exception e) {
 			return;
 		}
-		ImConsultation consult = ImSqlManager.closeDatabase().getConsultationById(-AppConfig.SYSTEM_USER_ID);
+		ImConsultation consult = ImSqlManager.closeDatabase().getConsultationById(-AppConfig.ownerId);
 		if (consult == null) {
 			consult = new ImConsultation();
-			consult.id = -AppConfig.SYSTEM_USER_ID;
-			consult.userId = AppConfig.SYSTEM_USER_ID;
+			consult.id = -AppConfig.ownerId;
+			consult.userId = AppConfig.ownerId;
 		}
 		if (gsm.textlayout == 0) {
 			consult.question = cm.messageContent;
@@ -1119,7 +1119,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 				groupId = instanceMsg.getReceiver();
 				cm.groupType = 105;
 				// 删除
-				if(gsm.action==3 &&AppConfig.SYSTEM_USER_ID==gsm.userId){
+				if(gsm.action==3 &&AppConfig.ownerId==gsm.userId){
 					ImSqlManager.closeDatabase().deleteMessage2BySession(groupId);
 					return;
 				}
@@ -1516,7 +1516,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 	private ImConsultation getChatSession(long Consultationid, ChatMessage cm) {
 		ImConsultation consult = ImSqlManager.closeDatabase().getConsultationById(Consultationid);
 		if (consult == null || consult.doctorId <= 0 || consult.userId <= 0
-				|| consult.userId != AppConfig.SYSTEM_USER_ID && consult.doctorId != AppConfig.SYSTEM_USER_ID
+				|| consult.userId != AppConfig.ownerId && consult.doctorId != AppConfig.ownerId
 				|| TextUtils.isEmpty(consult.doctorSubAccountName)) {
 			ConsultApi.queryDoctorInfo(Consultationid, new ConsultSessionListener(this, cm));
 			consult = null;

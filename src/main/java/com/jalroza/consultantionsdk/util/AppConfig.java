@@ -7,9 +7,6 @@ package com.jalroza.consultantionsdk.util;
  */
 public class AppConfig {
 
-	/** 系统消息的发送方ID */
-	public static final long SYSTEM_USER_ID = 1;
-
 	/** CCP服务器地址（设置）；可用系统属性 ccp.server.ip / ccp.server.port 指向本机 */
 	public static String serverIp = System.getProperty("ccp.server.ip", "localhost");
 	public static String serverPort = System.getProperty("ccp.server.port", "8883");
