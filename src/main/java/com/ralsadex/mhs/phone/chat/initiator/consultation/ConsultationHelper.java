@@ -282,7 +282,7 @@ public class ConsultationHelper
             mImConsultation.memberId = memberId;
             mImConsultation.authorization = authorization;
 
-            ImSqlManager.getInstance().saveConsultationInfo(mImConsultation);
+            ImSqlManager.getInstance().insertConsultation(mImConsultation);
         }
         catch (Exception e)
         {

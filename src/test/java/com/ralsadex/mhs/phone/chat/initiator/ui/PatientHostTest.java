@@ -1,0 +1,157 @@
+package com.ralsadex.mhs.phone.chat.initiator.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hisun.phone.core.voice.CCPCall;
+import com.hisun.phone.core.voice.model.im.IMTextMsg;
+import com.ralsadex.fortunedrpro.HostRun;
+import com.jalroza.consultantionsdk.model.ImConsultation;
+import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.PatientHost;
+import com.ralsadex.mhs.phone.chat.R;
+import com.ralsadex.mhs.phone.chat.ui.ChatNavigator;
+import com.ralsadex.stub.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+/**
+ * The library's patient-side screens (J-PAT-2, J-PAT-1, J-PAT-3) as a patient app calls them,
+ * after its host part: asking a question, the consultation list and its chat, the bulletins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientHostTest {
+
+    @Before
+    public void hostStarts() throws Exception {
+        PatientHost.start();
+    }
+
+    @After
+    public void hostLogsOut() {
+        PatientHost.end();
+    }
+
+    /** The department dictionary, as the app's db.sqlite ships it (schema version 2). */
+    private static void departments() {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("db.sqlite"), null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS standard_department (_id INTEGER PRIMARY KEY, did INTEGER, name TEXT,"
+                + " parent_id INTEGER, level INTEGER, letter TEXT)");
+        db.execSQL("DELETE FROM standard_department");
+        db.execSQL("INSERT INTO standard_department (did, name, parent_id, level, letter) VALUES (1, 'Internal', 0, 1, 'N')");
+        db.execSQL("INSERT INTO standard_department (did, name, parent_id, level, letter) VALUES (5, 'Neurology', 1, 2, 'N')");
+        db.setVersion(2);
+        db.close();
+    }
+
+    @Test
+    public void anAskedQuestionIsListedAndItsChatOpens() throws Exception {
+        departments();
+        BackendStub.put("POST", "/2/consult/consult", 200, "{\"id\":3101}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatNavigator.openConversationSend(from);
+        Activity send = HostRun.follow(from);
+
+        // the member, as the host app's member picker answers
+        send.findViewById(R.id.vMemberLayout).performClick();
+        Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putExtra("memberId", 77L).putExtra("memberName", "Wang Fang").putExtra("age", 34).putExtra("sex", 1));
+        // the department, from the picker that the section field opens
+        send.findViewById(R.id.vSection).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ExpandableListView sections = (ExpandableListView) picker.findViewById(R.id.vSectionsListView);
+        sections.performItemClick(null, 0, 0); // the group opens
+        sections.performItemClick(null, 1, 0); // its department
+        assertEquals("Neurology", ((TextView) send.findViewById(R.id.vSection)).getText().toString());
+        ((EditText) send.findViewById(R.id.vIllnessDesc)).setText("Headache for three days");
+        send.findViewById(R.id.vSend).performClick();
+        HostRun.waitUntil(send::isFinishing);
+        assertTrue(HostRun.request("/2/consult/consult").body.contains("deptId=5"));
+
+        Intent next;
+        do {
+            next = shadowOf(send).getNextStartedActivity();
+        } while (next.getSerializableExtra(ParamKeys.CLASS_KEY) != ConversationListFragment.class);
+        Activity listHost = HostRun.open(next);
+        HostRun.waitFor(() -> ((ConversationListFragment) HostRun.hosted(listHost)).conversations.size() > 0);
+        ListView rows = (ListView) listHost.findViewById(R.id.vConversationLv);
+        int headers = rows.getHeaderViewsCount();
+        assertEquals(1, rows.getAdapter().getCount() - headers - rows.getFooterViewsCount());
+        assertEquals("Headache for three days", texts(rows, R.id.vChatMsg).get(headers));
+
+        shadowOf(rows).performItemClick(headers);
+        Intent chat = shadowOf(listHost).getNextStartedActivity();
+        assertEquals(InitiatorChatDetailFragment.class, chat.getSerializableExtra(ParamKeys.CLASS_KEY));
+        assertEquals(3101, ((ImConsultation) chat.getSerializableExtra("conversation")).id);
+        Activity chatHost = HostRun.open(chat);
+        // the chat of that consultation, its question first
+        InitiatorChatDetailFragment chatScreen = HostRun.hosted(chatHost);
+        HostRun.waitUntil(() -> chatScreen.messages.size() > 0);
+        assertEquals(3101, chatScreen.conversation.id);
+        assertEquals("Headache for three days", chatScreen.messages.get(0).content);
+    }
+
+    private static IMTextMsg systemMessage(String id, String json) {
+        IMTextMsg msg = new IMTextMsg();
+        msg.setMsgId(id);
+        msg.setSender("sys");
+        msg.setReceiver(PatientHost.IM_ACCOUNT);
+        msg.setMessage(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+        msg.setDateCreated(String.valueOf(System.currentTimeMillis()));
+        return msg;
+    }
+
+    private static List<String> texts(ListView list, int id) {
+        List<String> found = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView text = (TextView) row.findViewById(id);
+            found.add(text == null ? null : text.getText().toString());
+        }
+        return found;
+    }
+
+    @Test
+    public void twoSystemMessagesAreListedAsBulletins() throws Exception {
+        // one at a time, as the device hands them on
+        CCPCall.getDevice().deliver(systemMessage("s1",
+                "{\"type\":7,\"msg\":\"Clinic closed on Monday\",\"doctor\":{\"name\":\"Dr Li\"}}"));
+        HostRun.idle();
+        CCPCall.getDevice().deliver(systemMessage("s2",
+                "{\"type\":7,\"msg\":\"Flu shots from May\",\"doctor\":{\"name\":\"Dr Xu\"}}"));
+        HostRun.idle();
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatNavigator.openBulletinList(from);
+        Activity host = HostRun.follow(from);
+        ListView list = (ListView) host.findViewById(R.id.vBulletinList);
+        List<String> shown = texts(list, R.id.vChatMsg);
+        assertEquals(2, shown.size());
+        assertEquals(true, shown.contains("Clinic closed on Monday") && shown.contains("Flu shots from May"));
+    }
+}
