@@ -128,8 +128,8 @@ public class FeedbackFragment extends PhoneBaseFragment {
                 // This walks from the end of the list, but every entry is compared, so the order
                 // does not change the result.
                 FeedbackMessage feedbackMessage = feedbackMessages.get(feedbackMessages.size() - 1 - i);
-                if (feedbackMessage.getMessageType() == 1 && feedbackMessage.getMessageId() > lastMsgLocalId) {
-                    lastMsgLocalId = feedbackMessage.getMessageId();
+                if (feedbackMessage.getReadStatus() == 1 && feedbackMessage.getTimestamp() > lastMsgLocalId) {
+                    lastMsgLocalId = feedbackMessage.getTimestamp();
                 }
             }
         }
@@ -213,7 +213,7 @@ public class FeedbackFragment extends PhoneBaseFragment {
             if (item == null) {
                 MhsLog.info(LOG_TAG, "getView() item == null");
             } else {
-                MhsLog.info(LOG_TAG, "getView() position=" + position + ",type=" + item.getMessageType());
+                MhsLog.info(LOG_TAG, "getView() position=" + position + ",type=" + item.getReadStatus());
 
                 ItemViewHolder viewHolder;
                 if (convertView == null) {
@@ -235,18 +235,18 @@ public class FeedbackFragment extends PhoneBaseFragment {
                 }
 
                 // Types other than 0 and 1 keep the stored contact name.
-                String userName = item.getDoctorName();
-                if (item.getMessageType() == 0) {
+                String userName = item.getContent();
+                if (item.getReadStatus() == 0) {
                     userName = UserSession.getCurrentUser(sContext).nickname;
-                } else if (item.getMessageType() == 1) {
+                } else if (item.getReadStatus() == 1) {
                     userName = getString(R.string.feedback_contact_system);
                 }
                 viewHolder.contactView.setText(userName);
 
                 int headIcon = R.drawable.me_head;
-                if (item.getMessageType() == 0) {
+                if (item.getReadStatus() == 0) {
                     headIcon = R.drawable.me_head;
-                } else if (item.getMessageType() == 1) {
+                } else if (item.getReadStatus() == 1) {
                     headIcon = R.drawable.system_head;
                 }
                 viewHolder.avatarView.setImageResource(headIcon);
@@ -254,7 +254,7 @@ public class FeedbackFragment extends PhoneBaseFragment {
 
                 // Hidden first because a recycled row may still show another message's images.
                 viewHolder.imageGridView.setVisibility(View.GONE);
-                if (item.getMessageType() == 0) {
+                if (item.getReadStatus() == 0) {
                     List<String> imageList = item.getImageUrlList();
                     if (imageList != null && imageList.size() > 0) {
                         viewHolder.imageGridView.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class FeedbackFragment extends PhoneBaseFragment {
                 // Looked up on every bind rather than cached when the row is inflated. The
                 // indicator shows only for the user's own messages with status 2.
                 viewHolder.statusView = (TextView) convertView.findViewById(R.id.send_status);
-                if (item.getMessageType() == 0 && item.getReadStatus() == 2) {
+                if (item.getReadStatus() == 0 && item.getMessageType() == 2) {
                     viewHolder.statusView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.statusView.setVisibility(View.GONE);
@@ -278,12 +278,12 @@ public class FeedbackFragment extends PhoneBaseFragment {
                 viewHolder.dateView.setText(formatTime(Long.parseLong(item.getTitle())));
 
                 // The colour is set on every bind because recycled rows keep the previous one.
-                if (item.getMessageType() == 0) {
+                if (item.getReadStatus() == 0) {
                     viewHolder.commentView.setTextColor(getResources().getColor(R.color.font_body_blank));
                 } else {
                     viewHolder.commentView.setTextColor(getResources().getColor(R.color.font_body_green));
                 }
-                viewHolder.commentView.setText(item.getContent());
+                viewHolder.commentView.setText(item.getReply());
                 view = convertView;
             }
 

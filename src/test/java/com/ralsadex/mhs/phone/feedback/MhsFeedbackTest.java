@@ -1,21 +1,22 @@
 package com.ralsadex.mhs.phone.feedback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
-import com.ralsadex.mhs.phone.UserSession;
+import com.ralsadex.mhs.phone.PatientHost;
 import com.ralsadex.mhs.phone.utilities.R;
 import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +25,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J-FB-3: with no stored feedback the list hands over to the compose screen; a sent message is kept,
- * reaches the server and shows in the list that opens after it.
+ * J-FB-3, called as a patient app calls it after its host part: with no stored feedback the list
+ * hands over to the compose screen; a sent message reaches the server and shows in the list that
+ * opens after it, with the server's reply under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MhsFeedbackTest {
 
+    @Before
+    public void hostStarts() throws Exception {
+        PatientHost.start();
+    }
+
     @After
-    public void noSession() {
-        UserSession.setCurrentUser(null); // a static of the library, kept across tests otherwise
+    public void hostLogsOut() {
+        PatientHost.end();
+    }
+
+    private static String row(ListView rows, int position, int id) {
+        View row = rows.getAdapter().getView(position, null, rows);
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void aSentMessageReachesTheServerAndTheList() throws Exception {
-        HostRun.startBackend();
+    public void aSentMessageAndItsReplyShowInTheList() throws Exception {
         BackendStub.put("POST", "/1/customers/replys", 200, "[]");
         BackendStub.put("POST", "/1/customers/feedbacks", 200, "{\"result\":0}");
         Application app = RuntimeEnvironment.getApplication();
-        // The library's session, as its host app starts it (this app has none of its own).
-        UserSession.loadSavedUser(app);
-        UserSession.markLoggedIn();
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         FeedbackNavigator.openFeedbackIfLoggedIn(caller);
@@ -54,16 +62,22 @@ public class MhsFeedbackTest {
         ((EditText) edit.findViewById(R.id.input_edit)).setText("The chart loads slowly");
         edit.findViewById(R.id.send_button).performClick();
         assertTrue(edit.isFinishing());
-        HostRun.waitFor(() -> HostRun.requested("/1/customers/feedbacks"));
+        HostRun.waitUntil(() -> HostRun.requested("/1/customers/feedbacks"));
         BackendStub.Request sent = HostRun.request("/1/customers/feedbacks");
-        assertNotNull(sent);
         assertTrue(sent.body, sent.body.contains("description=The+chart+loads+slowly")
                 || sent.body.contains("description=The%20chart%20loads%20slowly"));
         HostRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
 
+        // the list asks the server for replies when it shows
+        BackendStub.put("POST", "/1/customers/replys", 200,
+                "[{\"id\":91,\"comments\":\"Fixed in the next version\",\"creatorId\":\"cs1\",\"createTime\":1700000000000}]");
         Activity again = HostRun.follow(edit);
         ListView rows = (ListView) again.findViewById(R.id.feedback_listview);
-        assertEquals(1, rows.getAdapter().getCount());
+        HostRun.waitUntil(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("The chart loads slowly", row(rows, 0, R.id.send_comment));
+        assertEquals("Wang Fang", row(rows, 0, R.id.send_contact));
+        assertEquals("Fixed in the next version", row(rows, 1, R.id.send_comment));
+        assertEquals(app.getString(R.string.feedback_contact_system), row(rows, 1, R.id.send_contact));
     }
 }
