@@ -5,6 +5,10 @@ import java.lang.reflect.Modifier;
 
 import android.content.Context;
 
+import com.jalroza.consultantionsdk.util.AppConfig;
+import com.ralsadex.mhs.android.tools.ApiClient;
+import com.ralsadex.mhs.phone.UserSession;
+
 /**
  * The app as its host starts it for each test: Robolectric builds a new application for every test
  * in one class loader, where a device starts a new process. The singletons that the app keeps for
@@ -18,6 +22,8 @@ public class TestDrProApplication extends DrProApplication {
         "com.jalroza.consultantionsdk.im.ConsultationManager",
         "com.jalroza.consultantionsdk.im.SecondaryCcpManager",
         "com.jalroza.consultantionsdk.im.CcpManager",
+        "com.jalroza.consultantionsdk.im.ChatManager2",
+        "com.ralsadex.mhs.phone.chat.doctor.ChatLoginReceiver",
         "com.jalroza.im.database.ImDao",
         "com.jalroza.consultantionsdk.database.ImSqlManager",
         "com.ralsadex.user.v2.mgr.UserMgr",
@@ -59,6 +65,27 @@ public class TestDrProApplication extends DrProApplication {
                 throw new IllegalStateException(e);
             }
         }
+        forgetHostSession();
         super.onCreate();
+    }
+
+    /**
+     * What a patient app's host part leaves in the library's statics (UserSession.loginUser and the
+     * IM session that the chat module opens for its user), back to their start values.
+     */
+    private static void forgetHostSession() {
+        UserSession.setCurrentUser(null);
+        UserSession.prefs = null;
+        ApiClient.accessToken = null;
+        ApiClient.cachedToken = null;
+        AppConfig.ownerId = 0;
+        AppConfig.currentAccount = null;
+        AppConfig.voipAccount = "";
+        AppConfig.voipPassword = "";
+        AppConfig.subAccountSid = "";
+        AppConfig.subAccountToken = "";
+        AppConfig.GROUP_MESSAGE_ACTION = null;
+        AppConfig.DOCTOR_CIRCLE_ACTION = null;
+        AppConfig.NOTIFY_ACTION = null;
     }
 }
