@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.hisun.phone.core.voice.CCPCall;
 import com.hisun.phone.core.voice.model.im.IMTextMsg;
-import com.ralsadex.fortunedrpro.HostRun;
 import com.jalroza.consultantionsdk.model.ImConsultation;
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.PatientHost;
 import com.ralsadex.mhs.phone.chat.R;
@@ -98,7 +98,7 @@ public class PatientHostTest {
             next = shadowOf(send).getNextStartedActivity();
         } while (next.getSerializableExtra(ParamKeys.CLASS_KEY) != ConversationListFragment.class);
         Activity listHost = HostRun.open(next);
-        HostRun.waitFor(() -> ((ConversationListFragment) HostRun.hosted(listHost)).conversations.size() > 0);
+        HostRun.waitUntil(() -> ((ConversationListFragment) HostRun.hosted(listHost)).conversations.size() > 0);
         ListView rows = (ListView) listHost.findViewById(R.id.vConversationLv);
         int headers = rows.getHeaderViewsCount();
         assertEquals(1, rows.getAdapter().getCount() - headers - rows.getFooterViewsCount());
@@ -152,6 +152,6 @@ public class PatientHostTest {
         ListView list = (ListView) host.findViewById(R.id.vBulletinList);
         List<String> shown = texts(list, R.id.vChatMsg);
         assertEquals(2, shown.size());
-        assertEquals(true, shown.contains("Clinic closed on Monday") && shown.contains("Flu shots from May"));
+        assertTrue(shown.contains("Clinic closed on Monday") && shown.contains("Flu shots from May"));
     }
 }
