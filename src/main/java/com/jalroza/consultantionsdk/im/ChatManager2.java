@@ -796,7 +796,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 		consult.recentMessageTime = cm.dateCreated;
 		consult.unReadNum++;
 		try {
-			ImSqlManager.closeDatabase().saveConsultationInfo(consult);
+			ImSqlManager.closeDatabase().updateConsultationInfoFull(consult);
 		} catch (Exception e) {
 		}
 		this.broadcastGroupMessage(receiver, cm);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.hisun.phone.core.voice.CCPCall;
 import com.hisun.phone.core.voice.model.im.IMTextMsg;
+import com.jalroza.consultantionsdk.im.ConsultationManager;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.ParamKeys;
@@ -145,6 +146,9 @@ public class PatientHostTest {
         CCPCall.getDevice().deliver(systemMessage("s2",
                 "{\"type\":7,\"msg\":\"Flu shots from May\",\"doctor\":{\"name\":\"Dr Xu\"}}"));
         HostRun.idle();
+        // the user's bulletin session, which the bulletin list marks read
+        ConsultationManager store = ConsultationManager.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(2, store.getConsultation(-PatientHost.USER_ID).unReadNum);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ChatNavigator.openBulletinList(from);
@@ -153,5 +157,6 @@ public class PatientHostTest {
         List<String> shown = texts(list, R.id.vChatMsg);
         assertEquals(2, shown.size());
         assertTrue(shown.contains("Clinic closed on Monday") && shown.contains("Flu shots from May"));
+        assertEquals(0, store.getConsultation(-PatientHost.USER_ID).unReadNum);
     }
 }
