@@ -2,7 +2,8 @@ package com.ralsadex.mhs.phone.chat.message2;
 
 /**
  * 聊天界面显示的一条消息（发起方聊天页面和消息适配器使用）。
- * direction: 1 收到, 2 发出；sendState/state: 0 成功, 1 发送中, 2 失败。
+ * direction: 0 系统, 1 收到, 2 发出；contentType: 1 文本, 2 图片, 3 语音, 10 系统消息；
+ * sendState/state: 0 成功, 1 发送中, 2 失败。
  */
 public class ChatMessage
 {
@@ -15,23 +16,11 @@ public class ChatMessage
     /** 消息类型（服务器） */
     public int msgType;
 
-    /** 显示类型 */
-    public int type;
-
     /** 内容类型 */
     public int contentType;
 
-    /** 消息分类 */
-    public int category;
-
     /** 方向 */
     public int direction;
-
-    /** 左右位置 */
-    public int side;
-
-    /** 消息类型（复制文本时使用） */
-    public int messageType;
 
     /** 文本内容 */
     public String content;

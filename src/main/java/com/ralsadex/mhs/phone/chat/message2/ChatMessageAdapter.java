@@ -237,14 +237,14 @@ public class ChatMessageAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         ChatMessage message = messages.get(position);
 
-        if (message.category == 0) {
+        if (message.direction == 0) {
             return VIEW_TYPE_SYSTEM;
 
-        } else if (message.category == 1) {
-            if (message.type == 2) {
+        } else if (message.direction == 1) {
+            if (message.contentType == 2) {
                 return VIEW_TYPE_RECEIVED_PICTURE;
 
-            } else if (message.type == 3) {
+            } else if (message.contentType == 3) {
                 return VIEW_TYPE_RECEIVED_VOICE;
 
             } else {
@@ -252,10 +252,10 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
         } else {
-            if (message.type == 2) {
+            if (message.contentType == 2) {
                 return VIEW_TYPE_SENT_PICTURE;
 
-            } else if (message.type == 3) {
+            } else if (message.contentType == 3) {
                 return VIEW_TYPE_SENT_VOICE_2;
 
             } else {
@@ -428,28 +428,28 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     protected void bindTextMessage(ChatMessage msg, ViewHolder viewHolder) {
-        if (msg.category == 1) {
-            if (msg.type == 6) {
+        if (msg.direction == 1) {
+            if (msg.contentType == 6) {
                 viewHolder.contentView.setText(context.getString(R.string.clinic_evaluation_msg_show_text));
             } else {
                 viewHolder.contentView.setText(analyzeText(msg.content, 0));
             }
 
-        } else if (msg.category == 2) {
+        } else if (msg.direction == 2) {
             this.updateProgressState(viewHolder, msg.status);
 
-            if (msg.type == 5) {
+            if (msg.contentType == 5) {
                 viewHolder.contentView.setText(context.getString(R.string.clinic_document_msg_show_text));
 
-            } else if (msg.type == 8) {
+            } else if (msg.contentType == 8) {
                 viewHolder.contentView.setText(msg.content);
 
-            } else if (msg.type == 9) {
+            } else if (msg.contentType == 9) {
                 viewHolder.contentView.setText(msg.content);
             } else {
                 viewHolder.contentView.setText(analyzeText(msg.content, 1));
             }
-        } else if (msg.type == 10) {
+        } else if (msg.contentType == 10) {
             viewHolder.contentView.setText(msg.content);
         }
     }
@@ -462,7 +462,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         if (msg.voicePath != null) {//音频文件已经下载
             if (msg.status == 2) {
-                if (msg.category == 1) {
+                if (msg.direction == 1) {
                     viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_left_2);
                 } else {
                     viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_right_2);
@@ -475,7 +475,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 setVoiceBubbleWidth(viewHolder.voiceLayout, 0);
 
             } else if (msg.status == 1) {
-                if (msg.category == 1) {
+                if (msg.direction == 1) {
                     viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_left_2);
                 } else {
                     viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_right_2);
@@ -491,7 +491,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 setVoiceBubbleWidth(viewHolder.voiceLayout, 0);
 
             } else if (msg.status == 3) {
-                if (msg.category == 1) {
+                if (msg.direction == 1) {
                     viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_left_2);
                 } else {
                     viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_right_2);
@@ -514,7 +514,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     setVoiceBubbleWidth(viewHolder.voiceLayout, 0);
                 }
             } else if (msg.status == 4) {
-                if (msg.category == 1) {
+                if (msg.direction == 1) {
                     viewHolder.voiceIconView.setImageResource(R.drawable.anim_dr_voice_play_left);
                 } else {
                     viewHolder.voiceIconView.setImageResource(R.drawable.anim_dr_voice_play_right);
@@ -544,7 +544,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     setVoiceBubbleWidth(viewHolder.voiceLayout, 0);
                 }
             } else {
-                if (msg.category == 1) {
+                if (msg.direction == 1) {
                     viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_left_2);
                 } else {
                     viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_right_2);
@@ -574,7 +574,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             // 设置正在下载状态
             msg.status = 1;
 
-            if (msg.category == 1) {
+            if (msg.direction == 1) {
                 viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_left_2);
             } else {
                 viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_right_2);

@@ -45,24 +45,24 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 		ChatMessage chatMessage = messages.get(position);
 		int type = -1;
 
-		if (chatMessage.side == 1) {
-			if (9 == chatMessage.type) {
+		if (chatMessage.direction == 1) {
+			if (9 == chatMessage.contentType) {
 				type = VIEW_TYPE_SURVEY;
-			}else if(5==chatMessage.type){
+			}else if(5==chatMessage.contentType){
 				type = VIEW_TYPE_DOCUMENT;
-			}else if (8  == chatMessage.type){
+			}else if (8  == chatMessage.contentType){
 				type = VIEW_TYPE_ARTICLE;
-			}else if (12  == chatMessage.type){
+			}else if (12  == chatMessage.contentType){
 				type = VIEW_TYPE_EVALUATE;
 			}
 		} else {
 			// these message types are shown in the sent text bubble (view type 5)
-			if (6  == chatMessage.type){
+			if (6  == chatMessage.contentType){
 				type = 5;
 			}else
-				if (4  == chatMessage.type){
+				if (4  == chatMessage.contentType){
 					type = 5;
-			}else if(11 == chatMessage.type){
+			}else if(11 == chatMessage.contentType){
 				type = VIEW_TYPE_WRITE_FINISH;
 			}
 		}
@@ -215,10 +215,10 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 				bindWriteFinishItem(chatMessage, holder);
 				return;
 			case 5:
-				switch (chatMessage.type){
+				switch (chatMessage.contentType){
 				case 4:
 				case 6:
-					viewHolder.contentView.setText(MessageTextHelper.getTextByType(context, chatMessage.type, chatMessage.content) );
+					viewHolder.contentView.setText(MessageTextHelper.getTextByType(context, chatMessage.contentType, chatMessage.content) );
 					return;
 				}
 				break;
@@ -323,7 +323,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 		if (chatMessage.voiceFile != null){
 			// download failed
 			if (chatMessage.voiceState == 2){
-				if (chatMessage.side == 1){
+				if (chatMessage.direction == 1){
 					holder.voiceIconView.setImageResource(R.drawable.ic_chat_voice_left_play_2);
 				} else{
 					holder.voiceIconView.setImageResource(R.drawable.ic_chat_voice_right_play_2);
@@ -336,7 +336,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 				setVoiceBubbleWidth(holder.voiceLayout, 0);
 			// downloading
 			} else if (chatMessage.voiceState == 1){
-				if (chatMessage.side == 1){
+				if (chatMessage.direction == 1){
 					holder.voiceIconView.setImageResource(R.drawable.ic_chat_voice_left_play_2);
 				} else{
 					holder.voiceIconView.setImageResource(R.drawable.ic_chat_voice_right_play_2);
@@ -353,7 +353,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 				setVoiceBubbleWidth(holder.voiceLayout, 0);
 			// not heard yet
 			} else if (chatMessage.voiceState == 3){
-				if (chatMessage.side == 1){
+				if (chatMessage.direction == 1){
 					holder.voiceIconView.setImageResource(R.drawable.ic_chat_voice_left_play_2);
 				} else{
 					holder.voiceIconView.setImageResource(R.drawable.ic_chat_voice_right_play_2);
@@ -371,7 +371,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 				}
 			// playing
 			}  else if (chatMessage.voiceState == 4){
-				if (chatMessage.side == 1){
+				if (chatMessage.direction == 1){
 					holder.voiceIconView.setImageResource(R.drawable.anim_ls_chat_voice_play_left);
 				} else{
 					holder.voiceIconView.setImageResource(R.drawable.anim_ls_chat_voice_play_right);
@@ -396,7 +396,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 					setVoiceBubbleWidth(holder.voiceLayout, 0);
 				}
 			} else{
-				if (chatMessage.side == 1){
+				if (chatMessage.direction == 1){
 					holder.voiceIconView.setImageResource(R.drawable.ic_chat_voice_left_play_2);
 				} else{
 					holder.voiceIconView.setImageResource(R.drawable.ic_chat_voice_right_play_2);
@@ -417,7 +417,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 		} else if (!TextUtils.isEmpty(chatMessage.voiceFileId)){
 			chatMessage.voiceState = 1;
 
-			if (chatMessage.side == 1){
+			if (chatMessage.direction == 1){
 				holder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_left_2);
 			} else{
 				holder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_right_2);

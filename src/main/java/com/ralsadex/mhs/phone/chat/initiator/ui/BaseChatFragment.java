@@ -157,11 +157,11 @@ public abstract class BaseChatFragment extends PhoneBaseFragment {
 		String data = "";
 		// Type 9 copies the URL of the first article. If parsing fails or there is no article, an
 		// empty string is copied.
-		if (eMessage.messageType == 9) {
+		if (eMessage.contentType == 9) {
 			GroupMessage msg = GroupMessage.parse(eMessage.content);
 			data = (msg != null && msg.article != null && msg.article.size() >= 1) ? msg.article.get(0).url : "";
 		} else
-			data = MessageTextHelper.getTextByType(mContext, eMessage.messageType, eMessage.content);
+			data = MessageTextHelper.getTextByType(mContext, eMessage.contentType, eMessage.content);
 		clipboard.setPrimaryClip(ClipData.newPlainText("TEXT", data));
 	}
 	

@@ -808,7 +808,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 		// Direction 0 messages get no menu. Copy is offered for types 1 and 9.
 		if ( mi.direction != 0) {
 			ArrayList<String> items = new ArrayList<String>();
-	    	if ( 1 == mi.type || 9 == mi.type ) {
+	    	if ( 1 == mi.contentType || 9 == mi.contentType ) {
 	    		items.add( mContext.getString(R.string.copy) );
 	    	}
 	    	// Resend is offered only for status 2, direction 2, on an open, non-history
@@ -837,7 +837,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 		// Sends the clicked message's content again through the send path for its type. Other
 		// types are ignored.
 		if ( consultationClient == null || mi == null ) return;
-		switch(mi.type) {
+		switch(mi.contentType) {
 		case 1:
 			if (!TextUtils.isEmpty(mi.content)) sendText(mi.content);
 			break;

@@ -115,6 +115,12 @@ public class PatientHostTest {
         HostRun.waitUntil(() -> chatScreen.messages.size() > 0);
         assertEquals(3101, chatScreen.conversation.id);
         assertEquals("Headache for three days", chatScreen.messages.get(0).content);
+        // and its row shows the question's text on screen
+        HostRun.idle();
+        ListView chatRows = (ListView) chatHost.findViewById(R.id.list);
+        TextView question = (TextView) chatRows.getChildAt(0).findViewById(R.id.chatContentTv);
+        assertTrue(question.isShown());
+        assertEquals("Headache for three days", question.getText().toString());
     }
 
     private static IMTextMsg systemMessage(String id, String json) {
