@@ -3,16 +3,24 @@ package com.ralsadex.fortunedrpro.msg;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.fortunedrpro.MainActivity;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.stub.backend.BackendStub;
+import com.ralsadex.user.v2.mgr.UserMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +71,66 @@ public class ClinicTabTest {
             HostRun.forgetProcess();
             BackendStub.reset();
         }
+    }
+
+    @Test
+    public void aCertifiedDoctorsClinicTabShowsTheClinicHomeWithTheConsultationsAndAnUncertifiedOneDoesNot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImSessionTest.prepareLogin(app);
+        try {
+            BackendStub.put("GET", "/1/consult/charge/info", 200, "{\"data\":[{\"id\":501,\"nickName\":\"Wang Fang\","
+                    + "\"userId\":88,\"doctorId\":7,\"deptId\":3,\"question\":\"Headache for three days\",\"sex\":1,\"age\":40,"
+                    + "\"memberId\":88,\"memberName\":\"Wang Fang\",\"authorization\":1,"
+                    + "\"createTime\":1700000000000,\"updateTime\":1700000000000}]}");
+            ImSessionTest.logIn(app); // a certified doctor (status 2)
+            // the main screen, and a tap on its clinic tab
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.vClinic).performClick();
+            HostRun.idle();
+            MyMessageFragment tab = clinicTabOf(main);
+            Fragment child = tab.getChildFragmentManager().findFragmentById(R.id.vContainer1);
+            assertTrue(String.valueOf(child), child instanceof ClinicHomePageFragment);
+            ListView list = (ListView) child.getView().findViewById(R.id.listView);
+            HostRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+            HostRun.idle();
+            String shown = texts(list);
+            assertTrue(shown, shown.contains("Wang Fang") && shown.contains("Headache for three days"));
+
+            BackendStub.put("GET", "/1/users/info/by_access_token", 200, "{\"id\":8,\"nickname\":\"Dr Wu\",\"doctorIdentifyInfo\":{\"status\":1}}");
+            final int[] code = {-1};
+            UserMgr.getInstance(app).login("13800000008", "secret", result -> code[0] = result);
+            HostRun.waitFor(() -> code[0] != -1);
+            tab.refreshContent();
+            HostRun.idle();
+            child = tab.getChildFragmentManager().findFragmentById(R.id.vContainer1);
+            assertTrue(String.valueOf(child), child instanceof NotLoginFragment);
+        } finally {
+            ImSessionTest.endSession(app);
+            HostRun.forgetProcess();
+            BackendStub.reset();
+        }
+    }
+
+    private static MyMessageFragment clinicTabOf(MainActivity main) {
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof MyMessageFragment && f.isVisible()) {
+                return (MyMessageFragment) f;
+            }
+        }
+        throw new AssertionError("no clinic tab shown");
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     private static MyMessageFragment openTab() {

@@ -138,7 +138,7 @@ public class LocalUserService extends Service {
             store.putString(keyUsername, "");
             store.putString(keyPassword, "");
             store.putString(keyLoginInfo, "");
-            store.putString(keyLoginInfo, "");
+            store.putString(keyToken, "");
             store.saveToPrefs();
         }
     }

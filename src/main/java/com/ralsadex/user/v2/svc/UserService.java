@@ -109,10 +109,10 @@ public class UserService {
                                 loginInfo.flagged = (userInfo.ssoUser.isActive == 0) ;
                             }
                             loginInfo.avatarUrl=userInfo.headPortrait;
-                            loginInfo.doctor=false ;
+                            loginInfo.clinicEnabled=false ;
                             if(userInfo.doctorIdentifyInfo!=null && userInfo.doctorIdentifyInfo.status != null
                                     && userInfo.doctorIdentifyInfo.status == 2){
-                                loginInfo.doctor = true ;
+                                loginInfo.clinicEnabled = true ;
                                 if(userInfo.doctorIdentifyInfo.doctorInfo!=null
                                         && !TextUtils.isEmpty(userInfo.doctorIdentifyInfo.doctorInfo.headPortrait)){
                                     loginInfo.avatarUrl=userInfo.doctorIdentifyInfo.doctorInfo.headPortrait;
@@ -232,10 +232,10 @@ public class UserService {
                             loginInfo.flagged = (userInfo.ssoUser.isActive == 0);
                         }
                         loginInfo.avatarUrl = userInfo.headPortrait;
-                        loginInfo.doctor = false;
+                        loginInfo.clinicEnabled = false;
                         if (userInfo.doctorIdentifyInfo != null && userInfo.doctorIdentifyInfo.status != null
                                 && userInfo.doctorIdentifyInfo.status == 2) {
-                            loginInfo.doctor = true;
+                            loginInfo.clinicEnabled = true;
                             if (userInfo.doctorIdentifyInfo.doctorInfo != null
                                     && !TextUtils.isEmpty(userInfo.doctorIdentifyInfo.doctorInfo.headPortrait)) {
                                 loginInfo.avatarUrl = userInfo.doctorIdentifyInfo.doctorInfo.headPortrait;

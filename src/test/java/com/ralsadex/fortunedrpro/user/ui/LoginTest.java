@@ -2,6 +2,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class LoginTest {
         assertEquals(Long.valueOf(7), info.userId);
         assertEquals("13800000007", info.account);
         assertEquals("at1", info.token);
-        assertTrue(info.doctor);
+        assertTrue(info.clinicEnabled);
         assertEquals("voip7", info.subAccountName);
         assertEquals("at1", ApiClient.accessToken);
         assertTrue(localEvents.contains(UserServiceConstants.loginEndAction));
@@ -131,6 +132,13 @@ public class LoginTest {
 
         assertFalse(mgr.isLogin());
         assertTrue(localEvents.contains(UserServiceConstants.logoutEndAction));
+
+        // a new start after the logout finds no saved token of the doctor
+        waitFor(() -> code[0] != -1);
+        LocalUserService next = Robolectric.buildService(LocalUserService.class).create().get();
+        autoLogin(next);
+        assertNull(next.getToken());
+        assertFalse(next.isLoggedIn());
     }
 
     @Test
@@ -143,8 +151,18 @@ public class LoginTest {
 
         // As after a restart: a fresh service reads the saved user and token.
         LocalUserService next = Robolectric.buildService(LocalUserService.class).create().get();
+        assertEquals(200, autoLogin(next));
+        assertTrue(next.isLoggedIn());
+        assertEquals(Long.valueOf(7), next.getUserInfo().userId);
+        BackendStub.Request refresh = BackendStub.requests().get(0);
+        assertEquals("refresh_token", refresh.params().get("grant_type"));
+        assertEquals("rt1", refresh.params().get("refresh_token"));
+    }
+
+    /** A new start: the service logs in with what it saved, as the app's start does. */
+    private static int autoLogin(LocalUserService service) {
         final int[] auto = {-1};
-        next.autoLogin(new LocalUserService.StatusCallback() {
+        service.autoLogin(new LocalUserService.StatusCallback() {
             @Override
             public void onMessage(String message) {
             }
@@ -155,13 +173,7 @@ public class LoginTest {
             }
         });
         waitFor(() -> auto[0] != -1);
-
-        assertEquals(200, auto[0]);
-        assertTrue(next.isLoggedIn());
-        assertEquals(Long.valueOf(7), next.getUserInfo().userId);
-        BackendStub.Request refresh = BackendStub.requests().get(0);
-        assertEquals("refresh_token", refresh.params().get("grant_type"));
-        assertEquals("rt1", refresh.params().get("refresh_token"));
+        return auto[0];
     }
 
     /**
