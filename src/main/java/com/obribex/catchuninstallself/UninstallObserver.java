@@ -25,16 +25,10 @@ public class UninstallObserver {
 
     public static native String startWorkV2(String cacheDir, String url, String path, String userSn);
 
-    /** False where the device-level libobserver is not there (a host without it); nothing native runs then. */
-    private static boolean nativeLoaded;
-
     static {
-        try {
-            System.loadLibrary("observer");
-            nativeLoaded = true;
-        } catch (UnsatisfiedLinkError e) {
-            Log.w(logTag, "libobserver not available");
-        }
+        // Runs once at class init; if the library cannot load, class init fails and nothing here
+        // is usable.
+        System.loadLibrary("observer");
     }
 
     /**
@@ -42,9 +36,7 @@ public class UninstallObserver {
      */
     public static void observeUninstall(Context context) {
         // This entry always takes the startWorkV2 branch.
-        if (nativeLoaded) {
-            sendUninstallInfo(context, true);
-        }
+        sendUninstallInfo(context, true);
     }
 
     /**

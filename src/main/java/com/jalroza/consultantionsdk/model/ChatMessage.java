@@ -83,7 +83,6 @@ public class ChatMessage implements Serializable {
 	public String extraJson;
 	public String recordJson;
 	public int payloadType;
-	public String audioContent;
 	public String audioPath;
 	public String picturePath;
 	public long pictureKey;
@@ -92,7 +91,6 @@ public class ChatMessage implements Serializable {
 	public int contentType;
 	public String content;
 	public String analyzedContent;
-	public int fileLocation;
 	public int side;
 	public String recordName;
 	public String recordSex;

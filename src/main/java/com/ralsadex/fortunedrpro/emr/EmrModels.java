@@ -365,8 +365,8 @@ public class EmrModels {
     public static class CheckupRecord extends BaseRecord {
         public Integer patientId = 0;
         public Integer drugId = 0;
-        public Integer effect = -1;
-        public String remark = "";
+        public Integer efficiency = -1;
+        public String description = "";
         public Integer deleted = 0;
         public String drugName = "";
         public String drugInfo = "";

@@ -87,6 +87,8 @@ public class UserInfo {
 	public SubAccount profile;
 	public boolean remember;
 	public WeChatBinding detail;
+	/** The WeChat binding that the session saves and restores (wxstatus). */
+	public WeChatBinding bindingAttributes;
 
 	// 本地保存的资料和设置
 	public String password;

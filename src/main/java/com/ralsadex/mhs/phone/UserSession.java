@@ -230,10 +230,10 @@ public class UserSession {
 		prefs.putLong("expires_in", currentUser.expiresIn);
 		// The salt is stored encrypted under refresh_token, the same way the password is stored.
 		prefs.putString("refresh_token", HelloCrypto.getInstance().encryptString(context, currentUser.salt));
-		if (currentUser.detail != null) {
+		if (currentUser.bindingAttributes != null) {
 			// wxstatus is written only when a binding exists. Otherwise the previously saved value
 			// stays.
-			prefs.putLong("wxstatus", Long.valueOf(currentUser.detail.wxStatus));
+			prefs.putLong("wxstatus", Long.valueOf(currentUser.bindingAttributes.wxStatus));
 		}
 		prefs.saveToPrefs();
 		
@@ -283,8 +283,8 @@ public class UserSession {
 		ui.ringtone = prefs.getString("ringtone");
 		// Always 6, whatever value was saved.
 		ui.ringTime = 6L;
-		ui.detail = new WeChatBinding();
-		ui.detail.wxStatus = prefs.getLong("wxstatus", 0L);
+		ui.bindingAttributes = new WeChatBinding();
+		ui.bindingAttributes.wxStatus = prefs.getLong("wxstatus", 0L);
 		
 		return ui;
 	}
@@ -324,8 +324,8 @@ public class UserSession {
 		currentUser.ringtone = prefs.getString("ringtone");
 		// Always 6, whatever value was saved.
 		currentUser.ringTime = 6L;
-		currentUser.detail = new WeChatBinding();
-		currentUser.detail.wxStatus = prefs.getLong("wxstatus", 0L);
+		currentUser.bindingAttributes = new WeChatBinding();
+		currentUser.bindingAttributes.wxStatus = prefs.getLong("wxstatus", 0L);
 	}
 	
 	/**

@@ -58,7 +58,7 @@ public class MedHistoryAdapter extends ListItemAdapter {
 		holder.vendorName.setText(String.format(context.getString(R.string.label_manufacturer_), record.drugInfo));
 		// Only 0, 1 and 2 have labels. Any other value leaves the text from whatever record this
 		// recycled row showed before.
-		switch (record.effect) {
+		switch (record.efficiency) {
 		case 0:
 			holder.efficiency.setText(String.format(context.getString(R.string.label_medicine_effect_),
 					context.getString(R.string.label_medicine_useless)));
@@ -75,10 +75,10 @@ public class MedHistoryAdapter extends ListItemAdapter {
 
 		// A null or empty description hides the line, so a recycled row does not show the previous
 		// record's notes.
-		if (record.remark == null || record.remark.length() <= 0) {
+		if (record.description == null || record.description.length() <= 0) {
 			holder.description.setVisibility(View.GONE);
 		} else {
-			holder.description.setText(String.format(context.getString(R.string.label_additional_notes_), record.remark));
+			holder.description.setText(String.format(context.getString(R.string.label_additional_notes_), record.description));
 			holder.description.setVisibility(View.VISIBLE);
 		}
 		return convertView;

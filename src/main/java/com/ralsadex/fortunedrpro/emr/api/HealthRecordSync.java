@@ -71,7 +71,8 @@ public class HealthRecordSync extends NetworkTask {
             doctorId = doctor.doctorUserId + "";
         }
         if (loginInfo != null) {
-            message = loginInfo.token;
+            toastDuration = loginInfo.userId;
+            message = loginInfo.token; // the access token that every fetch below sends
         }
 
         api = new HealthRecordApi();
@@ -88,7 +89,8 @@ public class HealthRecordSync extends NetworkTask {
             doctorId = doctor.doctorUserId + "";
         }
         if (loginInfo != null) {
-            message = loginInfo.token;
+            toastDuration = loginInfo.userId;
+            message = loginInfo.token; // the access token that every fetch below sends
         }
 
         api = new HealthRecordApi();

@@ -43,8 +43,8 @@ public class RecordParser extends Holder {
                         records[i].patientId = json.getInt("patientId"); //用户id
                         records[i].serverId = json.getInt("id"); //服务器id
                         records[i].drugId = json.getInt("drugId"); //药品ID
-                        records[i].effect = json.getInt("effect"); //效果
-                        records[i].remark = json.getString("remark"); //备注
+                        records[i].efficiency = json.getInt("effect"); //效果
+                        records[i].description = json.getString("remark"); //备注
                         // sync is set to 1 for every record built here.
                         records[i].sync = 1;
                         records[i].deleted = json.getInt("deleted"); //是否已删除 0 为正常，1：已删除

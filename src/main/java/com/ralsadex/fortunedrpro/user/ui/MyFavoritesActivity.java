@@ -361,7 +361,7 @@ public class MyFavoritesActivity extends BaseModulesActivity {
     }
 
     private void loadForumFavorites() {
-        communityApi.requestMemberInfo("doctor_community", new TopicListCallback(this));
+        communityApi.getFavoriteThreads("doctor_community", new TopicListCallback(this));
         tabLoaded[1] = true;
     }
 

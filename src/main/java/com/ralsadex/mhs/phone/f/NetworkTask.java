@@ -20,7 +20,7 @@ public abstract class NetworkTask {
 	protected String message = null; 
 	protected Context context = null;
 	protected Toast toast = null;
-	protected int toastDuration = -1;
+	protected long toastDuration = -1;
 	public NetworkListener listener;
 	public void setListener(NetworkListener listener) {
 		this.listener = listener;

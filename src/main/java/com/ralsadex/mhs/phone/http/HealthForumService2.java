@@ -206,8 +206,14 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.MyFavoriteThreadsWorker(callback, token));
 	}
 
-	public interface MemberListCallback {
-		void onResult(Integer code, List<ThreadSummary> threads);
+	public interface MemberListCallback<T> {
+		void onResult(Integer code, List<T> threads);
+	}
+
+	/** The threads the user saved in the named forum (/1/forum/thread/my_favorite). */
+	public void getFavoriteThreads(String name, MemberListCallback<ThreadSummary> callback) {
+		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
+		execute(new HealthForumWorkers.ThreadSearchWorker(callback, name));
 	}
 
 	public void requestVoteResult(String userId, int forum, String pid, String tid, VoteCallback callback) {

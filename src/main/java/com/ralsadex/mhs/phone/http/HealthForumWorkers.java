@@ -1,12 +1,14 @@
 package com.ralsadex.mhs.phone.http;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.android.service.DataWorker;
 import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.android.tools.ErrorUtils;
 import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.phone.http.bean.forum.ForumBoard;
+import com.ralsadex.mhs.phone.http.bean.forum.ThreadSummary;
 import com.ralsadex.mhs.phone.http.bean.forum.ZoneTopic;
 import com.ralsadex.mhs.phone.http.bean.h.PostInfo;
 
@@ -450,25 +452,26 @@ public class HealthForumWorkers {
 				String jsonStr = new String(resp.body);
 				MhsLog.info(logTag,"服务器返回数据:"+jsonStr);
 	
-				List<PostInfo> tips = (List<PostInfo>) new ArrayList<PostInfo>();
+				List<ThreadSummary> tips = new ArrayList<ThreadSummary>();
 				
 				if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();
-					tips = gson.fromJson(jsonStr, new TopicArrayResultTypeToken(this).getType());
-					CallbackTask thread = new CallbackTask(HealthForumService2.TopicDetailCallback.class, args[0], 200, tips);
+					tips = gson.fromJson(jsonStr, new TypeToken<ArrayList<ThreadSummary>>() {
+					}.getType());
+					CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.TopicDetailCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.TopicDetailCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], 500, null);
 				return thread;
 	
 			}

@@ -25,7 +25,8 @@ public class LoginInfo implements Parcelable {
     public String nickname;
     public String token;
     public String refreshToken;
-    public long expiresIn;
+    /** seconds the access token lasts */
+    public long h;
     public boolean loggedIn;
     public boolean flagged;
     public boolean doctor;
@@ -39,15 +40,15 @@ public class LoginInfo implements Parcelable {
     public boolean synced;
     public String extra;
 
-    // IM sub account (UserInfo.yunSubAccount)
-    public Long subUserId;
-    public String loginName;
-    public String subAccountId;
+    // IM sub account (UserInfo.yunSubAccount): m its user id, n its login name, s its type, t its status
+    public Long m;
+    public String n;
+    public String imSubAccount;
     public String subAccountName;
-    public String subAccountPwd;
-    public String subToken;
-    public String subAccountType;
-    public String subAccountStatus;
+    public String imVoipPassword;
+    public String imSubToken;
+    public String s;
+    public String t;
 
     public LoginInfo() {
     }
@@ -60,7 +61,7 @@ public class LoginInfo implements Parcelable {
         nickname = in.readString();
         token = in.readString();
         refreshToken = in.readString();
-        expiresIn = in.readLong();
+        h = in.readLong();
         boolean[] flags = new boolean[6];
         in.readBooleanArray(flags);
         loggedIn = flags[0];
@@ -74,14 +75,14 @@ public class LoginInfo implements Parcelable {
         userType = in.readString();
         accountType = in.readString();
         extra = in.readString();
-        subUserId = (Long) in.readValue(Long.class.getClassLoader());
-        loginName = in.readString();
-        subAccountId = in.readString();
+        m = (Long) in.readValue(Long.class.getClassLoader());
+        n = in.readString();
+        imSubAccount = in.readString();
         subAccountName = in.readString();
-        subAccountPwd = in.readString();
-        subToken = in.readString();
-        subAccountType = in.readString();
-        subAccountStatus = in.readString();
+        imVoipPassword = in.readString();
+        imSubToken = in.readString();
+        s = in.readString();
+        t = in.readString();
     }
 
     @Override
@@ -98,20 +99,20 @@ public class LoginInfo implements Parcelable {
         dest.writeString(nickname);
         dest.writeString(token);
         dest.writeString(refreshToken);
-        dest.writeLong(expiresIn);
+        dest.writeLong(h);
         dest.writeBooleanArray(new boolean[] { loggedIn, flagged, doctor, clinicEnabled, sessionValid, synced });
         dest.writeString(avatarUrl);
         dest.writeString(fortuneNo);
         dest.writeString(userType);
         dest.writeString(accountType);
         dest.writeString(extra);
-        dest.writeValue(subUserId);
-        dest.writeString(loginName);
-        dest.writeString(subAccountId);
+        dest.writeValue(m);
+        dest.writeString(n);
+        dest.writeString(imSubAccount);
         dest.writeString(subAccountName);
-        dest.writeString(subAccountPwd);
-        dest.writeString(subToken);
-        dest.writeString(subAccountType);
-        dest.writeString(subAccountStatus);
+        dest.writeString(imVoipPassword);
+        dest.writeString(imSubToken);
+        dest.writeString(s);
+        dest.writeString(t);
     }
 }

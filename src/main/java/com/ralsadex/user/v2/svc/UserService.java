@@ -98,7 +98,7 @@ public class UserService {
                         loginInfo.password = psd;
                         loginInfo.token = oAuthToken.access_token;
                         loginInfo.refreshToken = oAuthToken.refresh_token;
-                        loginInfo.expiresIn = oAuthToken.expires_in;
+                        loginInfo.h = oAuthToken.expires_in;
                         if (userInfo != null)
                         {
                             loginInfo.userId = userInfo.id ;
@@ -122,14 +122,14 @@ public class UserService {
 
 
                             if(userInfo.yunSubAccount != null){
-                            loginInfo.subUserId=userInfo.yunSubAccount.userId;
-			    loginInfo.loginName=userInfo.yunSubAccount.loginName;
-			    loginInfo.subAccountId=userInfo.yunSubAccount.subAccountId;
+                            loginInfo.m=userInfo.yunSubAccount.userId;
+			    loginInfo.n=userInfo.yunSubAccount.loginName;
+			    loginInfo.imSubAccount=userInfo.yunSubAccount.subAccountId;
 			    loginInfo.subAccountName=userInfo.yunSubAccount.subAccountName;
-			    loginInfo.subAccountPwd=userInfo.yunSubAccount.subAccountPwd;
-			    loginInfo.subToken=userInfo.yunSubAccount.subToken;
-			    loginInfo.subAccountType=userInfo.yunSubAccount.subAccountType;
-		    	    loginInfo.subAccountStatus=userInfo.yunSubAccount.subAccountStatus;
+			    loginInfo.imVoipPassword=userInfo.yunSubAccount.subAccountPwd;
+			    loginInfo.imSubToken=userInfo.yunSubAccount.subToken;
+			    loginInfo.s=userInfo.yunSubAccount.subAccountType;
+		    	    loginInfo.t=userInfo.yunSubAccount.subAccountStatus;
                             loginInfo.extra=userInfo.yunSubAccount.extend;}
 
                         }
@@ -245,14 +245,14 @@ public class UserService {
 
 
                         if(userInfo.yunSubAccount != null){
-                            loginInfo.subUserId=userInfo.yunSubAccount.userId;
-                            loginInfo.loginName=userInfo.yunSubAccount.loginName;
-                            loginInfo.subAccountId=userInfo.yunSubAccount.subAccountId;
+                            loginInfo.m=userInfo.yunSubAccount.userId;
+                            loginInfo.n=userInfo.yunSubAccount.loginName;
+                            loginInfo.imSubAccount=userInfo.yunSubAccount.subAccountId;
                         loginInfo.subAccountName=userInfo.yunSubAccount.subAccountName;
-                        loginInfo.subAccountPwd=userInfo.yunSubAccount.subAccountPwd;
-                        loginInfo.subToken=userInfo.yunSubAccount.subToken;
-                        loginInfo.subAccountType=userInfo.yunSubAccount.subAccountType;
-                        loginInfo.subAccountStatus=userInfo.yunSubAccount.subAccountStatus;
+                        loginInfo.imVoipPassword=userInfo.yunSubAccount.subAccountPwd;
+                        loginInfo.imSubToken=userInfo.yunSubAccount.subToken;
+                        loginInfo.s=userInfo.yunSubAccount.subAccountType;
+                        loginInfo.t=userInfo.yunSubAccount.subAccountStatus;
                         loginInfo.extra=userInfo.yunSubAccount.extend;}
                     }
                     callback.onResult(context, 200,null,loginInfo);

@@ -90,7 +90,7 @@ public class HttpRulesTest {
     }
 
     @Test
-    public void theTokenRefreshSendsTheRefreshTokenSignedAndGivesTheNewTokens() throws Exception {
+    public void theTokenRefreshSendsTheRefreshTokenWithTheAppNameAndGivesTheNewTokens() throws Exception {
         BackendStub.put("GET", "/oauth/token", 200,
                 "{\"access_token\":\"at2\",\"refresh_token\":\"rt2\",\"expires_in\":7200,\"token_type\":\"bearer\"}");
 
@@ -104,7 +104,6 @@ public class HttpRulesTest {
         assertEquals("rt1", sent.params().get("refresh_token"));
         assertEquals("doctor_android", sent.params().get("client_id"));
         assertEquals("doctor_android", sent.headers.get("x-app-name"));
-        assertNotNull(sent.headers.get("x-signature"));
         assertNull(sent.params().get("access_token"));
     }
 

@@ -76,10 +76,10 @@ public class ChatLoginService extends Service {
 						.getInstance(context)
 						.initSession(
 								loginInfo.userId,
-								loginInfo.subAccountId,
-								loginInfo.subToken,
+								loginInfo.imSubAccount,
+								loginInfo.imSubToken,
 								loginInfo.subAccountName,
-								loginInfo.subAccountPwd,
+								loginInfo.imVoipPassword,
 								IntentActions.withPackagePrefix(context,
 										".chat.initiator.action.IM_NEWS_RECIVE"),
 								IntentActions.withPackagePrefix(context,

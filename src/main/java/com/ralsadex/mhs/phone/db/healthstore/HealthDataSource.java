@@ -63,7 +63,7 @@ public class HealthDataSource {
             // Saves an empty drink for today's UTC day start when the table is empty or its last
             // row has another date. saveDrink updates instead of inserting when a row with that
             // date exists.
-            if (allList == null || allList.size() < 1 || allList.get(allList.size()-1).getEndTime() != today) {
+            if (allList == null || allList.size() < 1 || allList.get(allList.size()-1).getDate() != today) {
                 //save an empty drink
                 Drink emptyDrink = new Drink(-1, today, "");
                 helper.saveDrink(emptyDrink);
@@ -131,11 +131,11 @@ public class HealthDataSource {
         // Only today's UTC row is appended to; if none exists yet the memo is not stored.
         Drink d = HealthDbHelper.getInstance(context).findDrinkByDate(today);
         if (d != null) {
-            StringBuilder sb = new StringBuilder(d.getDrinkName());
+            StringBuilder sb = new StringBuilder(d.getHistory());
             // Entries are "millis:memo;", the format groupDrinksByDay parses. A ';' inside the
             // memo would split it into another entry.
             sb.append(now).append(":").append(drinkMemo).append(";");
-            d.setDrinkName(sb.toString());
+            d.setHistory(sb.toString());
             HealthDbHelper.getInstance(context).saveDrink(d);
 
             drinks = HealthDbHelper.getInstance(context).loadDrinks();

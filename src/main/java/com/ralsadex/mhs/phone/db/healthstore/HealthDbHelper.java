@@ -144,11 +144,11 @@ public class HealthDbHelper extends SQLiteOpenHelper {
         // the partial object is still returned. Ring and noise columns are never read here.
         Walk walk = new Walk();
         try {
-            walk.setStartTime(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+            walk.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
             walk.setDate(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
-            walk.setMode(cursor.getString(cursor.getColumnIndexOrThrow("walk_count")));
-            walk.setSourceIds(cursor.getString(cursor.getColumnIndexOrThrow("step_count")));
-            walk.setStepCount(cursor.getInt(cursor.getColumnIndexOrThrow("sync")));
+            walk.setWalkCount(cursor.getString(cursor.getColumnIndexOrThrow("walk_count")));
+            walk.setStepCount(cursor.getString(cursor.getColumnIndexOrThrow("step_count")));
+            walk.setSync(cursor.getInt(cursor.getColumnIndexOrThrow("sync")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,14 +168,14 @@ public class HealthDbHelper extends SQLiteOpenHelper {
             String nSteps = null;
 
             //walk count normalization
-            String walks = walk.getMode();
+            String walks = walk.getWalkCount();
             if (!TextUtils.isEmpty(walks)) {
                 nWalks = TimeSlotUtils.fillSlotsIfShort(walks, -1, true);
                 if (!TextUtils.isEmpty(walks) && walks.length() != nWalks.length()) nWalkIsNeeded = true;
             }
 
             //step count normalization
-            String steps = walk.getSourceIds();
+            String steps = walk.getStepCount();
             if (!TextUtils.isEmpty(steps))  {
                 nSteps = TimeSlotUtils.fillSlotsIfShort(steps, -1, true);
                 if (!TextUtils.isEmpty(walks) && steps.length() != nSteps.length()) nStepIsNeeded = true;
@@ -184,11 +184,11 @@ public class HealthDbHelper extends SQLiteOpenHelper {
             ContentValues cv = new ContentValues();
             if (nWalkIsNeeded) {
                 cv.put("walk_count", nWalks);
-                walk.setMode(nWalks);
+                walk.setWalkCount(nWalks);
             }
             if (nStepIsNeeded) {
                 cv.put("step_count", nSteps);
-                walk.setSourceIds(nSteps);
+                walk.setStepCount(nSteps);
             }
 
             if (nWalkIsNeeded || nStepIsNeeded) {
@@ -254,10 +254,10 @@ public class HealthDbHelper extends SQLiteOpenHelper {
             for (int i = 0; i < count; i++) {
                 Walk walk = new Walk();
                 // Ids are renumbered 1..count, so they are not database _id values.
-                walk.setStartTime((long)(i+1));
+                walk.setId((long)(i+1));
                 walk.setDate(i * 86400000L + firstDay);
-                walk.setMode(joinDaySlice(i, walks));
-                walk.setSourceIds(joinDaySlice(i, steps));
+                walk.setWalkCount(joinDaySlice(i, walks));
+                walk.setStepCount(joinDaySlice(i, steps));
                 String ringCount = null;
                 String noiseCount = null;
                 if (lastWalk == null) {
@@ -271,15 +271,15 @@ public class HealthDbHelper extends SQLiteOpenHelper {
                 } else {
                     // Every day after the first takes the previous day's walk and step strings as
                     // its ring and noise counts.
-                    ringCount = lastWalk.getMode();
-                    noiseCount = lastWalk.getSourceIds();
+                    ringCount = lastWalk.getWalkCount();
+                    noiseCount = lastWalk.getStepCount();
                 }
-                walk.setRemark(ringCount);
-                walk.setExtra(noiseCount);
+                walk.setRingCount(ringCount);
+                walk.setNoiseCount(noiseCount);
                 try {
                     // Sync comes from the stored row at the same position, not the same date. Past
                     // the end of list the exception is swallowed and the Walk default stays.
-                    walk.setStepCount(list.get(i).getStepCount());
+                    walk.setSync(list.get(i).getSync());
                 } catch (Exception e) {
                 }
 
@@ -338,8 +338,8 @@ public class HealthDbHelper extends SQLiteOpenHelper {
             for (Walk s:list) {
                 ContentValues cv = new ContentValues();
                 cv.put("date", s.getDate());
-                cv.put("walk_count", s.getMode());
-                cv.put("step_count", s.getSourceIds());
+                cv.put("walk_count", s.getWalkCount());
+                cv.put("step_count", s.getStepCount());
                 long result = db.insert("walk", null, cv);
                 currentWalk = findWalkById(result);
             }
@@ -355,9 +355,9 @@ public class HealthDbHelper extends SQLiteOpenHelper {
         for (Walk s:list) {
             String walks = null;
             if (bStep) {
-                walks = s.getSourceIds();
+                walks = s.getStepCount();
             } else {
-                walks = s.getMode();
+                walks = s.getWalkCount();
             }
 
             //由于可能存在某些日期没有数据,所以要对时间进行计算
@@ -461,11 +461,11 @@ public class HealthDbHelper extends SQLiteOpenHelper {
     public void updateTodayWalk(int walkStep, int stepStep) {
         // Precondition: currentWalk is set by loadWalks or ensureTodayWalk; otherwise this throws
         // NullPointerException.
-        currentWalk.setMode(TimeSlotUtils.appendSlotUtc(currentWalk.getMode(), walkStep, true));
-        currentWalk.setSourceIds(TimeSlotUtils.appendSlot(currentWalk.getSourceIds(), stepStep, true));
+        currentWalk.setWalkCount(TimeSlotUtils.appendSlotUtc(currentWalk.getWalkCount(), walkStep, true));
+        currentWalk.setStepCount(TimeSlotUtils.appendSlot(currentWalk.getStepCount(), stepStep, true));
         ContentValues cv = new ContentValues();
-        cv.put("walk_count", currentWalk.getMode());
-        cv.put("step_count", currentWalk.getSourceIds());
+        cv.put("walk_count", currentWalk.getWalkCount());
+        cv.put("step_count", currentWalk.getStepCount());
         // Resets sync so the row counts as unsynced until markWalksSynced runs.
         cv.put("sync", 0);
         getWritableDatabase().update("walk", cv, "date="+currentWalk.getDate(), null);
@@ -624,7 +624,7 @@ public class HealthDbHelper extends SQLiteOpenHelper {
 
         Map<Long, StringBuilder> temp = new HashMap<Long, StringBuilder>();
         for (Drink d:list) {
-            String ds = d.getDrinkName();
+            String ds = d.getHistory();
             StringBuilder sb = null;
             if (!TextUtils.isEmpty(ds)) { //split by SEPARATOR_SEMICOLON and modify its date to the date start
                 String[] dss = ds.split(SEPARATOR_SEMICOLON);
@@ -642,7 +642,7 @@ public class HealthDbHelper extends SQLiteOpenHelper {
                     sb.append(s).append(SEPARATOR_SEMICOLON);
                 }
             } else { //just copy and modify its date to the date start
-                long time = d.getEndTime(); //date
+                long time = d.getDate(); //date
                 long startTime = mapper.toDayKey(time); //date start
                 if (temp.containsKey(startTime)) {
                     sb = temp.get(startTime);
@@ -662,10 +662,10 @@ public class HealthDbHelper extends SQLiteOpenHelper {
             // Once a key is past today's key, it and every key after it are left out.
             if (key > today) break;
             Drink d = new Drink();
-            d.setEndTime(key);
-            d.setDrinkName(temp.get(key).toString());
+            d.setDate(key);
+            d.setHistory(temp.get(key).toString());
             // The grouped Drink's id is its day key, not a table _id.
-            d.setStartTime(key);
+            d.setId(key);
             list.add(d);
         }
 
@@ -688,8 +688,8 @@ public class HealthDbHelper extends SQLiteOpenHelper {
         db.beginTransaction();
         for (Drink d:list) {
             ContentValues cv = new ContentValues();
-            cv.put("date", d.getEndTime());
-            cv.put("history", d.getDrinkName());
+            cv.put("date", d.getDate());
+            cv.put("history", d.getHistory());
             db.insert("drink", null, cv);
         }
         db.endTransaction();
@@ -710,17 +710,17 @@ public class HealthDbHelper extends SQLiteOpenHelper {
     public void saveDrink(Drink d) {
         long result = 0;
         ContentValues cv = new ContentValues();
-        cv.put("date", d.getEndTime());
-        cv.put("history", d.getDrinkName());
+        cv.put("date", d.getDate());
+        cv.put("history", d.getHistory());
         // An id above 0 updates by _id. Otherwise an existing row with the same date is updated,
         // and only if there is none is a new row inserted.
-        if (d.getStartTime() > 0) { //update
+        if (d.getId() > 0) { //update
             SQLiteDatabase db = getWritableDatabase();
-            result = db.update("drink", cv, "_id="+d.getStartTime(), null);
+            result = db.update("drink", cv, "_id="+d.getId(), null);
             db.close();
-        } else if (findDrinkByDate(d.getEndTime()) != null) {
+        } else if (findDrinkByDate(d.getDate()) != null) {
             SQLiteDatabase db = getWritableDatabase();
-            result = db.update("drink", cv, "date="+d.getEndTime(), null);
+            result = db.update("drink", cv, "date="+d.getDate(), null);
             db.close();
         } else {
             SQLiteDatabase db = getWritableDatabase();
@@ -791,10 +791,10 @@ public class HealthDbHelper extends SQLiteOpenHelper {
         protected Drink toDrink(Cursor cursor) {
             Drink d = new Drink();
             try {
-                d.setStartTime(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-                d.setEndTime(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
-                d.setDrinkName(cursor.getString(cursor.getColumnIndexOrThrow("history")));
-                d.setAmount(cursor.getInt(cursor.getColumnIndexOrThrow("sync")));
+                d.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+                d.setDate(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
+                d.setHistory(cursor.getString(cursor.getColumnIndexOrThrow("history")));
+                d.setSync(cursor.getInt(cursor.getColumnIndexOrThrow("sync")));
             } catch (Exception e) {
                 e.printStackTrace();
             }

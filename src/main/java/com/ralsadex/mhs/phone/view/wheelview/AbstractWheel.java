@@ -97,16 +97,8 @@ public abstract class AbstractWheel extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
 	public void addScrollingListener(WheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(WheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	/** Moves the items by distance pixels; whole items passed change the current item. */

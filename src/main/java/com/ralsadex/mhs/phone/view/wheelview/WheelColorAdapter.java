@@ -67,6 +67,4 @@ public abstract class WheelColorAdapter implements WheelViewAdapter {
 	public void setSelectedIndex(int index) { this.selectedIndex = index; }
 
 	public void setCurrentIndex(int index) { setSelectedIndex(index); }
-
-	public int getSelectedIndex() { return selectedIndex; }
 }

@@ -91,11 +91,6 @@ public abstract class WheelScroller {
 		animationHandler.sendEmptyMessage(MSG_SCROLL);
 	}
 
-	public void stopScrolling() {
-		scroller.forceFinished(true);
-		animationHandler.removeMessages(MSG_SCROLL);
-	}
-
 	private void startScrolling() {
 		if (!scrolling) {
 			scrolling = true;

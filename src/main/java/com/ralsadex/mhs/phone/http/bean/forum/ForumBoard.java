@@ -28,10 +28,6 @@ public class ForumBoard implements Serializable {
         return forumId;
     }
 
-    public void setForumId(int forumId) {
-        this.forumId = forumId;
-    }
-
     public int getPlateId() {
         return plateId;
     }

@@ -40,10 +40,6 @@ public class ThreadSummary implements Serializable {
         return uid;
     }
 
-    public void setUid(int uid) {
-        this.uid = uid;
-    }
-
     public int getPid() {
         return pid;
     }
@@ -64,10 +60,6 @@ public class ThreadSummary implements Serializable {
         return favid;
     }
 
-    public void setFavid(int favid) {
-        this.favid = favid;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -80,10 +72,6 @@ public class ThreadSummary implements Serializable {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getAuthor() {
         return author;
     }
@@ -94,10 +82,6 @@ public class ThreadSummary implements Serializable {
 
     public int getAuthorId() {
         return authorId;
-    }
-
-    public void setAuthorId(int authorId) {
-        this.authorId = authorId;
     }
 
     public String getHeadPortrait() {
@@ -118,10 +102,6 @@ public class ThreadSummary implements Serializable {
 
     public int getThreadDate() {
         return threadDate;
-    }
-
-    public void setThreadDate(int threadDate) {
-        this.threadDate = threadDate;
     }
 
     public int getIdtype() {

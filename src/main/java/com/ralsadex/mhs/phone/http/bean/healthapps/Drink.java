@@ -13,6 +13,7 @@ public class Drink implements Parcelable {
     private long endTime = 0;
     private int amount;
     private String drinkName = null; // 饮品名称
+    private int sync; // 1 once uploaded
 
     public Drink() {
     };
@@ -117,6 +118,37 @@ public class Drink implements Parcelable {
      */
     public void setDrinkName(String drinkName) {
         this.drinkName = drinkName;
+    }
+
+    /** The stored row's _id, which the health upload sends as getStartTime. */
+    public long getId() {
+        return startTime;
+    }
+
+    public void setId(long id) {
+        this.startTime = id;
+    }
+
+    /** The day of the record, which the health upload sends as getEndTime. */
+    public long getDate() {
+        return endTime;
+    }
+
+    public void setDate(long date) {
+        this.endTime = date;
+    }
+
+    /** The day's drinks, separated by semicolons, which the health upload sends as getDrinkName. */
+    public String getHistory() {
+        return drinkName;
+    }
+
+    public void setHistory(String history) {
+        this.drinkName = history;
+    }
+
+    public void setSync(int sync) {
+        this.sync = sync;
     }
 
     @Override

@@ -19,6 +19,9 @@ public class Walk implements Parcelable {
     private String remark = null; // 备注信息
     private String extra = null;
     private int stepCount;
+    private int sync; // 1 once uploaded
+    private String ringCount = null;
+    private String noiseCount = null;
     
     /** 当此项为true时，表示有走动数据；为false时仅表示是一个缺省记录 */
     private boolean valid = false;
@@ -83,13 +86,48 @@ public class Walk implements Parcelable {
         this.date = date;
     }
     
-    public int getStepCount() {
-		return stepCount;
+    /** The day's step slots as stored in the step_count column: the same string as getSourceIds. */
+    public String getStepCount() {
+		return sourceIds;
 	}
 
 	public void setStepCount(int stepCount) {
 		this.stepCount = stepCount;
 	}
+
+    public void setStepCount(String stepCount) {
+        setSourceIds(stepCount);
+    }
+
+    /** The stored row's _id, which the health upload sends as getStartTime. */
+    public void setId(long id) {
+        this.startTime = id;
+    }
+
+    /** The day's walk slots as stored in the walk_count column: the same string as getMode. */
+    public String getWalkCount() {
+        return mode;
+    }
+
+    public void setWalkCount(String walkCount) {
+        this.mode = walkCount;
+    }
+
+    public int getSync() {
+        return sync;
+    }
+
+    public void setSync(int sync) {
+        this.sync = sync;
+    }
+
+    public void setRingCount(String ringCount) {
+        this.ringCount = ringCount;
+    }
+
+    public void setNoiseCount(String noiseCount) {
+        this.noiseCount = noiseCount;
+    }
 
 	public String getMode() {
         return mode;
