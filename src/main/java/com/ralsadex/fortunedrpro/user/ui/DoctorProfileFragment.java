@@ -149,7 +149,7 @@ public class DoctorProfileFragment extends PhoneBaseFragment {
 				if ( TextUtils.isEmpty(newNick) ) {
 					this.showToast( R.string.uc_info_nick_empty );
 				} else {
-					api.submitPairD( loginInfo.token, newNick, new NicknameUpdateCallback(this) );
+					api.updateNickname( loginInfo.userId, newNick, new NicknameUpdateCallback(this) );
 				}
 			} else if ( requestCode == 2 ) {// 简介
 				String introduction = data.getStringExtra("content");

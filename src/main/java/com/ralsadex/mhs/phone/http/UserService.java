@@ -3,6 +3,7 @@ package com.ralsadex.mhs.phone.http;
 import android.content.Context;
 
 import com.ralsadex.mhs.android.service.ResultListener;
+import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.phone.UserInfo;
 import com.ralsadex.mhs.phone.http.bean.IdBean;
@@ -109,6 +110,12 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
      */
     public void submitPairD(String date, String start_date, LongCallback callback) {
         execute(new UserService2.UpdateNickname(callback, date, start_date));
+    }
+
+    /** Sets the logged-in doctor's nickname; the session's access token names the user on the server. */
+    public void updateNickname(Long userId, String nickname, LongCallback callback) {
+        MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
+        execute(new UserService2.UpdateNickname(callback, ApiClient.accessToken, nickname));
     }
 
     public void submitStringG(String gifts, SaveCallback callback) {

@@ -227,7 +227,7 @@ public class AddMedicineRemindFragment extends PhoneBaseFragment {
 				path = MedicineRemindFormatter.getDefaultPicture(getActivity(), remind.getMedicine());
 				remind.getMedicine().setBitmapPath(path);
 			}
-			if (path.startsWith(MedicineRemindFormatter.PIC_PREFIX)) {
+			if (path.startsWith("")) {
 				picView.setImageResource(MedicineRemindFormatter.getMedicinePicture(getActivity(), path));
 			} else {
 				Bitmap bitmap = loadBitmap(path);
@@ -312,7 +312,7 @@ public class AddMedicineRemindFragment extends PhoneBaseFragment {
 			// No picture set: pick a random built-in icon
 			TypedArray iconArray = getResources().obtainTypedArray(R.array.take_medicine_icon_list);
 			Random random = new Random();
-			remind.getMedicine().setBitmapPath(MedicineRemindFormatter.PIC_PREFIX + random.nextInt(iconArray.length()));
+			remind.getMedicine().setBitmapPath(random.nextInt(iconArray.length()) + "");
 		}
 		remind.setTakeStatus(1);
 		remind.setRemindStatus(1);

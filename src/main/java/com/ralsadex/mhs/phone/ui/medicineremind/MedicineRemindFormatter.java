@@ -9,16 +9,14 @@ import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemindManager;
 import com.ralsadex.mhs.phone.utilities.R;
 
 /**
- * Texts and pictures of medicines and reminds. A built-in picture is kept as the path
- * "MED_PIC:n", n being its index in take_medicine_icon_list.
+ * Texts and pictures of medicines and reminds. A built-in picture is kept as the path "n", n
+ * being its index in take_medicine_icon_list (as AddMedicineRemindFragment stores it).
  */
 public class MedicineRemindFormatter {
 
-    public static final String PIC_PREFIX = "MED_PIC:";
-
     /** The picture path of a recommended drug. */
     public static String getSyncFlag() {
-        return PIC_PREFIX + 0;
+        return "0";
     }
 
     /** The dose of one intake, e.g. "every 2 pills", from the dosage "amount,unitIndex". */
@@ -30,7 +28,7 @@ public class MedicineRemindFormatter {
 
     /** The built-in picture path chosen for the medicine by its drug id. */
     public static String getDefaultPicture(Context context, Medicine medicine) {
-        return PIC_PREFIX + (int) (Math.abs(medicine.getDrugId()) % iconCount(context));
+        return (int) (Math.abs(medicine.getDrugId()) % iconCount(context)) + "";
     }
 
     /** The built-in icon of the medicine, chosen by its drug id. */
@@ -38,11 +36,11 @@ public class MedicineRemindFormatter {
         return getMedicinePicture(context, getDefaultPicture(context, medicine));
     }
 
-    /** The drawable of a "MED_PIC:n" path (the first picture for another path). */
+    /** The drawable of a built-in picture path "n" (the first picture for another path). */
     public static int getMedicinePicture(Context context, String path) {
         int index = 0;
         try {
-            index = Integer.parseInt(path.substring(PIC_PREFIX.length()));
+            index = Integer.parseInt(path);
         } catch (Exception e) {
         }
         TypedArray icons = context.getResources().obtainTypedArray(R.array.take_medicine_icon_list);
