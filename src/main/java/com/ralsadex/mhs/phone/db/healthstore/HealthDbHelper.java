@@ -543,10 +543,10 @@ public class HealthDbHelper extends SQLiteOpenHelper {
 
     public MedicineRemind saveMedicineRemind(MedicineRemind mr) {
         ContentValues cv = new ContentValues();
-        cv.put("medicine_name", mr.getMedicine() == null ? null : mr.getMedicine().getDrugName());
+        cv.put("medicine_name", mr.getMedicineName());
         cv.put("times", mr.getTimes());
         cv.put("volume", mr.getVolume());
-        cv.put("bitmap_path", mr.getMedicine() == null ? null : mr.getMedicine().getBitmapPath());
+        cv.put("bitmap_path", mr.getBitmapPath());
         cv.put("remind_time", mr.getRemindTime());
         cv.put("state", mr.getState());
         cv.put("seen", mr.getSeen());

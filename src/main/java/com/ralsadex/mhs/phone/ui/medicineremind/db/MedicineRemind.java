@@ -193,4 +193,14 @@ public class MedicineRemind implements Parcelable {
     public void setMedicine(Medicine medicine) {
         this.medicine = medicine;
     }
+
+    /** The name of the remind's medicine (null without one). */
+    public String getMedicineName() {
+        return medicine == null ? null : medicine.getDrugName();
+    }
+
+    /** The picture path of the remind's medicine (null without one). */
+    public String getBitmapPath() {
+        return medicine == null ? null : medicine.getBitmapPath();
+    }
 }
