@@ -98,7 +98,7 @@ public class UserService {
                         loginInfo.password = psd;
                         loginInfo.token = oAuthToken.access_token;
                         loginInfo.refreshToken = oAuthToken.refresh_token;
-                        loginInfo.expiresIn = oAuthToken.expires_in;
+                        loginInfo.h = oAuthToken.expires_in;
                         if (userInfo != null)
                         {
                             loginInfo.userId = userInfo.id ;
@@ -109,10 +109,10 @@ public class UserService {
                                 loginInfo.flagged = (userInfo.ssoUser.isActive == 0) ;
                             }
                             loginInfo.avatarUrl=userInfo.headPortrait;
-                            loginInfo.doctor=false ;
+                            loginInfo.clinicEnabled=false ;
                             if(userInfo.doctorIdentifyInfo!=null && userInfo.doctorIdentifyInfo.status != null
                                     && userInfo.doctorIdentifyInfo.status == 2){
-                                loginInfo.doctor = true ;
+                                loginInfo.clinicEnabled = true ;
                                 if(userInfo.doctorIdentifyInfo.doctorInfo!=null
                                         && !TextUtils.isEmpty(userInfo.doctorIdentifyInfo.doctorInfo.headPortrait)){
                                     loginInfo.avatarUrl=userInfo.doctorIdentifyInfo.doctorInfo.headPortrait;
@@ -122,14 +122,14 @@ public class UserService {
 
 
                             if(userInfo.yunSubAccount != null){
-                            loginInfo.subUserId=userInfo.yunSubAccount.userId;
-			    loginInfo.loginName=userInfo.yunSubAccount.loginName;
-			    loginInfo.subAccountId=userInfo.yunSubAccount.subAccountId;
+                            loginInfo.m=userInfo.yunSubAccount.userId;
+			    loginInfo.n=userInfo.yunSubAccount.loginName;
+			    loginInfo.imSubAccount=userInfo.yunSubAccount.subAccountId;
 			    loginInfo.subAccountName=userInfo.yunSubAccount.subAccountName;
-			    loginInfo.subAccountPwd=userInfo.yunSubAccount.subAccountPwd;
-			    loginInfo.subToken=userInfo.yunSubAccount.subToken;
-			    loginInfo.subAccountType=userInfo.yunSubAccount.subAccountType;
-		    	    loginInfo.subAccountStatus=userInfo.yunSubAccount.subAccountStatus;
+			    loginInfo.imVoipPassword=userInfo.yunSubAccount.subAccountPwd;
+			    loginInfo.imSubToken=userInfo.yunSubAccount.subToken;
+			    loginInfo.s=userInfo.yunSubAccount.subAccountType;
+		    	    loginInfo.t=userInfo.yunSubAccount.subAccountStatus;
                             loginInfo.extra=userInfo.yunSubAccount.extend;}
 
                         }
@@ -232,10 +232,10 @@ public class UserService {
                             loginInfo.flagged = (userInfo.ssoUser.isActive == 0);
                         }
                         loginInfo.avatarUrl = userInfo.headPortrait;
-                        loginInfo.doctor = false;
+                        loginInfo.clinicEnabled = false;
                         if (userInfo.doctorIdentifyInfo != null && userInfo.doctorIdentifyInfo.status != null
                                 && userInfo.doctorIdentifyInfo.status == 2) {
-                            loginInfo.doctor = true;
+                            loginInfo.clinicEnabled = true;
                             if (userInfo.doctorIdentifyInfo.doctorInfo != null
                                     && !TextUtils.isEmpty(userInfo.doctorIdentifyInfo.doctorInfo.headPortrait)) {
                                 loginInfo.avatarUrl = userInfo.doctorIdentifyInfo.doctorInfo.headPortrait;
@@ -245,14 +245,14 @@ public class UserService {
 
 
                         if(userInfo.yunSubAccount != null){
-                            loginInfo.subUserId=userInfo.yunSubAccount.userId;
-                            loginInfo.loginName=userInfo.yunSubAccount.loginName;
-                            loginInfo.subAccountId=userInfo.yunSubAccount.subAccountId;
+                            loginInfo.m=userInfo.yunSubAccount.userId;
+                            loginInfo.n=userInfo.yunSubAccount.loginName;
+                            loginInfo.imSubAccount=userInfo.yunSubAccount.subAccountId;
                         loginInfo.subAccountName=userInfo.yunSubAccount.subAccountName;
-                        loginInfo.subAccountPwd=userInfo.yunSubAccount.subAccountPwd;
-                        loginInfo.subToken=userInfo.yunSubAccount.subToken;
-                        loginInfo.subAccountType=userInfo.yunSubAccount.subAccountType;
-                        loginInfo.subAccountStatus=userInfo.yunSubAccount.subAccountStatus;
+                        loginInfo.imVoipPassword=userInfo.yunSubAccount.subAccountPwd;
+                        loginInfo.imSubToken=userInfo.yunSubAccount.subToken;
+                        loginInfo.s=userInfo.yunSubAccount.subAccountType;
+                        loginInfo.t=userInfo.yunSubAccount.subAccountStatus;
                         loginInfo.extra=userInfo.yunSubAccount.extend;}
                     }
                     callback.onResult(context, 200,null,loginInfo);
