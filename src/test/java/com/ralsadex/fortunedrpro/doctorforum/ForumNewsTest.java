@@ -14,6 +14,7 @@ import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.doctorforum.bean.NewsItem;
 import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.ui.ShareFragment;
 import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.After;
@@ -101,6 +102,19 @@ public class ForumNewsTest {
         Intent comments = shadowOf(detail.getActivity()).getNextStartedActivity();
         assertEquals(TopicReplyFragment.class, comments.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals(42L, ((NewsItem) comments.getSerializableExtra("detail_news")).id);
+    }
+
+    @Test
+    public void aLoggedInDoctorsShareOfTheNewsOpensTheSharePanel() {
+        HostRun.bindUserService(true);
+        NewsDetailFragment detail = HostRun.hosted(HostRun.host(NewsDetailFragment.class,
+                new Intent().putExtra("detail_news", news(42, "Flu season", 5))));
+        detail.getView().findViewById(R.id.vRightLayout).performClick();
+        HostRun.idle();
+
+        Activity host = detail.getActivity();
+        assertTrue(host.getFragmentManager().findFragmentById(R.id.vContenBody1) instanceof ShareFragment);
+        assertTrue(host.findViewById(R.id.share_gridview).isShown());
     }
 
     @Test
