@@ -51,6 +51,7 @@ public class OrderListTest {
         WrapperActivity host = HostRun.host(OrderListFragment.class, null);
         final TextView tip = (TextView) host.findViewById(R.id.vTipInfo);
         assertEquals(app.getString(R.string.service_tip_no_login), tip.getText().toString());
+        assertTrue(tip.isShown());
         assertFalse(HostRun.requested("/1/consult/appointment/by_week"));
 
         BackendStub.put("GET", "/oauth/token", 200, "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":7200}");
@@ -68,6 +69,10 @@ public class OrderListTest {
 
         assertEquals(1, orders.getAdapter().getCount());
         assertEquals(View.GONE, host.findViewById(R.id.vTipLayout).getVisibility());
+        // the "no order" tip goes with its group, and the service tip shows with its text
+        assertFalse(tip.isShown());
+        assertFalse(host.findViewById(R.id.vTipImageView).isShown());
+        assertTrue(host.findViewById(R.id.vServiceInfo).isShown());
         // the phone service is open, so the tip names only the video service
         String service = ((TextView) host.findViewById(R.id.vServiceInfo)).getText().toString();
         assertTrue(service.contains(app.getString(R.string.uc_service_video)));

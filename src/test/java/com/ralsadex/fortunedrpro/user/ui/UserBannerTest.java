@@ -1,8 +1,11 @@
 package com.ralsadex.fortunedrpro.user.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import com.ralsadex.fortunedrpro.MainFragment;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.main.ui.CommentListFragment;
 import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.ui.ShareFragment;
 import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.After;
@@ -55,6 +59,10 @@ public class UserBannerTest {
         assertEquals("First Hospital", ((TextView) view.findViewById(R.id.vHospital)).getText().toString());
         assertEquals("4.5", ((TextView) view.findViewById(R.id.vScore)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.vPInfo).getVisibility());
+        // a certified doctor sees the card, not the verify button or the no-info text
+        assertTrue(view.findViewById(R.id.vScore).isShown());
+        assertFalse(view.findViewById(R.id.vVerifyBtn).isShown());
+        assertFalse(view.findViewById(R.id.vNoInfoLayout).isShown());
 
         view.findViewById(R.id.vScoreLayout).performClick();
         Intent next = shadowOf(banner.getActivity()).getNextStartedActivity();
@@ -67,10 +75,32 @@ public class UserBannerTest {
         UserBannerFragment banner = bannerOfHome();
         View view = banner.getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.vNoInfoLayout).getVisibility());
+        assertTrue(view.findViewById(R.id.vVerifyBtn).isShown());
+        assertFalse(view.findViewById(R.id.vName).isShown());
+        assertFalse(view.findViewById(R.id.vScore).isShown());
 
         view.findViewById(R.id.vVerifyBtn).performClick();
         Intent next = shadowOf(banner.getActivity()).getNextStartedActivity();
         assertEquals(UserVerifyProFragment.class, next.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals(0, next.getIntExtra("TYPE", -1));
+    }
+
+    @Test
+    public void aCertifiedDoctorsAddPatientOpensTheQrPageWhoseShareOpensTheSharePanel() {
+        HostRun.bindUserService(true);
+        BackendStub.put("POST", "/1/doctor/myinfo", 200, "{\"status\":2,\"doctorInfo\":{\"id\":7,\"name\":\"Dr Li\",\"jobTitle\":\"Chief\"}}");
+        UserBannerFragment banner = bannerOfHome();
+        View view = banner.getView();
+        HostRun.waitFor(() -> "Dr Li".contentEquals(((TextView) view.findViewById(R.id.vName)).getText()));
+
+        view.findViewById(R.id.vAddPatient).performClick();
+        Intent next = shadowOf(banner.getActivity()).getNextStartedActivity();
+        assertEquals(QrCodeFragment.class, next.getSerializableExtra(ParamKeys.CLASS_KEY));
+        Activity qr = HostRun.open(next);
+        qr.findViewById(R.id.vRightLayout).performClick();
+        HostRun.idle();
+
+        assertTrue(qr.getFragmentManager().findFragmentById(R.id.vContenBody1) instanceof ShareFragment);
+        assertTrue(qr.findViewById(R.id.share_gridview).isShown());
     }
 }
