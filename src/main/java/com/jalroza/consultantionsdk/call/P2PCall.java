@@ -81,7 +81,7 @@ public class P2PCall extends CallBase {
 			return false;
 		}
 		ConsultApi api = new ConsultApi();
-		api.bindVideo(AppConfig.voipAccount, peerNumber, userId, new P2PDialCallback(this, resultListener));
+		api.startCall(AppConfig.CALL_TYPE, peerNumber, userId, new P2PDialCallback(this, resultListener));
 		return true;
 	}
 

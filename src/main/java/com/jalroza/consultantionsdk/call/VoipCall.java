@@ -28,7 +28,7 @@ import org.webrtc.videoengine.ViERenderer;
  * Video call like P2PCall but built on VoipCallBase, with all device calls routed to the device
  * held by the CcpChatManager instance. callId is the device session id used to filter call events.
  */
-public class VoipCall extends CallBase {
+public class VoipCall extends VoipCallBase {
 	String peerNumber;
 	private Context context;
 	private boolean incoming = false;
@@ -81,7 +81,7 @@ public class VoipCall extends CallBase {
 			return false;
 		}
 
-        new ConsultApi().bindVideo(AppConfig.voipAccount, peerNumber, userId, new VoipDialCallback(this, resultListener));
+        new ConsultApi().startCall(AppConfig.CALL_TYPE, peerNumber, userId, new VoipDialCallback(this, resultListener));
         return true;
     }
 

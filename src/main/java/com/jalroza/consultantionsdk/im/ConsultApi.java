@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.hisun.phone.core.voice.Device;
 import com.jalroza.consultantionsdk.callback.ConsultCategoryCallback;
 import com.jalroza.consultantionsdk.callback.ConsultDetailCallback;
 import com.jalroza.consultantionsdk.callback.ConsultInfoCallback;
@@ -18,6 +19,7 @@ import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.DoctorInfo;
 import com.jalroza.consultantionsdk.model.GroupInfo;
 import com.jalroza.consultantionsdk.model.GroupMessage;
+import com.jalroza.consultantionsdk.util.AppConfig;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.android.service.DataExecutor;
 import com.ralsadex.mhs.android.service.DataWorker;
@@ -411,6 +413,15 @@ public class ConsultApi extends DataExecutor {
    {
 
       this.execute(new BindVideoTask(listener,voipaccount,phone,consultId));
+   }
+
+   /**
+    * 发起通话：dial() 先由服务器登记通话，成功后再由设备呼出。主叫为当前CCP账号；
+    * SDK只发起视频通话（callType 为 AppConfig.CALL_TYPE），服务器经 bind/video 登记。
+    */
+   public void startCall(Device.CallType callType, String called, long consultId, ResultListener listener)
+   {
+      this.execute(new BindVideoTask(listener, AppConfig.voipAccount, called, consultId));
    }
 
 

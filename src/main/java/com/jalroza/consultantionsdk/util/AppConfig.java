@@ -1,5 +1,7 @@
 package com.jalroza.consultantionsdk.util;
 
+import com.hisun.phone.core.voice.Device;
+
 /**
  * SDK运行时配置：当前登录的CCP账号、服务器设置及消息广播的action。
  * The session managers (CcpManager / SecondaryCcpManager.initSession) fill the account fields
@@ -21,6 +23,9 @@ public class AppConfig {
 	/** CCP账号（当前用户的IM账号） */
 	public static String voipAccount = "";
 	public static String voipPassword = "";
+
+	/** 通话类型：P2PCall / VoipCall 的 dial() 发起的视频通话 */
+	public static final Device.CallType CALL_TYPE = Device.CallType.VIDEO;
 
 	/** 新消息广播（医生端：CcpChatManager） */
 	public static String chatMessageAction;

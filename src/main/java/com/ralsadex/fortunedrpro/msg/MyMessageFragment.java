@@ -164,8 +164,9 @@ public class MyMessageFragment extends PhoneBaseFragment {
 			this.authInfo = UserInfoCache.getInstance(mContext).getDoctorInfo();
 		}
 
-		// Requests the room on every refresh. The result is handled by ChannelCheckCallback.
-		UserInfoCache.getInstance(mContext).requestRoomInfo(new ChannelCheckCallback(this));
+		// Requests the doctor profile on every refresh. The result is handled by
+		// ChannelCheckCallback.
+		UserInfoCache.getInstance(mContext).requestDoctorInfo(new ChannelCheckCallback(this));
 	}
 
 	private void showDefaultPage() {

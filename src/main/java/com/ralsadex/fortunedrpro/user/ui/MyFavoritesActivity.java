@@ -30,7 +30,6 @@ import com.ralsadex.mhs.phone.http.bean.forum.ThreadSummary;
 import com.ralsadex.mhs.phone.http.bean.article.Article;
 import com.ralsadex.mhs.phone.stat.StatIds;
 import com.ralsadex.mhs.phone.view.progress.ProgressIconInflater;
-import com.ralsadex.user.v2.mgr.UserMgr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -356,7 +355,7 @@ public class MyFavoritesActivity extends BaseModulesActivity {
      * not retried by switching pages.
      */
     private void loadInfoFavorites() {
-        infoApi.getFavoriteList(UserMgr.getInstance(this).getLoginInfo().token, new NewsListCallback(this));
+        infoApi.getFavoriteList("", new NewsListCallback(this));
         tabLoaded[0] = true;
     }
 

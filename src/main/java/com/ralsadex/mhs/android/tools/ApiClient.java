@@ -1,5 +1,6 @@
 package com.ralsadex.mhs.android.tools;
 
+import android.text.TextUtils;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.android.auth.HttpUtils;
 import com.ralsadex.mhs.android.auth.RequestSigner;
@@ -56,7 +57,8 @@ public class ApiClient {
         if (params != null) {
             args.putAll(params);
         }
-        if (accessToken != null && !args.containsKey("access_token")) {
+        // A request that carries no token, or an empty one, goes out with the session's.
+        if (accessToken != null && TextUtils.isEmpty(args.get("access_token"))) {
             args.put("access_token", accessToken);
         }
         return args;

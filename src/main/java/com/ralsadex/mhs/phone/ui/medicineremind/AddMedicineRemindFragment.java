@@ -57,6 +57,7 @@ public class AddMedicineRemindFragment extends PhoneBaseFragment {
 		if (this.remind == null) {
 			this.remind = new MedicineRemind();
 			this.remind.setRemindType(1);
+			this.remind.getMedicine().setIllnessType(1);
 		}
 	}
 
