@@ -63,6 +63,7 @@ public class ConsultApi extends DataExecutor {
    private static final String DOCTOR_INFO_URL               = "http://api.consult.example:80/1/consult/doctor/info";
    private static final String DOCTOR_INFO_BY_VOIP_URL       = "http://api.consult.example:80/1/consult/doctor/info/by_voip";
    private static final String BELONG_DOCTOR_URL             = "http://api.consult.example:80/1/consult/belong/doctor";
+   private static final String CALL_DETAIL_URL               = "http://api.consult.example:80/1/conect/voice/detail";
    private static final String VOICE_FINISH_URL              = "http://api.consult.example:80/1/conect/voice/finish";
    private static final String MESSAGE_SEND_URL              = "http://api.consult.example:80/1/consult/message/send";
 
@@ -694,6 +695,42 @@ public class ConsultApi extends DataExecutor {
          return result;
       }
       }
+
+   /**
+    * 通话详情：按通话记录ID（双向回拨返回的 IdEntity.id）查询，只报告状态
+    */
+   public void queryCallDetail(IdBean idBean, ResultListener listener)
+   {
+      this.execute(new CallDetailTask(listener, idBean));
+   }
+
+   public static class CallDetailTask extends ServiceWorker
+   {
+      public CallDetailTask(ResultListener listener, TaskCallback task)
+      {
+         super(listener, task);
+      }
+
+      @Override
+      protected ResultTask createTask(TaskCallback task)
+      {
+         try
+         {
+            Map<String, String> post = new HashMap<String, String>();
+            post.put("id", ((IdBean) task).id + "");
+            HttpResponse2 response = ApiClient.post(CALL_DETAIL_URL, post);
+            if ((response != null) && (response.statusCode == HttpURLConnection.HTTP_OK))
+            {
+               return new ResultTask(HttpURLConnection.HTTP_OK, null);
+            }
+            return new ResultTask(ErrorUtils.parseErrorCode(response), null);
+         }
+         catch (Exception e)
+         {
+            return new ResultTask(201, null);
+         }
+      }
+   }
 
    /**
     * 消息发送

@@ -38,7 +38,7 @@ public class TwoWayCallService extends DataExecutor {
 	public void fetchCallDetail(long id, com.ralsadex.mhs.android.service.ResultListener listener) {
 		IdBean bean = new IdBean();
 		bean.id = id;
-		new ConsultApi().finishVoice(bean, listener);
+		new ConsultApi().queryCallDetail(bean, listener);
 	}
 
     private class TwoWayCallTask extends ServiceWorker{
