@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.hisun.phone.core.voice.Device;
 import com.jalroza.consultantionsdk.callback.ConsultCategoryCallback;
 import com.jalroza.consultantionsdk.callback.ConsultDetailCallback;
 import com.jalroza.consultantionsdk.callback.ConsultInfoCallback;
@@ -18,6 +19,7 @@ import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.DoctorInfo;
 import com.jalroza.consultantionsdk.model.GroupInfo;
 import com.jalroza.consultantionsdk.model.GroupMessage;
+import com.jalroza.consultantionsdk.util.AppConfig;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.android.service.DataExecutor;
 import com.ralsadex.mhs.android.service.DataWorker;
@@ -61,6 +63,7 @@ public class ConsultApi extends DataExecutor {
    private static final String DOCTOR_INFO_URL               = "http://api.consult.example:80/1/consult/doctor/info";
    private static final String DOCTOR_INFO_BY_VOIP_URL       = "http://api.consult.example:80/1/consult/doctor/info/by_voip";
    private static final String BELONG_DOCTOR_URL             = "http://api.consult.example:80/1/consult/belong/doctor";
+   private static final String CALL_DETAIL_URL               = "http://api.consult.example:80/1/conect/voice/detail";
    private static final String VOICE_FINISH_URL              = "http://api.consult.example:80/1/conect/voice/finish";
    private static final String MESSAGE_SEND_URL              = "http://api.consult.example:80/1/consult/message/send";
 
@@ -413,6 +416,15 @@ public class ConsultApi extends DataExecutor {
       this.execute(new BindVideoTask(listener,voipaccount,phone,consultId));
    }
 
+   /**
+    * 发起通话：dial() 先由服务器登记通话，成功后再由设备呼出。主叫为当前CCP账号；
+    * SDK只发起视频通话（callType 为 AppConfig.CALL_TYPE），服务器经 bind/video 登记。
+    */
+   public void startCall(Device.CallType callType, String called, long consultId, ResultListener listener)
+   {
+      this.execute(new BindVideoTask(listener, AppConfig.voipAccount, called, consultId));
+   }
+
 
    /**
     * 释放问诊
@@ -683,6 +695,42 @@ public class ConsultApi extends DataExecutor {
          return result;
       }
       }
+
+   /**
+    * 通话详情：按通话记录ID（双向回拨返回的 IdEntity.id）查询，只报告状态
+    */
+   public void queryCallDetail(IdBean idBean, ResultListener listener)
+   {
+      this.execute(new CallDetailTask(listener, idBean));
+   }
+
+   public static class CallDetailTask extends ServiceWorker
+   {
+      public CallDetailTask(ResultListener listener, TaskCallback task)
+      {
+         super(listener, task);
+      }
+
+      @Override
+      protected ResultTask createTask(TaskCallback task)
+      {
+         try
+         {
+            Map<String, String> post = new HashMap<String, String>();
+            post.put("id", ((IdBean) task).id + "");
+            HttpResponse2 response = ApiClient.post(CALL_DETAIL_URL, post);
+            if ((response != null) && (response.statusCode == HttpURLConnection.HTTP_OK))
+            {
+               return new ResultTask(HttpURLConnection.HTTP_OK, null);
+            }
+            return new ResultTask(ErrorUtils.parseErrorCode(response), null);
+         }
+         catch (Exception e)
+         {
+            return new ResultTask(201, null);
+         }
+      }
+   }
 
    /**
     * 消息发送
