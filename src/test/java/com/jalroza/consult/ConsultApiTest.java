@@ -18,7 +18,6 @@ import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.fortunedrpro.msg.ClinicHomePageFragment;
 import com.ralsadex.mhs.phone.chat.doctor.adapter.ConsultListAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,8 @@ public class ConsultApiTest {
 
     @Before
     public void setUp() throws Exception {
-        ImSessionTest.prepareLogin(app);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ImSessionTest.endSession(app);
+        HostRun.startBackend();
+        HostRun.bindUserService(false);
     }
 
     private static void consultation(long id, long patientId, String name, String latest, long time) throws Exception {

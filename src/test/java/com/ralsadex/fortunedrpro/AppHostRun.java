@@ -32,7 +32,7 @@ public class AppHostRun {
     public void run() throws Exception {
         BackendStub.start();
         // the host binds the app's own services, as Android does for a bound service
-        com.ralsadex.fortunedrpro.user.ui.LoginTest.bindUserService(org.robolectric.RuntimeEnvironment.getApplication());
+        HostRun.bindUserService(false);
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         print("splash", splash);
         Activity guide = follow(splash);

@@ -10,6 +10,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ralsadex.fortunedrpro.app.TestDrProApplication;
+import com.ralsadex.mhs.phone.chat.doctor.ChatLoginService;
 import com.ralsadex.stub.backend.BackendStub;
 import com.ralsadex.user.v2.mgr.UserMgr;
 import com.ralsadex.user.v2.svc.LocalUserService;
@@ -30,30 +32,14 @@ public final class HostRun {
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         BackendStub.start();
         BackendStub.reset();
-        forgetProcess(); // what a test class run before left behind
     }
 
     /**
-     * Robolectric makes a new application for each test in the same class loader, and clears the
-     * receivers of the last one. The alarm scheduler keeps the first application and its receivers
-     * for the life of the process, so the next start would cancel the pull alarm on a receiver that
-     * is gone: these are forgotten after each test, as a new process would.
+     * What the app kept for its process is put back as a new process would find it. Each start of
+     * the app does this (TestDrProApplication, which holds the one reset list).
      */
     public static void forgetProcess() {
-        try {
-            java.lang.reflect.Field alarm = Class.forName("com.ralsadex.fortunedrpro.push.PushMessageBus").getDeclaredField("pullAlarm");
-            alarm.setAccessible(true);
-            alarm.set(null, null);
-            java.lang.reflect.Field scheduler = Class.forName("com.ralsadex.mhs.phone.alarm.AlarmScheduler").getDeclaredField("instance");
-            scheduler.setAccessible(true);
-            scheduler.set(null, null);
-            // The doctor's cached profile, and a request of a finished test whose answer never came.
-            java.lang.reflect.Field cache = UserInfoCache.class.getDeclaredField("instance");
-            cache.setAccessible(true);
-            cache.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestDrProApplication.forgetProcess();
     }
 
     /** Opens the intent a navigator started in the activity it names, as the system would. */
@@ -94,13 +80,16 @@ public final class HostRun {
         return (T) host.getFragmentManager().findFragmentById(R.id.container);
     }
 
-    static final String TOKEN = "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":7200}";
-    static final String INFO = "{\"id\":7,\"nickname\":\"Dr Li\",\"fortuneNo\":\"F7\",\"doctorIdentifyInfo\":{\"status\":2}}";
+    public static final String TOKEN = "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":7200}";
+    /** The doctor (id 7) whom the stand-in answers for: verified, with the IM sub account of his chat session. */
+    public static final String INFO = "{\"id\":7,\"nickname\":\"Dr Li\",\"fortuneNo\":\"F7\",\"doctorIdentifyInfo\":{\"status\":2},"
+            + "\"yunSubAccount\":{\"subAccountId\":\"sa7\",\"subAccountName\":\"voip7\",\"subAccountPwd\":\"pw7\",\"subToken\":\"st7\"}}";
 
     /**
-     * The program binds LocalUserService from UserMgr.getInstance; here the binding is answered by a
-     * service the test creates, with no saved user. With login, the doctor then logs in against the
-     * backend stand-in.
+     * The one login set-up of the tests. The program binds LocalUserService from UserMgr.getInstance,
+     * and a login binds the IM login service (ChatLoginService); here both bindings are answered by
+     * services the test creates, with no saved user, and the backend stand-in answers the doctor's
+     * login and logout. With login, the doctor then logs in (logIn).
      */
     public static void bindUserService(boolean login) {
         Application app = RuntimeEnvironment.getApplication();
@@ -108,18 +97,31 @@ public final class HostRun {
         LocalUserService service = Robolectric.buildService(LocalUserService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, LocalUserService.class),
                 new ComponentName(app, LocalUserService.class), service.onBind(null));
+        ChatLoginService chat = Robolectric.buildService(ChatLoginService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ChatLoginService.class),
+                new ComponentName(app, ChatLoginService.class), chat.onBind(null));
+        BackendStub.put("GET", "/oauth/token", 200, TOKEN);
+        BackendStub.put("GET", "/1/users/info/by_access_token", 200, INFO);
+        BackendStub.put("GET", "/1/sso/logout", 200, "{}");
         UserMgr.mgr = null;
         UserMgr.getInstance(app);
         idle();
         if (login) {
-            BackendStub.put("GET", "/oauth/token", 200, TOKEN);
-            BackendStub.put("GET", "/1/users/info/by_access_token", 200, INFO);
-            final int[] code = {-1};
-            UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
-            waitFor(() -> code[0] != -1);
-            if (!UserMgr.getInstance(app).isLogin()) {
-                throw new AssertionError("login failed: " + code[0]);
-            }
+            logIn();
+        }
+    }
+
+    /**
+     * The doctor logs in with the app's UserMgr (after bindUserService) and the test waits until he
+     * is; his IM session then opens by itself (AppConfig.ownerId, SecondaryCcpManager's state).
+     */
+    public static void logIn() {
+        UserMgr mgr = UserMgr.getInstance(RuntimeEnvironment.getApplication());
+        final int[] code = {-1};
+        mgr.login("13800000007", "secret", result -> code[0] = result);
+        waitFor(() -> code[0] != -1);
+        if (!mgr.isLogin()) {
+            throw new AssertionError("login failed: " + code[0]);
         }
     }
 

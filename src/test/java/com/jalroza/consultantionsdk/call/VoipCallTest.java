@@ -13,7 +13,6 @@ import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.stub.backend.BackendStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,8 @@ public class VoipCallTest {
 
     @Before
     public void setUp() throws Exception {
-        ImSessionTest.prepareLogin(app);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ImSessionTest.endSession(app);
+        HostRun.startBackend();
+        HostRun.bindUserService(false);
     }
 
     private VoipCall call() {

@@ -19,21 +19,18 @@ import com.hisun.phone.core.voice.DeviceListener;
 import com.hisun.phone.core.voice.model.im.IMAttachedMsg;
 import com.hisun.phone.core.voice.model.im.IMTextMsg;
 import com.hisun.phone.core.voice.model.im.InstanceMsg;
-import com.jalroza.chat.CcpChatManager;
 import com.jalroza.chat.FileDownloadHelper;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.util.AppConfig;
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.chat.doctor.ChatLoginService;
 import com.ralsadex.mhs.phone.e.StoragePaths;
 import com.ralsadex.stub.backend.BackendStub;
 import com.ralsadex.user.v2.mgr.UserMgr;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +40,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -56,8 +52,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ImSessionTest {
 
-    static final String INFO = "{\"id\":7,\"nickname\":\"Dr Li\",\"doctorIdentifyInfo\":{\"status\":2},"
-            + "\"yunSubAccount\":{\"subAccountId\":\"sa7\",\"subAccountName\":\"voip7\",\"subAccountPwd\":\"pw7\",\"subToken\":\"st7\"}}";
     static final String PATIENT = "p9";
     /** the doctor's IM account: the sub account name that the app's chat screens use */
     public static final String ME = "voip7";
@@ -67,57 +61,14 @@ public class ImSessionTest {
 
     @Before
     public void setUp() throws Exception {
-        prepareLogin(app);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        endSession(app);
-    }
-
-    /** The backend answers the doctor's login; the app's services are bound. */
-    public static void prepareLogin(Application app) throws Exception {
         HostRun.startBackend();
-        // The chat manager of an earlier test holds that test's device. Left to the collector, its
-        // finalize would clear the singleton of a later test; released, it ends as in a new process.
-        CcpChatManager.getInstance().release();
-        ChatLoginService stale = loginService(null); // bound in an earlier test class
-        if (stale != null) {
-            stale.logout();
-        }
-        BackendStub.put("GET", "/oauth/token", 200, "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":7200}");
-        BackendStub.put("GET", "/1/users/info/by_access_token", 200, INFO);
-        BackendStub.put("GET", "/1/sso/logout", 200, "{}");
-        LoginTest.bindUserService(app);
+        HostRun.bindUserService(false);
     }
 
-    public static void endSession(Application app) throws Exception {
-        ChatLoginService left = loginService(null);
-        if (left != null) {
-            // ends its re-check thread and the session, as the app's logout does, before the next test
-            boolean open = SecondaryCcpManager.getInstance(app).getState() == SecondaryCcpManager.STATE_CONNECTED3;
-            left.logout();
-            if (open) {
-                HostRun.waitFor(() -> SecondaryCcpManager.getInstance(app).getState() == SecondaryCcpManager.STATE_IDLE);
-            }
-        }
-        CCPCall.shutdown();
-    }
-
-    /** The receiver that the app registers at start keeps the bound service for the process. */
-    private static ChatLoginService loginService(ChatLoginService next) throws Exception {
-        Field f = Class.forName("com.ralsadex.mhs.phone.chat.doctor.ChatLoginReceiver").getDeclaredField("service");
-        f.setAccessible(true);
-        ChatLoginService old = (ChatLoginService) f.get(null);
-        f.set(null, next);
-        return old;
-    }
-
-    /** The doctor logs in to the app; the IM session follows by itself. */
+    /** The doctor logs in to the app (HostRun.logIn); the test waits for the IM session that follows by itself. */
     public static Device logIn(Application app) {
-        final int[] code = {-1};
-        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
-        HostRun.waitFor(() -> code[0] != -1 && SecondaryCcpManager.getInstance(app).getState() == SecondaryCcpManager.STATE_CONNECTED3);
+        HostRun.logIn();
+        HostRun.waitFor(() -> SecondaryCcpManager.getInstance(app).getState() == SecondaryCcpManager.STATE_CONNECTED3);
         assertEquals(SecondaryCcpManager.STATE_CONNECTED3, SecondaryCcpManager.getInstance(app).getState());
         return CCPCall.getDevice();
     }

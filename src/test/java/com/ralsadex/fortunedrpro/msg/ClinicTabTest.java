@@ -54,7 +54,10 @@ public class ClinicTabTest {
             BackendStub.put("POST", "/1/online_dept/list", 200, "[{\"id\":31,\"name\":\"Heart room\",\"status\":1}]");
             assertTrue(roomTabOf(openTab()) instanceof com.ralsadex.fortunedrpro.msg.room.RoomListFragment);
 
-            HostRun.forgetProcess();
+            // the app's next start reads the profile again from where the app cached it
+            java.lang.reflect.Field cache = com.ralsadex.fortunedrpro.UserInfoCache.class.getDeclaredField("instance");
+            cache.setAccessible(true);
+            cache.set(null, null);
             app.getSharedPreferences("DoctorIdentifyInfo", android.content.Context.MODE_PRIVATE).edit()
                     .putString("object", "{\"doctorInfo\":{\"name\":\"Dr Li\"}}").commit();
             Fragment child = roomTabOf(openTab());

@@ -17,7 +17,6 @@ import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.fortunedrpro.chat.call.ui.ChatCallActivity;
 import com.ralsadex.mhs.android.tools.DateUtils;
 import com.ralsadex.stub.backend.BackendStub;
-import com.ralsadex.user.v2.mgr.UserMgr;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -53,15 +52,12 @@ public class OrderListTest {
         assertEquals(app.getString(R.string.service_tip_no_login), tip.getText().toString());
         assertFalse(HostRun.requested("/1/consult/appointment/by_week"));
 
-        BackendStub.put("GET", "/oauth/token", 200, "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":7200}");
-        BackendStub.put("GET", "/1/users/info/by_access_token", 200, "{\"id\":7,\"nickname\":\"Dr Li\",\"doctorIdentifyInfo\":{\"status\":2}}");
         BackendStub.put("POST", "/1/doctor/myinfo", 200, "{\"status\":2,\"doctorInfo\":{\"name\":\"Dr Li\"}}");
         BackendStub.put("POST", "/1/consult/appointment/by_week", 200, "[{\"date\":\"" + DateUtils.formatDay(new Date())
                 + "\",\"orderAppointments\":[{\"appointmentId\":5,\"nickName\":\"Wang\",\"type\":1,\"sex\":1,\"age\":40,"
                 + "\"start\":\"09:00\",\"end\":\"09:15\"}]}]");
         BackendStub.put("POST", "/1/consult/service/info", 200, "[{\"serviceType\":1,\"status\":1},{\"serviceType\":2,\"status\":0}]");
-        final int[] code = {-1};
-        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
+        HostRun.logIn();
         final ListView orders = (ListView) host.findViewById(R.id.vOrderlist);
         HostRun.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1
                 && host.findViewById(R.id.vTipServiceLayout).getVisibility() == View.VISIBLE);

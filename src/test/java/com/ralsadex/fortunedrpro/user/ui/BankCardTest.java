@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.mhs.phone.ParamKeys;
@@ -25,7 +26,7 @@ public class BankCardTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LoginTest.startBackend();
+        HostRun.startBackend();
     }
 
     @Before
@@ -40,7 +41,7 @@ public class BankCardTest {
         final MyBankCardActivity page = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
 
         final TextView bank = (TextView) page.findViewById(R.id.tvbank);
-        LoginTest.waitFor(() -> "Demo Bank".contentEquals(bank.getText()));
+        HostRun.waitFor(() -> "Demo Bank".contentEquals(bank.getText()));
 
         assertEquals(View.VISIBLE, page.hasCardLayout.getVisibility());
         assertEquals(View.GONE, page.noCardLayout.getVisibility());
@@ -53,11 +54,11 @@ public class BankCardTest {
         BackendStub.put("POST", "/1/account/bank_card/info", 200, "{}");
         BackendStub.put("POST", "/1/doctor/myinfo", 200, "{\"status\":2,\"doctorInfo\":{\"name\":\"Li Wei\"}}");
         final MyBankCardActivity page = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
-        LoginTest.waitFor(() -> page.noCardLayout.getVisibility() == View.VISIBLE);
+        HostRun.waitFor(() -> page.noCardLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.noCardLayout.getVisibility());
 
         page.findViewById(R.id.llAddBank).performClick();
-        LoginTest.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        HostRun.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 
         Intent form = shadowOf(page).getNextStartedActivity();
         assertEquals(WrapperActivity.class.getName(), form.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.mhs.phone.ParamKeys;
@@ -32,18 +33,13 @@ public class ChangePasswordTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LoginTest.startBackend();
+        HostRun.startBackend();
     }
 
     @Before
     public void setUp() {
         BackendStub.reset();
-        BackendStub.put("GET", "/oauth/token", 200, LoginTest.TOKEN);
-        BackendStub.put("GET", "/1/users/info/by_access_token", 200, LoginTest.INFO);
-        LoginTest.bindUserService(app);
-        final int[] code = {-1};
-        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
-        LoginTest.waitFor(() -> code[0] != -1);
+        HostRun.bindUserService(true);
 
         Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, ChangePwdFragment.class);
         host = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
@@ -56,7 +52,7 @@ public class ChangePasswordTest {
     public void theNewPasswordIsSentAndKept() {
         BackendStub.put("GET", "/1/users/password/update", 200, "{}");
         host.findViewById(R.id.save_btn).performClick();
-        LoginTest.waitFor(host::isFinishing);
+        HostRun.waitFor(host::isFinishing);
 
         assertTrue(host.isFinishing());
         assertEquals("better1", UserMgr.getInstance(app).getLoginInfo().password);
@@ -70,7 +66,7 @@ public class ChangePasswordTest {
     public void aWrongOldPasswordIsReported() {
         BackendStub.put("GET", "/1/users/password/update", 400, "{\"errCode\":10113}");
         host.findViewById(R.id.save_btn).performClick();
-        LoginTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(host.isFinishing());

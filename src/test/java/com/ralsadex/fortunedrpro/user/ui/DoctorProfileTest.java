@@ -2,7 +2,6 @@ package com.ralsadex.fortunedrpro.user.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.stub.backend.BackendStub;
 import com.ralsadex.user.v2.mgr.UserMgr;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +38,7 @@ public class DoctorProfileTest {
 
     @Before
     public void setUp() {
+        BackendStub.reset();
         HostRun.bindUserService(true);
         BackendStub.put("POST", "/1/doctor/myinfo", 200, "{\"status\":2,\"doctorInfo\":{\"name\":\"Dr Li\",\"experience\":\"Ten years in cardiology\"}}");
         BackendStub.put("POST", "/1/doctor/update", 200, "{}");
@@ -48,12 +47,6 @@ public class DoctorProfileTest {
         HostRun.waitFor(() -> UserInfoCache.getInstance(RuntimeEnvironment.getApplication()).getDoctorInfo() != null);
         host = HostRun.host(DoctorProfileFragment.class, null);
         assertEquals("编辑", ((TextView) host.findViewById(R.id.vRightText)).getText().toString());
-    }
-
-    @After
-    public void tearDown() {
-        HostRun.forgetProcess();
-        BackendStub.reset();
     }
 
     @Test
@@ -77,22 +70,19 @@ public class DoctorProfileTest {
         Intent edit = shadowOf(host).peekNextStartedActivityForResult().intent;
         assertEquals("Dr Li", edit.getStringExtra("content"));
 
-        int before = BackendStub.requests().size();
         shadowOf(host).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("content", ""));
-        HostRun.settle();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(host.getString(R.string.uc_info_nick_empty), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, BackendStub.requests().size());
+        assertFalse(HostRun.requested("/1/doctor/update"));
         assertFalse(host.isFinishing());
     }
 
     @Test
     public void theBannerOfAVerifiedDoctorSyncsTheLoginInfoOnce() {
         UserMgr mgr = UserMgr.getInstance(RuntimeEnvironment.getApplication());
-        HostRun.waitFor(() -> mgr.getLoginInfo().synced);
-        HostRun.settle();
+        HostRun.waitUntil(() -> mgr.getLoginInfo().synced);
 
-        assertTrue(mgr.getLoginInfo().synced);
         assertEquals("Dr Li", mgr.getLoginInfo().nickname);
         // once at login, once for the banner
         assertEquals(2, BackendStub.requests().stream().filter(r -> r.path.equals("/1/users/info/by_access_token")).count());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.mhs.phone.ParamKeys;
@@ -27,7 +28,7 @@ public class EarningsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LoginTest.startBackend();
+        HostRun.startBackend();
     }
 
     @Before
@@ -44,7 +45,7 @@ public class EarningsTest {
     @Test
     public void theBalanceIsShownInWholeUnits() {
         final TextView total = (TextView) host.findViewById(R.id.vTotal);
-        LoginTest.waitFor(() -> "101".equals(total.getText().toString()));
+        HostRun.waitFor(() -> "101".equals(total.getText().toString()));
 
         assertEquals("101", total.getText().toString());
         assertEquals("20", ((TextView) host.findViewById(R.id.vAmount)).getText().toString());

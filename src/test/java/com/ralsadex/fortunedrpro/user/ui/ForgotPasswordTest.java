@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.mhs.phone.ParamKeys;
@@ -29,7 +30,7 @@ public class ForgotPasswordTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LoginTest.startBackend();
+        HostRun.startBackend();
     }
 
     @Before
@@ -57,7 +58,7 @@ public class ForgotPasswordTest {
         BackendStub.put("GET", "/1/users/password/forget", 200, "{}");
 
         host.findViewById(R.id.vSendCode).performClick();
-        LoginTest.waitFor(() -> requested("POST", "/1/users/codes/mobile") && ShadowToast.getLatestToast() != null);
+        HostRun.waitFor(() -> requested("POST", "/1/users/codes/mobile") && ShadowToast.getLatestToast() != null);
         assertTrue(requested("POST", "/1/users/codes/mobile"));
         assertFalse(requested("POST", "/1/users/codes/email"));
 
@@ -65,7 +66,7 @@ public class ForgotPasswordTest {
         ((EditText) host.findViewById(R.id.vPassword1)).setText("newpass1");
         ((EditText) host.findViewById(R.id.vPassword2)).setText("newpass1");
         host.findViewById(R.id.vSubmit).performClick();
-        LoginTest.waitFor(host::isFinishing);
+        HostRun.waitFor(host::isFinishing);
 
         assertTrue(host.isFinishing());
         BackendStub.Request reset = BackendStub.requests().get(BackendStub.requests().size() - 1);
@@ -79,7 +80,7 @@ public class ForgotPasswordTest {
         BackendStub.put("GET", "/1/users/accountes", 200, "{}");
 
         host.findViewById(R.id.vSendCode).performClick();
-        LoginTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.uc_error_username_not_exist),
                 ShadowToast.getTextOfLatestToast());

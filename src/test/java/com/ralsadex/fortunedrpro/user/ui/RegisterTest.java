@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.mhs.phone.ParamKeys;
@@ -25,7 +26,7 @@ public class RegisterTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LoginTest.startBackend();
+        HostRun.startBackend();
     }
 
     private static BackendStub.Request last(String path) {
@@ -49,7 +50,7 @@ public class RegisterTest {
 
         ((EditText) host.findViewById(R.id.vUsername)).setText("13800000008");
         host.findViewById(R.id.vGetVerifyCode).performClick();
-        LoginTest.waitFor(() -> last("/1/users/codes/mobile") != null);
+        HostRun.waitFor(() -> last("/1/users/codes/mobile") != null);
         assertEquals("13800000008", last("/1/users/codes/mobile").params().get("mobile"));
 
         ((EditText) host.findViewById(R.id.vVerifyCode)).setText("654321");
@@ -57,7 +58,7 @@ public class RegisterTest {
         ((EditText) host.findViewById(R.id.vPassword2)).setText("doctor8");
         ((CheckBox) host.findViewById(R.id.vAgree)).setChecked(true);
         host.findViewById(R.id.vRegisterBtn).performClick();
-        LoginTest.waitFor(host::isFinishing);
+        HostRun.waitFor(host::isFinishing);
 
         assertTrue(host.isFinishing());
         BackendStub.Request register = last("/1/users/register_doctor");

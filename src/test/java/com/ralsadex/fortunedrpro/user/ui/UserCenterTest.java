@@ -7,12 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
 import com.ralsadex.stub.backend.BackendStub;
-import com.ralsadex.user.v2.mgr.UserMgr;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,15 +30,13 @@ public class UserCenterTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LoginTest.startBackend();
+        HostRun.startBackend();
     }
 
     @Before
     public void setUp() {
         BackendStub.reset();
-        BackendStub.put("GET", "/oauth/token", 200, LoginTest.TOKEN);
-        BackendStub.put("GET", "/1/users/info/by_access_token", 200, LoginTest.INFO);
-        LoginTest.bindUserService(app);
+        HostRun.bindUserService(false);
     }
 
     private WrapperActivity openMeTab() {
@@ -60,9 +58,7 @@ public class UserCenterTest {
 
     @Test
     public void loggedInEarningsOpenTheEarningsPage() {
-        final int[] code = {-1};
-        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
-        LoginTest.waitFor(() -> code[0] != -1);
+        HostRun.logIn();
 
         WrapperActivity host = openMeTab();
         assertEquals(app.getString(R.string.uc_logout_btn),
@@ -75,9 +71,7 @@ public class UserCenterTest {
 
     @Test
     public void loggedInPrizesOpenTheActivityPageOfTheDoctor() {
-        final int[] code = {-1};
-        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
-        LoginTest.waitFor(() -> code[0] != -1);
+        HostRun.logIn();
 
         WrapperActivity host = openMeTab();
         host.findViewById(R.id.vPrizes).performClick();

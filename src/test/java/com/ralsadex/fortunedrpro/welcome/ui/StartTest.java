@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.MainActivity;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.app.DrProApplication;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ public class StartTest {
     public void firstRunShowsGuideAndItsLastPageLeadsToMain() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DrProApplication);
         // the host binds the app's own session service, as Android does for a bound service
-        LoginTest.bindUserService(RuntimeEnvironment.getApplication());
+        HostRun.bindUserService(false);
         Intent next = splashNext();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 

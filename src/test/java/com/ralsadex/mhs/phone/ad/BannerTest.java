@@ -11,14 +11,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.http.bean.ad.Advertisement;
 import com.ralsadex.mhs.phone.http.bean.ad.AdvertisementConfig;
 import com.ralsadex.mhs.phone.ui.OnlineWebViewer;
 import com.ralsadex.mhs.phone.ui.OnlineWebViewerBlue;
 import com.ralsadex.mhs.phone.utilities.R;
 
-import com.ralsadex.fortunedrpro.HostRun;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class BannerTest {
 
     /** The banner from a config cached a moment ago, so no new banner is asked for. */
     private ADImageSwitcherViewer cachedBanner() {
-        LoginTest.bindUserService(activity.getApplication()); // bound at app start, read by the tap
+        HostRun.bindUserService(false); // bound at app start, read by the tap
         AdvertisementConfig config = new AdvertisementConfig();
         ad.title = "Prize";
         ad.linkUrl = "http://api.health-forum.example/prize";
@@ -68,7 +67,7 @@ public class BannerTest {
         HostRun.startBackend();
         BackendStub.put("POST", "/1/promotion/advertisement", 200,
                 "{\"advertisements\":[{\"title\":\"Prize\",\"linkUrl\":\"http://api.health-forum.example/prize\",\"necessaryLogin\":1}]}");
-        LoginTest.bindUserService(activity.getApplication());
+        HostRun.bindUserService(false);
         ADImageSwitcherViewer banner = new ADImageSwitcherViewer(activity, null);
         banner.setBannerTag("doctor_group");
         banner.startAutoPlay();

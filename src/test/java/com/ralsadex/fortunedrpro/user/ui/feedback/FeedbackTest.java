@@ -7,9 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActivity;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.db.FeedbackDbHelper;
 import com.ralsadex.mhs.phone.db.bean.FeedbackMessage;
@@ -30,7 +30,7 @@ public class FeedbackTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LoginTest.startBackend();
+        HostRun.startBackend();
     }
 
     @Test
@@ -38,13 +38,13 @@ public class FeedbackTest {
         Application app = RuntimeEnvironment.getApplication();
         BackendStub.reset();
         BackendStub.put("POST", "/1/customers/feedbacks", 200, "{\"result\":1}");
-        LoginTest.bindUserService(app);
+        HostRun.bindUserService(false);
         Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, FeedbackEditFragment.class);
         WrapperActivity host = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
 
         ((EditText) host.findViewById(R.id.input_edit)).setText("the clinic list is slow");
         host.findViewById(R.id.send_button).performClick();
-        LoginTest.waitFor(() -> !BackendStub.requests().isEmpty());
+        HostRun.waitFor(() -> !BackendStub.requests().isEmpty());
 
         assertTrue(host.isFinishing());
         List<FeedbackMessage> stored = FeedbackDbHelper.getInstance(app).getAllMessages();

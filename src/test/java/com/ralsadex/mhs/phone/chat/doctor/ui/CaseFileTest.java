@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -40,7 +39,7 @@ public class CaseFileTest {
     @Before
     public void setUp() {
         BackendStub.reset();
-        LoginTest.bindUserService(app);
+        HostRun.bindUserService(false);
     }
 
     @Test

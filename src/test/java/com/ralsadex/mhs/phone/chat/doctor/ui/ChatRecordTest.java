@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.ralsadex.fortunedrpro.HostRun;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
@@ -38,7 +37,7 @@ public class ChatRecordTest {
     public void filledAndUnfilledRecordsAreListedAndAFilledOneOpensItsAnswers() {
         Application app = RuntimeEnvironment.getApplication();
         BackendStub.reset();
-        LoginTest.bindUserService(app);
+        HostRun.bindUserService(false);
         BackendStub.put("POST", "/1/survey/visit_record", 200,
                 "{\"data\":[{\"name\":\"Sleep survey\",\"aid\":3,\"sid\":2,\"atime\":1700000000000,\"ctime\":1700000000000}]}");
         Intent intent = new Intent(app, WrapperActivity.class)

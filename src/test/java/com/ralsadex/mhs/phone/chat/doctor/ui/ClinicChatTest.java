@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,13 +15,11 @@ import android.widget.ListView;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.im.database.ImDao;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
-import com.ralsadex.mhs.phone.chat.doctor.ChatLoginService;
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
 import com.ralsadex.stub.backend.BackendStub;
-import com.ralsadex.user.v2.mgr.UserMgr;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,29 +38,18 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ClinicChatTest {
 
-    private static final String TOKEN = "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":7200}";
-    private static final String INFO = "{\"id\":7,\"nickname\":\"Dr Li\",\"doctorIdentifyInfo\":{\"status\":2},"
-            + "\"yunSubAccount\":{\"subAccountId\":\"sa7\",\"subAccountName\":\"voip7\",\"subAccountPwd\":\"pw7\",\"subToken\":\"st7\"}}";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LoginTest.startBackend();
+        HostRun.startBackend();
     }
 
     @Before
     public void setUp() throws Exception {
         BackendStub.reset();
-        BackendStub.put("GET", "/oauth/token", 200, TOKEN);
-        BackendStub.put("GET", "/1/users/info/by_access_token", 200, INFO);
-        LoginTest.bindUserService(app);
-        ChatLoginService chatLogin = Robolectric.buildService(ChatLoginService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatLoginService.class),
-                chatLogin.onBind(null));
-        final int[] code = {-1};
-        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
-        LoginTest.waitFor(() -> code[0] != -1);
+        HostRun.bindUserService(true);
 
         ImConsultation c = new ImConsultation();
         c.id = 42;

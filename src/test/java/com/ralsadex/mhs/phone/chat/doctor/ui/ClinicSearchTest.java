@@ -13,10 +13,8 @@ import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.util.AppConfig;
 import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.ralsadex.fortunedrpro.HostRun;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.stub.backend.BackendStub;
-import com.ralsadex.user.v2.mgr.UserMgr;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,9 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ClinicSearchTest {
 
-    private static final String TOKEN = "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":7200}";
-    private static final String INFO = "{\"id\":7,\"nickname\":\"Dr Li\",\"doctorIdentifyInfo\":{\"status\":2},"
-            + "\"yunSubAccount\":{\"subAccountId\":\"sa7\",\"subAccountName\":\"voip7\",\"subAccountPwd\":\"pw7\",\"subToken\":\"st7\"}}";
 
     private Activity host;
 
@@ -45,12 +40,7 @@ public class ClinicSearchTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendStub.reset();
-        BackendStub.put("GET", "/oauth/token", 200, TOKEN);
-        BackendStub.put("GET", "/1/users/info/by_access_token", 200, INFO);
-        LoginTest.bindUserService(app);
-        final int[] code = {-1};
-        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
-        LoginTest.waitFor(() -> code[0] != -1);
+        HostRun.bindUserService(true);
         // the IM session of the doctor, which the clinic's consultations belong to
         HostRun.waitFor(() -> AppConfig.ownerId == 7);
         assertEquals(7, AppConfig.ownerId);

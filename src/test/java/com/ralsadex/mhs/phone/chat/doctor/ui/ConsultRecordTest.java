@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.ralsadex.fortunedrpro.HostRun;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.stub.backend.BackendStub;
@@ -37,7 +36,7 @@ public class ConsultRecordTest {
     public void aPatientsRecordOpensItsConsultation() {
         Application app = RuntimeEnvironment.getApplication();
         BackendStub.reset();
-        LoginTest.bindUserService(app);
+        HostRun.bindUserService(false);
         BackendStub.put("GET", "/1/consult/info", 200,
                 "{\"totalPage\":1,\"data\":[{\"id\":50,\"userId\":9,\"nickName\":\"Sun Qi\",\"question\":\"Fever\"}]}");
         BackendStub.put("GET", "/1/consult/detail", 200,

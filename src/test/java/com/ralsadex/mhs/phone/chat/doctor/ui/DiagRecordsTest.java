@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
-import com.ralsadex.mhs.phone.chat.doctor.ChatLoginService;
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
 import com.ralsadex.stub.backend.BackendStub;
-import com.ralsadex.user.v2.mgr.UserMgr;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,30 +28,19 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DiagRecordsTest {
 
-    private static final String TOKEN = "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":7200}";
-    private static final String INFO = "{\"id\":7,\"nickname\":\"Dr Li\",\"doctorIdentifyInfo\":{\"status\":2},"
-            + "\"yunSubAccount\":{\"subAccountId\":\"sa7\",\"subAccountName\":\"voip7\",\"subAccountPwd\":\"pw7\",\"subToken\":\"st7\"}}";
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LoginTest.startBackend();
+        HostRun.startBackend();
     }
 
     @Test
     public void theRecordsOfThisDoctorAreListed() {
         Application app = RuntimeEnvironment.getApplication();
         BackendStub.reset();
-        BackendStub.put("GET", "/oauth/token", 200, TOKEN);
-        BackendStub.put("GET", "/1/users/info/by_access_token", 200, INFO);
         BackendStub.put("GET", "/1/consult/info", 200,
                 "{\"totalPage\":1,\"data\":[{\"id\":50,\"userId\":9,\"nickName\":\"Sun Qi\",\"question\":\"Fever\"}]}");
-        LoginTest.bindUserService(app);
-        ChatLoginService chatLogin = Robolectric.buildService(ChatLoginService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatLoginService.class),
-                chatLogin.onBind(null));
-        final int[] code = {-1};
-        UserMgr.getInstance(app).login("13800000007", "secret", result -> code[0] = result);
-        LoginTest.waitFor(() -> code[0] != -1);
+        HostRun.bindUserService(true);
 
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         DoctorNavigator.startClinicRecordList(me);
@@ -62,7 +48,7 @@ public class DiagRecordsTest {
                 shadowOf(me).getNextStartedActivity()).setup().get();
         ClinicRecordListFragment records = (ClinicRecordListFragment) host.getFragmentManager()
                 .getFragments().get(0);
-        LoginTest.waitFor(() -> records.records != null);
+        HostRun.waitFor(() -> records.records != null);
 
         assertEquals(1, records.records.size());
         assertEquals("Sun Qi", records.records.get(0).nickName);

@@ -13,7 +13,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -51,7 +50,7 @@ public class FreeOutcallTest {
     public void questionsOfTheDoctorsDepartmentThenOfAll() {
         Application app = RuntimeEnvironment.getApplication();
         BackendStub.reset();
-        LoginTest.bindUserService(app);
+        HostRun.bindUserService(false);
         departments(app);
         BackendStub.put("GET", "/1/doctor/myinfo", 200, "{\"status\":2,\"doctorInfo\":{\"stdDeptId\":5,\"dept\":\"Neurology\"}}");
         BackendStub.put("GET", "/1/consult/info", 200,

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.fortunedrpro.HostRun;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -45,7 +44,7 @@ public class NewCaseFileTest {
     public void aCaseFileIsSavedWithTheDiseaseAndTheTreatment() {
         Application app = RuntimeEnvironment.getApplication();
         BackendStub.reset();
-        LoginTest.bindUserService(app);
+        HostRun.bindUserService(false);
         BackendStub.put("GET", "/1/health_record/course/doctor", 200, "{\"id\":99}");
         ImConsultation c = new ImConsultation();
         c.id = 42;

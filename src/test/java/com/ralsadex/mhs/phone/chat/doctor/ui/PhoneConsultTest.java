@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.chat.call.ui.ChatCallActivity;
 import com.ralsadex.fortunedrpro.chat.call.ui.ChatCallLauncher;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.http.bean.appointment2.ConsultAppointment;
 
@@ -25,7 +25,7 @@ public class PhoneConsultTest {
 
     @Test
     public void theOrderShowsItsPatientAndQuestion() {
-        LoginTest.bindUserService(RuntimeEnvironment.getApplication());
+        HostRun.bindUserService(false);
         ConsultAppointment order = new ConsultAppointment();
         order.nickName = "Qian Ba";
         order.start = "10:00";
