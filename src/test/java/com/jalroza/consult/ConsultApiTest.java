@@ -68,7 +68,8 @@ public class ConsultApiTest {
         consultation(43, 10, "Li Si", "Thanks", now - 90000);
 
         WrapperActivity host = HostRun.host(ClinicHomePageFragment.class, null);
-        HostRun.settle(); // the server sync that the page starts on opening
+        // the server sync that the page starts on opening
+        HostRun.waitUntil(() -> HostRun.requested("/1/consult/charge/info") && adapter(host).getCount() == 2);
         ConsultListAdapter list = adapter(host);
         assertEquals(2, list.getCount());
         ChatListItem zhang = "Zhang San".equals(list.getConsult(0).nickName) ? list.getConsult(0) : list.getConsult(1);

@@ -142,18 +142,6 @@ public final class HostRun {
         return null;
     }
 
-    /** Lets the answers already on their way arrive (300 ms). */
-    public static void settle() {
-        for (int i = 0; i < 12; i++) {
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                return;
-            }
-            idle();
-        }
-    }
-
     /** Lets the worker threads and the main looper run until the condition holds (at most 10 s). */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

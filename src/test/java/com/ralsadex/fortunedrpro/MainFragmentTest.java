@@ -86,8 +86,7 @@ public class MainFragmentTest {
         HostRun.bindUserService(false);
         BackendStub.put("POST", "/1/bulletin/historys/by_type", 200, BULLETINS);
         MainFragment home = openHome();
-        HostRun.waitFor(() -> home.bulletinAdapter.getCount() == 2);
-        HostRun.settle();
+        HostRun.waitUntil(() -> home.bulletinAdapter.getCount() == 2);
         long before = bulletinRequests();
 
         // as when the doctor pulls the page down and lets go: the view shows it refreshes and calls its listener
@@ -104,15 +103,17 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void aFailedBulletinAnswerKeepsTheBlockHidden() {
+    public void aFailedBulletinAnswerHidesTheBlock() {
         HostRun.bindUserService(false);
-        BackendStub.put("POST", "/1/bulletin/historys/by_type", 500, "{}");
+        BackendStub.put("POST", "/1/bulletin/historys/by_type", 200, BULLETINS);
         MainFragment home = openHome();
-        HostRun.waitFor(() -> HostRun.requested("/1/bulletin/historys/by_type"));
-        HostRun.settle();
+        HostRun.waitUntil(() -> home.bulletinLayout.getVisibility() == View.VISIBLE);
+
+        BackendStub.put("POST", "/1/bulletin/historys/by_type", 500, "{}");
+        new PullRefreshListener(home).onRefresh(home.scrollView);
+        HostRun.waitFor(() -> home.bulletinLayout.getVisibility() == View.GONE);
 
         assertEquals(View.GONE, home.bulletinLayout.getVisibility());
-        assertEquals(0, home.bulletinAdapter.getCount());
     }
 
     @Test

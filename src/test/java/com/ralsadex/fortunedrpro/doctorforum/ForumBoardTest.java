@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.doctorforum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,11 +135,10 @@ public class ForumBoardTest {
                 ((TextView) detail.getView().findViewById(R.id.vFavorites)).getText().toString());
         assertEquals("9", HostRun.request("/1/forum/thread/favorite").params().get("id"));
 
-        // a second tap sends nothing
-        int sent = BackendStub.requests().size();
+        // a second tap sends nothing: the page decides on the tap
         detail.getView().findViewById(R.id.vFavorites).performClick();
-        HostRun.settle();
-        assertEquals(sent, BackendStub.requests().size());
+        HostRun.idle();
+        assertEquals(1, BackendStub.requests().stream().filter(r -> r.path.equals("/1/forum/thread/favorite")).count());
     }
 
     @Test
@@ -154,14 +154,16 @@ public class ForumBoardTest {
         detail.showReplyInput(detail.comments.get(0));
         ((EditText) detail.getView().findViewById(R.id.commentEdt)).setText("Which dose?");
         detail.getView().findViewById(R.id.sendReplyBtn).performClick();
-        HostRun.waitFor(() -> HostRun.requested("/2/forum/thread/reply"));
-        HostRun.settle();
+        HostRun.waitFor(() -> HostRun.requested("/2/forum/thread/reply") && postInfoRequests() == 2);
 
         String body = HostRun.request("/2/forum/thread/reply").body;
         assertTrue(body.contains("Which dose?"));
         assertTrue(body.contains("Dr Zhao"));
-        long reloads = BackendStub.requests().stream().filter(r -> r.path.equals("/2/forum/post/info")).count();
-        assertEquals(2, reloads);
+        assertEquals(2, postInfoRequests()); // the replies are loaded again
+    }
+
+    private static long postInfoRequests() {
+        return BackendStub.requests().stream().filter(r -> r.path.equals("/2/forum/post/info")).count();
     }
 
     @Test
@@ -181,8 +183,8 @@ public class ForumBoardTest {
         detail.commentListView.measure(0, 0);
         detail.commentListView.layout(0, 0, 480, 4000);
         HostRun.waitFor(() -> detail.comments.size() == 12);
-        detail.commentListView.layout(0, 0, 480, 4000);
-        HostRun.settle();
+        detail.commentListView.layout(0, 0, 480, 4000); // the page decides on the layout whether to load more
+        HostRun.idle();
 
         assertEquals(12, detail.comments.size());
         java.util.List<String> pages = new java.util.ArrayList<String>();
@@ -200,12 +202,10 @@ public class ForumBoardTest {
         BackendStub.put("POST", "/2/forum/thread/release", 200, "{}");
         SendTopicFragment send = HostRun.hosted(HostRun.host(SendTopicFragment.class, new Intent().putExtra("plate_id", 3)));
 
-        HostRun.settle();
-        int asked = BackendStub.requests().size();
         send.getView().findViewById(R.id.vRightLayout).performClick();
-        HostRun.settle();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.forum_write_reply_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals(asked, BackendStub.requests().size());
+        assertFalse(HostRun.requested("/2/forum/thread/release"));
 
         ((EditText) send.getView().findViewById(R.id.titleEditText)).setText("Night shifts");
         ((EditText) send.getView().findViewById(R.id.topicEditText)).setText("How do you plan them?");

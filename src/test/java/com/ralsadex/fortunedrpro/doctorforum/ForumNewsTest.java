@@ -143,7 +143,7 @@ public class ForumNewsTest {
         HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("Thanks", BackendStub.requests().get(0).params().get("comment"));
+        assertEquals("Thanks", HostRun.request("/1/news/comment").params().get("comment"));
     }
 
     @Test
@@ -152,14 +152,14 @@ public class ForumNewsTest {
         BackendStub.put("POST", "/1/news/comment", 200, "{\"totalRow\":\"0\",\"data\":[]}");
         TopicReplyFragment replies = HostRun.hosted(HostRun.host(TopicReplyFragment.class,
                 new Intent().putExtra("detail_news", news(43, "Diet", 0))));
-        HostRun.waitFor(() -> HostRun.requested("/1/news/comment"));
-        HostRun.settle();
-        int asked = BackendStub.requests().size();
+        HostRun.waitFor(() -> replies.commentAdapter != null);
 
         replies.getView().findViewById(R.id.sendReplyBtn).performClick();
-        HostRun.settle();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(asked, BackendStub.requests().size());
+        // the comments are asked for without a comment; a sent one carries it
+        assertTrue(BackendStub.requests().stream().noneMatch(r -> r.path.equals("/1/news/comment")
+                && r.params().containsKey("comment")));
     }
 }

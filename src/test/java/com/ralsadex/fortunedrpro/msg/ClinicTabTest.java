@@ -74,7 +74,7 @@ public class ClinicTabTest {
 
     private static Fragment roomTabOf(MyMessageFragment tab) {
         ((RadioGroup) tab.getView().findViewById(R.id.vRadioGroup1)).check(R.id.vRadio1);
-        HostRun.settle();
+        HostRun.idle();
         return tab.getChildFragmentManager().findFragmentById(R.id.vContainer1);
     }
 }

@@ -69,7 +69,7 @@ public class MassMsgTest {
         MassMsgFragment mass = HostRun.hosted(HostRun.host(MassMsgFragment.class, null));
         mass.msgInput.setText("Hello");
         mass.getView().findViewById(R.id.vSendBtn).performClick();
-        HostRun.settle();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertNull(HostRun.request("/1/contact/im/mass/send"));
         assertEquals("请选择接收者", ShadowToast.getTextOfLatestToast());
 

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.pay.sdk.common.PayResultHolder;
 import com.unionpay.uppay.PayActivity;
 
@@ -37,14 +37,7 @@ public class PayTest {
     }
 
     private static void waitForFinish(Activity activity) {
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        HostRun.waitFor(activity::isFinishing);
     }
 
     @Test

@@ -35,8 +35,7 @@ public class WebPaymentTest {
 
         // as the page's script calls it
         payBank.invoke(bridge, "[{\"bnk_inf\":\"order=7%26amount=30\",\"bank_code\":\"ALIPAY\"}]");
-        HostRun.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null);
-        HostRun.settle();
+        HostRun.waitUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent start = shadowOf(viewer).peekNextStartedActivity();
         assertEquals(SDK_StartJarActivity.class.getName(), start.getComponent().getClassName());
         assertEquals("ALIPAY", start.getStringExtra("TYPE"));

@@ -77,8 +77,7 @@ public class EmrRecordsTest {
     public void onA2gNetworkNothingIsFetched() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_GPRS);
         EMRLaunchAct act = launch();
-        Thread.sleep(200);
-        HostRun.idle();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(null, HostRun.request(AUTH_PATH));
         assertEquals(act.getString(R.string.toast_network_speed_is_slow), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((GridView) act.findViewById(R.id.persons_grid_view)).getAdapter().getCount());

@@ -88,10 +88,11 @@ public class CreateRoomTest {
         host.findViewById(R.id.vLicence).performClick();
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         host.findViewById(R.id.vCreate).performClick();
-        HostRun.waitFor(() -> HostRun.requested("/1/online_dept/create"));
-        HostRun.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        HostRun.waitFor(host::isFinishing);
+        // the page closes a second after the answer
+        HostRun.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return host.isFinishing();
+        });
 
         String body = HostRun.request("/1/online_dept/create").body;
         assertTrue(body.contains("Heart clinic online"));

@@ -59,7 +59,7 @@ public class SendTopicTest {
     public void anEmptyTopicIsNotSent() {
         Activity host = openComposer();
         host.findViewById(R.id.addBtn).performClick();
-        HostRun.settle();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(HostRun.requested("/1/dept_status/create"));
         assertFalse(host.isFinishing());
         assertEquals(host.getString(R.string.forum_write_reply_tip), ShadowToast.getTextOfLatestToast());

@@ -67,7 +67,7 @@ public class AddBankCardTest {
     public void aCardNumberWithAWrongCheckDigitIsRefused() {
         ((EditText) form.findViewById(R.id.vCardId)).setText("6222000011112224");
         form.findViewById(R.id.vOkBtn).performClick();
-        HostRun.settle();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("银行卡号格式错误,请重新输入", ShadowToast.getTextOfLatestToast());
         assertFalse(HostRun.requested("/1/account/bank_card/update"));

@@ -69,7 +69,7 @@ public class ServiceSettingTest {
     public void aServiceSwitchedOnBelowItsMinimumPriceIsNotSaved() {
         ((Switch) host.findViewById(R.id.vVideoSwitch)).setChecked(true);
         host.findViewById(R.id.vRightLayout).performClick();
-        HostRun.settle();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(String.format("%s最低价不能低于10元", host.getString(R.string.uc_service_video)),
                 ShadowToast.getTextOfLatestToast());

@@ -88,7 +88,7 @@ public class UserVerifyTest {
     public void aMissingHospitalIsReportedAndNothingIsSent() {
         ((EditText) form.findViewById(R.id.vHospital)).setText("");
         form.findViewById(R.id.vSubmit).performClick();
-        HostRun.settle();
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(form.getString(R.string.uc_verify_pro_hospital_error), ShadowToast.getTextOfLatestToast());
         assertFalse(HostRun.requested("/1/doctor/identify"));

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.phone.http.bean.model.DoctorInfo;
 import com.ralsadex.stub.backend.BackendStub;
@@ -151,15 +150,7 @@ public class HttpRulesTest {
     }
 
     private void waitForResult() {
-        long end = System.currentTimeMillis() + 20000;
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        HostRun.waitFor(() -> result != null);
         assertNotNull("no callback", result);
     }
 }

@@ -1,6 +1,5 @@
 package com.ralsadex.mhs.phone.receiver;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.stat.StatIds;
 import com.ralsadex.mhs.phone.stat.StatisticUploader;
 import com.ralsadex.stub.backend.BackendStub;
@@ -30,9 +29,7 @@ public class NetworkChangeTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty("javax.net.ssl.trustStore", "stubs/backend-truststore.p12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        BackendStub.start();
+        HostRun.startBackend();
     }
 
     private boolean uploaded() {
@@ -58,10 +55,6 @@ public class NetworkChangeTest {
 
         new MonitorNetStateReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        for (int i = 0; i < 400 && !uploaded(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(uploaded());
+        HostRun.waitUntil(this::uploaded);
     }
 }

@@ -36,8 +36,6 @@ public class SearchScreenTest {
         WrapperActivity host = (WrapperActivity) HostRun.open(intent);
         ((EditText) host.findViewById(R.id.searchContentText)).setText(keyword);
         host.findViewById(R.id.searchImageView).performClick();
-        HostRun.waitFor(() -> HostRun.requested("/1/consult/search"));
-        HostRun.settle();
         return host;
     }
 
@@ -46,11 +44,12 @@ public class SearchScreenTest {
         HostRun.startBackend();
         BackendStub.put("GET", "/1/consult/search", 200, "{\"totalRow\":0,\"currentPage\":1,\"totalPage\":1,\"data\":[]}");
         WrapperActivity host = search("fever");
+        TextView empty = (TextView) host.findViewById(R.id.vEmptyResult);
+        HostRun.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
         BackendStub.Request sent = HostRun.request("/1/consult/search");
         assertNotNull(sent);
         assertTrue(sent.query, sent.query.contains("question=fever"));
-        TextView empty = (TextView) host.findViewById(R.id.vEmptyResult);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(empty.getText().toString().contains("fever"));
 
@@ -65,6 +64,7 @@ public class SearchScreenTest {
         HostRun.startBackend();
         BackendStub.put("GET", "/1/consult/search", 500, "{}");
         WrapperActivity host = search("fever");
+        HostRun.waitFor(() -> host.findViewById(R.id.loadingFail).getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, host.findViewById(R.id.loadingFail).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.vEmptyResult).getVisibility());

@@ -80,8 +80,7 @@ public class FreeOutcallTest {
         BackendStub.reset();
         BackendStub.put("GET", "/1/consult/info", 200, "{\"totalPage\":1,\"totalRow\":0,\"data\":[]}");
         free.onActivityResult(1, Activity.RESULT_OK, chosen);
-        HostRun.waitFor(() -> HostRun.requested("/1/consult/info"));
-        HostRun.settle();
+        HostRun.waitFor(() -> HostRun.requested("/1/consult/info") && free.adapter.getCount() == 0);
         assertFalse(HostRun.request("/1/consult/info").params().containsKey("deptId"));
         assertEquals(0, free.adapter.getCount());
     }
