@@ -25,6 +25,9 @@ public class TestDrProApplication extends DrProApplication {
     private static final String[] PROCESS_STATE = {
         "android.support.v4.content.LocalBroadcastManager",
         "com.jalroza.chat.CcpChatManager",
+        "com.jalroza.consultantionsdk.im.ChatManager2",
+        "com.jalroza.consultantionsdk.im.AttachmentCache",
+        "com.jalroza.consultantionsdk.util.queue.MessageQueue",
         "com.jalroza.consultantionsdk.im.ConsultationManager",
         "com.jalroza.consultantionsdk.im.SecondaryCcpManager",
         "com.jalroza.consultantionsdk.im.CcpManager",
@@ -153,10 +156,18 @@ public class TestDrProApplication extends DrProApplication {
         }
     }
 
+    /** The singletons that the last start left running, and what ends each (as a new process has none of them). */
+    private static final String[][] LEFT_RUNNING = {
+        // left to the collector, their finalize would clear the singleton of a later start
+        {"com.jalroza.chat.CcpChatManager", "release"},
+        {"com.jalroza.consultantionsdk.im.ChatManager2", "release"},
+        // its worker threads
+        {"com.jalroza.consultantionsdk.util.queue.MessageQueue", "shutdown"},
+    };
+
     /**
-     * A new process has none of the last one's threads: the IM login service's re-check thread
-     * ends, the IM SDK's device is shut down, and the chat manager lets go of it (left to the
-     * collector, its finalize would clear the singleton of a later start).
+     * Ends what the last start left running: the IM login service's re-check thread, the IM SDK's
+     * device, and the singletons of LEFT_RUNNING.
      */
     private static void endLastRun() throws ReflectiveOperationException, InterruptedException {
         Object service = staticField("com.ralsadex.mhs.phone.chat.doctor.ChatLoginReceiver", "service").get(null);
@@ -172,11 +183,13 @@ public class TestDrProApplication extends DrProApplication {
                 thread.join(5000);
             }
         }
-        Object chat = staticField("com.jalroza.chat.CcpChatManager", "instance").get(null);
-        if (chat != null) {
-            chat.getClass().getMethod("release").invoke(chat);
-        }
         Class.forName("com.hisun.phone.core.voice.CCPCall").getMethod("shutdown").invoke(null);
+        for (String[] left : LEFT_RUNNING) {
+            Object instance = staticField(left[0], "instance").get(null);
+            if (instance != null) {
+                instance.getClass().getMethod(left[1]).invoke(instance);
+            }
+        }
     }
 
     private static Field staticField(String cls, String name) throws ReflectiveOperationException {
