@@ -76,11 +76,12 @@ public class SameTest {
         assertEquals(FriendInfoFragment.class, card.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals("102", card.getStringExtra("friend_info"));
 
-        int before = BackendStub.requests().size();
+        long before = BackendStub.requests().stream().filter(r -> r.path.equals("/1/doctor/similar/identify")).count();
         int more = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 10));
         list.performItemClick(null, more, 0);
         HostRun.waitFor(() -> same.adapter.getChildrenCount(2) == 21);
-        BackendStub.Request next = BackendStub.requests().get(before);
+        BackendStub.Request next = BackendStub.requests().stream()
+                .filter(r -> r.path.equals("/1/doctor/similar/identify")).skip(before).findFirst().get();
         assertEquals("3", next.params().get("type"));
         assertEquals("2", next.params().get("currentPage"));
     }

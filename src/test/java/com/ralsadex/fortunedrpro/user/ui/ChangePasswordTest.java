@@ -56,7 +56,7 @@ public class ChangePasswordTest {
 
         assertTrue(host.isFinishing());
         assertEquals("better1", UserMgr.getInstance(app).getLoginInfo().password);
-        BackendStub.Request update = BackendStub.requests().get(BackendStub.requests().size() - 1);
+        BackendStub.Request update = HostRun.request("/1/users/password/update");
         assertEquals("secret", update.params().get("oldPassword"));
         assertEquals("better1", update.params().get("newPassword"));
         assertEquals("at1", update.params().get("access_token"));

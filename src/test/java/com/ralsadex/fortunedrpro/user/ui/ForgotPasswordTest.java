@@ -69,8 +69,7 @@ public class ForgotPasswordTest {
         HostRun.waitFor(host::isFinishing);
 
         assertTrue(host.isFinishing());
-        BackendStub.Request reset = BackendStub.requests().get(BackendStub.requests().size() - 1);
-        assertEquals("/1/users/password/forget", reset.path);
+        BackendStub.Request reset = HostRun.request("/1/users/password/forget");
         assertEquals("123456", reset.params().get("code"));
         assertEquals("newpass1", reset.params().get("newPassword"));
     }

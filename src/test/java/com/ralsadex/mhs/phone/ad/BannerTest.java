@@ -11,13 +11,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.http.bean.ad.Advertisement;
 import com.ralsadex.mhs.phone.http.bean.ad.AdvertisementConfig;
 import com.ralsadex.mhs.phone.ui.OnlineWebViewer;
 import com.ralsadex.mhs.phone.ui.OnlineWebViewerBlue;
 import com.ralsadex.mhs.phone.utilities.R;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.Test;

@@ -60,7 +60,7 @@ public class HttpRulesTest {
         DoctorInfo doctor = (DoctorInfo) result[1];
         assertEquals("Dr Wang", doctor.name);
         assertEquals("City Hospital", doctor.hospitalName);
-        BackendStub.Request sent = BackendStub.requests().get(0);
+        BackendStub.Request sent = HostRun.request("/1/doctor/info");
         assertEquals("api.clinic.example:80", sent.host);
         assertEquals("7", sent.params().get("doctorId"));
         assertEquals("at1", sent.params().get("access_token"));
@@ -98,7 +98,7 @@ public class HttpRulesTest {
         assertEquals("at2", token.token);
         assertEquals("rt2", token.refresh_token);
         assertTrue(token.time > System.currentTimeMillis());
-        BackendStub.Request sent = BackendStub.requests().get(0);
+        BackendStub.Request sent = HostRun.request("/oauth/token");
         assertEquals("refresh_token", sent.params().get("grant_type"));
         assertEquals("rt1", sent.params().get("refresh_token"));
         assertEquals("doctor_android", sent.params().get("client_id"));
@@ -128,7 +128,7 @@ public class HttpRulesTest {
 
         assertEquals(200, result[0]);
         assertEquals(31, ((JSONObject) result[1]).getInt("id"));
-        BackendStub.Request sent = BackendStub.requests().get(0);
+        BackendStub.Request sent = HostRun.request("/1/health_record/course/doctor");
         assertTrue(sent.headers.get("content-type").startsWith("multipart/form-data"));
         assertTrue(sent.body.contains("name=\"descImage1\"; filename=\"course.jpg\""));
         assertTrue(sent.body.contains("JPEGDATA"));

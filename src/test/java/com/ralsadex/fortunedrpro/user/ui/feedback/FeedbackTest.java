@@ -44,13 +44,12 @@ public class FeedbackTest {
 
         ((EditText) host.findViewById(R.id.input_edit)).setText("the clinic list is slow");
         host.findViewById(R.id.send_button).performClick();
-        HostRun.waitFor(() -> !BackendStub.requests().isEmpty());
+        HostRun.waitFor(() -> HostRun.requested("/1/customers/feedbacks"));
 
         assertTrue(host.isFinishing());
         List<FeedbackMessage> stored = FeedbackDbHelper.getInstance(app).getAllMessages();
         assertEquals("the clinic list is slow", stored.get(stored.size() - 1).getReply());
-        BackendStub.Request upload = BackendStub.requests().get(0);
-        assertEquals("/1/customers/feedbacks", upload.path);
+        BackendStub.Request upload = HostRun.request("/1/customers/feedbacks");
         assertEquals("the clinic list is slow", upload.params().get("description"));
     }
 }
