@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.stub.backend.BackendStub;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -103,9 +105,14 @@ public class VisitReminderTest {
         new VisitCalendarFragment().scheduleAlarm(app, VisitCalendarFragment.ACTION_CALENDAR_REMAIN,
                 System.currentTimeMillis() + 6000);
         alarms.fireAlarm(calendarAlarm(alarms));
-        HostRun.waitUntil(() -> calendarRequests() == 1);
-        Thread.sleep(200);
         HostRun.idle();
+        // the failed answer comes back to the main thread, where the receiver handles it
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 400 && (calendarRequests() == 0 || main.isIdle()); i++) {
+            Thread.sleep(25);
+        }
+        HostRun.idle();
+        assertEquals(1, calendarRequests());
         assertEquals(null, calendarAlarm(alarms));
     }
 }
