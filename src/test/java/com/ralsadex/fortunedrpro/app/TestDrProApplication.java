@@ -8,8 +8,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import android.content.Context;
+import android.os.Handler;
 import android.util.SparseArray;
 
 /**
@@ -158,16 +161,16 @@ public class TestDrProApplication extends DrProApplication {
 
     /** The singletons that the last start left running, and what ends each (as a new process has none of them). */
     private static final String[][] LEFT_RUNNING = {
+        // its worker threads, which finish the message in hand (a session's teardown clears AppConfig)
+        {"com.jalroza.consultantionsdk.util.queue.MessageQueue", "shutdown"},
         // left to the collector, their finalize would clear the singleton of a later start
         {"com.jalroza.chat.CcpChatManager", "release"},
         {"com.jalroza.consultantionsdk.im.ChatManager2", "release"},
-        // its worker threads
-        {"com.jalroza.consultantionsdk.util.queue.MessageQueue", "shutdown"},
     };
 
     /**
      * Ends what the last start left running: the IM login service's re-check thread, the IM SDK's
-     * device, and the singletons of LEFT_RUNNING.
+     * device, the data workers, and the singletons of LEFT_RUNNING.
      */
     private static void endLastRun() throws ReflectiveOperationException, InterruptedException {
         Object service = staticField("com.ralsadex.mhs.phone.chat.doctor.ChatLoginReceiver", "service").get(null);
@@ -184,12 +187,48 @@ public class TestDrProApplication extends DrProApplication {
             }
         }
         Class.forName("com.hisun.phone.core.voice.CCPCall").getMethod("shutdown").invoke(null);
+        // the data workers' pool finishes what it runs, and their answers are not handed to the new start
+        Field executor = staticField("com.ralsadex.mhs.android.service.DataExecutor", "executor");
+        Object pool = executor.get(null);
+        if (pool != null) {
+            Field f = pool.getClass().getDeclaredField("service");
+            f.setAccessible(true);
+            ExecutorService workers = (ExecutorService) f.get(pool);
+            workers.shutdown();
+            workers.awaitTermination(10, TimeUnit.SECONDS);
+            executor.set(null, null); // the next data service makes a new pool
+        }
+        Handler answers = (Handler) staticField("com.ralsadex.mhs.android.service.DataWorker", "handler").get(null);
+        if (answers != null) {
+            answers.removeCallbacksAndMessages(null);
+        }
         for (String[] left : LEFT_RUNNING) {
             Object instance = staticField(left[0], "instance").get(null);
             if (instance != null) {
+                List<Thread> threads = threadsOf(instance);
                 instance.getClass().getMethod(left[1]).invoke(instance);
+                for (Thread t : threads) {
+                    t.join(5000);
+                }
             }
         }
+    }
+
+    /** The threads that an object holds, alone or in an array. */
+    private static List<Thread> threadsOf(Object o) throws IllegalAccessException {
+        List<Thread> threads = new ArrayList<Thread>();
+        for (Field f : o.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                Object v = f.get(o);
+                for (Object t : v instanceof Object[] ? (Object[]) v : new Object[] {v}) {
+                    if (t instanceof Thread) {
+                        threads.add((Thread) t);
+                    }
+                }
+            }
+        }
+        return threads;
     }
 
     private static Field staticField(String cls, String name) throws ReflectiveOperationException {
