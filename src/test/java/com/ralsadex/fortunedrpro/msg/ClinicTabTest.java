@@ -62,7 +62,10 @@ public class ClinicTabTest {
             BackendStub.put("POST", "/1/online_dept/list", 200, "[{\"id\":31,\"name\":\"Heart room\",\"status\":1}]");
             assertTrue(roomTabOf(openTab()) instanceof com.ralsadex.fortunedrpro.msg.room.RoomListFragment);
 
-            HostRun.forgetProcess();
+            // the app's next start reads the profile again from where the app cached it
+            java.lang.reflect.Field cache = com.ralsadex.fortunedrpro.UserInfoCache.class.getDeclaredField("instance");
+            cache.setAccessible(true);
+            cache.set(null, null);
             app.getSharedPreferences("DoctorIdentifyInfo", android.content.Context.MODE_PRIVATE).edit()
                     .putString("object", "{\"doctorInfo\":{\"name\":\"Dr Li\"}}").commit();
             Fragment child = roomTabOf(openTab());
@@ -76,7 +79,8 @@ public class ClinicTabTest {
     @Test
     public void aCertifiedDoctorsClinicTabShowsTheClinicHomeWithTheConsultationsAndAnUncertifiedOneDoesNot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImSessionTest.prepareLogin(app);
+        HostRun.startBackend();
+        HostRun.bindUserService(false);
         try {
             BackendStub.put("GET", "/1/consult/charge/info", 200, "{\"data\":[{\"id\":501,\"nickName\":\"Wang Fang\","
                     + "\"userId\":88,\"doctorId\":7,\"deptId\":3,\"question\":\"Headache for three days\",\"sex\":1,\"age\":40,"
@@ -105,7 +109,6 @@ public class ClinicTabTest {
             child = tab.getChildFragmentManager().findFragmentById(R.id.vContainer1);
             assertTrue(String.valueOf(child), child instanceof NotLoginFragment);
         } finally {
-            ImSessionTest.endSession(app);
             HostRun.forgetProcess();
             BackendStub.reset();
         }
@@ -139,7 +142,7 @@ public class ClinicTabTest {
 
     private static Fragment roomTabOf(MyMessageFragment tab) {
         ((RadioGroup) tab.getView().findViewById(R.id.vRadioGroup1)).check(R.id.vRadio1);
-        HostRun.settle();
+        HostRun.idle();
         return tab.getChildFragmentManager().findFragmentById(R.id.vContainer1);
     }
 }

@@ -77,7 +77,8 @@ public class ChatWordLookupTest {
     @Test
     public void theWordsOfAGroupMessageLinkToTheirPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImSessionTest.prepareLogin(app);
+        HostRun.startBackend();
+        HostRun.bindUserService(false);
         try {
             Device device = ImSessionTest.logIn(app);
             HostRun.waitUntil(() -> new AnalyzerWrapper().analysis("阿司匹林", false).size() == 1);
@@ -110,7 +111,7 @@ public class ChatWordLookupTest {
             links[0].onClick(row);
             assertEquals(1L, shadowOf(chat).getNextStartedActivity().getLongExtra(ParamKeys.DISEASE_ID_KEY, -1));
         } finally {
-            ImSessionTest.endSession(app);
+            HostRun.forgetProcess();
         }
     }
 

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.phone.http.bean.model.DoctorInfo;
 import com.ralsadex.stub.backend.BackendStub;
@@ -61,7 +60,7 @@ public class HttpRulesTest {
         DoctorInfo doctor = (DoctorInfo) result[1];
         assertEquals("Dr Wang", doctor.name);
         assertEquals("City Hospital", doctor.hospitalName);
-        BackendStub.Request sent = BackendStub.requests().get(0);
+        BackendStub.Request sent = HostRun.request("/1/doctor/info");
         assertEquals("api.clinic.example:80", sent.host);
         assertEquals("7", sent.params().get("doctorId"));
         assertEquals("at1", sent.params().get("access_token"));
@@ -99,7 +98,7 @@ public class HttpRulesTest {
         assertEquals("at2", token.token);
         assertEquals("rt2", token.refresh_token);
         assertTrue(token.time > System.currentTimeMillis());
-        BackendStub.Request sent = BackendStub.requests().get(0);
+        BackendStub.Request sent = HostRun.request("/oauth/token");
         assertEquals("refresh_token", sent.params().get("grant_type"));
         assertEquals("rt1", sent.params().get("refresh_token"));
         assertEquals("doctor_android", sent.params().get("client_id"));
@@ -128,7 +127,7 @@ public class HttpRulesTest {
 
         assertEquals(200, result[0]);
         assertEquals(31, ((JSONObject) result[1]).getInt("id"));
-        BackendStub.Request sent = BackendStub.requests().get(0);
+        BackendStub.Request sent = HostRun.request("/1/health_record/course/doctor");
         assertTrue(sent.headers.get("content-type").startsWith("multipart/form-data"));
         assertTrue(sent.body.contains("name=\"descImage1\"; filename=\"course.jpg\""));
         assertTrue(sent.body.contains("JPEGDATA"));
@@ -150,15 +149,7 @@ public class HttpRulesTest {
     }
 
     private void waitForResult() {
-        long end = System.currentTimeMillis() + 20000;
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        HostRun.waitFor(() -> result != null);
         assertNotNull("no callback", result);
     }
 }

@@ -114,7 +114,8 @@ public class DoctorNewsTest {
     /** A clinic group's picture that cannot be fetched reaches the receiver from the IM SDK itself. */
     @Test
     public void aClinicGroupPictureThatCannotBeFetchedIsNotifiedFromTheImSdk() throws Exception {
-        ImSessionTest.prepareLogin(app);
+        HostRun.startBackend();
+        HostRun.bindUserService(false);
         try {
             Device device = ImSessionTest.logIn(app);
             for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
@@ -137,7 +138,7 @@ public class DoctorNewsTest {
             HostRun.waitUntil(() -> redPoints.contains("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT"));
             assertNotified("[新消息]");
         } finally {
-            ImSessionTest.endSession(app);
+            HostRun.forgetProcess();
         }
     }
 }

@@ -49,12 +49,12 @@ public class CircleChatTest {
 
     @Before
     public void setUp() throws Exception {
-        ImSessionTest.prepareLogin(app);
+        HostRun.startBackend();
+        HostRun.bindUserService(false);
     }
 
     @After
     public void tearDown() throws Exception {
-        ImSessionTest.endSession(app);
         HostRun.forgetProcess();
         BackendStub.reset();
     }

@@ -42,7 +42,8 @@ public class ClinicSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        ImSessionTest.prepareLogin(app);
+        HostRun.startBackend();
+        HostRun.bindUserService(false);
         ImSessionTest.logIn(app);
         // three consultations of two patients, which the clinic home stores as it lists them
         BackendStub.put("GET", "/1/consult/charge/info", 200, "{\"data\":["
@@ -58,7 +59,7 @@ public class ClinicSearchTest {
 
     @After
     public void tearDown() throws Exception {
-        ImSessionTest.endSession(app);
+        HostRun.forgetProcess();
     }
 
     /** The names the result list shows. */

@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
-import com.ralsadex.fortunedrpro.user.ui.LoginTest;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -63,7 +62,7 @@ public class FreeOutcallTest {
     public void questionsOfTheDoctorsDepartmentThenOfAPickedOneAndOfAll() {
         Application app = RuntimeEnvironment.getApplication();
         BackendStub.reset();
-        LoginTest.bindUserService(app);
+        HostRun.bindUserService(false);
         dictionaryCopied(app);
         BackendStub.put("GET", "/1/doctor/myinfo", 200, "{\"status\":2,\"doctorInfo\":{\"stdDeptId\":102,\"dept\":\"神经内科\"}}");
         BackendStub.put("GET", "/1/consult/info", 200,
@@ -104,8 +103,7 @@ public class FreeOutcallTest {
         BackendStub.reset();
         BackendStub.put("GET", "/1/consult/info", 200, "{\"totalPage\":1,\"totalRow\":0,\"data\":[]}");
         free.onActivityResult(1, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        HostRun.waitFor(() -> HostRun.requested("/1/consult/info"));
-        HostRun.settle();
+        HostRun.waitFor(() -> HostRun.requested("/1/consult/info") && free.adapter.getCount() == 0);
         assertFalse(HostRun.request("/1/consult/info").params().containsKey("deptId"));
         assertEquals(0, free.adapter.getCount());
     }
