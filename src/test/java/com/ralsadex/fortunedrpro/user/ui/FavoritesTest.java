@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.http.bean.article.Article;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-UC-4: my favourites open on the articles the doctor saved. */
+/** J-UC-4: my favourites open on the articles the doctor saved; the second tab lists the saved forum threads. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
@@ -47,5 +48,24 @@ public class FavoritesTest {
         assertEquals("Heart care", ((Article) articles.getAdapter().getItem(0)).title);
         assertEquals(View.VISIBLE, articles.getVisibility());
         assertEquals("at1", HostRun.request("/1/news/favorites").params().get("access_token"));
+    }
+
+    @Test
+    public void theSecondTabListsTheSavedForumThreads() {
+        HostRun.bindUserService(true);
+        BackendStub.put("GET", "/1/news/favorites", 200, "[]");
+        BackendStub.put("POST", "/1/forum/thread/my_favorite", 200,
+                "[{\"id\":3,\"title\":\"Chest pain case\",\"author\":\"Dr Wang\",\"dateline\":1400000000}]");
+        MyFavoritesActivity page = (MyFavoritesActivity) HostRun.open(
+                new Intent(RuntimeEnvironment.getApplication(), MyFavoritesActivity.class).putExtra("index", 0));
+        page.findViewById(com.ralsadex.fortunedrpro.R.id.newsTypeTv2).performClick();
+        final ListView threads = page.listViews.get(1);
+        HostRun.waitFor(() -> threads.getAdapter() != null && threads.getAdapter().getCount() == 1);
+
+        assertEquals(View.VISIBLE, threads.getVisibility());
+        View row = threads.getAdapter().getView(0, null, threads);
+        assertEquals("Chest pain case", ((TextView) row.findViewById(com.ralsadex.fortunedrpro.R.id.postTitleTv)).getText().toString());
+        assertEquals("Dr Wang", ((TextView) row.findViewById(com.ralsadex.fortunedrpro.R.id.authorTv)).getText().toString());
+        assertEquals("doctor_community", HostRun.request("/1/forum/thread/my_favorite").params().get("name"));
     }
 }
