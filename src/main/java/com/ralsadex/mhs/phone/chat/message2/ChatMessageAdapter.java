@@ -181,14 +181,14 @@ public class ChatMessageAdapter extends BaseAdapter {
         @Override
         public void onResult(String id, String fileName) {
             if (StringUtil.isNotEmpty(fileName)) {
-                message.status = 0;
+                message.state = 0;
                 message.voicePath = fileName;
 
                 int dradtion = InstantMessageManager.getVoiceDurationSeconds(fileName);
                 message.duration = (long) dradtion;
 
             } else {
-                message.status = 2;
+                message.state = 2;
                 message.voicePath = "";
                 message.duration = 0L;
             }
@@ -436,7 +436,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
         } else if (msg.direction == 2) {
-            this.updateProgressState(viewHolder, msg.status);
+            this.updateProgressState(viewHolder, msg.state);
 
             if (msg.contentType == 5) {
                 viewHolder.contentView.setText(context.getString(R.string.clinic_document_msg_show_text));
@@ -461,7 +461,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         viewHolder.voiceLayout.setOnLongClickListener(handlers.longClickHandler);
 
         if (msg.voicePath != null) {//音频文件已经下载
-            if (msg.status == 2) {
+            if (msg.state == 2) {
                 if (msg.direction == 1) {
                     viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_left_2);
                 } else {
@@ -474,7 +474,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 viewHolder.contentView.setText(" ");
                 setVoiceBubbleWidth(viewHolder.voiceLayout, 0);
 
-            } else if (msg.status == 1) {
+            } else if (msg.state == 1) {
                 if (msg.direction == 1) {
                     viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_left_2);
                 } else {
@@ -490,7 +490,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 viewHolder.voiceLayout.setOnLongClickListener(null);
                 setVoiceBubbleWidth(viewHolder.voiceLayout, 0);
 
-            } else if (msg.status == 3) {
+            } else if (msg.state == 3) {
                 if (msg.direction == 1) {
                     viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_left_2);
                 } else {
@@ -513,7 +513,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     viewHolder.contentView.setText(" ");
                     setVoiceBubbleWidth(viewHolder.voiceLayout, 0);
                 }
-            } else if (msg.status == 4) {
+            } else if (msg.state == 4) {
                 if (msg.direction == 1) {
                     viewHolder.voiceIconView.setImageResource(R.drawable.anim_dr_voice_play_left);
                 } else {
@@ -572,7 +572,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         } else if (!TextUtils.isEmpty(msg.voiceFileId)) {
             // 设置正在下载状态
-            msg.status = 1;
+            msg.state = 1;
 
             if (msg.direction == 1) {
                 viewHolder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_left_2);
@@ -637,13 +637,13 @@ public class ChatMessageAdapter extends BaseAdapter {
             String cachedPath = ChatBaseFragment.imCacheDir + fileName;
 
             if (fileExists(cachedPath) && (!PendingDownloads.isPending(cachedPath))) {
-                msg.picturePath = cachedPath;
+                msg.imagePath = cachedPath;
             }
         }
 
-        if (msg.picturePath != null) {
+        if (msg.imagePath != null) {
 
-            Bitmap bm = imageLoader.loadImageFromLocal(msg.picturePath);
+            Bitmap bm = imageLoader.loadImageFromLocal(msg.imagePath);
             viewHolder.progressBar.setVisibility(View.GONE);
 
             if (bm != null) {
@@ -656,7 +656,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
         } else if (!TextUtils.isEmpty(msg.pictureFileId)) {
             // 设置正在下载状态
-            msg.status = 1;
+            msg.state = 1;
 
             viewHolder.pictureView.setImageBitmap(null);
 
@@ -683,7 +683,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     ChatBaseFragment.imCacheDir, fixedfileId, new FileDownloadCallback(msg));
         }
 
-        this.updateProgressState(viewHolder, msg.status);
+        this.updateProgressState(viewHolder, msg.state);
     }
 
     protected void updateProgressState(ViewHolder viewHolder, int messageStatus) {
@@ -764,12 +764,12 @@ public class ChatMessageAdapter extends BaseAdapter {
         @Override
         public void onResult(String id, String fileName) {
             if (StringUtil.isNotEmpty(fileName)) {
-                message.status = 0;
-                message.picturePath = fileName;
+                message.state = 0;
+                message.imagePath = fileName;
                 ImageLoader.evict(fileName);
             } else {
-                message.status = 2;
-                message.picturePath = "";
+                message.state = 2;
+                message.imagePath = "";
             }
 
             notifyDataSetChanged();

@@ -232,8 +232,8 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 	protected void loadAvatar(ChatMessage chatMessage, ChatMessageAdapter.ViewHolder holder){
 		if( holder.avatarView != null){
 			holder.avatarView.setImageResource(R.drawable.ic_chat_consult_default_sm);
-			if (StringUtil.isNotEmpty(chatMessage.avatar) && holder.avatarView != null) {
-				imageLoader.loadImage(holder.avatarView, chatMessage.avatar); 
+			if (StringUtil.isNotEmpty(chatMessage.avatarUrl) && holder.avatarView != null) {
+				imageLoader.loadImage(holder.avatarView, chatMessage.avatarUrl); 
 			} else {
 				holder.avatarView.setTag("");
 			}
@@ -320,9 +320,9 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 		holder.voiceLayout.setOnClickListener(listeners.clickHandler);
 		holder.voiceLayout.setOnLongClickListener(listeners.longClickHandler);		
 
-		if (chatMessage.voiceFile != null){
+		if (chatMessage.voicePath != null){
 			// download failed
-			if (chatMessage.voiceState == 2){
+			if (chatMessage.state == 2){
 				if (chatMessage.direction == 1){
 					holder.voiceIconView.setImageResource(R.drawable.ic_chat_voice_left_play_2);
 				} else{
@@ -335,7 +335,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 				holder.contentView.setText(" ");
 				setVoiceBubbleWidth(holder.voiceLayout, 0);
 			// downloading
-			} else if (chatMessage.voiceState == 1){
+			} else if (chatMessage.state == 1){
 				if (chatMessage.direction == 1){
 					holder.voiceIconView.setImageResource(R.drawable.ic_chat_voice_left_play_2);
 				} else{
@@ -352,7 +352,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 	
 				setVoiceBubbleWidth(holder.voiceLayout, 0);
 			// not heard yet
-			} else if (chatMessage.voiceState == 3){
+			} else if (chatMessage.state == 3){
 				if (chatMessage.direction == 1){
 					holder.voiceIconView.setImageResource(R.drawable.ic_chat_voice_left_play_2);
 				} else{
@@ -362,15 +362,15 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 				holder.progressBar.setVisibility(View.GONE);
 				holder.redPointView.setVisibility(View.VISIBLE);
 	
-				if (chatMessage.voiceDuration != null){
-					holder.contentView.setText(Math.abs(chatMessage.voiceDuration / 1000) + "\"");
-					setVoiceBubbleWidth(holder.voiceLayout, chatMessage.voiceDuration / 1000);
+				if (chatMessage.duration != null){
+					holder.contentView.setText(Math.abs(chatMessage.duration / 1000) + "\"");
+					setVoiceBubbleWidth(holder.voiceLayout, chatMessage.duration / 1000);
 				} else{
 					holder.contentView.setText(" ");
 					setVoiceBubbleWidth(holder.voiceLayout, 0);
 				}
 			// playing
-			}  else if (chatMessage.voiceState == 4){
+			}  else if (chatMessage.state == 4){
 				if (chatMessage.direction == 1){
 					holder.voiceIconView.setImageResource(R.drawable.anim_ls_chat_voice_play_left);
 				} else{
@@ -388,9 +388,9 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 				holder.progressBar.setVisibility(View.GONE);
 				holder.redPointView.setVisibility(View.GONE);
 	
-				if (chatMessage.voiceDuration  != null){
-					holder.contentView.setText(Math.abs(chatMessage.voiceDuration / 1000) + "\"");
-					setVoiceBubbleWidth(holder.voiceLayout, chatMessage.voiceDuration / 1000);
+				if (chatMessage.duration  != null){
+					holder.contentView.setText(Math.abs(chatMessage.duration / 1000) + "\"");
+					setVoiceBubbleWidth(holder.voiceLayout, chatMessage.duration / 1000);
 				} else{
 					holder.contentView.setText(" ");
 					setVoiceBubbleWidth(holder.voiceLayout, 0);
@@ -406,16 +406,16 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 				holder.progressBar.setVisibility(View.GONE);
 				holder.redPointView.setVisibility(View.GONE);
 	
-				if (chatMessage.voiceDuration != null){
-					holder.contentView.setText(Math.abs(chatMessage.voiceDuration / 1000) + "\"");
-					setVoiceBubbleWidth(holder.voiceLayout, chatMessage.voiceDuration / 1000);
+				if (chatMessage.duration != null){
+					holder.contentView.setText(Math.abs(chatMessage.duration / 1000) + "\"");
+					setVoiceBubbleWidth(holder.voiceLayout, chatMessage.duration / 1000);
 				} else{
 					holder.contentView.setText(" ");
 					setVoiceBubbleWidth(holder.voiceLayout, 0);
 				}
 			}
 		} else if (!TextUtils.isEmpty(chatMessage.voiceFileId)){
-			chatMessage.voiceState = 1;
+			chatMessage.state = 1;
 
 			if (chatMessage.direction == 1){
 				holder.voiceIconView.setImageResource(R.drawable.ic_dr_voice_left_2);

@@ -162,9 +162,9 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 				questionItem.time = conversation.getCreateTime();
 
 				if (lastMessageTime == conversation.userId) {
-					questionItem.headPortrait = conversation.userHeadPortrait;
+					questionItem.avatarUrl = conversation.userHeadPortrait;
 				} else {
-					questionItem.headPortrait = null;
+					questionItem.avatarUrl = null;
 				}
 			} else {
 				questionItem = null;
@@ -183,7 +183,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 
 					imageItem1.content = mContext.getString(R.string.chat_detail_init_msg_privacy);
 
-					imageItem1.headPortrait = null;
+					imageItem1.avatarUrl = null;
 
 				} else {
 					// 构建问题图片消息
@@ -208,7 +208,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 						item.time = conversation.getCreateTime();
 
 						// 发件人头像
-						item.headPortrait = conversation.userHeadPortrait;
+						item.avatarUrl = conversation.userHeadPortrait;
 
 						StringBuilder buf = new StringBuilder().append(conversation.id);
 						if (i > 0) {
@@ -318,7 +318,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 				em.direction = 2;
 				
 				if (conversation.userId == lastMessageTime) {
-					em.headPortrait = conversation.userHeadPortrait;
+					em.avatarUrl = conversation.userHeadPortrait;
 				}
 			} else {
 				em.direction = 1;
@@ -380,7 +380,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 				if (conversation.userId == lastMessageTime) {
 					em.voicePath = om.filePath;
 					em.voiceUrl = om.fileUrl;
-					em.voiceDuration = om.duration;
+					em.duration = om.duration;
 				} else {
 					em.contentType = 1;
 					em.content = mContext.getString(R.string.chat_detail_init_msg_privacy);

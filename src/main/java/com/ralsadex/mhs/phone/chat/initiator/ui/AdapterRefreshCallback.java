@@ -19,7 +19,7 @@ class AdapterRefreshCallback implements StringCallback {
      */
     @Override
     public void onStringReceived(String s) {
-        message.status = 0;
+        message.state = 0;
         owner.chatAdapter.notifyDataSetChanged();
     }
 }

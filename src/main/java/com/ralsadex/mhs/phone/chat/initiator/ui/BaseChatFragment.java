@@ -207,18 +207,18 @@ public abstract class BaseChatFragment extends PhoneBaseFragment {
 			// is updated. An empty id or no match returns null, and callers then skip the refresh.
 			for (int i=messages.size()-1; i >= 0; --i) {
 				message = messages.get(i);
-				if (eventId.equalsIgnoreCase(message.eventId)) {
-					// Status 0 gives sendState 3; 1 and 3 give 0; 2 and 6 give 2; 4 and 5 give 1.
-					// Any other status leaves sendState unchanged, but the entry is still
+				if (eventId.equalsIgnoreCase(message.messageId)) {
+					// Status 0 gives state 3; 1 and 3 give 0; 2 and 6 give 2; 4 and 5 give 1.
+					// Any other status leaves state unchanged, but the entry is still
 					// returned.
 					switch (status) {
-					case 0: message.sendState = 3; break;
-					case 1: message.sendState = 0; break;
-					case 3: message.sendState = 0; break;
-					case 2: message.sendState = 2; break;
-					case 6: message.sendState = 2; break;
-					case 4: message.sendState = 1; break;
-					case 5: message.sendState = 1; break;
+					case 0: message.state = 3; break;
+					case 1: message.state = 0; break;
+					case 3: message.state = 0; break;
+					case 2: message.state = 2; break;
+					case 6: message.state = 2; break;
+					case 4: message.state = 1; break;
+					case 5: message.state = 1; break;
 					}
 					return message;
 				}

@@ -813,7 +813,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	    	}
 	    	// Resend is offered only for status 2, direction 2, on an open, non-history
 	    	// conversation.
-	    	if ( 2 == mi.status 
+	    	if ( 2 == mi.state 
 	    			&& 2 == mi.direction
 	    			&& conversation != null 
 	    			&& conversation.status != 1

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -118,7 +122,7 @@ public class PatientHostTest {
         // and its row shows the question's text on screen
         HostRun.idle();
         ListView chatRows = (ListView) chatHost.findViewById(R.id.list);
-        TextView question = (TextView) chatRows.getChildAt(0).findViewById(R.id.chatContentTv);
+        TextView question = (TextView) shownRow(chatRows, 0).findViewById(R.id.chatContentTv);
         assertTrue(question.isShown());
         assertEquals("Headache for three days", question.getText().toString());
     }
@@ -131,6 +135,13 @@ public class PatientHostTest {
         msg.setMessage(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
         msg.setDateCreated(String.valueOf(System.currentTimeMillis()));
         return msg;
+    }
+
+    /** The row at a position, scrolled into view as a user would. */
+    private static View shownRow(ListView list, int position) {
+        list.setSelection(position);
+        HostRun.idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static List<String> texts(ListView list, int id) {
@@ -164,5 +175,41 @@ public class PatientHostTest {
         assertEquals(2, shown.size());
         assertTrue(shown.contains("Clinic closed on Monday") && shown.contains("Flu shots from May"));
         assertEquals(0, store.getConsultation(-PatientHost.USER_ID).unReadNum);
+    }
+
+    @Test
+    public void aSentPictureShowsItsImageAndAFailedTextItsResendMarker() throws Exception {
+        // a consultation of a partner channel, whose messages go out through the backend
+        ImConsultation open = new ImConsultation();
+        open.id = 3102;
+        open.userId = PatientHost.USER_ID;
+        open.channelName = "clinic";
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rash.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatNavigator.openChat(from, PatientHost.USER_ID, open);
+        Activity chatHost = HostRun.follow(from);
+        InitiatorChatDetailFragment chat = HostRun.hosted(chatHost);
+
+        // a picture from the album goes out
+        BackendStub.put("POST", "/1/consult/message/send", 200, "{}");
+        chatHost.findViewById(R.id.btn_picture).performClick();
+        Intent album = shadowOf(chatHost).getNextStartedActivityForResult().intent;
+        shadowOf(chatHost).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putExtra("image", new String[] { picture.getPath() }));
+        HostRun.waitUntil(() -> chat.messages.size() == 1 && chat.messages.get(0).state == 0);
+        // a text, which the server refuses
+        BackendStub.put("POST", "/1/consult/message/send", 500, "{}");
+        ((EditText) chatHost.findViewById(R.id.et_sendmessage)).setText("Is it an allergy?");
+        chatHost.findViewById(R.id.btn_send).performClick();
+        HostRun.waitUntil(() -> chat.messages.size() == 2 && chat.messages.get(1).state == 2);
+        ListView rows = (ListView) chatHost.findViewById(R.id.list);
+        ImageView shown = (ImageView) shownRow(rows, 0).findViewById(R.id.pictureIv);
+        assertTrue(shown.isShown() && shown.getDrawable() != null);
+        View text = shownRow(rows, 1);
+        assertEquals("Is it an allergy?", ((TextView) text.findViewById(R.id.chatContentTv)).getText().toString());
+        assertTrue(text.findViewById(R.id.stausIv).isShown());
     }
 }
