@@ -28,6 +28,14 @@ public class TitleBarWrapV2 extends TitleBarHelper {
     }
 
     /**
+     * The right button (title_bar_right_iv1) gets the listener and shows, keeping its image; the
+     * right text beside it keeps its own listener.
+     */
+    public static void setRightClickListener(Activity activity, View.OnClickListener listener) {
+        setRightIcon1(activity, null, listener);
+    }
+
+    /**
      * Same rules as the View overload, but the view is looked up in the activity.
      */
     public static void setRightText(Activity activity, String text, View.OnClickListener listener) {

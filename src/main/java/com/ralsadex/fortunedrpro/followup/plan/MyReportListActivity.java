@@ -31,7 +31,7 @@ public class MyReportListActivity extends BaseModulesActivity{
 	private void initViews(){
 		loadingFailView=(LinearLayout) findViewById(R.id.loadingFail);
 		TitleBarWrapV2.setTitleBarTitle(this, "我的调查表");
-		TitleBarWrapV2.setBackButtonListener(this, new ReportListRefreshClickListener(this));
+		TitleBarWrapV2.setRightClickListener(this, new ReportListRefreshClickListener(this));
 		TitleBarWrapV2.setRightText(this, "调查表库", new ReportLibClickListener(this));
 		
 		listView = (ListView) findViewById(R.id.lvPlanRecord);

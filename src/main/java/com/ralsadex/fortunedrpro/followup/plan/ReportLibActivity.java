@@ -45,7 +45,7 @@ public class ReportLibActivity extends BaseModulesActivity{
 		filterLayout=(RelativeLayout) findViewById(R.id.llFilter);
 		filterText=(TextView) findViewById(R.id.tvFilter);
 		TitleBarWrapV2.setTitleBarTitle(this, "调查表库");
-		TitleBarWrapV2.setBackButtonListener(this, new ReportLibCloseClickListener(this));
+		TitleBarWrapV2.setRightClickListener(this, new ReportLibCloseClickListener(this));
 		TitleBarWrapV2.setRightText(this, "我的调查表", new ReportLibBackClickListener(this));
 		listView=(ListView)findViewById(R.id.lvPlanRecord);
 		listView.setOnItemClickListener(new ReportItemClickListener2(this));

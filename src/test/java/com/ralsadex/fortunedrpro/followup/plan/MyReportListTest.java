@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,5 +64,10 @@ public class MyReportListTest {
         assertEquals("8", sent.get("userId"));
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         assertEquals(1, FollowupNavigator.cachedItems.size());
+
+        // The title bar's right button closes the list and hands the picks back.
+        list.findViewById(R.id.title_bar_right_iv1).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
     }
 }
