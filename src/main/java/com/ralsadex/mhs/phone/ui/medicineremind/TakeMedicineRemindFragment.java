@@ -92,7 +92,7 @@ public class TakeMedicineRemindFragment extends PhoneBaseFragment {
 
     private void initViews(View rootView2) {
         TitleBarHelper.setTitleBarTitleRes(rootView2, R.string.utilities_take_medicine_remind);
-        TitleBarHelper.setBackButtonListener(rootView2, new KnowClickListener(this));
+        TitleBarHelper.setBackButtonListener(rootView2, new BackClickListener(this));
         View journey = rootView2.findViewById(R.id.medicine_list_layout);
         remindListView = (ListView) rootView2.findViewById(R.id.remind_listview);
         adapter = new MedicineRemindListAdapter(getActivity(), remindList);

@@ -165,5 +165,8 @@ public class MedicineRemindTest {
         assertEquals(1, stored.size());
         assertEquals("aspirin", stored.get(0).getMedicine().getDrugName());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof TakeMedicineRemindFragment);
+        // Back on the list closes the screen.
+        activity.findViewById(R.id.backbtn).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
