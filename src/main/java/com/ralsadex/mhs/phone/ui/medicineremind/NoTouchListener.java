@@ -1,14 +1,18 @@
 package com.ralsadex.mhs.phone.ui.medicineremind;
 
-import android.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
 class NoTouchListener implements View.OnTouchListener {
-    final Fragment owner;
+    final AddMedicineRemindFragment owner;
 
-    NoTouchListener(Fragment addMedicineRemindFragment) {
+    NoTouchListener(AddMedicineRemindFragment addMedicineRemindFragment) {
         owner = addMedicineRemindFragment;
+    }
+
+    /** The remind-info page's root and panel stop touches the same way; it holds no page. */
+    NoTouchListener(SelectRemindInfoFragment selectRemindInfoFragment) {
+        owner = null;
     }
 
     /**
