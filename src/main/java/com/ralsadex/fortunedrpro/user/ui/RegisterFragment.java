@@ -111,11 +111,11 @@ public class RegisterFragment extends PhoneBaseFragment
 		// 根据用户名格式选择不同的请求接口
 		if (ValidationUtils.isValid(vName))
 		{
-			apiClient.submitRecordR(vName, new VerifyCodeResendCallback(this));
+			apiClient.submitQueryQ(vName, new VerifyCodeSendCallback(this));
 		}
 		else
 		{
-			apiClient.submitQueryQ(vName, new VerifyCodeSendCallback(this));
+			apiClient.submitRecordR(vName, new VerifyCodeResendCallback(this));
 		}
 	}
 

@@ -22,9 +22,9 @@ public class ValidationUtils {
 		return str != null && PHONE.matcher(str.trim()).matches();
 	}
 
-	/** A user name is valid for the phone-number route when it is a mobile number. */
+	/** A user name takes the e-mail route (its code goes by e-mail) when it is an e-mail address. */
 	public static boolean isValid(String str) {
-		return isPhoneNumber(str);
+		return isEmail(str);
 	}
 
 	public static boolean isEmail(String str) {

@@ -66,4 +66,19 @@ public class RegisterTest {
         assertEquals("doctor8", register.params().get("password"));
         assertEquals("654321", register.params().get("code"));
     }
+
+    @Test
+    public void anEmailUserNameGetsItsCodeByEmail() {
+        BackendStub.reset();
+        BackendStub.put("POST", "/1/users/codes/email", 200, "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapperActivity.class)
+                .putExtra(ParamKeys.CLASS_KEY, RegisterFragment.class);
+        final WrapperActivity host = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+
+        ((EditText) host.findViewById(R.id.vUsername)).setText("doc8@clinic.example");
+        host.findViewById(R.id.vGetVerifyCode).performClick();
+        HostRun.waitFor(() -> last("/1/users/codes/email") != null);
+        assertEquals("doc8@clinic.example", last("/1/users/codes/email").params().get("email"));
+        assertEquals(null, last("/1/users/codes/mobile"));
+    }
 }
