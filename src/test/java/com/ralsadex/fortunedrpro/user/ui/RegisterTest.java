@@ -39,17 +39,22 @@ public class RegisterTest {
         return found;
     }
 
+    /** Opens the register page, types the user name and asks for the code. */
+    private static WrapperActivity askForCode(String userName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapperActivity.class)
+                .putExtra(ParamKeys.CLASS_KEY, RegisterFragment.class);
+        WrapperActivity host = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        ((EditText) host.findViewById(R.id.vUsername)).setText(userName);
+        host.findViewById(R.id.vGetVerifyCode).performClick();
+        return host;
+    }
+
     @Test
     public void theCodeGoesToThePhoneAndTheAccountIsRegistered() {
         BackendStub.reset();
         BackendStub.put("POST", "/1/users/codes/mobile", 200, "{}");
         BackendStub.put("POST", "/1/users/register_doctor", 200, "{}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapperActivity.class)
-                .putExtra(ParamKeys.CLASS_KEY, RegisterFragment.class);
-        final WrapperActivity host = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
-
-        ((EditText) host.findViewById(R.id.vUsername)).setText("13800000008");
-        host.findViewById(R.id.vGetVerifyCode).performClick();
+        final WrapperActivity host = askForCode("13800000008");
         HostRun.waitFor(() -> last("/1/users/codes/mobile") != null);
         assertEquals("13800000008", last("/1/users/codes/mobile").params().get("mobile"));
 
@@ -71,12 +76,7 @@ public class RegisterTest {
     public void anEmailUserNameGetsItsCodeByEmail() {
         BackendStub.reset();
         BackendStub.put("POST", "/1/users/codes/email", 200, "{}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapperActivity.class)
-                .putExtra(ParamKeys.CLASS_KEY, RegisterFragment.class);
-        final WrapperActivity host = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
-
-        ((EditText) host.findViewById(R.id.vUsername)).setText("doc8@clinic.example");
-        host.findViewById(R.id.vGetVerifyCode).performClick();
+        askForCode("doc8@clinic.example");
         HostRun.waitFor(() -> last("/1/users/codes/email") != null);
         assertEquals("doc8@clinic.example", last("/1/users/codes/email").params().get("email"));
         assertEquals(null, last("/1/users/codes/mobile"));
