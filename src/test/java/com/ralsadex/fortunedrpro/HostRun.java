@@ -155,6 +155,12 @@ public final class HostRun {
         idle();
     }
 
+    /** Waits for the first start's copy of the dictionary data file (departments, drug and disease words) from the assets. */
+    public static void dictionaryCopied() {
+        waitUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("essential_db_update", 0)
+                .getInt("essential_db_version", 0) == 2);
+    }
+
     /** As waitFor, and fails if the condition still does not hold. */
     public static void waitUntil(BooleanSupplier condition) {
         waitFor(condition);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.Context;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -39,12 +38,6 @@ public class FreeOutcallTest {
         HostRun.startBackend();
     }
 
-    /** The departments of the dictionary data file that the first-run upgrade copies from the app's assets. */
-    private static void dictionaryCopied(Application app) {
-        HostRun.waitUntil(() -> app.getSharedPreferences("essential_db_update", Context.MODE_PRIVATE)
-                .getInt("essential_db_version", 0) == 2);
-    }
-
     /** The picker that the section row opens, and the names of its groups as it shows them. */
     private static SelectSectionActivity picker(Activity host, List<String> groups) {
         host.findViewById(R.id.selectedSectionLayout).performClick();
@@ -63,7 +56,7 @@ public class FreeOutcallTest {
         Application app = RuntimeEnvironment.getApplication();
         BackendStub.reset();
         HostRun.bindUserService(false);
-        dictionaryCopied(app);
+        HostRun.dictionaryCopied();
         BackendStub.put("GET", "/1/doctor/myinfo", 200, "{\"status\":2,\"doctorInfo\":{\"stdDeptId\":102,\"dept\":\"神经内科\"}}");
         BackendStub.put("GET", "/1/consult/info", 200,
                 "{\"totalPage\":1,\"totalRow\":1,\"data\":[{\"id\":70,\"nickName\":\"Zhou\",\"question\":\"Rash\"}]}");

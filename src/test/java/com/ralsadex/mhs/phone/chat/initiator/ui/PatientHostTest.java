@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -60,22 +59,9 @@ public class PatientHostTest {
         PatientHost.end();
     }
 
-    /** The department dictionary, as the app's db.sqlite ships it (schema version 2). */
-    private static void departments() {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
-                RuntimeEnvironment.getApplication().getDatabasePath("db.sqlite"), null);
-        db.execSQL("CREATE TABLE IF NOT EXISTS standard_department (_id INTEGER PRIMARY KEY, did INTEGER, name TEXT,"
-                + " parent_id INTEGER, level INTEGER, letter TEXT)");
-        db.execSQL("DELETE FROM standard_department");
-        db.execSQL("INSERT INTO standard_department (did, name, parent_id, level, letter) VALUES (1, 'Internal', 0, 1, 'N')");
-        db.execSQL("INSERT INTO standard_department (did, name, parent_id, level, letter) VALUES (5, 'Neurology', 1, 2, 'N')");
-        db.setVersion(2);
-        db.close();
-    }
-
     @Test
     public void anAskedQuestionIsListedAndItsChatOpens() throws Exception {
-        departments();
+        HostRun.dictionaryCopied(); // the departments the app ships
         BackendStub.put("POST", "/2/consult/consult", 200, "{\"id\":3101}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ChatNavigator.openConversationSend(from);
@@ -92,11 +78,11 @@ public class PatientHostTest {
         ExpandableListView sections = (ExpandableListView) picker.findViewById(R.id.vSectionsListView);
         sections.performItemClick(null, 0, 0); // the group opens
         sections.performItemClick(null, 1, 0); // its department
-        assertEquals("Neurology", ((TextView) send.findViewById(R.id.vSection)).getText().toString());
+        assertEquals("小儿内科", ((TextView) send.findViewById(R.id.vSection)).getText().toString());
         ((EditText) send.findViewById(R.id.vIllnessDesc)).setText("Headache for three days");
         send.findViewById(R.id.vSend).performClick();
         HostRun.waitUntil(send::isFinishing);
-        assertTrue(HostRun.request("/2/consult/consult").body.contains("deptId=5"));
+        assertTrue(HostRun.request("/2/consult/consult").body.contains("deptId=401"));
 
         Intent next;
         do {
