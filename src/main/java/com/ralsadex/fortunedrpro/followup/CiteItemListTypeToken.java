@@ -13,9 +13,9 @@ class CiteItemListTypeToken extends TypeToken<List<ReportBean>> {
      * Only a back reference to the worker; Gson takes the list type from this class's generic
      * superclass.
      */
-    final FollowupServices.GetSurveyInfoWorker worker;
+    final FollowupProxy.GetSurveyInfoWorker worker;
 
-    CiteItemListTypeToken(FollowupServices.GetSurveyInfoWorker getSurveyInfoWorker) {
+    CiteItemListTypeToken(FollowupProxy.GetSurveyInfoWorker getSurveyInfoWorker) {
         this.worker = getSurveyInfoWorker;
     }
 }

@@ -13,9 +13,9 @@ class CiteItemListTypeTokenB extends TypeToken<List<ReportBean>> {
      * Only a back reference to the worker; Gson takes the list type from this class's generic
      * superclass.
      */
-    final FollowupServices.GetSurveysByDeptWorker worker;
+    final FollowupProxy.GetSurveysByDeptWorker worker;
 
-    CiteItemListTypeTokenB(FollowupServices.GetSurveysByDeptWorker getSurveysByDeptWorker) {
+    CiteItemListTypeTokenB(FollowupProxy.GetSurveysByDeptWorker getSurveysByDeptWorker) {
         this.worker = getSurveysByDeptWorker;
     }
 }

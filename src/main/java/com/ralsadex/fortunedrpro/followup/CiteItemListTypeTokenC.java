@@ -13,9 +13,9 @@ class CiteItemListTypeTokenC extends TypeToken<List<ReportBean>> {
      * Only a back reference to the worker; Gson takes the list type from this class's generic
      * superclass.
      */
-    final FollowupServices.GetPagedSurveysWorker worker;
+    final FollowupProxy.GetPagedSurveysWorker worker;
 
-    CiteItemListTypeTokenC(FollowupServices.GetPagedSurveysWorker getPagedSurveysWorker) {
+    CiteItemListTypeTokenC(FollowupProxy.GetPagedSurveysWorker getPagedSurveysWorker) {
         this.worker = getPagedSurveysWorker;
     }
 }

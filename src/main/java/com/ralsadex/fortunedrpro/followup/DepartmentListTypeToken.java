@@ -13,9 +13,9 @@ class DepartmentListTypeToken extends TypeToken<List<DepartmentBean>> {
      * Only a back reference to the worker; Gson takes the list type from this class's generic
      * superclass.
      */
-    final FollowupServices.GetSubDeptsWorker worker;
+    final FollowupProxy.GetSubDeptsWorker worker;
 
-    DepartmentListTypeToken(FollowupServices.GetSubDeptsWorker getSubDeptsWorker) {
+    DepartmentListTypeToken(FollowupProxy.GetSubDeptsWorker getSubDeptsWorker) {
         this.worker = getSubDeptsWorker;
     }
 }

@@ -4,13 +4,10 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralsadex.fortunedrpro.followup.bean.DepartmentBean;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpLib;
-import com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord;
 import com.ralsadex.fortunedrpro.followup.bean.MyTemplateListBean;
 import com.ralsadex.fortunedrpro.followup.bean.OptionBean;
 import com.ralsadex.fortunedrpro.followup.bean.PlanRequest;
-import com.ralsadex.fortunedrpro.followup.bean.ReportBean;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.android.service.DataWorker;
 import com.ralsadex.mhs.android.tools.ApiClient;
@@ -94,7 +91,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<FollowUpRecord> results = null;
+            List<FollowList> results = null;
 
             try {
                 PlanRequest planRequest = (PlanRequest) params[1];
@@ -118,7 +115,8 @@ public class FollowupServices {
                     ResultStatus rs = gson.fromJson(data, ResultStatus.class);
 
                     if (rs != null && rs.status == 0) {
-                        Type type = new HistoryRecordListTypeToken(this).getType();
+                        Type type = new TypeToken<List<FollowList>>() {
+                        }.getType();
                         results = gson.fromJson(js.optString("data"), type);
                     }
 
@@ -163,7 +161,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<ReportBean> results = null;
+            List<GroupCoverEntity> results = null;
 
             try {
                 int currentPage = (Integer) params[1];
@@ -188,7 +186,8 @@ public class FollowupServices {
                     ResultStatus rs = gson.fromJson(data, ResultStatus.class);
 
                     if (rs != null && rs.status == 0) {
-                        Type type = new CiteItemListTypeTokenC(this).getType();
+                        Type type = new TypeToken<List<GroupCoverEntity>>() {
+                        }.getType();
                         results = gson.fromJson(js.optString("data"), type);
                     }
 
@@ -234,7 +233,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<ReportBean> results = null;
+            List<CiteItem> results = null;
 
             try {
                 int currentPage = (Integer) params[1];
@@ -260,7 +259,8 @@ public class FollowupServices {
                     ResultStatus rs = gson.fromJson(data, ResultStatus.class);
 
                     if (rs != null && rs.status == 0) {
-                        Type type = new CiteItemListTypeToken(this).getType();
+                        Type type = new TypeToken<List<CiteItem>>() {
+                        }.getType();
                         results = gson.fromJson(js.optString("data"), type);
                     }
 
@@ -305,7 +305,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<ReportBean> results = null;
+            List<GroupCoverEntity> results = null;
 
             try {
                 int currentPage = (Integer) params[1];
@@ -332,7 +332,8 @@ public class FollowupServices {
                     ResultStatus rs = gson.fromJson(data, ResultStatus.class);
 
                     if (rs != null && rs.status == 0) {
-                        Type type = new TemplateListToken(this).getType();
+                        Type type = new TypeToken<List<GroupCoverEntity>>() {
+                        }.getType();
                         results = gson.fromJson(js.optString("data"), type);
                     }
 
@@ -381,7 +382,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<ReportBean> results = null;
+            List<CiteItemsEntity> results = null;
 
             try {
                 int currentPage = (Integer) params[1];
@@ -411,7 +412,8 @@ public class FollowupServices {
                     ResultStatus rs = gson.fromJson(data, ResultStatus.class);
 
                     if (rs != null && rs.status == 0) {
-                        Type type = new CiteItemListTypeTokenB(this).getType();
+                        Type type = new TypeToken<List<CiteItemsEntity>>() {
+                        }.getType();
                         results = gson.fromJson(js.optString("data"), type);
                     }
 
@@ -456,7 +458,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<OptionBean> results = null;
+            List<CiteItem> results = null;
 
             try {
                 int deptId = (Integer) params[1];
@@ -478,7 +480,8 @@ public class FollowupServices {
 
                     Gson gson = new Gson();
 
-                        Type type = new ClassListToken(this).getType();
+                        Type type = new TypeToken<List<CiteItem>>() {
+                        }.getType();
                         results = gson.fromJson(data, type);
 
                         return new CallbackTask(DoctorService.OnEntriesLoaded.class, params[0],
@@ -499,6 +502,13 @@ public class FollowupServices {
                 return new CallbackTask(DoctorService.OnEntriesLoaded.class, params[0],
                         500, results);
             }
+        }
+
+        /**
+         * A department of the filter's two levels; the list is handed on to the listeners as
+         * OptionBean.
+         */
+        static class CiteItem extends OptionBean {
         }
     }
 
@@ -782,7 +792,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<DepartmentBean> results = null;
+            List<DepartmentList> results = null;
 
             try {
                 HttpResponse2 response = ApiClient.post(allDeptsUrl, null);
@@ -793,7 +803,8 @@ public class FollowupServices {
 
                     Gson gson = new Gson();
 
-                    Type type = new DepartmentListToken(this).getType();
+                    Type type = new TypeToken<List<DepartmentList>>() {
+                    }.getType();
                     results = gson.fromJson(data, type);
 
                     return new CallbackTask(DoctorService.OnDepartmentsLoaded.class, params[0],
@@ -838,7 +849,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<DepartmentBean> results = null;
+            List<DepartmentList> results = null;
 
             try {
                 long parentDeptId = (Long) params[1];
@@ -854,7 +865,8 @@ public class FollowupServices {
 
                     Gson gson = new Gson();
 
-                    Type type = new DepartmentListTypeToken(this).getType();
+                    Type type = new TypeToken<List<DepartmentList>>() {
+                    }.getType();
                     results = gson.fromJson(data, type);
 
                     return new CallbackTask(DoctorService.OnDepartmentDetailLoaded.class, params[0],
@@ -908,7 +920,8 @@ public class FollowupServices {
                 if (response != null && response.statusCode == 200 && !"".equals(data)) {
 
                     Gson gson = new Gson();
-                    Type type = new TemplateListTypeToken(this).getType();
+                    Type type = new TypeToken<List<MyTemplateListBean>>() {
+                    }.getType();
                     results = gson.fromJson(data, type);
                     return new CallbackTask(DoctorService.OnTemplatesLoaded.class, params[0],
                             200, results);
@@ -1128,7 +1141,7 @@ public class FollowupServices {
             try {
                 Gson gson = new Gson();
                 Type type = new EntityListToken(this).getType();
-                List<FollowUpRecord> schedules = (List<FollowUpRecord>) params[1];
+                List<FollowListItem> schedules = (List<FollowListItem>) params[1];
 
                 Map<String, String> postParams = new HashMap<String, String>();
                 postParams.put("flupScheduleObj", gson.toJson(schedules, type));

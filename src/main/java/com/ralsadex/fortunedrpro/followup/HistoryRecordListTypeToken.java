@@ -13,9 +13,9 @@ class HistoryRecordListTypeToken extends TypeToken<List<FollowUpRecord>> {
      * Only a back reference to the worker; Gson reads the list type from this class's generic
      * superclass.
      */
-    final FollowupServices.GetScheduleInfoWorker worker;
+    final FollowupProxy.GetScheduleInfoWorker worker;
 
-    HistoryRecordListTypeToken(FollowupServices.GetScheduleInfoWorker getScheduleInfoWorker) {
+    HistoryRecordListTypeToken(FollowupProxy.GetScheduleInfoWorker getScheduleInfoWorker) {
         this.worker = getScheduleInfoWorker;
     }
 }

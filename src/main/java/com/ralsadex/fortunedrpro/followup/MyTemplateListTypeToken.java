@@ -13,9 +13,9 @@ class MyTemplateListTypeToken extends TypeToken<List<MyTemplateListBean>> {
      * Only a back reference to the worker; Gson reads the list type from this class's generic
      * superclass.
      */
-    final FollowupServices.GetDeptTemplatesWorker worker;
+    final FollowupProxy.GetDeptTemplatesWorker worker;
 
-    MyTemplateListTypeToken(FollowupServices.GetDeptTemplatesWorker getDeptTemplatesWorker) {
+    MyTemplateListTypeToken(FollowupProxy.GetDeptTemplatesWorker getDeptTemplatesWorker) {
         this.worker = getDeptTemplatesWorker;
     }
 }

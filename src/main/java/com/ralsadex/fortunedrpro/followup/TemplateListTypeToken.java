@@ -13,9 +13,9 @@ class TemplateListTypeToken extends TypeToken<List<MyTemplateListBean>> {
      * Only a back reference to the worker; Gson reads the list type from this class's generic
      * superclass.
      */
-    final FollowupServices.GetMyTemplatesWorker worker;
+    final FollowupProxy.GetMyTemplatesWorker worker;
 
-    TemplateListTypeToken(FollowupServices.GetMyTemplatesWorker getMyTemplatesWorker) {
+    TemplateListTypeToken(FollowupProxy.GetMyTemplatesWorker getMyTemplatesWorker) {
         this.worker = getMyTemplatesWorker;
     }
 }
