@@ -224,4 +224,20 @@ public class DoctorService extends DataExecutor
     public interface OnListLoaded{void onResult(Integer flag, List<ReportBean> items);}
 
     public interface OnRecordsLoaded{void onResult(Integer flag, List<ReportBean> items);}
+
+    /**
+     * The survey library's load (ReportLibActivity): its listener takes what GetSurveyInfoWorker
+     * hands on, the same arguments as loadRecords.
+     */
+    public void loadGroups(int favIdx, int page, int size, OnRecordsLoaded listener) {
+        loadRecords(favIdx, page, size, listener);
+    }
+
+    /**
+     * A schedule's delete (PlanRecordActivity): its listener takes what DeleteScheduleWorker hands
+     * on, the same as removeItem.
+     */
+    public void deleteItem(long item_id, OnRemoveDone listener) {
+        removeItem(item_id, listener);
+    }
 }

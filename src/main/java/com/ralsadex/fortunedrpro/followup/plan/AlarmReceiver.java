@@ -28,8 +28,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         String content=record.name;
         PendingIntent p= PendingIntent.getActivity(context, (int)record.id , new Intent(context, MainActivity.class), 0);
 
-        Notification n = new Notification.Builder(context).setSmallIcon(R.drawable.app_icon).setTicker("幸福医生")
-                .setWhen(System.currentTimeMillis()).setContentTitle("日程提醒").setContentText(content).setContentIntent(p).build();
+        Notification n = new Notification(R.drawable.app_icon,"幸福医生",System.currentTimeMillis());
+        n = Notification.Builder.recoverBuilder(context, n).setContentTitle("日程提醒").setContentText(content).setContentIntent(p).build();
         // The record id is the notification id, so a later alarm for the same record replaces its
         // notification.
         nm.notify((int)record.id, n);

@@ -19,6 +19,6 @@ class PlanDeleteConfirmListener implements DialogInterface.OnClickListener {
         // The record is looked up from the current adapter by the position saved at the long
         // press, when confirm is tapped, not at the long press itself.
         Log.d("debug",((FollowUpRecord)owner.activity.adapter.getItem(position)).id+":删除前日程id");
-        owner.activity.followUpLoader.removeItem(((FollowUpRecord)owner.activity.adapter.getItem(position)).id, new PlanDeleteCallback(this));
+        owner.activity.followUpLoader.deleteItem(((FollowUpRecord)owner.activity.adapter.getItem(position)).id, new PlanDeleteCallback(this));
     }
 }

@@ -67,7 +67,7 @@ public class ReportLibActivity extends BaseModulesActivity{
 	final void loadLibrary() {
 		 showLoading();
 		 followUpLoader = new DoctorService(this);
-		 followUpLoader.loadRecords(1, 5000, 0,
+		 followUpLoader.loadGroups(1, 5000, 0,
 		 new ReportsLoadCallback(this)); 
 		 
 	}

@@ -39,7 +39,7 @@ class SavePlanClickListener implements View.OnClickListener {
                 record.consultId = owner.scheduleId;
 
                 if (owner.remindMeSwitch.isChecked()) {
-                    AlarmUtil.scheduleReminder(owner.mContext, record.date + " " + record.startTime, record);
+                    AlarmUtil.scheduleReminder(owner.mContext, record.date + "" + record.startTime, record);
                     record.isRemindSender = 1;
                 } else {
                     record.isRemindSender = 0;
