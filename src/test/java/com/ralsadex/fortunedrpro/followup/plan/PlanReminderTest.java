@@ -55,7 +55,7 @@ public class PlanReminderTest {
     public void reminderFiresBeforeThePlanAndOpensMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FollowUpRecord r = record(1, 2);
-        // a date, a space and a start time
+        // the form SubmitPlanClickListener passes: date, a space, start time
         AlarmUtil.scheduleReminder(app, r.date + " " + r.startTime, r);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
