@@ -207,7 +207,7 @@ public class HealthForumService2 extends DataExecutor {
 	}
 
 	public interface MemberListCallback<T> {
-		void onResult(Integer code, List<T> threads);
+		void onResult(Integer code, List<ThreadSummary> threads);
 	}
 
 	/** The threads the user saved in the named forum (/1/forum/thread/my_favorite). */
