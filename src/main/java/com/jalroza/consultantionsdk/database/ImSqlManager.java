@@ -3037,4 +3037,40 @@ public class ImSqlManager extends AbstractDatabase {
         }
     }
 
+    // The names under which the consultation helpers call the members above.
+    public ImConsultation queryConsultation(long ownerId, String sessionId) {
+        return getConsultationBySession(ownerId, sessionId);
+    }
+
+    public ImConsultation updateCreateDateById(long ownerId, String sessionId) {
+        return getConsultationBySession(ownerId, sessionId);
+    }
+
+    public void updateConsultation(String session, ContentValues contentValue) {
+        updateConsultationInfoBySessionId(session, contentValue);
+    }
+
+    public boolean addConsultation(ImConsultation imConsultation) throws SQLException {
+        return insertConsultation(imConsultation);
+    }
+
+    public void beginTransaction() {
+        beginImTransaction();
+    }
+
+    public void endTransaction() {
+        endImTransaction();
+    }
+
+    public void saveGroupMember(GroupMember groupMember) {
+        saveGroupInfo(groupMember);
+    }
+
+    public void updateWellnessInquiryBySessionId(String session, ContentValues contentValue) {
+        updateConsultationInfoBySessionId(session, contentValue);
+    }
+
+    public void updateConsultation(long consultationId, ContentValues contentValue) {
+        updateConsultationById(consultationId, contentValue);
+    }
 }

@@ -266,4 +266,9 @@ public class CcpManager extends BaseCallController implements ChatManager2.State
 
 		}
 	}
+
+	/** The session state, under the name the chat module reads it by. */
+	public int initWakeLock() {
+		return getState();
+	}
 }

@@ -1032,4 +1032,30 @@ public class ChatManager extends BaseCallController {
     }
 	
 
+    // The names under which the group consultation page calls the members above.
+
+    /** A page of the consultation's message history. */
+    public void queryMessages(long consultId, int page, int rows, DoctorCallback callback) {
+        ConsultApi.queryConsultPayment(consultId, page, rows, callback);
+    }
+
+    public ChatMessage sendSurveyMessage(int type, String content, int status) {
+        return createSystemMessage(type, content, status);
+    }
+
+    public ChatMessage sendRecordMessage(int type, Object data, TextResultCallback callback) {
+        return sendCustomMessage(type, data, callback);
+    }
+
+    public boolean startRecording(String path, ScoreCallback callback) {
+        return startVoiceRecording2(path, callback);
+    }
+
+    public void stopRecording() {
+        stopVoiceRecording2();
+    }
+
+    public void cancelRecording() {
+        cancelVoiceRecording2();
+    }
 }

@@ -880,4 +880,8 @@ public class ConsultApi extends DataExecutor {
       public void onGroupLoaded(Integer code, GroupInfo groupInfo);
    }
 
+   public void sendConsult(String sendText, long memberId, int authorization, long deptId, String deptName, List<String> imageArrayList, ResultListener listener)
+   {
+      askQuestion(sendText, memberId, authorization, deptId, deptName, imageArrayList, listener);
+   }
 }

@@ -52,4 +52,9 @@ public class ConsultDao {
         } catch (SQLException e) {
         }
     }
+
+    /** The bulletin list marks a bulletin read by its message id. */
+    public static void setConsultFlagById(String id) {
+        setConsultFlag(id);
+    }
 }

@@ -219,4 +219,8 @@ public class ConsultationManager extends BaseCallController {
 		}
 	}
 
+	/** The pay page's and the chat page's call: the consultation by id, handed on as a list. */
+	public void fetchConsultationDetail(long id, SummaryListCallback listener) {
+		loadById(id, listener);
+	}
 }

@@ -930,4 +930,44 @@ public class InstantMessageManager extends BaseCallController {
             voicePlayCallback = null;
         }
     }
+
+    // The names under which the patient's chat pages call the members above.
+
+    public static void queryConsultation(long consultationId, ConsultTypeCallback consultTypeCallback) {
+        queryConsultHistory(consultationId, consultTypeCallback);
+    }
+
+    public void loadLatestMessages(long groupId, ConsultListCallback callback) {
+        loadHistory(groupId, callback);
+    }
+
+    public void loadMessagePage(long consultationId, int page, int rows, DoctorCallback callback) {
+        queryConsultPayment(consultationId, page, rows, callback);
+    }
+
+    public ChatMessage sendForm(int type, String text, int read) {
+        return sendSystemMessage(type, text, read);
+    }
+
+    public ChatMessage sendAttachment(int type, AttachmentInfo emr, ConsultationId archive, TextResultCallback callback) {
+        return sendAttachedMessage(type, emr, archive, callback);
+    }
+
+    public ChatMessage resendAttachment(int type, AttachmentInfo emr, TextResultCallback callback) {
+        return sendAttachedMessage(type, emr, null, callback);
+    }
+
+    public ChatMessage sendTextMessage(String text, TextResultCallback callback) {
+        return sendText(text, callback);
+    }
+
+    public void markRead() {
+        clearUnread();
+    }
+
+    /** A tapped voice row: its file is played in this consultation, and the callback hears when it ends. */
+    public static void resendMessage(Context context, long consultationId, String messageId, String voicePath,
+            StringCallback stringCallback) {
+        playVoice(context, consultationId, messageId, voicePath, stringCallback);
+    }
 }

@@ -391,4 +391,9 @@ public class UserSession {
 		 */
 		public void onFinished();
 	}
+
+	/** The chat page's name for getCurrentUser. */
+	public static UserInfo getUser(Context context) {
+		return getCurrentUser(context);
+	}
 }

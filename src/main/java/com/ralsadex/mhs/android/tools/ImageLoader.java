@@ -752,4 +752,13 @@ public class ImageLoader {
 	 */
 	private static int MAX_STREAM_SIZE = 1 * 1024 * 1024;
 
+	// The names under which the chat pages call the loaders above.
+
+	public Bitmap displayImage(ImageView imageView, String urlStr, SizeType type) {
+		return loadImage(imageView, urlStr, type);
+	}
+
+	public Bitmap decodeBitmap(String path) {
+		return loadImageFromLocal(path);
+	}
 }

@@ -260,4 +260,8 @@ public class StoragePaths {
 	 */
 	public static String ROOT_DIR_NAME = "/MHSPhone/";
 
+    /** The group chat page's name for the consultation folder its pictures go under. */
+    public static String getChatImageDir() {
+        return getConsultDir();
+    }
 }

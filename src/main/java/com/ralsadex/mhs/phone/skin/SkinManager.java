@@ -295,4 +295,9 @@ public class SkinManager {
 		}
 	}
 	
+
+	/** The chat page's name for applyMasterColorSkin on its panel. */
+	public static void paintPanel(Context ctx, View panel) {
+		applyMasterColorSkin(ctx, panel);
+	}
 }

@@ -103,4 +103,8 @@ public class RefreshListViewV2 extends RefreshListView {
 		return state != STATE_DONE || footerState != STATE_DONE;
 	}
 
+	/** The conversation history's name for onAction. */
+	public void setRefreshState(int action) {
+		onAction(action);
+	}
 }

@@ -103,17 +103,17 @@ public class BusinessPayFragment extends PhoneBaseFragment {
         if (1 == doctorType) {
             final UserInfo userInfo = UserSession.getCurrentUser(mContext);
 
-            ImSqlManager imSqlManager = ImSqlManager.getInstance();
+            ImSqlManager imSqlManager = ImSqlManager.closeDatabase();
             ImConsultation imConsultation = imSqlManager.getConsultationBySession(userInfo.userId, id + "");
             progressDialog.dismiss();
             if (imConsultation != null) {
-                ChatNavigator.openChat(mContext, userInfo.userId, imConsultation, false, 0, null);
+                ChatNavigator.enterChat(mContext, userInfo.userId, imConsultation, false, 0, null);
             } else {
-                ChatNavigator.openChatByConsultId(mContext, userInfo.userId, id, false, 0, null);
+                ChatNavigator.enterChat(mContext, userInfo.userId, id, false, 0, null);
             }
             getActivity().finish();
         } else {
-            ConsultationManager.getInstance(mContext).loadById(id, new ConsultCallbackImpl(this, progressDialog));
+            ConsultationManager.getInstance(mContext).fetchConsultationDetail(id, new ConsultCallbackImpl(this, progressDialog));
         }
     }
 

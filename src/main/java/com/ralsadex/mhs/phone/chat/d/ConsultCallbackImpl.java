@@ -21,9 +21,9 @@ class ConsultCallbackImpl implements SummaryListCallback {
         dialog.dismiss();
         UserInfo userInfo = UserSession.getCurrentUser(fragment.mContext);
         if (resultCode == 1 && consultationList != null && consultationList.size() > 0) {
-            ChatNavigator.openChat(fragment.mContext, userInfo.userId, consultationList.get(0), false, 0, null);
+            ChatNavigator.startChat(fragment.mContext, userInfo.userId, consultationList.get(0), false, 0, null);
         } else {
-            ChatNavigator.openChatByConsultId(fragment.mContext, userInfo.userId, fragment.id, false, 0, null);
+            ChatNavigator.startChat(fragment.mContext, userInfo.userId, fragment.id, false, 0, null);
         }
         fragment.getActivity().finish();
     }

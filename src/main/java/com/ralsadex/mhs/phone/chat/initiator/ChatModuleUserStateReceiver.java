@@ -23,8 +23,8 @@ public class ChatModuleUserStateReceiver extends BroadcastReceiver{
 		MhsLog.info("IMSDK", "onReceive " + intent.getAction());
 		if (IntentActions.withPackagePrefix(context, ".ACTION_LOGIN_VOIP_LOGIN_RETRY").equalsIgnoreCase(intent.getAction())) {
 			// 状态为1或2时不重复注册
-			if (CcpManager.getInstance(context).getState() == 1
-					|| CcpManager.getInstance(context).getState() == 2) {
+			if (CcpManager.getInstance(context).initWakeLock() == 1
+					|| CcpManager.getInstance(context).initWakeLock() == 2) {
 				return;
 			}
 		}

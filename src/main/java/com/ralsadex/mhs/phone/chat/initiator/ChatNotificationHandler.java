@@ -43,7 +43,7 @@ class ChatNotificationHandler extends NotificationSpec {
 		} else {
 			/* 病情交流群 */
 			if (104 == messageParcel.groupType) {
-				ImConsultation conversation = ImSqlManager.getInstance().getConsultationBySession(
+				ImConsultation conversation = ImSqlManager.getInstance().updateCreateDateById(
 						AppConfig.ownerId, messageParcel.conversationId
 								+ "");
 				if (null != conversation) {

@@ -815,4 +815,12 @@ public class ChatMessageAdapter extends BaseAdapter {
         this.itemLongClickCallback = itemLongClickCallback;
     }
 
+    public void setClickListener(ItemClickCallback itemClickCallback) {
+        setItemClickCallback(itemClickCallback);
+    }
+
+    public void setLongClickListener(ItemLongClickCallback itemLongClickCallback) {
+        setItemLongClickCallback(itemLongClickCallback);
+    }
+
 }

@@ -347,7 +347,7 @@ public class ChatMessageAdapter2 extends ChatMessageAdapter {
 		String path = StoragePaths.getExternalRoot() + "/FortuneDr/pro/emr/portraits/";
 		File file = new File(path, fileName);
 		if (file.exists()) {
-			Bitmap bitmap = imageLoader.loadImageFromLocal(file.getPath());
+			Bitmap bitmap = imageLoader.decodeBitmap(file.getPath());
 			holder.recordImage.setImageBitmap(bitmap);
 		} else {
 			holder.recordImage.setImageResource(R.drawable.ic_default_user);// 设置前景图片

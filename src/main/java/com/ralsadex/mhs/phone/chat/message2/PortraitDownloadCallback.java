@@ -28,7 +28,7 @@ class PortraitDownloadCallback implements PairCallback {
 		if (StringUtil.isNotEmpty(destFile)) {
 			// An empty destFile means no file was saved, so the default picture is shown. The
 			// holder is the one captured when the download started.
-			Bitmap bitmap = ChatMessageAdapter.imageLoader.loadImageFromLocal(destFile);
+			Bitmap bitmap = ChatMessageAdapter.imageLoader.decodeBitmap(destFile);
 			holder.recordImage.setImageBitmap(bitmap);
 		} else {
 			holder.recordImage.setImageResource(R.drawable.ic_default_user);

@@ -252,7 +252,7 @@ public class ReferralMessageAdapter extends ChatMessageAdapter {
 		String path = StoragePaths.getExternalRoot() + "/FortuneDr/pro/emr/portraits/";
 		File file = new File(path, fileName);
 		if (file.exists()) {
-			Bitmap bitmap = imageLoader.loadImageFromLocal(file.getPath());
+			Bitmap bitmap = imageLoader.decodeBitmap(file.getPath());
 			holder.portraitImage.setImageBitmap(bitmap);
 		} else {
 			holder.portraitImage.setImageResource(R.drawable.ic_default_user);

@@ -28,7 +28,7 @@ class ReferralPortraitCallback implements PairCallback {
 		// An empty destFile means no file was saved, so the default picture is shown. The holder
 		// is the one captured when the download started.
 		if (StringUtil.isNotEmpty(destFile)) {
-			Bitmap bitmap = ChatMessageAdapter.imageLoader.loadImageFromLocal(destFile);
+			Bitmap bitmap = ChatMessageAdapter.imageLoader.decodeBitmap(destFile);
 			holder.portraitImage.setImageBitmap(bitmap);
 		} else {
 			holder.portraitImage.setImageResource(R.drawable.ic_default_user);

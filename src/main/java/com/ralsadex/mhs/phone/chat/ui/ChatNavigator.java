@@ -97,6 +97,24 @@ public class ChatNavigator {
         context.startActivity(intent);
     }
 
+    /** The pay page's names for openChat and openChatByConsultId. */
+    public static void enterChat(Context context, long applicantId, ImConsultation conversation, boolean isHistory, int panel, Doctor doctor) {
+        openChat(context, applicantId, conversation, isHistory, panel, doctor);
+    }
+
+    public static void enterChat(Context context, long applicantId, long consultationId, boolean isHistory, int panel, Doctor doctor) {
+        openChatByConsultId(context, applicantId, consultationId, isHistory, panel, doctor);
+    }
+
+    /** The pay callback's names for openChat and openChatByConsultId. */
+    public static void startChat(Context context, long applicantId, ImConsultation conversation, boolean isHistory, int panel, Doctor doctor) {
+        openChat(context, applicantId, conversation, isHistory, panel, doctor);
+    }
+
+    public static void startChat(Context context, long applicantId, long consultationId, boolean isHistory, int panel, Doctor doctor) {
+        openChatByConsultId(context, applicantId, consultationId, isHistory, panel, doctor);
+    }
+
     /**
      * The result goes to the given fragment under requestCode, not to the activity behind context.
      */
@@ -295,5 +313,40 @@ public class ChatNavigator {
         intent.putExtra(ParamKeys.CLASS_KEY, BulletinDetailFragment.class);
         intent.putExtra("IMChatMessageDetail", message);
         context.startActivity(intent);
+    }
+
+    // The names under which the chat pages call the openers above.
+
+    public static void startAppraise(Context applicant, long consultationId, long doctorUserId, Fragment fragment, int requestCode) {
+        openAppraise(applicant, consultationId, doctorUserId, fragment, requestCode);
+    }
+
+    public static void startPurchase(Context context) {
+        openDoctorList(context);
+    }
+
+    public static void showCallEnded(Context context, DoctorInfo brief, long duration) {
+        openVideoCallFinish(context, brief, duration);
+    }
+
+    /** The chat of the call's consultation, for the signed-in user; the caller's account is not needed to find it. */
+    public static void openChat(Context context, DoctorInfo brief, String caller) {
+        openChatByConsultId(context, UserSession.getCurrentUser(context).userId, brief.consultId);
+    }
+
+    public static void openMessage(Context context, ChatMessage message) {
+        openBulletinDetail(context, message);
+    }
+
+    public static void openConsultation(Context context) {
+        openConversationSend(context);
+    }
+
+    public static void openConversation(Context context, long applicantId, long consultationId, boolean isHistory, int panel, Doctor doctor) {
+        openChatByConsultId(context, applicantId, consultationId, isHistory, panel, doctor);
+    }
+
+    public static void redirectToConversation(Context context, long id, String message) {
+        openConsultFinish(context, id, message);
     }
 }

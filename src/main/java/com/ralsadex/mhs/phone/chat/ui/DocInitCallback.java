@@ -21,7 +21,7 @@ class DocInitCallback implements ConsultPageResultCallback {
 			ConsultantListResult entities) {
 		// Runs before the result check, so the refresh state is reset whether the load succeeds or
 		// fails.
-		owner.listView.onAction(2);
+		owner.listView.setRefreshState(2);
 		// Only code 200 passes entries on; any other code shows this callback's own empty-state
 		// string.
 		if (resultCode != 200) {

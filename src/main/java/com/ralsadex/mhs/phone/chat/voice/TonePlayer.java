@@ -78,4 +78,8 @@ public class TonePlayer {
 	private Object lock = new Object();
 	private ToneGenerator toneGenerator = null;
 	private AudioManager audioManager = null;
+
+	public void play(int toneType, int durationMs) {
+		playTone(toneType, durationMs);
+	}
 }

@@ -82,4 +82,13 @@ public class StandardDepartmentAdapter extends DbAdapter {
 	protected SQLiteOpenHelper createHelper() {
 		return new DbHelper(context);
 	}
+
+	/** The department dialog's names for queryByLevel and queryByParentId. */
+	public List<DepartmentNode> getDepartments(long level) {
+		return queryByLevel(level);
+	}
+
+	public List<DepartmentNode> getSubDepartments(long parentId) {
+		return queryByParentId(parentId);
+	}
 }

@@ -68,7 +68,7 @@ public class ConsultationHelper
     {
         ImSqlManager dbManager = ImSqlManager.getInstance();
 
-        ImConsultation consultation = dbManager.getConsultationBySession(AppConfig.ownerId, "" + consultationId);
+        ImConsultation consultation = dbManager.queryConsultation(AppConfig.ownerId, "" + consultationId);
 
         if ((consultation != null) && (consultation.groupID != null) && consultation.groupID.equals(""))
         {
@@ -149,7 +149,7 @@ public class ConsultationHelper
             // update the stored row if present, otherwise insert a new one
             if (ImSqlManager.getInstance().hasConsultation(mConsultation.id))
             {
-                ImSqlManager.getInstance().updateConsultationInfoBySessionId(mConsultation.id + "", values);
+                ImSqlManager.getInstance().updateConsultation(mConsultation.id + "", values);
             }
             else
             {
@@ -231,7 +231,7 @@ public class ConsultationHelper
 
         try
         {
-            ImSqlManager.getInstance().updateConsultationInfoBySessionId(consult.id + "", unReadValue);
+            ImSqlManager.getInstance().updateConsultation(consult.id + "", unReadValue);
         }
         catch (Exception e)
         {
@@ -282,7 +282,7 @@ public class ConsultationHelper
             mImConsultation.memberId = memberId;
             mImConsultation.authorization = authorization;
 
-            ImSqlManager.getInstance().insertConsultation(mImConsultation);
+            ImSqlManager.getInstance().addConsultation(mImConsultation);
         }
         catch (Exception e)
         {

@@ -40,15 +40,15 @@ final class DiscussGroupCallback implements ConsultDetailCallback
 
                         ImSqlManager dbManager = ImSqlManager.getInstance();
 
-                        dbManager.beginImTransaction();
+                        dbManager.beginTransaction();
 
                         for (GroupMember memeber : consult.discussGroup.memberVoList)
                         {
                             memeber.GroupID = consult.discussGroup.pushGroupId;
-                            dbManager.saveGroupInfo(memeber);
+                            dbManager.saveGroupMember(memeber);
                         }
 
-                        dbManager.endImTransaction();
+                        dbManager.endTransaction();
                     }
 
                     ConsultationHelper.saveConsultation(consult);

@@ -147,4 +147,8 @@ public class BulletinListAdapter extends BaseAdapter {
         }
         return new String(ca);
     }
+
+    public void setData(List<ChatMessage> items) {
+        setItems(items);
+    }
 }

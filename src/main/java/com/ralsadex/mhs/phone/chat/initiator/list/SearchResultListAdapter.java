@@ -137,4 +137,8 @@ public class SearchResultListAdapter extends KeywordListAdapter<ImConsultation> 
         TextView information;
         ImageView attachment;
     }
+
+    public void setData(List<ImConsultation> items) {
+        setItems2(items);
+    }
 }

@@ -54,14 +54,14 @@ public class SectionSelectDialog {
         sectionList.setGroupIndicator(null);
         StandardDepartmentAdapter depAdapter = new StandardDepartmentAdapter(context);
         // 获取科室分组及各分组下的子科室
-        sections = depAdapter.queryByLevel(DepartmentConstants.TOP_LEVEL);
+        sections = depAdapter.getDepartments(DepartmentConstants.TOP_LEVEL);
         // Keyed by group did. Groups sharing a did share one entry, and the last put wins.
         childrenByGroup = new HashMap<Long, List<DepartmentNode>>();
         if (sections != null) {
             for (DepartmentNode group : sections) {
                 // One query per group. A null child list is allowed, and getChildrenCount treats
                 // it as empty.
-                childrenByGroup.put(group.did, depAdapter.queryByParentId(group.did));
+                childrenByGroup.put(group.did, depAdapter.getSubDepartments(group.did));
             }
         }
         // The adapter is closed after every query has run. The list adapter only reads the

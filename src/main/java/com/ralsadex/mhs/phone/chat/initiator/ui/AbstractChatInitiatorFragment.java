@@ -102,7 +102,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 	 * 请求重试VoIP登录
 	 */
 	protected void requestLoginRetry() {
-		if (1 != CcpManager.getInstance(mContext).getState() && 2 != CcpManager.getInstance(mContext).getState()) {
+		if (1 != CcpManager.getInstance(mContext).initWakeLock() && 2 != CcpManager.getInstance(mContext).initWakeLock()) {
 			LocalBroadcastManager
 					.getInstance(mContext)
 					.sendBroadcast(new Intent(IntentActions.withPackagePrefix(mContext, ".ACTION_LOGIN_VOIP_LOGIN_RETRY")));
@@ -570,5 +570,15 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 				}
 			}
 		}
+	}
+
+	/** The patient's head portrait on the page, under the name the pages and callbacks call. */
+	protected void refreshConsultationViews() {
+		updateUserHeadPortrait();
+	}
+
+	/** The voice file's path, under the name the record callback calls. */
+	protected String createVoiceFilePath() {
+		return createRecordPath();
 	}
 }

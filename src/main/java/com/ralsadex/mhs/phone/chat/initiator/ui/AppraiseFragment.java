@@ -126,7 +126,7 @@ public class AppraiseFragment extends PhoneBaseFragment {
 
     protected void loadExistingAppraise() {
         // The consultation is queried by consultId, and the reply goes to CloseConsultCallback.
-        InstantMessageManager.queryConsultHistory(consultId, new CloseConsultCallback(this));
+        InstantMessageManager.queryConsultation(consultId, new CloseConsultCallback(this));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.ralsadex.mhs.phone.view.progress.BigProgressDialog;
 
 /**
  * Holds the record's id, name and type until the server answers, then passes them to
- * sendEmrRecord.
+ * onRecordAuthorized.
  */
 class AuthorizeCallback implements ConsultService.AuthorizationCallback {
 
@@ -28,7 +28,7 @@ class AuthorizeCallback implements ConsultService.AuthorizationCallback {
         // unboxes it.
         dialog.dismiss();
         if (code == 200) {
-            f.sendEmrRecord(id, name, type);
+            f.onRecordAuthorized(id, name, type);
         } else {
             f.showToast("授权档案失败");
         }

@@ -108,12 +108,12 @@ public class BulletinListFragment extends BaseFragment implements AdapterView.On
 		int pos = position - listView.getHeaderViewsCount();
 		if (pos >= 0 && pos < bulletins.size()) {
 			ChatMessage message = bulletins.get(pos);
-			ChatNavigator.openBulletinDetail(mContext, message);
+			ChatNavigator.openMessage(mContext, message);
 
 			// 标注已读
 			if (1 != message.isRead) {
 				// 置标注已读
-				ConsultDao.setConsultFlag(message.messageId);
+				ConsultDao.setConsultFlagById(message.messageId);
 
 				message.isRead = 1;
 

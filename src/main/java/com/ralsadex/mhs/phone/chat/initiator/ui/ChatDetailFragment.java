@@ -345,7 +345,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	protected void onSpecialPanelClick() {
 		switch(doctorState) {
 		case 1:
-			ChatNavigator.openAppraise(mContext, conversation.id, conversation.getDoctorId(), this, 21);
+			ChatNavigator.startAppraise(mContext, conversation.id, conversation.getDoctorId(), this, 21);
 			break;
 		case 2:
 			if ( LoginGuard.requireLogin(mContext) ) {
@@ -362,7 +362,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 							it.putExtra("doctor", doctor);
 							startActivity(it);
 						} else {
-							ChatNavigator.openDoctorList(mContext);
+							ChatNavigator.startPurchase(mContext);
 						}
 						getActivity().finish();
 					}
@@ -398,7 +398,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	}
 
 	private void loadHistoryMessages() {
-		consultationClient.sendRatingRequest(conversation.getId(), 1, 999, new MessageHistoryCallback(this));
+		consultationClient.queryMessages(conversation.getId(), 1, 999, new MessageHistoryCallback(this));
 
 		// Doctor details are synced only when the head portrait or name is missing. The flag
 		// records that the request went out.
@@ -451,7 +451,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 				String resultType = data.getStringExtra(OnlineWebViewer.EXTRA_RESULT_TYPE);
 				String resultData = data.getStringExtra(OnlineWebViewer.EXTRA_RESULT);
 				if ("survey".equalsIgnoreCase(resultType)) {
-					ChatMessage message = consultationClient.createSystemMessage(1, resultData, 1);
+					ChatMessage message = consultationClient.sendSurveyMessage(1, resultData, 1);
 					if (message != null) {
 						showNewMessage(message, false);
 					}
@@ -462,7 +462,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 					try {
 						messageType = new Gson().fromJson(resultData, GroupMessage.class).type;
 					} catch (Exception e) {}
-					ChatMessage message = consultationClient.createSystemMessage(messageType, resultData, 1);
+					ChatMessage message = consultationClient.sendSurveyMessage(messageType, resultData, 1);
 					if (message != null) {
 						showNewMessage(message, false);
 					}
@@ -472,7 +472,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	}
 
 	private void sendSpecialMessage() {
-		showNewMessage(consultationClient.sendCustomMessage(6, null, connectListener), false);
+		showNewMessage(consultationClient.sendRecordMessage(6, null, connectListener), false);
 	}
 
 	/**
@@ -496,11 +496,11 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 		emr.id = id;
 		emr.name = name;
 		emr.sex = sex;
-		showNewMessage(consultationClient.sendCustomMessage(4, emr, connectListener), false);
+		showNewMessage(consultationClient.sendRecordMessage(4, emr, connectListener), false);
 		if (id == conversation.memberId) {
 			ContentValues values = new ContentValues();
 			values.put("authorization", Integer.valueOf(1));
-			ImSqlManager.getInstance().updateConsultationInfoBySessionId("" + conversation.id, values);
+			ImSqlManager.getInstance().updateWellnessInquiryBySessionId("" + conversation.id, values);
 			onEmrAuthorized();
 		}
 	}
@@ -509,7 +509,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 
 	/** 将图片压缩到会话目录下,失败时返回null */
 	private String prepareImagePath(String path) {
-		String dir = StoragePaths.getConsultDir() + "/" + conversation.id + "/";
+		String dir = StoragePaths.getChatImageDir() + "/" + conversation.id + "/";
 		File folder = new File(dir);
 		if (!folder.exists()) {
 			folder.mkdirs();
@@ -807,7 +807,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 		boolean r = false;
 		// Direction 0 messages get no menu. Copy is offered for types 1 and 9.
 		if ( mi.direction != 0) {
-			ArrayList<String> items = new ArrayList<String>();
+			List<String> items = new ArrayList<String>();
 	    	if ( 1 == mi.contentType || 9 == mi.contentType ) {
 	    		items.add( mContext.getString(R.string.copy) );
 	    	}
@@ -880,7 +880,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 
 	protected void handleGroupMembers(DiscussGroup group) {
 		// Each member is cached, stamped with the push group id and stored. Direction 1 messages
-		// then get their user info again from the filled cache.
+		// then pass through showNewMessage again with the filled cache.
 		if ( group != null && group.memberVoList != null ) {
 			for ( GroupMember m : group.memberVoList ) {
 				userInfoCache.put(m.voipId, m);
@@ -888,7 +888,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 				ImSqlManager.getInstance().saveGroupInfo(m);
 			}
 			for ( com.ralsadex.mhs.phone.chat.message2.ChatMessage m : messages ) {
-				if ( 1 == m.direction ) fillUserInfo(m, false);
+				if ( 1 == m.direction ) showNewMessage(m, false);
 			}
 			chatAdapter.notifyDataSetChanged();
 		}
@@ -901,4 +901,43 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 				new MessageListChangeCallback(this, mi));
 	}
 
+	// The steps that ConsultDetailCallback and the other callbacks run once the consultation is
+	// loaded, under the names they call.
+
+	/** Member cache, chat client and voice recording for the loaded consultation. */
+	protected void initConsultationViews() {
+		onDataLoaded();
+	}
+
+	/** Login retry, the page's content for the status, and the read mark. */
+	protected void checkConsultationStatus() {
+		initTitle();
+	}
+
+	/** The inquiry rows and the history or latest messages. */
+	protected void loadMessageHistory() {
+		setupListeners();
+	}
+
+	protected void refreshInputState() {
+		refreshContent();
+	}
+
+	protected void showMessages(List<ChatMessage> messages2) {
+		refreshMessages(messages2);
+	}
+
+	protected void copyMessage(ExtendedChatMessage message) {
+		copyMessageText(message);
+	}
+
+	/** The record is authorized: its card is sent. */
+	protected void onRecordAuthorized(long id, String name, int sex) {
+		sendEmrRecord(id, name, sex);
+	}
+
+	/** A row already shown passes again once the member cache is filled: its user info is filled in. */
+	protected void showNewMessage(com.ralsadex.mhs.phone.chat.message2.ChatMessage item, boolean immediate) {
+		fillUserInfo(item, false);
+	}
 }

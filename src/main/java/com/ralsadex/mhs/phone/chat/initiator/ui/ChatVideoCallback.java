@@ -44,9 +44,9 @@ class ChatVideoCallback implements ConsultEventCallback {
     }
 
     /**
-     * VoipCall reports the remote video size here.
+     * Value and cost are passed through unchanged.
      */
     public void onCountsReceived(int value, int cost) {
-        f.switchVideoViews(value, cost);
+        f.refreshCount(value, cost);
     }
 }

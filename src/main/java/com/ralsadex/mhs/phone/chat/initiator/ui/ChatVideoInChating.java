@@ -215,13 +215,13 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
         if (consultBrief == null) {
             fetchConsultBrief(new ChargeFinishCallback(this, timeTook));
         } else {
-            ChatNavigator.openVideoCallFinish(this, consultBrief, timeTook / 1000);
+            ChatNavigator.showCallEnded(this, consultBrief, timeTook / 1000);
             this.finish();
         }
     }
 
     protected void openChatAndFinish() {
-        ChatNavigator.openChatByConsultId(this, UserSession.getCurrentUser(this).userId, consultBrief.consultId);
+        ChatNavigator.openChat(this, consultBrief, caller);
         this.finish();
     }
 
@@ -230,7 +230,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
      * Records the remote video size and re-lays out docVideoView in whichever pane holds it.
      * Layout exceptions are only logged.
      */
-    void switchVideoViews(int w, int h) {
+    private void switchVideoViews(int w, int h) {
         remoteSize.x = w;
         remoteSize.y = h;
         try {
@@ -477,5 +477,10 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
             // Runs each time the screen leaves the foreground while a call object exists.
             videoCall.showTalkingTip();
         }
+    }
+
+    /** The call's report of the remote video size (value by cost), under the name the event callback calls. */
+    void refreshCount(int value, int cost) {
+        switchVideoViews(value, cost);
     }
 }

@@ -23,9 +23,9 @@ class ConsultDetailCallback implements ConsultationHelper.ConsultationCallback {
             // This is stored before the follow-up calls. MessageHistoryCallback later reads
             // consultation.userId from the fragment.
             f.conversation = result;
-            f.onDataLoaded();
-            f.initTitle();
-            f.setupListeners();
+            f.initConsultationViews();
+            f.checkConsultationStatus();
+            f.loadMessageHistory();
         }
     }
 }

@@ -14,9 +14,9 @@ class ConsultDetailCallback2 implements ConsultDetailCallback {
         this.owner.doctorInfoLoading = false;
         if(consultation != null) {
             this.owner.conversation = consultation;
-            this.owner.prepareDoctorCache();
-            this.owner.refreshContent();
-            this.owner.updateUserHeadPortrait();
+            this.owner.bindDoctorInfo();
+            this.owner.showConsultState();
+            this.owner.onConsultationLoaded();
         }
 
         // The dialog closes whether or not a consultation came back.

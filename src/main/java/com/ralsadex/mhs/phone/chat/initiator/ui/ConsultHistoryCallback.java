@@ -26,9 +26,9 @@ class ConsultHistoryCallback implements DoctorCallback {
                 }
             }
 
-            this.owner.refreshMessages(result.getData());
+            this.owner.setMessages(result.getData());
         } else {
-            owner.refreshMessages((List) null);
+            owner.setMessages((List) null);
         }
 
         // Leaves the dialog up while doctor details are still loading, so the detail callback can

@@ -17,8 +17,8 @@ class ConsultInfoCallback implements ConsultDetailCallback {
         f.doctorInfoRequested = false;
         if (consultation != null) {
             f.conversation = consultation;
-            f.updateUserHeadPortrait();
-            f.refreshContent();
+            f.refreshConsultationViews();
+            f.refreshInputState();
             if (consultation.discussGroup != null) {
                 f.handleGroupMembers(consultation.discussGroup);
             }

@@ -19,6 +19,6 @@ class ConsultListLoadCallback implements ConsultListCallback {
       this.owner.loadingDialog.dismiss();
       this.owner.loadingDialog = null;
     }
-    owner.refreshMessages(msgList);
+    owner.setMessages(msgList);
   }
 }

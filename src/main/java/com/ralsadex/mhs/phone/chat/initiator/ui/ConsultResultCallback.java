@@ -20,7 +20,7 @@ class ConsultResultCallback implements ConsultDetailCallback {
     public void onDetailLoaded(int code, DiscussConsultation consultation) {
         if (consultation != null) {
             ConsultationManager.getInstance(owner.mContext).saveConsultation(consultation);
-            owner.setConversation(consultation);
+            owner.onConsultationRefreshed(consultation);
         }
     }
 }

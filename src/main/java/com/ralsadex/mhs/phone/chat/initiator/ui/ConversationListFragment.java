@@ -350,7 +350,7 @@ public class ConversationListFragment extends BaseFragment implements AdapterVie
 			else {
 				// Items with an ID of 0 or less are opened through the consultation navigator
 				// instead of a chat screen.
-				ChatNavigator.openConversationSend(mContext);
+				ChatNavigator.openConsultation(mContext);
 				ConsultDao.updateConsultFlag(conversation.id,0);
 			}
 		}

@@ -42,7 +42,7 @@ public class ConversationSearchFragment extends SearchFragment<ImConsultation> {
 			UserInfo currentUser = UserSession.getCurrentUser(mContext);
 			// Null items are ignored. The conversation opens for the current user with the
 			// selected consultation id.
-			ChatNavigator.openChatByConsultId(mContext, currentUser.userId, item.id, true, 0, null);
+			ChatNavigator.openConversation(mContext, currentUser.userId, item.id, true, 0, null);
 		}
 	}
 

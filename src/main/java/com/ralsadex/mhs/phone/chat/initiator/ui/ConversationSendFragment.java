@@ -240,7 +240,7 @@ public class ConversationSendFragment extends BaseFragment implements View.OnCli
         SubmitCallback callback = new SubmitCallback(this, content);
         ConsultApi api = new ConsultApi();
         // authenticated is sent as 1 or 0.
-        api.askQuestion(content, selectedMember.serverId.longValue(), (authenticated ? 1 : 0), sectionId, section.getText().toString(), uploadedPaths, callback);
+        api.sendConsult(content, selectedMember.serverId.longValue(), (authenticated ? 1 : 0), sectionId, section.getText().toString(), uploadedPaths, callback);
     }
 
     protected void openAlbum() {
@@ -418,7 +418,7 @@ public class ConversationSendFragment extends BaseFragment implements View.OnCli
                     // An empty path hides its own slot but still takes up an index.
                     picViews[i].setVisibility(View.GONE);
                 } else {
-                    imageLoader.loadImage(picViews[i], p, ImageLoader.SizeType.SIZE_TYPE_SMALLER);
+                    imageLoader.displayImage(picViews[i], p, ImageLoader.SizeType.SIZE_TYPE_SMALLER);
                     picViews[i].setVisibility(View.VISIBLE);
                 }
                 i++;

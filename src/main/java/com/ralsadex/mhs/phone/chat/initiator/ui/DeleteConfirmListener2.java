@@ -20,7 +20,7 @@ class DeleteConfirmListener2 implements android.content.DialogInterface.OnClickL
 		ConsultDao.deleteConsult(owner.bulletins.get(position).messageId);
 		owner.bulletins.remove(position);
 		
-		owner.adapter.setItems(owner.bulletins);
+		owner.adapter.setData(owner.bulletins);
 		owner.adapter.notifyDataSetChanged();
 		
 		// When the last item is removed, the content layout shows the empty tip.

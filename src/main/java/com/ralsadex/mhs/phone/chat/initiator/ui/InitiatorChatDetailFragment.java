@@ -209,7 +209,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
             return;
         }
         prepareDoctorCache();
-        updateUserHeadPortrait();
+        refreshConsultationViews();
         // Remembers the status at load time. finishChat compares against it to tell the list page
         // whether the status changed while this page was open.
         pageIndex = conversation.status;
@@ -238,7 +238,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
         com.jalroza.consultantionsdk.model.ChatMessage chatMessage = consultationSession.sendVoice(content, connectListener);
         // The sound plays only when the session actually produced a message.
         if (chatMessage != null && voiceHelper != null) {
-            voiceHelper.playTone(24, 300);
+            voiceHelper.play(24, 300);
         }
         showNewMessage(chatMessage, false);
     }
@@ -247,8 +247,8 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
     protected void initData() {
         chatAdapter = new ChatMessageAdapter3(mContext);
         chatAdapter.messages = messages;
-        chatAdapter.setItemClickCallback(clickListener);
-        chatAdapter.setItemLongClickCallback(longClickListener);
+        chatAdapter.setClickListener(clickListener);
+        chatAdapter.setLongClickListener(longClickListener);
         messageList.setAdapter(chatAdapter);
 
         messageList.setOnTouchListener(new HideListTouchListener(this));
@@ -374,7 +374,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
                 break;
             case 2:
                 if (LoginGuard.requireLogin(mContext) && LoginGuard.requireNickname(mContext, "提示", "您还未设置昵称，马上设置？")) {
-                    UserInfo session = UserSession.getCurrentUser(mContext);
+                    UserInfo session = UserSession.getUser(mContext);
                     if (doctorInfo.userId == session.userId) {
                         Toast.makeText(mContext, R.string.doc_tip_same_role_service, Toast.LENGTH_LONG).show();
                         return;
@@ -404,7 +404,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
                 loadingDialog = iconProgressFragmentBuilder.show(getActivity(), R.id.center_content);
             }
 
-            buildInquiryItems();
+            refreshStatus();
 
 
             if (isHistory) {
@@ -412,14 +412,14 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
                 loadHistoryMessages();
             } else {
                 //获取最新消息
-                consultationSession.loadHistory(conversation.id, new ConsultListLoadCallback(this));
+                consultationSession.loadLatestMessages(conversation.id, new ConsultListLoadCallback(this));
             }
         }
     }
 
     private void loadHistoryMessages() {
         // Page 1 with a page size of 999 loads the whole history in one request.
-        consultationSession.queryConsultPayment(conversation.getId(), 1, 999, new ConsultHistoryCallback(this));
+        consultationSession.loadMessagePage(conversation.getId(), 1, 999, new ConsultHistoryCallback(this));
         // Doctor details are synced only when the stored portrait or name is empty.
         // doctorInfoLoading marks that this sync is pending.
         if (TextUtils.isEmpty(conversation.doctorHeadPortrait) || TextUtils.isEmpty(conversation.doctorName)) {
@@ -499,7 +499,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
                 String result = data.getStringExtra(OnlineWebViewer.EXTRA_RESULT);
                 if (!TextUtils.isEmpty(resultType) && !TextUtils.isEmpty(result)) {
                     if ("survey".equalsIgnoreCase(resultType)) {
-                        com.jalroza.consultantionsdk.model.ChatMessage chatMessage = consultationSession.sendSystemMessage(1, result, 1);
+                        com.jalroza.consultantionsdk.model.ChatMessage chatMessage = consultationSession.sendForm(1, result, 1);
                         if (chatMessage != null) {
                             showNewMessage(chatMessage, false);
                         }
@@ -514,7 +514,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
                             contentType = groupMessage4Type.type;
                         } catch (Exception e) {
                         }
-                        com.jalroza.consultantionsdk.model.ChatMessage chatMessage = consultationSession.sendSystemMessage(contentType, result, 1);
+                        com.jalroza.consultantionsdk.model.ChatMessage chatMessage = consultationSession.sendForm(contentType, result, 1);
                         if (chatMessage != null) {
                             showNewMessage(chatMessage, false);
                         }
@@ -525,7 +525,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
     }
 
     private void sendAppraiseRequest() {
-        showNewMessage(consultationSession.sendAttachedMessage(6, null, null, connectListener), false);
+        showNewMessage(consultationSession.sendAttachment(6, null, null, connectListener), false);
     }
 
     private void submitMemberInfo(long memberId, String memberName, int memberAge, int memberSex) {
@@ -544,12 +544,12 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
         attachmentInfo.id = memberId;
         attachmentInfo.name = memberName;
         attachmentInfo.sex = memberSex;
-        showNewMessage(consultationSession.sendAttachedMessage(4, attachmentInfo, null, connectListener), false);
+        showNewMessage(consultationSession.sendAttachment(4, attachmentInfo, null, connectListener), false);
         // 当是当前咨询的电子病历授权时，更新当前咨询授权状态
         if (memberId == conversation.memberId) {
             ContentValues values = new ContentValues();
             values.put("authorization", 1);
-            ImSqlManager.getInstance().updateConsultationById(conversation.id, values);
+            ImSqlManager.getInstance().updateConsultation(conversation.id, values);
             onAuthorized();
         }
     }
@@ -599,7 +599,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
             content = content.substring(0, 500);
         }
 
-        com.jalroza.consultantionsdk.model.ChatMessage chatMessage = consultationSession.sendText(content, connectListener);
+        com.jalroza.consultantionsdk.model.ChatMessage chatMessage = consultationSession.sendTextMessage(content, connectListener);
         showNewMessage(chatMessage, false);
         inputEditText.setText("");
     }
@@ -708,7 +708,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
 
     protected void fetchConsultStatus() {
         //直接通过ConsultationManager来获取最新的咨询单
-        ConsultationManager.getInstance(mContext).loadById(conversation.id, new UnreadFirstCallback(this));
+        ConsultationManager.getInstance(mContext).fetchConsultationDetail(conversation.id, new UnreadFirstCallback(this));
     }
 
     protected void fetchDoctorInfo() {
@@ -725,8 +725,8 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
             consultationSession.loadGroupId();
             enableInput();
         }
-        updateUserHeadPortrait();
-        buildInquiryItems();
+        refreshConsultationViews();
+        refreshStatus();
         prepareDoctorCache();
     }
 
@@ -911,7 +911,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
         // Messages with direction 0 never get a menu.
         if (message.direction != 0) {
             boolean handled = false;
-            final ArrayList<String> menuList = new ArrayList<String>();
+            final List<String> menuList = new ArrayList<String>();
             // Copy is offered for content types 1 and 9 only.
             if ((1 == message.contentType) || (9 == message.contentType)) {
                 menuList.add(mContext.getString(R.string.copy));
@@ -982,11 +982,11 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
         attachmentInfo.id = memberId;
         attachmentInfo.name = memberName;
         attachmentInfo.sex = memberSex;
-        showNewMessage(consultationSession.sendAttachedMessage(4, attachmentInfo, null, connectListener), false);
+        showNewMessage(consultationSession.resendAttachment(4, attachmentInfo, connectListener), false);
     }
 
     private void sendAppraiseMessage() {
-        showNewMessage(consultationSession.sendAttachedMessage(6, null, null, connectListener), false);
+        showNewMessage(consultationSession.resendAttachment(6, null, connectListener), false);
     }
 
     //////////////////////////////////////////////////////////
@@ -995,7 +995,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
     @Override
     public void paintFragmentSkin() {
         super.paintFragmentSkin();
-        SkinManager.applyMasterColorSkin(mContext, specialPanel);
+        SkinManager.paintPanel(mContext, specialPanel);
     }
 
     @Override
@@ -1008,7 +1008,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
         // Every received message marks the session read. While no doctor is assigned, the state is
         // refreshed, which enables input once one appears.
         if (consultationSession != null && conversation != null) {
-            consultationSession.clearUnread();
+            consultationSession.markRead();
             if (conversation.getDoctorId() < 1) {
                 refreshContent();
             }
@@ -1017,7 +1017,32 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
 
     @Override
     protected void resend(ExtendedChatMessage message) {
-        InstantMessageManager.playVoice(mContext, conversation.id, message.messageId, message.voicePath, new AdapterRefreshCallback(this, message));
+        InstantMessageManager.resendMessage(mContext, conversation.id, message.messageId, message.voicePath, new AdapterRefreshCallback(this, message));
     }
 
+    // The steps that the detail and history callbacks run, under the names they call.
+
+    protected void bindDoctorInfo() {
+        prepareDoctorCache();
+    }
+
+    protected void showConsultState() {
+        refreshContent();
+    }
+
+    protected void onConsultationLoaded() {
+        updateUserHeadPortrait();
+    }
+
+    void onConsultationRefreshed(ImConsultation consultation) {
+        setConversation(consultation);
+    }
+
+    protected void refreshStatus() {
+        buildInquiryItems();
+    }
+
+    protected void setMessages(List<com.jalroza.consultantionsdk.model.ChatMessage> messages2) {
+        refreshMessages(messages2);
+    }
 }

@@ -24,10 +24,10 @@ class MessageHistoryCallback implements DoctorCallback {
                     msg.setLocalFile(null);
                 }
             }
-            f.refreshMessages(pager.getData());
+            f.showMessages(pager.getData());
         } else {
             // A failed or empty page still calls showMessages, with null.
-            f.refreshMessages(null);
+            f.showMessages(null);
         }
         //The dialog should only disappear when the attempt to get the consult info has done
         if (!f.doctorInfoRequested) {

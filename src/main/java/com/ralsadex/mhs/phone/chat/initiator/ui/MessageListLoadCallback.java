@@ -22,6 +22,6 @@ class MessageListLoadCallback implements ConsultListCallback {
             f.loadingDialog = null;
 
         }
-        f.refreshMessages(chatMessages);
+        f.showMessages(chatMessages);
     }
 };

@@ -24,6 +24,11 @@ class MessageMenuClickListener implements android.content.DialogInterface.OnClic
         this.message = message;
     }
 
+    /** The page builds its menu as a List. */
+    MessageMenuClickListener(InitiatorChatDetailFragment owner, java.util.List items, ExtendedChatMessage message) {
+        this(owner, new ArrayList(items), message);
+    }
+
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which < items.size()) {

@@ -19,6 +19,11 @@ class MessageMenuClickListener2 implements DialogInterface.OnClickListener {
         this.message = message;
     }
 
+    /** The page builds its menu as a List. */
+    MessageMenuClickListener2(ChatDetailFragment f, java.util.List items, ExtendedChatMessage message) {
+        this(f, new ArrayList(items), message);
+    }
+
     public void onClick(DialogInterface dialog, int which) {
         // items must hold Strings. The choice is matched by label text, ignoring case, against the
         // resend and copy strings. An index past the end does nothing.
@@ -27,7 +32,7 @@ class MessageMenuClickListener2 implements DialogInterface.OnClickListener {
             if (selected.equalsIgnoreCase(f.mContext.getString(R.string.resend))) {
                 f.onMessageClick(message);
             } else if (selected.equalsIgnoreCase(f.mContext.getString(R.string.copy))) {
-                f.copyMessageText(message);
+                f.copyMessage(message);
             }
         }
     }

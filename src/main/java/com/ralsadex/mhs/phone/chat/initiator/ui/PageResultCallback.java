@@ -27,7 +27,7 @@ class PageResultCallback implements ConsultPageCallback {
             }
 
             host.conversations.addAll(datas.data);
-            host.adapter.setItems2(host.conversations);
+            host.adapter.setData(host.conversations);
             host.adapter.notifyDataSetChanged();
         }
     }

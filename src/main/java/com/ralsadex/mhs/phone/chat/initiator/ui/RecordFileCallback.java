@@ -31,8 +31,8 @@ class RecordFileCallback implements SafeVoiceRecorder.RecordDelegate {
      */
     public String createRecordFile(ScoreCallback callback) {
         if (f.consultationClient != null) {
-            recordPath = f.createRecordPath();
-            if (!f.consultationClient.startVoiceRecording2(recordPath, callback)) {
+            recordPath = f.createVoiceFilePath();
+            if (!f.consultationClient.startRecording(recordPath, callback)) {
                 // A failed start removes any partial file. Delete errors are swallowed and
                 // recordPath is reset.
                 try {
@@ -53,13 +53,13 @@ class RecordFileCallback implements SafeVoiceRecorder.RecordDelegate {
      */
     public void onRecordStopped() {
         if (f.consultationClient != null) {
-            f.consultationClient.cancelVoiceRecording2();
+            f.consultationClient.cancelRecording();
         }
     }
 
     public boolean finishRecording() {
         if (f.consultationClient != null) {
-            f.consultationClient.stopVoiceRecording2();
+            f.consultationClient.stopRecording();
             if (!TextUtils.isEmpty(recordPath)) {
                 File ret = new File(recordPath);
                 int length = InstantMessageManager.getVoiceDurationSeconds(recordPath);

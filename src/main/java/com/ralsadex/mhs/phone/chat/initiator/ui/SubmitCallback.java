@@ -77,7 +77,7 @@ class SubmitCallback implements ResultListener {
             // activity.
             fragment.dismissProgressDialog();
 
-            ChatNavigator.openConsultFinish(fragment.mContext, entity.id, content);
+            ChatNavigator.redirectToConversation(fragment.mContext, entity.id, content);
 
             ChatNavigator.openChatList(fragment.mContext);
             fragment.getActivity().finish();
