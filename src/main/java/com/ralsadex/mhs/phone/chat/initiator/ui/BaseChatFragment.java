@@ -208,8 +208,8 @@ public abstract class BaseChatFragment extends PhoneBaseFragment {
 			for (int i=messages.size()-1; i >= 0; --i) {
 				message = messages.get(i);
 				if (eventId.equalsIgnoreCase(message.messageId)) {
-					// Status 0 gives state 3; 1 and 3 give 0; 2 and 6 give 2; 4 and 5 give 1.
-					// Any other status leaves state unchanged, but the entry is still
+					// Status 0 gives sendState 3; 1 and 3 give 0; 2 and 6 give 2; 4 and 5 give 1.
+					// Any other status leaves sendState unchanged, but the entry is still
 					// returned.
 					switch (status) {
 					case 0: message.state = 3; break;

@@ -916,7 +916,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
             if ((1 == message.contentType) || (9 == message.contentType)) {
                 menuList.add(mContext.getString(R.string.copy));
             }
-            // Resend is offered only for a message with state 2 and direction 2, and only in
+            // Resend is offered only for a message with sendState 2 and direction 2, and only in
             // an open, non-history consultation.
             if ((2 == message.state)
                     && (2 == message.direction) && (conversation != null)

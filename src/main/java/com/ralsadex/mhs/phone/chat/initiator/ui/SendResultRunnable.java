@@ -21,7 +21,7 @@ class SendResultRunnable implements Runnable { // send result runnable
 			if ("amr".equalsIgnoreCase(message.getMediaFormat())) {
 				int status = message.getStatus();
 				// For amr voice messages, status 3 with attachment state 0 is reported as 0, so
-				// the entry gets state 3 instead of 0.
+				// the entry gets sendState 3 instead of 0.
 				if (status == 3 && message.getAttachmentState() == 0)
 					status = 0;
 				owner.fragment.updateMessageTime(message.getEventId(), status, message.getDuration(), true);
