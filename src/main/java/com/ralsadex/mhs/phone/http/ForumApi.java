@@ -17,13 +17,7 @@ import com.ralsadex.mhs.android.service.DataWorker;
 import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.android.tools.ErrorUtils;
 import com.ralsadex.mhs.android.tools.MhsLog;
-import com.ralsadex.mhs.phone.db.bean.DrugDetail;
-import com.ralsadex.mhs.phone.http.bean.forum.ThreadSummary;
 import com.ralsadex.mhs.phone.http.bean.forum.ZoneTopic;
-import com.ralsadex.mhs.phone.http.bean.h.ForumInfo;
-import com.ralsadex.mhs.phone.http.bean.h.PostInfo;
-import com.ralsadex.mhs.phone.http.bean.h.ReplyInfo;
-import com.ralsadex.mhs.phone.http.bean.model.DoctorInfo;
 
 /**
  * 健康论坛 api
@@ -206,17 +200,17 @@ public class ForumApi {
 				HttpResponse2 response = ApiClient.post(urlBuffer.toString(), null);
 				MhsLog.info(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
-					return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
+					return new CallbackTask(HealthForumService.PlateViewsCallback.class, args[0],
 							HttpURLConnection.HTTP_OK);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
+					return new CallbackTask(HealthForumService.PlateViewsCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response));
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误:" + e);
-				return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
+				return new CallbackTask(HealthForumService.PlateViewsCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR);
 			}
 		}
@@ -343,17 +337,17 @@ public class ForumApi {
 				MhsLog.info(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK) {
-					return new CallbackTask(HealthForumService.ImageUploadCallback.class, args[0],
+					return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, null);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.ImageUploadCallback.class, args[0],
+					return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.ImageUploadCallback.class, args[0],
+				return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -441,17 +435,17 @@ public class ForumApi {
 				MhsLog.info(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK) {
-					return new CallbackTask(HealthForumService.TokenCallback.class, args[0],
+					return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, null);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.TokenCallback.class, args[0],
+					return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.TokenCallback.class, args[0],
+				return new CallbackTask(HealthForumService.DeleteCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -490,17 +484,17 @@ public class ForumApi {
 				MhsLog.info(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK) {
-					return new CallbackTask(HealthForumService.ReportCallback.class, args[0],
+					return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, null);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.ReportCallback.class, args[0],
+					return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.ReportCallback.class, args[0],
+				return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -544,17 +538,17 @@ public class ForumApi {
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
 					jsonObject = new JSONObject(json);
-					return new CallbackTask(HealthForumService.SubmitCallback.class, args[0],
+					return new CallbackTask(HealthForumService.CureFavoriteCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, jsonObject);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.SubmitCallback.class, args[0],
+					return new CallbackTask(HealthForumService.CureFavoriteCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.SubmitCallback.class, args[0],
+				return new CallbackTask(HealthForumService.CureFavoriteCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, jsonObject);
 			}
 		}
@@ -592,7 +586,7 @@ public class ForumApi {
 				HttpResponse2 response = ApiClient.post(THREADS_BY_KEY_URL, params);
 				String json = new String(response.body);
 				MhsLog.info(TAG, "服务器返回数据:" + json);
-				List<PostInfo> list = new ArrayList<PostInfo>();
+				List<GsonQuestion> list = new ArrayList<GsonQuestion>();
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
@@ -600,7 +594,7 @@ public class ForumApi {
 					if (jsonObject.has("data")) {
 						String data = jsonObject.getString("data");
 						list = new Gson().fromJson(data,
-								new TypeToken<List<PostInfo>>() {
+								new TypeToken<List<GsonQuestion>>() {
 								}.getType());
 						return new CallbackTask(
 								HealthForumService.RecentTopicCallback.class, args[0],
@@ -643,7 +637,7 @@ public class ForumApi {
 				int pageSize = (Integer) args[4];// 页面大小
 
 				int totalRow = 0;
-				List<ReplyInfo> list = new ArrayList<ReplyInfo>();
+				List<GsonComment> list = new ArrayList<GsonComment>();
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tid", "" + tid);
 				params.put("uid", "" + uid);
@@ -668,7 +662,7 @@ public class ForumApi {
 						if (data != null) {
 
 							list = new Gson().fromJson(data,
-									new TypeToken<List<ReplyInfo>>() {
+									new TypeToken<List<GsonComment>>() {
 									}.getType());
 
 						}
@@ -703,7 +697,7 @@ public class ForumApi {
 		public Runnable createCallback(Object[] args) {
 			MhsLog.info(TAG, logTag);
 
-			List<ThreadSummary> list = null;
+			List<GsonTopic> list = null;
 			try {
 				String token = (String) args[1];
 				// post请求参数
@@ -716,20 +710,20 @@ public class ForumApi {
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
-					list = new ArrayList<ThreadSummary>();
+					list = new ArrayList<GsonTopic>();
 					list = new Gson().fromJson(json,
-							new TypeToken<List<ThreadSummary>>() {
+							new TypeToken<List<GsonTopic>>() {
 							}.getType());
-					return new CallbackTask(HealthForumService.CategoryCallback.class, args[0],
+					return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.CategoryCallback.class, args[0],
+					return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.CategoryCallback.class, args[0],
+				return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -805,9 +799,9 @@ public class ForumApi {
 					if (jsonObject.has("data")) {
 						data = jsonObject.getString("data");
 					}
-					List<PostInfo> list = new ArrayList<PostInfo>();
+					List<GsonTopic> list = new ArrayList<GsonTopic>();
 					list = new Gson().fromJson(data,
-							new TypeToken<List<PostInfo>>() {
+							new TypeToken<List<GsonTopic>>() {
 							}.getType());
 					return new CallbackTask(HealthForumService.PageCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
@@ -1015,17 +1009,17 @@ public class ForumApi {
 					List<ZoneTopic> list = new Gson().fromJson(json,
 							new TypeToken<List<ZoneTopic>>() {
 							}.getType());
-					return new CallbackTask(HealthForumService.UserInfoCallback.class, args[0],
+					return new CallbackTask(HealthForumService.DoctorListCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.UserInfoCallback.class, args[0],
+					return new CallbackTask(HealthForumService.DoctorListCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误:" + e);
-				return new CallbackTask(HealthForumService.UserInfoCallback.class, args[0],
+				return new CallbackTask(HealthForumService.DoctorListCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -1075,17 +1069,17 @@ public class ForumApi {
 						}
 					}
 					MhsLog.info(TAG, "服务器返回成功:" + list.size());
-					return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
+					return new CallbackTask(HealthForumService.CureListCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, rlist);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
+					return new CallbackTask(HealthForumService.CureListCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.ReplyCallback.class, args[0],
+				return new CallbackTask(HealthForumService.CureListCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -1122,21 +1116,21 @@ public class ForumApi {
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
 
-					List<ForumInfo> list = new ArrayList<ForumInfo>();
+					List<GsonTopic> list = new ArrayList<GsonTopic>();
 					list = new Gson().fromJson(json,
-							new TypeToken<List<ForumInfo>>() {
+							new TypeToken<List<GsonTopic>>() {
 							}.getType());
-					return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
+					return new CallbackTask(HealthForumService.PlateListCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
+					return new CallbackTask(HealthForumService.PlateListCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误" + e);
-				return new CallbackTask(HealthForumService.TopicListCallback.class, args[0],
+				return new CallbackTask(HealthForumService.PlateListCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -1221,7 +1215,7 @@ public class ForumApi {
 		@Override
 		public Runnable createCallback(Object[] args) {
 			MhsLog.info(TAG, logTag);
-			List<DoctorInfo> list = null;
+			List<GsonCure> list = null;
 			try {
 
 				long zoneCureId = (Long) args[1];
@@ -1244,7 +1238,7 @@ public class ForumApi {
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
 					list = new Gson().fromJson(json,
-							new TypeToken<List<DoctorInfo>>() {
+							new TypeToken<List<GsonCure>>() {
 							}.getType());
 					return new CallbackTask(HealthForumService.DetailCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
@@ -1292,20 +1286,20 @@ public class ForumApi {
 				if (response != null
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
-					List<DoctorInfo> list = new Gson().fromJson(json,
-							new TypeToken<List<DoctorInfo>>() {
+					List<GsonNotice> list = new Gson().fromJson(json,
+							new TypeToken<List<GsonNotice>>() {
 							}.getType());
-					return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
+					return new CallbackTask(HealthForumService.DoctorSearchCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
 				} else {
 					MhsLog.info(TAG, "服务器返回数据为空");
-					return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
+					return new CallbackTask(HealthForumService.DoctorSearchCallback.class, args[0],
 							ErrorUtils.parseErrorCode(response), null);
 				}
 
 			} catch (Exception e) {
 				MhsLog.error(TAG, "服务器错误:" + e);
-				return new CallbackTask(HealthForumService.FavoriteCallback.class, args[0],
+				return new CallbackTask(HealthForumService.DoctorSearchCallback.class, args[0],
 						HttpURLConnection.HTTP_INTERNAL_ERROR, null);
 			}
 		}
@@ -1326,7 +1320,7 @@ public class ForumApi {
 		public Runnable createCallback(Object[] args) {
 			MhsLog.info(TAG, logTag);
 
-			List<DrugDetail> list = null;
+			List<GsonMessage> list = null;
 			try {
 				StringBuffer urlBuffer = new StringBuffer();
 				urlBuffer.append(PLATE_DRUGS_BY_NAME_URL);
@@ -1343,7 +1337,7 @@ public class ForumApi {
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
 					list = new Gson().fromJson(json,
-							new TypeToken<List<DrugDetail>>() {
+							new TypeToken<List<GsonMessage>>() {
 							}.getType());
 					return new CallbackTask(HealthForumService.MessageCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);
@@ -1373,7 +1367,7 @@ public class ForumApi {
 		public Runnable createCallback(Object[] args) {
 			MhsLog.info(TAG, logTag);
 
-			List<DrugDetail> list = null;
+			List<GsonNotice> list = null;
 			try {
 				StringBuffer urlBuffer = new StringBuffer();
 				urlBuffer.append(PLATE_DRUGS_URL);
@@ -1389,7 +1383,7 @@ public class ForumApi {
 						&& response.statusCode == HttpURLConnection.HTTP_OK
 						&& !"".equals(json)) {
 					list = new Gson().fromJson(json,
-							new TypeToken<List<DrugDetail>>() {
+							new TypeToken<List<GsonNotice>>() {
 							}.getType());
 					return new CallbackTask(HealthForumService.NoticeCallback.class, args[0],
 							HttpURLConnection.HTTP_OK, list);

@@ -31,11 +31,11 @@ public class HealthForumService extends DataExecutor {
     private Context context;
     private String logTag = "HealthForumService";
 
-    public interface TopicListCallback {
+    public interface TopicListCallback extends PlateListCallback {
         void onResult(Integer code, List<ForumInfo> plates);
     }
     
-    public interface ReplyCallback {
+    public interface ReplyCallback extends CureListCallback {
         void onResult(Integer code, List<ZoneTopic> threads);
     }
 
@@ -47,11 +47,11 @@ public class HealthForumService extends DataExecutor {
         void onResult(Integer code, List<ZoneTopic> threads);
     }
 
-    public interface SubmitCallback {
+    public interface SubmitCallback extends CureFavoriteCallback {
         void onResult(Integer code, JSONObject obj);
     }
 
-    public interface UserInfoCallback {
+    public interface UserInfoCallback extends DoctorListCallback {
         void onResult(Integer code, List<ZoneComment> comments);
     }
 
@@ -71,7 +71,7 @@ public class HealthForumService extends DataExecutor {
         void onResult(Integer code, List<DoctorInfo> doctors);
     }
 
-    public interface FavoriteCallback {
+    public interface FavoriteCallback extends DoctorSearchCallback {
         void onResult(Integer code, List<DoctorInfo> doctors);
     }
 
@@ -95,16 +95,26 @@ public class HealthForumService extends DataExecutor {
         void onResult(Integer code, List<ThreadSummary> threads);
     }
 
-    public interface ReportCallback {
+    public interface ReportCallback extends FavoriteCallback {
         void onResult(Integer code, JSONObject obj);
+
+        /** The thread favourite request (ForumApi.FavoriteThreadTask) answers through FavoriteCallback. */
+        default void onResult(Integer code, List<DoctorInfo> doctors) {
+            onResult(code, (JSONObject) null);
+        }
     }
 
     public interface TokenCallback {
         void onResult(Integer code, JSONObject obj);
     }
 
-    public interface ImageUploadCallback {
+    public interface ImageUploadCallback extends ReplyCallback {
         void onResult(Integer code, JSONObject obj);
+
+        /** The thread reply request (ForumApi.ReplyThreadTask) answers through ReplyCallback. */
+        default void onResult(Integer code, List<ZoneTopic> threads) {
+            onResult(code, (JSONObject) null);
+        }
     }
 
     public interface UploadCallback {
@@ -115,7 +125,7 @@ public class HealthForumService extends DataExecutor {
         void onResult(Integer code, int favoriteStatus);
     }
 
-    public interface DeleteCallback {
+    public interface DeleteCallback extends PlateViewsCallback {
         void onResult(Integer code);
     }
 
@@ -307,5 +317,35 @@ public class HealthForumService extends DataExecutor {
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
         execute(new ForumApi.PlateViewsTask(callback, pid));
+    }
+
+    /** The plate page-views request (ForumApi.PlateViewsTask): only a result code. */
+    public interface PlateViewsCallback {
+        void onResult(Integer code);
+    }
+
+    /** The zone cure favourite request (ForumApi.CureFavoriteTask). */
+    public interface CureFavoriteCallback {
+        void onResult(Integer code, JSONObject obj);
+    }
+
+    /** The zone cure evaluations request (ForumApi.CureEvaluationsTask). */
+    public interface DoctorListCallback {
+        void onResult(Integer code, List<ZoneComment> comments);
+    }
+
+    /** The zone cure list request (ForumApi.CureListTask). */
+    public interface CureListCallback {
+        void onResult(Integer code, List<ZoneTopic> threads);
+    }
+
+    /** The plate by name request (ForumApi.PlateByNameTask). */
+    public interface PlateListCallback {
+        void onResult(Integer code, List<ForumInfo> plates);
+    }
+
+    /** The zone doctor by name request (ForumApi.DoctorsByNameTask). */
+    public interface DoctorSearchCallback {
+        void onResult(Integer code, List<DoctorInfo> doctors);
     }
 }
