@@ -294,15 +294,16 @@ public class EmrModels {
         /**
          * 检查组
          */
-        public CheckupGroup[] checkups = null;
+        public CheckupGroup[] checkupGroups = null;
         /**
          * 就诊列表
          */
-        public TreatmentBundle[] diagnoses = null;
+        public TreatmentBundle[] treatments = null;
         /**
          * 病程列表
          */
-        public DiseaseBundle[] cures = null;
+        public DiseaseBundle[] courses = null;
+        public DiseaseBundle[] diseaseBundles = null;
     }
 
     /**
@@ -368,8 +369,8 @@ public class EmrModels {
         public Integer efficiency = -1;
         public String description = "";
         public Integer deleted = 0;
-        public String drugName = "";
-        public String drugInfo = "";
+        public String medicineName = "";
+        public String vendorName = "";
         public int recordType = 0;
 
         /**

@@ -54,8 +54,8 @@ public class MedHistoryAdapter extends ListItemAdapter {
 		holder.itemId = record.id;
 		holder.recordType = record.recordType;
 		holder.dateLabel.setText(record.createDate);
-		holder.medicineName.setText(record.drugName);
-		holder.vendorName.setText(String.format(context.getString(R.string.label_manufacturer_), record.drugInfo));
+		holder.medicineName.setText(record.medicineName);
+		holder.vendorName.setText(String.format(context.getString(R.string.label_manufacturer_), record.vendorName));
 		// Only 0, 1 and 2 have labels. Any other value leaves the text from whatever record this
 		// recycled row showed before.
 		switch (record.efficiency) {

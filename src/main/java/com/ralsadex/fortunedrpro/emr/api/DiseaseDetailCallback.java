@@ -18,29 +18,29 @@ class DiseaseDetailCallback extends TypedCallback<CourseDetailParser> {
         if (data != null) {
             sync.diseaseRecord = data.detail;
             if (sync.diseaseRecord != null) {
-                if (sync.diseaseRecord.checkups != null && sync.diseaseRecord.checkups.length > 0) {
+                if (sync.diseaseRecord.checkupGroups != null && sync.diseaseRecord.checkupGroups.length > 0) {
                     // Every checkup group, treatment and disease bundle that has attachments
                     // issues one save per attachment. For example, groups holding 1 and 3
                     // attachments plus one treatment with 2 make 6 saves. The elements themselves
                     // must not be null.
-                    for (int i = 0; i < sync.diseaseRecord.checkups.length; i++) {
-                        EmrModels.CheckupGroup cg = sync.diseaseRecord.checkups[i];
+                    for (int i = 0; i < sync.diseaseRecord.checkupGroups.length; i++) {
+                        EmrModels.CheckupGroup cg = sync.diseaseRecord.checkupGroups[i];
                         if (cg.attachments != null && cg.attachments.length > 0) {
                             sync.loadAttachments(cg.attachments);
                         }
                     }
                 }
-                if (sync.diseaseRecord.diagnoses != null && sync.diseaseRecord.diagnoses.length > 0) {
-                    for (int i = 0; i < sync.diseaseRecord.diagnoses.length; i++) {
-                        EmrModels.TreatmentBundle tb = sync.diseaseRecord.diagnoses[i];
+                if (sync.diseaseRecord.treatments != null && sync.diseaseRecord.treatments.length > 0) {
+                    for (int i = 0; i < sync.diseaseRecord.treatments.length; i++) {
+                        EmrModels.TreatmentBundle tb = sync.diseaseRecord.treatments[i];
                         if (tb.attachments != null && tb.attachments.length > 0) {
                             sync.loadAttachments(tb.attachments);
                         }
                     }
                 }
-                if (sync.diseaseRecord.cures != null && sync.diseaseRecord.cures.length > 0) {
-                    for (int i = 0; i < sync.diseaseRecord.cures.length; i++) {
-                        EmrModels.DiseaseBundle db = sync.diseaseRecord.cures[i];
+                if (sync.diseaseRecord.diseaseBundles != null && sync.diseaseRecord.diseaseBundles.length > 0) {
+                    for (int i = 0; i < sync.diseaseRecord.diseaseBundles.length; i++) {
+                        EmrModels.DiseaseBundle db = sync.diseaseRecord.diseaseBundles[i];
                         if (db.attachments != null && db.attachments.length > 0) {
                             sync.loadAttachments(db.attachments);
                         }

@@ -152,24 +152,24 @@ public class CourseHolder extends Holder {
 				JSONArray checkups = o.getJSONArray("diseaseCourseDesces");
 				if (checkups != null) {
 					int len = checkups.length();
-					detail.checkups = new CheckupGroup[len];
+					detail.checkupGroups = new CheckupGroup[len];
 					// A failing entry leaves its slot null or partial; the other entries still
 					// parse.
 					for (int i = 0; i < len; ++i) {
 						JSONObject obj;
 						try {
 							obj = checkups.getJSONObject(i);
-							detail.checkups[i] = new CheckupGroup();
-							detail.checkups[i].courseId = obj.getInt("diseaseCourseId");
-							detail.checkups[i].serverId = obj.getInt("diseaseCourseDescId");
-							detail.checkups[i].severity = obj.getInt("severity");
-							detail.checkups[i].description = obj.getString("descInfo");
+							detail.checkupGroups[i] = new CheckupGroup();
+							detail.checkupGroups[i].courseId = obj.getInt("diseaseCourseId");
+							detail.checkupGroups[i].serverId = obj.getInt("diseaseCourseDescId");
+							detail.checkupGroups[i].severity = obj.getInt("severity");
+							detail.checkupGroups[i].description = obj.getString("descInfo");
 							// sync status
-							detail.checkups[i].sync = 1;
+							detail.checkupGroups[i].sync = 1;
 							//--createTime
 							try {
 								long time = obj.getLong("createTime");
-								detail.checkups[i].createDate = DateFormats.dateFormat.format(new Date(time));
+								detail.checkupGroups[i].createDate = DateFormats.dateFormat.format(new Date(time));
 							}
 							catch (Exception e) {
 								
@@ -183,25 +183,25 @@ public class CourseHolder extends Holder {
 								// An empty attachment array leaves attachments null, not
 								// zero-length.
 								if (len2 > 0) {
-									detail.checkups[i].attachments = new Attachment[len2];
+									detail.checkupGroups[i].attachments = new Attachment[len2];
 									for (int j = 0; j < len2; ++j) {
 										// A bad attachment element throws out of this loop, so
 										// later attachment slots stay null.
 										JSONObject ata = attas.getJSONObject(j);
-										detail.checkups[i].attachments[j] = new Attachment();
-										detail.checkups[i].attachments[j].accessoryId = ata.getInt("processDiagnoseAccessoryId");
-										detail.checkups[i].attachments[j].type = 1;
+										detail.checkupGroups[i].attachments[j] = new Attachment();
+										detail.checkupGroups[i].attachments[j].accessoryId = ata.getInt("processDiagnoseAccessoryId");
+										detail.checkupGroups[i].attachments[j].type = 1;
 										// Attachments get sync -1, while the records that own them
 										// get 1.
-										detail.checkups[i].attachments[j].sync = -1;
+										detail.checkupGroups[i].attachments[j].sync = -1;
 										// Needs courseId and serverId set first. E.g. course 12,
 										// checkup 34, accessory 56 gives "d12_s34_f56.jpg".
 										StringBuffer buff = new StringBuffer();
 										buff.append("d").append(detail.courseId).append("_");
-										buff.append("s").append(detail.checkups[i].serverId).append("_");
-										buff.append("f").append(detail.checkups[i].attachments[j].accessoryId);
+										buff.append("s").append(detail.checkupGroups[i].serverId).append("_");
+										buff.append("f").append(detail.checkupGroups[i].attachments[j].accessoryId);
 										buff.append(".jpg");
-										detail.checkups[i].attachments[j].fileName = buff.toString();
+										detail.checkupGroups[i].attachments[j].fileName = buff.toString();
 									}
 								}
 							}
@@ -217,21 +217,21 @@ public class CourseHolder extends Holder {
 				JSONArray diagnoses = o.getJSONArray("diseaseCourseDiagnose");
 				if (diagnoses != null) {
 					int len = diagnoses.length();
-					detail.diagnoses = new TreatmentBundle[len];
+					detail.treatments = new TreatmentBundle[len];
 					for (int i = 0; i < len; ++i) {
 						JSONObject obj;
 						try {
 							obj = diagnoses.getJSONObject(i);
-							detail.diagnoses[i] = new TreatmentBundle();
-							detail.diagnoses[i].courseId = obj.getInt("diseaseCourseId");
-							detail.diagnoses[i].serverId = obj.getInt("diseaseCourseDiagnoseId");
-							detail.diagnoses[i].description = obj.getString("diagnose");
+							detail.treatments[i] = new TreatmentBundle();
+							detail.treatments[i].courseId = obj.getInt("diseaseCourseId");
+							detail.treatments[i].serverId = obj.getInt("diseaseCourseDiagnoseId");
+							detail.treatments[i].description = obj.getString("diagnose");
 							// sync status
-							detail.diagnoses[i].sync = 1;
+							detail.treatments[i].sync = 1;
 							//--createTime
 							try {
 								long time = obj.getLong("createTime");
-								detail.diagnoses[i].createDate = DateFormats.dateFormat.format(new Date(time));
+								detail.treatments[i].createDate = DateFormats.dateFormat.format(new Date(time));
 							}
 							catch (Exception e) {
 								
@@ -243,23 +243,23 @@ public class CourseHolder extends Holder {
 							if (attas != null) {
 								int len2 = attas.length();
 								if (len2 > 0) {
-									detail.diagnoses[i].attachments = new Attachment[len2];
+									detail.treatments[i].attachments = new Attachment[len2];
 									for (int j = 0; j < len2; ++j) {
 										JSONObject ata = attas.getJSONObject(j);
-										detail.diagnoses[i].attachments[j] = new Attachment();
-										detail.diagnoses[i].attachments[j].accessoryId = ata.getInt("processDiagnoseAccessoryId");
+										detail.treatments[i].attachments[j] = new Attachment();
+										detail.treatments[i].attachments[j].accessoryId = ata.getInt("processDiagnoseAccessoryId");
 										// Type 2 and prefix "d" mark diagnosis attachments;
 										// checkups use 1/"s" and cures 3/"t".
-										detail.diagnoses[i].attachments[j].type = 2;
-										detail.diagnoses[i].attachments[j].sync = -1;
+										detail.treatments[i].attachments[j].type = 2;
+										detail.treatments[i].attachments[j].sync = -1;
 										StringBuffer buff = new StringBuffer();
 										buff.append("d").append(detail.courseId).append("_");
 										// E.g. course 12, diagnosis 34, accessory 56 gives
 										// "d12_d34_f56.jpg".
-										buff.append("d").append(detail.diagnoses[i].serverId).append("_");
-										buff.append("f").append(detail.diagnoses[i].attachments[j].accessoryId);
+										buff.append("d").append(detail.treatments[i].serverId).append("_");
+										buff.append("f").append(detail.treatments[i].attachments[j].accessoryId);
 										buff.append(".jpg");
-										detail.diagnoses[i].attachments[j].fileName = buff.toString();
+										detail.treatments[i].attachments[j].fileName = buff.toString();
 									}
 								}
 							}
@@ -275,21 +275,21 @@ public class CourseHolder extends Holder {
 				JSONArray cures = o.getJSONArray("diseaseCourseCure");
 				if (cures != null) {
 					int len = cures.length();
-					detail.cures = new DiseaseBundle[len];
+					detail.diseaseBundles = new DiseaseBundle[len];
 					for (int i = 0; i < len; ++i) {
 						JSONObject obj;
 						try {
 							obj = cures.getJSONObject(i);
-							detail.cures[i] = new DiseaseBundle();
-							detail.cures[i].courseId = obj.getInt("diseaseCourseId");
-							detail.cures[i].serverId = obj.getInt("diseaseCourseCureId");
-							detail.cures[i].description = obj.getString("cureScheme");
+							detail.diseaseBundles[i] = new DiseaseBundle();
+							detail.diseaseBundles[i].courseId = obj.getInt("diseaseCourseId");
+							detail.diseaseBundles[i].serverId = obj.getInt("diseaseCourseCureId");
+							detail.diseaseBundles[i].description = obj.getString("cureScheme");
 							// sync status
-							detail.cures[i].sync = 1;
+							detail.diseaseBundles[i].sync = 1;
 							//--createTime
 							try {
 								long time = obj.getLong("createTime");
-								detail.cures[i].createDate = DateFormats.dateFormat.format(new Date(time));
+								detail.diseaseBundles[i].createDate = DateFormats.dateFormat.format(new Date(time));
 							}
 							catch (Exception e) {
 								
@@ -303,19 +303,19 @@ public class CourseHolder extends Holder {
 									int len2 = drugs.length();
 									// Allocated even when empty, unlike attachments, which stay
 									// null for an empty array.
-									detail.cures[i].drugs = new VaccineRecord[len2];
+									detail.diseaseBundles[i].drugs = new VaccineRecord[len2];
 									for (int j = 0; j < len2; ++j) {
 										JSONObject drug;
 										// A failing drug element leaves its slot null or partial;
 										// the other drugs still parse.
 										try {
 											drug = drugs.getJSONObject(j);
-											detail.cures[i].drugs[j] = new VaccineRecord();
-											detail.cures[i].drugs[j].drugId = drug.getInt("drugId");
-											detail.cures[i].drugs[j].count = drug.getString("count");
-											detail.cures[i].drugs[j].dosage = drug.getString("dosage");
-											detail.cures[i].drugs[j].drugDesc = drug.getString("drugDesc");
-											detail.cures[i].drugs[j].sync = 1;
+											detail.diseaseBundles[i].drugs[j] = new VaccineRecord();
+											detail.diseaseBundles[i].drugs[j].drugId = drug.getInt("drugId");
+											detail.diseaseBundles[i].drugs[j].count = drug.getString("count");
+											detail.diseaseBundles[i].drugs[j].dosage = drug.getString("dosage");
+											detail.diseaseBundles[i].drugs[j].drugDesc = drug.getString("drugDesc");
+											detail.diseaseBundles[i].drugs[j].sync = 1;
 										}
 										catch (JSONException e) {
 											
@@ -334,25 +334,25 @@ public class CourseHolder extends Holder {
 							if (attas != null) {
 								int len2 = attas.length();
 								if (len2 > 0) {
-									detail.cures[i].attachments = new Attachment[len2];
+									detail.diseaseBundles[i].attachments = new Attachment[len2];
 									for (int j = 0; j < len2; ++j) {
 										JSONObject ata = attas.getJSONObject(j);
-										detail.cures[i].attachments[j] = new Attachment();
-										detail.cures[i].attachments[j].accessoryId = ata.getInt("processDiagnoseAccessoryId");
-										detail.cures[i].attachments[j].type = 3;
+										detail.diseaseBundles[i].attachments[j] = new Attachment();
+										detail.diseaseBundles[i].attachments[j].accessoryId = ata.getInt("processDiagnoseAccessoryId");
+										detail.diseaseBundles[i].attachments[j].type = 3;
 										StringBuffer buff = new StringBuffer();
 										buff.append(DateFormats.formatNow());
 										buff.append(".jpg");
-										detail.cures[i].attachments[j].fileName = buff.toString();
-										detail.cures[i].attachments[j].sync = -1;
+										detail.diseaseBundles[i].attachments[j].fileName = buff.toString();
+										detail.diseaseBundles[i].attachments[j].sync = -1;
 										buff = new StringBuffer();
 										// E.g. course 12, cure 34, accessory 56 gives
 										// "d12_t34_f56.jpg".
 										buff.append("d").append(detail.courseId).append("_");
-										buff.append("t").append(detail.cures[i].serverId).append("_");
-										buff.append("f").append(detail.cures[i].attachments[j].accessoryId);
+										buff.append("t").append(detail.diseaseBundles[i].serverId).append("_");
+										buff.append("f").append(detail.diseaseBundles[i].attachments[j].accessoryId);
 										buff.append(".jpg");
-										detail.cures[i].attachments[j].fileName = buff.toString();
+										detail.diseaseBundles[i].attachments[j].fileName = buff.toString();
 									}
 								}
 							}

@@ -499,8 +499,8 @@ public class RecordDetailPage
                             // Index 0 is taken as the name and index 1 as the info. The lookup
                             // writes into the PatientRecord's own drug objects.
                             String[] strArry = dbHelper.findDrugKeyValues(Long.valueOf(item.drugId));
-                            item.drugName = strArry[0];
-                            item.drugInfo = strArry[1];
+                            item.medicineName = strArry[0];
+                            item.vendorName = strArry[1];
                         }
                         catch (Exception e)
                         {
