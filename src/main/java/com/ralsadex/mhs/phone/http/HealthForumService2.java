@@ -44,7 +44,7 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.ZoneCureListWorker(callback, type, comment, pageNumber, pageSize));
 	}
 
-	public interface TopicCountCallback {
+	public interface TopicCountCallback extends ZoneTopicListCallback {
 		void onResult(Integer code, List<ZoneTopic> topics);
 	}
 	
@@ -56,7 +56,7 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.ZoneCureDetailWorker(callback, authorId, topicId, comment));
 	}
 
-	public interface PostCallback {
+	public interface PostCallback extends ZoneTopicDetailCallback {
 		void onResult(Integer code, ZoneTopic post);
 	}
 
@@ -66,7 +66,7 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.ZoneCureSearchWorker(callback, tag, searchKey, illness, subillness));
 	}
 
-	public interface PostsByTagCallback {
+	public interface PostsByTagCallback extends ZoneTopicCallback {
 		void onResult(Integer code, List<ZoneTopic> posts);
 	}
 
@@ -78,7 +78,7 @@ public class HealthForumService2 extends DataExecutor {
 	/**
 	 * The result stays a raw JSONObject; the caller reads its fields itself.
 	 */
-	public interface ThreadPageCallback {
+	public interface ThreadPageCallback extends FollowCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 	
@@ -109,7 +109,7 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.SupportWorker(callback, token, tid, pid, method));
 	}
 	
-	public interface UserProfileCallback {
+	public interface UserProfileCallback extends SupportCallback {
 		void onResult(Integer code, JSONObject profile);
 	}
 	
@@ -120,7 +120,7 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.PlateThreadsWorker(callback, token, tabtype, forumtype, topictype, key, date));
 	}
 
-	public interface TopicFeedCallback {
+	public interface TopicFeedCallback extends PlateThreadsCallback {
 		void onResult(Integer code, List<PostInfo> topics);
 	}
 	
@@ -197,7 +197,7 @@ public class HealthForumService2 extends DataExecutor {
 	/**
 	 * One call delivers both the reply list and the thread post it belongs to.
 	 */
-	public interface ThreadRepliesCallback {
+	public interface ThreadRepliesCallback extends ThreadDetailCallback {
 		void onResult(Integer code, List<ReplyInfo> replies, PostInfo thread);
 	}
 	
@@ -206,7 +206,7 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.MyFavoriteThreadsWorker(callback, token));
 	}
 
-	public interface MemberListCallback<T> {
+	public interface MemberListCallback<T> extends ThreadInfoCallback<T>, ThreadListCallback<T> {
 		void onResult(Integer code, List<T> threads);
 	}
 
@@ -221,7 +221,7 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.ThreadFavoriteWorker(callback, userId, forum, pid, tid));
 	}
 
-	public interface VoteCallback {
+	public interface VoteCallback extends ThreadFavoriteCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 
@@ -230,7 +230,7 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.FavoriteDeleteWorker(callback, user, pid));
 	}
 
-	public interface FollowCallback {
+	public interface FollowCallback extends FavoriteDeleteCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 
@@ -239,8 +239,13 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.ThreadReplyWorker(callback, uid, pid, postId, ctid));
 	}
 
-	public interface ReportCallback {
+	public interface ReportCallback extends PostCallback {
 		void onResult(Integer code, JSONObject result);
+
+		/** The thread reply request (HealthForumWorkers.ThreadReplyWorker) answers through PostCallback. */
+		default void onResult(Integer code, ZoneTopic post) {
+			onResult(code, (JSONObject) null);
+		}
 	}
 	
 	public void requestFavoriteResult(String way, int pid, String pids, String ptype, FavoriteCallback callback) {
@@ -248,8 +253,11 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.ThreadReleaseWorker(callback, way, pid, pids, ptype));
 	}
 
-	public interface FavoriteCallback {
+	public interface FavoriteCallback extends ThreadReleaseCallback {
 		void onResult(Integer code, JSONObject result);
+
+		/** The favourite status request (HealthForumWorkers.FavoriteStatusWorker): the status read. */
+		void onResult(Integer code, Integer status);
 	}
 	
 	public void requestCountUpdate(String uid, long tid, int thread, CountCallback callback) {
@@ -260,8 +268,17 @@ public class HealthForumService2 extends DataExecutor {
 	/**
 	 * count is a primitive int, so this callback cannot signal a missing count with null.
 	 */
-	public interface CountCallback {
+	public interface CountCallback extends FavoriteCallback {
 		void onResult(Integer code, int count);
+
+		/** The favourite status request answers through FavoriteCallback with the status as count. */
+		default void onResult(Integer code, Integer status) {
+			onResult(code, status.intValue());
+		}
+
+		/** The status request never answers with a JSONObject. */
+		default void onResult(Integer code, JSONObject result) {
+		}
 	}
 
 	public void requestStatus(int pageSize, StatusCallback callback) {
@@ -274,5 +291,60 @@ public class HealthForumService2 extends DataExecutor {
 	 */
 	public interface StatusCallback {
 		void onResult(Integer code);
+	}
+
+	/** The zone cure list request (HealthForumWorkers.ZoneCureListWorker). */
+	public interface ZoneTopicListCallback {
+		void onResult(Integer code, List<ZoneTopic> topics);
+	}
+
+	/** The zone cure detail request (HealthForumWorkers.ZoneCureDetailWorker). */
+	public interface ZoneTopicDetailCallback {
+		void onResult(Integer code, ZoneTopic post);
+	}
+
+	/** The zone cure search request (HealthForumWorkers.ZoneCureSearchWorker). */
+	public interface ZoneTopicCallback {
+		void onResult(Integer code, List<ZoneTopic> posts);
+	}
+
+	/** The support (like) request (HealthForumWorkers.SupportWorker). */
+	public interface SupportCallback {
+		void onResult(Integer code, JSONObject profile);
+	}
+
+	/** The plate threads request (HealthForumWorkers.PlateThreadsWorker). */
+	public interface PlateThreadsCallback {
+		void onResult(Integer code, List<PostInfo> topics);
+	}
+
+	/** The thread detail request (HealthForumWorkers.ThreadInfoWorker): the replies and the thread. */
+	public interface ThreadDetailCallback {
+		void onResult(Integer code, List<ReplyInfo> replies, PostInfo thread);
+	}
+
+	/** The favourite threads request (HealthForumWorkers.ThreadSearchWorker). */
+	public interface ThreadInfoCallback<T> {
+		void onResult(Integer code, List<T> threads);
+	}
+
+	/** The thread search by key request (HealthForumWorkers.MyFavoriteThreadsWorker). */
+	public interface ThreadListCallback<T> {
+		void onResult(Integer code, List<T> threads);
+	}
+
+	/** The thread favourite request (HealthForumWorkers.ThreadFavoriteWorker). */
+	public interface ThreadFavoriteCallback {
+		void onResult(Integer code, JSONObject result);
+	}
+
+	/** The favourite delete request (HealthForumWorkers.FavoriteDeleteWorker). */
+	public interface FavoriteDeleteCallback {
+		void onResult(Integer code, JSONObject result);
+	}
+
+	/** The thread release request (HealthForumWorkers.ThreadReleaseWorker). */
+	public interface ThreadReleaseCallback {
+		void onResult(Integer code, JSONObject result);
 	}
 }

@@ -177,19 +177,19 @@ public class HealthForumWorkers {
 						status = json.getInt("status");
 					}
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.CountCallback.class, args[0], 200, status);
+					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], 200, status);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.CountCallback.class, args[0], ErrorUtils.parseErrorCode(resp), -1);
+					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), -1);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.CountCallback.class, args[0], 500, -1);
+				CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], 500, -1);
 				return thread;
 	
 			}
@@ -233,19 +233,19 @@ public class HealthForumWorkers {
 				MhsLog.info(logTag,"服务器返回数据:"+new String(resp.body));
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.ReportCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ReportCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ReportCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -292,19 +292,19 @@ public class HealthForumWorkers {
 				
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -343,19 +343,19 @@ public class HealthForumWorkers {
 				MhsLog.info(logTag,"服务器返回数据:"+new String(resp.body));
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteDeleteCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteDeleteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.FavoriteDeleteCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -399,19 +399,19 @@ public class HealthForumWorkers {
 				
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.VoteCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadFavoriteCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.VoteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadFavoriteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.VoteCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ThreadFavoriteCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -459,19 +459,19 @@ public class HealthForumWorkers {
 					Gson gson = new Gson();
 					tips = gson.fromJson(jsonStr, new TypeToken<ArrayList<ThreadSummary>>() {
 					}.getType());
-					CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadInfoCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadInfoCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ThreadInfoCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -595,19 +595,19 @@ public class HealthForumWorkers {
 					
 					
 					
-					CallbackTask task = new CallbackTask(HealthForumService2.ThreadRepliesCallback.class, args[0], 200, tips, thread);
+					CallbackTask task = new CallbackTask(HealthForumService2.ThreadDetailCallback.class, args[0], 200, tips, thread);
 					return task;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask task = new CallbackTask(HealthForumService2.ThreadRepliesCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null, null);
+					CallbackTask task = new CallbackTask(HealthForumService2.ThreadDetailCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null, null);
 					return task;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask task = new CallbackTask(HealthForumService2.ThreadRepliesCallback.class, args[0], 500, null, null);
+				CallbackTask task = new CallbackTask(HealthForumService2.ThreadDetailCallback.class, args[0], 500, null, null);
 				return task;
 	
 			}
@@ -675,19 +675,19 @@ public class HealthForumWorkers {
 						
 					}
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadListCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ThreadListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.MemberListCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ThreadListCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -1105,19 +1105,19 @@ public class HealthForumWorkers {
 						}
 					}
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.TopicFeedCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateThreadsCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.TopicFeedCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateThreadsCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.TopicFeedCallback.class, args[0], 500, json);
+				CallbackTask thread = new CallbackTask(HealthForumService2.PlateThreadsCallback.class, args[0], 500, json);
 				return thread;
 	
 			}
@@ -1289,20 +1289,20 @@ public class HealthForumWorkers {
 					{
 						json = new JSONObject(infoStr);
 
-						CallbackTask task = new CallbackTask(HealthForumService2.ThreadPageCallback.class, args[0], 200, json);
+						CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 200, json);
 						return task;
 					}
 					else 
 					{
 						MhsLog.info(logTag,"服务器返回数据为空");
-						CallbackTask task = new CallbackTask(HealthForumService2.ThreadPageCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+						CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 						return task;
 					}
 	
 	
 				} catch (Exception e) {
 					MhsLog.error(logTag,"服务器错误"+e);
-					CallbackTask task = new CallbackTask(HealthForumService2.ThreadPageCallback.class, args[0], 500, json);
+					CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 500, json);
 					return task;
 				}
 	
@@ -1365,19 +1365,19 @@ public class HealthForumWorkers {
 					}
 					
 					MhsLog.info(logTag,"服务器返回成功:"+tips.size());
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostsByTagCallback.class, args[0], 200, cureList);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicCallback.class, args[0], 200, cureList);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostsByTagCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.PostsByTagCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -1425,19 +1425,19 @@ public class HealthForumWorkers {
 					zoneCure = gson.fromJson(jsonStr, new PostTypeToken(this).getType());
 					
 					MhsLog.info(logTag,"服务器返回成功:"+zoneCure);
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 200, zoneCure);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicDetailCallback.class, args[0], 200, zoneCure);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicDetailCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicDetailCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -1500,19 +1500,19 @@ public class HealthForumWorkers {
 					}
 					
 					MhsLog.info(logTag,"服务器返回成功:"+tips.size());
-					CallbackTask thread = new CallbackTask(HealthForumService2.TopicCountCallback.class, args[0], 200, cureList);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicListCallback.class, args[0], 200, cureList);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.TopicCountCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.TopicCountCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneTopicListCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -1560,19 +1560,19 @@ public class HealthForumWorkers {
 	
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.UserProfileCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.SupportCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.UserProfileCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.SupportCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.UserProfileCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.SupportCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
