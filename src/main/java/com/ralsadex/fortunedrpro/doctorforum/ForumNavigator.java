@@ -77,4 +77,11 @@ public class ForumNavigator {
         intent.putExtra("image_str", forumBoard);
         context.startActivity(intent);
     }
+
+    /**
+     * A forum post (a reply's thread, rebuilt as a PostInfo) opens on the topic detail page.
+     */
+    public static void openNewsDetail(Context context, PostInfo topicInfo) {
+        openTopicDetail(context, topicInfo);
+    }
 }

@@ -135,7 +135,7 @@ public class ReferredSelectPersonFragment extends PhoneBaseFragment  {
         referralRecord.voipId = referralContext.voipId;
 
         try {
-            ImDao.getInstance().saveMember(referralRecord);
+            ImDao.closeDatabase().saveMember(referralRecord);
         } catch (Exception e) {
         }
     }
@@ -264,8 +264,8 @@ public class ReferredSelectPersonFragment extends PhoneBaseFragment  {
         try {
             localMessage.setContent(gson.toJson(localContent));
             //  本地发送
-            ImDao.getInstance().insertMessage(localMessage);
-            ImDao.getInstance().saveLatestMessage(sessionId, "", transferPatient.msg, -1,
+            ImDao.closeDatabase().insertMessage(localMessage);
+            ImDao.closeDatabase().saveLatestMessage(sessionId, "", transferPatient.msg, -1,
                     System.currentTimeMillis());
         } catch (SQLException e) {
             e.printStackTrace();

@@ -1066,4 +1066,10 @@ public class ForumService extends DataExecutor{
 			}
 		}
 	}
+	/**
+	 * The friend requests page's list: the friend messages (/1/friend/message/list).
+	 */
+	public void getFriendList(MessageListCallback callback){
+		getMessageList(callback);
+	}
 }

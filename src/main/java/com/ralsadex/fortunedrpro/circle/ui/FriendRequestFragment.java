@@ -83,7 +83,7 @@ public class FriendRequestFragment extends PhoneBaseFragment {
 	}
 
 	private void fetchRequests() {
-		requestApi.getMessageList(new MemberListCallback(this));
+		requestApi.getFriendList(new MemberListCallback(this));
 	}
 
 	@Override

@@ -43,7 +43,7 @@ class ReplyClickListener2 implements View.OnClickListener {
         postInfo.setFid(Integer.parseInt(adapter.currentReply.fid));
         postInfo.setPid(Integer.parseInt(adapter.currentReply.pid));
         postInfo.setViews(Integer.parseInt(adapter.currentReply.views));
-        ForumNavigator.openTopicDetail(adapter.context, postInfo);
+        ForumNavigator.openNewsDetail(adapter.context, postInfo);
 
     }
 }

@@ -14,6 +14,6 @@ class EditProfileClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PageNavigator.launchTypedPage( fragment, 0 );
+		PageNavigator.launchEditProfile( fragment );
 	}
 }

@@ -73,10 +73,10 @@ public class ForgotPasswordFragment extends PhoneBaseFragment {
 	void sendCode( String username ) {
 		this.showProgressDialog();
 		if ( ValidationUtils.isPhoneNumber(username) ) {
-			api.submitRecordR( username, new SendCodeCallback(this) );
+			api.sendPhoneVerifyCode( username, new SendCodeCallback(this) );
 		} else {
 			// 如果发送的不是电话号码，则按照email账号处理
-			api.submitQueryQ( username, new SendCodeAltCallback(this) );
+			api.sendEmailVerifyCode( username, new SendCodeAltCallback(this) );
 		}
 	}
 

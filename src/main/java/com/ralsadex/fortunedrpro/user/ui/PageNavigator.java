@@ -280,4 +280,11 @@ public class PageNavigator {
 		fragment.startActivity(intent);
 	}
 	
+
+	/**
+	 * A certified doctor edits the profile on the verify page (type 0).
+	 */
+	public static void launchEditProfile(final Fragment fragment) {
+		launchTypedPage(fragment, 0);
+	}
 }

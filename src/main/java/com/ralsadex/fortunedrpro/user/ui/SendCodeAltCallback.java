@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.http.UserService;
 
-class SendCodeAltCallback implements UserService.RefreshCallback {
+class SendCodeAltCallback implements UserService.LoadCallback {
 	final ForgotPasswordFragment fragment;
 
 	SendCodeAltCallback(ForgotPasswordFragment fragment) {

@@ -365,4 +365,16 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     public interface PagedCallback {
         public void onResult(Integer status, Integer doctorUid, String name);
     }
+
+    /**
+     * The forgotten-password page's code requests: the phone one sends the SMS code, the e-mail one
+     * the e-mail code; each answers on the callback it is handed.
+     */
+    public void sendPhoneVerifyCode(String mobile, RefreshCallback callback) {
+        submitRecordR(mobile, callback::onResult);
+    }
+
+    public void sendEmailVerifyCode(String email, LoadCallback callback) {
+        submitQueryQ(email, callback::onResult);
+    }
 }

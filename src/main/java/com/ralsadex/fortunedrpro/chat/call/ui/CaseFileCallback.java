@@ -20,7 +20,7 @@ class CaseFileCallback implements ClinicService.ClinicDetailCallback {
         // An existing health record opens directly. Otherwise the case file check opens with
         // request code 1000, matching REQUEST_CODE_FINISH, and uses patientInfo set in onClick.
         if (status == 200 && healthRecord != null) {
-            DoctorNavigator.startHealthRecord(activity, healthRecord);
+            DoctorNavigator.startChatVideoWithOrder(activity, healthRecord);
         } else {
             DoctorNavigator.startCaseFileCheckExist(activity, activity.patientInfo, true, 1000);
         }

@@ -26,7 +26,7 @@ class ReplyCallback implements FeedbackService.ListCallback {
             List<FeedbackMessage> mList = new ArrayList<>();
             for (Comment comment : msgList) {
                 FeedbackMessage feedback = new FeedbackMessage();
-                feedback.setMessageId(comment.id);
+                feedback.setDownloadId(comment.id);
                 feedback.setReply(comment.comments);
                 feedback.setAttachment(comment.creatorId);
                 // createTime must be numeric millis, because the list parses the title back as a

@@ -286,7 +286,33 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
                 // A missing extra gives 0, the "at start" option. Unlisted minute values leave the
                 // label as it was.
                 remindMinutes = data.getIntExtra("remind_minutes", 0);
-                showRemindMinutes();
+                switch (remindMinutes)
+                {
+                    case -1:
+                        remindView.setText(R.string.calendar_no_remind);
+                        break;
+                    case 0:
+                        remindView.setText(R.string.calendar_start_remind);
+                        break;
+                    case 5:
+                        remindView.setText(R.string.calendar_five_remind);
+                        break;
+                    case 15:
+                        remindView.setText(R.string.calendar_fifteen_remind);
+                        break;
+                    case 30:
+                        remindView.setText(R.string.calendar_thirty_remind);
+                        break;
+                    case 60:
+                        remindView.setText(R.string.calendar_one_our);
+                        break;
+                    case 120:
+                        remindView.setText(R.string.calendar_two_our);
+                        break;
+                    case 1440:
+                        remindView.setText(R.string.calendar_one_day);
+                        break;
+                }
                 
             }
             else if (requestCode == REQUEST_PERIOD)
@@ -322,7 +348,8 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
     }
     
     /**
-     * Labels the remind row with remindMinutes. Unlisted minute values leave the label as it was.
+     * Labels the remind row of an edited visit with its reminder, as the remind picker's result
+     * does. Unlisted minute values leave the label as it was.
      */
     private void showRemindMinutes()
     {

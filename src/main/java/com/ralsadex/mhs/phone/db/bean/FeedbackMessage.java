@@ -165,4 +165,12 @@ public class FeedbackMessage implements Parcelable {
     public void setReadStatus(int readStatus) {
         this.readStatus = readStatus;
     }
+
+    /**
+     * A downloaded reply's server id. It is kept as the row's timestamp, the value the store's last
+     * message id reads, so the next fetch asks only for newer replies.
+     */
+    public void setDownloadId(long downloadId) {
+        this.timestamp = downloadId;
+    }
 }

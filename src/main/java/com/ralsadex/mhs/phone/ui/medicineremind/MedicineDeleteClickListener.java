@@ -24,6 +24,6 @@ class MedicineDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Set<Long> medicineIds = new HashSet<>();
         medicineIds.add(Long.valueOf(medicine.getMedicineId()));
-        MedicineRemindManager.getInstance(view.getContext()).deleteMedicines(medicineIds);
+        MedicineRemindManager.getInstance(owner.owner.mContext).deleteMedicines(medicineIds);
     }
 }

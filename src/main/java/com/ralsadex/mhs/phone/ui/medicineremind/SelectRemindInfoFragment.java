@@ -815,6 +815,8 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 	class MedicineAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
+		/** The page the list is on; its delete buttons reach the page's context through it. */
+		final SelectRemindInfoFragment owner = SelectRemindInfoFragment.this;
 		
 		public MedicineAdapter(Context context) {
 			this.inflater = LayoutInflater.from(context);

@@ -369,4 +369,11 @@ public class DoctorNavigator {
         c.startActivityForResult(intent,requestCode);
     }
 
+    /**
+     * The call screen's case file: the consultation's health record, opened on its record page.
+     */
+    public static void startChatVideoWithOrder(Context c, HealthRecord record) {
+        startHealthRecord(c, record);
+    }
+
 }
