@@ -462,4 +462,12 @@ public class RoomApi extends DataExecutor {
 	public interface DeptStatusCallback {
 		void onResult(Integer statusCode, int nexttime);
 	}
+
+	/**
+	 * The room's discussion group by its own id (the room list asks with the room's
+	 * discussGroupId): the same request as getGroupDetail.
+	 */
+	public void getConnectGroupDetail(Long id, GroupDetailCallback onCompletion) {
+		getGroupDetail(id, onCompletion);
+	}
 }

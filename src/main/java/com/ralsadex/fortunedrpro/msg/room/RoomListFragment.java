@@ -131,7 +131,7 @@ public class RoomListFragment extends PhoneBaseFragment {
 			com.jalroza.messaging.model.GroupInfo gb = ImDao.closeDatabase().getGroup(room.pushGroupId + "");
 		if(gb == null) {
 			// group stays null until this answers, and the case-management icon checks for that.
-			roomApi.getGroupDetail(room.discussGroupId, new GroupInfoCallback(this));
+			roomApi.getConnectGroupDetail(room.discussGroupId, new GroupInfoCallback(this));
 		}else {
 			GroupInfo dbGroup = new GroupInfo();
 			dbGroup.id = gb.id;

@@ -752,4 +752,11 @@ public class ImageLoader {
 	 */
 	private static int MAX_STREAM_SIZE = 1 * 1024 * 1024;
 
+	/**
+	 * 删除指定url、指定大小的图片缓存
+	 */
+	public static void evict(String url, SizeType type) {
+		removeFromCache(url, type);
+	}
+
 }

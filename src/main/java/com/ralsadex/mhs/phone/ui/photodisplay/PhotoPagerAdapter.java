@@ -159,7 +159,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		// longer in the list and are not evicted here.
 		if (null != items && items.size() >= 1) {
 			for (DisplayItem item : items) {
-				ImageLoader.removeFromCache(item.getSourcePath(), SizeType.SIZE_TYPE_NORMAL);
+				ImageLoader.evict(item.getSourcePath(), SizeType.SIZE_TYPE_NORMAL);
 			}
 		}
 	}
