@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** J-FB-1: the feedback thread pulls the server's replies when it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,16 @@ public class FeedbackListTest {
         assertEquals("-1", HostRun.request("/1/customers/replys").params().get("id"));
         assertTrue(FeedbackDbHelper.getInstance(app).getAllMessages().stream()
                 .anyMatch(m -> m.getReadStatus() == 1 && "Thanks, it is fixed".equals(m.getReply())));
+
+        // The next fetch asks only for replies after the stored one.
+        HostRun.host(FeedbackFragment.class, null);
+        HostRun.waitFor(() -> replyFetches().size() == 2);
+        assertEquals("11", replyFetches().get(1).params().get("id"));
+    }
+
+    private static List<BackendStub.Request> replyFetches() {
+        return BackendStub.requests().stream().filter(r -> r.path.equals("/1/customers/replys"))
+                .collect(Collectors.toList());
     }
 
     @Test
