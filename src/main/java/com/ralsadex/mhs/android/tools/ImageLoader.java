@@ -761,4 +761,12 @@ public class ImageLoader {
 	public Bitmap decodeBitmap(String path) {
 		return loadImageFromLocal(path);
 	}
+
+	/**
+	 * 删除指定url、指定大小的图片缓存
+	 */
+	public static void evict(String url, SizeType type) {
+		removeFromCache(url, type);
+	}
+
 }
