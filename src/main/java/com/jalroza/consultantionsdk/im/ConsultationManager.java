@@ -219,4 +219,12 @@ public class ConsultationManager extends BaseCallController {
 		}
 	}
 
+	/**
+	 * The consultation a received message belongs to, for its notification: the stored row as a
+	 * one-item list, code 1 (code 0 when the lookup throws), as loadById hands it on.
+	 */
+	public void fetchConsultationDetail(long id, SummaryListCallback listener) {
+		new LoadByIdTask(this, id, listener).executeOnExecutor(AppExecutors.executor);
+	}
+
 }

@@ -142,4 +142,13 @@ public abstract class NotificationSpec {
      *            the extras
      */
     public abstract void onTap(Context applicationContext, ArrayList<? extends Parcelable> extras);
+
+    /**
+     * 返回收到新消息时是否另行振动：不使用系统默认声音和振动（{@link #isPersistent()}为false）时振动.
+     * 
+     * @return true 振动
+     */
+    public boolean shouldVibrate() {
+        return !isPersistent();
+    }
 }

@@ -116,7 +116,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 				if ( type < 0 ){
 					// Vibrates when no listener exists, when the listener asks for it, or when the
 					// notification handle reports itself inactive.
-					if ( null == listener || !listener.isPersistent() || ( null != notifier && !notifier.isFired(context)) ){
+					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
 						VibrationHelper.getInstance().vibrate();
 					}
 				}

@@ -105,14 +105,14 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 							.getInstance(context);
 					// The consultation detail is fetched asynchronously. Any notification is left
 					// to ReceiverConsultationCallback.
-					consultationMgr.loadById(
+					consultationMgr.fetchConsultationDetail(
 							msg.getConsultId(), 
 							new ReceiverConsultationCallback(
 									this,
 									msg, 
 									context ) );
 				}else{
-					if ( null == listener || !listener.isPersistent() || ( null != notifier && !notifier.isFired(context)) ){
+					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
 						VibrationHelper.getInstance().vibrate();
 					}
 				}
@@ -129,7 +129,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 					LocalBroadcastManager.getInstance(context).sendBroadcast(
 							intentActiveNeedsTab );
 				}else{
-					if ( null == listener || !listener.isPersistent() || ( null != notifier && !notifier.isFired(context)) ){
+					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
 						VibrationHelper.getInstance().vibrate();
 					}
 				}
@@ -173,7 +173,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 									intentActiveNeedsTab );
 						}
 					}else{
-						if ( null == listener || !listener.isPersistent() || ( null != notifier && !notifier.isFired(context)) ){
+						if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
 							VibrationHelper.getInstance().vibrate();
 						}
 					}

@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.chat.doctor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class ChatNotifyMsgCreator implements Parcelable.Creator<ChatNotifyMsg> {
+final class ChatNotifyMsgCreator implements Parcelable.Creator {
 	@Override
 	public ChatNotifyMsg createFromParcel(Parcel in) {
 		return readMsg(in);
@@ -41,7 +41,7 @@ final class ChatNotifyMsgCreator implements Parcelable.Creator<ChatNotifyMsg> {
 	}
 	
 	@Override
-	public ChatNotifyMsg[] newArray(int size) {
+	public Object[] newArray(int size) {
 		return newMsgArray(size);
 	}
 }
