@@ -227,4 +227,12 @@ public class ConsultationManager extends BaseCallController {
 		new LoadByIdTask(this, id, listener).executeOnExecutor(AppExecutors.executor);
 	}
 
+	/**
+	 * One page of a doctor's consultation records (the doctor's consult list request).
+	 */
+	public void loadConsultRecords(long userId, int page, int pageSize,
+			final ConsultPageResultCallback listener) {
+		ConsultApi.queryConsultDetail(userId, page, pageSize, listener);
+	}
+
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.jalroza.consultantionsdk.callback.SummaryListCallback;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.mhs.phone.ParamKeys;
-import com.ralsadex.mhs.phone.chat.doctor.ui.ChatFragmentV2;
+import com.ralsadex.mhs.phone.chat.doctor.ui.ClinicChatFragment;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
 
 import java.util.ArrayList;
@@ -22,11 +22,11 @@ class UserConsultationCallback implements SummaryListCallback {
 
 	@Override
 	public void onSummaryListLoaded(int code, ArrayList<ImConsultation> consultations) {
-		// Success is code 1. The first consultation opens in ChatFragmentV2 as a normal chat
+		// Success is code 1. The first consultation opens in ClinicChatFragment as a normal chat
 		// with an empty groupId; other codes do nothing.
 		if (code == 1 && consultations != null && consultations.size() > 0) {
 			Intent intent = new Intent(context, WrapperActivity.class);
-			intent.putExtra(ParamKeys.CLASS_KEY, ChatFragmentV2.class);
+			intent.putExtra(ParamKeys.CLASS_KEY, ClinicChatFragment.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("consultantion", consultations.get(0));
 			intent.putExtra("consuId", consultations.get(0).id + "");

@@ -19,6 +19,7 @@ import com.jalroza.messaging.model.SessionInfo;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.doctor.ui.ChatCircleFragment;
 import com.ralsadex.mhs.phone.chat.doctor.ui.ChatFragmentV2;
+import com.ralsadex.mhs.phone.chat.doctor.ui.ClinicChatFragment;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
 
 import org.junit.Test;
@@ -94,7 +95,7 @@ public class ChatNotifyTest {
         new UserConsultationCallback(null, app).onSummaryListLoaded(1, loaded);
 
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(ChatFragmentV2.class, started.getSerializableExtra(ParamKeys.CLASS_KEY));
+        assertEquals(ClinicChatFragment.class, started.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals("42", started.getStringExtra("consuId"));
     }
 

@@ -22,11 +22,11 @@ class ActionClickListener implements View.OnClickListener {
             fragment.syncPatientInfo();
 
         } else if (i == R.id.vAddPatient) {
-            DoctorNavigator.openCreateGroup(fragment);
+            DoctorNavigator.addPatient(fragment);
             fragment.getActivity().finish();
 
         } else if (i == R.id.vAddDoctor) {
-            DoctorNavigator.openFriendDetail(fragment, fragment.fromInfo.friendUserId);
+            DoctorNavigator.addDoctor(fragment, fragment.fromInfo.friendUserId);
             fragment.getActivity().finish();
 
         } else if (i == R.id.vTakePicBtn) {

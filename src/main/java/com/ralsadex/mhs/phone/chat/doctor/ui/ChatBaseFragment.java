@@ -833,7 +833,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 			}
 		}
 
-		void persistConsultMessages(
+		private void initVoip(
 				List<ChatMessage> messages) {
 			if (messages != null && messages.size() > 0) {
 				if (TextUtils.isEmpty(myVoipId)) {
@@ -843,6 +843,14 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					myVoipId = first.sendVoip;
 				}
 			}
+		}
+
+		/**
+		 * A page of the consultation's messages as the server returns it: the chat's own voip id
+		 * is taken from it when not yet known.
+		 */
+		void persistConsultMessages(List<ChatMessage> messages) {
+			initVoip(messages);
 		}
 
 		/**

@@ -56,7 +56,7 @@ class ChatClickListener implements View.OnClickListener {
 
             // 查看病历
         } else if (i == R.id.vHistoryBtn) {
-            DoctorNavigator.startPatientSexAge(chat.mContext, chat.patient.patientId, null);
+            DoctorNavigator.startPatientPageBx(chat.mContext, chat.patient.patientId);
 
             // 更多功能
         } else if ((i == R.id.vMoreBtn) || (i == R.id.vMoreBtn1)) {

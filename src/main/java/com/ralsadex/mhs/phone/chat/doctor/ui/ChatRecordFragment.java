@@ -191,7 +191,7 @@ public class ChatRecordFragment extends PhoneBaseFragment {
         long id = Long.valueOf(consultIdText);
         // With no DAO, or when the lookup throws, consultInfo keeps its earlier value. consultId
         // and patientId then stay as they were, which is 0 on the first resume.
-        ImDao imDao = ImDao.getInstance();
+        ImDao imDao = ImDao.closeDatabase();
         if (imDao != null)
         {
         	try

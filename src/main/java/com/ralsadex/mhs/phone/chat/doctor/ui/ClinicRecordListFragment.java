@@ -116,7 +116,7 @@ public class ClinicRecordListFragment extends PhoneBaseFragment {
 				canLoadMore = false;
 				listView.addFooterView(footerView);
 				// add load more data task
-				ConsultationManager.getInstance(mContext).deleteRecords(loginInfo.userId,
+				ConsultationManager.getInstance(mContext).loadConsultRecords(loginInfo.userId,
 						page, pageSize, new LoadMoreCallback2(this));
 			}
 		}
@@ -128,7 +128,7 @@ public class ClinicRecordListFragment extends PhoneBaseFragment {
 	}
 
 	final void loadConsultList() {
-		ConsultationManager.getInstance(mContext).deleteRecords(loginInfo.userId, 1, pageSize, new RecordListCallback(this));
+		ConsultationManager.getInstance(mContext).loadConsultRecords(loginInfo.userId, 1, pageSize, new RecordListCallback(this));
 	}
 
 	/**

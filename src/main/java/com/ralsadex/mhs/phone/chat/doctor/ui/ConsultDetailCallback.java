@@ -13,10 +13,10 @@ class ConsultDetailCallback implements ClinicService.ClinicDetailCallback {
 	@Override
 	public void onResult(Integer result, HealthRecord item) {
 		owner.hideLoading();
-		// Opens the returned health record. Any failure or null record falls back to the
+		// Opens video chat with the returned record. Any failure or null record falls back to the
 		// case-file existence check.
 		if (result == 200 && item != null) {
-			DoctorNavigator.startHealthRecord(owner, item);
+			DoctorNavigator.startChatVideoWithOrder(owner, item);
 		} else {
 			DoctorNavigator.startCaseFileCheckExist(owner, owner.consultDetail, true, 1000);
 		}

@@ -550,4 +550,12 @@ public class DoctorChatFragment extends ChatBaseFragment {
         return handled;
     }
 
+    /**
+     * After the server's messages are in: the chat's ownership flags are set again from them, as
+     * syncMessages sets them before its load.
+     */
+    void syncServerMessages(List<ChatMessage> messages) {
+        initVoip(messages);
+    }
+
 }

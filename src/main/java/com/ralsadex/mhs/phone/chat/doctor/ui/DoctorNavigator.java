@@ -77,7 +77,8 @@ public class DoctorNavigator {
     }
 
     public static void startSelectSection(Context c) {
-        Intent intent = new Intent(c, SelectSectionActivity.class);
+        Intent intent = new Intent(c, WrapperActivity.class);
+        intent.putExtra(ParamKeys.CLASS_KEY,SelectSectionActivity.class);
         c.startActivity(intent);
     }
 
@@ -367,6 +368,32 @@ public class DoctorNavigator {
         intent.putExtra("TITLE", title);
         intent.putExtra("URL", url);
         c.startActivityForResult(intent,requestCode);
+    }
+
+    /**
+     * The patient's case files (病历) from a consultation chat: the case-file list of that patient,
+     * with no sex and age line.
+     */
+    public static void startPatientPageBx(Context c, long patientId) {
+        startPatientSexAge(c, patientId, null);
+    }
+
+    /**
+     * The health record found for the consultation of a video call: its record page, as the case
+     * file callbacks open a record they get back.
+     */
+    public static void startChatVideoWithOrder(Context c, HealthRecord record) {
+        startHealthRecord(c, record);
+    }
+
+    /** 添加病人 from a colleague's chat menu: the create-group page. */
+    static public void addPatient(Fragment c) {
+        openCreateGroup(c);
+    }
+
+    /** 添加医生 from a colleague's chat menu: that colleague's detail page. */
+    static public void addDoctor(Fragment c, String friendUserId) {
+        openFriendDetail(c, friendUserId);
     }
 
 }

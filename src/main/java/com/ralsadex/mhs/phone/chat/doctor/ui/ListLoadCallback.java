@@ -5,7 +5,7 @@ import com.jalroza.consultantionsdk.model.ChatMessage;
 import java.util.List;
 
 /**
- * Appends loaded messages, refreshes the list, then re-checks the voip ownership. A null list still
+ * Appends loaded messages, refreshes the list, then syncs with the server. A null list still
  * triggers the refresh and the sync.
  */
 class ListLoadCallback implements ChatBaseFragment.MessagesCallback{
@@ -20,6 +20,6 @@ class ListLoadCallback implements ChatBaseFragment.MessagesCallback{
 		}
 		
 		owner.refreshList(true);
-		owner.initVoip(owner.messages);
+		owner.syncServerMessages(owner.messages);
 	}
 }

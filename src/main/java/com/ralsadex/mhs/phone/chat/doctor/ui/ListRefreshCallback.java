@@ -5,7 +5,7 @@ import com.jalroza.consultantionsdk.model.ChatMessage;
 import java.util.List;
 
 /**
- * Like the initial load, but it closes the progress dialog first and skips the ownership check. Null
+ * Like the initial load, but it closes the progress dialog first and skips the server sync. Null
  * or empty lists add nothing.
  */
 class ListRefreshCallback implements ChatBaseFragment.MessagesCallback{

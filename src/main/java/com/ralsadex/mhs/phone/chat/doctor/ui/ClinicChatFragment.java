@@ -1,0 +1,8 @@
+package com.ralsadex.mhs.phone.chat.doctor.ui;
+
+/**
+ * The clinic chat with one patient's consultation, as the patient-news notification opens it: the
+ * consultation chat page itself (it reads the same "consuId" and "pageType").
+ */
+public class ClinicChatFragment extends ChatFragmentV2 {
+}
