@@ -149,6 +149,13 @@ public class ConsultationManager extends BaseCallController {
 			final ConsultPageResultCallback listener) {
 		ConsultApi.queryConsultDetail(consult_id, visit_id, data_source, listener);
 	}
+	/**
+	 * One page of a doctor's consultation records (the doctor's consult list request).
+	 */
+	public void loadConsultRecords(long userId, int page, int pageSize,
+			final ConsultPageResultCallback listener) {
+		ConsultApi.queryConsultDetail(userId, page, pageSize, listener);
+	}
 	public void queryByName(String text,int page_index, int page_size,
 			final ConsultPageCallback listener) {
 		ConsultApi.queryConsultMessages(text,page_index, page_size, listener);
@@ -219,20 +226,8 @@ public class ConsultationManager extends BaseCallController {
 		}
 	}
 
-	/**
-	 * The consultation a received message belongs to, for its notification: the stored row as a
-	 * one-item list, code 1 (code 0 when the lookup throws), as loadById hands it on.
-	 */
+	/** The pay page's and the chat page's call: the consultation by id, handed on as a list. */
 	public void fetchConsultationDetail(long id, SummaryListCallback listener) {
-		new LoadByIdTask(this, id, listener).executeOnExecutor(AppExecutors.executor);
+		loadById(id, listener);
 	}
-
-	/**
-	 * One page of a doctor's consultation records (the doctor's consult list request).
-	 */
-	public void loadConsultRecords(long userId, int page, int pageSize,
-			final ConsultPageResultCallback listener) {
-		ConsultApi.queryConsultDetail(userId, page, pageSize, listener);
-	}
-
 }

@@ -220,6 +220,14 @@ public class DoctorNavigator {
         c.startActivity(intent);
     }
 
+    /**
+     * The patient's case files (病历) from a consultation chat: the case-file list of that patient,
+     * with no sex and age line.
+     */
+    public static void startPatientPageBx(Context c, long patientId) {
+        startPatientSexAge(c, patientId, null);
+    }
+
     //病例详细信息页面
     public static void startPatientIdSexAge(Context c, long id, String sexAge) {
         Intent intent = new Intent(c, WrapperActivity.class);
@@ -355,6 +363,17 @@ public class DoctorNavigator {
     static public void openCreateGroup(Fragment c) {
         c.startActivity(new Intent(ACTION_CREATE_GROUP));
     }
+
+    /** 添加病人 from a colleague's chat menu: the create-group page. */
+    static public void addPatient(Fragment c) {
+        openCreateGroup(c);
+    }
+
+    /** 添加医生 from a colleague's chat menu: that colleague's detail page. */
+    static public void addDoctor(Fragment c, String friendUserId) {
+        openFriendDetail(c, friendUserId);
+    }
+
     public static void openWebView(Fragment c, String title, String url){
         // TITLE and URL are the keys; the result variant below uses the same ones.
         Intent intent = new Intent(ACTION_GENERAL_WEB_VIEW);
@@ -371,29 +390,10 @@ public class DoctorNavigator {
     }
 
     /**
-     * The patient's case files (病历) from a consultation chat: the case-file list of that patient,
-     * with no sex and age line.
-     */
-    public static void startPatientPageBx(Context c, long patientId) {
-        startPatientSexAge(c, patientId, null);
-    }
-
-    /**
-     * The health record found for the consultation of a video call: its record page, as the case
-     * file callbacks open a record they get back.
+     * The call screen's case file: the consultation's health record, opened on its record page.
      */
     public static void startChatVideoWithOrder(Context c, HealthRecord record) {
         startHealthRecord(c, record);
-    }
-
-    /** 添加病人 from a colleague's chat menu: the create-group page. */
-    static public void addPatient(Fragment c) {
-        openCreateGroup(c);
-    }
-
-    /** 添加医生 from a colleague's chat menu: that colleague's detail page. */
-    static public void addDoctor(Fragment c, String friendUserId) {
-        openFriendDetail(c, friendUserId);
     }
 
 }
