@@ -149,6 +149,13 @@ public class ConsultationManager extends BaseCallController {
 			final ConsultPageResultCallback listener) {
 		ConsultApi.queryConsultDetail(consult_id, visit_id, data_source, listener);
 	}
+	/**
+	 * One page of a doctor's consultation records (the doctor's consult list request).
+	 */
+	public void loadConsultRecords(long userId, int page, int pageSize,
+			final ConsultPageResultCallback listener) {
+		ConsultApi.queryConsultDetail(userId, page, pageSize, listener);
+	}
 	public void queryByName(String text,int page_index, int page_size,
 			final ConsultPageCallback listener) {
 		ConsultApi.queryConsultMessages(text,page_index, page_size, listener);

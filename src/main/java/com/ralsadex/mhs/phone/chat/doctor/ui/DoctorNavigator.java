@@ -77,7 +77,8 @@ public class DoctorNavigator {
     }
 
     public static void startSelectSection(Context c) {
-        Intent intent = new Intent(c, SelectSectionActivity.class);
+        Intent intent = new Intent(c, WrapperActivity.class);
+        intent.putExtra(ParamKeys.CLASS_KEY,SelectSectionActivity.class);
         c.startActivity(intent);
     }
 
@@ -219,6 +220,14 @@ public class DoctorNavigator {
         c.startActivity(intent);
     }
 
+    /**
+     * The patient's case files (病历) from a consultation chat: the case-file list of that patient,
+     * with no sex and age line.
+     */
+    public static void startPatientPageBx(Context c, long patientId) {
+        startPatientSexAge(c, patientId, null);
+    }
+
     //病例详细信息页面
     public static void startPatientIdSexAge(Context c, long id, String sexAge) {
         Intent intent = new Intent(c, WrapperActivity.class);
@@ -354,6 +363,17 @@ public class DoctorNavigator {
     static public void openCreateGroup(Fragment c) {
         c.startActivity(new Intent(ACTION_CREATE_GROUP));
     }
+
+    /** 添加病人 from a colleague's chat menu: the create-group page. */
+    static public void addPatient(Fragment c) {
+        openCreateGroup(c);
+    }
+
+    /** 添加医生 from a colleague's chat menu: that colleague's detail page. */
+    static public void addDoctor(Fragment c, String friendUserId) {
+        openFriendDetail(c, friendUserId);
+    }
+
     public static void openWebView(Fragment c, String title, String url){
         // TITLE and URL are the keys; the result variant below uses the same ones.
         Intent intent = new Intent(ACTION_GENERAL_WEB_VIEW);
