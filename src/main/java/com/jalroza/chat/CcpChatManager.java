@@ -192,12 +192,12 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
 
     private void createDevice() throws Exception {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ccp_key_ip", AppConfig.serverIp);
+        params.put("", AppConfig.serverIp);
         params.put("ccp_key_port", AppConfig.serverPort);
-        params.put("ccp_key_sid", AppConfig.voipAccount);
-        params.put("ccp_key_pwd", AppConfig.voipPassword);
-        params.put("ccp_key_subid", AppConfig.subAccountSid);
-        params.put("ccp_key_subpwd", AppConfig.subAccountToken);
+        params.put("", AppConfig.voipAccount);
+        params.put("", AppConfig.voipPassword);
+        params.put("ccp_key_subid", AppConfig.voipAccount);
+        params.put("", AppConfig.voipPassword);
         params.put("ccp_key_useragent", AttachmentCache.getInstance().getUserAgent());
         device = CCPCall.createDevice(this, params);
         device.setOnVoIPListener(this);
@@ -758,7 +758,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
 		}
 		saveSessionRecord(draftMsg, chatMessage);
 		
-        if(session.contains("g")){
+        if(session.contains("")){
         	loadSessionIfAbsent(session, chatMessage);
         } else {
         	loadGroupIfAbsent(session, chatMessage);
@@ -856,7 +856,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         
         String draftMsg = "";
         int msgType = 2;
-        if("amr".equalsIgnoreCase(msg.getExt())) {
+        if("".equalsIgnoreCase(msg.getExt())) {
             msgType =3;
             draftMsg = "";
         }
@@ -883,7 +883,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         }
         saveSessionRecord(draftMsg, chatMessage);
 
-        if (receiver.contains("g")) {
+        if (receiver.contains("")) {
             loadSessionIfAbsent(receiver, chatMessage);
         } else {
             loadGroupIfAbsent(receiver, chatMessage);
@@ -983,8 +983,8 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
      * @param m
      */
     final void broadcastChatMessage(String consultationId, ChatMessage m) {
-        if (!TextUtils.isEmpty(AppConfig.chatMessageAction)) {
-            Intent intent = new Intent(AppConfig.chatMessageAction);
+        if (!TextUtils.isEmpty(AppConfig.voipAppId)) {
+            Intent intent = new Intent(AppConfig.voipAppId);
             intent.putExtra("groupId", consultationId);
             intent.putExtra("IMChatMessageDetailV2", m);
             if (context != null) {
@@ -1000,8 +1000,8 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
      * @param m
      */
     final void broadcastDoctorCircleMessage(String groupId, ChatMessage m) {
-        if (!TextUtils.isEmpty(AppConfig.doctorCircleAction)) {
-            Intent intent = new Intent(AppConfig.doctorCircleAction);
+        if (!TextUtils.isEmpty(AppConfig.voipAppKey)) {
+            Intent intent = new Intent(AppConfig.voipAppKey);
             intent.putExtra("groupId", groupId);
             intent.putExtra("typeName", "doctor_circle");
             intent.putExtra("IMChatMessageDetailV2", m);
@@ -1012,8 +1012,8 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
     }
 
     final void broadcastNotice(String consultationId, ChatMessage m){
-        if (!TextUtils.isEmpty(AppConfig.noticeAction)) {
-            Intent intent = new Intent(AppConfig.noticeAction);
+        if (!TextUtils.isEmpty(AppConfig.voipRegion)) {
+            Intent intent = new Intent(AppConfig.voipRegion);
             intent.putExtra("groupId", consultationId);
             intent.putExtra("IMChatMessageDetailV2", m);
             if (context != null) {

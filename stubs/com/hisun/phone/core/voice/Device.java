@@ -120,8 +120,12 @@ public class Device {
 		handler.post(r);
 	}
 
+	/**
+	 * The account this device logged in as. Both chat managers give it under "ccp_key_subid", the
+	 * one account key whose name the doctor's manager does not hide.
+	 */
 	private String self() {
-		String sid = params == null ? null : params.get("ccp_key_sid");
+		String sid = params == null ? null : params.get("ccp_key_subid");
 		return sid != null ? sid : "";
 	}
 

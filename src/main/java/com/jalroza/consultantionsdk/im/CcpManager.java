@@ -68,20 +68,20 @@ public class CcpManager extends BaseCallController implements ChatManager2.State
 	 * @param listener  CCP回调
 	 */
 
-	public void initSession(long ownerId, String subAccountSid, String subAccountToken,
-			String voipAccount, String voipPassword, String voipAppId,
+	public void initSession(long ownerId, String voipAccount, String voipPassword,
+			String voipServer, String voipDomain, String voipAppId,
 			String voipAppKey, String voipRegion, CodeCallback listener) {
 		// Global config is written before flag 2 is posted, so the chat manager initialised by
 		// that message sees these values. The state becomes READY before any connection result
 		// arrives.
 		AppConfig.ownerId = ownerId;
-		AppConfig.subAccountSid = subAccountSid;
-		AppConfig.subAccountToken = subAccountToken;
 		AppConfig.voipAccount = voipAccount;
 		AppConfig.voipPassword = voipPassword;
-		AppConfig.GROUP_MESSAGE_ACTION = voipAppId;
-		AppConfig.DOCTOR_CIRCLE_ACTION = voipAppKey;
-		AppConfig.NOTIFY_ACTION = voipRegion;
+		AppConfig.voipServer = voipServer;
+		AppConfig.voipDomain = voipDomain;
+		AppConfig.voipAppId = voipAppId;
+		AppConfig.voipAppKey = voipAppKey;
+		AppConfig.voipRegion = voipRegion;
 		startCall(new Message2(2));
 		notifyStateChanged(STATE_READY);
 		this.listener = listener;
@@ -146,8 +146,8 @@ public class CcpManager extends BaseCallController implements ChatManager2.State
 			AppConfig.ownerId = 0;
 			AppConfig.voipAccount = "";
 			AppConfig.voipPassword = "";
-			AppConfig.subAccountSid = "";
-			AppConfig.subAccountToken = "";
+			AppConfig.voipServer = "";
+			AppConfig.voipDomain = "";
 			if(stateCallback!=null){
 				stateCallback.onStatusReceived(1);
 			}

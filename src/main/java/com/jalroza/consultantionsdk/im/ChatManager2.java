@@ -257,8 +257,8 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 		params.put("ccp_key_port",AppConfig.serverPort);
 		params.put("ccp_key_sid", AppConfig.voipAccount);
 		params.put("ccp_key_pwd",AppConfig.voipPassword);
-		params.put("ccp_key_subid", AppConfig.subAccountSid);
-		params.put("ccp_key_subpwd", AppConfig.subAccountToken);
+		params.put("ccp_key_subid", AppConfig.voipAccount);
+		params.put("ccp_key_subpwd", AppConfig.voipPassword);
 		params.put("ccp_key_useragent", AttachmentCache.getInstance().getUserAgent());
 		
 		device = CCPCall.createDevice(this,params);
@@ -1618,8 +1618,8 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
  */
 final void broadcastGroupMessage(String groupId ,ChatMessage cm) {
 
-	if (!TextUtils.isEmpty(AppConfig.GROUP_MESSAGE_ACTION)) {
-		Intent it = new Intent(AppConfig.GROUP_MESSAGE_ACTION);
+	if (!TextUtils.isEmpty(AppConfig.voipAppId)) {
+		Intent it = new Intent(AppConfig.voipAppId);
 		it.putExtra("groupId", groupId);
 		it.putExtra("IMChatMessageDetail", cm);
 
@@ -1635,8 +1635,8 @@ final void broadcastGroupMessage(String groupId ,ChatMessage cm) {
 	 * @param cm
 	 */
 	final void broadcastDoctorCircle(String groupId ,ChatMessage cm) {
-		if (!TextUtils.isEmpty(AppConfig.DOCTOR_CIRCLE_ACTION)) {
-			Intent it = new Intent(AppConfig.DOCTOR_CIRCLE_ACTION);
+		if (!TextUtils.isEmpty(AppConfig.voipAppKey)) {
+			Intent it = new Intent(AppConfig.voipAppKey);
 			it.putExtra("groupId", groupId);
 			it.putExtra("typeName", "doctor_circle");
 			it.putExtra("IMChatMessageDetail", cm);
@@ -1651,8 +1651,8 @@ final void broadcastGroupMessage(String groupId ,ChatMessage cm) {
 	 * @param cm
 	 */
 	final void broadcastNotify(String groupId ,ChatMessage cm) {
-		if (!TextUtils.isEmpty(AppConfig.NOTIFY_ACTION)) {
-			Intent it = new Intent(AppConfig.NOTIFY_ACTION);
+		if (!TextUtils.isEmpty(AppConfig.voipRegion)) {
+			Intent it = new Intent(AppConfig.voipRegion);
 			it.putExtra("groupId", groupId);
 			it.putExtra("IMChatMessageDetail", cm);
 			if (context != null)

@@ -69,21 +69,21 @@ public class SecondaryCcpManager extends BaseCallController implements CcpChatMa
      * @param listener     CCP回调
      */
 
-    public void initSession(long ownerId, String subAccountSid, String subAccountToken,
-                            String voipAccount, String voipPassword, String voipAppId,
+    public void initSession(long ownerId, String voipAccount, String voipPassword,
+                            String voipServer, String voipDomain, String voipAppId,
                             String voipAppKey, String voipRegion, CodeCallback listener) {
         // Writes the same global AppConfig fields as CcpManager.initSession, so when both managers
         // are initialised, the later call's owner and credentials win. The fields are set before
         // flag 2 is posted so CcpChatManager.initialize sees them. The state becomes READY before
         // the connection result arrives.
         AppConfig.ownerId = ownerId;
-        AppConfig.subAccountSid = subAccountSid;
-        AppConfig.subAccountToken = subAccountToken;
         AppConfig.voipAccount = voipAccount;
         AppConfig.voipPassword = voipPassword;
-        AppConfig.chatMessageAction = voipAppId;
-        AppConfig.doctorCircleAction = voipAppKey;
-        AppConfig.noticeAction = voipRegion;
+        AppConfig.voipServer = voipServer;
+        AppConfig.voipDomain = voipDomain;
+        AppConfig.voipAppId = voipAppId;
+        AppConfig.voipAppKey = voipAppKey;
+        AppConfig.voipRegion = voipRegion;
         startCall(new Message2(2));
         notifyStateChanged(STATE_READY);
         this.listener = listener;
@@ -144,8 +144,8 @@ public class SecondaryCcpManager extends BaseCallController implements CcpChatMa
             AppConfig.ownerId = 0;
             AppConfig.voipAccount = "";
             AppConfig.voipPassword = "";
-            AppConfig.subAccountSid = "";
-            AppConfig.subAccountToken = "";
+            AppConfig.voipServer = "";
+            AppConfig.voipDomain = "";
             if (stateCallback != null) {
                 stateCallback.onStatusReceived(1);
             }

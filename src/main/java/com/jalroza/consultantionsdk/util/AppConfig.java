@@ -5,7 +5,7 @@ import com.hisun.phone.core.voice.Device;
 /**
  * SDK运行时配置：当前登录的CCP账号、服务器设置及消息广播的action。
  * The session managers (CcpManager / SecondaryCcpManager.initSession) fill the account fields
- * and the three broadcast actions; release clears them.
+ * and the three broadcast actions; release clears the account fields.
  */
 public class AppConfig {
 
@@ -13,27 +13,24 @@ public class AppConfig {
 	public static String serverIp = System.getProperty("ccp.server.ip", "localhost");
 	public static String serverPort = System.getProperty("ccp.server.port", "8883");
 
-	public static String subAccountSid = "";
-	public static String subAccountToken = "";
-
 	/** 当前登录用户 */
 	public static long ownerId;
 	public static String currentAccount;
 
-	/** CCP账号（当前用户的IM账号） */
+	/** CCP账号（当前用户的IM账号）：initSession 的前两个账号参数 */
 	public static String voipAccount = "";
 	public static String voipPassword = "";
+	public static String voipServer = "";
+	public static String voipDomain = "";
+
+	/** 新消息、医生圈、通知三个广播的action：initSession 的后三个参数 */
+	public static String voipAppId;
+	public static String voipAppKey;
+	public static String voipRegion;
 
 	/** 通话类型：P2PCall / VoipCall 的 dial() 发起的视频通话 */
 	public static final Device.CallType CALL_TYPE = Device.CallType.VIDEO;
 
-	/** 新消息广播（医生端：CcpChatManager） */
+	/** 新消息广播（ConsultationHelper 读取；initSession 写入的是 voipAppId） */
 	public static String chatMessageAction;
-	public static String doctorCircleAction;
-	public static String noticeAction;
-
-	/** 新消息广播（用户端：ChatManager2） */
-	public static String GROUP_MESSAGE_ACTION;
-	public static String DOCTOR_CIRCLE_ACTION;
-	public static String NOTIFY_ACTION;
 }

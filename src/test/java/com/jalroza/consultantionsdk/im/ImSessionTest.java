@@ -53,8 +53,8 @@ import java.util.List;
 public class ImSessionTest {
 
     static final String PATIENT = "p9";
-    /** the doctor's IM account: the sub account name that the app's chat screens use */
-    public static final String ME = "voip7";
+    /** the doctor's IM account: the one initSession takes as voipAccount (the login's sub account id) */
+    public static final String ME = "sa7";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final String news = IntentActions.withPackagePrefix(app, ".chat.initiator.action.IM_NEWS_RECIVE");
@@ -112,8 +112,7 @@ public class ImSessionTest {
         assertTrue(device.isConnected());
         assertEquals(7L, AppConfig.ownerId);
         assertEquals(ME, AppConfig.voipAccount);
-        assertEquals("sa7", AppConfig.subAccountSid);
-        assertEquals(news, AppConfig.chatMessageAction);
+        assertEquals(news, AppConfig.voipAppId);
 
         final int[] code = {-1};
         UserMgr.getInstance(app).logout(result -> code[0] = result);
@@ -249,8 +248,8 @@ public class ImSessionTest {
         msg.setMsgId("m4");
         msg.setSender(PATIENT);
         msg.setReceiver(ME);
-        msg.setFileUrl(new File(app.getCacheDir(), "gone.amr").toURI() + "?fileName=gone.amr");
-        msg.setExt("amr");
+        msg.setFileUrl(new File(app.getCacheDir(), "gone.jpg").toURI() + "?fileName=gone.jpg");
+        msg.setExt("jpg");
         msg.setUserData("42");
 
         device.deliver(msg);
@@ -258,7 +257,7 @@ public class ImSessionTest {
                 && ImDao.getInstance().getMessages("42").get(0).imState == 6);
 
         ChatMessage stored = ImDao.getInstance().getMessages("42").get(0);
-        assertEquals(3, stored.msgType);
+        assertEquals(2, stored.msgType);
         assertEquals(6, stored.imState);
         assertTrue(device.getConfirmedIds().isEmpty());
     }

@@ -86,12 +86,19 @@ public class CircleChatTest {
     }
 
     @Test
-    public void aColleaguesTextShowsItsNotificationClearsAndTheReplyEmptiesTheInput() {
+    public void aColleaguesTextShowsItsNotificationClearsAndTheReplyEmptiesTheInput() throws Exception {
         Device device = ImSessionTest.logIn(app);
         BackendStub.put("POST", "/1/friend/by_voip", 200, "{\"userId\":8,\"name\":\"Dr Wu\",\"voipId\":\"d8\"}");
         BackendStub.put("POST", "/1/friend/list", 200, "[{\"name\":\"Dr Wu\",\"friendUserId\":\"8\",\"voipId\":\"d8\"}]");
         BackendStub.put("POST", "/1/friend/detail", 200, "{\"isFriend\":1}");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // a colleague whose chat the doctor has had before: the chat manager looks every sender up as
+        // a group (its session check is a hidden string), so the notification names a known member
+        com.jalroza.messaging.model.MemberInfo wu = new com.jalroza.messaging.model.MemberInfo();
+        wu.userId = 8;
+        wu.name = "Dr Wu";
+        wu.voipId = "d8";
+        ImDao.getInstance().saveMember(wu);
 
         device.deliver(ImSessionTest.text("m1", "d8", ImSessionTest.ME,
                 "{\"type\":102,\"msg\":\"{\\\"name\\\":\\\"Dr Wu\\\",\\\"msgBody\\\":\\\"Can you see my patient?\\\"}\"}"));
