@@ -878,6 +878,11 @@ public class ImSqlManager extends AbstractDatabase {
         return imBulletinInfos.get(0);
     }
 
+    /** Whether the owner has any bulletin. */
+    public boolean hasConsult(long ownerId) {
+        return getLatestBulletin(ownerId) != null;
+    }
+
     /**
      * Unlike markReadByConsultation, this applies to every row of the consultation, read or not,
      * and accepts id 0.

@@ -22,7 +22,7 @@ public class ConsultDao {
     }
 
     public static boolean hasConsult(long userId) {
-        return ImSqlManager.getInstance().getLatestBulletin(userId) != null;
+        return ImSqlManager.getInstance().hasConsult(userId);
     }
 
     public static void deleteConsult(String id) {
