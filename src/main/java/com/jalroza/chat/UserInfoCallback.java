@@ -27,7 +27,7 @@ class UserInfoCallback implements ConsultInfoCallback {
                     // The current user and doctor account are stamped on the record before it is
                     // stored.
                     groupInfo.userId = AppConfig.ownerId;
-                    groupInfo.doctorSubAccountName = AppConfig.voipAccount;
+                    groupInfo.doctorSubAccountName = AppConfig.voipServer;
                     ImDao.getInstance().saveConsultation(groupInfo);
                 } catch (Exception e) {
                 }

@@ -17,7 +17,10 @@ public class AppConfig {
 	public static long ownerId;
 	public static String currentAccount;
 
-	/** CCP账号（当前用户的IM账号）：initSession 的前两个账号参数 */
+	/**
+	 * initSession 的四个账号参数。voipAccount 是当前用户的IM账号（设备的发送方、消息表的 VOIP 列），
+	 * voipPassword 是其令牌；voipServer 是子账号名（会话的 doctorSubAccountName），voipDomain 是其密码。
+	 */
 	public static String voipAccount = "";
 	public static String voipPassword = "";
 	public static String voipServer = "";

@@ -169,6 +169,7 @@ public class ImSessionTest {
         assertEquals("Zhang San", c.nickName);
         assertEquals(9, c.patientId);
         assertEquals(7, c.userId);
+        assertEquals("voip7", c.doctorSubAccountName); // the login's sub account name, as the chat screens stamp it
         assertEquals(2, newsBroadcasts().size());
         assertEquals(42, ((ChatMessage) newsBroadcasts().get(1).getSerializableExtra("IMChatMessageDetailV2")).consultantionId);
     }
