@@ -217,7 +217,7 @@ public class FileDownloadHelper extends BaseCallController {
             sessionId = this.toUserId;
         }
         cm.setSessionId(sessionId);//服务id
-        cm.setFromUser(AppConfig.voipAccount);//发送方
+        cm.setFromUser(AppConfig.voipServer);//发送方
         cm.setToUser(this.toUserId);//接收方
         cm.setServiceId(this.requestId);//服务id
         cm.setTime(System.currentTimeMillis());
@@ -329,7 +329,7 @@ public class FileDownloadHelper extends BaseCallController {
             sessionId = this.toUserId;
         }
         cm.setSessionId(sessionId);//服务id
-        cm.setFromUser(AppConfig.voipAccount);//发送方
+        cm.setFromUser(AppConfig.voipServer);//发送方
         cm.setToUser(this.toUserId);//接收方
         cm.setMsgId(messageId);
         cm.setServiceId(this.requestId);//服务id
@@ -431,7 +431,7 @@ public class FileDownloadHelper extends BaseCallController {
         cm.setExtra(this.extra);
         sessionId = this.requestId > 0 ? this.requestId + "" : this.toUserId;
         cm.setSessionId(sessionId);//服务id
-        cm.setFromUser(AppConfig.voipAccount);//发送方
+        cm.setFromUser(AppConfig.voipServer);//发送方
         cm.setToUser(this.toUserId);//接收方
         cm.setServiceId(this.requestId);//服务id
         cm.setTime(System.currentTimeMillis());
@@ -516,7 +516,7 @@ public class FileDownloadHelper extends BaseCallController {
         cm.setTime(System.currentTimeMillis());
         cm.setSession(source);
         cm.setSessionId(this.toUserId);
-        cm.sender = AppConfig.voipAccount;
+        cm.sender = AppConfig.voipServer;
         cm.receiver = this.toUserId;
         try {
             ImDao.getInstance().insertMessage(cm);
@@ -600,7 +600,7 @@ public class FileDownloadHelper extends BaseCallController {
         cm.setExtra(this.extra);
         cm.setTime(System.currentTimeMillis());
         cm.setSessionId(toUserId);
-        cm.sender = AppConfig.voipAccount;
+        cm.sender = AppConfig.voipServer;
         cm.receiver = toUserId;
 
         try {

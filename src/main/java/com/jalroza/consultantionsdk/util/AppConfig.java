@@ -19,7 +19,7 @@ public class AppConfig {
 
 	/**
 	 * initSession 的四个账号参数。voipAccount 是当前用户的IM账号（设备的发送方、消息表的 VOIP 列），
-	 * voipPassword 是其令牌；voipServer 是子账号名（会话的 doctorSubAccountName），voipDomain 是其密码。
+	 * voipPassword 是其令牌；voipServer 是子账号名（聊天页当作自己的账号：会话的 doctorSubAccountName、自己所发消息的发送方），voipDomain 是其密码。
 	 */
 	public static String voipAccount = "";
 	public static String voipPassword = "";

@@ -94,6 +94,8 @@ public class ClinicChatTest {
 
     @Test
     public void theAnsweringDoctorSendsAText() {
+        HostRun.waitFor(() -> com.jalroza.consultantionsdk.im.SecondaryCcpManager.getInstance(app).getState()
+                == com.jalroza.consultantionsdk.im.SecondaryCcpManager.STATE_CONNECTED3);
         DoctorChatFragment chat = openChat();
         EditText input = (EditText) chat.getView().findViewById(R.id.et_sendmessage);
         input.setText("Take some rest");
@@ -104,5 +106,11 @@ public class ClinicChatTest {
         assertEquals("Take some rest", last.text);
         assertEquals(2, last.direction);
         assertEquals("", input.getText().toString());
+
+        // opened again, the chat reads the reply from the store as the doctor's own
+        HostRun.waitFor(() -> ImDao.getInstance().getMessages("42").size() == 1);
+        java.util.List<ChatMessage> again = openChat().getMessages();
+        assertEquals("Take some rest", again.get(again.size() - 1).text);
+        assertEquals(2, again.get(again.size() - 1).direction);
     }
 }
