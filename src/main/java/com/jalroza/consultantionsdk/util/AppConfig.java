@@ -34,6 +34,4 @@ public class AppConfig {
 	/** 通话类型：P2PCall / VoipCall 的 dial() 发起的视频通话 */
 	public static final Device.CallType CALL_TYPE = Device.CallType.VIDEO;
 
-	/** 新消息广播（ConsultationHelper 读取；initSession 写入的是 voipAppId） */
-	public static String chatMessageAction;
 }

@@ -241,9 +241,9 @@ public class ConsultationHelper
 
     static void sendMessageBroadcast(Context context, String account, ChatMessage msg)
     {
-        if (!TextUtils.isEmpty(AppConfig.chatMessageAction))
+        if (!TextUtils.isEmpty(AppConfig.voipAppId))
         {
-            Intent intent = new Intent(AppConfig.chatMessageAction);
+            Intent intent = new Intent(AppConfig.voipAppId);
 
             intent.putExtra("groupId", account);
             intent.putExtra("IMChatMessageDetail", msg);
