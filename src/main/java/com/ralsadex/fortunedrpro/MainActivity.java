@@ -125,9 +125,9 @@ public class MainActivity extends BaseModulesActivity {
 		LoginInfo loginInfo = userMgr.getLoginInfo();
 		// Tokens are copied only when both are present; otherwise ApiClient keeps whatever tokens
 		// it already held.
-		if (loginInfo != null && loginInfo.token != null && loginInfo.refreshToken != null) {
-			ApiClient.accessToken = loginInfo.token;
-			ApiClient.cachedToken = loginInfo.refreshToken;
+		if (loginInfo != null && loginInfo.accessToken != null && loginInfo.cachedToken != null) {
+			ApiClient.accessToken = loginInfo.accessToken;
+			ApiClient.cachedToken = loginInfo.cachedToken;
 		}
 
 		PushMessageBus.triggerPull(this);

@@ -29,7 +29,7 @@ class ChannelLoadCallback implements ContactsApi.FollowUpCallback {
         consult.age = groupInfo.age;
         consult.deptId = groupInfo.deptId;
         consult.patientSubAccountName = groupInfo.userSubAccountName;
-        consult.doctorSubAccountName = outer.loginInfo.subAccountName;
+        consult.doctorSubAccountName = outer.loginInfo.voipId;
         consult.userHeadPortrait = groupInfo.userHeadPortrait;
         consult.createTime = groupInfo.createTime;
         consult.updateTime = groupInfo.updateTime;

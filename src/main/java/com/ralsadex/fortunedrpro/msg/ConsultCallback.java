@@ -21,7 +21,7 @@ class ConsultCallback implements ConsultInfoCallback {
 		fragment.dismissProgressDialog();
 		if (resultCode == 200) {
 			info.userId = fragment.loginInfo.userId;
-			info.doctorSubAccountName = fragment.loginInfo.subAccountName;
+			info.doctorSubAccountName = fragment.loginInfo.voipId;
 			// save local
 			if(ConsultApi.saveConsultation(info))
 	        {

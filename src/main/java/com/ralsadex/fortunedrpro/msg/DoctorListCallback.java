@@ -42,7 +42,7 @@ class DoctorListCallback implements DoctorService.ChargeInfoListener{
                     con.patientSubAccountName = consultations[i].userSubAccountName;
                     // The doctor sub-account and userId come from the current login, not from the
                     // server record.
-                    con.doctorSubAccountName = fragment.loginInfo.subAccountName;
+                    con.doctorSubAccountName = fragment.loginInfo.voipId;
                     con.userHeadPortrait = consultations[i].userHeadPortrait;
                     con.createTime = consultations[i].createTime;
                     con.updateTime = consultations[i].updateTime;

@@ -245,7 +245,7 @@ public class CircleDoctorFragment extends PhoneBaseFragment implements View.OnCl
         listAdapter.notifyDataSetChanged();
         
         loginInfo =UserMgr.getInstance(getActivity()).getLoginInfo();
-        messageList = ImDao.closeDatabase().getLatestMessages(loginInfo.subAccountName);
+        messageList = ImDao.closeDatabase().getLatestMessages(loginInfo.voipId);
         
         if(messageList != null && messageList.size() > 0)
         {

@@ -27,7 +27,7 @@ class ChannelCreateCallback implements ContactsApi.FollowUpCallback {
             consultation.age = info.age;
             consultation.deptId = info.deptId;
             consultation.patientSubAccountName = info.userSubAccountName;
-            consultation.doctorSubAccountName = owner.loginInfo.subAccountName;
+            consultation.doctorSubAccountName = owner.loginInfo.voipId;
             consultation.userHeadPortrait = info.userHeadPortrait;
             consultation.createTime = info.createTime;
             consultation.updateTime = info.updateTime;

@@ -72,7 +72,7 @@ public class HealthRecordSync extends NetworkTask {
         }
         if (loginInfo != null) {
             toastDuration = loginInfo.userId;
-            message = loginInfo.token; // the access token that every fetch below sends
+            message = loginInfo.accessToken; // the access token that every fetch below sends
         }
 
         api = new HealthRecordApi();
@@ -90,7 +90,7 @@ public class HealthRecordSync extends NetworkTask {
         }
         if (loginInfo != null) {
             toastDuration = loginInfo.userId;
-            message = loginInfo.token; // the access token that every fetch below sends
+            message = loginInfo.accessToken; // the access token that every fetch below sends
         }
 
         api = new HealthRecordApi();

@@ -46,7 +46,7 @@ class PatientListCallback implements DoctorService.ChargeInfoListener {
 					// the logged-in user.
 					consult.virtualDoctorId = owner.room.doctorUserId;
 					consult.patientSubAccountName = records[i].userSubAccountName;
-					consult.doctorSubAccountName = owner.loginInfo.subAccountName;
+					consult.doctorSubAccountName = owner.loginInfo.voipId;
 					consult.userHeadPortrait = records[i].userHeadPortrait;
 					consult.createTime = records[i].createTime;
 					consult.updateTime = records[i].updateTime;

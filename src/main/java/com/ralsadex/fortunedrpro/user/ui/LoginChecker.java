@@ -30,7 +30,7 @@ public class LoginChecker {
                 if (li != null) {
                     // A token equal to DEFAULT_TOKEN counts as logged out. A null token throws, is
                     // swallowed below and uses up an attempt.
-                    if (li.loggedIn && !li.token.equals(LoginInfo.DEFAULT_TOKEN)) {
+                    if (li.loggedIn && !li.accessToken.equals(LoginInfo.DEFAULT_TOKEN)) {
                         result = true;
                         break;
                     } else {
@@ -68,7 +68,7 @@ public class LoginChecker {
                 LoginInfo li = UserMgr.getInstance(context).getLoginInfo();
                 if (li != null) {
                     boolean flag = li.loggedIn;
-                    if (flag && !li.token.equals(LoginInfo.DEFAULT_TOKEN)) {
+                    if (flag && !li.accessToken.equals(LoginInfo.DEFAULT_TOKEN)) {
                         result = true;
                         break;
                     } else {

@@ -23,8 +23,9 @@ public class LoginInfo implements Parcelable {
     public String account;
     public String password;
     public String nickname;
-    public String token;
-    public String refreshToken;
+    public String accessToken;
+    /** the refresh token */
+    public String cachedToken;
     /** seconds the access token lasts */
     public long h;
     public boolean loggedIn;
@@ -44,7 +45,8 @@ public class LoginInfo implements Parcelable {
     public Long m;
     public String n;
     public String imSubAccount;
-    public String subAccountName;
+    /** the sub account name, the VoIP account the IM logs in with */
+    public String voipId;
     public String imVoipPassword;
     public String imSubToken;
     public String s;
@@ -59,8 +61,8 @@ public class LoginInfo implements Parcelable {
         account = in.readString();
         password = in.readString();
         nickname = in.readString();
-        token = in.readString();
-        refreshToken = in.readString();
+        accessToken = in.readString();
+        cachedToken = in.readString();
         h = in.readLong();
         boolean[] flags = new boolean[6];
         in.readBooleanArray(flags);
@@ -78,7 +80,7 @@ public class LoginInfo implements Parcelable {
         m = (Long) in.readValue(Long.class.getClassLoader());
         n = in.readString();
         imSubAccount = in.readString();
-        subAccountName = in.readString();
+        voipId = in.readString();
         imVoipPassword = in.readString();
         imSubToken = in.readString();
         s = in.readString();
@@ -97,8 +99,8 @@ public class LoginInfo implements Parcelable {
         dest.writeString(account);
         dest.writeString(password);
         dest.writeString(nickname);
-        dest.writeString(token);
-        dest.writeString(refreshToken);
+        dest.writeString(accessToken);
+        dest.writeString(cachedToken);
         dest.writeLong(h);
         dest.writeBooleanArray(new boolean[] { loggedIn, flagged, doctor, clinicEnabled, sessionValid, synced });
         dest.writeString(avatarUrl);
@@ -109,7 +111,7 @@ public class LoginInfo implements Parcelable {
         dest.writeValue(m);
         dest.writeString(n);
         dest.writeString(imSubAccount);
-        dest.writeString(subAccountName);
+        dest.writeString(voipId);
         dest.writeString(imVoipPassword);
         dest.writeString(imSubToken);
         dest.writeString(s);

@@ -263,7 +263,7 @@ public class LocalUserService extends Service {
      */
     public void refreshUserInfo(final LocalUserService.StatusCallback callback) {
         context.sendBroadcast(new Intent(UserServiceConstants.tokenBeginAction));
-        UserService.getUserInfo(context, userInfo.token, new UserInfoUpdateListener(this, callback));
+        UserService.getUserInfo(context, userInfo.accessToken, new UserInfoUpdateListener(this, callback));
     }
     
     /**

@@ -24,8 +24,8 @@ class TokenExpiryListener implements UserService.Callback {
 
         if (code.intValue() == 200) {
             service.tokenInfo = token;
-            service.userInfo.token = token.token;
-            service.userInfo.refreshToken = token.refresh_token;
+            service.userInfo.accessToken = token.token;
+            service.userInfo.cachedToken = token.refresh_token;
             
             ApiClient.accessToken = token.token;
             ApiClient.cachedToken = token.refresh_token;

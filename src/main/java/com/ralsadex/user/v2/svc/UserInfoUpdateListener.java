@@ -22,8 +22,8 @@ class UserInfoUpdateListener implements UserService.Callback {
             // 保留本地的账号和令牌信息
             userInfo.userId = service.userInfo.userId;
             userInfo.account = service.userInfo.account;
-            userInfo.token = service.userInfo.token;
-            userInfo.refreshToken = service.userInfo.refreshToken;
+            userInfo.accessToken = service.userInfo.accessToken;
+            userInfo.cachedToken = service.userInfo.cachedToken;
             userInfo.extra = service.userInfo.extra;
             userInfo.synced = true;
             

@@ -96,8 +96,8 @@ public class UserService {
                         LoginInfo loginInfo = new LoginInfo();
                         loginInfo.account = userName;
                         loginInfo.password = psd;
-                        loginInfo.token = oAuthToken.access_token;
-                        loginInfo.refreshToken = oAuthToken.refresh_token;
+                        loginInfo.accessToken = oAuthToken.access_token;
+                        loginInfo.cachedToken = oAuthToken.refresh_token;
                         loginInfo.h = oAuthToken.expires_in;
                         if (userInfo != null)
                         {
@@ -125,7 +125,7 @@ public class UserService {
                             loginInfo.m=userInfo.yunSubAccount.userId;
 			    loginInfo.n=userInfo.yunSubAccount.loginName;
 			    loginInfo.imSubAccount=userInfo.yunSubAccount.subAccountId;
-			    loginInfo.subAccountName=userInfo.yunSubAccount.subAccountName;
+			    loginInfo.voipId=userInfo.yunSubAccount.subAccountName;
 			    loginInfo.imVoipPassword=userInfo.yunSubAccount.subAccountPwd;
 			    loginInfo.imSubToken=userInfo.yunSubAccount.subToken;
 			    loginInfo.s=userInfo.yunSubAccount.subAccountType;
@@ -248,7 +248,7 @@ public class UserService {
                             loginInfo.m=userInfo.yunSubAccount.userId;
                             loginInfo.n=userInfo.yunSubAccount.loginName;
                             loginInfo.imSubAccount=userInfo.yunSubAccount.subAccountId;
-                        loginInfo.subAccountName=userInfo.yunSubAccount.subAccountName;
+                        loginInfo.voipId=userInfo.yunSubAccount.subAccountName;
                         loginInfo.imVoipPassword=userInfo.yunSubAccount.subAccountPwd;
                         loginInfo.imSubToken=userInfo.yunSubAccount.subToken;
                         loginInfo.s=userInfo.yunSubAccount.subAccountType;

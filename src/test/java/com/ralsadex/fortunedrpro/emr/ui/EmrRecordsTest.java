@@ -40,7 +40,7 @@ public class EmrRecordsTest {
         HostRun.startBackend();
         HostRun.bindUserService(false);
         // a signed-in doctor: the record requests carry the user's access token
-        UserMgr.getInstance(RuntimeEnvironment.getApplication()).getLoginInfo().token = "t1";
+        UserMgr.getInstance(RuntimeEnvironment.getApplication()).getLoginInfo().accessToken = "t1";
     }
 
     /** The records are synced only on a fast (Wi-Fi) network. */

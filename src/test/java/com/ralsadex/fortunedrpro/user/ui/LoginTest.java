@@ -79,9 +79,9 @@ public class LoginTest {
         LoginInfo info = mgr.getLoginInfo();
         assertEquals(Long.valueOf(7), info.userId);
         assertEquals("13800000007", info.account);
-        assertEquals("at1", info.token);
+        assertEquals("at1", info.accessToken);
         assertTrue(info.clinicEnabled);
-        assertEquals("voip7", info.subAccountName);
+        assertEquals("voip7", info.voipId);
         assertEquals("at1", ApiClient.accessToken);
         assertTrue(localEvents.contains(UserServiceConstants.loginEndAction));
         BackendStub.Request token = HostRun.request("/oauth/token");

@@ -78,7 +78,7 @@ public class ChatLoginService extends Service {
 								loginInfo.userId,
 								loginInfo.imSubAccount,
 								loginInfo.imSubToken,
-								loginInfo.subAccountName,
+								loginInfo.voipId,
 								loginInfo.imVoipPassword,
 								IntentActions.withPackagePrefix(context,
 										".chat.initiator.action.IM_NEWS_RECIVE"),

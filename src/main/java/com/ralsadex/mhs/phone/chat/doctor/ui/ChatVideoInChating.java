@@ -553,7 +553,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 			}
 			showLoading();
 			UserMgr userMgr = UserMgr.getInstance(this);
-			String accessToken = userMgr.getLoginInfo().token;
+			String accessToken = userMgr.getLoginInfo().accessToken;
 
 			if(StringUtil.isNotEmpty(accessToken)) {
 				TwoWayCallService service = new TwoWayCallService();

@@ -17,7 +17,7 @@ class ConsultDetailCallback2 implements ConsultInfoCallback {
 		// only if the save succeeds, and the consultation opens either way.
 		if (result == 200) {
 			info.userId = owner.loginInfo.userId;
-			info.doctorSubAccountName = owner.loginInfo.subAccountName;
+			info.doctorSubAccountName = owner.loginInfo.voipId;
 			if (ConsultApi.saveConsultation(info)) {
 				ConsultApi.sendMessage(""+ info.id, info.question, info.createTime);
 			}

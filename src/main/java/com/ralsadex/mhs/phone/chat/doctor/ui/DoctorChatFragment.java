@@ -189,7 +189,7 @@ public class DoctorChatFragment extends ChatBaseFragment {
         if (TextUtils.isEmpty(myVoipId)) {
             if(chatType == 1) {
                 if (patient.doctorId == lastSyncTime) {
-                    myVoipId = loginInfo.subAccountName;
+                    myVoipId = loginInfo.voipId;
                     patient.doctorSubAccountName = myVoipId;
                 }
             }

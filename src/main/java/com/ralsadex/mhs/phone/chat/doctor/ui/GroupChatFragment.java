@@ -127,7 +127,7 @@ public class GroupChatFragment extends ChatBaseFragment
 		// 用户信息
 		loginInfo2 = UserMgr.getInstance(mContext).getLoginInfo();
 		// loginInfo2 is dereferenced without a null check, so a login is assumed.
-		this.myVoipId = loginInfo2.subAccountName;
+		this.myVoipId = loginInfo2.voipId;
 		Intent intent = getActivity().getIntent();
 		// pageType defaults to 12 when absent. Values 12 and 13 show the member-management icon;
 		// any other value hides it.

@@ -148,9 +148,9 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 		}
 		
 		loginInfo = UserMgr.getInstance(mContext).getLoginInfo();
-		myVoipId = loginInfo.subAccountName;
+		myVoipId = loginInfo.voipId;
 		groupId = patient.groupID;
-		userToken = loginInfo.token;
+		userToken = loginInfo.accessToken;
 		chatId = conversationId + "";
 		
 		hideSoftKeyBoard();
