@@ -230,10 +230,10 @@ public class ChatCircleFragment extends ChatBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code -1 is handled. onInitChat runs for every request code before
+        // Only result code -1 is handled. onActivityResultOk runs for every request code before
         // the switch.
         if (resultCode == -1) {
-            onInitChat();
+            onActivityResultOk();
             switch (requestCode) {
                 case 10013:
                     // A picked patient is shown locally as an outgoing type 106 message with the
@@ -345,5 +345,9 @@ public class ChatCircleFragment extends ChatBaseFragment {
             }
             refreshList4(true);
         }
+    }
+
+    /** Called for every result code -1 before the request code is looked at; nothing to do here. */
+    void onActivityResultOk() {
     }
 }
