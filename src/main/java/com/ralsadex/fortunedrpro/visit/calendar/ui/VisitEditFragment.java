@@ -179,9 +179,10 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
         // Kept as "start-end", the same text that is shown. updateVisit sends it back.
         periodTimes = editingVisit.start + "-" + editingVisit.end;
         
-        // The visit's reminder is kept, so an update sends it back unless another is picked.
-        remindMinutes = editingVisit.remind_minutes;
-        showRemindMinutes();
+        // The visit's reminder is kept and labelled as the remind picker's result would be, so an
+        // update sends it back unless another is picked.
+        onActivityResult(REQUEST_REMIND, Activity.RESULT_OK,
+                new Intent().putExtra("remind_minutes", editingVisit.remind_minutes));
         
         adviceType = editingVisit.type;
         switch (editingVisit.type)
@@ -345,41 +346,6 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
-    }
-    
-    /**
-     * Labels the remind row of an edited visit with its reminder, as the remind picker's result
-     * does. Unlisted minute values leave the label as it was.
-     */
-    private void showRemindMinutes()
-    {
-        switch (remindMinutes)
-        {
-            case -1:
-                remindView.setText(R.string.calendar_no_remind);
-                break;
-            case 0:
-                remindView.setText(R.string.calendar_start_remind);
-                break;
-            case 5:
-                remindView.setText(R.string.calendar_five_remind);
-                break;
-            case 15:
-                remindView.setText(R.string.calendar_fifteen_remind);
-                break;
-            case 30:
-                remindView.setText(R.string.calendar_thirty_remind);
-                break;
-            case 60:
-                remindView.setText(R.string.calendar_one_our);
-                break;
-            case 120:
-                remindView.setText(R.string.calendar_two_our);
-                break;
-            case 1440:
-                remindView.setText(R.string.calendar_one_day);
-                break;
-        }
     }
     
     /**
