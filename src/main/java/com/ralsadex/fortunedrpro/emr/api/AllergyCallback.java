@@ -19,5 +19,6 @@ class AllergyCallback extends TypedCallback<AllergyParser> {
         if (data != null) {
             sync.member.allergies = data.records;
         }
+        sync.historyAnswered();
     }
 }

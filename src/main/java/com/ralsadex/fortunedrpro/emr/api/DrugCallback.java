@@ -18,5 +18,6 @@ class DrugCallback extends TypedCallback<DrugParser> {
         if (data != null) {
             sync.member.drugs = data.records;
         }
+        sync.historyAnswered();
     }
 }

@@ -134,6 +134,7 @@ public class HealthRecordSync extends NetworkTask {
 
     public void loadAllergies() {
         if (member != null && member.serverId > 0) {
+            pendingCount = 3; // the allergy, vaccine and drug answers that MSG_COMPLETED waits for
             api.fetchAllergyDetails(message, member.serverId, null, new AllergyCallback(this));
             syncHandler.obtainMessage(MSG_HISTORY_VACCINE).sendToTarget();
         }
@@ -149,6 +150,15 @@ public class HealthRecordSync extends NetworkTask {
     public void loadMedicines() {
         if (member != null && member.serverId > 0) {
             api.fetchDrugDetails(message, member.serverId, null, new DrugCallback(this));
+        }
+    }
+
+    /**
+     * Counts one allergy, vaccine or drug answer, with data or without; the last of the three
+     * posts MSG_COMPLETED.
+     */
+    void historyAnswered() {
+        if (++loadedCount == pendingCount) {
             syncHandler.obtainMessage(MSG_COMPLETED).sendToTarget();
         }
     }
@@ -189,9 +199,8 @@ public class HealthRecordSync extends NetworkTask {
 
     /**
      * Chain order: portrait, checkup, diseases, then, after the disease list arrives, allergies,
-     * vaccines, medicines and completed. Each step posts the next one right after issuing its
-     * request, not from its callback. Nothing makes MSG_COMPLETED wait for the allergy, vaccine or
-     * drug results.
+     * vaccines and medicines. Each step posts the next one right after issuing its request, not
+     * from its callback; MSG_COMPLETED comes from the last of the allergy, vaccine and drug answers.
      */
     public void loadPortrait() {
         // A null member or a serverId of 0 or less ends the chain here without posting

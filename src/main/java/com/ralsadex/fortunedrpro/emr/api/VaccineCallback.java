@@ -19,5 +19,6 @@ class VaccineCallback extends TypedCallback<VaccineParser> {
         if (data != null) {
             sync.member.vaccines = data.records;
         }
+        sync.historyAnswered();
     }
 }

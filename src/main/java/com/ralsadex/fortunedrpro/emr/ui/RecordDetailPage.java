@@ -320,7 +320,7 @@ public class RecordDetailPage
             {
 
                 // The map key is the position in allergy_items, which is matched against
-                // AllergyRecord.type.
+                // AllergyRecord.allergen.
                 allergyMap.put(i, allergyArr[i]);
             }
             
@@ -339,7 +339,7 @@ public class RecordDetailPage
             		
             		Record r = new Record();
             		
-            		String title = allergyMap.get(item.type);
+            		String title = allergyMap.get(item.allergen);
             		
             		// A type with no matching array entry gets an empty title rather than null.
             		r.setTitle(title == null ? "" : title);
@@ -357,6 +357,7 @@ public class RecordDetailPage
         	
             if (null != list && list.size() > 0 ) {
 
+            	allergyAdapter.setData(list); // the rows; setRecords only marks them checked
             	allergyAdapter.setRecords(list);
                 allergyAdapter.notifyDataSetChanged();
 
@@ -421,7 +422,7 @@ public class RecordDetailPage
             		
             		Record r = new Record();
             		
-            		String title = vaccineMap.get(item.type);
+            		String title = vaccineMap.get(item.vaccineId);
             		
             		r.setTitle(title == null ? "" : title);
             		r.setId(item.id.intValue());;
@@ -437,6 +438,7 @@ public class RecordDetailPage
         {
             if (null != list && list.size() > 0 ) {
 
+            	vaccineAdapter.setData(list);
             	vaccineAdapter.setRecords(list);
                 vaccineAdapter.notifyDataSetChanged();
 

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
@@ -21,6 +22,10 @@ import com.ralsadex.fortunedrpro.UserInfoCache;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
 import com.ralsadex.stub.backend.BackendStub;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +37,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * J-EMR-3/J-EMR-4: a family member's record opens with its tabs; a disease of the treatment tab opens the
- * disease search for that diagnosis; the health-history tab shows its three blocks. J-EMR-6: the launcher's
- * fragment form.
+ * disease search for that diagnosis; the health-history tab lists the member's allergies, vaccines and
+ * medicines by name. J-EMR-6: the launcher's fragment form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDetailTest {
@@ -51,10 +56,18 @@ public class RecordDetailTest {
 
     @Test
     public void aMemberRecordListsItsDiseasesAndOpensTheSearch() throws Exception {
+        HostRun.dictionaryCopied(); // the medicine names come from the first start's data file
         BackendStub.put("GET", BASE + "patiente/authorization/info", 200,
                 "[{\"userId\":5,\"patientId\":51,\"sex\":1,\"name\":\"张三\"}]");
+        // the member's answer also carries the allergies (allergen: the allergy_items index)
         BackendStub.put("GET", BASE + "patientes/info", 200, "{\"id\":51,\"userId\":5,\"name\":\"张三\",\"sex\":1,"
-                + "\"maritalStatus\":1,\"relation\":0,\"tel\":\"138\",\"addr\":\"北京\",\"bloodType\":\"A\"}");
+                + "\"maritalStatus\":1,\"relation\":0,\"tel\":\"138\",\"addr\":\"北京\",\"bloodType\":\"A\",\"patientAllergys\":["
+                + "{\"patientId\":51,\"id\":61,\"allergen\":1,\"deleted\":0},{\"patientId\":51,\"id\":62,\"allergen\":2,\"deleted\":0}]}");
+        BackendStub.put("GET", BASE + "vaccines/info", 200, "[{\"patientId\":51,\"id\":71,\"vaccineId\":1,\"deleted\":0},"
+                + "{\"patientId\":51,\"id\":72,\"vaccineId\":2,\"deleted\":0}]");
+        // drug ids of the data file's drug table (1: 阿司匹林, 2: 布洛芬)
+        BackendStub.put("GET", BASE + "drugs/info", 200, "[{\"patientId\":51,\"id\":81,\"drugId\":1,\"effect\":1,\"remark\":\"\",\"deleted\":0},"
+                + "{\"patientId\":51,\"id\":82,\"drugId\":2,\"effect\":1,\"remark\":\"\",\"deleted\":0}]");
         BackendStub.put("GET", BASE + "course/diagnose/by_member", 200,
                 "{\"data\":[{\"diagnose\":\"高血压\",\"createTime\":1400000000000}]}");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -83,7 +96,7 @@ public class RecordDetailTest {
         final ListView diseases = (ListView) pages.getChildView(2, 0, true, null, tabs)
                 .findViewById(R.id.lv_disease_records);
         HostRun.waitFor(() -> diseases.getAdapter().getCount() == 1);
-        // the health-history tab (fourth): each block under its title, and none recorded for this member
+        // the health-history tab (fourth): each block under its title, listing the member's entries by name
         final View history = pages.getChildView(3, 0, true, null, tabs);
         int[] titles = {R.string.title_history_allergy, R.string.title_history_vaccine, R.string.title_history_medicine};
         int[] blocks = {R.id.lay_block_history_allergy, R.id.lay_block_history_vaccine, R.id.lay_block_history_medicine};
@@ -91,17 +104,36 @@ public class RecordDetailTest {
             assertEquals(launch.getString(titles[i]),
                     ((TextView) history.findViewById(blocks[i]).findViewById(R.id.txt_title)).getText().toString());
         }
-        // the three lists load one after another; the last one hides its empty list
-        HostRun.waitUntil(() -> history.findViewById(R.id.lay_medicine_container).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, history.findViewById(R.id.txt_history_allergy_none).getVisibility());
-        assertEquals(View.GONE, history.findViewById(R.id.lay_allergy_container).getVisibility());
-        assertEquals(View.VISIBLE, history.findViewById(R.id.txt_history_medicine_none).getVisibility());
+        // the three lists load one after another
+        HostRun.waitUntil(() -> history.findViewById(R.id.txt_history_medicine_none).getVisibility() == View.GONE);
+        String[] allergies = launch.getResources().getStringArray(R.array.allergy_items);
+        String[] vaccines = launch.getResources().getStringArray(R.array.vaccine_items);
+        assertEquals(Arrays.asList(allergies[1], allergies[2]), texts(history, R.id.lay_allergy_container, R.id.txt_item_label));
+        assertEquals(Arrays.asList(vaccines[1], vaccines[2]), texts(history, R.id.lay_vaccine_container, R.id.txt_item_label));
+        assertEquals(Arrays.asList("阿司匹林", "布洛芬"), texts(history, R.id.lay_medicine_container, R.id.txt_medicine_name));
+        assertEquals(Arrays.asList("生产厂家：示例药厂一", "生产厂家：示例药厂二"),
+                texts(history, R.id.lay_medicine_container, R.id.txt_vendor_name));
+        assertEquals(View.GONE, history.findViewById(R.id.txt_history_allergy_none).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.txt_history_vaccine_none).getVisibility());
 
         diseases.performItemClick(null, 0, 0);
         Intent search = shadowOf(launch).getNextStartedActivity();
         assertEquals(DiseaseSearchFragment.class, search.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals("高血压", search.getStringExtra("emr_diagnose"));
         assertEquals(51, search.getIntExtra("personId", -1));
+    }
+
+    /** The texts of one view id in the rows of a block's list. */
+    private static List<String> texts(View page, int list, int id) {
+        ViewGroup rows = (ViewGroup) page.findViewById(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = (TextView) rows.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
     }
 
     /** J-EMR-6: the fragment form of the launcher, given a member, opens that member's record in its host. */
