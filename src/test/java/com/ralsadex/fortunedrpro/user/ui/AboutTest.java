@@ -40,7 +40,7 @@ public class AboutTest {
     public void theMenuOpensItsPages() {
         HostRun.bindUserService(true);
         WrapperActivity about = HostRun.host(AboutFragment.class, null);
-        assertTrue(((TextView) about.findViewById(R.id.vVersion)).getText().toString().startsWith("1.0.0"));
+        assertEquals("1.0.0", ((TextView) about.findViewById(R.id.vVersion)).getText().toString());
 
         about.findViewById(R.id.vMenu1).performClick();
         assertEquals(FeedbackFragment.class, shadowOf(about).getNextStartedActivity().getSerializableExtra(ParamKeys.CLASS_KEY));

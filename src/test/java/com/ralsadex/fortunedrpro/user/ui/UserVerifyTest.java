@@ -52,7 +52,7 @@ public class UserVerifyTest {
         cache(PROOF);
         BackendStub.put("POST", "/1/doctor/myinfo", 200, "{\"status\":3,\"identifyInfo\":{\"name\":\"Li Wei\",\"hospitalName\":\"First Hospital\","
                 + "\"deptName\":\"Cardiology\",\"identificationSrc\":\"" + PROOF + "\",\"jobTitle\":1},"
-                + "\"doctorInfo\":{\"phone\":\"010-1234\",\"jobTitle\":\"Attending\",\"headPortrait\":\"" + HEAD + "\"}}");
+                + "\"doctorInfo\":{\"phone\":\"010-1234\",\"jobTitle\":\"主治医师\",\"headPortrait\":\"" + HEAD + "\"}}");
         BackendStub.put("POST", "/1/doctor/identify", 200, "{}");
         form = HostRun.host(UserVerifyProFragment.class, new Intent().putExtra("TYPE", 0));
         final EditText phone = (EditText) form.findViewById(R.id.vPhone);
