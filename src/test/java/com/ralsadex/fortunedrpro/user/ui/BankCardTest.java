@@ -1,6 +1,8 @@
 package com.ralsadex.fortunedrpro.user.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,6 +47,8 @@ public class BankCardTest {
 
         assertEquals(View.VISIBLE, page.hasCardLayout.getVisibility());
         assertEquals(View.GONE, page.noCardLayout.getVisibility());
+        assertFalse(page.findViewById(R.id.llAddBank).isShown());
+        assertFalse(page.failLayout.isShown());
         assertEquals("Demo Bank", ((TextView) page.findViewById(R.id.tvbank)).getText().toString());
         assertEquals("6222000011112222", ((TextView) page.findViewById(R.id.tvbankNum)).getText().toString());
     }
@@ -56,6 +60,8 @@ public class BankCardTest {
         final MyBankCardActivity page = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
         HostRun.waitFor(() -> page.noCardLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.noCardLayout.getVisibility());
+        assertTrue(page.findViewById(R.id.llAddBank).isShown());
+        assertFalse(page.findViewById(R.id.tvbank).isShown());
 
         page.findViewById(R.id.llAddBank).performClick();
         HostRun.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);

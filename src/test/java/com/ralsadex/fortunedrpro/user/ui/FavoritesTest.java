@@ -58,7 +58,9 @@ public class FavoritesTest {
                 "[{\"id\":3,\"title\":\"Chest pain case\",\"author\":\"Dr Wang\",\"dateline\":1400000000}]");
         MyFavoritesActivity page = (MyFavoritesActivity) HostRun.open(
                 new Intent(RuntimeEnvironment.getApplication(), MyFavoritesActivity.class).putExtra("index", 0));
-        page.findViewById(com.ralsadex.fortunedrpro.R.id.newsTypeTv2).performClick();
+        TextView forumTab = (TextView) page.findViewById(com.ralsadex.fortunedrpro.R.id.newsTypeTv2);
+        assertEquals("论坛", forumTab.getText().toString());
+        forumTab.performClick();
         final ListView threads = page.listViews.get(1);
         HostRun.waitFor(() -> threads.getAdapter() != null && threads.getAdapter().getCount() == 1);
 

@@ -116,6 +116,8 @@ public class CircleChatTest {
         assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
+        assertTrue(chat.findViewById(R.id.btn_send).isShown());
+        assertTrue(screen(chat.findViewById(R.id.bar_bottom)).contains(chat.getString(R.string.tap_btn_send)));
         assertEquals("", reply(chat, "Tomorrow at 9"));
         assertTrue(screen(chat.findViewById(R.id.list)).contains("Tomorrow at 9"));
         assertEquals(1, device.getSentMessages().size());
