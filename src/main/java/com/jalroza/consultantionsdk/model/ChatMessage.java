@@ -170,6 +170,7 @@ public class ChatMessage implements Serializable {
 		ChatMessage m = create(msgType, 0, null);
 		m.messageId = messageId;
 		m.sessionId = sessionId;
+		m.direction = 1;
 		return m;
 	}
 

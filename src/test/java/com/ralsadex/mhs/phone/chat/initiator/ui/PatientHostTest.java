@@ -111,6 +111,40 @@ public class PatientHostTest {
         TextView question = (TextView) shownRow(chatRows, 0).findViewById(R.id.chatContentTv);
         assertTrue(question.isShown());
         assertEquals("Headache for three days", question.getText().toString());
+
+        // the doctor answers through the IM: his answer gets a row, and the patient can write back
+        BackendStub.put("GET", "/2/consult/authorization", 200, "{}");
+        BackendStub.put("GET", "/1/consult/detail", 200,
+                "{\"id\":3101,\"userId\":31,\"doctorId\":7,\"doctorName\":\"Dr Li\",\"doctorSubAccountName\":\"voip7\"}");
+        CCPCall.getDevice().deliver(doctorText("r1", "{\"type\":1,\"id\":3101,\"msg\":\"Drink more water\"}"));
+        HostRun.waitUntil(() -> chatScreen.messages.size() == 3
+                && chatHost.findViewById(R.id.et_sendmessage).getVisibility() == View.VISIBLE);
+        assertEquals("Drink more water", chatScreen.messages.get(2).content);
+
+        // reopened with the rating panel, the chat shows the answer, and the rating names its doctor
+        ChatNavigator.openChat(listHost, PatientHost.USER_ID,
+                ConsultationManager.getInstance(RuntimeEnvironment.getApplication()).getConsultation(3101), false, 1, null);
+        Activity reopened = HostRun.follow(listHost);
+        InitiatorChatDetailFragment again = HostRun.hosted(reopened);
+        HostRun.waitUntil(() -> again.messages.size() == 3);
+        assertEquals("Drink more water", again.messages.get(2).content);
+        reopened.findViewById(R.id.vSpecialPanel).performClick();
+        Activity rating = HostRun.open(shadowOf(reopened).getNextStartedActivityForResult().intent);
+        BackendStub.put("POST", "/1/consult/evaluate", 200, "{\"result\":1}");
+        rating.findViewById(R.id.appraiseSubmitBtn).performClick();
+        HostRun.waitUntil(() -> HostRun.requested("/1/consult/evaluate"));
+        assertTrue(HostRun.request("/1/consult/evaluate").body.contains("doctorId=7"));
+    }
+
+    /** A text of the doctor's to the user's IM account. */
+    private static IMTextMsg doctorText(String id, String json) {
+        IMTextMsg msg = new IMTextMsg();
+        msg.setMsgId(id);
+        msg.setSender("voip7");
+        msg.setReceiver(PatientHost.IM_ACCOUNT);
+        msg.setMessage(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+        msg.setDateCreated(String.valueOf(System.currentTimeMillis()));
+        return msg;
     }
 
     private static IMTextMsg systemMessage(String id, String json) {
