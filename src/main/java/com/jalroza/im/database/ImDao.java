@@ -214,19 +214,27 @@ public class ImDao extends BaseDatabase {
     }
 
     /**
-     * The doctor's consultations with every column, newest first. OldDataMigrator moves the old
-     * store's rows here, its ownerId into userId; as that store's getConsultationsByOwner, rows with
-     * status 2 are left out. A failed read gives the rows read so far.
+     * The doctor's consultations with every column, newest first, each with its latest message's
+     * text, time and unread count as getConsultationSummaries joins them. OldDataMigrator moves the
+     * old store's rows here, its ownerId into userId; as that store's getConsultationsByOwner, rows
+     * with status 2 are left out. A failed read gives the rows read so far.
      */
     public ArrayList<ImConsultation> getConsultationsByOwner(long userId) {
         ArrayList<ImConsultation> result = new ArrayList<ImConsultation>();
         ConsultationDao dao = new ConsultationDao();
         Cursor cursor = null;
         try {
-            cursor = getWritableDatabase().rawQuery("select * from im_consultantion_info"
-                    + " where userId = ? AND status <> 2 ORDER BY createTime desc", new String[]{String.valueOf(userId)});
+            cursor = getWritableDatabase().rawQuery("select a.*, b.recentMessage, b.recentMessageTime, b.unread_count"
+                    + " from im_consultantion_info a left join im_latest_message b on a.id = b.CONSULTANTIONID"
+                    + " where a.userId = ? AND a.status <> 2 ORDER BY a.createTime desc", new String[]{String.valueOf(userId)});
             while (cursor.moveToNext()) {
-                result.add(dao.toConsultation(cursor));
+                ImConsultation consultation = dao.toConsultation(cursor);
+                if (!cursor.isNull(cursor.getColumnIndex("recentMessageTime"))) {
+                    consultation.recentMessage = cursor.getString(cursor.getColumnIndex("recentMessage"));
+                    consultation.recentMessageTime = cursor.getLong(cursor.getColumnIndex("recentMessageTime"));
+                    consultation.unReadNum = cursor.getInt(cursor.getColumnIndex("unread_count"));
+                }
+                result.add(consultation);
             }
         } catch (Exception e) {
             e.printStackTrace();

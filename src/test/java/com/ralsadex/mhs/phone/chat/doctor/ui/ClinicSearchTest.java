@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hisun.phone.core.voice.CCPCall;
 import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
@@ -62,25 +63,41 @@ public class ClinicSearchTest {
         HostRun.forgetProcess();
     }
 
-    /** The names the result list shows. */
-    private List<String> search(String text) {
+    /** The rows of the result list. */
+    private List<View> search(String text) {
         ((EditText) host.findViewById(R.id.queryEditText)).setText(text);
         host.findViewById(R.id.searchBtn).performClick();
         HostRun.idle();
         ListView list = (ListView) host.findViewById(R.id.listView);
-        List<String> names = new ArrayList<String>();
+        List<View> rows = new ArrayList<View>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            names.add(((TextView) row.findViewById(R.id.usernameTv)).getText().toString());
+            rows.add(list.getAdapter().getView(i, null, list));
         }
-        return names;
+        return rows;
+    }
+
+    private static List<String> shown(List<View> rows, int id) {
+        List<String> texts = new ArrayList<String>();
+        for (View row : rows) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     @Test
     public void theConsultationsOfTheNamedPatientAreFound() {
-        assertEquals(List.of("Zhang San", "Zhang San"), search("Zhang"));
+        // the patient writes on his newer consultation, through the IM
+        CCPCall.getDevice().deliver(ImSessionTest.text("m1", "p9", ImSessionTest.ME, "{\"id\":62,\"type\":1,\"msg\":\"Still feverish\"}"));
+        HostRun.waitUntil(() -> ImDao.getInstance().getLatestMessage("62") != null);
+
+        List<View> rows = search("Zhang");
+        assertEquals(List.of("Zhang San", "Zhang San"), shown(rows, R.id.usernameTv));
+        // the newer one with its message and the time of it (today's, so the time of day); no VIP tag
+        assertEquals("Still feverish", shown(rows, R.id.lastMsgTv).get(0));
+        assertTrue(shown(rows, R.id.lastTimeTv).get(0).matches("\\d\\d:\\d\\d"));
+        assertEquals(View.GONE, rows.get(0).findViewById(R.id.vIconDF).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.noResultLayout).getVisibility());
-        assertEquals(List.of("He Tao"), search("He Tao"));
+        assertEquals(List.of("He Tao"), shown(search("He Tao"), R.id.usernameTv));
     }
 
     @Test
