@@ -92,8 +92,9 @@ public class ClinicSearchTest {
 
         List<View> rows = search("Zhang");
         assertEquals(List.of("Zhang San", "Zhang San"), shown(rows, R.id.usernameTv));
-        // the newer one with its message and the time of it (today's, so the time of day); no VIP tag
-        assertEquals("Still feverish", shown(rows, R.id.lastMsgTv).get(0));
+        // the newer one with the patient's message and its time (today's, so the time of day), the
+        // older one with its question as the clinic home stored it; no VIP tag
+        assertEquals(List.of("Still feverish", "Cough"), shown(rows, R.id.lastMsgTv));
         assertTrue(shown(rows, R.id.lastTimeTv).get(0).matches("\\d\\d:\\d\\d"));
         assertEquals(View.GONE, rows.get(0).findViewById(R.id.vIconDF).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.noResultLayout).getVisibility());
