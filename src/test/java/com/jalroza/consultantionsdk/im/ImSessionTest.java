@@ -53,8 +53,8 @@ import java.util.List;
 public class ImSessionTest {
 
     static final String PATIENT = "p9";
-    /** the doctor's IM account: the one initSession takes as voipAccount (the login's sub account id) */
-    public static final String ME = "sa7";
+    /** the doctor's IM account: the one initSession takes as voipAccount (the login's sub account name) */
+    public static final String ME = "voip7";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final String news = IntentActions.withPackagePrefix(app, ".chat.initiator.action.IM_NEWS_RECIVE");

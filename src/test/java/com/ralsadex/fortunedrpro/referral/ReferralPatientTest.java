@@ -16,6 +16,7 @@ import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.circle.bean.CircleDoctor;
+import com.ralsadex.mhs.phone.chat.doctor.ui.CircleChatTest;
 import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.Before;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J-REF-4: the referral form's patient row opens the patient picker; the picked patient comes back to the form.
  * J-REF-5: the referral home's right title button opens the referral explanation page.
- * J-REF-3: a sent referral is written into the chat with that doctor.
+ * J-REF-3: a sent referral is written into the chat with that doctor, which the circle tab lists and opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralPatientTest {
@@ -93,5 +94,9 @@ public class ReferralPatientTest {
         assertEquals("心内科", rows.get(0).getMsgContent());
         assertEquals("请会诊", rows.get(1).getMsgContent());
         assertEquals(106, rows.get(2).getMsgType());
+
+        // the circle tab lists the conversation with that doctor, and its row opens the chat
+        Activity chat = CircleChatTest.openFromCircleTab("王医生");
+        HostRun.waitUntil(() -> CircleChatTest.screen(chat.findViewById(com.ralsadex.mhs.phone.chat.R.id.list)).contains("请会诊"));
     }
 }

@@ -41,11 +41,11 @@ public class LoginInfo implements Parcelable {
     public boolean synced;
     public String extra;
 
-    // IM sub account (UserInfo.yunSubAccount): m its user id, n its login name, s its type, t its status
+    // IM sub account (UserInfo.yunSubAccount): m its user id, n its login name, o its id, s its type, t its status
     public Long m;
     public String n;
-    public String imSubAccount;
-    /** the sub account name, the VoIP account the IM logs in with */
+    public String o;
+    /** the sub account name: the VoIP account the IM logs in with, under which it files the chats */
     public String voipId;
     public String imVoipPassword;
     public String imSubToken;
@@ -79,7 +79,7 @@ public class LoginInfo implements Parcelable {
         extra = in.readString();
         m = (Long) in.readValue(Long.class.getClassLoader());
         n = in.readString();
-        imSubAccount = in.readString();
+        o = in.readString();
         voipId = in.readString();
         imVoipPassword = in.readString();
         imSubToken = in.readString();
@@ -110,7 +110,7 @@ public class LoginInfo implements Parcelable {
         dest.writeString(extra);
         dest.writeValue(m);
         dest.writeString(n);
-        dest.writeString(imSubAccount);
+        dest.writeString(o);
         dest.writeString(voipId);
         dest.writeString(imVoipPassword);
         dest.writeString(imSubToken);

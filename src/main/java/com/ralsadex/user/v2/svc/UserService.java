@@ -124,7 +124,7 @@ public class UserService {
                             if(userInfo.yunSubAccount != null){
                             loginInfo.m=userInfo.yunSubAccount.userId;
 			    loginInfo.n=userInfo.yunSubAccount.loginName;
-			    loginInfo.imSubAccount=userInfo.yunSubAccount.subAccountId;
+			    loginInfo.o=userInfo.yunSubAccount.subAccountId;
 			    loginInfo.voipId=userInfo.yunSubAccount.subAccountName;
 			    loginInfo.imVoipPassword=userInfo.yunSubAccount.subAccountPwd;
 			    loginInfo.imSubToken=userInfo.yunSubAccount.subToken;
@@ -247,7 +247,7 @@ public class UserService {
                         if(userInfo.yunSubAccount != null){
                             loginInfo.m=userInfo.yunSubAccount.userId;
                             loginInfo.n=userInfo.yunSubAccount.loginName;
-                            loginInfo.imSubAccount=userInfo.yunSubAccount.subAccountId;
+                            loginInfo.o=userInfo.yunSubAccount.subAccountId;
                         loginInfo.voipId=userInfo.yunSubAccount.subAccountName;
                         loginInfo.imVoipPassword=userInfo.yunSubAccount.subAccountPwd;
                         loginInfo.imSubToken=userInfo.yunSubAccount.subToken;

@@ -76,7 +76,7 @@ public class ChatLoginService extends Service {
 						.getInstance(context)
 						.initSession(
 								loginInfo.userId,
-								loginInfo.imSubAccount,
+								loginInfo.voipId,
 								loginInfo.imSubToken,
 								loginInfo.voipId,
 								loginInfo.imVoipPassword,

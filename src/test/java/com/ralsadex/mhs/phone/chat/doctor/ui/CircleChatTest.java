@@ -21,6 +21,8 @@ import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
+import com.jalroza.messaging.model.SessionInfo;
+import com.ralsadex.fortunedrpro.circle.ui.CircleDoctorFragment;
 import com.ralsadex.fortunedrpro.circle.ui.CircleNavigator;
 import com.ralsadex.fortunedrpro.msg.ConsultListFragment;
 import com.ralsadex.mhs.phone.chat.R;
@@ -39,7 +41,8 @@ import org.robolectric.annotation.ConscryptMode;
 /**
  * J-CIR-8, J-CIR-11 and J-CIR-12: a colleague's and a group's texts, handed in through the IM SDK,
  * show as their own text in the chat that the circle opens; the doctor's reply empties the input
- * box and goes to the chat's colleague, group or consultation group.
+ * box and goes to the chat's colleague, group or consultation group. J-CIR-1: the circle tab then
+ * lists the conversation, and its row opens the chat again.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -60,7 +63,7 @@ public class CircleChatTest {
     }
 
     /** The visible texts under a view, one a line. */
-    static String screen(View v) {
+    public static String screen(View v) {
         if (v.getVisibility() != View.VISIBLE) {
             return "";
         }
@@ -74,6 +77,24 @@ public class CircleChatTest {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * J-CIR-1: the circle tab, as the main screen shows it, lists the recent sessions of the doctor's
+     * IM account; the named one's row opens its chat.
+     */
+    public static Activity openFromCircleTab(String name) {
+        Activity tab = HostRun.host(CircleDoctorFragment.class, null);
+        ListView rows = (ListView) tab.findViewById(com.ralsadex.fortunedrpro.R.id.doctorListView);
+        HostRun.waitUntil(() -> screen(rows).contains(name));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof SessionInfo && name.equals(((SessionInfo) row).name)) {
+                rows.performItemClick(null, i, 0);
+                return HostRun.follow(tab);
+            }
+        }
+        throw new AssertionError(name + " has no row");
     }
 
     /** The doctor types a reply and taps send; what the input box holds then. */
@@ -120,6 +141,10 @@ public class CircleChatTest {
         assertTrue(screen(chat.findViewById(R.id.list)).contains("Tomorrow at 9"));
         assertEquals(1, device.getSentMessages().size());
         assertEquals("d8", device.getSentMessages().get(0).getReceiver());
+
+        Activity again = openFromCircleTab("Dr Wu");
+        HostRun.waitUntil(() -> screen(again.findViewById(R.id.list)).contains("Tomorrow at 9"));
+        assertTrue(screen(again.findViewById(R.id.list)).contains("Can you see my patient?"));
     }
 
     @Test
@@ -146,6 +171,9 @@ public class CircleChatTest {
         assertEquals("", reply(chat, "I will be there"));
         assertTrue(screen(chat.findViewById(R.id.list)).contains("I will be there"));
         assertEquals("g100", device.getSentMessages().get(0).getReceiver());
+
+        Activity again = openFromCircleTab("Heart team");
+        HostRun.waitUntil(() -> screen(again.findViewById(R.id.list)).contains("Meeting at 3"));
     }
 
     /** J-CIR-12: a room consultation opened from its row, with the record card the patient authorised. */
