@@ -138,19 +138,18 @@ public class PatientHostTest {
 
     /** A text of the doctor's to the user's IM account. */
     private static IMTextMsg doctorText(String id, String json) {
-        IMTextMsg msg = new IMTextMsg();
-        msg.setMsgId(id);
-        msg.setSender("voip7");
-        msg.setReceiver(PatientHost.IM_ACCOUNT);
-        msg.setMessage(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
-        msg.setDateCreated(String.valueOf(System.currentTimeMillis()));
-        return msg;
+        return textFrom("voip7", id, json);
     }
 
     private static IMTextMsg systemMessage(String id, String json) {
+        return textFrom("sys", id, json);
+    }
+
+    /** A text from the sender to the user's IM account. */
+    private static IMTextMsg textFrom(String sender, String id, String json) {
         IMTextMsg msg = new IMTextMsg();
         msg.setMsgId(id);
-        msg.setSender("sys");
+        msg.setSender(sender);
         msg.setReceiver(PatientHost.IM_ACCOUNT);
         msg.setMessage(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
         msg.setDateCreated(String.valueOf(System.currentTimeMillis()));
