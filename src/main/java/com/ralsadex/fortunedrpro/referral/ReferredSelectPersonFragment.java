@@ -28,6 +28,7 @@ import com.ralsadex.fortunedrpro.referral.service.ReferredService;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -240,8 +241,17 @@ public class ReferredSelectPersonFragment extends PhoneBaseFragment  {
         return null;
     }
 
+    /**
+     * Once the referral went through, the list keeps only the referred patient's row; the other
+     * rows are hidden while the screen closes.
+     */
+    final void hideNonselectedItem(SortPersonItem selected) {
+        personListView.getDataList().retainAll(Collections.singletonList(selected));
+        personListView.refresh();
+    }
+
     // 创建转诊消息
-    void sendTransferMessage(SortPersonItem item) {
+    private void sendTransferMessage(SortPersonItem item) {
 
         ChatMessage localMessage = new ChatMessage();
         GroupMessage localContent = new GroupMessage();

@@ -26,7 +26,7 @@ class SendResultCallback implements ReferredService.RequestCallback {
             // OUTPERSON with RESULT_OK (-1).
             if (parentListener.fragment.type != 1)
             {
-                parentListener.fragment.sendTransferMessage(selectedPerson);
+                parentListener.fragment.hideNonselectedItem(selectedPerson);
                 Intent intent = new Intent();
                 intent.putExtra("OUTPERSON", selectedPerson.getPerson());
                 parentListener.fragment.getActivity().setResult(-1, intent);

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 
 
 /**
@@ -85,12 +86,23 @@ public class CircleChatTest {
         return input.getText().toString();
     }
 
+    /** The circle's friend list (the one friend Dr Wu, d8) and his chat, opened from his row. */
+    private static Activity openColleaguesChat() {
+        BackendStub.put("POST", "/1/friend/list", 200, "[{\"name\":\"Dr Wu\",\"friendUserId\":\"8\",\"voipId\":\"d8\"}]");
+        BackendStub.put("POST", "/1/friend/detail", 200, "{\"isFriend\":1}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleNavigator.startFriendList(from);
+        Activity friends = HostRun.follow(from);
+        ListView rows = (ListView) friends.findViewById(com.ralsadex.fortunedrpro.R.id.country_lvcountry);
+        HostRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        return HostRun.follow(friends);
+    }
+
     @Test
     public void aColleaguesTextShowsItsNotificationClearsAndTheReplyEmptiesTheInput() throws Exception {
         Device device = ImSessionTest.logIn(app);
         BackendStub.put("POST", "/1/friend/by_voip", 200, "{\"userId\":8,\"name\":\"Dr Wu\",\"voipId\":\"d8\"}");
-        BackendStub.put("POST", "/1/friend/list", 200, "[{\"name\":\"Dr Wu\",\"friendUserId\":\"8\",\"voipId\":\"d8\"}]");
-        BackendStub.put("POST", "/1/friend/detail", 200, "{\"isFriend\":1}");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // a colleague whose chat the doctor has had before: the chat manager looks every sender up as
         // a group (its session check is a hidden string), so the notification names a known member
@@ -104,13 +116,7 @@ public class CircleChatTest {
                 "{\"type\":102,\"msg\":\"{\\\"name\\\":\\\"Dr Wu\\\",\\\"msgBody\\\":\\\"Can you see my patient?\\\"}\"}"));
         HostRun.waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CircleNavigator.startFriendList(from);
-        Activity friends = HostRun.follow(from);
-        ListView rows = (ListView) friends.findViewById(com.ralsadex.fortunedrpro.R.id.country_lvcountry);
-        HostRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        rows.performItemClick(null, 0, 0);
-        Activity chat = HostRun.follow(friends);
+        Activity chat = openColleaguesChat();
         HostRun.waitUntil(() -> screen(chat.findViewById(R.id.list)).contains("Can you see my patient?"));
 
         assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));
@@ -181,5 +187,41 @@ public class CircleChatTest {
         assertEquals("", reply(chat, "Since when?"));
         assertTrue(screen(messages).contains("Since when?"));
         assertEquals("g60", device.getSentMessages().get(0).getReceiver());
+    }
+
+    /**
+     * J-CIR-15: from a colleague's chat the doctor refers one of his patients to him (the picker keeps
+     * only that patient's row and hands him back to the chat), and the "+" menu's add doctor leaves the
+     * chat for that colleague's page.
+     */
+    @Test
+    public void aPatientReferredFromAColleaguesChatComesBackToItAndTheMenuAddsADoctor() throws Exception {
+        ImSessionTest.logIn(app);
+        BackendStub.put("POST", "/1/patient/group_list/all", 200, "{\"updateTime\":\"0\",\"data\":["
+                + "{\"patientId\":41,\"name\":\"Wang Fang\",\"sex\":1,\"age\":30},{\"patientId\":42,\"name\":\"Zhou Jie\",\"sex\":0,\"age\":40}]}");
+        BackendStub.put("POST", "/1/doctor/referral/request", 200, "[]");
+        Activity chat = openColleaguesChat();
+        ChatCircleFragment fragment = HostRun.hosted(chat);
+        HostRun.waitUntil(() -> fragment.isFriend);
+
+        chat.findViewById(R.id.referredPtBtn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        Activity picker = HostRun.open(new Intent(pick.intent));
+        ListView patients = (ListView) picker.findViewById(com.ralsadex.fortunedrpro.R.id.country_lvcountry);
+        HostRun.waitUntil(() -> patients.getAdapter() != null && patients.getAdapter().getCount() == 2);
+        patients.performItemClick(null, 1, 1);
+        HostRun.waitUntil(picker::isFinishing);
+        assertEquals("8", HostRun.request("/1/doctor/referral/request").params().get("doctorUserId"));
+        assertEquals("42", HostRun.request("/1/doctor/referral/request").params().get("patientUserId"));
+        assertEquals(1, patients.getAdapter().getCount());
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(fragment.messages.get(fragment.messages.size() - 1).extraJson.contains("\"patientId\":42"));
+
+        chat.findViewById(R.id.patienInfoIv).performClick();
+        fragment.popupMenu.getContentView().findViewById(R.id.vAddDoctor).performClick();
+        Intent added = shadowOf(chat).getNextStartedActivity();
+        assertEquals(DoctorNavigator.ACTION_FRIEND_DETAIL, added.getAction());
+        assertEquals("8", added.getStringExtra("friend_info"));
+        assertTrue(chat.isFinishing());
     }
 }
