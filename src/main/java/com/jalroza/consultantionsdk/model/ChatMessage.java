@@ -55,7 +55,6 @@ public class ChatMessage implements Serializable {
 	public String senderVoip;
 	public String sendVoip;
 	public int imageMode;
-	public String imagePath;
 	public String imageUrl;
 	public int imageState;
 	public String voicePath;

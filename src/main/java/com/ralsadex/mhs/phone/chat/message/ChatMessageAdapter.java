@@ -32,7 +32,7 @@ import com.ralsadex.mhs.android.tools.StringUtil;
 import com.ralsadex.mhs.chat.analyzer.wrapper.AnalyzerWrapper;
 import com.ralsadex.mhs.chat.analyzer.wrapper.Word;
 import com.ralsadex.mhs.phone.chat.R;
-import com.ralsadex.mhs.phone.chat.doctor.ui.ChatBaseFragment;
+import com.ralsadex.mhs.phone.chat.doctor.ui.ClinicChatFragment;
 
 import java.io.File;
 import java.util.HashMap;
@@ -155,14 +155,14 @@ public class ChatMessageAdapter extends BaseAdapter
             if (StringUtil.isNotEmpty(storePath))
             { // 下载成功
                 message.status = 0;
-                message.imagePath = storePath;
+                message.picturePath = storePath;
                 // 清除缓存，确保加载最新
                 ImageLoader.evict(storePath);
             }
             else
             { // 下载失败
                 message.status = 2;
-                message.imagePath = "";
+                message.picturePath = "";
             }
 
             // 强制刷新内容
@@ -196,7 +196,7 @@ public class ChatMessageAdapter extends BaseAdapter
         {
             this.message = message;
 
-            ConsultApi.uploadConsultImage(message.pictureKey, message.imageUrl, ChatBaseFragment.imCacheDir, fileName, new UploadCallback(this));
+            ConsultApi.uploadConsultImage(message.pictureKey, message.imageUrl, ClinicChatFragment.CACHE_DIR, fileName, new UploadCallback(this));
         }
     }
 
@@ -216,13 +216,13 @@ public class ChatMessageAdapter extends BaseAdapter
             if (StringUtil.isNotEmpty(fileid))
             {
                 uploader.message.status = 0;
-                uploader.message.imagePath = fileid;
+                uploader.message.picturePath = fileid;
                 ChatMessageAdapter.this.notifyDataSetChanged();
             }
             else
             {
                 uploader.message.status = 2;
-                uploader.message.imagePath = null;
+                uploader.message.picturePath = null;
                 ChatMessageAdapter.this.notifyDataSetChanged();
             }
             ImageLoader.evict(fileid);
@@ -840,11 +840,11 @@ public class ChatMessageAdapter extends BaseAdapter
 
             // 执行下载
             String fp = obj.voiceUrl.replace("/", "_");
-            if (!PendingDownloads.isPending(ChatBaseFragment.imCacheDir, fp))
+            if (!PendingDownloads.isPending(ClinicChatFragment.CACHE_DIR, fp))
             { // 删除本地残留文件
                 try
                 {
-                    File file = new File(ChatBaseFragment.imCacheDir + fp);
+                    File file = new File(ClinicChatFragment.CACHE_DIR + fp);
                     if (file.exists())
                     {
                         file.delete();
@@ -857,7 +857,7 @@ public class ChatMessageAdapter extends BaseAdapter
             Map<String, String> parameters = new HashMap<String, String>();
             parameters.put("fileId", obj.voiceUrl);
             PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download",
-                    parameters, ChatBaseFragment.imCacheDir, fp, new VoiceDownloadCallback(obj));
+                    parameters, ClinicChatFragment.CACHE_DIR, fp, new VoiceDownloadCallback(obj));
         }
     }
 
@@ -886,9 +886,9 @@ public class ChatMessageAdapter extends BaseAdapter
     {
         if (obj.imageMode == 0)
         { // 本地图片
-            if (obj.imagePath != null)
+            if (obj.picturePath != null)
             {
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.imagePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {
@@ -904,9 +904,9 @@ public class ChatMessageAdapter extends BaseAdapter
         }
         else if (obj.imageMode == 1)
         { // 本地图片
-            if (obj.imagePath != null)
+            if (obj.picturePath != null)
             {
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.imagePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {
@@ -925,16 +925,16 @@ public class ChatMessageAdapter extends BaseAdapter
             if (obj.imageUrl != null)
             {
                 String fileName = obj.imageUrl.replace("/", "_");
-                String p = ChatBaseFragment.imCacheDir + fileName;
+                String p = ClinicChatFragment.CACHE_DIR + fileName;
                 if (fileExists(p) && !PendingDownloads.isPending(p))
                 { // 本地已存在，并且已下载完成
-                    obj.imagePath = p;
+                    obj.picturePath = p;
                 }
             }
 
-            if (obj.imagePath != null)
+            if (obj.picturePath != null)
             { // 本地已存在
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.imagePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {
@@ -954,11 +954,11 @@ public class ChatMessageAdapter extends BaseAdapter
 
                 // 执行下载
                 String fp = obj.imageUrl.replace("/", "_");
-                if (!PendingDownloads.isPending(ChatBaseFragment.imCacheDir, fp))
+                if (!PendingDownloads.isPending(ClinicChatFragment.CACHE_DIR, fp))
                 { // 删除本地残留文件
                     try
                     {
-                        File file = new File(ChatBaseFragment.imCacheDir + fp);
+                        File file = new File(ClinicChatFragment.CACHE_DIR + fp);
                         if (file.exists())
                         {
                             file.delete();
@@ -971,7 +971,7 @@ public class ChatMessageAdapter extends BaseAdapter
                 Map<String, String> parameters = new HashMap<String, String>();
                 parameters.put("fileId", obj.imageUrl);
                 PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download",
-                        parameters, ChatBaseFragment.imCacheDir, fp, new PictureDownloadCallback(obj));
+                        parameters, ClinicChatFragment.CACHE_DIR, fp, new PictureDownloadCallback(obj));
             }
         }
         else if (obj.imageMode == 3)
@@ -979,16 +979,16 @@ public class ChatMessageAdapter extends BaseAdapter
             if (obj.imageUrl != null)
             {
                 String fileName = obj.imageUrl.replace("/", "_");
-                String p = ChatBaseFragment.imCacheDir + fileName;
+                String p = ClinicChatFragment.CACHE_DIR + fileName;
                 if (fileExists(p))
                 { // 本地已存在
-                    obj.imagePath = p;
+                    obj.picturePath = p;
                 }
             }
 
-            if (obj.imagePath != null)
+            if (obj.picturePath != null)
             { // 本地已存在
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.imagePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {

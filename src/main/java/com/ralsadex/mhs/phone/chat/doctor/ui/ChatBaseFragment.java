@@ -227,13 +227,13 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				msg.type = TYPE_IMAGE;
 				msg.text = (String) arg;
 				msg.imageMode = 0;
-				msg.imagePath = imageCache.getPath();
+				msg.picturePath = imageCache.getPath();
 				msg.status = 1;
 				msg.time = System.currentTimeMillis();
 				msg.senderVoip = myVoipId;
 				fillAvatar(msg);
 				onPreSend(msg);
-				sendByType(msg.type, msg.imagePath, new SendCallback(msg));
+				sendByType(msg.type, msg.picturePath, new SendCallback(msg));
 
 			} else if (type == TYPE_VOICE) {
 				msg.direction = 2;
@@ -551,7 +551,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					info.text = chatObj.getText();
 				} else if (info.type == 2) {
 					info.imageUrl = null;
-					info.imagePath = chatObj.getFilePath();
+					info.picturePath = chatObj.getFilePath();
 					info.imageMode = 1;
 				} else if (info.type == 3) {
 					info.voicePath = chatObj.getFilePath();
@@ -897,8 +897,8 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				if (uri != null) {
 					for (int i = 0; i < messages.size(); i++) {
 						ChatMessage mm = messages.get(i);
-						if (mm != null && mm.imagePath != null) {
-							if (mm.imagePath.equals(uri)) {
+						if (mm != null && mm.picturePath != null) {
+							if (mm.picturePath.equals(uri)) {
 								mm.status = 0;
 							}
 						} else if (mm != null && mm.voicePath != null

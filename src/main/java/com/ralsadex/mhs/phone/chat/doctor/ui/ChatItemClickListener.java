@@ -29,7 +29,7 @@ class ChatItemClickListener implements ChatMessageAdapter.OnItemClickListener {
                     if (chatRecord.status == 0) {
                         Intent intent = new Intent(IntentActions.withPackagePrefix(fragment.mContext, ".ACTION_PHOTO_VIEWER"));
                         intent.putExtra("allow_delete", false);
-                        intent.putExtra("paths", new String[]{chatRecord.imagePath});
+                        intent.putExtra("paths", new String[]{chatRecord.picturePath});
                         fragment.mContext.startActivity(intent);
                     }
                 } else if (chatRecord.type == 3) {

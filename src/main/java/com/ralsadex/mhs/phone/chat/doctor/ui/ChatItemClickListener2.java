@@ -27,7 +27,7 @@ class ChatItemClickListener2 implements ChatMessageAdapter.OnItemClickListener {
             if (message.status == 0) {
                 intent = new Intent(IntentActions.withPackagePrefix(this.fragment.mContext, ".ACTION_PHOTO_VIEWER"));
                 intent.putExtra("allow_delete", false);
-                intent.putExtra("paths", new String[]{message.imagePath});
+                intent.putExtra("paths", new String[]{message.picturePath});
                 this.fragment.mContext.startActivity(intent);
             }
         } else if (id == R.id.vVoiceLayout) {

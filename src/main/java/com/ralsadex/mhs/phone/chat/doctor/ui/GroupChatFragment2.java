@@ -228,7 +228,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 						if (msg.direction == 0) {
 							Intent intent = new Intent(IntentActions.withPackagePrefix(mContext, ".ACTION_PHOTO_VIEWER"));
 							intent.putExtra("allow_delete", false);
-							intent.putExtra("paths", new String[] { msg.imagePath });
+							intent.putExtra("paths", new String[] { msg.picturePath });
 							mContext.startActivity(intent);
 						} 
 					}else if(msg.type == 3){

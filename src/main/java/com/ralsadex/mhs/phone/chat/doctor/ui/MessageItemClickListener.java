@@ -37,7 +37,7 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
 
                 intent.putExtra("allow_delete", false);
 
-                intent.putExtra("paths", new String[]{message.imagePath});
+                intent.putExtra("paths", new String[]{message.picturePath});
 
                 chat.mContext.startActivity(intent);
 
