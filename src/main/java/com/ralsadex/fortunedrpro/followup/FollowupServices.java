@@ -458,7 +458,7 @@ public class FollowupServices {
 
             MhsLog.info(logTag, className);
 
-            List<CiteItem> results = null;
+            List<OptionBean> results = null;
 
             try {
                 int deptId = (Integer) params[1];
@@ -480,8 +480,7 @@ public class FollowupServices {
 
                     Gson gson = new Gson();
 
-                        Type type = new TypeToken<List<CiteItem>>() {
-                        }.getType();
+                        Type type = new ClassListToken(this).getType();
                         results = gson.fromJson(data, type);
 
                         return new CallbackTask(DoctorService.OnEntriesLoaded.class, params[0],
@@ -502,13 +501,6 @@ public class FollowupServices {
                 return new CallbackTask(DoctorService.OnEntriesLoaded.class, params[0],
                         500, results);
             }
-        }
-
-        /**
-         * A department of the filter's two levels; the list is handed on to the listeners as
-         * OptionBean.
-         */
-        static class CiteItem extends OptionBean {
         }
     }
 
