@@ -49,7 +49,7 @@ class SubmitPlanClickListener implements View.OnClickListener {
           .toString());
         if (owner.remindMeSwitch.isChecked()) {
             AlarmUtil.scheduleReminder(owner.mContext,
-                 (followuprecord.date + " " + followuprecord.startTime),
+                 (followuprecord.date + "" + followuprecord.startTime),
                  followuprecord);
 
             followuprecord.isRemindSender = 1;

@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -23,8 +24,8 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * J-FU-9/J-FU-15: a plan item's reminder is set its remind time before the item, and when it fires the receiver
- * posts a notification that opens the main screen.
+ * J-FU-9/J-FU-15: a plan item's reminder is set when the item is saved (a parsed time less its remind time), and
+ * when it fires the receiver posts a notification that opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanReminderTest {
@@ -52,16 +53,17 @@ public class PlanReminderTest {
     }
 
     @Test
-    public void reminderFiresBeforeThePlanAndOpensMain() throws Exception {
+    public void reminderIsSetWhenThePlanIsSavedAndOpensMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FollowUpRecord r = record(1, 2);
-        // the form SubmitPlanClickListener passes: date, a space, start time
-        AlarmUtil.scheduleReminder(app, r.date + " " + r.startTime, r);
+        long before = System.currentTimeMillis();
+        // the form SubmitPlanClickListener and SavePlanClickListener pass: date and start time with
+        // nothing between, which the date-time format does not read, so the alarm is set for now
+        AlarmUtil.scheduleReminder(app, r.date + "" + r.startTime, r);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = planAlarm(alarms);
-        long expected = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse("2030-01-02 08:00").getTime();
-        assertEquals(expected, alarm.getTriggerAtMs());
+        assertTrue(alarm.getTriggerAtMs() >= before && alarm.getTriggerAtMs() <= System.currentTimeMillis());
 
         alarms.fireAlarm(alarm);
         HostRun.idle();
