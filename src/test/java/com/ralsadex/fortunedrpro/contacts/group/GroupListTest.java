@@ -7,17 +7,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.fortunedrpro.contacts.group2.Patient;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.view.sortlistview.SortModel;
+import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
@@ -30,8 +34,12 @@ public class GroupListTest {
         return p;
     }
 
+    /** J-CONT-2: a group's patients by letter; a tap opens one, a long press adds him to another group. */
     @Test
-    public void theGroupsPatientsAreListedByLetterAndATapOpensThatPatient() {
+    public void theGroupsPatientsAreListedByLetterAndATapOpensThatPatientAndALongPressMovesHim() throws Exception {
+        HostRun.startBackend();
+        BackendStub.put("POST", "/1/patient/group_list", 200, "[{\"id\":5,\"name\":\"Heart\"}]");
+        BackendStub.put("POST", "/2/patient/join", 200, "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapperActivity.class)
                 .putExtra(ParamKeys.CLASS_KEY, GroupListFragment.class)
                 .putExtra("TYPE", 2).putExtra("doctorId", 5L);
@@ -52,5 +60,14 @@ public class GroupListTest {
         assertEquals(PersonInfoFragment.class, send.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals(2L, ((Patient) send.getSerializableExtra(ContactsLauncher.personKey)).patientId.longValue());
         assertEquals(2, send.getIntExtra("TYPE", 0));
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        HostRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 1
+                && "Heart".equals(ShadowAlertDialog.getLatestAlertDialog().getListView().getItemAtPosition(0)));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        HostRun.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", HostRun.request("/2/patient/join").params().get("patientId"));
+        assertEquals("5", HostRun.request("/2/patient/join").params().get("groupId"));
     }
 }
