@@ -5,7 +5,7 @@
  * in. It holds no answers of its own.
  *
  * From a test: BackendStub.start(); BackendStub.put("GET", "/1/x", 200, "{...}"); ...
- * BackendStub.requests(). From a run (java -cp ... com.ralsadex.stub.backend.BackendStub [ports]):
+ * BackendStub.requests(). From a run (the start command starts it):
  * PUT /_backend/answer?method=GET&path=/1/x&status=200 with the body to answer puts an answer in,
  * GET /_backend/requests lists what was received (JSON), DELETE /_backend/answers forgets all.
  * Port 443 speaks TLS with the self-signed certificate in the keystore named by the setting
@@ -245,14 +245,5 @@ public final class BackendStub {
             }
             return out.toByteArray();
         }
-    }
-
-    /** Starts on the given ports (default: the setting backend.ports) and runs until killed. */
-    public static void main(String[] args) throws Exception {
-        if (args.length > 0) {
-            System.setProperty("backend.ports", String.join(",", args));
-        }
-        start();
-        System.out.println("backend stand-in listening on " + System.getProperty("backend.ports", "80,8080,443"));
     }
 }

@@ -112,7 +112,10 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.UpdateNickname(callback, date, start_date));
     }
 
-    /** Sets the logged-in doctor's nickname; the session's access token names the user on the server. */
+    /**
+     * Sets the logged-in doctor's nickname. The worker posts the access token and the nickname
+     * alone: the token names the user on the server, so userId is not sent.
+     */
     public void updateNickname(Long userId, String nickname, LongCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.UpdateNickname(callback, ApiClient.accessToken, nickname));

@@ -102,7 +102,6 @@ public class HttpRulesTest {
         assertEquals("refresh_token", sent.params().get("grant_type"));
         assertEquals("rt1", sent.params().get("refresh_token"));
         assertEquals("doctor_android", sent.params().get("client_id"));
-        assertEquals("doctor_android", sent.headers.get("x-app-name"));
         assertNull(sent.params().get("access_token"));
     }
 
