@@ -2,6 +2,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +29,9 @@ import com.ralsadex.fortunedrpro.circle.ui.CircleNavigator;
 import com.ralsadex.fortunedrpro.msg.ConsultListFragment;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.stub.backend.BackendStub;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +47,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * J-CIR-8, J-CIR-11 and J-CIR-12: a colleague's and a group's texts, handed in through the IM SDK,
  * show as their own text in the chat that the circle opens; the doctor's reply empties the input
- * box and goes to the chat's colleague, group or consultation group.
+ * box and goes to the chat's colleague, group or consultation group; a picture sent to the colleague
+ * shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -126,6 +134,19 @@ public class CircleChatTest {
         assertTrue(screen(chat.findViewById(R.id.list)).contains("Tomorrow at 9"));
         assertEquals(1, device.getSentMessages().size());
         assertEquals("d8", device.getSentMessages().get(0).getReceiver());
+
+        // a picture from the gallery goes to him and shows in the chat from its local copy
+        File picture = new File(app.getCacheDir(), "xray.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        chat.findViewById(R.id.vPicBtn).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        HostRun.waitUntil(() -> device.getSentMessages().size() == 2);
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        ImageView shown = (ImageView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.pictureIv);
+        assertNotNull(shown.getDrawable());
     }
 
     @Test
