@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
+
+import com.ralsadex.fortunedrpro.HostRun;
 
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.http.bean.appointment2.ConsultAppointment;
+import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,7 @@ import org.robolectric.Shadows;
 
 /**
  * J-CALL-2: the doctor's video consultation for an order shows the patient and the question; the
- * call-out waits for the order's call details.
+ * call-out waits for the order's call details, which set the screen's call state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConsultTest {
@@ -45,5 +49,22 @@ public class VideoConsultTest {
         assertTrue(question, question.startsWith("(" + app.getResources().getStringArray(R.array.genders)[0] + ", 30"));
         assertTrue(question, question.endsWith("Cough at night"));
         assertFalse(call.findViewById(R.id.vCallout).isEnabled());
+    }
+
+    /** Opened by its id, the consultation is fetched, then its order's call state: an order over shows the case file. */
+    @Test
+    public void anOrderOpenedByItsIdShowsTheCallStateOfItsOrder() throws Exception {
+        HostRun.startBackend();
+        BackendStub.put("POST", "/1/consult/appointment/info", 200, "{\"orderId\":70,\"nickName\":\"Zhao Liu\","
+                + "\"start\":\"09:00\",\"end\":\"09:15\",\"sex\":0,\"age\":30,\"question\":\"Cough at night\"}");
+        BackendStub.put("POST", "/1/consult/order/info", 200, "{\"id\":70,\"status\":5}");
+        Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
+        DoctorNavigator.startChatVideo(orders, 12L);
+        ChatVideoInChating call = (ChatVideoInChating) HostRun.follow(orders);
+
+        HostRun.waitUntil(() -> call.findViewById(R.id.vCaseFileLayout).getVisibility() == View.VISIBLE);
+        assertEquals("12", HostRun.request("/1/consult/appointment/info").params().get("appointmentId"));
+        assertEquals("70", HostRun.request("/1/consult/order/info").params().get("orderId"));
+        assertEquals("Zhao Liu", ((TextView) call.findViewById(R.id.vPaitName)).getText().toString());
     }
 }
