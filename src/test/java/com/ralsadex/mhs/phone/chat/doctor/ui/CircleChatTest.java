@@ -2,6 +2,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +32,9 @@ import com.ralsadex.fortunedrpro.msg.ConsultListFragment;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.stub.backend.BackendStub;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 
 
 /**
  * J-CIR-8, J-CIR-11 and J-CIR-12: a colleague's and a group's texts, handed in through the IM SDK,
  * show as their own text in the chat that the circle opens; the doctor's reply empties the input
- * box and goes to the chat's colleague, group or consultation group. J-CIR-1: the circle tab then
- * lists the conversation, and its row opens the chat again.
+ * box and goes to the chat's colleague, group or consultation group; a picture sent to the colleague
+ * shows in the chat. J-CIR-1: the circle tab then lists the conversation, and its row opens the chat again.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -106,12 +114,23 @@ public class CircleChatTest {
         return input.getText().toString();
     }
 
+    /** The circle's friend list (the one friend Dr Wu, d8) and his chat, opened from his row. */
+    private static Activity openColleaguesChat() {
+        BackendStub.put("POST", "/1/friend/list", 200, "[{\"name\":\"Dr Wu\",\"friendUserId\":\"8\",\"voipId\":\"d8\"}]");
+        BackendStub.put("POST", "/1/friend/detail", 200, "{\"isFriend\":1}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleNavigator.startFriendList(from);
+        Activity friends = HostRun.follow(from);
+        ListView rows = (ListView) friends.findViewById(com.ralsadex.fortunedrpro.R.id.country_lvcountry);
+        HostRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        return HostRun.follow(friends);
+    }
+
     @Test
     public void aColleaguesTextShowsItsNotificationClearsAndTheReplyEmptiesTheInput() throws Exception {
         Device device = ImSessionTest.logIn(app);
         BackendStub.put("POST", "/1/friend/by_voip", 200, "{\"userId\":8,\"name\":\"Dr Wu\",\"voipId\":\"d8\"}");
-        BackendStub.put("POST", "/1/friend/list", 200, "[{\"name\":\"Dr Wu\",\"friendUserId\":\"8\",\"voipId\":\"d8\"}]");
-        BackendStub.put("POST", "/1/friend/detail", 200, "{\"isFriend\":1}");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // a colleague whose chat the doctor has had before: the chat manager looks every sender up as
         // a group (its session check is a hidden string), so the notification names a known member
@@ -125,13 +144,7 @@ public class CircleChatTest {
                 "{\"type\":102,\"msg\":\"{\\\"name\\\":\\\"Dr Wu\\\",\\\"msgBody\\\":\\\"Can you see my patient?\\\"}\"}"));
         HostRun.waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CircleNavigator.startFriendList(from);
-        Activity friends = HostRun.follow(from);
-        ListView rows = (ListView) friends.findViewById(com.ralsadex.fortunedrpro.R.id.country_lvcountry);
-        HostRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        rows.performItemClick(null, 0, 0);
-        Activity chat = HostRun.follow(friends);
+        Activity chat = openColleaguesChat();
         HostRun.waitUntil(() -> screen(chat.findViewById(R.id.list)).contains("Can you see my patient?"));
 
         assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));
@@ -143,6 +156,19 @@ public class CircleChatTest {
         assertTrue(screen(chat.findViewById(R.id.list)).contains("Tomorrow at 9"));
         assertEquals(1, device.getSentMessages().size());
         assertEquals("d8", device.getSentMessages().get(0).getReceiver());
+
+        // a picture from the gallery goes to him and shows in the chat from its local copy
+        File picture = new File(app.getCacheDir(), "xray.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        chat.findViewById(R.id.vPicBtn).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        HostRun.waitUntil(() -> device.getSentMessages().size() == 2);
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        ImageView shown = (ImageView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.pictureIv);
+        assertNotNull(shown.getDrawable());
 
         Activity again = openFromCircleTab("Dr Wu");
         HostRun.waitUntil(() -> screen(again.findViewById(R.id.list)).contains("Tomorrow at 9"));
@@ -211,5 +237,41 @@ public class CircleChatTest {
         assertEquals("", reply(chat, "Since when?"));
         assertTrue(screen(messages).contains("Since when?"));
         assertEquals("g60", device.getSentMessages().get(0).getReceiver());
+    }
+
+    /**
+     * J-CIR-15: from a colleague's chat the doctor refers one of his patients to him (the picker keeps
+     * only that patient's row and hands him back to the chat), and the "+" menu's add doctor leaves the
+     * chat for that colleague's page.
+     */
+    @Test
+    public void aPatientReferredFromAColleaguesChatComesBackToItAndTheMenuAddsADoctor() throws Exception {
+        ImSessionTest.logIn(app);
+        BackendStub.put("POST", "/1/patient/group_list/all", 200, "{\"updateTime\":\"0\",\"data\":["
+                + "{\"patientId\":41,\"name\":\"Wang Fang\",\"sex\":1,\"age\":30},{\"patientId\":42,\"name\":\"Zhou Jie\",\"sex\":0,\"age\":40}]}");
+        BackendStub.put("POST", "/1/doctor/referral/request", 200, "[]");
+        Activity chat = openColleaguesChat();
+        ChatCircleFragment fragment = HostRun.hosted(chat);
+        HostRun.waitUntil(() -> fragment.isFriend);
+
+        chat.findViewById(R.id.referredPtBtn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        Activity picker = HostRun.open(new Intent(pick.intent));
+        ListView patients = (ListView) picker.findViewById(com.ralsadex.fortunedrpro.R.id.country_lvcountry);
+        HostRun.waitUntil(() -> patients.getAdapter() != null && patients.getAdapter().getCount() == 2);
+        patients.performItemClick(null, 1, 1);
+        HostRun.waitUntil(picker::isFinishing);
+        assertEquals("8", HostRun.request("/1/doctor/referral/request").params().get("doctorUserId"));
+        assertEquals("42", HostRun.request("/1/doctor/referral/request").params().get("patientUserId"));
+        assertEquals(1, patients.getAdapter().getCount());
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(fragment.messages.get(fragment.messages.size() - 1).extraJson.contains("\"patientId\":42"));
+
+        chat.findViewById(R.id.patienInfoIv).performClick();
+        fragment.popupMenu.getContentView().findViewById(R.id.vAddDoctor).performClick();
+        Intent added = shadowOf(chat).getNextStartedActivity();
+        assertEquals(DoctorNavigator.ACTION_FRIEND_DETAIL, added.getAction());
+        assertEquals("8", added.getStringExtra("friend_info"));
+        assertTrue(chat.isFinishing());
     }
 }
