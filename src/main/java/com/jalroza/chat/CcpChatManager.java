@@ -906,7 +906,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
     private void saveSessionRecord(String draftMsg, ChatMessage chatMessage) {
 		SessionMessage cm = new SessionMessage();
 		cm.consulId = "" + chatMessage.consultantionId;
-		cm.msgType = chatMessage.msgType;
+		cm.msgType = chatMessage.type;
 		cm.sessionID = chatMessage.sessionId;
 		cm.msg = draftMsg;
 		cm.time = chatMessage.createTime;

@@ -751,7 +751,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 				cm.setStatus(5);
 			}
 
-			if (7 == cm.msgType) {
+			if (7 == cm.type) {
 				saveSystemMessage(txtreceiver, gsm, cm);
 			} else {
 				try {

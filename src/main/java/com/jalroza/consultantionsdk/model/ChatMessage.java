@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 聊天消息：一条即时消息（文本、图片、语音、附件、系统通知）。它是im_message表的一行，
  * 新消息广播（IMChatMessageDetail）携带的对象，也是聊天界面显示的条目。
  * The getters and setters under several names read and write the stored columns
- * (messageId, msgType, messageContent, imState ...); the public display fields are
+ * (messageId, type, messageContent, imState ...); the public display fields are
  * filled by the chat screens.
  */
 public class ChatMessage implements Serializable {
@@ -18,7 +18,7 @@ public class ChatMessage implements Serializable {
 	// ---- stored columns ----
 	public String messageId;
 	public String sessionId;
-	public int msgType;
+	public int type;
 	public String sender;
 	public String receiver;
 	public int isRead;
@@ -47,7 +47,6 @@ public class ChatMessage implements Serializable {
 
 	// ---- display fields ----
 	public int direction;
-	public int type;
 	public String text;
 	public int status;
 	public long time;
@@ -78,9 +77,7 @@ public class ChatMessage implements Serializable {
 	public String memberName;
 	public String memberSex;
 	public String tipText;
-	public String patientJson;
 	public String extraJson;
-	public String recordJson;
 	public int payloadType;
 	public String audioPath;
 	public String picturePath;
@@ -110,7 +107,7 @@ public class ChatMessage implements Serializable {
 	}
 
 	public ChatMessage(ChatMessage src) {
-		this(src.messageId, src.sessionId, src.msgType, src.sender, src.isRead, src.imState, src.dateCreated,
+		this(src.messageId, src.sessionId, src.type, src.sender, src.isRead, src.imState, src.dateCreated,
 				src.curDate, src.userData, src.messageContent, src.fileUrl, src.filePath, src.fileExt, src.duration,
 				src.consultantionId);
 		receiver = src.receiver;
@@ -140,7 +137,7 @@ public class ChatMessage implements Serializable {
 			String fileExt, long duration, long consultantionId) {
 		this.messageId = messageId;
 		this.sessionId = sessionId;
-		this.msgType = msgType;
+		this.type = msgType;
 		this.sender = sender;
 		this.isRead = isRead;
 		this.imState = imState;
@@ -157,7 +154,7 @@ public class ChatMessage implements Serializable {
 	/** 新建一条发给receiver的消息 */
 	public static ChatMessage create(int msgType, int imState, String receiver) {
 		ChatMessage m = new ChatMessage();
-		m.msgType = msgType;
+		m.type = msgType;
 		m.imState = imState;
 		m.receiver = receiver;
 		m.dateCreated = m.curDate = System.currentTimeMillis();
@@ -205,14 +202,14 @@ public class ChatMessage implements Serializable {
 	public String getSessionId() { return sessionId; }
 	public void setSessionId(String id) { sessionId = id; }
 
-	public int getMsgType() { return msgType; }
-	public int getMessageType() { return msgType; }
-	public int getType() { return msgType; }
-	public int getMediaType() { return msgType; }
-	public int getImType() { return msgType; }
-	public void setMsgType(int t) { msgType = t; }
-	public void setMessageType(int t) { msgType = t; }
-	public void setType(int t) { msgType = t; }
+	public int getMsgType() { return type; }
+	public int getMessageType() { return type; }
+	public int getType() { return type; }
+	public int getMediaType() { return type; }
+	public int getImType() { return type; }
+	public void setMsgType(int t) { type = t; }
+	public void setMessageType(int t) { type = t; }
+	public void setType(int t) { type = t; }
 
 	public int getContentType() { return contentType; }
 	public void setContentType(int t) { contentType = t; }

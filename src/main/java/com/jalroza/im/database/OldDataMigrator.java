@@ -144,14 +144,14 @@ public class OldDataMigrator {
             chatMessage.sessionId = messages.get(i).getSessionId();
             chatMessage.receiver = messages.get(i).getReceiver();
             chatMessage.dateCreated = messages.get(i).getDateCreated();
-            chatMessage.msgType = messages.get(i).getMsgType();
+            chatMessage.type = messages.get(i).getMsgType();
             chatMessage.messageContent = messages.get(i).getMessageContent();
             chatMessage.consultantionId = messages.get(i).getConsultantionId();
             chatMessage.groupSender = messages.get(i).getSender();
             chatMessage.groupId = messages.get(i).getGroupId();
             chatMessage.duration = messages.get(i).duration;
             // 语音消息时长至少为1
-            if (chatMessage.msgType == 3) {
+            if (chatMessage.type == 3) {
                 if (chatMessage.duration < 1) {
                     chatMessage.duration = 1;
                 }
@@ -168,13 +168,13 @@ public class OldDataMigrator {
             GroupMessage msg = new GroupMessage();
             Gson gson = new Gson();
             try {
-                if (chatMessage.msgType == 106) {
+                if (chatMessage.type == 106) {
                     msg.type = 106;
                     msg.msg = "转诊患者";
                     msg.patient = gson.fromJson(chatMessage.messageContent, PatientInfo.class);
                     chatMessage.messageContent = gson.toJson(msg);
-                } else if (chatMessage.msgType == 108) {
-                    chatMessage.msgType = 103;
+                } else if (chatMessage.type == 108) {
+                    chatMessage.type = 103;
                 }
             } catch (Exception e) {
             }
@@ -201,7 +201,7 @@ public class OldDataMigrator {
             chatMessage2.time = listChatMessage.get(i).getDateCreated();
             chatMessage2.voip = listChatMessage.get(i).groupSender;
             chatMessage2.consulId = listChatMessage.get(i).consultantionId + "";
-            switch (listChatMessage.get(i).msgType) {
+            switch (listChatMessage.get(i).type) {
                 case 2:
                 case 107:
                     summaryText = "【图片】";

@@ -233,7 +233,7 @@ public class ImSessionTest {
         assertTrue(local.exists());
         assertEquals(4, local.length());
         ChatMessage stored = ImDao.getInstance().getMessages("42").get(0);
-        assertEquals(2, stored.msgType);
+        assertEquals(2, stored.type);
         assertEquals(3, stored.imState);
         Intent last = newsBroadcasts().get(newsBroadcasts().size() - 1);
         assertEquals(3, ((ChatMessage) last.getSerializableExtra("IMChatMessageDetailV2")).imState);
@@ -258,7 +258,7 @@ public class ImSessionTest {
                 && ImDao.getInstance().getMessages("42").get(0).imState == 6);
 
         ChatMessage stored = ImDao.getInstance().getMessages("42").get(0);
-        assertEquals(2, stored.msgType);
+        assertEquals(2, stored.type);
         assertEquals(6, stored.imState);
         assertTrue(device.getConfirmedIds().isEmpty());
     }
@@ -304,7 +304,7 @@ public class ImSessionTest {
         assertTrue(att.getFileUrl(), att.getFileUrl().endsWith("?fileName=v1.amr"));
         assertEquals(1000, cm.duration);
         ChatMessage stored = ImDao.getInstance().getMessages("42").get(0);
-        assertEquals(3, stored.msgType);
+        assertEquals(3, stored.type);
         assertEquals(1000, stored.duration);
     }
 

@@ -99,7 +99,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 							// Type 103 is routed to the announcement path. Every other message
 							// type in a group without a consultation is shown as a plain group
 							// message.
-							if ( msg.msgType == 103){
+							if ( msg.type == 103){
 								//群内公告
 								notifyGroupAnnouncement(context, msg);
 								type = 4;

@@ -337,7 +337,7 @@ public class ChatModuleDoctorNewsReciver extends BroadcastReceiver{
 				this.consultationId = msg.getConsultationId();
 				this.groupType = consultation.groupType;
 				voipId = msg.getVoipId();
-				msgType = msg.msgType;
+				msgType = msg.type;
 				message = msg.getText();
 			} catch( Exception e) {
 				e.printStackTrace();

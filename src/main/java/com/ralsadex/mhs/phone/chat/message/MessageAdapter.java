@@ -380,13 +380,13 @@ public class MessageAdapter extends ChatMessageAdapter {
     }
 
     /**
-     * Gson returns null for a null or empty recordJson, which leaves the row as it was bound
+     * Gson returns null for a null or empty extraJson, which leaves the row as it was bound
      * before. Parse errors are caught and only printed, with the same result.
      */
     protected void bindReferredContent(ChatMessage msg,RecordViewHolder holder){
         Gson gson = new Gson();
         try {
-            PatientInfo patientInfo = gson.fromJson(msg.recordJson,PatientInfo.class);
+            PatientInfo patientInfo = gson.fromJson(msg.extraJson,PatientInfo.class);
 
             if (patientInfo != null){
                 String gender;

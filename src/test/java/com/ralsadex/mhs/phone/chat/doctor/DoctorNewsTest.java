@@ -67,7 +67,7 @@ public class DoctorNewsTest {
     public void aCircleMessageLightsTheCircleRedPoint() {
         listenForRedPoints();
         ChatMessage msg = new ChatMessage();
-        msg.msgType = 1;
+        msg.type = 1;
         msg.setContent("Hello colleague");
         broadcast(".chat.initiator.action.IM_NEWS_RECIVE_CIRCLE", msg);
         assertEquals(1, redPoints.size());
@@ -101,7 +101,7 @@ public class DoctorNewsTest {
         listenForRedPoints();
         storeConsultation();
         ChatMessage msg = new ChatMessage();
-        msg.msgType = 1;
+        msg.type = 1;
         msg.groupType = 104;
         msg.consultantionId = 45;
         msg.setContent("Thank you, doctor");

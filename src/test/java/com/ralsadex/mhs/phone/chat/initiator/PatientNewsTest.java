@@ -36,7 +36,7 @@ public class PatientNewsTest {
             ImSqlManager.getInstance().insertConsultation(c);
         }
         ChatMessage reply = new ChatMessage();
-        reply.msgType = 1;
+        reply.type = 1;
         reply.consultantionId = 47;
         reply.setContent("Drink more water");
 

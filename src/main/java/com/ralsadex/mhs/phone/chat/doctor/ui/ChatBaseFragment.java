@@ -638,7 +638,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					if (groupMsg != null) {
 						Gson gson = new Gson();
 						info.type = 106;
-						info.patientJson = gson.toJson(groupMsg.patient);
+						info.extraJson = gson.toJson(groupMsg.patient);
 					}
 					info.status = 0;
 				} else if (info.type == 107) {

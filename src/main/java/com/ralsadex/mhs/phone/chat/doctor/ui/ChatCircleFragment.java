@@ -245,7 +245,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
                         this.pendingMessage = new ChatMessage();
                         this.pendingMessage.sendStatus = 0;
                         this.pendingMessage.direction = 2;
-                        this.pendingMessage.msgType = 106;
+                        this.pendingMessage.type = 106;
                         this.pendingMessage.extraJson = gson.toJson(patient);
                         this.pendingMessage.time = System.currentTimeMillis();
                         this.messages.add(this.pendingMessage);

@@ -46,12 +46,12 @@ class ChatItemClickListener2 implements ChatMessageAdapter.OnItemClickListener {
             if (message2.direction != 2) {
                 return;
             }
-            if (message2.msgType == 1) {
-                this.fragment.sendMessage(message2.msgType, message2.content);
-            } else if (message2.msgType == 2) {
-                this.fragment.sendMessage(message2.msgType, message2.content);
-            } else if (message2.msgType == 3) {
-                this.fragment.sendMessage(message2.msgType, message2.filePath);
+            if (message2.type == 1) {
+                this.fragment.sendMessage(message2.type, message2.content);
+            } else if (message2.type == 2) {
+                this.fragment.sendMessage(message2.type, message2.content);
+            } else if (message2.type == 3) {
+                this.fragment.sendMessage(message2.type, message2.filePath);
             }
         } else if (id == R.id.userheadIv && this.fragment.adapter.getMessage(position).direction == 1 && this.fragment.isFriend) {
             DoctorNavigator.openFriendDetail(this.fragment, this.fragment.fromInfo.friendUserId);

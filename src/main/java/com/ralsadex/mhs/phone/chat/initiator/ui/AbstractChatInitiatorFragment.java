@@ -323,14 +323,14 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 			} else {
 				em.direction = 1;
 				
-				if (10 != om.msgType) {
+				if (10 != om.type) {
 
 					fillUserInfo(em, true);
 				}
 			}
 
 			// 兼容部分服务下发消息类型
-			em.contentType = convertMsgType(om.msgType, em.direction);
+			em.contentType = convertMsgType(om.type, em.direction);
 			em.time = om.getSendTime();
 			if (em.time <= 0) {
 				em.time = om.getReceiveTime();
@@ -361,7 +361,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 
 			em.content = om.getContent();
 
-			switch (om.msgType) {
+			switch (om.type) {
 			case 1:
 			case 9:
 				break;

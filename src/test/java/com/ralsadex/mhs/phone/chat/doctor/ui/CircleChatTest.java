@@ -266,6 +266,8 @@ public class CircleChatTest {
         assertEquals(1, patients.getAdapter().getCount());
         shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(fragment.messages.get(fragment.messages.size() - 1).extraJson.contains("\"patientId\":42"));
+        HostRun.idle();
+        assertTrue(screen(chat.findViewById(R.id.list)), screen(chat.findViewById(R.id.list)).contains("Zhou Jie\n40岁,"));
 
         chat.findViewById(R.id.patienInfoIv).performClick();
         fragment.popupMenu.getContentView().findViewById(R.id.vAddDoctor).performClick();
