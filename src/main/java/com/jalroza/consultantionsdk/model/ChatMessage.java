@@ -47,7 +47,6 @@ public class ChatMessage implements Serializable {
 
 	// ---- display fields ----
 	public int direction;
-	public String text;
 	public int status;
 	public long time;
 	public long createTime;

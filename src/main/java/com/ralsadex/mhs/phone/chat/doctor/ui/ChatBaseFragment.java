@@ -209,13 +209,13 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 			if (type == TYPE_TEXT) {
 				msg.direction = 2;
 				msg.type = 1;
-				msg.text = (String) arg;
+				msg.content = (String) arg;
 				msg.status = 1;
 				msg.time = System.currentTimeMillis();
 				msg.senderVoip = myVoipId;
 				fillAvatar(msg);
 				onPreSend(msg);
-				sendByType(msg.type, msg.text, new SendCallback(msg));
+				sendByType(msg.type, msg.content, new SendCallback(msg));
 			} else if (type == TYPE_IMAGE) {
 				File imageFile = new File((String) arg);
 				// 拷贝到缓存目录下
@@ -225,7 +225,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				FileUtils.compressImage((String) arg, imageCache, 1024F);
 				msg.direction = 2;
 				msg.type = TYPE_IMAGE;
-				msg.text = (String) arg;
+				msg.content = (String) arg;
 				msg.imageMode = 0;
 				msg.picturePath = imageCache.getPath();
 				msg.status = 1;
@@ -295,7 +295,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				msg.direction = 2;
 				msg.type = 5;
 				msg.status = 0;
-				msg.text = getString(R.string.clinic_document_msg_show_text);
+				msg.content = getString(R.string.clinic_document_msg_show_text);
 				msg.time = System.currentTimeMillis();
 				msg.senderVoip = myVoipId;
 				fillAvatar(msg);
@@ -309,7 +309,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		 * @param message
 		 */
 		public void onPreSend(ChatMessage message) {
-			message.analyzedContent = message.text; // 列表显示并分析的文字
+			message.analyzedContent = message.content; // 列表显示并分析的文字
 		}
 		/**
 		 * 发送消息之后，收到服务器返回结果
@@ -443,7 +443,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					consultMessage.status = 0;
 					consultMessage.direction = 1;
 					consultMessage.type = 1;
-					consultMessage.text = consult.question;
+					consultMessage.content = consult.question;
 					consultMessage.analyzedContent = consult.question;
 					consultMessage.time = consult.createTime;
 					consultMessage.senderVoip = consult.patientSubAccountName;
@@ -548,7 +548,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 						|| info.type == 103
 						|| info.type == 104) {
 					info.type = 1;
-					info.text = chatObj.getText();
+					info.content = chatObj.getText();
 				} else if (info.type == 2) {
 					info.imageUrl = null;
 					info.picturePath = chatObj.getFilePath();
@@ -585,11 +585,11 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					}
 					info.type = 1;
 					info.direction = 2;
-					info.text = "医生给患者归档";
+					info.content = "医生给患者归档";
 					info.status = 0;
 				} else if (info.type == 6) {
 					info.type = 1;
-					info.text = "患者已对您进行了评价";
+					info.content = "患者已对您进行了评价";
 					info.status = 0;
 				} else if (info.type == 8 || info.type == 118) { //病情调查
 					info.type = 8;
@@ -668,7 +668,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 						}
 					}
 				}
-				info.analyzedContent = info.text;
+				info.analyzedContent = info.content;
 				info.time = chatObj.dateCreated;
 				info.senderVoip = chatObj.sender; // 发送人信息
 				fillAvatar(info);
@@ -727,7 +727,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				}
 				msg.type = src.getMessageType();
 				if (msg.type == 1) {
-					msg.text = src.getText();
+					msg.content = src.getText();
 					
 				} else if (msg.type == 2) {
 					// 转为图片显示
@@ -739,23 +739,23 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				} else if (msg.type == 4) {
 					// 转为文本类型显示
 					msg.type = 1;
-					msg.text = "授权健康档案";
+					msg.content = "授权健康档案";
 				} else if (msg.type == 9) { //分享文章
 					msg.type = 1;
-					msg.text = "发送患教文章";
+					msg.content = "发送患教文章";
 				} else if (msg.type == 8) { //病情调查
 					msg.type = 1;
-					msg.text = "发送调查问卷";
+					msg.content = "发送调查问卷";
 				} else if (msg.type == 11) {
 					msg.type = 1;
-					msg.text = "填写完调查问卷";
+					msg.content = "填写完调查问卷";
 				} else if (msg.type == 12) {
 					msg.type = 1;
-					msg.text = "填写完调查问卷评价";
+					msg.content = "填写完调查问卷评价";
 				} else {
 					continue;
 				}
-				msg.analyzedContent = msg.text;
+				msg.analyzedContent = msg.content;
 				msg.status = 0;
 				msg.time = src.getCreateTime();
 				msg.senderVoip = src.sendVoip;

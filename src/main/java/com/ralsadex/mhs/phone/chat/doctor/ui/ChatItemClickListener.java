@@ -38,9 +38,9 @@ class ChatItemClickListener implements ChatMessageAdapter.OnItemClickListener {
                     //点击status，发送失败的消息重新发送
                     if (resId == R.id.msg_status && chatRecord.status == 2) {
                         if (chatRecord.type == 1) {
-                            fragment.sendMessage(chatRecord.type, chatRecord.text);
+                            fragment.sendMessage(chatRecord.type, chatRecord.content);
                         } else if (chatRecord.type == 2) {
-                            fragment.sendMessage(chatRecord.type, chatRecord.text);
+                            fragment.sendMessage(chatRecord.type, chatRecord.content);
                         } else if (chatRecord.type == 3) {
                             fragment.sendMessage(chatRecord.type, chatRecord.voicePath);
                         }

@@ -28,7 +28,7 @@ class ChatItemLongClickListener2 implements ChatMessageAdapter.OnItemLongClickLi
             } else if (message.type == 5) {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(null, this.fragment.getString(R.string.clinic_document_msg_show_text)));
             } else {
-                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, message.text));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, message.content));
             }
             this.fragment.showToast("已经复制到剪贴板");
             return true;

@@ -466,7 +466,7 @@ public class DoctorChatFragment extends ChatBaseFragment {
             for (ChatMessage msg : messages) {
                 // 存在归档提醒消息时不显示归档按钮
                 if (msg.type == 1) {
-                    if (!TextUtils.isEmpty(msg.text) && msg.text.equals("医生给患者归档")) {
+                    if (!TextUtils.isEmpty(msg.content) && msg.content.equals("医生给患者归档")) {
                         archived = true;
                         break;
                     }

@@ -92,9 +92,9 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
                     && (message.status == 2)) {
 
                 if (message.type == 1) {
-                    chat.sendMessage(message.type, message.text);
+                    chat.sendMessage(message.type, message.content);
                 } else if (message.type == 2) {
-                    chat.sendMessage(message.type, message.text);
+                    chat.sendMessage(message.type, message.content);
                 } else if (message.type == 3) {
                     // Voice messages resend their voicePath rather than content.
                     chat.sendMessage(message.type, message.voicePath);

@@ -42,7 +42,7 @@ class MessageItemLongClickListener implements ChatMessageAdapter.OnItemLongClick
             switch (message.type) {
 
                 case 1:
-                    ClipData clip = ClipData.newPlainText(null, message.text);
+                    ClipData clip = ClipData.newPlainText(null, message.content);
                     clipboard.setPrimaryClip(clip);
                     chat.showToast("已经复制到剪贴板");
                     handleEvent = true;

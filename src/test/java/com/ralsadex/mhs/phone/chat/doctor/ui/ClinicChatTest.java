@@ -88,7 +88,7 @@ public class ClinicChatTest {
         ListView list = (ListView) chat.getView().findViewById(R.id.list);
         assertTrue(list.getAdapter().getCount() >= 1);
         ChatMessage first = chat.getMessages().get(0);
-        assertEquals("Headache for two days", first.text);
+        assertEquals("Headache for two days", first.content);
         assertEquals(1, first.direction);
     }
 
@@ -103,14 +103,14 @@ public class ClinicChatTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ChatMessage last = chat.getMessages().get(chat.getMessages().size() - 1);
-        assertEquals("Take some rest", last.text);
+        assertEquals("Take some rest", last.content);
         assertEquals(2, last.direction);
         assertEquals("", input.getText().toString());
 
         // opened again, the chat reads the reply from the store as the doctor's own
         HostRun.waitFor(() -> ImDao.getInstance().getMessages("42").size() == 1);
         java.util.List<ChatMessage> again = openChat().getMessages();
-        assertEquals("Take some rest", again.get(again.size() - 1).text);
+        assertEquals("Take some rest", again.get(again.size() - 1).content);
         assertEquals(2, again.get(again.size() - 1).direction);
     }
 }

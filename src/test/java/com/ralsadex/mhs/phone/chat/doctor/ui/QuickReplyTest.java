@@ -86,7 +86,7 @@ public class QuickReplyTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ChatMessage last = chat.getMessages().get(chat.getMessages().size() - 1);
-        assertEquals(first, last.text);
+        assertEquals(first, last.content);
         assertFalse(FastReplyFragment.isShowing());
     }
 }
