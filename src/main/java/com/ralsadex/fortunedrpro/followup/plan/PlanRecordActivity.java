@@ -87,7 +87,7 @@ public class PlanRecordActivity extends BaseModulesActivity{
 			Log.d("debug", "" + dateTime);
 			long t;
 			try {
-				t = DateFormats.dateTimeFormat.parse(dateTime).getTime();
+				t = DateFormats.dateTimeParser.parse(dateTime).getTime();
 				// Adding the index keeps equal times from overwriting each other in the TreeMap.
 				// Example: two records at 2000 ms get keys 2000 and 2001.
 				v.put(t + i, list.get(i));

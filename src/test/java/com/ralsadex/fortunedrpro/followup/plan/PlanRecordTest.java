@@ -56,6 +56,7 @@ public class PlanRecordTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("2030-01-02", list.getAdapter().getItem(0));
         FollowUpRecord first = (FollowUpRecord) list.getAdapter().getItem(1);
+        assertEquals(41, first.id); // newest first: the item at 10:00 before the one at 09:00
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,49 +1,62 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Switch;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.MainActivity;
-import com.ralsadex.fortunedrpro.followup.bean.FollowUpRecord;
+import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.fortunedrpro.followup.FollowupNavigator;
+import com.ralsadex.fortunedrpro.followup.bean.FollowUpItem;
+import com.ralsadex.fortunedrpro.followup.bean.FollowUpLib;
+import com.ralsadex.mhs.phone.view.wheelview.WheelVerticalView;
+import com.ralsadex.stub.backend.BackendStub;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * J-FU-9/J-FU-15: a plan item's reminder is set when the item is saved (a parsed time less its remind time), and
- * when it fires the receiver posts a notification that opens the main screen.
+ * J-FU-9/J-FU-15: the reminder of a schedule item saved from the plan form is set for the item's time less its
+ * remind interval, and when it fires the receiver posts a notification that opens the main screen. A template
+ * plan's items, which have a date and no time, are reminded from the start of their date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanReminderTest {
 
-    private FollowUpRecord record(int unit, int time) {
-        FollowUpRecord r = new FollowUpRecord();
-        r.id = 12;
-        r.name = "复诊";
-        r.date = "2030-01-02";
-        r.startTime = "10:00:00";
-        r.remindUnit = unit;
-        r.remindTime = time;
-        return r;
+    @Before
+    public void setUp() throws Exception {
+        HostRun.startBackend();
+        BackendStub.put("POST", "/1/flup/schedule", 200, "");
     }
 
     /** The alarm whose broadcast goes to the follow-up AlarmReceiver (the app sets others at start). */
-    private static ShadowAlarmManager.ScheduledAlarm planAlarm(ShadowAlarmManager alarms) {
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+    private static ShadowAlarmManager.ScheduledAlarm planAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getScheduledAlarms()) {
             if (a.operation != null && shadowOf(a.operation).getSavedIntent().getComponent() != null
                     && AlarmReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
                 return a;
@@ -52,23 +65,47 @@ public class PlanReminderTest {
         return null;
     }
 
-    @Test
-    public void reminderIsSetWhenThePlanIsSavedAndOpensMain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FollowUpRecord r = record(1, 2);
-        long before = System.currentTimeMillis();
-        // the form SubmitPlanClickListener and SavePlanClickListener pass: date and start time with
-        // nothing between, which the date-time format does not read, so the alarm is set for now
-        AlarmUtil.scheduleReminder(app, r.date + "" + r.startTime, r);
+    private static long at(String time) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(time).getTime();
+    }
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = planAlarm(alarms);
-        assertTrue(alarm.getTriggerAtMs() >= before && alarm.getTriggerAtMs() <= System.currentTimeMillis());
-
-        alarms.fireAlarm(alarm);
+    /** Picks 2030-01-02 in the form's date picker. */
+    private static void pickDate(Activity form) {
+        form.findViewById(R.id.tvDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, 2);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HostRun.idle();
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(12);
+    }
+
+    @Test
+    public void anAddedItemIsRemindedAtItsTimeLessItsIntervalAndTheReminderOpensMain() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowupNavigator.startPlanActivity(caller, 9L, 3L, null, 0);
+        Activity form = HostRun.follow(caller);
+        ((EditText) form.findViewById(R.id.etNewFollowUpTitle)).setText("复诊");
+        pickDate(form);
+        form.findViewById(R.id.tvTimeValue).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HostRun.idle();
+        form.findViewById(R.id.rlSetRemindTime).performClick();
+        AlertDialog remind = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((WheelVerticalView) remind.findViewById(R.id.unit_wheel)).setCurrentItem(5); // two hours before
+        remind.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HostRun.idle();
+        ((Switch) form.findViewById(R.id.switchRemindme)).setChecked(true);
+        form.findViewById(R.id.title_bar_right_tv1).performClick();
+        HostRun.waitUntil(form::isFinishing);
+
+        ShadowAlarmManager.ScheduledAlarm alarm = planAlarm();
+        assertEquals(at("2030-01-02 08:00"), alarm.getTriggerAtMs());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm);
+        HostRun.idle();
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(0);
         assertEquals("日程提醒", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("复诊", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(),
@@ -76,11 +113,20 @@ public class PlanReminderTest {
     }
 
     @Test
-    public void minuteUnitWithNoRemindTimeFiresAtThePlanTime() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FollowUpRecord r = record(0, -1);
-        AlarmUtil.scheduleReminder(app, r.date + " " + r.startTime, r);
-        long expected = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse("2030-01-02 10:00").getTime();
-        assertEquals(expected, planAlarm(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))).getTriggerAtMs());
+    public void aTemplatePlansItemIsRemindedFromTheStartOfItsDateLessItsInterval() throws Exception {
+        FollowUpLib template = new FollowUpLib();
+        template.name = "术后随访";
+        template.items = new ArrayList<FollowUpItem>();
+        FollowUpItem item = new FollowUpItem();
+        item.name = "复诊";
+        template.items.add(item);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowupNavigator.startPlanWrapper(caller, template, 9L, 3L);
+        Activity form = HostRun.follow(caller);
+        pickDate(form);
+        ((Switch) form.findViewById(R.id.switchRemindme)).setChecked(true);
+        form.findViewById(R.id.title_bar_right_tv1).performClick();
+        // the form's first remind option: five minutes before
+        assertEquals(at("2030-01-01 23:55"), planAlarm().getTriggerAtMs());
     }
 }
