@@ -298,6 +298,12 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
                     case 5:
                         remindView.setText(R.string.calendar_five_remind);
                         break;
+                    case 10: // 10 and 20 minutes read as the remind picker's rows for them
+                        remindView.setText(R.string.tap_frg_calendar_set_remind_layout3);
+                        break;
+                    case 20:
+                        remindView.setText(R.string.tap_frg_calendar_set_remind_layout4);
+                        break;
                     case 15:
                         remindView.setText(R.string.calendar_fifteen_remind);
                         break;

@@ -112,29 +112,29 @@ public class VisitCalendarTest {
         visit.date = "2030-01-02";
         visit.start = "08:00";
         visit.end = "11:30";
-        visit.remind_minutes = 30;
+        visit.remind_minutes = 10;
         visit.type = 1;
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CalendarNavigator.openVisitCalendar(caller, visit);
         final Activity editor = HostRun.follow(caller);
         TextView remind = (TextView) editor.findViewById(R.id.textView8);
-        assertEquals(editor.getString(R.string.calendar_thirty_remind), remind.getText().toString());
+        assertEquals("提前10分钟", remind.getText().toString());
         editor.findViewById(R.id.vRightLayout).performClick();
         HostRun.waitUntil(() -> HostRun.requested("/1/doctor/calendar/update"));
-        assertEquals("30", HostRun.request("/1/doctor/calendar/update").params().get("remind_minutes"));
+        assertEquals("10", HostRun.request("/1/doctor/calendar/update").params().get("remind_minutes"));
 
         remind.performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         Activity picker = HostRun.open(pick);
-        picker.findViewById(R.id.layout6).performClick();
+        picker.findViewById(R.id.layout4).performClick();
         shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(editor.getString(R.string.calendar_one_our), remind.getText().toString());
+        assertEquals("提前20分钟", remind.getText().toString());
         assertEquals("电话咨询", ((TextView) editor.findViewById(R.id.textView10)).getText().toString());
         BackendStub.reset();
         BackendStub.put("POST", "/1/doctor/calendar/update", 200, "{}");
         editor.findViewById(R.id.vRightLayout).performClick();
         HostRun.waitUntil(() -> HostRun.requested("/1/doctor/calendar/update"));
-        assertEquals("60", HostRun.request("/1/doctor/calendar/update").params().get("remind_minutes"));
+        assertEquals("20", HostRun.request("/1/doctor/calendar/update").params().get("remind_minutes"));
         assertEquals("1", HostRun.request("/1/doctor/calendar/update").params().get("type"));
     }
 }
