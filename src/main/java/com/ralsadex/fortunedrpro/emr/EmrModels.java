@@ -311,7 +311,6 @@ public class EmrModels {
      */
     public static class ImmunizationRecord extends BaseRecord {
         public Integer patientId = 0;
-        public Integer vaccineId = 0;
         public Integer deleted = 0;
 
         /**
@@ -337,7 +336,6 @@ public class EmrModels {
      */
     public static class AllergyRecord extends BaseRecord {
         public Integer patientId = 0;
-        public Integer allergen = 0;
         public Integer deleted = 0;
 
         /**

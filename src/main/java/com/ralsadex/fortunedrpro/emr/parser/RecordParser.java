@@ -92,7 +92,7 @@ public class RecordParser extends Holder {
                         records[i] = new ImmunizationRecord();
                         records[i].patientId = json.getInt("patientId"); //用户id
                         records[i].serverId = json.getInt("id"); //服务器id
-                        records[i].vaccineId = json.getInt("vaccineId"); //疫苗ID
+                        records[i].immunizationId = json.getInt("vaccineId"); //疫苗ID
                         records[i].sync = 1;
                         records[i].deleted = json.getInt("deleted"); //是否已删除 0 为正常，1：已删除
 
@@ -140,7 +140,7 @@ public class RecordParser extends Holder {
                             records[i] = new AllergyRecord();
                             records[i].patientId = json.getInt("patientId"); //用户id
                             records[i].serverId = json.getInt("id"); //服务器id
-                            records[i].allergen = json.getInt("allergen"); //过敏原
+                            records[i].allergenId = json.getInt("allergen"); //过敏原
                             records[i].sync = 1;
                             records[i].deleted = json.getInt("deleted"); //是否已删除 0 为正常，1：已删除
 

@@ -320,7 +320,7 @@ public class RecordDetailPage
             {
 
                 // The map key is the position in allergy_items, which is matched against
-                // AllergyRecord.allergen.
+                // AllergyRecord.allergenId.
                 allergyMap.put(i, allergyArr[i]);
             }
             
@@ -339,7 +339,7 @@ public class RecordDetailPage
             		
             		Record r = new Record();
             		
-            		String title = allergyMap.get(item.allergen);
+            		String title = allergyMap.get(item.allergenId);
             		
             		// A type with no matching array entry gets an empty title rather than null.
             		r.setTitle(title == null ? "" : title);
@@ -422,7 +422,7 @@ public class RecordDetailPage
             		
             		Record r = new Record();
             		
-            		String title = vaccineMap.get(item.vaccineId);
+            		String title = vaccineMap.get(item.immunizationId);
             		
             		r.setTitle(title == null ? "" : title);
             		r.setId(item.id.intValue());;
