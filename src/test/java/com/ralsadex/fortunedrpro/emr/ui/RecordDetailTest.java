@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.emr.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -26,6 +28,7 @@ import com.ralsadex.stub.backend.BackendStub;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,12 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J-EMR-3/J-EMR-4: a family member's record opens with its tabs; a disease of the treatment tab opens the
- * disease search for that diagnosis; the health-history tab lists the member's allergies, vaccines and
- * medicines by name. J-EMR-6: the launcher's fragment form.
+ * J-EMR-3/J-EMR-4: a family member's record opens with its tabs once its history has come; a disease of the
+ * treatment tab opens the disease search for that diagnosis; the health-history tab lists the member's allergies,
+ * vaccines and medicines by name (nothing for a drug the dictionary lacks). J-EMR-6: the launcher's fragment form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDetailTest {
@@ -65,9 +69,10 @@ public class RecordDetailTest {
                 + "{\"patientId\":51,\"id\":61,\"allergen\":1,\"deleted\":0},{\"patientId\":51,\"id\":62,\"allergen\":2,\"deleted\":0}]}");
         BackendStub.put("GET", BASE + "vaccines/info", 200, "[{\"patientId\":51,\"id\":71,\"vaccineId\":1,\"deleted\":0},"
                 + "{\"patientId\":51,\"id\":72,\"vaccineId\":2,\"deleted\":0}]");
-        // drug ids of the data file's drug table (1: 阿司匹林, 2: 布洛芬)
+        // drug ids of the data file's drug table (1: 阿司匹林, 2: 布洛芬), and one that it lacks
         BackendStub.put("GET", BASE + "drugs/info", 200, "[{\"patientId\":51,\"id\":81,\"drugId\":1,\"effect\":1,\"remark\":\"\",\"deleted\":0},"
-                + "{\"patientId\":51,\"id\":82,\"drugId\":2,\"effect\":1,\"remark\":\"\",\"deleted\":0}]");
+                + "{\"patientId\":51,\"id\":82,\"drugId\":2,\"effect\":1,\"remark\":\"\",\"deleted\":0},"
+                + "{\"patientId\":51,\"id\":83,\"drugId\":99,\"effect\":1,\"remark\":\"\",\"deleted\":0}]");
         BackendStub.put("GET", BASE + "course/diagnose/by_member", 200,
                 "{\"data\":[{\"diagnose\":\"高血压\",\"createTime\":1400000000000}]}");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -83,6 +88,12 @@ public class RecordDetailTest {
 
         grid.getOnItemClickListener().onItemClick(grid, null, 0, 0);
         HostRun.idle();
+        // the record is handed to its tabs once the allergy, vaccine and medicine answers are in, so that a
+        // health-history tab opened at once lists them
+        final RecordDetailFragment detail = (RecordDetailFragment) launch.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecordDetailFragment).findFirst().get();
+        stepUntil(() -> detail.patient != null);
+        assertTrue(detail.patient.allergies != null && detail.patient.vaccines != null && detail.patient.drugs != null);
         final ExpandableListView tabs = (ExpandableListView) launch.findViewById(R.id.list_item_container);
         HostRun.waitFor(() -> tabs.getExpandableListAdapter().getGroupCount() == 4);
         assertEquals(4, tabs.getExpandableListAdapter().getGroupCount());
@@ -110,8 +121,8 @@ public class RecordDetailTest {
         String[] vaccines = launch.getResources().getStringArray(R.array.vaccine_items);
         assertEquals(Arrays.asList(allergies[1], allergies[2]), texts(history, R.id.lay_allergy_container, R.id.txt_item_label));
         assertEquals(Arrays.asList(vaccines[1], vaccines[2]), texts(history, R.id.lay_vaccine_container, R.id.txt_item_label));
-        assertEquals(Arrays.asList("阿司匹林", "布洛芬"), texts(history, R.id.lay_medicine_container, R.id.txt_medicine_name));
-        assertEquals(Arrays.asList("生产厂家：示例药厂一", "生产厂家：示例药厂二"),
+        assertEquals(Arrays.asList("阿司匹林", "布洛芬", ""), texts(history, R.id.lay_medicine_container, R.id.txt_medicine_name));
+        assertEquals(Arrays.asList("生产厂家：示例药厂一", "生产厂家：示例药厂二", ""),
                 texts(history, R.id.lay_medicine_container, R.id.txt_vendor_name));
         assertEquals(View.GONE, history.findViewById(R.id.txt_history_allergy_none).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.txt_history_vaccine_none).getVisibility());
@@ -121,6 +132,18 @@ public class RecordDetailTest {
         assertEquals(DiseaseSearchFragment.class, search.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals("高血压", search.getStringExtra("emr_diagnose"));
         assertEquals(51, search.getIntExtra("personId", -1));
+    }
+
+    /** Runs the main thread's tasks one at a time as they come, until the condition holds (at most 10 s). */
+    private static void stepUntil(BooleanSupplier condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+            }
+        }
+        assertTrue("the awaited condition did not hold", condition.getAsBoolean());
     }
 
     /** The texts of one view id in the rows of a block's list. */
