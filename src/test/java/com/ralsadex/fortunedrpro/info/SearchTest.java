@@ -3,7 +3,9 @@ package com.ralsadex.fortunedrpro.info;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -18,9 +20,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J-INFO-1: searching drugs and diseases, and the saved keywords. */
+/** J-INFO-1: searching drugs and diseases (offline, in the first start's data file), and the saved keywords. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SearchTest {
@@ -40,7 +43,7 @@ public class SearchTest {
         SearchFragment search = HostRun.hosted(HostRun.host(SearchFragment.class, null));
         search.searchInput.setText(keyword);
         search.getView().findViewById(R.id.vSearch).performClick();
-        HostRun.waitFor(() -> search.responseCount == 2);
+        HostRun.waitFor(() -> search.offlineMode || search.responseCount == 2);
         return search;
     }
 
@@ -73,6 +76,18 @@ public class SearchTest {
         SearchFragment next = HostRun.hosted(HostRun.host(SearchFragment.class, null));
         ListView history = (ListView) next.getView().findViewById(R.id.vHistoryList);
         assertEquals(2, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineTheDrugSearchListsTheMakersOfTheFirstStartsDataFile() {
+        HostRun.dictionaryCopied();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        SearchFragment search = search("布洛芬");
+
+        SearchFragment.ResultGroup drug = search.groups.get(search.groups.size() - 1);
+        assertEquals("布洛芬", drug.name);
+        assertEquals("示例药厂二", drug.drugs[0].companyName);
     }
 
     @Test
