@@ -170,7 +170,7 @@ public class TopicDetailFragment extends PhoneBaseFragment implements View.OnCli
         forumService.uploadImages(new String[0], new File[0], topicInfo.getTid(), topicInfo.getFid(), message,
                 position, author, new ReplySentCallback());
         commentEdit.setText("");
-        commentEdit.setHint("");
+        commentEdit.setHint(R.string.hint_comment);
         replyTarget = null;
     }
 

@@ -160,6 +160,8 @@ public class ForumBoardTest {
         assertTrue(body.contains("Which dose?"));
         assertTrue(body.contains("Dr Zhao"));
         assertEquals(2, postInfoRequests()); // the replies are loaded again
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hint_comment),
+                ((EditText) detail.getView().findViewById(R.id.commentEdt)).getHint().toString());
     }
 
     private static long postInfoRequests() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.fortunedrpro.HostRun;
@@ -51,6 +52,7 @@ public class MyReportListTest {
         final Activity list = HostRun.open(intent);
         final ListView surveys = (ListView) list.findViewById(R.id.lvPlanRecord);
         HostRun.waitUntil(() -> surveys.getAdapter() != null && surveys.getAdapter().getCount() == 1);
+        assertEquals("我的调查表", ((TextView) list.findViewById(R.id.title_bar_title)).getText().toString());
 
         surveys.getOnItemClickListener().onItemClick(surveys, null, 0, 0);
         Intent page = shadowOf(list).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.ralsadex.fortunedrpro.followup.plan;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
@@ -35,5 +36,6 @@ public class ReportLibTest {
         HostRun.waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(12, ((ReportBean) list.getAdapter().getItem(1)).surveyId);
+        assertEquals("调查表库", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +152,10 @@ public class CircleChatTest {
         assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
-        assertTrue(chat.findViewById(R.id.btn_send).isShown());
+        // an empty box offers 更多, a typed text 发送
+        assertFalse(chat.findViewById(R.id.btn_send).isShown());
+        assertTrue(chat.findViewById(R.id.vMoreBtn).isShown());
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Tomorrow at 9");
         assertTrue(screen(chat.findViewById(R.id.bar_bottom)).contains(chat.getString(R.string.tap_btn_send)));
         assertEquals("", reply(chat, "Tomorrow at 9"));
         assertTrue(screen(chat.findViewById(R.id.list)).contains("Tomorrow at 9"));
@@ -232,6 +237,13 @@ public class CircleChatTest {
         ListView messages = (ListView) chat.findViewById(R.id.list);
         HostRun.waitUntil(() -> screen(messages).contains("My knee hurts"));
         assertEquals(2, messages.getChildCount()); // the question and the record card
+        // the shown tab's word is not drawn on its own colour: the coloured view shows as its indicator
+        TextView word = (TextView) chat.findViewById(R.id.vMenu2Txt);
+        View behind = word;
+        while (!(behind.getBackground() instanceof ColorDrawable)) {
+            behind = (View) behind.getParent();
+        }
+        assertNotEquals(word.getCurrentTextColor(), ((ColorDrawable) behind.getBackground()).getColor());
         assertTrue(screen(messages).contains("Li Si")); // the record card's member
 
         assertEquals("", reply(chat, "Since when?"));
