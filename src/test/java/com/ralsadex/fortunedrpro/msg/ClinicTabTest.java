@@ -99,6 +99,9 @@ public class ClinicTabTest {
             HostRun.idle();
             String shown = texts(list);
             assertTrue(shown, shown.contains("Wang Fang") && shown.contains("Headache for three days"));
+            // the tab's switch and the clinic's shortcuts stay on screen above the listed consultation
+            assertTrue(main.findViewById(R.id.vRadio1).getHeight() > 0);
+            assertTrue(child.getView().findViewById(R.id.vToolBoxLayout).getHeight() > 0);
 
             BackendStub.put("GET", "/1/users/info/by_access_token", 200, "{\"id\":8,\"nickname\":\"Dr Wu\",\"doctorIdentifyInfo\":{\"status\":1}}");
             final int[] code = {-1};

@@ -2,6 +2,7 @@ package com.ralsadex.fortunedrpro.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -113,6 +114,7 @@ public class MassMsgTest {
         SelectPersonFragment pick = HostRun.hosted(pickHost);
         ListView rows = (ListView) pickHost.findViewById(R.id.country_lvcountry);
         HostRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        assertTrue(rows.getHeight() > 0); // the patients show between 全选 and 群发
         rows.performItemClick(null, 1, 1); // Wang; Bai is first, Zhao was chosen before
         pickHost.findViewById(R.id.vMassSend).performClick();
 

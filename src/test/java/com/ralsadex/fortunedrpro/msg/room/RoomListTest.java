@@ -43,6 +43,9 @@ public class RoomListTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("RoomInfo", Context.MODE_PRIVATE).edit().putString("object",
                 "{\"id\":31,\"name\":\"Heart room\",\"status\":1,\"pushGroupId\":\"g31\",\"discussGroupId\":77,\"doctorUserId\":7}").commit();
         BackendStub.put("POST", "/1/discuss_group/detail", 200, "{\"id\":77,\"name\":\"Heart room cases\",\"pushGroupId\":\"g31\",\"memberCount\":3}");
+        BackendStub.put("GET", "/1/consult/charge/info", 200, "{\"data\":[{\"id\":502,\"nickName\":\"Zhou Jie\",\"userId\":89,"
+                + "\"doctorId\":7,\"deptId\":3,\"question\":\"Chest pain\",\"sex\":0,\"age\":50,\"pushGroupId\":\"g502\",\"memberId\":89,"
+                + "\"memberName\":\"Zhou Jie\",\"authorization\":1,\"createTime\":1700000000000,\"updateTime\":1700000000000}]}");
         RoomListFragment home = HostRun.hosted(HostRun.host(RoomListFragment.class, null));
         Activity host = home.getActivity();
         assertEquals("Heart room", ((TextView) host.findViewById(R.id.vName)).getText().toString());
@@ -50,6 +53,9 @@ public class RoomListTest {
         HostRun.waitFor(() -> home.group != null);
         assertEquals("77", HostRun.request("/1/discuss_group/detail").params().get("id"));
         assertTrue(ImDao.getInstance().hasGroup("g31"));
+        // with the room's consultation listed, the shortcuts above it stay on screen
+        HostRun.waitUntil(() -> home.listView.getCount() > home.listView.getHeaderViewsCount());
+        assertTrue(host.findViewById(R.id.vSearchLayout).getHeight() > 0);
 
         host.findViewById(R.id.vIcon1).performClick();
         Intent web = shadowOf(host).getNextStartedActivity();

@@ -97,6 +97,8 @@ public class CircleChatTest {
         Activity tab = HostRun.host(CircleDoctorFragment.class, null);
         ListView rows = (ListView) tab.findViewById(com.ralsadex.fortunedrpro.R.id.doctorListView);
         HostRun.waitUntil(() -> screen(rows).contains(name));
+        // the tab's shortcuts stay on screen above the listed conversations
+        assertTrue(tab.findViewById(com.ralsadex.fortunedrpro.R.id.textView5).getHeight() > 0);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             Object row = rows.getAdapter().getItem(i);
             if (row instanceof SessionInfo && name.equals(((SessionInfo) row).name)) {
@@ -152,11 +154,15 @@ public class CircleChatTest {
         assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
-        // an empty box offers 更多, a typed text 发送
+        // the input bar sits at the bottom of the screen; an empty box offers 更多, a typed text 发送
+        View bar = chat.findViewById(R.id.bar_bottom);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(bar.getRootView().getHeight(), at[1] + bar.getHeight());
         assertFalse(chat.findViewById(R.id.btn_send).isShown());
         assertTrue(chat.findViewById(R.id.vMoreBtn).isShown());
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Tomorrow at 9");
-        assertTrue(screen(chat.findViewById(R.id.bar_bottom)).contains(chat.getString(R.string.tap_btn_send)));
+        assertTrue(screen(bar).contains(chat.getString(R.string.tap_btn_send)));
         assertEquals("", reply(chat, "Tomorrow at 9"));
         assertTrue(screen(chat.findViewById(R.id.list)).contains("Tomorrow at 9"));
         assertEquals(1, device.getSentMessages().size());
