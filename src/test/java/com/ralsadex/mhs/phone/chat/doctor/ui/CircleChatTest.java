@@ -2,6 +2,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +97,8 @@ public class CircleChatTest {
         Activity tab = HostRun.host(CircleDoctorFragment.class, null);
         ListView rows = (ListView) tab.findViewById(com.ralsadex.fortunedrpro.R.id.doctorListView);
         HostRun.waitUntil(() -> screen(rows).contains(name));
+        // the tab's shortcuts stay on screen above the listed conversations
+        assertTrue(tab.findViewById(com.ralsadex.fortunedrpro.R.id.textView5).getHeight() > 0);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             Object row = rows.getAdapter().getItem(i);
             if (row instanceof SessionInfo && name.equals(((SessionInfo) row).name)) {
@@ -150,8 +154,15 @@ public class CircleChatTest {
         assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
-        assertTrue(chat.findViewById(R.id.btn_send).isShown());
-        assertTrue(screen(chat.findViewById(R.id.bar_bottom)).contains(chat.getString(R.string.tap_btn_send)));
+        // the input bar sits at the bottom of the screen; an empty box offers 更多, a typed text 发送
+        View bar = chat.findViewById(R.id.bar_bottom);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(bar.getRootView().getHeight(), at[1] + bar.getHeight());
+        assertFalse(chat.findViewById(R.id.btn_send).isShown());
+        assertTrue(chat.findViewById(R.id.vMoreBtn).isShown());
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Tomorrow at 9");
+        assertTrue(screen(bar).contains(chat.getString(R.string.tap_btn_send)));
         assertEquals("", reply(chat, "Tomorrow at 9"));
         assertTrue(screen(chat.findViewById(R.id.list)).contains("Tomorrow at 9"));
         assertEquals(1, device.getSentMessages().size());
@@ -232,6 +243,13 @@ public class CircleChatTest {
         ListView messages = (ListView) chat.findViewById(R.id.list);
         HostRun.waitUntil(() -> screen(messages).contains("My knee hurts"));
         assertEquals(2, messages.getChildCount()); // the question and the record card
+        // the shown tab's word is not drawn on its own colour: the coloured view shows as its indicator
+        TextView word = (TextView) chat.findViewById(R.id.vMenu2Txt);
+        View behind = word;
+        while (!(behind.getBackground() instanceof ColorDrawable)) {
+            behind = (View) behind.getParent();
+        }
+        assertNotEquals(word.getCurrentTextColor(), ((ColorDrawable) behind.getBackground()).getColor());
         assertTrue(screen(messages).contains("Li Si")); // the record card's member
 
         assertEquals("", reply(chat, "Since when?"));
