@@ -1518,7 +1518,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 		if (consult == null || consult.doctorId <= 0 || consult.userId <= 0
 				|| consult.userId != AppConfig.ownerId && consult.doctorId != AppConfig.ownerId
 				|| TextUtils.isEmpty(consult.doctorSubAccountName)) {
-			ConsultApi.queryDoctorInfo(Consultationid, new ConsultSessionListener(this, cm));
+			ConsultApi.queryConsultSession(Consultationid, new ConsultSessionListener(this, cm));
 			consult = null;
 		}
 		return consult;

@@ -312,6 +312,14 @@ public class ConsultApi extends DataExecutor {
       new ConsultDetailTask(memberId, callback).executeOnExecutor(AppExecutors.EXECUTOR);
    }
 
+   /**
+    * 会话详情：本地会话不完整时取回问诊（医生、账号），如服务器所给，不作医生端的转换
+    */
+   public static void queryConsultSession(long consultId, ConsultDetailCallback callback)
+   {
+      queryDoctorByConsult(consultId, callback);
+   }
+
    public static void queryDoctorInfo(long consultId, ConsultInfoCallback callback)
    {
       new ConsultDetailModelTask(consultId, callback).executeOnExecutor(AppExecutors.EXECUTOR);

@@ -1,14 +1,15 @@
 package com.jalroza.consultantionsdk.im;
 
-import com.jalroza.consultantionsdk.callback.ConsultInfoCallback;
+import com.jalroza.consultantionsdk.callback.ConsultDetailCallback;
 import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.jalroza.consultantionsdk.model.ChatMessage;
-import com.jalroza.messaging.model.DiscussGroupInfo;
+import com.jalroza.consultantionsdk.model.DiscussConsultation;
 
 /**
- * 本地会话信息不完整时从服务器取得的会话详情：保存后把消息广播给会话页面。
+ * 本地会话信息不完整时从服务器取得的会话详情：存入会话表（im_consultantion，会话列表与getChatSession所读），
+ * 再把消息广播给会话页面。
  */
-class ConsultSessionListener implements ConsultInfoCallback {
+class ConsultSessionListener implements ConsultDetailCallback {
 
     final ChatManager2 owner;
     final ChatMessage message;
@@ -19,10 +20,10 @@ class ConsultSessionListener implements ConsultInfoCallback {
     }
 
     @Override
-    public void onInfoLoaded(int status, DiscussGroupInfo info) {
-        if (status == 200 && info != null) {
+    public void onDetailLoaded(int status, DiscussConsultation consultation) {
+        if (status == 200 && consultation != null) {
             try {
-                ImSqlManager.getInstance().saveConsultationInfo(info);
+                ImSqlManager.getInstance().updateConsultationInfoFull(consultation);
             } catch (Exception e) {
             }
             owner.broadcastGroupMessage(message.getSessionId(), message);

@@ -94,6 +94,12 @@ public class PatientHostTest {
         int headers = rows.getHeaderViewsCount();
         assertEquals(1, rows.getAdapter().getCount() - headers - rows.getFooterViewsCount());
         assertEquals("Headache for three days", texts(rows, R.id.vChatMsg).get(headers));
+        // the doctor replies while the chat is closed: the row names him and shows his reply
+        BackendStub.put("GET", "/1/consult/detail", 200, "{\"id\":3101,\"userId\":31,\"doctorId\":7,\"doctorName\":\"Dr Li\","
+                + "\"doctorSubAccountName\":\"voip7\",\"recentMessage\":\"Drink more water\"}");
+        CCPCall.getDevice().deliver(doctorText("r0", "{\"type\":1,\"id\":3101,\"msg\":\"Drink more water\"}"));
+        HostRun.waitUntil(() -> "Dr Li".equals(texts(rows, R.id.vChatName).get(headers)));
+        assertEquals("Drink more water", texts(rows, R.id.vChatMsg).get(headers));
 
         shadowOf(rows).performItemClick(headers);
         Intent chat = shadowOf(listHost).getNextStartedActivity();
@@ -114,20 +120,19 @@ public class PatientHostTest {
 
         // the doctor answers through the IM: his answer gets a row, and the patient can write back
         BackendStub.put("GET", "/2/consult/authorization", 200, "{}");
-        BackendStub.put("GET", "/1/consult/detail", 200,
-                "{\"id\":3101,\"userId\":31,\"doctorId\":7,\"doctorName\":\"Dr Li\",\"doctorSubAccountName\":\"voip7\"}");
-        CCPCall.getDevice().deliver(doctorText("r1", "{\"type\":1,\"id\":3101,\"msg\":\"Drink more water\"}"));
-        HostRun.waitUntil(() -> chatScreen.messages.size() == 3
+        CCPCall.getDevice().deliver(doctorText("r1", "{\"type\":1,\"id\":3101,\"msg\":\"Rest well\"}"));
+        HostRun.waitUntil(() -> chatScreen.messages.size() == 4
                 && chatHost.findViewById(R.id.et_sendmessage).getVisibility() == View.VISIBLE);
         assertEquals("Drink more water", chatScreen.messages.get(2).content);
+        assertEquals("Rest well", chatScreen.messages.get(3).content);
 
         // reopened with the rating panel, the chat shows the answer, and the rating names its doctor
         ChatNavigator.openChat(listHost, PatientHost.USER_ID,
                 ConsultationManager.getInstance(RuntimeEnvironment.getApplication()).getConsultation(3101), false, 1, null);
         Activity reopened = HostRun.follow(listHost);
         InitiatorChatDetailFragment again = HostRun.hosted(reopened);
-        HostRun.waitUntil(() -> again.messages.size() == 3);
-        assertEquals("Drink more water", again.messages.get(2).content);
+        HostRun.waitUntil(() -> again.messages.size() == 4);
+        assertEquals("Rest well", again.messages.get(3).content);
         reopened.findViewById(R.id.vSpecialPanel).performClick();
         Activity rating = HostRun.open(shadowOf(reopened).getNextStartedActivityForResult().intent);
         BackendStub.put("POST", "/1/consult/evaluate", 200, "{\"result\":1}");
