@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.jalroza.messaging.model.SessionInfo;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.consultantionsdk.model.PatientInfo;
+import com.ralsadex.fortunedrpro.UserInfoCache;
+import com.ralsadex.fortunedrpro.user.ui.PageNavigator;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.http.bean.appointment2.ConsultAppointment;
+import com.ralsadex.mhs.phone.http.bean.member.DoctorProfile;
 import com.ralsadex.mhs.phone.http.bean.record.HealthRecord;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
 
@@ -364,14 +368,22 @@ public class DoctorNavigator {
         c.startActivity(new Intent(ACTION_CREATE_GROUP));
     }
 
-    /** 添加病人 from a colleague's chat menu: the create-group page. */
+    /**
+     * 添加病人 from a colleague's chat menu: the doctor's QR code page, which a patient scans, as the
+     * app's own 添加患者 opens it; a doctor not yet certified is told so.
+     */
     static public void addPatient(Fragment c) {
-        openCreateGroup(c);
+        DoctorProfile profile = UserInfoCache.getInstance(c.getActivity()).getDoctorInfo();
+        if (profile != null && profile.status == 2 && profile.doctorInfo != null) {
+            PageNavigator.launchQrPage(c, profile, null, 1);
+        } else {
+            Toast.makeText(c.getActivity(), "您还未认证", Toast.LENGTH_SHORT).show();
+        }
     }
 
-    /** 添加医生 from a colleague's chat menu: that colleague's detail page. */
+    /** 添加医生 from a colleague's chat menu: that colleague's card as a doctor to add (friend type 1 shows its add control). */
     static public void addDoctor(Fragment c, String friendUserId) {
-        openFriendDetail(c, friendUserId);
+        c.startActivity(new Intent(ACTION_FRIEND_DETAIL).putExtra("friend_info", friendUserId).putExtra("friend_type", 1));
     }
 
     public static void openWebView(Fragment c, String title, String url){

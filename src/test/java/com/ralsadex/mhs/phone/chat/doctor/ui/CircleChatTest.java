@@ -25,6 +25,9 @@ import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.fortunedrpro.UserInfoCache;
+import com.ralsadex.fortunedrpro.user.ui.QrCodeFragment;
+import com.ralsadex.mhs.phone.ParamKeys;
 import com.jalroza.messaging.model.SessionInfo;
 import com.ralsadex.fortunedrpro.circle.ui.CircleDoctorFragment;
 import com.ralsadex.fortunedrpro.circle.ui.CircleNavigator;
@@ -242,7 +245,7 @@ public class CircleChatTest {
     /**
      * J-CIR-15: from a colleague's chat the doctor refers one of his patients to him (the picker keeps
      * only that patient's row and hands him back to the chat), and the "+" menu's add doctor leaves the
-     * chat for that colleague's page.
+     * chat for that colleague's card with its add control, its add patient for the doctor's QR page.
      */
     @Test
     public void aPatientReferredFromAColleaguesChatComesBackToItAndTheMenuAddsADoctor() throws Exception {
@@ -274,6 +277,12 @@ public class CircleChatTest {
         Intent added = shadowOf(chat).getNextStartedActivity();
         assertEquals(DoctorNavigator.ACTION_FRIEND_DETAIL, added.getAction());
         assertEquals("8", added.getStringExtra("friend_info"));
+        assertEquals(1, added.getIntExtra("friend_type", 0)); // the card's add control shows
         assertTrue(chat.isFinishing());
+        // add patient: the doctor's QR page, for a certified doctor
+        BackendStub.put("POST", "/1/doctor/myinfo", 200, "{\"status\":2,\"doctorInfo\":{\"id\":7,\"name\":\"Dr Li\"}}");
+        HostRun.waitUntil(() -> UserInfoCache.getInstance(app).getDoctorInfo() != null);
+        fragment.popupMenu.getContentView().findViewById(R.id.vAddPatient).performClick();
+        assertEquals(QrCodeFragment.class, shadowOf(chat).getNextStartedActivity().getSerializableExtra(ParamKeys.CLASS_KEY));
     }
 }
