@@ -38,7 +38,6 @@ public class ChatMessage implements Serializable {
 	public String groupId;
 	public String groupSender;
 	public long ownerId;
-	public String localPath;
 	public String voipId;
 	public long dbId = -1;
 	public Object obj;
@@ -53,11 +52,7 @@ public class ChatMessage implements Serializable {
 	public String senderVoip;
 	public String sendVoip;
 	public int imageMode;
-	public String imageUrl;
-	public int imageState;
 	public String voicePath;
-	public String voiceUrl;
-	public long voiceLength;
 	public long voiceDuration;
 	public int voiceRead;
 	public String voiceFileId;
@@ -67,39 +62,16 @@ public class ChatMessage implements Serializable {
 	public String articleHeading;
 	public String articleCaption;
 	public String articleUrl;
-	public String articleTitle;
-	public String articleSummary;
-	public String headPortrait;
 	public String avatarUrl;
 	public long consultId;
 	public long memberId;
 	public String memberName;
 	public String memberSex;
-	public String tipText;
 	public String extraJson;
-	public int payloadType;
-	public String audioPath;
 	public String picturePath;
-	public long pictureKey;
 	public String pictureFileId;
-	public int category;
 	public int contentType;
 	public String content;
-	public String analyzedContent;
-	public int side;
-	public String recordName;
-	public String recordSex;
-	public long recordPortraitId;
-	public String recordId;
-	public String questionText;
-	public String questionUrl;
-	public String answerText;
-	public int sendStatus;
-	public long senderId;
-	public String webUrl;
-	public String eduUrl;
-	public String pageUrl;
-	public String emrId;
 	public String previewText;
 
 	public ChatMessage() {
@@ -116,7 +88,6 @@ public class ChatMessage implements Serializable {
 		groupId = src.groupId;
 		groupSender = src.groupSender;
 		ownerId = src.ownerId;
-		localPath = src.localPath;
 		voipId = src.voipId;
 		obj = src.obj;
 		session = src.session;
@@ -311,9 +282,9 @@ public class ChatMessage implements Serializable {
 	public void setFilePath(String p) { filePath = p; }
 	public void setBody(String p) { filePath = p; }
 
-	public String getLocalPath() { return localPath; }
-	public void setLocalPath(String p) { localPath = p; }
-	public void setLocalFile(String p) { localPath = p; }
+	public String getLocalPath() { return filePath; }
+	public void setLocalPath(String p) { filePath = p; }
+	public void setLocalFile(String p) { filePath = p; }
 
 	public String getFileExt() { return fileExt; }
 	public String getFileSuffix() { return fileExt; }

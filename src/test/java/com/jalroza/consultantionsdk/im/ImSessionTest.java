@@ -105,6 +105,18 @@ public class ImSessionTest {
         return msg;
     }
 
+    /** An attachment from the sender, fetched from the file (a voice note comes with no extension). */
+    public static IMAttachedMsg attachment(String id, String from, String to, File file, String ext, String userData) {
+        IMAttachedMsg msg = new IMAttachedMsg();
+        msg.setMsgId(id);
+        msg.setSender(from);
+        msg.setReceiver(to);
+        msg.setFileUrl(file.toURI() + "?fileName=" + file.getName());
+        msg.setExt(ext);
+        msg.setUserData(userData);
+        return msg;
+    }
+
     @Test
     public void theAppsLoginOpensTheImSessionAndItsLogoutEndsIt() {
         Device device = logIn();
@@ -157,7 +169,7 @@ public class ImSessionTest {
     @Test
     public void aMessageOfAnUnknownConsultationLoadsItFromTheBackend() {
         Device device = logIn();
-        withoutNewsNotifier();
+        withoutNewsNotifier(app);
         BackendStub.put("GET", "/1/consult/detail", 200, "{\"id\":42,\"userId\":9,\"doctorId\":7,\"nickName\":\"Zhang San\","
                 + "\"userSubAccountName\":\"p9\",\"question\":\"Headache\"}");
 
@@ -178,14 +190,16 @@ public class ImSessionTest {
      * Robolectric gives an ordered broadcast's receiver its pending result when the broadcast is
      * queued, so two queued at once to one receiver end the same one twice (a device hands them
      * over one after the other). Where a test queues two, the app's notifier, which ChatNotifyTest
-     * covers, is taken off.
+     * covers, is taken off; what it returns puts the notifier back.
      */
-    private void withoutNewsNotifier() {
+    public static Runnable withoutNewsNotifier(Application app) {
         for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             if (w.broadcastReceiver instanceof com.ralsadex.mhs.phone.chat.doctor.ChatDoctorNotify) {
                 app.unregisterReceiver(w.broadcastReceiver);
+                return () -> app.registerReceiver(w.broadcastReceiver, w.intentFilter);
             }
         }
+        return null;
     }
 
     @Test
@@ -213,20 +227,12 @@ public class ImSessionTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StoragePaths.initDirectories(app);
         Device device = logIn();
-        withoutNewsNotifier();
+        withoutNewsNotifier(app);
         File sent = new File(app.getCacheDir(), "scan.jpg");
         FileOutputStream out = new FileOutputStream(sent);
         out.write(new byte[] {1, 2, 3, 4});
         out.close();
-        IMAttachedMsg msg = new IMAttachedMsg();
-        msg.setMsgId("m3");
-        msg.setSender(PATIENT);
-        msg.setReceiver(ME);
-        msg.setFileUrl(sent.toURI() + "?fileName=scan.jpg");
-        msg.setExt("jpg");
-        msg.setUserData("42");
-
-        device.deliver(msg);
+        device.deliver(attachment("m3", PATIENT, ME, sent, "jpg", "42"));
         HostRun.waitFor(() -> device.getConfirmedIds().contains("m3"));
 
         File local = new File(StoragePaths.getConsultDir() + "/42/scan.jpg");
@@ -244,16 +250,8 @@ public class ImSessionTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StoragePaths.initDirectories(app);
         Device device = logIn();
-        withoutNewsNotifier();
-        IMAttachedMsg msg = new IMAttachedMsg();
-        msg.setMsgId("m4");
-        msg.setSender(PATIENT);
-        msg.setReceiver(ME);
-        msg.setFileUrl(new File(app.getCacheDir(), "gone.jpg").toURI() + "?fileName=gone.jpg");
-        msg.setExt("jpg");
-        msg.setUserData("42");
-
-        device.deliver(msg);
+        withoutNewsNotifier(app);
+        device.deliver(attachment("m4", PATIENT, ME, new File(app.getCacheDir(), "gone.jpg"), "jpg", "42"));
         HostRun.waitFor(() -> ImDao.getInstance().getMessages("42").size() == 1
                 && ImDao.getInstance().getMessages("42").get(0).imState == 6);
 

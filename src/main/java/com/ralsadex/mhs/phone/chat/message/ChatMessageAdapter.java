@@ -108,13 +108,13 @@ public class ChatMessageAdapter extends BaseAdapter
             { // 下载成功
                 message.status = 0;
                 message.voicePath = storePath;
-                message.voiceLength = Long.valueOf(InstantMessageManager.getVoiceDurationSeconds(storePath));
+                message.voiceDuration = Long.valueOf(InstantMessageManager.getVoiceDurationSeconds(storePath));
             }
             else
             { // 下载失败
                 message.status = 2;
                 message.voicePath = "";
-                message.voiceLength = 0l;
+                message.voiceDuration = 0l;
             }
 
             // 强制刷新内容
@@ -196,7 +196,7 @@ public class ChatMessageAdapter extends BaseAdapter
         {
             this.message = message;
 
-            ConsultApi.uploadConsultImage(message.pictureKey, message.imageUrl, ClinicChatFragment.CACHE_DIR, fileName, new UploadCallback(this));
+            ConsultApi.uploadConsultImage(message.consultId, message.pictureFileId, ClinicChatFragment.CACHE_DIR, fileName, new UploadCallback(this));
         }
     }
 
@@ -654,9 +654,9 @@ public class ChatMessageAdapter extends BaseAdapter
     {
         holder.avatarView.setImageResource(R.drawable.ic_default_user);
 
-        if (StringUtil.isNotEmpty(obj.headPortrait) && (holder.avatarView != null))
+        if (StringUtil.isNotEmpty(obj.avatarUrl) && (holder.avatarView != null))
         {
-            imageLoader.loadImage(holder.avatarView, obj.headPortrait);
+            imageLoader.loadImage(holder.avatarView, obj.avatarUrl);
         }
     }
 
@@ -670,11 +670,11 @@ public class ChatMessageAdapter extends BaseAdapter
     {
         if (obj.direction == 0)
         {
-            holder.contentText.setText(obj.tipText);
+            holder.contentText.setText(obj.content);
         }
         else
         {
-            holder.contentText.setText(highlightWords(obj.analyzedContent, R.color.fortune_dr_pro_title_bg));
+            holder.contentText.setText(highlightWords(obj.content, R.color.fortune_dr_pro_title_bg));
         }
         this.updateSendStatus(holder, obj.status);
     }
@@ -742,9 +742,9 @@ public class ChatMessageAdapter extends BaseAdapter
                 holder.statusView.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.redPointView.setVisibility(View.VISIBLE);
-                if (obj.voiceLength >= 0)
+                if (obj.voiceDuration >= 0)
                 {
-                    long length = obj.voiceLength / 1000;
+                    long length = obj.voiceDuration / 1000;
                     // 非0长度，强制显示
                     if (length == 0) length = 1;
                     holder.contentText.setText(Math.abs(length) + "\"");
@@ -770,16 +770,16 @@ public class ChatMessageAdapter extends BaseAdapter
                 holder.statusView.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.redPointView.setVisibility(View.GONE);
-                if (obj.voiceLength >= 0)
+                if (obj.voiceDuration >= 0)
                 {
-                    long length = obj.voiceLength / 1000;
+                    long length = obj.voiceDuration / 1000;
                     // 非0长度，强制显示
                     if (length == 0) length = 1;
                     holder.contentText.setText(Math.abs(length) + "\"");
                     this.setVoiceBubbleWidth(holder.voiceLayout, length);
 
-                    holder.contentText.setText(Math.abs(obj.voiceLength / 1000) + "\"");
-                    this.setVoiceBubbleWidth(holder.voiceLayout, obj.voiceLength / 1000);
+                    holder.contentText.setText(Math.abs(obj.voiceDuration / 1000) + "\"");
+                    this.setVoiceBubbleWidth(holder.voiceLayout, obj.voiceDuration / 1000);
                 }
                 else
                 {
@@ -800,16 +800,16 @@ public class ChatMessageAdapter extends BaseAdapter
                 holder.statusView.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.redPointView.setVisibility(View.GONE);
-                if (obj.voiceLength >= 0)
+                if (obj.voiceDuration >= 0)
                 {
-                    long length = obj.voiceLength / 1000;
+                    long length = obj.voiceDuration / 1000;
                     // 非0长度，强制显示
                     if (length == 0) length = 1;
                     holder.contentText.setText(Math.abs(length) + "\"");
                     this.setVoiceBubbleWidth(holder.voiceLayout, length);
 
-                    holder.contentText.setText(Math.abs(obj.voiceLength / 1000) + "\"");
-                    this.setVoiceBubbleWidth(holder.voiceLayout, obj.voiceLength / 1000);
+                    holder.contentText.setText(Math.abs(obj.voiceDuration / 1000) + "\"");
+                    this.setVoiceBubbleWidth(holder.voiceLayout, obj.voiceDuration / 1000);
                 }
                 else
                 {
@@ -818,7 +818,7 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
             }
         }
-        else if(!TextUtils.isEmpty(obj.voiceUrl))
+        else if(!TextUtils.isEmpty(obj.voiceFileId))
         { // 没有本地声音文件，主动下载
             obj.status = 1; // 变为正在接收中
             if(obj.direction == 1)
@@ -839,7 +839,7 @@ public class ChatMessageAdapter extends BaseAdapter
             this.setVoiceBubbleWidth(holder.voiceLayout, 0);
 
             // 执行下载
-            String fp = obj.voiceUrl.replace("/", "_");
+            String fp = obj.voiceFileId.replace("/", "_");
             if (!PendingDownloads.isPending(ClinicChatFragment.CACHE_DIR, fp))
             { // 删除本地残留文件
                 try
@@ -855,7 +855,7 @@ public class ChatMessageAdapter extends BaseAdapter
             }
 
             Map<String, String> parameters = new HashMap<String, String>();
-            parameters.put("fileId", obj.voiceUrl);
+            parameters.put("fileId", obj.voiceFileId);
             PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download",
                     parameters, ClinicChatFragment.CACHE_DIR, fp, new VoiceDownloadCallback(obj));
         }
@@ -922,9 +922,9 @@ public class ChatMessageAdapter extends BaseAdapter
         }
         else if (obj.imageMode == 2)
         { // 检查本地文件是否已完整下载
-            if (obj.imageUrl != null)
+            if (obj.pictureFileId != null)
             {
-                String fileName = obj.imageUrl.replace("/", "_");
+                String fileName = obj.pictureFileId.replace("/", "_");
                 String p = ClinicChatFragment.CACHE_DIR + fileName;
                 if (fileExists(p) && !PendingDownloads.isPending(p))
                 { // 本地已存在，并且已下载完成
@@ -947,13 +947,13 @@ public class ChatMessageAdapter extends BaseAdapter
                     holder.pictureView.setOnLongClickListener(null);
                 }
             }
-            else if (!TextUtils.isEmpty(obj.imageUrl))
+            else if (!TextUtils.isEmpty(obj.pictureFileId))
             { // 需要下载
                 obj.status = 1; // 变为正在接收中
                 holder.pictureView.setImageBitmap(null);
 
                 // 执行下载
-                String fp = obj.imageUrl.replace("/", "_");
+                String fp = obj.pictureFileId.replace("/", "_");
                 if (!PendingDownloads.isPending(ClinicChatFragment.CACHE_DIR, fp))
                 { // 删除本地残留文件
                     try
@@ -969,16 +969,16 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
 
                 Map<String, String> parameters = new HashMap<String, String>();
-                parameters.put("fileId", obj.imageUrl);
+                parameters.put("fileId", obj.pictureFileId);
                 PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download",
                         parameters, ClinicChatFragment.CACHE_DIR, fp, new PictureDownloadCallback(obj));
             }
         }
         else if (obj.imageMode == 3)
         { // 检查本地文件是否存在
-            if (obj.imageUrl != null)
+            if (obj.pictureFileId != null)
             {
-                String fileName = obj.imageUrl.replace("/", "_");
+                String fileName = obj.pictureFileId.replace("/", "_");
                 String p = ClinicChatFragment.CACHE_DIR + fileName;
                 if (fileExists(p))
                 { // 本地已存在
@@ -1002,12 +1002,12 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
                 obj.status = 0; // 变为接收完成
             }
-            else if (!TextUtils.isEmpty(obj.imageUrl))
+            else if (!TextUtils.isEmpty(obj.pictureFileId))
             {
                 obj.status = 1; // 变为正在接收中
                 holder.pictureView.setImageBitmap(null);
 
-                String fp = obj.imageUrl.replace("/", "_");
+                String fp = obj.pictureFileId.replace("/", "_");
                 obj.imageMode = 0;
                 new PictureUploader().upload(obj, fp);
 
@@ -1015,9 +1015,9 @@ public class ChatMessageAdapter extends BaseAdapter
         }
         else
         { // 其他情况从网络加载
-            if (StringUtil.isNotEmpty(obj.imageUrl) && (holder.pictureView != null))
+            if (StringUtil.isNotEmpty(obj.pictureFileId) && (holder.pictureView != null))
             {
-                imageLoader.loadImage(holder.pictureView, obj.imageUrl);
+                imageLoader.loadImage(holder.pictureView, obj.pictureFileId);
                 obj.status = 0; // 变为接收完成
             }
         }

@@ -72,12 +72,12 @@ public class MessageAdapter extends ChatMessageAdapter {
         if (msg.direction == 1){//左边的
             if(msg.type == 4){//档案
                 // In privacy mode the record card becomes a plain text row. The privacy notice is
-                // written into msg.analyzedContent on the message object itself, so that object keeps the
+                // written into msg.content on the message object itself, so that object keeps the
                 // notice even after privacy mode is switched off.
                 if (!privacyMode) {
                     viewType = VIEW_TYPE_LEFT_RECORD;
                 } else {
-                    msg.analyzedContent = context.getString(R.string.chat_detail_init_msg_privacy);
+                    msg.content = context.getString(R.string.chat_detail_init_msg_privacy);
                     viewType = 2;
 
                 }
@@ -91,7 +91,7 @@ public class MessageAdapter extends ChatMessageAdapter {
                 if(!privacyMode){
                     viewType = 3;
                 }else{//隐私模式下以文字提示代替
-                    msg.analyzedContent = context.getString(R.string.chat_detail_init_msg_privacy);
+                    msg.content = context.getString(R.string.chat_detail_init_msg_privacy);
                     viewType = 2;
                 }
             }else if(msg.type == 8){//问卷
@@ -112,7 +112,7 @@ public class MessageAdapter extends ChatMessageAdapter {
                 if(!privacyMode){
                     viewType = 6;
                 }else{//隐私模式下以文字提示代替
-                    msg.analyzedContent = context.getString(R.string.chat_detail_init_msg_privacy);
+                    msg.content = context.getString(R.string.chat_detail_init_msg_privacy);
                     viewType = 5;
                 }
             }else if (msg.type == 5){
@@ -285,19 +285,19 @@ public class MessageAdapter extends ChatMessageAdapter {
     @Override
     protected void bindAvatar(ChatMessage msg, ViewHolder holder) {
         if (msg.direction == 1) {
-            if (StringUtil.isNotEmpty(msg.headPortrait)) {
+            if (StringUtil.isNotEmpty(msg.avatarUrl)) {
                 holder.avatarView.setImageResource(R.drawable.ic_default_user);
                 if (holder.avatarView != null) {
-                    imageLoader.loadImage(holder.avatarView, msg.headPortrait);
+                    imageLoader.loadImage(holder.avatarView, msg.avatarUrl);
                 }
             } else {
                 holder.avatarView.setImageResource(R.drawable.ic_default_user);
             }
         } else if (msg.direction == 2) {
-            if (StringUtil.isNotEmpty(msg.headPortrait)) {
+            if (StringUtil.isNotEmpty(msg.avatarUrl)) {
                 holder.avatarView.setImageResource(R.drawable.ic_default_user);
                 if (holder.avatarView != null) {
-                    imageLoader.loadImage(holder.avatarView, msg.headPortrait);
+                    imageLoader.loadImage(holder.avatarView, msg.avatarUrl);
                 }
             } else {
                 holder.avatarView.setImageResource(R.drawable.ic_default_user);
@@ -342,8 +342,8 @@ public class MessageAdapter extends ChatMessageAdapter {
      * @param holder
      */
     protected void bindQuestionContent(ChatMessage msg,RecordViewHolder holder){
-        holder.contentText.setText(msg.questionText);
-        holder.messageText.setText(msg.answerText);
+        holder.contentText.setText(msg.surveyLabel);
+        holder.messageText.setText(msg.surveyTitle);
         updateSendStatus(holder,msg.status);
 
     }
@@ -354,7 +354,7 @@ public class MessageAdapter extends ChatMessageAdapter {
      * @param holder
      */
     protected void bindQuestionRespContent(ChatMessage msg,RecordViewHolder holder){
-        holder.contentText.setText(msg.answerText);
+        holder.contentText.setText(msg.surveyTitle);
         updateSendStatus(holder,msg.status);
     }
 
@@ -364,7 +364,7 @@ public class MessageAdapter extends ChatMessageAdapter {
      * @param holder
      */
     protected void bindQuestionEvaluateContent(ChatMessage msg,RecordViewHolder holder){
-        holder.contentText.setText(msg.answerText);
+        holder.contentText.setText(msg.surveyTitle);
         updateSendStatus(holder,msg.status);
     }
 
@@ -374,8 +374,8 @@ public class MessageAdapter extends ChatMessageAdapter {
      * @param holder
      */
     protected void bindArticleContent(ChatMessage msg,RecordViewHolder holder){
-        holder.contentText.setText(msg.articleTitle);
-        holder.messageText.setText(msg.articleSummary);
+        holder.contentText.setText(msg.articleHeading);
+        holder.messageText.setText(msg.articleCaption);
         updateSendStatus(holder,msg.status);
     }
 

@@ -16,7 +16,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.os.Environment;
 
 import com.hisun.phone.core.voice.Device;
-import com.hisun.phone.core.voice.model.im.IMAttachedMsg;
 import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.jalroza.consultantionsdk.model.ChatMessage;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -118,23 +116,12 @@ public class DoctorNewsTest {
         HostRun.bindUserService(false);
         try {
             Device device = ImSessionTest.logIn(app);
-            for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-                if (w.broadcastReceiver instanceof ChatDoctorNotify) { // the chat notifier, ChatNotifyTest's part
-                    app.unregisterReceiver(w.broadcastReceiver);
-                }
-            }
+            ImSessionTest.withoutNewsNotifier(app); // the chat notifier, ChatNotifyTest's part
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             StoragePaths.initDirectories(app);
             listenForRedPoints();
             storeConsultation();
-            IMAttachedMsg msg = new IMAttachedMsg();
-            msg.setMsgId("m5");
-            msg.setSender("p9");
-            msg.setReceiver("g45");
-            msg.setFileUrl(new File(app.getCacheDir(), "gone.jpg").toURI() + "?fileName=gone.jpg");
-            msg.setExt("jpg");
-            msg.setUserData("45");
-            device.deliver(msg);
+            device.deliver(ImSessionTest.attachment("m5", "p9", "g45", new File(app.getCacheDir(), "gone.jpg"), "jpg", "45"));
             HostRun.waitUntil(() -> redPoints.contains("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT"));
             assertNotified("[新消息]");
         } finally {

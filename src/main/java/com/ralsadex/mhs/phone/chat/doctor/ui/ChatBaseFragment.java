@@ -240,7 +240,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				msg.type = TYPE_VOICE;
 				msg.status = 1;
 				msg.voicePath = (String) arg;
-				msg.voiceLength = FileDownloadHelper.getVoiceDuration((String) arg);
+				msg.voiceDuration = FileDownloadHelper.getVoiceDuration((String) arg);
 				msg.time = System.currentTimeMillis();
 				msg.senderVoip = myVoipId;
 				fillAvatar(msg);
@@ -309,7 +309,6 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		 * @param message
 		 */
 		public void onPreSend(ChatMessage message) {
-			message.analyzedContent = message.content; // 列表显示并分析的文字
 		}
 		/**
 		 * 发送消息之后，收到服务器返回结果
@@ -444,11 +443,10 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					consultMessage.direction = 1;
 					consultMessage.type = 1;
 					consultMessage.content = consult.question;
-					consultMessage.analyzedContent = consult.question;
 					consultMessage.time = consult.createTime;
 					consultMessage.senderVoip = consult.patientSubAccountName;
 					fillAvatar(consultMessage);
-					consultMessage.headPortrait = consult.userHeadPortrait;
+					consultMessage.avatarUrl = consult.userHeadPortrait;
 					info.add(consultMessage);
 				}
 				// 需要获取图片列表
@@ -468,12 +466,12 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 							imageMessage.direction = 1;
 							imageMessage.type = 2;
 							imageMessage.time = consult.createTime;
-							imageMessage.imageUrl = imageUrls[i];
+							imageMessage.pictureFileId = imageUrls[i];
 							imageMessage.consultId = conversationId;
 							imageMessage.imageMode = 3;
 							imageMessage.senderVoip = consult.patientSubAccountName;
 							fillAvatar(imageMessage);
-							imageMessage.headPortrait = consult.userHeadPortrait;
+							imageMessage.avatarUrl = consult.userHeadPortrait;
 							info.add(imageMessage);
 						}
 					}
@@ -494,7 +492,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 								.getString(R.string.male);
 						cardMessage.senderVoip = consult.patientSubAccountName;
 						fillAvatar(cardMessage);
-						cardMessage.headPortrait = consult.userHeadPortrait;
+						cardMessage.avatarUrl = consult.userHeadPortrait;
 						info.add(cardMessage);
 					}
 				}
@@ -505,7 +503,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		protected void fillAvatar(ChatMessage msg) {
 			MemberInfo m = imDataStore.getMemberByVoip(msg.senderVoip);
 			if (m != null) {
-				msg.headPortrait = m.headPortrait;
+				msg.avatarUrl = m.headPortrait;
 			} else {
 				// 异步请求头像
 				new RecordRequester().requestRecord(msg,
@@ -542,7 +540,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 						|| info.type == 105) {
 					info.type = 0;
 					info.direction = 0;
-					info.tipText = chatObj.getText();
+					info.content = chatObj.getText();
 				} else if (info.type == 1
 						|| info.type == 102
 						|| info.type == 103
@@ -550,7 +548,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					info.type = 1;
 					info.content = chatObj.getText();
 				} else if (info.type == 2) {
-					info.imageUrl = null;
+					info.pictureFileId = null;
 					info.picturePath = chatObj.getFilePath();
 					info.imageMode = 1;
 				} else if (info.type == 3) {
@@ -560,7 +558,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					} else {
 						info.status = 0;
 					}
-					info.voiceLength = chatObj.getDuration();
+					info.voiceDuration = chatObj.getDuration();
 					info.voiceRead = 1;
 				} else if (info.type == 4) {
 					GroupMessage groupMsg = GroupMessage
@@ -643,7 +641,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					info.status = 0;
 				} else if (info.type == 107) {
 					info.type = 2;
-					info.imageUrl = chatObj.messageContent;
+					info.pictureFileId = chatObj.messageContent;
 					info.imageMode = 4; 
 					info.status = 1;
 				} else {
@@ -668,7 +666,6 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 						}
 					}
 				}
-				info.analyzedContent = info.content;
 				info.time = chatObj.dateCreated;
 				info.senderVoip = chatObj.sender; // 发送人信息
 				fillAvatar(info);
@@ -732,10 +729,10 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				} else if (msg.type == 2) {
 					// 转为图片显示
 					msg.consultId = doc.id;
-					msg.imageUrl = src.getFileUrl();
+					msg.pictureFileId = src.getFileUrl();
 					msg.imageMode = 2;
 				} else if (msg.type == 3) {
-					msg.voiceUrl = src.getFileUrl();
+					msg.voiceFileId = src.getFileUrl();
 				} else if (msg.type == 4) {
 					// 转为文本类型显示
 					msg.type = 1;
@@ -755,7 +752,6 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				} else {
 					continue;
 				}
-				msg.analyzedContent = msg.content;
 				msg.status = 0;
 				msg.time = src.getCreateTime();
 				msg.senderVoip = src.sendVoip;
@@ -907,7 +903,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 								mm.status = 2;
 							} else {
 								mm.status = 3;
-								mm.voiceLength = FileDownloadHelper.getVoiceDuration(uri);
+								mm.voiceDuration = FileDownloadHelper.getVoiceDuration(uri);
 							}
 						}
 					}

@@ -237,13 +237,13 @@ public class ChatCircleFragment extends ChatBaseFragment {
             switch (requestCode) {
                 case 10013:
                     // A picked patient is shown locally as an outgoing type 106 message with the
-                    // patient as JSON. It is marked sendStatus 0 without going through
+                    // patient as JSON. It is marked status 0 without going through
                     // sendMessage.
                     PatientInfo patient = (PatientInfo) data.getSerializableExtra("OUTPERSON");
                     if (patient != null) {
                         Gson gson = new Gson();
                         this.pendingMessage = new ChatMessage();
-                        this.pendingMessage.sendStatus = 0;
+                        this.pendingMessage.status = 0;
                         this.pendingMessage.direction = 2;
                         this.pendingMessage.type = 106;
                         this.pendingMessage.extraJson = gson.toJson(patient);

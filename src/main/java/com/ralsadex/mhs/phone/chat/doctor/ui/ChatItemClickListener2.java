@@ -22,7 +22,7 @@ class ChatItemClickListener2 implements ChatMessageAdapter.OnItemClickListener {
         Intent intent;
         if (id == R.id.pictureIv) {
             message = this.fragment.adapter.getMessage(position);
-            // The photo viewer opens only for messages with sendStatus 0. It shows this single
+            // The photo viewer opens only for messages with status 0. It shows this single
             // image with deletion disabled.
             if (message.status == 0) {
                 intent = new Intent(IntentActions.withPackagePrefix(this.fragment.mContext, ".ACTION_PHOTO_VIEWER"));
@@ -42,7 +42,7 @@ class ChatItemClickListener2 implements ChatMessageAdapter.OnItemClickListener {
         } else if (id == R.id.msg_status) {
             ChatMessage message2 = this.fragment.adapter.getMessage(position);
             // Resending from the status icon applies only to direction 2 messages. Types 1 and 2
-            // resend content, type 3 resends filePath, and other types do nothing.
+            // resend content, type 3 resends voicePath, and other types do nothing.
             if (message2.direction != 2) {
                 return;
             }
@@ -51,7 +51,7 @@ class ChatItemClickListener2 implements ChatMessageAdapter.OnItemClickListener {
             } else if (message2.type == 2) {
                 this.fragment.sendMessage(message2.type, message2.content);
             } else if (message2.type == 3) {
-                this.fragment.sendMessage(message2.type, message2.filePath);
+                this.fragment.sendMessage(message2.type, message2.voicePath);
             }
         } else if (id == R.id.userheadIv && this.fragment.adapter.getMessage(position).direction == 1 && this.fragment.isFriend) {
             DoctorNavigator.openFriendDetail(this.fragment, this.fragment.fromInfo.friendUserId);

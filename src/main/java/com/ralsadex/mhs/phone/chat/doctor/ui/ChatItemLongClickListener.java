@@ -34,7 +34,7 @@ class ChatItemLongClickListener implements ChatMessageAdapter.OnItemLongClickLis
                 ClipboardManager clipboardManager = (ClipboardManager) fragment.mContext.getSystemService(Context
                         .CLIPBOARD_SERVICE);
 
-                switch (record.payloadType) {
+                switch (record.type) {
                     // Only type 1 content is copied, as plain text with a null label.
                     case 1:
                         ClipData clipData = ClipData.newPlainText(null, record.content);

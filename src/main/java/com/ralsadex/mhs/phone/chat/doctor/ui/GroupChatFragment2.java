@@ -235,30 +235,30 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 						recallMessage(msg);
 					}else if(msg.type == 4){
 						MhsLog.error("GroupChatFragment1", "档案=" + msg.content);
-						DoctorNavigator.openEmrLaunchWithPerson(mContext, (int)patient.patientId, Long.valueOf(msg.emrId).intValue());
+						DoctorNavigator.openEmrLaunchWithPerson(mContext, (int)patient.patientId, Long.valueOf(msg.memberId).intValue());
 					}else if(msg.type == 9){
-						if(msg.eduUrl !=null){
-							DoctorNavigator.openWebView(GroupChatFragment2.this,"患教资料",msg.eduUrl);
+						if(msg.articleUrl !=null){
+							DoctorNavigator.openWebView(GroupChatFragment2.this,"患教资料",msg.articleUrl);
 						}else{
 							showToast("URL地址错误");
 						}
 					}else if(msg.type == 8){
-						if(msg.pageUrl !=null){
-							String url =msg.pageUrl+"&divce=android"+"&sug="+userToken;
+						if(msg.surveyUrl !=null){
+							String url =msg.surveyUrl+"&divce=android"+"&sug="+userToken;
 							DoctorNavigator.openWebView(GroupChatFragment2.this,"调查问卷",url);
 						}else{
 							showToast("URL地址错误");
 						}
 					}else if(msg.type == 11){
-						if(msg.pageUrl !=null){
-							String url =msg.pageUrl+"&divce=android"+"&sug="+userToken;
+						if(msg.surveyUrl !=null){
+							String url =msg.surveyUrl+"&divce=android"+"&sug="+userToken;
 							DoctorNavigator.openWebViewForResult(GroupChatFragment2.this,23,"调查问卷",url);
 						}else{
 							showToast("URL地址错误");
 						}
 					}else if(msg.type == 12){
-						if(msg.pageUrl !=null){
-							String url =msg.pageUrl+"&divce=android"+"&sug="+userToken;
+						if(msg.surveyUrl !=null){
+							String url =msg.surveyUrl+"&divce=android"+"&sug="+userToken;
 							DoctorNavigator.openWebView(GroupChatFragment2.this,"调查问卷",url);
 						}else{
 							showToast("URL地址错误");
@@ -271,7 +271,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 							} else if (msg.type == 2) {
 								sendMessage(msg.type, msg.content);
 							} else if (msg.type == 3) {
-								sendMessage(msg.type, msg.audioPath);
+								sendMessage(msg.type, msg.voicePath);
 							}
 						}
 					}

@@ -12,7 +12,7 @@ class HeadPortraitCallback implements RecordRequester.ResultCallback {
 
     @Override
     public void onResult(ChatMessage chatMessage, MemberInfo memberInfo) {
-        chatMessage.headPortrait = memberInfo.headPortrait;
+        chatMessage.avatarUrl = memberInfo.headPortrait;
         this.fragment.refreshList(false);
     }
 }

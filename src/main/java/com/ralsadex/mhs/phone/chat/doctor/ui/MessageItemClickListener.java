@@ -27,8 +27,8 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
         if (message != null) {
 
             if (message.type == 2) {
-                // Images open only when imageState is 0.
-                if (message.imageState != 0) {
+                // Images open only when status is 0.
+                if (message.status != 0) {
                     return;
                 }
 
@@ -46,11 +46,11 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
                 chat.recallMessage(message);
             } else if (message.type == 4) {
                 DoctorNavigator.openEmrLaunchWithPerson(chat.mContext, (int) chat.patient.patientId ,
-                        Long.valueOf(message.recordId).intValue());
+                        Long.valueOf(message.memberId).intValue());
             } else if (message.type == 9) {
 
-                if (message.webUrl != null) {
-                    DoctorNavigator.openWebView(chat, "患教资料", message.webUrl);
+                if (message.articleUrl != null) {
+                    DoctorNavigator.openWebView(chat, "患教资料", message.articleUrl);
                 } else {
                     chat.showToast("URL地址错误");
                 }
@@ -58,10 +58,10 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
                 // 调查问卷页面
             } else if (message.type == 8) {
 
-                if ((message != null) && (message.questionUrl != null)) {
-                    // Parameters are appended with "&", so questionUrl must already hold a query
+                if ((message != null) && (message.surveyUrl != null)) {
+                    // Parameters are appended with "&", so surveyUrl must already hold a query
                     // string; sug carries the login user ID.
-                    String url = message.questionUrl + "&divce=android&sug="
+                    String url = message.surveyUrl + "&divce=android&sug="
                             + chat.lastSyncTime;
                     DoctorNavigator.openWebView(chat, "调查问卷", url);
                 } else {
@@ -69,8 +69,8 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
                 }
             } else if (message.type == 11) {
 
-                if (message.questionUrl != null) {
-                    String url = message.questionUrl + "&divce=android&sug="
+                if (message.surveyUrl != null) {
+                    String url = message.surveyUrl + "&divce=android&sug="
                             + chat.lastSyncTime;
                     // Only type 11 opens for a result, with request code 23; types 8 and 12 open
                     // without one.
@@ -81,8 +81,8 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
                 }
             } else if (message.type == 12) {
 
-                if (message.questionUrl != null) {
-                    String url = message.questionUrl + "&divce=android&sug="
+                if (message.surveyUrl != null) {
+                    String url = message.surveyUrl + "&divce=android&sug="
                             + chat.lastSyncTime;
                     DoctorNavigator.openWebView(chat, "调查问卷", url);
                 } else {

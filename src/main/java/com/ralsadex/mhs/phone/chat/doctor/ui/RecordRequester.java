@@ -12,7 +12,7 @@ public class RecordRequester {
 	ChatMessage message;
 	public void requestRecord(ChatMessage message, ResultCallback callback) {
 		this.message = message;
-		String userId = "" + message.senderId;
+		String userId = "" + message.senderVoip;
 		ConsultationService service = new ConsultationService();
 		service.loadFriendByVoip(userId, new RequestResultListener(this, callback));
 	}

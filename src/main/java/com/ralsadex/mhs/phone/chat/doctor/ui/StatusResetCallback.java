@@ -13,7 +13,7 @@ class StatusResetCallback implements com.jalroza.consultantionsdk.callback.Strin
 
     @Override
     public void onStringReceived(String str) {
-        this.message.sendStatus = 0;
+        this.message.status = 0;
         this.fragment.refreshList(false);
     }
 }

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import com.ralsadex.fortunedrpro.circle.ui.CircleDoctorFragment;
 import com.ralsadex.fortunedrpro.circle.ui.CircleNavigator;
 import com.ralsadex.fortunedrpro.msg.ConsultListFragment;
 import com.ralsadex.mhs.phone.chat.R;
+import com.ralsadex.mhs.phone.e.StoragePaths;
 import com.ralsadex.stub.backend.BackendStub;
 
 import java.io.File;
@@ -47,13 +50,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 
 /**
  * J-CIR-8, J-CIR-11 and J-CIR-12: a colleague's and a group's texts, handed in through the IM SDK,
  * show as their own text in the chat that the circle opens; the doctor's reply empties the input
  * box and goes to the chat's colleague, group or consultation group; a picture sent to the colleague
- * shows in the chat. J-CIR-1: the circle tab then lists the conversation, and its row opens the chat again.
+ * shows in the chat, as do his picture and voice note; a group text copies on a long press.
+ * J-CIR-1: the circle tab then lists the conversation, and its row opens the chat again.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -146,9 +151,28 @@ public class CircleChatTest {
         device.deliver(ImSessionTest.text("m1", "d8", ImSessionTest.ME,
                 "{\"type\":102,\"msg\":\"{\\\"name\\\":\\\"Dr Wu\\\",\\\"msgBody\\\":\\\"Can you see my patient?\\\"}\"}"));
         HostRun.waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        // then his picture and voice note, fetched to the card
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.initDirectories(app);
+        Runnable notifier = ImSessionTest.withoutNewsNotifier(app);
+        File picture = picture("xray.png");
+        File note = new File(app.getCacheDir(), "note");
+        FileOutputStream out = new FileOutputStream(note);
+        out.write(new byte[6 + 32 * 50]); // one second of speech after the header
+        out.close();
+        device.deliver(ImSessionTest.attachment("m5", "d8", ImSessionTest.ME, picture, "png", null));
+        HostRun.waitUntil(() -> device.getConfirmedIds().contains("m5"));
+        device.deliver(ImSessionTest.attachment("m6", "d8", ImSessionTest.ME, note, "", null));
+        HostRun.waitUntil(() -> device.getConfirmedIds().contains("m6"));
+        notifier.run();
 
         Activity chat = openColleaguesChat();
         HostRun.waitUntil(() -> screen(chat.findViewById(R.id.list)).contains("Can you see my patient?"));
+        // both show; the voice note played leaves its playing state when it ends
+        assertReceivedPictureAndVoice(chat);
+        ChatCircleFragment fragment = HostRun.hosted(chat);
+        row(chat, 2).findViewById(R.id.vVoiceLayout).performClick();
+        HostRun.waitUntil(() -> fragment.messages.get(2).status == 0);
 
         assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
@@ -161,10 +185,6 @@ public class CircleChatTest {
         assertEquals("d8", device.getSentMessages().get(0).getReceiver());
 
         // a picture from the gallery goes to him and shows in the chat from its local copy
-        File picture = new File(app.getCacheDir(), "xray.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
         chat.findViewById(R.id.vPicBtn).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
@@ -174,8 +194,39 @@ public class CircleChatTest {
         assertNotNull(shown.getDrawable());
 
         Activity again = openFromCircleTab("Dr Wu");
-        HostRun.waitUntil(() -> screen(again.findViewById(R.id.list)).contains("Tomorrow at 9"));
-        assertTrue(screen(again.findViewById(R.id.list)).contains("Can you see my patient?"));
+        HostRun.waitUntil(() -> rows(again).contains("Tomorrow at 9"));
+        assertTrue(rows(again).contains("Can you see my patient?"));
+        assertReceivedPictureAndVoice(again);
+    }
+
+    /** A small picture in the app's cache folder. */
+    static File picture(String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** The chat's row at a position, as its adapter draws it. */
+    static View row(Activity chat, int position) {
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The texts of all the chat's rows. */
+    private static String rows(Activity chat) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount(); i++) {
+            all.append(screen(row(chat, i)));
+        }
+        return all.toString();
+    }
+
+    /** The second and third rows: a received picture drawn from its file, then a one-second voice note. */
+    private static void assertReceivedPictureAndVoice(Activity chat) {
+        assertNotNull(((ImageView) row(chat, 1).findViewById(R.id.pictureIv)).getDrawable());
+        assertTrue(screen(row(chat, 2)).contains("1\""));
     }
 
     @Test
@@ -195,6 +246,9 @@ public class CircleChatTest {
 
         device.deliver(ImSessionTest.text("m2", "d8", "g100", "{\"type\":1,\"msg\":\"Meeting at 3\"}"));
         HostRun.waitUntil(() -> screen(chat.findViewById(R.id.list)).contains("Meeting at 3"));
+        row(chat, 0).findViewById(R.id.chatContentTv).performLongClick(); // copies it
+        assertEquals("Meeting at 3", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
         device.deliver(ImSessionTest.text("m3", "d8", "g100", "{\"type\":105,\"action\":1,\"msg\":\"Dr Zhao joined the group\"}"));
         HostRun.waitUntil(() -> screen(chat.findViewById(R.id.list)).contains("Dr Zhao joined the group"));
         assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));

@@ -8,16 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.hisun.phone.core.voice.CCPCall;
+import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.R;
+import com.ralsadex.mhs.phone.e.StoragePaths;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * J-CLIN-4 and J-CLIN-5: a consultation opens on its chat tab with the patient's question, and the
@@ -93,10 +99,18 @@ public class ClinicChatTest {
     }
 
     @Test
-    public void theAnsweringDoctorSendsAText() {
+    public void theAnsweringDoctorSendsAText() throws Exception {
         HostRun.waitFor(() -> com.jalroza.consultantionsdk.im.SecondaryCcpManager.getInstance(app).getState()
                 == com.jalroza.consultantionsdk.im.SecondaryCcpManager.STATE_CONNECTED3);
+        // the patient's picture comes through the IM and is fetched to the card
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.initDirectories(app);
+        Runnable notifier = ImSessionTest.withoutNewsNotifier(app);
+        CCPCall.getDevice().deliver(ImSessionTest.attachment("m3", "p9", ImSessionTest.ME, CircleChatTest.picture("rash.png"), "png", "42"));
+        HostRun.waitUntil(() -> CCPCall.getDevice().getConfirmedIds().contains("m3"));
+        notifier.run();
         DoctorChatFragment chat = openChat();
+        assertPictureShown(chat);
         EditText input = (EditText) chat.getView().findViewById(R.id.et_sendmessage);
         input.setText("Take some rest");
         chat.getView().findViewById(R.id.btn_send).performClick();
@@ -108,9 +122,17 @@ public class ClinicChatTest {
         assertEquals("", input.getText().toString());
 
         // opened again, the chat reads the reply from the store as the doctor's own
-        HostRun.waitFor(() -> ImDao.getInstance().getMessages("42").size() == 1);
-        java.util.List<ChatMessage> again = openChat().getMessages();
+        HostRun.waitFor(() -> ImDao.getInstance().getMessages("42").size() == 2);
+        DoctorChatFragment reopened = openChat();
+        java.util.List<ChatMessage> again = reopened.getMessages();
         assertEquals("Take some rest", again.get(again.size() - 1).content);
         assertEquals(2, again.get(again.size() - 1).direction);
+        assertPictureShown(reopened);
+    }
+
+    /** The second row, after the question: the patient's picture, drawn from its file. */
+    private static void assertPictureShown(DoctorChatFragment chat) {
+        ListView list = (ListView) chat.getView().findViewById(R.id.list);
+        assertNotNull(((ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.pictureIv)).getDrawable());
     }
 }
