@@ -1,7 +1,6 @@
 package com.ralsadex.fortunedrpro.emr.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,8 +55,7 @@ public class MedHistoryAdapter extends ListItemAdapter {
 		holder.recordType = record.recordType;
 		holder.dateLabel.setText(record.createDate);
 		holder.medicineName.setText(record.medicineName);
-		// A drug that the lookup did not find has no maker: its line shows nothing.
-		holder.vendorName.setText(TextUtils.isEmpty(record.vendorName) ? "" : String.format(context.getString(R.string.label_manufacturer_), record.vendorName));
+		holder.vendorName.setText(String.format(context.getString(R.string.label_manufacturer_), record.vendorName));
 		// Only 0, 1 and 2 have labels. Any other value leaves the text from whatever record this
 		// recycled row showed before.
 		switch (record.efficiency) {

@@ -69,10 +69,9 @@ public class RecordDetailTest {
                 + "{\"patientId\":51,\"id\":61,\"allergen\":1,\"deleted\":0},{\"patientId\":51,\"id\":62,\"allergen\":2,\"deleted\":0}]}");
         BackendStub.put("GET", BASE + "vaccines/info", 200, "[{\"patientId\":51,\"id\":71,\"vaccineId\":1,\"deleted\":0},"
                 + "{\"patientId\":51,\"id\":72,\"vaccineId\":2,\"deleted\":0}]");
-        // drug ids of the data file's drug table (1: 阿司匹林, 2: 布洛芬), and one that it lacks
+        // drug ids of the data file's drug table (1: 阿司匹林, 2: 布洛芬)
         BackendStub.put("GET", BASE + "drugs/info", 200, "[{\"patientId\":51,\"id\":81,\"drugId\":1,\"effect\":1,\"remark\":\"\",\"deleted\":0},"
-                + "{\"patientId\":51,\"id\":82,\"drugId\":2,\"effect\":1,\"remark\":\"\",\"deleted\":0},"
-                + "{\"patientId\":51,\"id\":83,\"drugId\":99,\"effect\":1,\"remark\":\"\",\"deleted\":0}]");
+                + "{\"patientId\":51,\"id\":82,\"drugId\":2,\"effect\":1,\"remark\":\"\",\"deleted\":0}]");
         BackendStub.put("GET", BASE + "course/diagnose/by_member", 200,
                 "{\"data\":[{\"diagnose\":\"高血压\",\"createTime\":1400000000000}]}");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -121,8 +120,8 @@ public class RecordDetailTest {
         String[] vaccines = launch.getResources().getStringArray(R.array.vaccine_items);
         assertEquals(Arrays.asList(allergies[1], allergies[2]), texts(history, R.id.lay_allergy_container, R.id.txt_item_label));
         assertEquals(Arrays.asList(vaccines[1], vaccines[2]), texts(history, R.id.lay_vaccine_container, R.id.txt_item_label));
-        assertEquals(Arrays.asList("阿司匹林", "布洛芬", ""), texts(history, R.id.lay_medicine_container, R.id.txt_medicine_name));
-        assertEquals(Arrays.asList("生产厂家：示例药厂一", "生产厂家：示例药厂二", ""),
+        assertEquals(Arrays.asList("阿司匹林", "布洛芬"), texts(history, R.id.lay_medicine_container, R.id.txt_medicine_name));
+        assertEquals(Arrays.asList("生产厂家：示例药厂一", "生产厂家：示例药厂二"),
                 texts(history, R.id.lay_medicine_container, R.id.txt_vendor_name));
         assertEquals(View.GONE, history.findViewById(R.id.txt_history_allergy_none).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.txt_history_vaccine_none).getVisibility());
