@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ralsadex.fortunedrpro.HostRun;
@@ -20,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * J-REF-1/J-REF-2/J-REF-3: the referral home lists the doctors one can refer to; tapping one who is not a friend
  * opens the referral form for that doctor, the search button opens the doctor search.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ReferralHomeTest {
 
     @Before
@@ -33,17 +37,20 @@ public class ReferralHomeTest {
         HostRun.startBackend();
     }
 
+    private static final String DOCTORS = "{\"data\":[{\"id\":3,\"name\":\"王医生\",\"isFriend\":0,\"friendUserId\":\"30\","
+            + "\"totalScore\":\"4.5\"},{\"id\":4,\"name\":\"王大夫\",\"isFriend\":0,\"friendUserId\":\"40\",\"totalScore\":\"4\"}]}";
+
     @Test
     public void aListedDoctorOpensTheReferralForm() throws Exception {
-        BackendStub.put("POST", "/1/doctor/referral/search", 200,
-                "{\"data\":[{\"id\":3,\"name\":\"王医生\",\"isFriend\":0,\"friendUserId\":\"30\",\"totalScore\":\"4.5\"}]}");
+        BackendStub.put("POST", "/1/doctor/referral/search", 200, DOCTORS);
         Application app = RuntimeEnvironment.getApplication();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ReferralNavigator.openReferredDoctor(caller);
         Activity home = HostRun.follow(caller);
         final ListView list = (ListView) home.findViewById(R.id.doctorListView);
         HostRun.waitUntil(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, list.getChildCount()); // on a phone both rows show below the controls
 
         list.getOnItemClickListener().onItemClick(list, null, 0, 0);
         Intent send = shadowOf(home).getNextStartedActivity();
@@ -53,5 +60,23 @@ public class ReferralHomeTest {
         home.findViewById(R.id.searchBtn).performClick();
         assertEquals(ReferredSearchDoctorFragment.class,
                 shadowOf(home).getNextStartedActivity().getSerializableExtra(ParamKeys.CLASS_KEY));
+    }
+
+    /** J-REF-2: a name typed into the search field, as a keyboard types it, finds the doctors of that name. */
+    @Test
+    public void aTypedNameFindsItsDoctors() throws Exception {
+        BackendStub.put("POST", "/1/doctor/referral/search", 200, DOCTORS);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ReferralNavigator.openReferredSearchDoctor(caller);
+        Activity search = HostRun.follow(caller);
+        EditText field = (EditText) search.findViewById(R.id.vSearchText);
+        assertEquals("医生姓名", field.getHint().toString());
+        field.requestFocus();
+        field.onCreateInputConnection(new EditorInfo()).commitText("王", 1);
+        search.findViewById(R.id.imageView1).performClick();
+        final ListView list = (ListView) search.findViewById(R.id.friendsListView);
+        HostRun.waitUntil(() -> list.getAdapter() != null);
+        assertEquals("王", HostRun.request("/1/doctor/referral/search").params().get("name"));
+        assertEquals(2, list.getChildCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.referral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalroza.consultantionsdk.model.ChatMessage;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * J-REF-4: the referral form's patient row opens the patient picker; the picked patient comes back to the form.
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
  * J-REF-3: a sent referral is written into the chat with that doctor, which the circle tab lists and opens.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ReferralPatientTest {
 
     @Before
@@ -49,6 +53,11 @@ public class ReferralPatientTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ReferralNavigator.openReferralSend(caller, doctor);
         Activity form = HostRun.follow(caller);
+        // one title bar (the page's header), a hint for the text, and the picture grid's add cell fits in it
+        assertNull(form.findViewById(R.id.title_bar));
+        assertEquals("转诊说明", ((EditText) form.findViewById(R.id.topicEditText)).getHint().toString());
+        GridView grid = (GridView) form.findViewById(R.id.select_image_gridview);
+        assertTrue(grid.getChildCount() == 1 && grid.getChildAt(0).getBottom() <= grid.getHeight());
         form.findViewById(R.id.ptRelayout).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         final Activity picker = HostRun.open(pick);

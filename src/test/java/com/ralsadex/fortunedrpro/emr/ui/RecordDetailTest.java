@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * vaccines and medicines by name (nothing for a drug the dictionary lacks). J-EMR-6: the launcher's fragment form.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RecordDetailTest {
 
     private static final String BASE = "/1/health_record/";
@@ -96,6 +98,11 @@ public class RecordDetailTest {
         final ExpandableListView tabs = (ExpandableListView) launch.findViewById(R.id.list_item_container);
         HostRun.waitFor(() -> tabs.getExpandableListAdapter().getGroupCount() == 4);
         assertEquals(4, tabs.getExpandableListAdapter().getGroupCount());
+        // on a phone the record lies over the person grid, from the top, and its list shows two rows or more
+        View container = launch.findViewById(R.id.emr_frg_container);
+        assertEquals(0, detail.getView().getTop());
+        assertEquals(container.getHeight(), detail.getView().getHeight());
+        assertTrue(tabs.getChildCount() >= 2);
         BackendStub.Request info = HostRun.request(BASE + "patientes/info");
         assertEquals("51", info.params().get("id"));
         assertEquals("at1", info.params().get("access_token"));

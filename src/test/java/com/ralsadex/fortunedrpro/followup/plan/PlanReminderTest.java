@@ -1,6 +1,8 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +15,11 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.MainActivity;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +50,7 @@ import java.util.Locale;
  * plan's items, which have a date and no time, are reminded from the start of their date.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PlanReminderTest {
 
     @Before
@@ -69,6 +76,15 @@ public class PlanReminderTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(time).getTime();
     }
 
+    /** The view is shown on the phone's screen, with a height, above its bottom edge. */
+    private static void assertOnScreen(Activity form, int id) {
+        View v = form.findViewById(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(v.isShown() && v.getHeight() > 0
+                && at[1] + v.getHeight() <= form.getWindow().getDecorView().getHeight());
+    }
+
     /** Picks 2030-01-02 in the form's date picker. */
     private static void pickDate(Activity form) {
         form.findViewById(R.id.tvDate).performClick();
@@ -83,6 +99,12 @@ public class PlanReminderTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         FollowupNavigator.startPlanActivity(caller, 9L, 3L, null, 0);
         Activity form = HostRun.follow(caller);
+        // on a phone the date, time and reminder rows are on screen, the time row with its hint
+        assertOnScreen(form, R.id.tvDate);
+        assertOnScreen(form, R.id.tvTimeValue);
+        assertOnScreen(form, R.id.rlSetRemindTime);
+        assertEquals("选择时间", ((TextView) form.findViewById(R.id.tvTimeValue)).getHint().toString());
+        assertEquals("提醒时间", ((TextView) form.findViewById(R.id.tvSetTime)).getText().toString());
         ((EditText) form.findViewById(R.id.etNewFollowUpTitle)).setText("复诊");
         pickDate(form);
         form.findViewById(R.id.tvTimeValue).performClick();
@@ -120,9 +142,18 @@ public class PlanReminderTest {
         FollowUpItem item = new FollowUpItem();
         item.name = "复诊";
         template.items.add(item);
+        FollowUpItem second = new FollowUpItem();
+        second.name = "复查";
+        template.items.add(second);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         FollowupNavigator.startPlanWrapper(caller, template, 9L, 3L);
         Activity form = HostRun.follow(caller);
+        // on a phone: the save slot shows its icon, the switches their words, the list its two items
+        TextView save = (TextView) form.findViewById(R.id.title_bar_right_tv1);
+        assertTrue(save.isShown());
+        assertNotNull(save.getCompoundDrawables()[2]);
+        assertEquals("提醒我", ((Switch) form.findViewById(R.id.switchRemindme)).getText().toString());
+        assertEquals(2, ((ListView) form.findViewById(R.id.lvContent)).getChildCount());
         pickDate(form);
         ((Switch) form.findViewById(R.id.switchRemindme)).setChecked(true);
         form.findViewById(R.id.title_bar_right_tv1).performClick();

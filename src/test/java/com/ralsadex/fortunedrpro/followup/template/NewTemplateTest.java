@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.followup.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
@@ -21,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J-FU-2/J-FU-11: a new template (title and named items, one with a survey picked from my surveys) is saved.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class NewTemplateTest {
 
     @Before
@@ -45,6 +49,10 @@ public class NewTemplateTest {
         final Activity page = HostRun.follow(main);
         ListView items = (ListView) page.findViewById(R.id.lvContent);
         assertEquals(4, items.getAdapter().getCount());
+        // on a phone: the title bar names the page, 删除 stays hidden on a new template, two item rows show
+        assertEquals("新建模板", ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
+        assertFalse(page.findViewById(R.id.btnDelete).isShown());
+        assertTrue(items.getChildCount() >= 2);
 
         page.findViewById(R.id.title_bar_right_tv1).performClick();
         assertEquals("请输入模板标题", ShadowToast.getTextOfLatestToast());

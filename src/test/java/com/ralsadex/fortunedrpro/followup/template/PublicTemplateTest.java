@@ -77,6 +77,7 @@ public class PublicTemplateTest {
         assertEquals("心内科", ((TextView) preview.findViewById(R.id.tvTemplateDepartment)).getText().toString());
 
         final Button add = (Button) preview.findViewById(R.id.btnAdd);
+        assertEquals("添加到我的模板", add.getText().toString());
         add.performClick();
         HostRun.waitFor(() -> !add.isEnabled());
         assertEquals("8", HostRun.request("/1/flup/template/collect").params().get("id"));
@@ -85,6 +86,8 @@ public class PublicTemplateTest {
         Activity edit = HostRun.follow(preview);
         EditText title = (EditText) edit.findViewById(R.id.etNewFollowUpTitle);
         assertEquals("高血压随访", title.getText().toString());
+        assertEquals("编辑模板", ((TextView) edit.findViewById(R.id.title_bar_title)).getText().toString());
+        assertTrue(edit.findViewById(R.id.btnDelete).isShown());
         title.setText("高血压随访(改)");
         BackendStub.reset();
         BackendStub.put("POST", "/1/flup/template", 200, "{}");

@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.visit.calendar.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,6 +121,8 @@ public class VisitCalendarTest {
         final Activity editor = HostRun.follow(caller);
         TextView remind = (TextView) editor.findViewById(R.id.textView8);
         assertEquals("提前10分钟", remind.getText().toString());
+        View back = editor.findViewById(R.id.vLeftImage);
+        assertTrue(back.isShown() && back.getHeight() > 0);
         editor.findViewById(R.id.vRightLayout).performClick();
         HostRun.waitUntil(() -> HostRun.requested("/1/doctor/calendar/update"));
         assertEquals("10", HostRun.request("/1/doctor/calendar/update").params().get("remind_minutes"));
@@ -136,5 +140,7 @@ public class VisitCalendarTest {
         HostRun.waitUntil(() -> HostRun.requested("/1/doctor/calendar/update"));
         assertEquals("20", HostRun.request("/1/doctor/calendar/update").params().get("remind_minutes"));
         assertEquals("1", HostRun.request("/1/doctor/calendar/update").params().get("type"));
+        editor.findViewById(R.id.vLeftLayout).performClick();
+        assertTrue(editor.isFinishing());
     }
 }
