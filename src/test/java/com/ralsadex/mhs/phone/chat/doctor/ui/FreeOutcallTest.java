@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * J-CLIN-16: the free questions open on the doctor's own department; J-CLIN-17: the department
- * picker lists the shipped dictionary's departments; the chosen one, or "all", is asked for.
+ * picker, opened from its row, lists the shipped dictionary's departments; the chosen one, or "all", is asked for
+ * and its questions listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeOutcallTest {
@@ -38,10 +39,13 @@ public class FreeOutcallTest {
         HostRun.startBackend();
     }
 
+    /** The picker's intent, as the section row started it. */
+    private static Intent pick;
+
     /** The picker that the section row opens, and the names of its groups as it shows them. */
     private static SelectSectionActivity picker(Activity host, List<String> groups) {
         host.findViewById(R.id.selectedSectionLayout).performClick();
-        Intent pick = shadowOf(host).getNextStartedActivity();
+        pick = shadowOf(host).getNextStartedActivity();
         SelectSectionActivity picker = Robolectric.buildActivity(SelectSectionActivity.class, pick).setup().get();
         ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.listView);
         for (int i = 0; i < picker.adapter.getGroupCount(); i++) {
@@ -67,6 +71,9 @@ public class FreeOutcallTest {
         HostRun.waitFor(() -> free.consultations != null);
 
         assertEquals("神经内科", ((TextView) host.findViewById(R.id.selectedSectionTv)).getText().toString());
+        // the department's word is in the picker's row, which shows
+        View row = host.findViewById(R.id.selectedSectionLayout);
+        assertTrue(row.getHeight() > 0 && host.findViewById(R.id.selectedSectionTv).getParent() == row);
         assertEquals("102", HostRun.request("/1/consult/info").params().get("deptId"));
         assertEquals("0", HostRun.request("/1/consult/info").params().get("identifying"));
         assertEquals(1, free.adapter.getCount());
@@ -82,11 +89,14 @@ public class FreeOutcallTest {
         list.performItemClick(null, 2, 0);
         assertTrue(picker.isFinishing());
         BackendStub.reset();
-        BackendStub.put("GET", "/1/consult/info", 200, "{\"totalPage\":1,\"totalRow\":0,\"data\":[]}");
-        free.onActivityResult(1, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        HostRun.waitUntil(() -> HostRun.requested("/1/consult/info"));
+        BackendStub.put("GET", "/1/consult/info", 200,
+                "{\"totalPage\":1,\"totalRow\":1,\"data\":[{\"id\":71,\"nickName\":\"Qian\",\"question\":\"Child cough\"}]}");
+        // the picked department comes back through the page's activity, as the system hands it on
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        HostRun.waitUntil(() -> HostRun.requested("/1/consult/info") && free.consultations.get(0).id == 71);
         assertEquals("小儿内科", ((TextView) host.findViewById(R.id.selectedSectionTv)).getText().toString());
         assertEquals("401", HostRun.request("/1/consult/info").params().get("deptId"));
+        assertEquals(1, free.adapter.getCount());
 
         // the "all" row heads the list
         picker = picker(host, new ArrayList<String>());
@@ -95,7 +105,7 @@ public class FreeOutcallTest {
         assertTrue(picker.isFinishing());
         BackendStub.reset();
         BackendStub.put("GET", "/1/consult/info", 200, "{\"totalPage\":1,\"totalRow\":0,\"data\":[]}");
-        free.onActivityResult(1, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         HostRun.waitFor(() -> HostRun.requested("/1/consult/info") && free.adapter.getCount() == 0);
         assertFalse(HostRun.request("/1/consult/info").params().containsKey("deptId"));
         assertEquals(0, free.adapter.getCount());
