@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClinicTabTest {
@@ -77,6 +78,7 @@ public class ClinicTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aCertifiedDoctorsClinicTabShowsTheClinicHomeWithTheConsultationsAndAnUncertifiedOneDoesNot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HostRun.startBackend();
@@ -85,7 +87,10 @@ public class ClinicTabTest {
             BackendStub.put("GET", "/1/consult/charge/info", 200, "{\"data\":[{\"id\":501,\"nickName\":\"Wang Fang\","
                     + "\"userId\":88,\"doctorId\":7,\"deptId\":3,\"question\":\"Headache for three days\",\"sex\":1,\"age\":40,"
                     + "\"memberId\":88,\"memberName\":\"Wang Fang\",\"authorization\":1,"
-                    + "\"createTime\":1700000000000,\"updateTime\":1700000000000}]}");
+                    + "\"createTime\":1700000000000,\"updateTime\":1700000000000},{\"id\":502,\"nickName\":\"Li Lei\","
+                    + "\"userId\":89,\"doctorId\":7,\"deptId\":3,\"question\":\"Cough at night\",\"sex\":0,\"age\":30,"
+                    + "\"memberId\":89,\"memberName\":\"Li Lei\",\"authorization\":1,"
+                    + "\"createTime\":1700000001000,\"updateTime\":1700000001000}]}");
             ImSessionTest.logIn(app); // a certified doctor (status 2)
             // the main screen, and a tap on its clinic tab
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,13 +100,24 @@ public class ClinicTabTest {
             Fragment child = tab.getChildFragmentManager().findFragmentById(R.id.vContainer1);
             assertTrue(String.valueOf(child), child instanceof ClinicHomePageFragment);
             ListView list = (ListView) child.getView().findViewById(R.id.listView);
-            HostRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+            HostRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
             HostRun.idle();
             String shown = texts(list);
             assertTrue(shown, shown.contains("Wang Fang") && shown.contains("Headache for three days"));
             // the tab's switch and the clinic's shortcuts stay on screen above the listed consultation
             assertTrue(main.findViewById(R.id.vRadio1).getHeight() > 0);
             assertTrue(child.getView().findViewById(R.id.vToolBoxLayout).getHeight() > 0);
+            // on a phone's screen both consultations' rows show whole
+            int whole = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getFirstVisiblePosition() + i;
+                View row = list.getChildAt(i);
+                if (position >= list.getHeaderViewsCount() && position < list.getCount() - list.getFooterViewsCount()
+                        && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) {
+                    whole++;
+                }
+            }
+            assertTrue("whole rows: " + whole, whole == 2);
 
             BackendStub.put("GET", "/1/users/info/by_access_token", 200, "{\"id\":8,\"nickname\":\"Dr Wu\",\"doctorIdentifyInfo\":{\"status\":1}}");
             final int[] code = {-1};

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
 
 import com.hisun.phone.core.voice.CCPCall;
 import com.jalroza.consultantionsdk.im.ImSessionTest;
@@ -33,15 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * J-CLIN-4 and J-CLIN-5: a consultation opens on its chat tab with the patient's question, and the
- * doctor who answers it sends a text message.
+ * doctor who answers it sends a text message; on a phone's screen the tabs, the case-file buttons, the input and
+ * every item of the 更多 panel show with their words, above the messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp")
 public class ClinicChatTest {
 
 
@@ -96,6 +101,25 @@ public class ClinicChatTest {
         ChatMessage first = chat.getMessages().get(0);
         assertEquals("Headache for two days", first.content);
         assertEquals(1, first.direction);
+
+        // the tabs are worded by the pages they open: the case file, this chat, the visit records
+        View page = chat.getActivity().getWindow().getDecorView();
+        assertEquals(app.getString(R.string.tab_health_record) + app.getString(R.string.tab_chat) + app.getString(R.string.tab_visit_record),
+                text(page, R.id.vMenu1Txt) + text(page, R.id.vMenu2Txt) + text(page, R.id.vMenu3Txt));
+        assertEquals(app.getString(R.string.hint_message), ((EditText) page.findViewById(R.id.et_sendmessage)).getHint().toString());
+        // the three case-file buttons share one row
+        assertEquals(top(page.findViewById(R.id.addCaseFile)), top(page.findViewById(R.id.saveRecordBtn)));
+        assertEquals(top(page.findViewById(R.id.viewCaseFile)), top(page.findViewById(R.id.saveRecordBtn)));
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static int top(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return xy[1];
     }
 
     @Test
@@ -128,6 +152,24 @@ public class ClinicChatTest {
         assertEquals("Take some rest", again.get(again.size() - 1).content);
         assertEquals(2, again.get(again.size() - 1).direction);
         assertPictureShown(reopened);
+
+        // with 更多 open, each of its items is on the screen and the message list still shows two whole rows
+        View page = reopened.getActivity().getWindow().getDecorView();
+        page.findViewById(R.id.vMoreBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.vTakePicBtn, R.id.vPicBtn, R.id.vQuickRespBtn, R.id.vHistoryBtn, R.id.vDailyBtn,
+                R.id.vFlupBtn, R.id.vQuestion, R.id.vArticleMyDoc}) {
+            View item = page.findViewById(id);
+            assertTrue(item.getHeight() > 0 && top(item) + item.getHeight() <= page.getHeight());
+        }
+        ListView list = (ListView) page.findViewById(R.id.list);
+        int whole = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTop() >= 0 && list.getChildAt(i).getBottom() <= list.getHeight()) {
+                whole++;
+            }
+        }
+        assertTrue("whole rows: " + whole, whole >= 2);
     }
 
     /** The second row, after the question: the patient's picture, drawn from its file. */
