@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.circle.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,8 @@ public class CircleDoctorTest {
         Activity host = circle.getActivity();
         HostRun.waitFor(() -> "12人".contentEquals(circle.memberCountView.getText()));
         assertEquals("12人", ((TextView) host.findViewById(R.id.textView10)).getText().toString());
+        // the 医生好友 and 群聊 buttons, which nothing handles, do not show; the 医生好友 row below does the job
+        assertFalse(host.findViewById(R.id.button1).isShown() || host.findViewById(R.id.button2).isShown());
 
         host.findViewById(R.id.relayout0).performClick();
         assertEquals(CircleFriendsFragment.class, shadowOf(host).getNextStartedActivity().getSerializableExtra(ParamKeys.CLASS_KEY));

@@ -264,6 +264,7 @@ public class CircleChatTest {
         HostRun.waitUntil(() -> screen(chat.findViewById(R.id.list)).contains("Dr Zhao joined the group"));
         assertFalse(screen(chat.findViewById(R.id.list)).contains("{"));
 
+        assertFalse(chat.findViewById(R.id.btn_send).isShown()); // 发送 shows once text is typed
         assertEquals("", reply(chat, "I will be there"));
         assertTrue(screen(chat.findViewById(R.id.list)).contains("I will be there"));
         assertEquals("g100", device.getSentMessages().get(0).getReceiver());
@@ -309,6 +310,7 @@ public class CircleChatTest {
         assertNotEquals(word.getCurrentTextColor(), ((ColorDrawable) behind.getBackground()).getColor());
         assertTrue(screen(messages).contains("Li Si")); // the record card's member
 
+        assertFalse(chat.findViewById(R.id.btn_send).isShown()); // 发送 shows once text is typed
         assertEquals("", reply(chat, "Since when?"));
         assertTrue(screen(messages).contains("Since when?"));
         assertEquals("g60", device.getSentMessages().get(0).getReceiver());
