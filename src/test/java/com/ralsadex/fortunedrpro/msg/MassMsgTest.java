@@ -53,6 +53,7 @@ public class MassMsgTest {
         MassMsgFragment mass = HostRun.hosted(HostRun.host(MassMsgFragment.class, null));
         assertEquals("Wang,Zhao", mass.recvText.getText().toString());
 
+        assertEquals("群发内容", mass.msgInput.getHint().toString());
         mass.msgInput.setText("Clinic closed on Monday");
         mass.getView().findViewById(R.id.vSendBtn).performClick();
         HostRun.waitFor(() -> MassMsgFragment.selectedContacts == null);

@@ -62,6 +62,9 @@ public class CreateRoomTest {
         assertEquals("Cardiology|First(待审核)", name.getText().toString());
         assertFalse(name.isEnabled());
         ((EditText) host.findViewById(R.id.vRoomBrief)).setText("Heart clinic online");
+        assertEquals("科室地址", ((EditText) host.findViewById(R.id.vRoomAddr)).getHint().toString());
+        // the icon and licence pictures show before one is picked
+        assertTrue(host.findViewById(R.id.vHeadLike).getHeight() > 0 && host.findViewById(R.id.vLicence).getHeight() > 0);
         host.findViewById(R.id.vCreate).performClick();
         assertEquals("请选择图标", ShadowToast.getTextOfLatestToast());
 

@@ -2,6 +2,7 @@ package com.ralsadex.fortunedrpro.msg.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,8 @@ public class RoomModifyTest {
         Activity host = openEditor();
         EditText brief = (EditText) host.findViewById(R.id.vRoomBrief);
         assertEquals("Old brief", brief.getText().toString());
+        assertEquals("科室地址", ((EditText) host.findViewById(R.id.vRoomAddr)).getHint().toString());
+        assertTrue(host.findViewById(R.id.vHeadLike).getHeight() > 0); // the room's icon, tapped to change it
 
         brief.setText("Open on Sundays");
         host.findViewById(R.id.vSave).performClick();

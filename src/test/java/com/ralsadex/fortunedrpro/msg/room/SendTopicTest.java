@@ -44,6 +44,7 @@ public class SendTopicTest {
     public void theTopicGoesToItsRoomAndTheComposerCloses() {
         BackendStub.put("POST", "/1/dept_status/create", 200, "");
         Activity host = openComposer();
+        assertEquals("话题内容", ((EditText) host.findViewById(R.id.topicEditText)).getHint().toString());
         ((EditText) host.findViewById(R.id.topicEditText)).setText("Clinic moves to floor 3");
         host.findViewById(R.id.addBtn).performClick();
         HostRun.waitFor(host::isFinishing);

@@ -67,6 +67,9 @@ public class CaseFileTest {
         assertEquals("Zhang San," + app.getString(R.string.female) + ",30",
                 ((TextView) record.findViewById(R.id.consultContentTv)).getText().toString());
         assertEquals("Tension headache", ((TextView) record.findViewById(R.id.relatedDrugTv)).getText().toString());
+        // a worded back control; the record and its pictures scroll below it
+        assertTrue(record.findViewById(R.id.backBtn).getHeight() > 0);
+        assertTrue(record.findViewById(R.id.vPic3).getParent().getParent() instanceof android.widget.ScrollView);
     }
 
     @Test

@@ -61,6 +61,7 @@ public class NewCaseFileTest {
 
         editor.findViewById(R.id.saveBtn).performClick();
         assertEquals("疾病名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("疾病名称", ((EditText) editor.findViewById(R.id.relatedDrugTv)).getHint().toString()); // the field it names
         ((EditText) editor.findViewById(R.id.relatedDrugTv)).setText("Migraine");
         editor.findViewById(R.id.saveBtn).performClick();
         assertEquals("治疗方案不能为空", ShadowToast.getTextOfLatestToast());
