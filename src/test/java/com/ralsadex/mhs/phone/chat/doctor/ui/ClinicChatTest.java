@@ -1,6 +1,7 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,7 @@ public class ClinicChatTest {
         assertEquals(app.getString(R.string.tab_health_record) + app.getString(R.string.tab_chat) + app.getString(R.string.tab_visit_record),
                 text(page, R.id.vMenu1Txt) + text(page, R.id.vMenu2Txt) + text(page, R.id.vMenu3Txt));
         assertEquals(app.getString(R.string.hint_message), ((EditText) page.findViewById(R.id.et_sendmessage)).getHint().toString());
+        assertFalse(page.findViewById(R.id.btn_send).isShown()); // 发送 shows once text is typed
         // the three case-file buttons share one row
         assertEquals(top(page.findViewById(R.id.addCaseFile)), top(page.findViewById(R.id.saveRecordBtn)));
         assertEquals(top(page.findViewById(R.id.viewCaseFile)), top(page.findViewById(R.id.saveRecordBtn)));
