@@ -93,6 +93,7 @@ public class MassMsgTest {
         assertEquals(1, history.adapter.getCount());
 
         ListView rows = (ListView) history.getView().findViewById(R.id.vHistoryList);
+        assertNull(history.adapter.getView(0, null, rows).findViewById(R.id.vHeaderLayout)); // one title bar: the page's
         rows.performItemClick(null, 0, 0);
         android.content.Intent open = shadowOf(history.getActivity()).peekNextStartedActivity();
         assertEquals(HistoryDetailFragment.class, open.getSerializableExtra(ParamKeys.CLASS_KEY));
