@@ -38,8 +38,7 @@ public class ChatMessage implements Serializable {
 	public String groupId;
 	public String groupSender;
 	public long ownerId;
-	public String voipId;
-	public long dbId = -1;
+	public long dbId;
 	public Object obj;
 	public ConsultationSession session;
 	public SessionInfo sessionInfo;
@@ -88,7 +87,6 @@ public class ChatMessage implements Serializable {
 		groupId = src.groupId;
 		groupSender = src.groupSender;
 		ownerId = src.ownerId;
-		voipId = src.voipId;
 		obj = src.obj;
 		session = src.session;
 		sessionInfo = src.sessionInfo;
@@ -197,10 +195,10 @@ public class ChatMessage implements Serializable {
 	public void setReceiver(String r) { receiver = r; }
 	public void setToUser(String r) { receiver = r; }
 
-	public String getVoipId() { return voipId; }
-	public String getOtherVoipAccount() { return voipId; }
 	/** The other side's voip account is the message's session: the chat with them reads it by SESSIONID. */
-	public void setVoipId(String v) { voipId = v; sessionId = v; }
+	public String getVoipId() { return sessionId; }
+	public String getOtherVoipAccount() { return sessionId; }
+	public void setVoipId(String v) { sessionId = v; }
 
 	public int getIsRead() { return isRead; }
 	public int getReadStatus() { return isRead; }
@@ -278,11 +276,13 @@ public class ChatMessage implements Serializable {
 	public void setAccessory(String u) { fileUrl = u; }
 
 	public String getFilePath() { return filePath; }
-	public String getBody() { return filePath; }
+	/** A picture's or voice note's body is its file; a text, which has none, has its text. */
+	public String getBody() { return filePath != null ? filePath : messageContent; }
 	public void setFilePath(String p) { filePath = p; }
 	public void setBody(String p) { filePath = p; }
 
-	public String getLocalPath() { return filePath; }
+	/** A picture's or voice note's local file; a text's text (the recent line of its session). */
+	public String getLocalPath() { return getBody(); }
 	public void setLocalPath(String p) { filePath = p; }
 	public void setLocalFile(String p) { filePath = p; }
 

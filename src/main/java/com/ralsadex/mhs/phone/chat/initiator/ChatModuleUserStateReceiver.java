@@ -43,7 +43,7 @@ public class ChatModuleUserStateReceiver extends BroadcastReceiver{
 			SubAccount subAccount = userInfo.profile;
 			MhsLog.info("IMSDK", "注册容联SDK");
 
-			CcpManager.getInstance(context).initSession(subAccount.userId, subAccount.subAccountId, subAccount.subToken,
+			CcpManager.getInstance(context).initSession(subAccount.userId, subAccount.subAccountName, subAccount.subToken,
 					subAccount.subAccountName, subAccount.subAccountPwd,
 					IntentActions.withPackagePrefix(context, ".chat.initiator.action.IM_NEWS_RECIVE"),
 					IntentActions.withPackagePrefix(context, ".chat.initiator.action.IM_NEWS_RECIVE_CIRCLE"),

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -16,14 +18,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hisun.phone.core.voice.CCPCall;
+import com.hisun.phone.core.voice.model.im.IMAttachedMsg;
 import com.hisun.phone.core.voice.model.im.IMTextMsg;
+import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.jalroza.consultantionsdk.im.ConsultationManager;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.PatientHost;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.chat.ui.ChatNavigator;
+import com.ralsadex.mhs.phone.e.StoragePaths;
 import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.After;
@@ -33,13 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -94,12 +103,18 @@ public class PatientHostTest {
         int headers = rows.getHeaderViewsCount();
         assertEquals(1, rows.getAdapter().getCount() - headers - rows.getFooterViewsCount());
         assertEquals("Headache for three days", texts(rows, R.id.vChatMsg).get(headers));
-        // the doctor replies while the chat is closed: the row names him and shows his reply
-        BackendStub.put("GET", "/1/consult/detail", 200, "{\"id\":3101,\"userId\":31,\"doctorId\":7,\"doctorName\":\"Dr Li\","
-                + "\"doctorSubAccountName\":\"voip7\",\"recentMessage\":\"Drink more water\"}");
+        // the doctor replies while the chat is closed: the row names him and shows his reply, from the message
+        BackendStub.put("GET", "/1/consult/detail", 200, DETAIL);
         CCPCall.getDevice().deliver(doctorText("r0", "{\"type\":1,\"id\":3101,\"msg\":\"Drink more water\"}"));
-        HostRun.waitUntil(() -> "Dr Li".equals(texts(rows, R.id.vChatName).get(headers)));
-        assertEquals("Drink more water", texts(rows, R.id.vChatMsg).get(headers));
+        HostRun.waitUntil(() -> "Dr Li".equals(texts(rows, R.id.vChatName).get(headers))
+                && "Drink more water".equals(texts(rows, R.id.vChatMsg).get(headers)));
+        // the row follows each later reply, with its unread count, and keeps the doctor's account
+        CCPCall.getDevice().deliver(doctorText("r2", "{\"type\":1,\"id\":3101,\"msg\":\"Take the pills\"}"));
+        HostRun.waitUntil(() -> "Take the pills".equals(texts(rows, R.id.vChatMsg).get(headers)));
+        ImConsultation row = ConsultationManager.getInstance(RuntimeEnvironment.getApplication()).getConsultation(3101);
+        assertEquals(2, row.unReadNum);
+        assertEquals("voip7", row.doctorSubAccountName);
+        assertEquals(1, BackendStub.requests().stream().filter(r -> r.path.equals("/1/consult/detail")).count());
 
         shadowOf(rows).performItemClick(headers);
         Intent chat = shadowOf(listHost).getNextStartedActivity();
@@ -121,24 +136,109 @@ public class PatientHostTest {
         // the doctor answers through the IM: his answer gets a row, and the patient can write back
         BackendStub.put("GET", "/2/consult/authorization", 200, "{}");
         CCPCall.getDevice().deliver(doctorText("r1", "{\"type\":1,\"id\":3101,\"msg\":\"Rest well\"}"));
-        HostRun.waitUntil(() -> chatScreen.messages.size() == 4
+        HostRun.waitUntil(() -> chatScreen.messages.size() == 5
                 && chatHost.findViewById(R.id.et_sendmessage).getVisibility() == View.VISIBLE);
         assertEquals("Drink more water", chatScreen.messages.get(2).content);
-        assertEquals("Rest well", chatScreen.messages.get(3).content);
+        assertEquals("Take the pills", chatScreen.messages.get(3).content);
+        assertEquals("Rest well", chatScreen.messages.get(4).content);
 
         // reopened with the rating panel, the chat shows the answer, and the rating names its doctor
         ChatNavigator.openChat(listHost, PatientHost.USER_ID,
                 ConsultationManager.getInstance(RuntimeEnvironment.getApplication()).getConsultation(3101), false, 1, null);
         Activity reopened = HostRun.follow(listHost);
         InitiatorChatDetailFragment again = HostRun.hosted(reopened);
-        HostRun.waitUntil(() -> again.messages.size() == 4);
-        assertEquals("Rest well", again.messages.get(3).content);
+        HostRun.waitUntil(() -> again.messages.size() == 5);
+        assertEquals("Rest well", again.messages.get(4).content);
         reopened.findViewById(R.id.vSpecialPanel).performClick();
         Activity rating = HostRun.open(shadowOf(reopened).getNextStartedActivityForResult().intent);
         BackendStub.put("POST", "/1/consult/evaluate", 200, "{\"result\":1}");
         rating.findViewById(R.id.appraiseSubmitBtn).performClick();
         HostRun.waitUntil(() -> HostRun.requested("/1/consult/evaluate"));
         assertTrue(HostRun.request("/1/consult/evaluate").body.contains("doctorId=7"));
+    }
+
+    @Test
+    public void aDoctorsPictureAndVoiceNoteReachTheChatOnceAndStay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConsultationManager store = ConsultationManager.getInstance(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.initDirectories(app); // where the library keeps attachments
+        BackendStub.put("GET", "/1/consult/detail", 200, DETAIL);
+        // The host hands two ordered broadcasts sent in one pass one pending result (the message's, and its
+        // download's right after), so the news receivers are off while they come.
+        List<Runnable> receivers = withoutNewsReceivers(app);
+        // the first, while the consultation is not stored yet, fetches it
+        CCPCall.getDevice().deliver(doctorFile("f1", "xray.jpg", "jpg"));
+        HostRun.waitUntil(() -> store.getConsultation(3101) != null && "[图片]".equals(store.getConsultation(3101).recentMessage));
+        CCPCall.getDevice().deliver(doctorFile("f2", "cough.amr", "amr"));
+        HostRun.waitUntil(() -> "[语音]".equals(store.getConsultation(3101).recentMessage));
+        receivers.forEach(Runnable::run);
+        assertEquals(2, store.getConsultation(3101).unReadNum);
+        assertEquals("voip7", store.getConsultation(3101).doctorSubAccountName);
+        // each reaches an open chat once
+        assertEquals(1, newMessageBroadcasts(app, "f1"));
+        assertEquals(1, newMessageBroadcasts(app, "f2"));
+
+        // the list's row follows the last; the chat, opened from it, shows both from the store
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatNavigator.openChatList(from);
+        Activity listHost = HostRun.follow(from);
+        HostRun.waitUntil(() -> ((ConversationListFragment) HostRun.hosted(listHost)).conversations.size() > 0);
+        ListView rows = (ListView) listHost.findViewById(R.id.vConversationLv);
+        int headers = rows.getHeaderViewsCount();
+        assertEquals("[语音]", texts(rows, R.id.vChatMsg).get(headers));
+        shadowOf(rows).performItemClick(headers);
+        Activity chatHost = HostRun.open(shadowOf(listHost).getNextStartedActivity());
+        InitiatorChatDetailFragment chat = HostRun.hosted(chatHost);
+        HostRun.waitUntil(() -> chat.messages.size() == 2);
+        ListView chatRows = (ListView) chatHost.findViewById(R.id.list);
+        ImageView picture = (ImageView) shownRow(chatRows, 0).findViewById(R.id.pictureIv);
+        assertTrue(picture.isShown() && picture.getDrawable() != null);
+        assertTrue(shownRow(chatRows, 1).findViewById(R.id.vVoiceLayout).isShown());
+    }
+
+    /** Unregisters the receivers of the IM's news (chats, circle, groups); each returned step registers one again. */
+    private static List<Runnable> withoutNewsReceivers(Application app) {
+        List<Runnable> again = new ArrayList<Runnable>();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            boolean news = false;
+            for (Iterator<String> a = w.intentFilter.actionsIterator(); a != null && a.hasNext(); ) {
+                news |= a.next().contains(".chat.initiator.action.IM_NEWS_");
+            }
+            if (news) {
+                app.unregisterReceiver(w.broadcastReceiver);
+                again.add(() -> app.registerReceiver(w.broadcastReceiver, w.intentFilter));
+            }
+        }
+        return again;
+    }
+
+    /** How many of the IM's news broadcasts carried the message as a new one (a download's end is its state). */
+    private static int newMessageBroadcasts(Application app, String messageId) {
+        int found = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            Object m = i.getSerializableExtra("IMChatMessageDetail");
+            if (m instanceof com.jalroza.consultantionsdk.model.ChatMessage
+                    && messageId.equals(((com.jalroza.consultantionsdk.model.ChatMessage) m).messageId)
+                    && ((com.jalroza.consultantionsdk.model.ChatMessage) m).direction == 1
+                    && IntentActions.withPackagePrefix(app, ".chat.initiator.action.IM_NEWS_RECIVE").equals(i.getAction())) {
+                found++;
+            }
+        }
+        return found;
+    }
+
+    /** The consultation as the server's detail gives it: its doctor, no recent message. */
+    private static final String DETAIL = "{\"id\":3101,\"userId\":31,\"doctorId\":7,\"doctorName\":\"Dr Li\","
+            + "\"doctorSubAccountName\":\"voip7\"}";
+
+    /** A picture or voice note of the doctor's for consultation 3101, from a file of the app's cache. */
+    private static IMAttachedMsg doctorFile(String id, String name, String ext) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return ImSessionTest.attachment(id, "voip7", PatientHost.IM_ACCOUNT, file, ext, "3101");
     }
 
     /** A text of the doctor's to the user's IM account. */
