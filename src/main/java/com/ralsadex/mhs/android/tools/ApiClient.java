@@ -1,5 +1,7 @@
 package com.ralsadex.mhs.android.tools;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.android.auth.HttpUtils;
@@ -47,7 +49,11 @@ public class ApiClient {
 
     public static String clientId;
 
-    /** Gets (url, local path) of a finished download, or (url, null) when it failed. */
+    /**
+     * Gets (url, local path) of a finished download on the main thread, as the callbacks touch
+     * views. A failed GET hands null; a failed POST hands an empty path, which the portrait
+     * callbacks take (they evict the path they get).
+     */
     public interface ResultCallback {
         void onResult(String url, String localPath);
     }
@@ -118,7 +124,7 @@ public class ApiClient {
             @Override
             public void run() {
                 int code = downloadFile(url, params, cacheDir, filename);
-                callback.onResult(url, code == 200 ? new File(cacheDir, filename).getPath() : null);
+                onMainThread(callback, url, code == 200 ? new File(cacheDir, filename).getPath() : null);
             }
         }).start();
     }
@@ -129,7 +135,7 @@ public class ApiClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String path = null;
+                String path = "";
                 HttpResponse2 response = post(url, params);
                 if (response != null && response.statusCode == 200) {
                     try {
@@ -148,10 +154,19 @@ public class ApiClient {
                     }
                 }
                 if (callback != null) {
-                    callback.onResult(url, path);
+                    onMainThread(callback, url, path);
                 }
             }
         }).start();
+    }
+
+    private static void onMainThread(final ResultCallback callback, final String url, final String path) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(url, path);
+            }
+        });
     }
 
     /** The url as a GET would send it: params and the access_token as its query. */

@@ -10,9 +10,12 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hisun.phone.core.voice.CCPCall;
 import com.jalroza.consultantionsdk.im.ImSessionTest;
@@ -25,6 +28,10 @@ import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.e.StoragePaths;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
 import com.ralsadex.stub.backend.BackendStub;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,9 +63,12 @@ public class ClinicChatTest {
     public void setUp() throws Exception {
         BackendStub.reset();
         HostRun.bindUserService(true);
+        store(consultation(42));
+    }
 
+    private static ImConsultation consultation(long id) {
         ImConsultation c = new ImConsultation();
-        c.id = 42;
+        c.id = id;
         c.userId = 9;
         c.patientId = 9;
         c.nickName = "Zhang San";
@@ -68,14 +78,22 @@ public class ClinicChatTest {
         c.patientSubAccountName = "p9";
         c.question = "Headache for two days";
         c.createTime = System.currentTimeMillis();
-        ImDao.getInstance().deleteConsultation(42);
+        return c;
+    }
+
+    private static void store(ImConsultation c) throws Exception {
+        ImDao.getInstance().deleteConsultation(c.id);
         ImDao.getInstance().insertConsultation(c);
     }
 
     private DoctorChatFragment openChat() {
+        return openChat("42");
+    }
+
+    private DoctorChatFragment openChat(String consultation) {
         Intent intent = new Intent(app, WrapperActivity.class)
                 .putExtra(ParamKeys.CLASS_KEY, ChatFragmentV2.class)
-                .putExtra("consuId", "42")
+                .putExtra("consuId", consultation)
                 .putExtra("pageType", 1);
         WrapperActivity host = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,6 +146,55 @@ public class ClinicChatTest {
         assertEquals("Take some rest", again.get(again.size() - 1).content);
         assertEquals(2, again.get(again.size() - 1).direction);
         assertPictureShown(reopened);
+    }
+
+    @Test
+    public void aRecordCardsPortraitIsSetOnTheMainThreadWhetherItCameOrNot() throws Exception {
+        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            StoragePaths.initDirectories(app);
+            ImConsultation c = consultation(43); // the patient's record, which he authorised, shows as a card
+            c.memberId = 77;
+            c.memberName = "Wang Wu";
+            c.authorization = 1;
+            store(c);
+            String download = "/1/health_record/head_portrait/download";
+            BackendStub.put("POST", download, 404, "");
+            showCard(openChat("43"));
+            HostRun.waitUntil(() -> HostRun.requested(download));
+            // opened again, the portrait comes: a 1x1 bitmap file, which takes the default picture's place
+            BackendStub.put("POST", download, 200, "BM:\0\0\0\0\0\0\0006\0\0\0(\0\0\0\1\0\0\0\1\0\0\0\1\0\030\0\0\0\0\0\4\0\0\0"
+                    + "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\020\040\060\0");
+            ListView list = showCard(openChat("43"));
+            HostRun.waitUntil(() -> BackendStub.requests().stream().filter(r -> r.path.equals(download)).count() == 2
+                    && portrait(list) != null && portrait(list).getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) portrait(list).getDrawable()).getBitmap().getWidth() == 1);
+            assertEquals(new ArrayList<Throwable>(), thrown);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** The chat's list, scrolled to the record card, the row after the question. */
+    private static ListView showCard(DoctorChatFragment chat) {
+        ListView list = (ListView) chat.getView().findViewById(R.id.list);
+        list.setSelection(1);
+        HostRun.idle();
+        return list;
+    }
+
+    /** The picture of the record card (Wang Wu's), on the shown rows. */
+    private static ImageView portrait(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.recordNameTv);
+            if (name != null && "Wang Wu".contentEquals(name.getText())) {
+                return (ImageView) list.getChildAt(i).findViewById(R.id.recordImageIv);
+            }
+        }
+        return null;
     }
 
     /** The second row, after the question: the patient's picture, drawn from its file. */
