@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.msg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.hisun.phone.core.voice.CCPCall;
 import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.MainActivity;
@@ -111,6 +113,33 @@ public class ClinicTabTest {
             HostRun.idle();
             child = tab.getChildFragmentManager().findFragmentById(R.id.vContainer1);
             assertTrue(String.valueOf(child), child instanceof NotLoginFragment);
+        } finally {
+            HostRun.forgetProcess();
+            BackendStub.reset();
+        }
+    }
+
+    @Test
+    public void aConsultationMessageLightsTheClinicDotWhileTheCircleTabShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostRun.startBackend();
+        HostRun.bindUserService(false);
+        try {
+            BackendStub.put("GET", "/1/consult/charge/info", 200, "{\"data\":[{\"id\":501,\"nickName\":\"Wang Fang\","
+                    + "\"userId\":88,\"doctorId\":7,\"question\":\"Headache for three days\",\"createTime\":1700000000000}]}");
+            ImSessionTest.logIn(app);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.vClinic).performClick();
+            HostRun.waitFor(() -> HostRun.requested("/1/consult/charge/info"));
+            main.findViewById(R.id.vCommunity).performClick();
+            HostRun.idle();
+            View dot = main.findViewById(R.id.vClinicRedPoint);
+            assertEquals(View.INVISIBLE, dot.getVisibility());
+            // the patient writes; the clinic home, on its tab behind, lists the consultations again
+            CCPCall.getDevice().deliver(ImSessionTest.text("m1", "p88", ImSessionTest.ME, "{\"id\":501,\"type\":1,\"msg\":\"Still feverish\"}"));
+            HostRun.waitUntil(() -> BackendStub.requests().stream().filter(r -> r.path.equals("/1/consult/charge/info")).count() == 3);
+            HostRun.idle();
+            assertEquals(View.VISIBLE, dot.getVisibility());
         } finally {
             HostRun.forgetProcess();
             BackendStub.reset();
