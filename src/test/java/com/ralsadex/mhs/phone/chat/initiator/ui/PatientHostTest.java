@@ -141,6 +141,7 @@ public class PatientHostTest {
         assertEquals("Drink more water", chatScreen.messages.get(2).content);
         assertEquals("Take the pills", chatScreen.messages.get(3).content);
         assertEquals("Rest well", chatScreen.messages.get(4).content);
+        assertEquals("输入消息", String.valueOf(((EditText) chatHost.findViewById(R.id.et_sendmessage)).getHint()));
 
         // reopened with the rating panel, the chat shows the answer, and the rating names its doctor
         ChatNavigator.openChat(listHost, PatientHost.USER_ID,
