@@ -9,6 +9,9 @@ import android.content.Context;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ScrollView;
 
 import com.ralsadex.fortunedrpro.app.TestDrProApplication;
 import com.ralsadex.mhs.phone.chat.doctor.ChatLoginService;
@@ -123,6 +126,26 @@ public final class HostRun {
         if (!mgr.isLogin()) {
             throw new AssertionError("login failed: " + code[0]);
         }
+    }
+
+    /** A view a user can reach: shown, with a size, and on the screen or in a page that scrolls. */
+    public static boolean reachable(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ScrollView) {
+                return true;
+            }
+        }
+        return top(v) + v.getHeight() <= v.getRootView().getHeight();
+    }
+
+    /** Where the view's top lies on the screen. */
+    public static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
     }
 
     public static void idle() {

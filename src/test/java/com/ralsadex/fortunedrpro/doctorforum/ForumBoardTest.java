@@ -203,6 +203,12 @@ public class ForumBoardTest {
         HostRun.bindUserService(true);
         BackendStub.put("POST", "/2/forum/thread/release", 200, "{}");
         SendTopicFragment send = HostRun.hosted(HostRun.host(SendTopicFragment.class, new Intent().putExtra("plate_id", 3)));
+        // the boxes with their hints come before the picture grid
+        EditText title = (EditText) send.getView().findViewById(R.id.titleEditText);
+        EditText text = (EditText) send.getView().findViewById(R.id.topicEditText);
+        assertEquals("标题", title.getHint().toString());
+        assertEquals("内容", text.getHint().toString());
+        assertTrue(HostRun.top(text) + text.getHeight() <= HostRun.top(send.getView().findViewById(R.id.select_image_gridview)));
 
         send.getView().findViewById(R.id.vRightLayout).performClick();
         HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);

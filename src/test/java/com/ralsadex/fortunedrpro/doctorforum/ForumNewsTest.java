@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +83,8 @@ public class ForumNewsTest {
 
         assertEquals("doctor", HostRun.request("/1/news/type").params().get("type"));
         assertEquals(1, headlines.newsList.size()); // the first three went to the banner
+        View holder = headlines.getView().findViewById(R.id.newsFrameLayout);
+        assertTrue(holder.getHeight() > 0 && holder.hasOnClickListeners()); // the banner can be tapped
         headlines.newsListView.performItemClick(null, 1, 1);
         Intent detail = shadowOf(headlines.getActivity()).getNextStartedActivity();
         assertEquals(NewsDetailFragment.class, detail.getSerializableExtra(ParamKeys.CLASS_KEY));
@@ -94,6 +98,7 @@ public class ForumNewsTest {
                 new Intent().putExtra("detail_news", news(42, "Flu season", 5))));
 
         WebView page = (WebView) detail.getView().findViewById(R.id.webView1);
+        assertTrue(detail.getView().findViewById(R.id.commentBtn).getBackground() != null);
         assertEquals("http://api.clinic.example:80/1/news/info?newsId=42&type=0", shadowOf(page).getLastLoadedUrl());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.forum_doctor_news_detail),
                 ((TextView) detail.getView().findViewById(R.id.vMiddleText)).getText().toString());
@@ -149,6 +154,12 @@ public class ForumNewsTest {
         assertEquals("42", HostRun.request("/1/news/comment").params().get("newsId"));
         assertEquals(2, replies.comments.size());
         assertEquals("全部评论(2)", ((TextView) replies.getView().findViewById(R.id.vMiddleText)).getText().toString());
+        // the box with its hint and the worded send control together after the list
+        View list = replies.getView().findViewById(R.id.commentListView);
+        View send = replies.getView().findViewById(R.id.sendReplyBtn);
+        assertEquals("写评论", replies.commentEdit.getHint().toString());
+        assertTrue(HostRun.top(replies.commentEdit) >= HostRun.top(list) + list.getHeight() && HostRun.reachable(send));
+        assertEquals("发送", ((TextView) ((ViewGroup) send.getParent()).getChildAt(0)).getText().toString());
 
         BackendStub.reset();
         BackendStub.put("POST", "/1/news/comment", 200, "{\"totalRow\":\"2\",\"data\":[]}");

@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ public class ReportLibTest {
         HostRun.waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(12, ((ReportBean) list.getAdapter().getItem(1)).surveyId);
+        // the empty filter control shows its picture
+        assertNotNull(((TextView) activity.findViewById(R.id.tvFilter)).getCompoundDrawables()[2]);
         assertEquals("调查表库", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
     }
 }

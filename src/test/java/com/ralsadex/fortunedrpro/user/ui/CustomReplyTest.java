@@ -43,6 +43,10 @@ public class CustomReplyTest {
         HostRun.bindUserService(true);
         WrapperActivity replies = HostRun.host(CustomReplyFragment.class, null);
         assertEquals(replies.getString(R.string.uc_reply_def2), ((TextView) replies.findViewById(R.id.vMsg2)).getText().toString());
+        // each text in its row, the last one too
+        assertEquals(replies.findViewById(R.id.vReply2), replies.findViewById(R.id.vMsg2).getParent());
+        assertEquals(replies.findViewById(R.id.vReply5), replies.findViewById(R.id.vMsg5).getParent());
+        assertTrue(HostRun.reachable(replies.findViewById(R.id.vMsg5)));
 
         replies.findViewById(R.id.vReply2).performClick();
         Intent edit = shadowOf(replies).peekNextStartedActivityForResult().intent;

@@ -2,6 +2,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,6 +85,10 @@ public class DoctorProfileTest {
         HostRun.waitUntil(() -> mgr.getLoginInfo().synced);
 
         assertEquals("Dr Li", mgr.getLoginInfo().nickname);
+        // the page scrolls to its last row and the add buttons; the banner's texts have their width
+        for (int id : new int[] {R.id.vSkilled, R.id.vAddPatient, R.id.vAddDoctor, R.id.vJob, R.id.vHospital, R.id.vRoom}) {
+            assertTrue(HostRun.reachable(host.findViewById(id)));
+        }
         // once at login, once for the banner
         assertEquals(2, BackendStub.requests().stream().filter(r -> r.path.equals("/1/users/info/by_access_token")).count());
     }

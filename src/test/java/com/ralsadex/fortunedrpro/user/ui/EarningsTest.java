@@ -1,8 +1,10 @@
 package com.ralsadex.fortunedrpro.user.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -55,7 +57,13 @@ public class EarningsTest {
     public void theDetailLinkOpensTheMonthlyIncome() {
         host.findViewById(R.id.vIODetail).performClick();
 
-        Intent detail = shadowOf(host).getNextStartedActivity();
+        Intent detail = shadowOf(host).peekNextStartedActivity();
         assertEquals(EarningDetailFragment.class, detail.getSerializableExtra(ParamKeys.CLASS_KEY));
+        // the month and its two arrows sit together above the list
+        Activity months = HostRun.follow(host);
+        int list = HostRun.top(months.findViewById(R.id.vList));
+        for (int id : new int[] {R.id.vLeftArrow, R.id.vTime, R.id.vRightArrow}) {
+            assertTrue(HostRun.top(months.findViewById(id)) + months.findViewById(id).getHeight() <= list);
+        }
     }
 }

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
@@ -74,6 +76,8 @@ public class IncomeTimelineTest {
         WaterDetailFragment page = HostRun.hosted(detail);
         assertEquals("100.00", page.totalText.getText().toString());
         assertEquals("80.00", page.amountText.getText().toString());
+        assertEquals("总金额", ((TextView) ((ViewGroup) page.totalText.getParent()).getChildAt(0)).getText().toString());
+        assertEquals("结算金额", ((TextView) ((ViewGroup) page.amountText.getParent()).getChildAt(0)).getText().toString());
         assertEquals(2, rows.getAdapter().getCount());
     }
 }

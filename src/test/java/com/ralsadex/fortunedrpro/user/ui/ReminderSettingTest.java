@@ -40,6 +40,9 @@ public class ReminderSettingTest {
         HostRun.bindUserService(true);
         WrapperActivity settings = HostRun.host(ReminderSettingFragment.class, null);
         assertEquals("不提醒", ((TextView) settings.findViewById(R.id.remindTxt)).getText().toString());
+        // the value in its row; the switch worded by what it sets (calendarAlert)
+        assertEquals(settings.findViewById(R.id.vRemind), settings.findViewById(R.id.remindTxt).getParent());
+        assertEquals("日程提醒", ((TextView) settings.findViewById(R.id.vRingAlert)).getText().toString());
 
         settings.findViewById(R.id.vRemind).performClick();
         Intent pick = shadowOf(settings).peekNextStartedActivityForResult().intent;

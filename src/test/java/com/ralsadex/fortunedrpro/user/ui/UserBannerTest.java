@@ -97,6 +97,10 @@ public class UserBannerTest {
         Intent next = shadowOf(banner.getActivity()).getNextStartedActivity();
         assertEquals(QrCodeFragment.class, next.getSerializableExtra(ParamKeys.CLASS_KEY));
         Activity qr = HostRun.open(next);
+        // the page scrolls: both codes, the avatars and the numbers keep their height
+        for (int id : new int[] {R.id.imageView, R.id.imageView12, R.id.imageView2, R.id.imageView22, R.id.vFortuneNo, R.id.vFortuneNo2}) {
+            assertTrue(HostRun.reachable(qr.findViewById(id)));
+        }
         qr.findViewById(R.id.vRightLayout).performClick();
         HostRun.idle();
 

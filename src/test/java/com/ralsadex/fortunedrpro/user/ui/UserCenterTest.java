@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.user.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -61,6 +62,12 @@ public class UserCenterTest {
         HostRun.logIn();
 
         WrapperActivity host = openMeTab();
+        // on the host's 470 dp screen every row can be reached, the status beside the doctor-info row's name
+        for (int row : new int[] {R.id.vAbout, R.id.vDiagRecs, R.id.vDiagSchdule, R.id.vDiagService, R.id.vDoctorInfo,
+                R.id.vEarning, R.id.vFavorites, R.id.vLogoutBtn, R.id.vPrizes, R.id.vQrcode, R.id.vSetting, R.id.vStatus}) {
+            assertTrue(HostRun.reachable(host.findViewById(row)));
+        }
+        assertEquals(host.findViewById(R.id.vDoctorInfo), host.findViewById(R.id.vStatus).getParent());
         assertEquals(app.getString(R.string.uc_logout_btn),
                 ((Button) host.findViewById(R.id.vLogoutBtn)).getText().toString());
         host.findViewById(R.id.vEarning).performClick();

@@ -58,6 +58,9 @@ public class MhsFeedbackTest {
         Activity list = HostRun.follow(caller);
         assertTrue(list.isFinishing());
         Activity edit = HostRun.follow(list);
+        // one title bar: the library's own, with its back button; the app's header stays hidden
+        assertTrue(edit.findViewById(R.id.backbtn).hasOnClickListeners() && edit.findViewById(R.id.title_bar).isShown());
+        assertTrue(!edit.findViewById(R.id.vHeaderLayout).isShown());
 
         ((EditText) edit.findViewById(R.id.input_edit)).setText("The chart loads slowly");
         edit.findViewById(R.id.send_button).performClick();

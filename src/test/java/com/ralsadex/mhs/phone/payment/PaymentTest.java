@@ -41,6 +41,11 @@ public class PaymentTest {
     }
 
     private Intent payWithUnionPay(PaymentActivity activity) {
+        // on the host's 470 dp screen every choice shows, and the pay button comes after them
+        for (int id : new int[] {R.id.vAlipayCheck, R.id.vUpayCheck, R.id.vWXpayCheck, R.id.vPay}) {
+            assertTrue(HostRun.reachable(activity.findViewById(id)));
+        }
+        assertTrue(HostRun.top(activity.findViewById(R.id.vPay)) > HostRun.top(activity.findViewById(R.id.vWXpayLayout)));
         BackendStub.put("POST", "/1/payment/order", 200, "{\"payOrderId\":\"tn77\"}");
         activity.findViewById(R.id.vPay).performClick();
         HostRun.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

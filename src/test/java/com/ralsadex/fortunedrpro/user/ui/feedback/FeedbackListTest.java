@@ -53,6 +53,9 @@ public class FeedbackListTest {
         HostRun.waitFor(() -> HostRun.requested("/1/customers/feedbacks"));
 
         Activity host = HostRun.host(FeedbackFragment.class, null);
+        // one title bar: the page's header lies over the library's title bar
+        assertTrue(HostRun.reachable(host.findViewById(R.id.vLeftLayout)) && host.findViewById(R.id.vLeftLayout).hasOnClickListeners());
+        assertEquals(HostRun.top(host.findViewById(R.id.vHeaderLayout)), HostRun.top(host.findViewById(R.id.title_bar)));
         final ListView list = (ListView) host.findViewById(R.id.feedback_listview);
         HostRun.waitFor(() -> list.getAdapter().getCount() == 2);
 

@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.notification.NotificationMgr;
@@ -117,6 +119,10 @@ public class MedicineRemindTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(R.id.remind_listview);
         assertEquals(1, list.getAdapter().getCount());
+        // the row's time grid shows each time
+        ViewGroup times = (ViewGroup) list.getChildAt(0).findViewById(R.id.time_gridview);
+        assertEquals(2, times.getChildCount());
+        assertTrue(times.getChildAt(1).getBottom() <= times.getHeight());
     }
 
     @Test
@@ -150,6 +156,8 @@ public class MedicineRemindTest {
         activity.findViewById(R.id.add_remind_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View add = activity.getFragmentManager().findFragmentById(R.id.container).getView();
+        // the added form covers the list: its title bar and 确定 are on the screen
+        assertTrue(HostRun.top(add) == 0 && HostRun.reachable(add.findViewById(R.id.foot_layout)));
         add.findViewById(R.id.medicine_name_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
