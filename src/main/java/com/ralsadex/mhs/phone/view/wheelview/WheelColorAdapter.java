@@ -1,6 +1,7 @@
 package com.ralsadex.mhs.phone.view.wheelview;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 
 /**
@@ -58,7 +59,17 @@ public abstract class WheelColorAdapter implements WheelViewAdapter {
 	/** Selected text colour, as a colour resource id. */
 	public void setSelectedTextColorRes(int resId) { this.selectedTextColor = context.getResources().getColor(resId); }
 
-	public void setSelectedTextColor(int resId) { setSelectedTextColorRes(resId); }
+	/**
+	 * Selected text colour, as callers hand it: a colour resource id (the calendar and follow-up
+	 * wheels) or a colour value (the medicine remind wheels, the skin's colour).
+	 */
+	public void setSelectedTextColor(int color) {
+		try {
+			setSelectedTextColorRes(color);
+		} catch (Resources.NotFoundException e) {
+			this.selectedTextColor = color;
+		}
+	}
 
 	public void setSelectedTextColorResource(int resId) { setSelectedTextColorRes(resId); }
 

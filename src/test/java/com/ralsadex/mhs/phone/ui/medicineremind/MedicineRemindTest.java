@@ -28,6 +28,7 @@ import com.ralsadex.mhs.phone.ui.medicineremind.db.Medicine;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemindManager;
 import com.ralsadex.mhs.phone.utilities.R;
+import com.ralsadex.mhs.phone.view.wheelview.AbstractWheel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +167,14 @@ public class MedicineRemindTest {
         info.findViewById(R.id.foot_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("aspirin", ((TextView) add.findViewById(R.id.medicine_name)).getText().toString());
+        // 服药次数 opens its wheel (coloured with the skin's colour value); 确定 hands the count back
+        add.findViewById(R.id.medicine_times_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = activity.getFragmentManager().findFragmentById(R.id.container).getView();
+        ((AbstractWheel) picker.findViewById(R.id.frequency_wheel)).setCurrentItem(0);
+        picker.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1" + app.getString(R.string.utilities_times), ((TextView) add.findViewById(R.id.medicine_times)).getText().toString());
 
         add.findViewById(R.id.foot_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
