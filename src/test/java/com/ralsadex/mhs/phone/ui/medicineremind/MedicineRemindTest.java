@@ -172,6 +172,7 @@ public class MedicineRemindTest {
         shadowOf(Looper.getMainLooper()).idle();
         View picker = activity.getFragmentManager().findFragmentById(R.id.container).getView();
         ((AbstractWheel) picker.findViewById(R.id.frequency_wheel)).setCurrentItem(0);
+        assertTrue(HostRun.reachable(picker.findViewById(R.id.frequency_wheel)) && HostRun.reachable(picker.findViewById(R.id.ok)));
         picker.findViewById(R.id.ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1" + app.getString(R.string.utilities_times), ((TextView) add.findViewById(R.id.medicine_times)).getText().toString());
