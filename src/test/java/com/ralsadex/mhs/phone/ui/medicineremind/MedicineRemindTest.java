@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -11,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -114,9 +115,7 @@ public class MedicineRemindTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, TakeMedicineRemindFragment.class);
         WrapperActivity activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
-        storeRemind("8:00;20:30");
-        LocalBroadcastManager.getInstance(activity)
-                .sendBroadcast(new Intent("com.ralsadex.mhs.phone.healthapps.ACTION_MEDICINE_REMIND_DATA_CHANGED"));
+        storeRemind("8:00;20:30"); // the store tells the list, which reloads
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(R.id.remind_listview);
         assertEquals(1, list.getAdapter().getCount());
@@ -147,27 +146,63 @@ public class MedicineRemindTest {
         assertTrue(left.isEmpty());
     }
 
-    /** J-MED-2: add a remind from the list, name its medicine on the medicine page, save it. */
-    @Test
-    public void aNewRemindWithATypedMedicineIsStored() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        UserSession.loadSavedUser(app); // the library's session, as its host app starts it
-        Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, TakeMedicineRemindFragment.class);
-        WrapperActivity activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+    /** The list's add control opens the add form over the list. */
+    private static View openAddForm(Activity activity) {
         activity.findViewById(R.id.add_remind_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View add = activity.getFragmentManager().findFragmentById(R.id.container).getView();
-        // the added form covers the list: its title bar and 确定 are on the screen
-        assertTrue(HostRun.top(add) == 0 && HostRun.reachable(add.findViewById(R.id.foot_layout)));
+        return activity.getFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    /** The form's 药品名称 row opens the medicine page, where the name is typed and saved. */
+    private static void nameMedicine(Activity activity, View add, String name) {
         add.findViewById(R.id.medicine_name_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         View info = activity.getFragmentManager().findFragmentById(R.id.container).getView();
-        ((TextView) info.findViewById(R.id.medicine_name_edittext)).setText("aspirin");
+        ((TextView) info.findViewById(R.id.medicine_name_edittext)).setText(name);
         info.findViewById(R.id.foot_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("aspirin", ((TextView) add.findViewById(R.id.medicine_name)).getText().toString());
-        // 服药次数 opens its wheel (coloured with the skin's colour value); 确定 hands the count back
+    }
+
+    /** The form's 用量 row: the picker's unit and count items chosen, 确定; what the row then reads. */
+    private static String pickDosage(Activity activity, View add, int unit, int count) {
+        add.findViewById(R.id.medicine_count_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = activity.getFragmentManager().findFragmentById(R.id.container).getView();
+        ((AbstractWheel) picker.findViewById(R.id.unit_wheel)).setCurrentItem(unit);
+        ((AbstractWheel) picker.findViewById(R.id.count_wheel)).setCurrentItem(count);
+        picker.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) add.findViewById(R.id.medicine_count)).getText().toString();
+    }
+
+    /** The value lies on the screen within the row that names it. */
+    private static boolean inRow(View form, int value, int row) {
+        View v = form.findViewById(value);
+        View r = form.findViewById(row);
+        return HostRun.top(v) >= HostRun.top(r) && HostRun.top(v) + v.getHeight() <= HostRun.top(r) + r.getHeight();
+    }
+
+    /** J-MED-1 and J-MED-2: reminds added from the list, each medicine named on the medicine page, show in the list on 确定. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void newRemindsWithTypedMedicinesAreStoredAndListed() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        UserSession.loadSavedUser(app); // the library's session, as its host app starts it
+        storeRemind("8:00");
+        storeRemind("20:00");
+        Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, TakeMedicineRemindFragment.class);
+        WrapperActivity activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.remind_listview);
+        assertEquals(2, list.getCount());
+        View add = openAddForm(activity);
+        // the added form covers the list: its title bar first, each value in the row of its word, the name's hint, 确定 last
+        assertTrue(HostRun.top(add) == 0 && HostRun.reachable(add.findViewById(R.id.foot_layout)));
+        assertTrue(inRow(add, R.id.medicine_name, R.id.medicine_name_layout) && inRow(add, R.id.medicine_times, R.id.medicine_times_layout)
+                && inRow(add, R.id.medicine_count, R.id.medicine_count_layout));
+        assertEquals(app.getString(R.string.utilities_input_medicine_name_hint), ((TextView) add.findViewById(R.id.medicine_name)).getHint().toString());
+        assertTrue(HostRun.top(add.findViewById(R.id.foot_layout)) > HostRun.top(add.findViewById(R.id.time_gridview)));
+        nameMedicine(activity, add, "ibuprofen");
+        assertEquals("ibuprofen", ((TextView) add.findViewById(R.id.medicine_name)).getText().toString());
         add.findViewById(R.id.medicine_times_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View picker = activity.getFragmentManager().findFragmentById(R.id.container).getView();
@@ -177,12 +212,22 @@ public class MedicineRemindTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1" + app.getString(R.string.utilities_times), ((TextView) add.findViewById(R.id.medicine_times)).getText().toString());
 
+        // 粒 counts one by one; the volume unit, 毫升, in tens
+        assertEquals("3粒", pickDosage(activity, add, 2, 2));
+        assertEquals("30毫升", pickDosage(activity, add, 1, 2));
+
         add.findViewById(R.id.foot_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<MedicineRemind> stored = MedicineRemindManager.getInstance(app).queryReminds((List<Integer>) null);
-        assertEquals(1, stored.size());
-        assertEquals("aspirin", stored.get(0).getMedicine().getDrugName());
+        assertEquals(3, stored.size());
+        assertEquals("ibuprofen", stored.get(2).getMedicine().getDrugName());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof TakeMedicineRemindFragment);
+        assertEquals(3, list.getCount());
+        // a second remind, added at once, shows as well
+        nameMedicine(activity, openAddForm(activity), "paracetamol");
+        activity.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.foot_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getCount());
         // Back on the list closes the screen.
         activity.findViewById(R.id.backbtn).performClick();
         assertTrue(activity.isFinishing());

@@ -2,9 +2,11 @@ package com.ralsadex.mhs.phone.ui.medicineremind.db;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineDbSchema.DbConstants;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineDbSchema.DbConstants.MedicineRemindTable;
@@ -23,6 +25,10 @@ public class MedicineRemindManager extends SQLiteOpenHelper {
     private static final String DB_NAME = "medicine_remind.db";
 
     private static final int DB_VERSION = 1;
+
+    /** What the reminder pages reload their lists on (the health store sends the first after its remind writes). */
+    private static final String ACTION_MEDICINE_REMIND_DATA_CHANGED = "com.ralsadex.mhs.phone.healthapps.ACTION_MEDICINE_REMIND_DATA_CHANGED";
+    private static final String ACTION_MEDICINE_DATA_CHANGED = "com.ralsadex.mhs.phone.healthapps.ACTION_MEDICINE_DATA_CHANGED";
 
     private static MedicineRemindManager instance;
 
@@ -121,6 +127,7 @@ public class MedicineRemindManager extends SQLiteOpenHelper {
         Medicine m = new Medicine(medicine);
         long id = getWritableDatabase().insert(MedicineTable.TABLE_NAME, null, toValues(m));
         m.setMedicineId(id);
+        notifyChanged(id > 0, ACTION_MEDICINE_DATA_CHANGED);
         return m;
     }
 
@@ -143,26 +150,35 @@ public class MedicineRemindManager extends SQLiteOpenHelper {
         v.put(DbConstants.SYNC_COLUMN, remind.getSync());
         v.put(MedicineRemindTable.COLUMN_ILLNESS_TYPE, remind.getIllnessType());
         remind.setId(getWritableDatabase().insert(MedicineRemindTable.TABLE_NAME, null, v));
+        notifyChanged(remind.getId() > 0, ACTION_MEDICINE_REMIND_DATA_CHANGED);
         return remind;
     }
 
     /** Deletes the reminds with these ids; gives the number deleted. */
     public synchronized int deleteByIds(Set<Long> ids) {
-        return delete(MedicineRemindTable.TABLE_NAME, MedicineRemindTable.COLUMN_ID, ids);
+        return delete(MedicineRemindTable.TABLE_NAME, MedicineRemindTable.COLUMN_ID, ids, ACTION_MEDICINE_REMIND_DATA_CHANGED);
     }
 
     /** Deletes the medicines with these ids; gives the number deleted. */
     public synchronized int deleteMedicines(Set<Long> ids) {
-        return delete(MedicineTable.TABLE_NAME, MedicineTable.COLUMN_ID, ids);
+        return delete(MedicineTable.TABLE_NAME, MedicineTable.COLUMN_ID, ids, ACTION_MEDICINE_DATA_CHANGED);
     }
 
-    private int delete(String table, String idColumn, Set<Long> ids) {
+    private int delete(String table, String idColumn, Set<Long> ids, String changedAction) {
         int n = 0;
         SQLiteDatabase db = getWritableDatabase();
         for (Long id : ids) {
             n += db.delete(table, idColumn + "=?", new String[] {String.valueOf(id)});
         }
+        notifyChanged(n > 0, changedAction);
         return n;
+    }
+
+    /** A write that changed rows tells the pages that show them (local broadcast, delivered on the main thread). */
+    private void notifyChanged(boolean changed, String action) {
+        if (changed) {
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent(action));
+        }
     }
 
     private static Medicine queryMedicine(SQLiteDatabase db, long id) {
