@@ -24,6 +24,7 @@ import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.mhs.android.tools.ApiClient;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.e.StoragePaths;
@@ -33,6 +34,7 @@ import com.ralsadex.stub.backend.BackendStub;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -190,6 +192,10 @@ public class ClinicChatTest {
         assertTrue("whole rows: " + whole, whole >= 2);
     }
 
+    /** A 1x1 bitmap file, as the backend hands a picture. */
+    public static final String ONE_PIXEL_BITMAP = "BM:\0\0\0\0\0\0\0006\0\0\0(\0\0\0\1\0\0\0\1\0\0\0\1\0\030\0\0\0\0\0\4\0\0\0"
+            + "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\020\040\060\0";
+
     @Test
     public void aRecordCardsPortraitIsSetOnTheMainThreadWhetherItCameOrNot() throws Exception {
         List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
@@ -205,19 +211,36 @@ public class ClinicChatTest {
             store(c);
             String download = "/1/health_record/head_portrait/download";
             BackendStub.put("POST", download, 404, "");
-            showCard(openChat("43"));
-            HostRun.waitUntil(() -> HostRun.requested(download));
-            // opened again, the portrait comes: a 1x1 bitmap file, which takes the default picture's place
-            BackendStub.put("POST", download, 200, "BM:\0\0\0\0\0\0\0006\0\0\0(\0\0\0\1\0\0\0\1\0\0\0\1\0\030\0\0\0\0\0\4\0\0\0"
-                    + "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\020\040\060\0");
+            ListView first = showCard(openChat("43"));
+            // the download has handed on its outcome, and its callback has run: the card keeps the default picture
+            HostRun.waitUntil(() -> HostRun.requested(download) && !downloading());
+            assertEquals(R.drawable.ic_default_user, shadowOf(portrait(first).getDrawable()).getCreatedFromResId());
+            // opened again, the portrait comes: a 1x1 bitmap file, which takes the default picture's place, and the
+            // card is laid out with it (a callback off the main thread throws before the layout is scheduled)
+            BackendStub.put("POST", download, 200, ONE_PIXEL_BITMAP);
             ListView list = showCard(openChat("43"));
-            HostRun.waitUntil(() -> BackendStub.requests().stream().filter(r -> r.path.equals(download)).count() == 2
+            BooleanSupplier portraitShown = () -> BackendStub.requests().stream().filter(r -> r.path.equals(download)).count() == 2
                     && portrait(list) != null && portrait(list).getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) portrait(list).getDrawable()).getBitmap().getWidth() == 1);
+                    && ((BitmapDrawable) portrait(list).getDrawable()).getBitmap().getWidth() == 1
+                    && !portrait(list).isLayoutRequested();
+            HostRun.waitFor(portraitShown);
             assertEquals(new ArrayList<Throwable>(), thrown);
+            assertTrue(portraitShown.getAsBoolean());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    /** Whether a download of ApiClient's is still under way on its own thread. */
+    private static boolean downloading() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(ApiClient.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The chat's list, scrolled to the record card, the row after the question. */
