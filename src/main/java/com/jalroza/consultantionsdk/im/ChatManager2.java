@@ -746,7 +746,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 			cm.setStatus(3);
 
 			if ((cm.getType() == 2) || (cm.getType() == 3)){
-				cm.setLocalPath(chatContent);
+				cm.setFileUrl(chatContent);
 				downloadAttachment(cm, consultId);
 				cm.setStatus(5);
 			}

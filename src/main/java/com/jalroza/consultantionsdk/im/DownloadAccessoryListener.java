@@ -1,5 +1,6 @@
 package com.jalroza.consultantionsdk.im;
 
+import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.jalroza.consultantionsdk.callback.PairCallback;
@@ -7,7 +8,7 @@ import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 
 /**
- * 咨询附件下载完成：记录下载状态（3成功，6失败），再广播给会话页面。
+ * 咨询附件下载完成：记录下载状态（3成功，6失败）和下载到的文件，再广播给会话页面。
  */
 class DownloadAccessoryListener implements PairCallback {
 
@@ -21,10 +22,19 @@ class DownloadAccessoryListener implements PairCallback {
 
     @Override
     public void onPairReceived(String key, String value) {
-        // value is the download error, empty when the file arrived at the message's local path
-        message.setStatus(TextUtils.isEmpty(value) ? 3 : 6);
+        // value is the path of the saved file, empty when the download failed
+        boolean arrived = !TextUtils.isEmpty(value);
+        message.setStatus(arrived ? 3 : 6);
+        if (arrived) {
+            message.setLocalPath(value);
+        }
         try {
-            ImSqlManager.getInstance().updateImState2ById(message.getMsgId(), message.getStatus());
+            ImSqlManager.getInstance().updateImStateById(message.getMsgId(), message.getStatus());
+            if (arrived) {
+                ContentValues file = new ContentValues();
+                file.put("FILEPATH", value);
+                ImSqlManager.getInstance().updateMessageById(message.getMsgId(), file);
+            }
         } catch (Exception e) {
         }
         owner.broadcastGroupMessage(message.getSessionId(), message);

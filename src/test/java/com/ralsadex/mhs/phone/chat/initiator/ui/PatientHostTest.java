@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.hisun.phone.core.voice.CCPCall;
 import com.hisun.phone.core.voice.model.im.IMAttachedMsg;
 import com.hisun.phone.core.voice.model.im.IMTextMsg;
+import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.jalroza.consultantionsdk.im.ConsultationManager;
 import com.jalroza.consultantionsdk.model.ImConsultation;
@@ -28,6 +29,7 @@ import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.PatientHost;
 import com.ralsadex.mhs.phone.chat.R;
+import com.ralsadex.mhs.phone.chat.doctor.ui.ClinicChatTest;
 import com.ralsadex.mhs.phone.chat.ui.ChatNavigator;
 import com.ralsadex.mhs.phone.e.StoragePaths;
 import com.ralsadex.stub.backend.BackendStub;
@@ -189,13 +191,53 @@ public class PatientHostTest {
         int headers = rows.getHeaderViewsCount();
         assertEquals("[语音]", texts(rows, R.id.vChatMsg).get(headers));
         shadowOf(rows).performItemClick(headers);
-        Activity chatHost = HostRun.open(shadowOf(listHost).getNextStartedActivity());
+        ListView chatRows = twoMessagesThePictureFirst(HostRun.open(shadowOf(listHost).getNextStartedActivity()));
+        assertTrue(shownRow(chatRows, 1).findViewById(R.id.vVoiceLayout).isShown());
+    }
+
+    @Test
+    public void aPictureCarriedInATextIsStoredAsArrivedWhenItsDownloadCameAndAsFailedWhenNot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.initDirectories(app); // where the library keeps attachments
+        BackendStub.put("GET", "/1/consult/detail", 200, DETAIL);
+        String download = "/1/contact/consult/history_message/accessory/download";
+        List<Runnable> receivers = withoutNewsReceivers(app);
+        // the doctor's text carries a picture's file id, whose download comes
+        BackendStub.put("POST", download, 200, ClinicChatTest.ONE_PIXEL_BITMAP);
+        CCPCall.getDevice().deliver(doctorText("t1", "{\"type\":2,\"id\":3101,\"msg\":\"files/xray.bmp\"}"));
+        HostRun.waitUntil(() -> storedState("t1") == 3);
+        // the next one's download fails
+        BackendStub.put("POST", download, 404, "");
+        CCPCall.getDevice().deliver(doctorText("t2", "{\"type\":2,\"id\":3101,\"msg\":\"files/scan.bmp\"}"));
+        HostRun.waitUntil(() -> storedState("t2") == 6);
+        receivers.forEach(Runnable::run);
+
+        // the chat shows the picture that came, and marks the other as failed
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatNavigator.openChat(from, PatientHost.USER_ID, ConsultationManager.getInstance(app).getConsultation(3101));
+        ListView chatRows = twoMessagesThePictureFirst(HostRun.follow(from));
+        assertTrue(shownRow(chatRows, 1).findViewById(R.id.stausIv).isShown());
+    }
+
+    /** The rows of the chat, once it holds two messages; the first one's picture shows. */
+    private static ListView twoMessagesThePictureFirst(Activity chatHost) {
         InitiatorChatDetailFragment chat = HostRun.hosted(chatHost);
         HostRun.waitUntil(() -> chat.messages.size() == 2);
         ListView chatRows = (ListView) chatHost.findViewById(R.id.list);
         ImageView picture = (ImageView) shownRow(chatRows, 0).findViewById(R.id.pictureIv);
         assertTrue(picture.isShown() && picture.getDrawable() != null);
-        assertTrue(shownRow(chatRows, 1).findViewById(R.id.vVoiceLayout).isShown());
+        return chatRows;
+    }
+
+    /** The stored state of a message of consultation 3101, -1 before it is stored. */
+    private static int storedState(String messageId) {
+        for (com.jalroza.consultantionsdk.model.ChatMessage m : ImSqlManager.getInstance().getMessagesByConsultation("3101")) {
+            if (messageId.equals(m.messageId)) {
+                return m.imState;
+            }
+        }
+        return -1;
     }
 
     /** Unregisters the receivers of the IM's news (chats, circle, groups); each returned step registers one again. */
