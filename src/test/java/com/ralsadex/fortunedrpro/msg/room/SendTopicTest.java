@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
@@ -45,6 +47,8 @@ public class SendTopicTest {
         BackendStub.put("POST", "/1/dept_status/create", 200, "");
         Activity host = openComposer();
         assertEquals("话题内容", ((EditText) host.findViewById(R.id.topicEditText)).getHint().toString());
+        // the control that posts the topic says so
+        assertEquals("发送", ((TextView) ((ViewGroup) host.findViewById(R.id.addBtn)).getChildAt(0)).getText().toString());
         ((EditText) host.findViewById(R.id.topicEditText)).setText("Clinic moves to floor 3");
         host.findViewById(R.id.addBtn).performClick();
         HostRun.waitFor(host::isFinishing);
