@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -66,6 +67,9 @@ public class NewCaseFileTest {
         editor.findViewById(R.id.saveBtn).performClick();
         assertEquals("治疗方案不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(HostRun.requested("/1/health_record/course/doctor"));
+        // each row names the popup it opens: the treatment the check asks for is 诊疗信息
+        assertEquals("患者信息", ((TextView) ((ViewGroup) editor.findViewById(R.id.photoLayout)).getChildAt(0)).getText().toString());
+        assertEquals("诊疗信息", ((TextView) ((ViewGroup) editor.findViewById(R.id.photoLayout2)).getChildAt(0)).getText().toString());
 
         editor.findViewById(R.id.photoLayout2).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
