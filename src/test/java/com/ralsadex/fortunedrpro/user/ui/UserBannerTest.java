@@ -101,6 +101,15 @@ public class UserBannerTest {
         for (int id : new int[] {R.id.imageView, R.id.imageView12, R.id.imageView2, R.id.imageView22, R.id.vFortuneNo, R.id.vFortuneNo2}) {
             assertTrue(HostRun.reachable(qr.findViewById(id)));
         }
+        // each card reads down from its caption: the code, then the doctor's name, hospital and number
+        assertEquals("将以下二维码分享给【幸福医生】用户端", ((TextView) qr.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("将以下二维码分享给【微信及其他】用户端", ((TextView) qr.findViewById(R.id.textView11)).getText().toString());
+        int[] card = {R.id.textView1, R.id.imageView, R.id.textView2, R.id.textView3, R.id.vFortuneNo,
+                R.id.textView11, R.id.imageView12, R.id.textView12, R.id.textView13, R.id.vFortuneNo2};
+        for (int i = 1; i < card.length; i++) {
+            View above = qr.findViewById(card[i - 1]);
+            assertTrue(i + ": " + HostRun.top(above), HostRun.top(above) + above.getHeight() <= HostRun.top(qr.findViewById(card[i])));
+        }
         qr.findViewById(R.id.vRightLayout).performClick();
         HostRun.idle();
 
