@@ -67,6 +67,8 @@ public class DiabetesDeviceTest {
 
         ListView list = (ListView) host.findViewById(R.id.device_listview);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // the page's title bar lies above the list
+        assertTrue(HostRun.top(host.findViewById(R.id.txtPageTitle)) < HostRun.top(list));
         int row = list.getHeaderViewsCount();
         // on a phone's screen both meters' rows show whole, each with its name, address and state
         for (int position = row; position < row + 2; position++) {
