@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
@@ -100,6 +101,10 @@ public class UserBannerTest {
         // the page scrolls: both codes, the avatars and the numbers keep their height
         for (int id : new int[] {R.id.imageView, R.id.imageView12, R.id.imageView2, R.id.imageView22, R.id.vFortuneNo, R.id.vFortuneNo2}) {
             assertTrue(HostRun.reachable(qr.findViewById(id)));
+        }
+        // no picture of the doctor is cached yet: both cards show the default avatar
+        for (int id : new int[] {R.id.imageView2, R.id.imageView22}) {
+            assertEquals(R.drawable.ic_default_user, shadowOf(((ImageView) qr.findViewById(id)).getDrawable()).getCreatedFromResId());
         }
         // each card reads down from its caption: the code, then the doctor's name, hospital and number
         assertEquals("将以下二维码分享给【幸福医生】用户端", ((TextView) qr.findViewById(R.id.textView1)).getText().toString());
