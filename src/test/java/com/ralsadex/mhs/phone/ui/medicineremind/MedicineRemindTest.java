@@ -213,8 +213,8 @@ public class MedicineRemindTest {
         assertEquals("1" + app.getString(R.string.utilities_times), ((TextView) add.findViewById(R.id.medicine_times)).getText().toString());
 
         // 粒 counts one by one; the volume unit, 毫升, in tens
-        assertEquals("3粒", pickDosage(activity, add, 2, 2));
         assertEquals("30毫升", pickDosage(activity, add, 1, 2));
+        assertEquals("3粒", pickDosage(activity, add, 2, 2));
 
         add.findViewById(R.id.foot_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -223,6 +223,9 @@ public class MedicineRemindTest {
         assertEquals("ibuprofen", stored.get(2).getMedicine().getDrugName());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof TakeMedicineRemindFragment);
         assertEquals(3, list.getCount());
+        // its row in the list reads the dose in the unit picked
+        assertEquals("ibuprofen    " + app.getString(R.string.utilities_medicine_remind_every) + "3粒",
+                ((TextView) list.getChildAt(2).findViewById(R.id.title)).getText().toString());
         // a second remind, added at once, shows as well
         nameMedicine(activity, openAddForm(activity), "paracetamol");
         activity.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.foot_layout).performClick();
