@@ -880,6 +880,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 				} else if (new File(path).exists()) {
 					cm.setStatus(3);
 				} else {
+					cm.setLocalPath(path);
 					ConsultApi.downloadAccessory(cm.getFileUrl(), dirPath, str[(str.length - 1)],
 							new DownloadAccessoryListener(this, cm));
 				}

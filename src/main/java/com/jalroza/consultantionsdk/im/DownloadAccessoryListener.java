@@ -8,7 +8,7 @@ import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 
 /**
- * 咨询附件下载完成：记录下载状态（3成功，6失败）和下载到的文件，再广播给会话页面。
+ * 咨询附件下载完成：记录下载状态（3成功，6失败）、下载到的文件和语音时长，再广播给会话页面（已显示的该条消息随之更新）。
  */
 class DownloadAccessoryListener implements PairCallback {
 
@@ -33,6 +33,10 @@ class DownloadAccessoryListener implements PairCallback {
             if (arrived) {
                 ContentValues file = new ContentValues();
                 file.put("FILEPATH", value);
+                if (message.getType() == 3) {
+                    message.setDuration(owner.getDevice().getVoiceDuration(value));
+                    file.put("DURATION", message.getDuration());
+                }
                 ImSqlManager.getInstance().updateMessageById(message.getMsgId(), file);
             }
         } catch (Exception e) {

@@ -419,6 +419,14 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 				break;
 			}
 
+			// a message already shown (a file whose download has ended) takes its own row again
+			for (int i = messages.size() - 1; i >= 0; i--) {
+				if (em.messageId != null && em.messageId.equals(messages.get(i).messageId)) {
+					messages.set(i, em);
+					chatAdapter.notifyDataSetChanged();
+					return;
+				}
+			}
 			messages.add(em);
 		}
 	}

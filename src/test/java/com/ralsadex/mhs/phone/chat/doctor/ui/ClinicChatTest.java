@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hisun.phone.core.voice.CCPCall;
+import com.hisun.phone.core.voice.DeviceListener;
 import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.ImConsultation;
@@ -164,6 +165,22 @@ public class ClinicChatTest {
         assertEquals("Take some rest", last.content);
         assertEquals(2, last.direction);
         assertEquals("", input.getText().toString());
+        // sent while the IM is down, a text fails: its row shows the failed marker, and a tap on it sends the text again
+        CCPCall.getDevice().disconnect(DeviceListener.Reason.NOTNETWORK);
+        input.setText("Drink water");
+        chat.getView().findViewById(R.id.btn_send).performClick();
+        HostRun.idle();
+        ListView rows = (ListView) chat.getView().findViewById(R.id.list);
+        int failed = chat.getMessages().size() - 1;
+        assertEquals(2, chat.getMessages().get(failed).status);
+        rows.setSelection(failed);
+        HostRun.idle();
+        ImageView marker = (ImageView) rows.getChildAt(failed - rows.getFirstVisiblePosition()).findViewById(R.id.msg_status);
+        assertTrue(HostRun.reachable(marker) && marker.getDrawable() != null);
+        marker.performClick();
+        HostRun.idle();
+        assertEquals(failed + 2, chat.getMessages().size());
+        assertEquals("Drink water", chat.getMessages().get(failed + 1).content);
 
         // opened again, the chat reads the reply from the store as the doctor's own
         HostRun.waitFor(() -> ImDao.getInstance().getMessages("42").size() == 2);

@@ -1,6 +1,7 @@
 package com.ralsadex.mhs.phone.chat.initiator.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,9 @@ public class PatientHostTest {
         assertEquals("Take the pills", chatScreen.messages.get(3).content);
         assertEquals("Rest well", chatScreen.messages.get(4).content);
         assertEquals("输入消息", String.valueOf(((EditText) chatHost.findViewById(R.id.et_sendmessage)).getHint()));
+        // the doctor's texts carry no spinner or marker of a state, so that more than one row shows
+        View reply = shownRow(chatRows, 4);
+        assertFalse(reply.findViewById(R.id.vPBar).isShown() || reply.findViewById(R.id.stausIv).isShown());
 
         // reopened with the rating panel, the chat shows the answer, and the rating names its doctor
         ChatNavigator.openChat(listHost, PatientHost.USER_ID,
@@ -196,7 +200,7 @@ public class PatientHostTest {
     }
 
     @Test
-    public void aPictureCarriedInATextIsStoredAsArrivedWhenItsDownloadCameAndAsFailedWhenNot() throws Exception {
+    public void aFileCarriedInATextIsStoredAndShownOnceAsArrivedWhenItsDownloadCameAndAsFailedWhenNot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StoragePaths.initDirectories(app); // where the library keeps attachments
@@ -216,8 +220,29 @@ public class PatientHostTest {
         // the chat shows the picture that came, and marks the other as failed
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ChatNavigator.openChat(from, PatientHost.USER_ID, ConsultationManager.getInstance(app).getConsultation(3101));
-        ListView chatRows = twoMessagesThePictureFirst(HostRun.follow(from));
-        assertTrue(shownRow(chatRows, 1).findViewById(R.id.stausIv).isShown());
+        Activity chatHost = HostRun.follow(from);
+        ListView chatRows = twoMessagesThePictureFirst(chatHost);
+        assertFailedMarkerShown(shownRow(chatRows, 1));
+
+        // with the chat open, a voice note carried in a text keeps its one row, which reads its length once it came
+        InitiatorChatDetailFragment chat = HostRun.hosted(chatHost);
+        BackendStub.put("POST", download, 200, "x".repeat(6000)); // 3.74 s of AMR
+        CCPCall.getDevice().deliver(doctorText("t3", "{\"type\":3,\"id\":3101,\"msg\":\"files/cough.amr\"}"));
+        HostRun.waitUntil(() -> chat.messages.size() > 2 && chat.messages.get(chat.messages.size() - 1).state != 1);
+        assertEquals(3, chat.messages.size());
+        assertEquals("3\"", ((TextView) shownRow(chatRows, 2).findViewById(R.id.chatContentTv)).getText().toString());
+        // and one whose download fails is marked as failed in its row
+        BackendStub.put("POST", download, 404, "");
+        CCPCall.getDevice().deliver(doctorText("t4", "{\"type\":3,\"id\":3101,\"msg\":\"files/cold.amr\"}"));
+        HostRun.waitUntil(() -> chat.messages.size() > 3 && chat.messages.get(chat.messages.size() - 1).state != 1);
+        assertEquals(4, chat.messages.size());
+        assertFailedMarkerShown(shownRow(chatRows, 3));
+    }
+
+    /** The row's failed marker shows its picture, at a size a finger can tap. */
+    private static void assertFailedMarkerShown(View row) {
+        ImageView marker = (ImageView) row.findViewById(R.id.stausIv);
+        assertTrue(HostRun.reachable(marker) && marker.getDrawable() != null);
     }
 
     /** The rows of the chat, once it holds two messages; the first one's picture shows. */
@@ -377,6 +402,6 @@ public class PatientHostTest {
         assertTrue(shown.isShown() && shown.getDrawable() != null);
         View text = shownRow(rows, 1);
         assertEquals("Is it an allergy?", ((TextView) text.findViewById(R.id.chatContentTv)).getText().toString());
-        assertTrue(text.findViewById(R.id.stausIv).isShown());
+        assertFailedMarkerShown(text);
     }
 }
