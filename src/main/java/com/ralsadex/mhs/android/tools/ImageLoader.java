@@ -752,10 +752,15 @@ public class ImageLoader {
 	 */
 	private static int MAX_STREAM_SIZE = 1 * 1024 * 1024;
 
-	// The names under which the chat pages call the loaders above.
+	// The names under which the chat pages call the loaders above. Both show a file of the
+	// device, scaled to the type's size.
 
 	public Bitmap displayImage(ImageView imageView, String urlStr, SizeType type) {
-		return loadImage(imageView, urlStr, type);
+		return loadImageFromCache(imageView, urlStr, type);
+	}
+
+	public Bitmap loadImageWithSize(ImageView imageView, String urlStr, SizeType type) {
+		return loadImageFromCache(imageView, urlStr, type);
 	}
 
 	public Bitmap decodeBitmap(String path) {

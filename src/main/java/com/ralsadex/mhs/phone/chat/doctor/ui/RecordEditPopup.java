@@ -297,7 +297,7 @@ public class RecordEditPopup extends PopupDialog implements View.OnClickListener
                     imageViews[i].setVisibility( View.VISIBLE );
                     if( new File( s ).exists() && !PendingDownloads.isPending( s ) )
                     {
-                        imageLoader.loadImage( imageViews[i], s, ImageLoader.SizeType.SIZE_TYPE_SMALLER );
+                        imageLoader.loadImageWithSize( imageViews[i], s, ImageLoader.SizeType.SIZE_TYPE_SMALLER );
                     }
                     imageViews[i].setVisibility( View.VISIBLE );
                 }

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalroza.consultantionsdk.model.ImConsultation;
@@ -29,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /**
  * J-CLIN-9: the doctor writes a case file for a consultation: the disease and the treatment are
  * required, and the saved file's id goes back to the caller.
@@ -44,21 +51,8 @@ public class NewCaseFileTest {
     @Test
     public void aCaseFileIsSavedWithTheDiseaseAndTheTreatment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's card, where the pictures are made ready to send
-        StoragePaths.initDirectories(app);
-        BackendStub.reset();
-        HostRun.bindUserService(false);
+        NewCaseFileFragment editor = openEditor();
         BackendStub.put("POST", "/1/health_record/course/doctor", 200, "{\"id\":99}");
-        ImConsultation c = new ImConsultation();
-        c.id = 42;
-        c.memberId = 9;
-        c.nickName = "Zhang San";
-        c.sex = 1;
-        c.age = 30;
-        c.question = "Headache for two days";
-        Activity call = Robolectric.buildActivity(Activity.class).setup().get();
-        DoctorNavigator.startCaseFileCheckExist(call, c, true, 1000);
-        NewCaseFileFragment editor = (NewCaseFileFragment) HostRun.follow(call);
         assertEquals("Zhang San," + app.getString(R.string.female) + ",30",
                 ((TextView) editor.findViewById(R.id.consultContentTv)).getText().toString());
 
@@ -98,6 +92,58 @@ public class NewCaseFileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         Intent result = shadowOf(editor).getResultIntent();
         assertEquals(99L, result.getLongExtra("documentId", 0));
+    }
+
+    @Test
+    public void picturesPickedInThePatientPopupShowAndAGoneOneKeepsThePlaceholder() throws Exception {
+        NewCaseFileFragment editor = openEditor();
+        editor.findViewById(R.id.photoLayout).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.findViewById(R.id.vAddImageLayout).performClick();
+        String gone = new File(editor.getCacheDir(), "gone.png").getPath(); // a picked file since deleted
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("image",
+                new String[] { picture("red.png", Color.RED), picture("blue.png", Color.BLUE), gone }));
+        ImageView first = (ImageView) panel.findViewById(R.id.vPic);
+        ImageView second = (ImageView) panel.findViewById(R.id.vPic2);
+        HostRun.waitUntil(() -> pixel(first) == Color.RED && pixel(second) == Color.BLUE);
+        assertTrue(first.getHeight() > 0 && second.getHeight() > 0);
+        Bitmap placeholder = ((BitmapDrawable) editor.getDrawable(R.drawable.ic_chat_select_image_normal)).getBitmap();
+        assertTrue(((BitmapDrawable) ((ImageView) panel.findViewById(R.id.vPic3)).getDrawable()).getBitmap().sameAs(placeholder));
+    }
+
+    /** The doctor opens a new case file from a consultation's chat. */
+    private static NewCaseFileFragment openEditor() {
+        Activity call = Robolectric.buildActivity(Activity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's card, where the pictures are made ready to send
+        StoragePaths.initDirectories(app);
+        BackendStub.reset();
+        HostRun.bindUserService(false);
+        ImConsultation c = new ImConsultation();
+        c.id = 42;
+        c.memberId = 9;
+        c.nickName = "Zhang San";
+        c.sex = 1;
+        c.age = 30;
+        c.question = "Headache for two days";
+        DoctorNavigator.startCaseFileCheckExist(call, c, true, 1000);
+        return (NewCaseFileFragment) HostRun.follow(call);
+    }
+
+    /** The path of a picture of one colour in the app's cache, as the album hands it on. */
+    public static String picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = CircleChatTest.picture(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** A pixel of the picture a slot shows. */
+    public static int pixel(ImageView slot) {
+        return ((BitmapDrawable) slot.getDrawable()).getBitmap().getPixel(5, 5);
     }
 
     /** The row opens its popup: the pictures picked in the album, the text typed, 确定. */

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.PatientHost;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.chat.doctor.ui.ClinicChatTest;
+import com.ralsadex.mhs.phone.chat.doctor.ui.NewCaseFileTest;
 import com.ralsadex.mhs.phone.chat.ui.ChatNavigator;
 import com.ralsadex.mhs.phone.e.StoragePaths;
 import com.ralsadex.stub.backend.BackendStub;
@@ -237,6 +239,24 @@ public class PatientHostTest {
         HostRun.waitUntil(() -> chat.messages.size() > 3 && chat.messages.get(chat.messages.size() - 1).state != 1);
         assertEquals(4, chat.messages.size());
         assertFailedMarkerShown(shownRow(chatRows, 3));
+    }
+
+    @Test
+    public void twoPicturesPickedForAQuestionShowOnItsForm() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatNavigator.openConversationSend(from);
+        Activity send = HostRun.follow(from);
+        send.findViewById(R.id.vAddImageLayout).performClick();
+        Intent album = shadowOf(send).getNextStartedActivityForResult().intent;
+        shadowOf(send).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image",
+                new String[] { NewCaseFileTest.picture("red.png", Color.RED), NewCaseFileTest.picture("blue.png", Color.BLUE) }));
+        ImageView first = (ImageView) send.findViewById(R.id.vPic);
+        ImageView second = (ImageView) send.findViewById(R.id.vPic2);
+        HostRun.waitUntil(() -> first.getDrawable() != null && second.getDrawable() != null);
+        assertEquals(Color.RED, NewCaseFileTest.pixel(first));
+        assertEquals(Color.BLUE, NewCaseFileTest.pixel(second));
+        assertTrue(HostRun.reachable(first) && HostRun.reachable(second));
+        assertFalse(send.findViewById(R.id.vPic3).isShown());
     }
 
     /** The row's failed marker shows its picture, at a size a finger can tap. */
