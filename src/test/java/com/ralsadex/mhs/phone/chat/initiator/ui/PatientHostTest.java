@@ -246,6 +246,7 @@ public class PatientHostTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ChatNavigator.openConversationSend(from);
         Activity send = HostRun.follow(from);
+        assertFalse(send.findViewById(R.id.vPic).isShown());
         send.findViewById(R.id.vAddImageLayout).performClick();
         Intent album = shadowOf(send).getNextStartedActivityForResult().intent;
         shadowOf(send).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image",
