@@ -1,6 +1,8 @@
 package com.ralsadex.fortunedrpro.circle.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,6 +61,12 @@ public class GroupManagerTest {
 
         assertEquals("g500", HostRun.request("/1/discuss_group/detail/by_conect_group").params().get("groupId"));
         assertEquals(4, manager.memberGrid.getAdapter().getCount()); // two members, add, remove
+        // the remove tile's edit mode marks each member but the creator, and leaves again on a second tap
+        manager.memberGrid.performItemClick(null, 3, 3);
+        HostRun.idle();
+        assertFalse(manager.memberGrid.getChildAt(0).findViewById(R.id.vDoctorDelPoint).isShown());
+        assertTrue(HostRun.reachable(manager.memberGrid.getChildAt(1).findViewById(R.id.vDoctorDelPoint)));
+        manager.memberGrid.performItemClick(null, 3, 3);
         EditText name = (EditText) host.findViewById(R.id.titleEditText);
         assertEquals("Heart team", name.getText().toString());
 

@@ -117,6 +117,19 @@ public class CircleChatTest {
         throw new AssertionError(name + " has no row");
     }
 
+    /** The unread dot of the named conversation's row on the circle tab. */
+    private static View circleTabDot(String name) {
+        Activity tab = HostRun.host(CircleDoctorFragment.class, null);
+        ListView rows = (ListView) tab.findViewById(com.ralsadex.fortunedrpro.R.id.doctorListView);
+        HostRun.waitUntil(() -> screen(rows).contains(name));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (screen(rows.getChildAt(i)).contains(name)) {
+                return rows.getChildAt(i).findViewById(com.ralsadex.fortunedrpro.R.id.vDoctorRedPoint);
+            }
+        }
+        throw new AssertionError(name + " has no row");
+    }
+
     /** The doctor types a reply and taps send; what the input box holds then. */
     private static String reply(Activity chat, String text) {
         EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
@@ -170,6 +183,8 @@ public class CircleChatTest {
         HostRun.waitUntil(() -> device.getConfirmedIds().contains("m6"));
         notifier.run();
 
+        // the circle tab marks his conversation as unread
+        assertTrue(HostRun.reachable(circleTabDot("Dr Wu")));
         Activity chat = openColleaguesChat();
         HostRun.waitUntil(() -> screen(chat.findViewById(R.id.list)).contains("Can you see my patient?"));
         // both show; the voice note played leaves its playing state when it ends
@@ -204,6 +219,7 @@ public class CircleChatTest {
         ImageView shown = (ImageView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.pictureIv);
         assertNotNull(shown.getDrawable());
 
+        assertFalse(circleTabDot("Dr Wu").isShown()); // read now
         Activity again = openFromCircleTab("Dr Wu");
         HostRun.waitUntil(() -> rows(again).contains("Tomorrow at 9"));
         assertTrue(rows(again).contains("Can you see my patient?"));

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.hisun.phone.core.voice.CCPCall;
 import com.hisun.phone.core.voice.DeviceListener;
+import com.jalroza.chat.CcpChatManager;
+import com.jalroza.consultantionsdk.im.AttachmentCache;
 import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.jalroza.consultantionsdk.model.ImConsultation;
@@ -32,6 +34,8 @@ import com.ralsadex.mhs.phone.e.StoragePaths;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
 import com.ralsadex.stub.backend.BackendStub;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -143,13 +147,18 @@ public class ClinicChatTest {
         return xy[1];
     }
 
-    @Test
-    public void theAnsweringDoctorSendsAText() throws Exception {
+    /** The IM session is up, and the app's attachment folders are on mounted storage. */
+    private void imConnectedWithStorage() {
         HostRun.waitFor(() -> com.jalroza.consultantionsdk.im.SecondaryCcpManager.getInstance(app).getState()
                 == com.jalroza.consultantionsdk.im.SecondaryCcpManager.STATE_CONNECTED3);
-        // the patient's picture comes through the IM and is fetched to the card
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StoragePaths.initDirectories(app);
+    }
+
+    @Test
+    public void theAnsweringDoctorSendsAText() throws Exception {
+        imConnectedWithStorage();
+        // the patient's picture comes through the IM and is fetched to the card
         Runnable notifier = ImSessionTest.withoutNewsNotifier(app);
         CCPCall.getDevice().deliver(ImSessionTest.attachment("m3", "p9", ImSessionTest.ME, CircleChatTest.picture("rash.png"), "png", "42"));
         HostRun.waitUntil(() -> CCPCall.getDevice().getConfirmedIds().contains("m3"));
@@ -207,6 +216,33 @@ public class ClinicChatTest {
             }
         }
         assertTrue("whole rows: " + whole, whole >= 2);
+    }
+
+    @Test
+    public void aPatientsVoiceNoteCarriesItsDotUntilItIsPlayed() throws Exception {
+        imConnectedWithStorage();
+        File note = new File(app.getCacheDir(), "cough");
+        try (FileOutputStream out = new FileOutputStream(note)) {
+            out.write(new byte[6 + 32 * 50]); // one second of speech after the header
+        }
+        // the patient's voice note comes while the chat is open; its download ends after the note reached the chat, as
+        // over a network (the host hands two ordered broadcasts sent in one pass one pending result)
+        DoctorChatFragment chat = openChat();
+        String path = AttachmentCache.getInstance().getAttachmentDir() + "/42/cough";
+        AttachmentCache.getInstance().putPending(path, new ChatMessage());
+        CCPCall.getDevice().deliver(ImSessionTest.attachment("m7", "p9", ImSessionTest.ME, note, "", "42"));
+        HostRun.waitUntil(() -> chat.getMessages().size() == 2);
+        AttachmentCache.getInstance().removePending(path);
+        CcpChatManager.getInstance().startDownload(ImDao.getInstance().getMessages("42").get(0), path);
+        HostRun.waitUntil(() -> chat.getMessages().get(1).status == 3);
+        ListView rows = (ListView) chat.getView().findViewById(R.id.list);
+        HostRun.idle();
+        // the question's text row has no dot; the voice note, not heard yet, has one, which a tap that plays it takes away
+        assertFalse(rows.getChildAt(0).findViewById(R.id.vRedPoint).isShown());
+        assertTrue(HostRun.reachable(rows.getChildAt(1).findViewById(R.id.vRedPoint)));
+        rows.getChildAt(1).findViewById(R.id.vVoiceLayout).performClick();
+        HostRun.idle();
+        assertFalse(rows.getChildAt(1).findViewById(R.id.vRedPoint).isShown());
     }
 
     /** A 1x1 bitmap file, as the backend hands a picture. */

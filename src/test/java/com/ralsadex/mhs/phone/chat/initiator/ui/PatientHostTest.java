@@ -147,7 +147,8 @@ public class PatientHostTest {
         assertEquals("输入消息", String.valueOf(((EditText) chatHost.findViewById(R.id.et_sendmessage)).getHint()));
         // the doctor's texts carry no spinner or marker of a state, so that more than one row shows
         View reply = shownRow(chatRows, 4);
-        assertFalse(reply.findViewById(R.id.vPBar).isShown() || reply.findViewById(R.id.stausIv).isShown());
+        assertFalse(reply.findViewById(R.id.vPBar).isShown() || reply.findViewById(R.id.stausIv).isShown()
+                || reply.findViewById(R.id.vRedPoint).isShown());
 
         // reopened with the rating panel, the chat shows the answer, and the rating names its doctor
         ChatNavigator.openChat(listHost, PatientHost.USER_ID,
@@ -197,6 +198,10 @@ public class PatientHostTest {
         shadowOf(rows).performItemClick(headers);
         ListView chatRows = twoMessagesThePictureFirst(HostRun.open(shadowOf(listHost).getNextStartedActivity()));
         assertTrue(shownRow(chatRows, 1).findViewById(R.id.vVoiceLayout).isShown());
+        // the voice note, not heard yet, carries its dot, which a tap that plays it takes away
+        assertTrue(HostRun.reachable(shownRow(chatRows, 1).findViewById(R.id.vRedPoint)));
+        shownRow(chatRows, 1).findViewById(R.id.vVoiceLayout).performClick();
+        assertFalse(shownRow(chatRows, 1).findViewById(R.id.vRedPoint).isShown());
     }
 
     @Test
