@@ -173,10 +173,7 @@ public class CircleChatTest {
         StoragePaths.initDirectories(app);
         Runnable notifier = ImSessionTest.withoutNewsNotifier(app);
         File picture = picture("xray.png");
-        File note = new File(app.getCacheDir(), "note");
-        FileOutputStream out = new FileOutputStream(note);
-        out.write(new byte[6 + 32 * 50]); // one second of speech after the header
-        out.close();
+        File note = voiceNote("note");
         device.deliver(ImSessionTest.attachment("m5", "d8", ImSessionTest.ME, picture, "png", null));
         HostRun.waitUntil(() -> device.getConfirmedIds().contains("m5"));
         device.deliver(ImSessionTest.attachment("m6", "d8", ImSessionTest.ME, note, "", null));
@@ -233,6 +230,15 @@ public class CircleChatTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return picture;
+    }
+
+    /** A voice note of one second in the app's cache folder. */
+    static File voiceNote(String name) throws Exception {
+        File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(note)) {
+            out.write(new byte[6 + 32 * 50]); // one second of speech after the header
+        }
+        return note;
     }
 
     /** The chat's row at a position, as its adapter draws it. */

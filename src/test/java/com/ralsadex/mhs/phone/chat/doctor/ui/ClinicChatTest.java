@@ -35,7 +35,6 @@ import com.ralsadex.mhs.phone.ui.WrapperActivity;
 import com.ralsadex.stub.backend.BackendStub;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -221,10 +220,7 @@ public class ClinicChatTest {
     @Test
     public void aPatientsVoiceNoteCarriesItsDotUntilItIsPlayed() throws Exception {
         imConnectedWithStorage();
-        File note = new File(app.getCacheDir(), "cough");
-        try (FileOutputStream out = new FileOutputStream(note)) {
-            out.write(new byte[6 + 32 * 50]); // one second of speech after the header
-        }
+        File note = CircleChatTest.voiceNote("cough");
         // the patient's voice note comes while the chat is open; its download ends after the note reached the chat, as
         // over a network (the host hands two ordered broadcasts sent in one pass one pending result)
         DoctorChatFragment chat = openChat();
