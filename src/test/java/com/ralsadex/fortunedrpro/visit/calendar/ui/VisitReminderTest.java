@@ -69,6 +69,12 @@ public class VisitReminderTest {
     public void reminderAlarmFetchesSchedulesSetsNextReminderAndNotifies() throws Exception {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MINUTE, 45);
+        if (start.get(Calendar.DAY_OF_MONTH) != Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+            // only today's visits get a reminder: late in the evening the visit is at 23:59
+            start = Calendar.getInstance();
+            start.set(Calendar.HOUR_OF_DAY, 23);
+            start.set(Calendar.MINUTE, 59);
+        }
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(start.getTime());
         String time = new SimpleDateFormat("HH:mm", Locale.CHINA).format(start.getTime());
         BackendStub.put("GET", "/1/doctor/calendar/by_month", 200, "{\"data\":[{\"id\":7,\"date\":\"" + date
