@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.UserInfo;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.notification.NotificationMgr;
 import com.ralsadex.mhs.phone.remind.MedicineRemindFragment;
@@ -180,6 +183,42 @@ public class MedicineRemindTest {
         View v = form.findViewById(value);
         View r = form.findViewById(row);
         return HostRun.top(v) >= HostRun.top(r) && HostRun.top(v) + v.getHeight() <= HostRun.top(r) + r.getHeight();
+    }
+
+    /** J-MED-2: on a plan's list the name row opens the medicine names; the foot row's popup adds one of the user's own. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anOwnMedicineNamedInThePopupReturnsToTheForm() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        UserInfo user = new UserInfo("u7", 7L);
+        user.isLogged = true;
+        UserSession.setCurrentUser(user);
+        Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, TakeMedicineRemindFragment.class);
+        WrapperActivity activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        activity.getFragmentManager().beginTransaction().replace(R.id.container,
+                new TakeMedicineRemindFragment(TakeMedicineRemindFragment.PAGE_FROM_PLAN)).commitNow();
+        activity.findViewById(R.id.top_add_remind_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View add = activity.getFragmentManager().findFragmentById(R.id.container).getView();
+        add.findViewById(R.id.medicine_name_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.medicine_name_foot_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        // its title, its one field, 取消 and 确定, in that order; no second field, no 添加图片
+        TextView title = (TextView) popup.findViewById(R.id.txtDlgTitle);
+        EditText field = (EditText) ((ViewGroup) popup.findViewById(R.id.layDlgBody)).getChildAt(0);
+        Button cancel = (Button) popup.findViewById(R.id.btnNegative);
+        Button ok = (Button) popup.findViewById(R.id.btnPositive);
+        assertEquals(app.getString(R.string.utilities_add_diy_medicine), title.getText().toString());
+        assertEquals(app.getString(R.string.utilities_input_medicine_name_hint), field.getHint().toString());
+        assertEquals("取消确定", cancel.getText() + "" + ok.getText());
+        assertTrue(HostRun.top(title) < HostRun.top(field) && HostRun.top(field) < HostRun.top(cancel) && HostRun.reachable(ok));
+        assertTrue(popup.findViewById(R.id.edit_content) == null && popup.findViewById(R.id.vAddImageLayout) == null);
+        field.setText("my own pill");
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("my own pill", ((TextView) add.findViewById(R.id.medicine_name)).getText().toString());
     }
 
     /** J-MED-1 and J-MED-2: reminds added from the list, each medicine named on the medicine page, show in the list on 确定. */

@@ -14,8 +14,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalroza.consultantionsdk.model.ImConsultation;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,10 +98,32 @@ public class NewCaseFileTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void picturesPickedInThePatientPopupShowAndAGoneOneKeepsThePlaceholder() throws Exception {
         NewCaseFileFragment editor = openEditor();
         editor.findViewById(R.id.photoLayout).performClick();
-        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        HostRun.idle();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View panel = window.getContentView();
+        // top to bottom: its title, the field, 添加图片, then 取消 and 确定 side by side
+        assertEquals("患者信息", ((TextView) panel.findViewById(R.id.txtDlgTitle)).getText().toString());
+        assertEquals("请输入患者信息", ((EditText) panel.findViewById(R.id.edit_content)).getHint().toString());
+        Button cancel = (Button) panel.findViewById(R.id.btnNegative);
+        Button ok = (Button) panel.findViewById(R.id.btnPositive);
+        assertEquals("取消确定", cancel.getText() + "" + ok.getText());
+        assertTrue(inReadingOrder(panel, R.id.txtDlgTitle, R.id.edit_content, R.id.vAddImageLayout, R.id.btnNegative));
+        assertTrue(HostRun.top(ok) == HostRun.top(cancel) && HostRun.reachable(ok));
+        // 确定 with the text wiped only asks for it; 取消 closes
+        ((EditText) panel.findViewById(R.id.edit_content)).setText("");
+        ok.performClick();
+        HostRun.idle();
+        assertEquals("请输入相关内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(window.isShowing());
+        cancel.performClick();
+        assertFalse(window.isShowing());
+
+        editor.findViewById(R.id.photoLayout).performClick();
+        HostRun.idle();
         panel.findViewById(R.id.vAddImageLayout).performClick();
         String gone = new File(editor.getCacheDir(), "gone.png").getPath(); // a picked file since deleted
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("image",
@@ -109,6 +134,18 @@ public class NewCaseFileTest {
         assertTrue(first.getHeight() > 0 && second.getHeight() > 0);
         Bitmap placeholder = ((BitmapDrawable) editor.getDrawable(R.drawable.ic_chat_select_image_normal)).getBitmap();
         assertTrue(((BitmapDrawable) ((ImageView) panel.findViewById(R.id.vPic3)).getDrawable()).getBitmap().sameAs(placeholder));
+        assertTrue(inReadingOrder(panel, R.id.edit_content, R.id.vPic, R.id.vPic2, R.id.vPic3, R.id.btnNegative));
+    }
+
+    /** Each view lies wholly above the next on the screen. */
+    private static boolean inReadingOrder(View panel, int... ids) {
+        for (int i = 1; i < ids.length; i++) {
+            View above = panel.findViewById(ids[i - 1]);
+            if (HostRun.top(above) + above.getHeight() > HostRun.top(panel.findViewById(ids[i]))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The doctor opens a new case file from a consultation's chat. */
