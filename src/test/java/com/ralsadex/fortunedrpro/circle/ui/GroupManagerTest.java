@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActionActivity;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
+import com.ralsadex.mhs.phone.chat.doctor.ui.NewCaseFileTest;
 import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.After;
@@ -61,6 +65,13 @@ public class GroupManagerTest {
 
         assertEquals("g500", HostRun.request("/1/discuss_group/detail/by_conect_group").params().get("groupId"));
         assertEquals(4, manager.memberGrid.getAdapter().getCount()); // two members, add, remove
+        // the controls say what they do: the top one quits the group, the row opens the department
+        assertEquals("退出群组", ((TextView) ((ViewGroup) host.findViewById(R.id.addBtn)).getChildAt(0)).getText().toString());
+        assertEquals("科室", ((TextView) ((ViewGroup) host.findViewById(R.id.relayout0)).getChildAt(0)).getText().toString());
+        // the add tile shows green and the remove tile red, so the two are told apart
+        int add = NewCaseFileTest.pixel(manager.memberGrid.getChildAt(2).findViewById(R.id.dcImageView));
+        int remove = NewCaseFileTest.pixel(manager.memberGrid.getChildAt(3).findViewById(R.id.dcImageView));
+        assertTrue(Color.green(add) > Color.red(add) + 64 && Color.red(remove) > Color.green(remove) + 64);
         // the remove tile's edit mode marks each member but the creator, and leaves again on a second tap
         manager.memberGrid.performItemClick(null, 3, 3);
         HostRun.idle();
