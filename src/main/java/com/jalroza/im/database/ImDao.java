@@ -1184,8 +1184,8 @@ public class ImDao extends BaseDatabase {
     }
 
     /**
-     * The count argument applies only when a row already exists; the insert path builds its entry
-     * without it. On update, 0 resets the unread count, and a negative count leaves it unchanged.
+     * A count of 0 or more is stored as the unread count; a negative count leaves a new row at 0
+     * and an existing row's count unchanged.
      */
     public void saveLatestMessage(String sessionID, String consultationId, String msg,
                                   int count, long time) throws SQLException {
@@ -1199,6 +1199,7 @@ public class ImDao extends BaseDatabase {
         chatMessage.msg = msg;
         chatMessage.time = time;
         chatMessage.consulId = consultationId;
+        chatMessage.count = Math.max(count, 0);
 
         if (!hasLatestMessage(chatMessage.sessionID)) {
             insertLatestMessage(chatMessage);

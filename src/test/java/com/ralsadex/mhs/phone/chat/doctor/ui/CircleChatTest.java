@@ -168,6 +168,11 @@ public class CircleChatTest {
         device.deliver(ImSessionTest.text("m1", "d8", ImSessionTest.ME,
                 "{\"type\":102,\"msg\":\"{\\\"name\\\":\\\"Dr Wu\\\",\\\"msgBody\\\":\\\"Can you see my patient?\\\"}\"}"));
         HostRun.waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        View dot = circleTabDot("Dr Wu");
+        assertTrue(HostRun.reachable(dot)); // his one unread text marks his row
+        // the tab is left before his next messages, whose broadcasts would reach its receiver at once (see withoutNewsNotifier)
+        Activity tab = (Activity) dot.getContext();
+        tab.getFragmentManager().beginTransaction().remove(HostRun.hosted(tab)).commitNow();
         // then his picture and voice note, fetched to the card
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StoragePaths.initDirectories(app);
