@@ -74,12 +74,8 @@ public class NewCaseFileTest {
         fillPopup(editor, R.id.photoLayout2, "Rest and fluids", CircleChatTest.picture("t1.png").getPath());
         assertEquals("Rest and fluids", ((TextView) editor.findViewById(R.id.consultContentTv2)).getText().toString());
         // each popup's text and pictures sit under its own row, 保存 after them
-        int[] form = {R.id.photoLayout, R.id.consultContentTvInfo, R.id.vPic, R.id.vPic2,
-                R.id.photoLayout2, R.id.consultContentTv2, R.id.vPic0, R.id.saveBtn};
-        for (int i = 1; i < form.length; i++) {
-            View above = editor.findViewById(form[i - 1]);
-            assertTrue(i + "", HostRun.top(above) + above.getHeight() <= HostRun.top(editor.findViewById(form[i])));
-        }
+        assertTrue(inReadingOrder(editor.getWindow().getDecorView(), R.id.photoLayout, R.id.consultContentTvInfo, R.id.vPic, R.id.vPic2,
+                R.id.photoLayout2, R.id.consultContentTv2, R.id.vPic0, R.id.saveBtn));
 
         editor.findViewById(R.id.saveBtn).performClick();
         HostRun.waitFor(editor::isFinishing);
@@ -138,10 +134,10 @@ public class NewCaseFileTest {
     }
 
     /** Each view lies wholly above the next on the screen. */
-    private static boolean inReadingOrder(View panel, int... ids) {
+    private static boolean inReadingOrder(View root, int... ids) {
         for (int i = 1; i < ids.length; i++) {
-            View above = panel.findViewById(ids[i - 1]);
-            if (HostRun.top(above) + above.getHeight() > HostRun.top(panel.findViewById(ids[i]))) {
+            View above = root.findViewById(ids[i - 1]);
+            if (HostRun.top(above) + above.getHeight() > HostRun.top(root.findViewById(ids[i]))) {
                 return false;
             }
         }
