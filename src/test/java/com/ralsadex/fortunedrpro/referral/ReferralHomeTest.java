@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.circle.bean.CircleDoctor;
+import com.ralsadex.fortunedrpro.user.ui.UserVerifyProFragment;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -26,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * J-REF-1/J-REF-2/J-REF-3: the referral home lists the doctors one can refer to; tapping one who is not a friend
- * opens the referral form for that doctor, the search button opens the doctor search.
+ * opens the referral form for that doctor, the search button opens the doctor search, 转诊认证 the referral certification.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -60,6 +63,12 @@ public class ReferralHomeTest {
         home.findViewById(R.id.searchBtn).performClick();
         assertEquals(ReferredSearchDoctorFragment.class,
                 shadowOf(home).getNextStartedActivity().getSerializableExtra(ParamKeys.CLASS_KEY));
+
+        assertEquals("转诊认证", ((TextView) ((ViewGroup) home.findViewById(R.id.laad)).getChildAt(0)).getText().toString());
+        home.findViewById(R.id.laad).performClick();
+        Intent verify = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserVerifyProFragment.class, verify.getSerializableExtra(ParamKeys.CLASS_KEY));
+        assertEquals(2, verify.getIntExtra("TYPE", 0));
     }
 
     /** J-REF-2: a name typed into the search field, as a keyboard types it, finds the doctors of that name. */

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
@@ -77,6 +79,8 @@ public class SameTest {
         assertEquals("102", card.getStringExtra("friend_info"));
 
         long before = BackendStub.requests().stream().filter(r -> r.path.equals("/1/doctor/similar/identify")).count();
+        View moreRow = same.adapter.getChildView(2, 10, true, null, new FrameLayout(same.getActivity()));
+        assertEquals("查看更多", ((TextView) ((ViewGroup) moreRow.findViewById(R.id.vAdd)).getChildAt(0)).getText().toString());
         int more = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 10));
         list.performItemClick(null, more, 0);
         HostRun.waitFor(() -> same.adapter.getChildrenCount(2) == 21);

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
+import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.chat.doctor.ui.GroupChatFragment;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.stub.backend.BackendStub;
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-CIR-9: my groups; a tap stores the group locally and opens its chat. */
+/** J-CIR-9: my groups; a tap stores the group locally and opens its chat; 添加好友 opens the add-friend hub. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleGroupListTest {
 
@@ -55,5 +58,10 @@ public class CircleGroupListTest {
         assertEquals(GroupChatFragment.class, chat.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals("g200", chat.getStringExtra("GROUPID"));
         assertEquals("Night shift", chat.getStringExtra("TITLE"));
+
+        ViewGroup add = (ViewGroup) groups.getView().findViewById(R.id.addBtn);
+        assertEquals("添加好友", ((TextView) add.getChildAt(0)).getText().toString());
+        add.performClick();
+        assertEquals(AddDoctorFragment.class, shadowOf(groups.getActivity()).getNextStartedActivity().getSerializableExtra(ParamKeys.CLASS_KEY));
     }
 }

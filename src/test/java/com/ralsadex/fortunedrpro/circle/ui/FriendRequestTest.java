@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
@@ -60,7 +62,15 @@ public class FriendRequestTest {
         assertEquals("6", card.getStringExtra("friend_info"));
         assertEquals("m6", card.getStringExtra("message_id"));
 
-        shadowOf(host).receiveResult(card, Activity.RESULT_OK, new Intent().putExtra("friend_user_id", "6"));
+        // the card's 忽略 ignores the request on the server and hands it back to the list
+        BackendStub.put("POST", "/1/friend/message/ignore", 200, "");
+        Activity opened = HostRun.open(card);
+        ViewGroup ignore = (ViewGroup) opened.findViewById(R.id.cancelBtn);
+        assertEquals("忽略", ((TextView) ignore.getChildAt(0)).getText().toString());
+        ignore.performClick();
+        HostRun.waitFor(opened::isFinishing);
+        assertEquals("m6", HostRun.request("/1/friend/message/ignore").params().get("messageId"));
+        shadowOf(host).receiveResult(card, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
         assertEquals(1, requests.requestList.size());
         assertEquals("5", requests.requestList.get(0).friendUserId);
     }

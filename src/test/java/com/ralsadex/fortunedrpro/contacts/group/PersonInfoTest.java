@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.contacts.group2.Patient;
 import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.chat.doctor.ui.CaseFileDetailFragment;
 import com.ralsadex.mhs.phone.chat.doctor.ui.ChatFragmentV2;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-CONT-3: one patient; starting a consultation opens a follow-up channel and its chat. */
+/** J-CONT-3: one patient; his record rows are worded by what they open; starting a consultation opens a follow-up channel and its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
 
@@ -58,6 +60,12 @@ public class PersonInfoTest {
                 "{\"id\":501,\"userId\":13,\"doctorId\":7,\"nickName\":\"Bai\",\"createTime\":1000,\"updateTime\":1000}");
         Activity host = openPatient();
         assertEquals("Bai", ((TextView) host.findViewById(R.id.vName)).getText().toString());
+        assertEquals("健康档案", ((TextView) ((ViewGroup) host.findViewById(R.id.vDocument)).getChildAt(0)).getText().toString());
+        host.findViewById(R.id.vDocument).performClick();
+        assertEquals("com.ralsadex.fortunedrpro.action.EMR_LAUNCH", shadowOf(host).getNextStartedActivity().getAction());
+        assertEquals("病历", ((TextView) ((ViewGroup) host.findViewById(R.id.vRecord)).getChildAt(0)).getText().toString());
+        host.findViewById(R.id.vRecord).performClick();
+        assertEquals(CaseFileDetailFragment.class, shadowOf(host).getNextStartedActivity().getSerializableExtra(ParamKeys.CLASS_KEY));
 
         host.findViewById(R.id.vDirectFuckPatient).performClick();
         HostRun.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);

@@ -202,7 +202,9 @@ public class MedicineRemindTest {
         View add = activity.getFragmentManager().findFragmentById(R.id.container).getView();
         add.findViewById(R.id.medicine_name_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.medicine_name_foot_layout).performClick();
+        ViewGroup foot = (ViewGroup) activity.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.medicine_name_foot_layout);
+        assertEquals("添加自定义药品", ((TextView) foot.getChildAt(0)).getText().toString());
+        foot.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         // its title, its one field, 取消 and 确定, in that order; no second field, no 添加图片

@@ -341,6 +341,14 @@ public class CircleChatTest {
         assertEquals("", reply(chat, "Since when?"));
         assertTrue(screen(messages).contains("Since when?"));
         assertEquals("g60", device.getSentMessages().get(0).getReceiver());
+
+        // 更多's 历史病历 opens the patient's case files
+        chat.findViewById(R.id.vMoreBtn).performClick();
+        assertTrue(screen(chat.findViewById(R.id.vMoreLayout)).contains("历史病历\n"));
+        chat.findViewById(R.id.vHistoryBtn).performClick();
+        Intent files = shadowOf(chat).getNextStartedActivity();
+        assertEquals(CaseFileListFragment.class, files.getSerializableExtra(ParamKeys.CLASS_KEY));
+        assertEquals(9L, files.getLongExtra("patientId", 0));
     }
 
     /**

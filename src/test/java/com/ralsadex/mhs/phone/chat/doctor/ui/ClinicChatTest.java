@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -207,6 +208,7 @@ public class ClinicChatTest {
             View item = page.findViewById(id);
             assertTrue(item.getHeight() > 0 && top(item) + item.getHeight() <= page.getHeight());
         }
+        assertEquals("历史病历", ((TextView) ((ViewGroup) page.findViewById(R.id.vHistoryBtn)).getChildAt(0)).getText().toString());
         ListView list = (ListView) page.findViewById(R.id.list);
         int whole = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
