@@ -751,9 +751,9 @@ public class FileDownloadHelper extends BaseCallController {
                 } else if (gm.getType() == 1) {
                     result = sendText(this.chatType, gm.getMsg(), null, "", requestId, sendCallback);
                 } else if (gm.getType() == 9) {
-                    result = sendObject(gm.getType(), gm.getArchive(), "", requestId, sendCallback);
+                    result = sendObject(gm.getType(), gm.article, "", requestId, sendCallback);
                 } else if (gm.getType() == 5) {
-                    result = sendObject(gm.getType(), gm.getEmr(), "", requestId, sendCallback);
+                    result = sendObject(gm.getType(), gm.getArchive(), "", requestId, sendCallback);
                 }
             }
 
@@ -1073,11 +1073,11 @@ public class FileDownloadHelper extends BaseCallController {
     }
 
     protected static void onVoicePlaybackComplete() {
+        String tmp = playingVoicePath;
         if (!TextUtils.isEmpty(playingVoicePath)) {
             playingVoicePath = null;
         }
 
-        String tmp = playingVoicePath;
         if (voicePlayCallback != null) {
             voicePlayCallback.onStringReceived(tmp);
             voicePlayCallback = null;
