@@ -19,9 +19,9 @@ class SendMessageCallback implements PairCallback {
         if (messageId == null)
             session.setSendState(6);
         // messageId may be null here and is passed through unchanged.
-        owner.updateVoiceState(session, 3, messageId);
+        owner.updateVoiceState(session, messageId == null ? 6 : 3, messageId);
         session.setReadStatus(0);
-        session.setSendState(3);
+        session.setSendState(messageId == null ? 6 : 3);
         // The same session goes out on three channels in turn, each keyed by the session's own
         // group id.
         owner.broadcastChatMessage(session.getGroupId(), session);
