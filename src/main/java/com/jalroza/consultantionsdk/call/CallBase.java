@@ -98,7 +98,7 @@ public abstract class CallBase extends BaseCallController {
 		capIndex = 0;
 		if (caps != null) {
 			for (int i = 0; i < caps.length; i++) {
-				if (caps[i].width <= 640 && caps[i].width >= caps[capIndex].width) {
+				if (caps[i].width <= 640 && (caps[capIndex].width > 640 || caps[i].width >= caps[capIndex].width)) {
 					capIndex = i;
 				}
 			}
