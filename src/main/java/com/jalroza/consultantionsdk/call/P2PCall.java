@@ -143,6 +143,9 @@ public class P2PCall extends CallBase {
 	public boolean nextCamera() {
 		// Wraps around: with 2 cameras, id 1 moves to 0. cameraCount must be non-zero for the
 		// modulo.
+		if (this.cameraCount == 0) {
+			return false;
+		}
 		return selectCamera2((this.cameraId + 1) % this.cameraCount);
 	}
 	/**
@@ -410,10 +413,11 @@ public class P2PCall extends CallBase {
 	@Override
 	protected void onCallReleased(String sessionId) {
 		super.onCallReleased(sessionId);
-		// Reacts to any non-null session id, not only callId. After notifying the listener, callId
-		// and connected are cleared. The incoming path swallows listener exceptions.
+		// Reacts to a non-null session id matching callId, or any once callId is cleared. After
+		// notifying the listener, callId and connected are cleared. The incoming path swallows
+		// listener exceptions.
 		if(this.incoming) {
-			if (sessionId != null) {
+			if (sessionId != null && (this.callId == null || sessionId.equals(this.callId))) {
 				try {
 					if (listener != null) {
 						listener.onMessageReceived(sessionId);
@@ -425,7 +429,7 @@ public class P2PCall extends CallBase {
 				}
 			}
 		}else{
-			if (sessionId != null) {
+			if (sessionId != null && (this.callId == null || sessionId.equals(this.callId))) {
 				if (listener != null) {
 					listener.onMessageReceived(sessionId);
 				}
