@@ -148,6 +148,9 @@ public class VoipCall extends VoipCallBase {
 	public boolean nextCamera() {
 		// Wraps around: with 2 cameras, id 1 moves to 0. cameraCount must be non-zero for the
 		// modulo.
+		if (this.cameraCount == 0) {
+			return false;
+		}
 		return selectCamera3((this.cameraId + 1) % this.cameraCount);
 	}
 	/**
@@ -413,10 +416,11 @@ public class VoipCall extends VoipCallBase {
 	@Override
 	protected void onCallReleased(String sessionId) {
 		super.onCallReleased(sessionId);
-		// Any non-null session id is handled, not only callId. The listener is told first, then
-		// callId and connected are cleared. The incoming path swallows listener exceptions.
+		// A non-null session id matching callId is handled, or any once callId is cleared. The
+		// listener is told first, then callId and connected are cleared. The incoming path
+		// swallows listener exceptions.
 		if(this.incoming) {
-			if (sessionId != null) {
+			if (sessionId != null && (this.callId == null || sessionId.equals(this.callId))) {
 				try {
 					if (listener != null) {
 						listener.onMessageReceived(sessionId);
@@ -428,7 +432,7 @@ public class VoipCall extends VoipCallBase {
 				}
 			}
 		}else{
-			if (sessionId != null) {
+			if (sessionId != null && (this.callId == null || sessionId.equals(this.callId))) {
 				if (listener != null) {
 					listener.onMessageReceived(sessionId);
 				}
