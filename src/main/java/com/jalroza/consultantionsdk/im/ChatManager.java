@@ -617,13 +617,13 @@ public class ChatManager extends BaseCallController {
                         return null;
                     }
                     // Resend It
-                    newMsg = sendImageMessage(imMessage.getContent(), callback);
+                    newMsg = sendImageMessage(imMessage.getBody(), callback);
                 } else if (imMessage.getType() == 3) {
                     if (TextUtils.isEmpty(imMessage.getBody())) {
                         return null;
                     }
                     // Resend It
-                    newMsg = sendVoiceMessage(imMessage.getContent(), callback);
+                    newMsg = sendVoiceMessage(imMessage.getBody(), callback);
                 } else {
                     //判断是否为自定义重发
                     GroupMessage entity = GroupMessage
@@ -992,10 +992,10 @@ public class ChatManager extends BaseCallController {
      * 通知播放完成
      */
     protected static void notifyPlaybackComplete() {
+        String playingPath = playingVoicePath;
         if (!TextUtils.isEmpty(playingVoicePath)) {
             playingVoicePath = null;
         }
-        String playingPath = playingVoicePath;
         // 播放结束
         if (playingVoiceCallback != null) {
             playingVoiceCallback.onStringReceived(playingPath);

@@ -918,13 +918,13 @@ public class InstantMessageManager extends BaseCallController {
     }
 
     /**
-     * The path is cleared before the callback runs, so the callback always receives null here.
+     * The callback receives the path that finished playing, which is cleared first.
      */
     protected static void onPlaybackComplete(){
+        String playingPath = currentVoicePath;
         if ( ! TextUtils.isEmpty(currentVoicePath)) {
             currentVoicePath = null;
         }
-        String playingPath = currentVoicePath;
         if (voicePlayCallback != null) {
             voicePlayCallback.onStringReceived(playingPath);
             voicePlayCallback = null;
