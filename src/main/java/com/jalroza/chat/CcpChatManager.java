@@ -988,6 +988,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
             intent.putExtra("groupId", consultationId);
             intent.putExtra("IMChatMessageDetailV2", m);
             if (context != null) {
+                intent.setPackage(context.getPackageName());
                 context.sendOrderedBroadcast(intent, null);
             }
         }
@@ -1006,6 +1007,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
             intent.putExtra("typeName", "doctor_circle");
             intent.putExtra("IMChatMessageDetailV2", m);
             if (context != null) {
+                intent.setPackage(context.getPackageName());
                 context.sendOrderedBroadcast(intent, null);
             }
         }
@@ -1017,6 +1019,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
             intent.putExtra("groupId", consultationId);
             intent.putExtra("IMChatMessageDetailV2", m);
             if (context != null) {
+                intent.setPackage(context.getPackageName());
                 context.sendOrderedBroadcast(intent, null);
             }
         }

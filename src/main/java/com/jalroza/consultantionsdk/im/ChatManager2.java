@@ -747,8 +747,8 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 
 			if ((cm.getType() == 2) || (cm.getType() == 3)){
 				cm.setFileUrl(chatContent);
-				downloadAttachment(cm, consultId);
 				cm.setStatus(5);
+				downloadAttachment(cm, consultId);
 			}
 
 			if (7 == cm.type) {
@@ -1165,8 +1165,8 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 		if (cm.getType() == 2
 				|| cm.getType() == 3) {
 			cm.setLocalPath(aesTest);
-			downloadAttachment(cm, gsm.id);
 			cm.setStatus(5);
+			downloadAttachment(cm, gsm.id);
 		}
 
 		/**
@@ -1624,8 +1624,10 @@ final void broadcastGroupMessage(String groupId ,ChatMessage cm) {
 		it.putExtra("groupId", groupId);
 		it.putExtra("IMChatMessageDetail", cm);
 
-		if (context != null)
+		if (context != null) {
+			it.setPackage(context.getPackageName());
 			context.sendOrderedBroadcast(it, null);
+		}
 
 	}
 }
@@ -1641,8 +1643,10 @@ final void broadcastGroupMessage(String groupId ,ChatMessage cm) {
 			it.putExtra("groupId", groupId);
 			it.putExtra("typeName", "doctor_circle");
 			it.putExtra("IMChatMessageDetail", cm);
-			if (context != null)
+			if (context != null) {
+				it.setPackage(context.getPackageName());
 				context.sendOrderedBroadcast(it, null);
+			}
 		}
 	}
 
@@ -1656,8 +1660,10 @@ final void broadcastGroupMessage(String groupId ,ChatMessage cm) {
 			Intent it = new Intent(AppConfig.voipRegion);
 			it.putExtra("groupId", groupId);
 			it.putExtra("IMChatMessageDetail", cm);
-			if (context != null)
+			if (context != null) {
+				it.setPackage(context.getPackageName());
 				context.sendOrderedBroadcast(it, null);
+			}
 		}
 	}
 

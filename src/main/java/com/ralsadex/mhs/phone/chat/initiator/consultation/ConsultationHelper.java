@@ -250,6 +250,7 @@ public class ConsultationHelper
 
             if (context != null)
             {
+                intent.setPackage(context.getPackageName());
                 context.sendOrderedBroadcast(intent, null);
             }
         }
