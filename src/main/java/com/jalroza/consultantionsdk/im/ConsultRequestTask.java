@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.jalroza.consultantionsdk.callback.ConsultCategoryCallback;
 import com.jalroza.consultantionsdk.model.ConsultIdResponse;
@@ -101,6 +102,9 @@ final class ConsultRequestTask
                 ConsultIdResponse model = null;
                 try {
                     model = new Gson().fromJson(body, ConsultIdResponse.class);
+                    if (model == null) {
+                        throw new JsonParseException("Empty consultation response");
+                    }
                     //保存问诊到本地数据库
                     ImConsultation consult = new ImConsultation();
                     // The id assigned by the server becomes the id of the local record.
@@ -120,8 +124,8 @@ final class ConsultRequestTask
                     consult.channelName = "EXAMPLECHANNEL";
                     //保存问诊到数据库
                     ImSqlManager.closeDatabase().insertConsultation(consult);
-                } catch (SQLException e) {
-                    // A database failure is reported as 201 even though the server already
+                } catch (SQLException | JsonParseException e) {
+                    // A database or parse failure is reported as 201 even though the server already
                     // answered 200, and the success callback is skipped.
                     e.printStackTrace();
                     if (callback != null) {
