@@ -126,8 +126,8 @@ final class ConsultUploadTask
                     consult.channelName = "EXAMPLECHANNEL";
                     //保存问诊到数据库
                     ImSqlManager.closeDatabase().insertConsultation(consult);
-                } catch (SQLException e) {
-                    // A database failure is reported as 201 even though the server already
+                } catch (SQLException | RuntimeException e) {
+                    // A database or parse failure is reported as 201 even though the server already
                     // answered 200, and the success callback is skipped.
                     e.printStackTrace();
                     if (callback != null) {
