@@ -7,6 +7,7 @@ import com.jalroza.im.database.ImDao;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 class LoadSessionsTask extends AsyncTask {
 
@@ -25,7 +26,7 @@ class LoadSessionsTask extends AsyncTask {
     protected Object doInBackground(Object... params) {
         // The first parameter is the id whose messages are queried; the groupId field is only used
         // to prepare the group.
-        return queryInBackground((String[]) params);
+        return queryInBackground(params == null ? null : Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

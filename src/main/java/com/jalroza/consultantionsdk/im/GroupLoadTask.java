@@ -7,6 +7,7 @@ import com.jalroza.consultantionsdk.callback.ConsultListCallback;
 import com.jalroza.consultantionsdk.model.ChatMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The task takes one String parameter, the session id. On the main thread it reports 1 with the
@@ -24,7 +25,7 @@ class GroupLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
 
-        return queryInBackground((String[]) params);
+        return queryInBackground(params == null ? null : Arrays.copyOf(params, params.length, String[].class));
     }
 
     @SuppressWarnings("unchecked")
