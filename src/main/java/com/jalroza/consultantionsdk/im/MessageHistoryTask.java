@@ -78,7 +78,7 @@ final class MessageHistoryTask
     protected void handleResponse(HttpResponse2 response) {
         if (response != null) {
             if (response.statusCode == 200) {
-                String body = new String(response.body);
+                String body = response.body == null ? null : new String(response.body);
                 // An empty body on 200 counts as a failure and is reported as 201.
                 if (response.body != null && body != null && !body.equals("")) {
                     ChatPageResult page = null;
