@@ -91,10 +91,13 @@ final class SearchConsultTask extends AsyncTask<Void, Void, HttpResponse2> {
                     Log.e("咨询SDK", "搜索咨询记录失败!");
                     return;
                 }
-                // On 200 the callback is reached only with a non-null model.
+                // A 200 status reaches the callback only with a non-null model; an empty body is reported as 201.
                 if (callback != null && model != null) {
                     callback.onConsultPageLoaded(response.statusCode, model);
                     Log.e("咨询SDK", "搜索咨询记录成功!");
+                } else if (callback != null) {
+                    callback.onConsultPageLoaded(201, null);
+                    Log.e("咨询SDK", "搜索咨询记录失败!");
                 }
             } else {
                 if (callback != null) {
