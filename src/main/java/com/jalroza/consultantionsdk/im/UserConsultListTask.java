@@ -82,11 +82,13 @@ final class UserConsultListTask extends AsyncTask<Void, String, HttpResponse2>
 					return;
 				}
 				
-				// A null parse result, as from an empty body, produces no callback.
+				// A null parse result, as from an empty body, is reported like a missing response: 201 with null info.
 				if(callback != null && info != null) {
 					callback.onConsultPageResult(response.statusCode, info);
 					
 					Log.e("咨询SDK", "获取咨询列表接口请求成功!");
+				} else if(callback != null) {
+					callback.onConsultPageResult(201, null);
 				}
 			}
 			else
