@@ -38,12 +38,12 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion != newVersion) {
             Log.e("hgf==============", "hgf cerate index ======================start");
-            db.execSQL("CREATE  INDEX 'asduid' ON 'im_consultantion_info' ('userId' ASC)");
-            db.execSQL("CREATE  INDEX 'asdid' ON 'im_consultantion_info' ('id' ASC)");
-            db.execSQL("CREATE  INDEX 'asdssid' ON 'im_message' ('SESSIONID' ASC)");
-            db.execSQL("CREATE  INDEX 'asdvoiptimedesc' ON 'im_latest_message' ('VOIP' ASC, 'recentMessageTime' DESC)");
-            db.execSQL("CREATE  INDEX 'asdsslid' ON 'im_latest_message' ('SESSIONID' ASC)");
-            db.execSQL("CREATE  INDEX 'asdvoip' ON 'im_member_info' ('VOIP' ASC)");
+            db.execSQL("CREATE  INDEX IF NOT EXISTS 'asduid' ON 'im_consultantion_info' ('userId' ASC)");
+            db.execSQL("CREATE  INDEX IF NOT EXISTS 'asdid' ON 'im_consultantion_info' ('id' ASC)");
+            db.execSQL("CREATE  INDEX IF NOT EXISTS 'asdssid' ON 'im_message' ('SESSIONID' ASC)");
+            db.execSQL("CREATE  INDEX IF NOT EXISTS 'asdvoiptimedesc' ON 'im_latest_message' ('VOIP' ASC, 'recentMessageTime' DESC)");
+            db.execSQL("CREATE  INDEX IF NOT EXISTS 'asdsslid' ON 'im_latest_message' ('SESSIONID' ASC)");
+            db.execSQL("CREATE  INDEX IF NOT EXISTS 'asdvoip' ON 'im_member_info' ('VOIP' ASC)");
             db.execSQL("REINDEX 'asduid'");
             db.execSQL("REINDEX 'asdid'");
             db.execSQL("REINDEX 'asdssid'");
