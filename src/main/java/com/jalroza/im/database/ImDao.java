@@ -259,18 +259,18 @@ public class ImDao extends BaseDatabase {
             String subSQL = "select a.patientId, MAX(b.recentMessageTime) recentMessageTime, sum(b.unread_count) unread_count from " + "im_consultantion_info" + " a, " + "im_latest_message" + " b" +
                     " where a.id = b.CONSULTANTIONID and a.userId = %d and a.GROUP_ID is NOT null  group by  a.patientId";
 
-            // The joined-back select has no GROUP_ID filter and matches only on time. Two rows
-            // with equal recentMessageTime therefore both pair with the summary row.
-            String sql = "select x.*, y.* from (" + subSQL + ") x, ( select b.recentMessageTime, a.id, a.question, a.createTime, b.recentMessage, a.GROUP_ID, a.age, a.sex,a.patientHeadPortrait,  a.nickName from " + "im_consultantion_info" + " a, " + "im_latest_message" + " b" +
-                    " where a.id = b.CONSULTANTIONID and a.userId = %d) y where x.recentMessageTime = y.recentMessageTime";
+            // The joined-back select applies the same GROUP_ID filter and matches on patient and
+            // time, so each summary row pairs with that patient's own latest consultation.
+            String sql = "select x.*, y.* from (" + subSQL + ") x, ( select b.recentMessageTime, a.patientId, a.id, a.question, a.createTime, b.recentMessage, a.GROUP_ID, a.age, a.sex,a.patientHeadPortrait,  a.nickName from " + "im_consultantion_info" + " a, " + "im_latest_message" + " b" +
+                    " where a.id = b.CONSULTANTIONID and a.userId = %d and a.GROUP_ID is NOT null) y where x.patientId = y.patientId and x.recentMessageTime = y.recentMessageTime";
 
             result = dao.query(sql, userId, userId);
         } else {
             String subSQL = "select a.patientId, MAX(b.recentMessageTime) recentMessageTime, sum(b.unread_count) unread_count from " + "im_consultantion_info" + " a, " + "im_latest_message" + " b" +
                     " where a.id = b.CONSULTANTIONID and a.userId = %d and a.GROUP_ID is null  group by  a.patientId";
 
-            String sql = "select x.*, y.* from (" + subSQL + ") x, ( select b.recentMessageTime, a.id, a.question, a.createTime, b.recentMessage, a.GROUP_ID, a.age, a.sex,a.patientHeadPortrait,  a.nickName from " + "im_consultantion_info" + " a, " + "im_latest_message" + " b" +
-                    " where a.id = b.CONSULTANTIONID and a.userId = %d) y where x.recentMessageTime = y.recentMessageTime";
+            String sql = "select x.*, y.* from (" + subSQL + ") x, ( select b.recentMessageTime, a.patientId, a.id, a.question, a.createTime, b.recentMessage, a.GROUP_ID, a.age, a.sex,a.patientHeadPortrait,  a.nickName from " + "im_consultantion_info" + " a, " + "im_latest_message" + " b" +
+                    " where a.id = b.CONSULTANTIONID and a.userId = %d and a.GROUP_ID is null) y where x.patientId = y.patientId and x.recentMessageTime = y.recentMessageTime";
 
             result = dao.query(sql, userId, userId);
         }
