@@ -38,6 +38,7 @@ public class OldDataMigrator {
     private ImSqlManager sdkDataManager;
     private ImDao imDao;
     private String summaryText;
+    private boolean migrationFailed;
 
     public interface MigrationListener {
         public void onMigrated(boolean result);
@@ -48,6 +49,7 @@ public class OldDataMigrator {
      */
     public void migrate(Context context, MigrationListener listener) {
         this.context = context;
+        migrationFailed = false;
         imDao = ImDao.getInstance();
         sdkDataManager = ImSqlManager.getInstance();
         groupConsultations = sdkDataManager.getAllConsultations();
@@ -82,9 +84,11 @@ public class OldDataMigrator {
         if (systemConversations != null && systemConversations.size() > 0) {
             migrateConversations(systemConversations);
         }
-        sdkDataManager.deleteDatabase(context, "voip_ccp.db");
+        if (!migrationFailed) {
+            sdkDataManager.deleteDatabase(context, "voip_ccp.db");
+        }
         if (listener != null) {
-            listener.onMigrated(true);
+            listener.onMigrated(!migrationFailed);
         }
     }
 
@@ -104,7 +108,7 @@ public class OldDataMigrator {
             imConsultation.diseaseCourseId = groupConsultations2.get(i).diseaseCourseId;
             imConsultation.doctorHeadPortrait = groupConsultations2.get(i).doctorHeadPortrait;
             imConsultation.nickName = groupConsultations2.get(i).nickName;
-            imConsultation.doctorName = groupConsultations2.get(i).deptName;
+            imConsultation.doctorName = groupConsultations2.get(i).doctorName;
             imConsultation.image = groupConsultations2.get(i).image;
             imConsultation.memberId = groupConsultations2.get(i).memberId;
             imConsultation.memberName = groupConsultations2.get(i).memberName;
@@ -129,6 +133,7 @@ public class OldDataMigrator {
                     imDao.insertConsultation(imConsultation);
                 }
             } catch (SQLException e) {
+                migrationFailed = true;
                 MhsLog.errorWithThrowable(LOG_TAG, "", e);
             }
         }
@@ -184,6 +189,7 @@ public class OldDataMigrator {
                     imDao.saveConsultation(imConsultation);
                 }
             } catch (SQLException e) {
+                migrationFailed = true;
                 MhsLog.errorWithThrowable(LOG_TAG, "", e);
             }
         }
@@ -243,6 +249,7 @@ public class OldDataMigrator {
                     imDao.insertLatestMessage(chatMessage2);
                 }
             } catch (SQLException e) {
+                migrationFailed = true;
                 MhsLog.errorWithThrowable(LOG_TAG, "", e);
             }
         }
