@@ -182,6 +182,6 @@ public class MainFragment extends PhoneBaseFragment {
 			pop.findViewById(R.id.vNewSchedule).setOnClickListener(popupClickListener);
 			popupMenu = new PopupWindow(pop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		}
-		popupMenu.showAsDropDown(actionBar.getRightLayout(), Gravity.TOP | Gravity.END, 0);
+		popupMenu.showAsDropDown(actionBar.getRightLayout(), 0, 0, Gravity.TOP | Gravity.END);
 	}    
 }

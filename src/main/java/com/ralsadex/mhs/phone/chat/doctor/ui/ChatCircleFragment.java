@@ -191,7 +191,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
             inflate.findViewById(R.id.vAddDoctor).setOnClickListener(this.clickListener);
             this.popupMenu = new PopupWindow(inflate, -2, -2, true);
         }
-        this.popupMenu.showAsDropDown(this.topBar, 8388661, 0);
+        this.popupMenu.showAsDropDown(this.topBar, 0, 0, 8388661);
     }
 
     private void bindListeners(View view) {
