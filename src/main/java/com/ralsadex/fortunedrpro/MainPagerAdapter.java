@@ -59,6 +59,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 		// object must be a Fragment. null is skipped.
 		Fragment fragment = (Fragment)object;
 		if (null != fragment) {
