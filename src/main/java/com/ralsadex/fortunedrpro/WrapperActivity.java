@@ -42,6 +42,8 @@ public class WrapperActivity extends BaseActivity {
 							.beginTransaction()
 							.add(R.id.container, fragment)
 							.commit();
+				} else {
+					fragment = getFragmentManager().findFragmentById(R.id.container);
 				}
 			} else {
 				Toast.makeText(this, "请传正确的Class参数!", Toast.LENGTH_LONG).show();

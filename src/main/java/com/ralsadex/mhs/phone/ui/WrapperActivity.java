@@ -31,6 +31,8 @@ public class WrapperActivity extends BaseActivity {
 				contentFragment = fragmentClass.newInstance();
 				if (savedInstanceState == null) {
 					getFragmentManager().beginTransaction().add(R.id.container, contentFragment).commit();
+				} else {
+					contentFragment = getFragmentManager().findFragmentById(R.id.container);
 				}
 			} else {
 				Toast.makeText(this, "请传正确的Class参数!", Toast.LENGTH_LONG).show();
