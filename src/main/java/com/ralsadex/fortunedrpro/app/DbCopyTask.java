@@ -1,5 +1,7 @@
 package com.ralsadex.fortunedrpro.app;
 
+import android.util.Log;
+
 import com.jalroza.im.database.OldDataMigrator;
 
 class DbCopyTask implements Runnable 
@@ -15,8 +17,15 @@ class DbCopyTask implements Runnable
 	public void run() {
 		try
 		{
-			//直接拷贝2版数据库
-			application.copyDbToSdcard(DrProApplication.dbV2FileName);
+			try
+			{
+				//直接拷贝2版数据库
+				application.copyDbToSdcard(DrProApplication.dbV2FileName);
+			}
+			catch (Exception copyEx)
+			{
+				Log.e("DbCopyTask", "copy of v2 database failed", copyEx);
+			}
 			
 			//进行老数据库拷贝，并用回调函数进行迁移
 			if(OldDataMigrator.databaseExists(application.getApplicationContext(), DrProApplication.dbFileName))
@@ -29,8 +38,10 @@ class DbCopyTask implements Runnable
 		}
 		catch (Exception ex)
 		{
+			Log.e("DbCopyTask", "database copy task failed", ex);
 		}
 		catch (Error err) {
+			Log.e("DbCopyTask", "database copy task failed", err);
 		}
 	}	
 }
