@@ -58,7 +58,7 @@ public class DrProApplication extends HealthApplication
 	void copyDbToSdcard(String dbFileName) throws IOException
 	{
 	
-		String externalPath = DrProApplication.dbDirectory + dbFileName;
+		String externalPath = new File(getFilesDir(), dbFileName).getPath();
 		
 		OutputStream output = new FileOutputStream(externalPath);
 		String internalPath = getAppContext().getDatabasePath(dbFileName).getPath();
