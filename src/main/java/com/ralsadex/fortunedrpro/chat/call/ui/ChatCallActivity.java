@@ -292,11 +292,11 @@ public class ChatCallActivity extends BaseModulesActivity implements View.OnClic
         // currentTime, not the device clock.
         StringBuilder sbd = new StringBuilder(call.date);
         sbd.append(" ").append(call.start).append(":00");
-        long start = DateUtils.parseInZone(sbd.toString(), TimeZone.getTimeZone("UTC_8"));
+        long start = DateUtils.parseInZone(sbd.toString(), TimeZone.getTimeZone("GMT+08:00"));
 
         sbd = new StringBuilder(call.date);
         sbd.append(" ").append(call.end).append(":00");
-        long end = DateUtils.parseInZone(sbd.toString(), TimeZone.getTimeZone("UTC_8"));
+        long end = DateUtils.parseInZone(sbd.toString(), TimeZone.getTimeZone("GMT+08:00"));
         return now>=start&&now<end;
     }
 
