@@ -8,9 +8,11 @@ import com.ralsadex.mhs.android.tools.ToastUtils;
 
 class AddFriendResultHandler implements ForumService.AddFriendCallback {
     final ConfirmClickListener parent;
+    private final String friendVoipId;
 
     AddFriendResultHandler(ConfirmClickListener parent) {
         this.parent = parent;
+        this.friendVoipId = ""+parent.listener.adapter.selectedFriend.voipId;
     }
 
     @Override
@@ -20,7 +22,7 @@ class AddFriendResultHandler implements ForumService.AddFriendCallback {
         if (integer == 200) {
             ToastUtils.showLongToast(parent.listener.adapter.context, "添加成功");
             // voipId is turned into a string to key the latest-message entry.
-            ImDao.getInstance().deleteLatestMessage(""+parent.listener.adapter.selectedFriend.voipId);
+            ImDao.getInstance().deleteLatestMessage(friendVoipId);
             parent.listener.holder.agreeView.setVisibility(View.GONE);
         }
     }
