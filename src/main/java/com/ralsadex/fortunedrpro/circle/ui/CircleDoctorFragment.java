@@ -128,6 +128,9 @@ public class CircleDoctorFragment extends PhoneBaseFragment implements View.OnCl
         initViews();
         initListeners();
         
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new IMMessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(IntentActions.withPackagePrefix(mContext, ".chat.initiator.action.IM_NEWS_RECIVE"));
@@ -450,7 +453,7 @@ public class CircleDoctorFragment extends PhoneBaseFragment implements View.OnCl
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
         // Drops down from the header's right layout, aligned to its end edge.
-        popupMenu.showAsDropDown(titleBar.getRightLayout(), Gravity.TOP | Gravity.END, 0);
+        popupMenu.showAsDropDown(titleBar.getRightLayout(), 0, 0, Gravity.TOP | Gravity.END);
 
     }
 }
