@@ -196,7 +196,7 @@ public class ContactListFragment extends PhoneBaseFragment  {
                     int contactId = cursor.getInt(4);
                     Long photoId = cursor.getLong(5);
                     String lookUpKey = cursor.getString(6);
-                    Log.e("hgffffff===", "start-mail-list" + name);
+                    Log.e("hgffffff===", "start-mail-list" + i);
                     if (contactMap.containsKey(contactId)) {
                         // 无操作
                     } else {
@@ -219,7 +219,7 @@ public class ContactListFragment extends PhoneBaseFragment  {
                     contactListView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                     String strEntity = new Gson().toJson(contacts);
-                    Log.e("hgf=================", "fhdh" + strEntity);
+                    Log.e("hgf=================", "fhdh" + contacts.size());
                     // The whole contact list is sent as JSON.
                     groupService.syncContacts(strEntity,
                             new FriendMatchCallback(this));
@@ -243,6 +243,9 @@ public class ContactListFragment extends PhoneBaseFragment  {
 
             }
             super.onQueryComplete(token, cookie, cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
