@@ -39,7 +39,7 @@ class GroupInfoCallback implements ForumService.GroupDetailCallback {
 				// A failure to update the local group cache is ignored; the screen stays as
 				// loaded.
 				ImDao.getInstance().updateGroup(info.pushGroupId, info.name,
-						outerFragment.members.size(), info.memberVoList);
+						info.memberVoList.length, info.memberVoList);
 			} catch (SQLException e) {
 				
 			}
