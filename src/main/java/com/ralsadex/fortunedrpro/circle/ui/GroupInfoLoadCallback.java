@@ -37,7 +37,7 @@ class GroupInfoLoadCallback implements ForumService.GroupDetailCallback {
                 ImDao dao = ImDao.getInstance();
                 String pushGroupId = gi.pushGroupId;
                 String name = gi.name;
-                int memberCount = this.fragment.members.size();
+                int memberCount = this.fragment.originalMembers.size();
                 GroupMember[] memberArray = gi.memberVoList;
                 dao.updateGroup(pushGroupId, name, memberCount, memberArray);
             } catch (SQLException e) {
