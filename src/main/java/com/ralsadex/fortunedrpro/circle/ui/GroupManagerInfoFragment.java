@@ -251,7 +251,7 @@ public class GroupManagerInfoFragment extends PhoneBaseFragment implements View.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK.
-        if((keyCode == 4 || event.getRepeatCount() == 0) && !this.editMode) {
+        if(keyCode == 4 && event.getRepeatCount() == 0 && this.editMode) {
             for(int i = 0; i < this.members.size(); ++i) {
                 GroupMember gm = (GroupMember)this.members.get(i);
                 if(!gm.userId.equals(this.groupInfo.creatorId) && !gm.headPortrait.equals("5") && !gm.headPortrait.equals("6")) {
@@ -260,8 +260,8 @@ public class GroupManagerInfoFragment extends PhoneBaseFragment implements View.
             }
 
             this.memberAdapter.notifyDataSetChanged();
-            this.editMode = true;
-            return false;
+            this.editMode = false;
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
