@@ -243,8 +243,8 @@ public class GroupManagerInfoFragment2 extends PhoneBaseFragment implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		if ((keyCode == KeyEvent.KEYCODE_BACK || event.getRepeatCount() == 0)
-				&& !editMode) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+				&& editMode) {
 			for (int i = 0; i < members.size(); i++) {
 				GroupMember member = members.get(i);
 				if (!member.userId.equals(groupInfo.creatorId)) {
@@ -257,7 +257,8 @@ public class GroupManagerInfoFragment2 extends PhoneBaseFragment implements
 				}
 			}
 			memberAdapter.notifyDataSetChanged();
-			editMode = true;
+			editMode = false;
+			result = true;
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}
