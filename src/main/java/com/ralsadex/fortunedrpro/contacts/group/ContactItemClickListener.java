@@ -20,8 +20,8 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         // The first patient whose name matches wins, so two contacts with the same name both open
         // the first one. Every scanned name must be non-null.
         for (int index = 0; index < fragment.groups.length; index++) {
-            patient = fragment.groups[index];
-            if (patient.name.equals(sortModel.getName())) {
+            if (fragment.groups[index].name.equals(sortModel.getName())) {
+                patient = fragment.groups[index];
                 break;
             }
         }
