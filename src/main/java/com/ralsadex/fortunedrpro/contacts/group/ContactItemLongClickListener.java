@@ -20,8 +20,8 @@ class ContactItemLongClickListener implements AdapterView.OnItemLongClickListene
         // The first name match wins, so contacts with duplicate names all resolve to the first.
         // Each name must be non-null.
         for (int i = 0; i < fragment.groups.length; i++) {
-            patient = fragment.groups[i];
-            if (patient.name.equals(sortModel.getName())) {
+            if (fragment.groups[i].name.equals(sortModel.getName())) {
+                patient = fragment.groups[i];
                 break;
             }
         }
