@@ -45,7 +45,7 @@ public class SortPersonListView extends SortListView {
             item.setChecked(false);
 
             // 按拼音首字母分组，非字母归入#
-            sortCharacter = SortPersonItem.toPinyin(persons.get(i).name).substring(0, 1).toUpperCase();
+            sortCharacter = (SortPersonItem.toPinyin(persons.get(i).name) + "#").substring(0, 1).toUpperCase();
             if (sortCharacter.matches("[A-Z]")) {
                 item.setLetter(sortCharacter.toUpperCase());
             } else {
@@ -67,7 +67,7 @@ public class SortPersonListView extends SortListView {
             item.setChecked(false);
 
             // 按拼音首字母分组，非字母归入#
-            sortCharacter = SortPersonItem.toPinyin(persons[i].name).substring(0, 1).toUpperCase();
+            sortCharacter = (SortPersonItem.toPinyin(persons[i].name) + "#").substring(0, 1).toUpperCase();
             if (sortCharacter.matches("[A-Z]")) {
                 item.setLetter(sortCharacter.toUpperCase());
             } else {

@@ -129,7 +129,7 @@ public class SortListView extends LinearLayout {
 
 			// The section letter is the first character of the pinyin, upper-cased. Anything
 			// outside A-Z becomes "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = (pinyin + "#").substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -181,7 +181,7 @@ public class SortListView extends LinearLayout {
 			// 汉字转换成拼音
 			String pinyin = pinyinHelper.getPinyin(list.get(i));
 
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = (pinyin + "#").substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
