@@ -241,6 +241,12 @@ public class DoctorNewsFragment extends PhoneBaseFragment implements ViewSwitche
     }
 
     @Override
+    public void onDestroyView() {
+        bannerHandler.removeCallbacks(bannerTask);
+        super.onDestroyView();
+    }
+
+    @Override
     public View makeView() {
         ImageView i = new ImageView(mContext);
         // Factory for the ImageSwitcher children: a black background with the image centre-cropped
