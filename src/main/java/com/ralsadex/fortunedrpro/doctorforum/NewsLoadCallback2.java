@@ -37,13 +37,13 @@ class NewsLoadCallback2 implements ForumService.NewsTypeListener {
                 fragment.loadBanner(fragment.firstBannerNews.imageUrl, 1);
             }
             fragment.secondBannerNews = new NewsItem();
-            fragment.secondBannerNews = fragment.newsList.get(1);
-            if (fragment.secondBannerNews.imageUrl != null && fragment.secondBannerNews.isAdvertisement == 1) {
+            fragment.secondBannerNews = fragment.newsList.size() > 1 ? fragment.newsList.get(1) : null;
+            if (fragment.secondBannerNews != null && fragment.secondBannerNews.imageUrl != null && fragment.secondBannerNews.isAdvertisement == 1) {
                 fragment.loadBanner(fragment.secondBannerNews.imageUrl, 2);
             }
             fragment.thirdBannerNews = new NewsItem();
-            fragment.thirdBannerNews = fragment.newsList.get(2);
-            if (fragment.thirdBannerNews.imageUrl != null && fragment.thirdBannerNews.isAdvertisement == 1) {
+            fragment.thirdBannerNews = fragment.newsList.size() > 2 ? fragment.newsList.get(2) : null;
+            if (fragment.thirdBannerNews != null && fragment.thirdBannerNews.imageUrl != null && fragment.thirdBannerNews.isAdvertisement == 1) {
                 fragment.loadBanner(fragment.thirdBannerNews.imageUrl, 3);
                 // Lets switchBanner reach a third slide.
                 fragment.bannerCount = 2;
