@@ -19,6 +19,7 @@ class PlateTabCheckListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.newThreadBtn) {
+            plateFragment.savedMode = plateFragment.MODE_NEW_THREAD;
             plateFragment.loadingFailView.setVisibility(View.GONE);
             plateFragment.noMoreData = false;
             clearLists();
