@@ -15,7 +15,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (forumFragment.topics != null && position - 1 < forumFragment.topics.size()) {
+        if (forumFragment.topics != null && position < forumFragment.topics.size()) {
             ForumNavigator.openTopicDetail(forumFragment.getActivity(), forumFragment.topics.get(position));
         }
     }
