@@ -49,7 +49,7 @@ public class EmrModels {
     /**
      * 基础数据模型
      */
-    public static class BaseRecord {
+    public static class BaseRecord implements Serializable {
         /**
          * ID
          */
