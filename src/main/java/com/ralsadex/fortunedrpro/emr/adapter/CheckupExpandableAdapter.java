@@ -118,6 +118,7 @@ public class CheckupExpandableAdapter extends BaseExpandableListAdapter {
 		// has to split on '|'.
 		holder.moreView.setTag(item.id + "|" + item.value);
 
+		holder.moreLayout.setVisibility(View.VISIBLE);
         // 趋势：2-增高 3-降低
         if(item.flag == 3){
             holder.iconView.setImageResource(R.drawable.icon_arrow_red_down);
