@@ -22,7 +22,7 @@ class ChoiceCheckListener implements CompoundButton.OnCheckedChangeListener {
 					// detached, so no second callback runs. Unchecking alone never changes
 					// selectedRecord.
 					if(adapter.selectedView != null && adapter.selectedRecord != null) {
-						if(adapter.selectedRecord.getId() != r.getId()) {
+						if(adapter.selectedView != buttonView && adapter.selectedRecord.getId() != r.getId()) {
 							((RadioButton)adapter.selectedView).setOnCheckedChangeListener(null);
 							((RadioButton)adapter.selectedView).setChecked(false);
 							((RadioButton)adapter.selectedView).setOnCheckedChangeListener(adapter.checkedListener);
