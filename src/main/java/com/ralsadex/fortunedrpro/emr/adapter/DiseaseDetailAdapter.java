@@ -57,9 +57,11 @@ public class DiseaseDetailAdapter extends ListItemAdapter {
 		holder.updateTimeView.setText(item.createDate);
 		holder.descriptionView.setText(item.description);
 
-		// Severity -1 leaves both the label and the indicator untouched. Values 0, 1 and 2 pick
+		// Severity -1 shows neither a label nor the indicator. Values 0, 1 and 2 pick
 		// the Level low, normal and high labels; any other value sets no text but still shows the
 		// indicator.
+		holder.severityView.setText("");
+		holder.severityIndicator.setVisibility(View.GONE);
 		if (item.severity != -1) {
 			switch (item.severity) {
 				case EmrConstants.Level.LEVEL_LOW:
@@ -79,7 +81,10 @@ public class DiseaseDetailAdapter extends ListItemAdapter {
 
 		// Drugs are loaded into the list only when the entry's state equals SyncState.STATE_3.
 		if (item.state == EmrConstants.SyncState.STATE_3) {
+            holder.medListView.setVisibility(View.VISIBLE);
             holder.medListView.loadDrugs(item.drugs);
+		} else {
+			holder.medListView.setVisibility(View.GONE);
 		}
 
 		return convertView;
