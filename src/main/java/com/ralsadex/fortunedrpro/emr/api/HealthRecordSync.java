@@ -135,6 +135,7 @@ public class HealthRecordSync extends NetworkTask {
     public void loadAllergies() {
         if (member != null && member.serverId > 0) {
             pendingCount = 3; // the allergy, vaccine and drug answers that MSG_COMPLETED waits for
+            loadedCount = 0;
             api.fetchAllergyDetails(message, member.serverId, null, new AllergyCallback(this));
             syncHandler.obtainMessage(MSG_HISTORY_VACCINE).sendToTarget();
         }
