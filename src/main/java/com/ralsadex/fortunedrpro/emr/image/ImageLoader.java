@@ -12,6 +12,7 @@ import com.ralsadex.mhs.phone.hello.HelloCrypto;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class ImageLoader {
      * Keyed by cacheKey. Entries can remain after their Drawable has been collected, so get() is
      * checked for null.
      */
-    private Map<String, SoftReference<Drawable>> cache = new HashMap<String, SoftReference<Drawable>>();
+    private Map<String, SoftReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     
     public static BitmapFactory.Options decodeOptions;
     /**
@@ -62,6 +63,7 @@ public class ImageLoader {
                 MhsLog.debug(TAG, "Loading image from SoftCache: " + cacheKey);
                 if(callback != null)
                     callback.onDrawableReady(softReference.get());
+                return;
             }
         }
         
