@@ -22,11 +22,11 @@ public class Record implements Comparable {
 	}
 	
 	/**
-	 * Never negative: 0 when this id is greater, otherwise 1, including for equal ids.
+	 * Orders by id, greater ids first: -1 when this id is greater, 1 when smaller, 0 when equal.
 	 */
 	public int compareId(Record obj) {
 		
-		return (getId() > obj.getId()) ? 0 : 1;
+		return (getId() > obj.getId()) ? -1 : ((getId() < obj.getId()) ? 1 : 0);
 	}
 	
 	public int getId() {
