@@ -47,8 +47,9 @@ public class MultiListView extends ListView implements Runnable {
             return super.onTouchEvent(paramMotionEvent);
         }
 
-        // ACTION_UP. After a pull, the spring-back starts at speed 1, with its direction taken
-        // from the sign of the offset.
+        // ACTION_UP or ACTION_CANCEL. After a pull, the spring-back starts at speed 1, with its
+        // direction taken from the sign of the offset.
+        case 3:
         case 1: {
             if (scrollOffset != 0) {
                 scrollSpeed = 1;
@@ -74,7 +75,7 @@ public class MultiListView extends ListView implements Runnable {
             // At the very top with the finger moving down, the content moves half as far. Example:
             // a 100px drag gives offset -50 and scrollTo(0, -50).
             if ((scrollOffset < 0) && (getFirstVisiblePosition() == 0)
-                    && (getChildAt(0).getTop() == 0)) {
+                    && (getChildCount() > 0) && (getChildAt(0).getTop() == 0)) {
                 scrollOffset /= 2;
                 scrollTo(0, scrollOffset);
                 return true;
