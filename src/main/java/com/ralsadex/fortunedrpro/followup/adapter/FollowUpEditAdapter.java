@@ -182,6 +182,7 @@ public class FollowUpEditAdapter extends BaseAdapter {
         etNumb.setKeyListener(new DigitsKeyListener(false, false));
         etNumb.setText(gapValue.getText().toString());
 
+        selectedUnit = FollowUpConstants.indexOfDateUnit(gapUnit.getText().toString());
         setupWheel(FollowUpConstants.dateUnits, view, R.id.unit_wheel,
                 FollowUpConstants.indexOfDateUnit(gapUnit.getText().toString()), "", new IntervalUnitWheelListener(this));
 
