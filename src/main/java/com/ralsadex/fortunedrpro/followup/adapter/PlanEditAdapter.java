@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,6 +139,20 @@ public class PlanEditAdapter extends BaseAdapter {
          */
         vh.numb.setText((position + 1) + ".");
         vh.msgEdit.setText(followUpItem.name);
+        vh.msgEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                followUpItem.name = s.toString();
+            }
+        });
         vh.dateView.setText(followUpItem.date);
 
         /**
