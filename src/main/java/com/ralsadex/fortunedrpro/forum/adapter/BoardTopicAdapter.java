@@ -114,11 +114,14 @@ public class BoardTopicAdapter extends BaseAdapter {
             holder.contentView3.setVisibility(View.GONE);
             holder.contentView4.setVisibility(View.GONE);
         }else{
-            // Any exception ends the loop, and the slots it has not reached keep their previous
-            // state.
+            holder.contentView1.setVisibility(View.GONE);
+            holder.contentView2.setVisibility(View.GONE);
+            holder.contentView3.setVisibility(View.GONE);
+            holder.contentView4.setVisibility(View.GONE);
+            // Any exception ends the loop, and the slots it has not reached stay hidden.
             try{
                 // Only indices 0 to 3 map to a slot, so later images are skipped. An empty entry
-                // leaves its slot as it was.
+                // leaves its slot hidden.
                 for(int i=0; i<currentItem.getImages().length; i++){
                     if((currentItem.getImages()[i] == null)||(currentItem.getImages()[i].equals(""))){
                         continue;
