@@ -122,12 +122,15 @@ public class BoardReplyAdapter extends BaseAdapter {
             holder.contentView4.setVisibility(View.GONE);
         }else{
             bindImageClicks(holder);
-            // Any exception ends the loop, and the slots it has not reached keep their previous
-            // state.
+            holder.contentView1.setVisibility(View.GONE);
+            holder.contentView2.setVisibility(View.GONE);
+            holder.contentView3.setVisibility(View.GONE);
+            holder.contentView4.setVisibility(View.GONE);
+            // Any exception ends the loop, and the slots it has not reached stay hidden.
             try{
                 // Each shown slot hides the slots after it, so a recycled row that had more images
                 // drops the extras. For example, images at 0 and 1 leave slots 3 and 4 hidden. An
-                // empty entry is skipped without touching its slot. Only indices 0 to 3 have a
+                // empty entry is skipped and its slot stays hidden. Only indices 0 to 3 have a
                 // slot.
                 for(int i=0; i<currentItem.getImages().length; i++){
                     if((currentItem.getImages()[i] == null)||(currentItem.getImages()[i].equals(""))){

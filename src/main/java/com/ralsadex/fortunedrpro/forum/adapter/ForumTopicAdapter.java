@@ -158,11 +158,16 @@ public class ForumTopicAdapter extends BaseAdapter {
 			holder.headImage.setImageBitmap(bitmap);
 		}
 
-		// Slot i is shown and the slots after it are hidden, so only slots up to the last
-		// non-empty entry stay visible. For example, three non-empty entries leave slots one to
-		// three visible and slot four gone. Entries past the fourth are ignored.
+		// All slots are hidden first. Slot i is then shown for each non-empty entry and the slots
+		// after it are hidden, so only slots of non-empty entries stay visible. For example, three
+		// non-empty entries leave slots one to three visible and slot four gone. Entries past the
+		// fourth are ignored.
 		if (currentTopic.getImages() != null
 				&& currentTopic.getImages().length > 0) {
+			holder.contentImage1.setVisibility(View.GONE);
+			holder.contentImage2.setVisibility(View.GONE);
+			holder.contentImage3.setVisibility(View.GONE);
+			holder.contentImage4.setVisibility(View.GONE);
 			try {
 				for (int i = 0; i < currentTopic.getImages().length; i++) {
 					if (currentTopic.getImages()[i] != null

@@ -140,10 +140,14 @@ public class TopicFavoriteAdapter extends BaseAdapter {
         }
         // Each non-empty entry at index 0 to 3 shows its slot and hides the later ones, so the
         // highest non-empty index decides the last visible slot. Example: three images show slots
-        // 1 to 3 and hide slot 4. An empty entry neither shows nor hides its slot, and entries
-        // past index 3 are ignored.
+        // 1 to 3 and hide slot 4. All slots are hidden first, so an empty entry's slot stays
+        // hidden, and entries past index 3 are ignored.
         if ((currentItem.getImages() != null)
                 && (currentItem.getImages().length > 0)) {
+            viewHolder.contentView1.setVisibility(View.GONE);
+            viewHolder.contentView2.setVisibility(View.GONE);
+            viewHolder.contentView3.setVisibility(View.GONE);
+            viewHolder.contentView4.setVisibility(View.GONE);
             try {
                 for (int i = 0; i < currentItem.getImages().length; i++)
                     if ((currentItem.getImages()[i] != null)
