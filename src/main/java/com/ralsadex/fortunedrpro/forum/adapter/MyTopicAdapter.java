@@ -134,6 +134,10 @@ public class MyTopicAdapter extends BaseAdapter {
 		// Entries past the fourth are ignored, and any exception in the loop is swallowed.
 		if (currentTopic.getImages() != null
 				&& currentTopic.getImages().length > 0) {
+			holder.contentImage1.setVisibility(View.GONE);
+			holder.contentImage2.setVisibility(View.GONE);
+			holder.contentImage3.setVisibility(View.GONE);
+			holder.contentImage4.setVisibility(View.GONE);
 			try {
 				for (int i = 0; i < currentTopic.getImages().length; i++) {
 					if (currentTopic.getImages()[i] != null
