@@ -18,8 +18,8 @@ class ThirdBoardClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		int i = ((Integer) this.holder.infoText.getTag()).intValue();
 		this.adapter.currentTopic = ((PostInfo) this.adapter.topics.get(i));
-		if ((this.adapter.currentTopic.getImages()[3] == null) || (this.adapter.currentTopic.getImages()[3].equals("")) || (this.adapter.currentTopic.getInvisible() != 0))
+		if ((this.adapter.currentTopic.getImages()[2] == null) || (this.adapter.currentTopic.getImages()[2].equals("")) || (this.adapter.currentTopic.getInvisible() != 0))
 			return;
-		ForumNavigator.openImage(this.adapter.context, this.adapter.currentTopic.getImages()[3].imgPath);
+		ForumNavigator.openImage(this.adapter.context, this.adapter.currentTopic.getImages()[2].imgPath);
 	}
 }
