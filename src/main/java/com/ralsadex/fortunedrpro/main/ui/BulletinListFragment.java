@@ -81,9 +81,12 @@ public class BulletinListFragment extends PhoneBaseFragment {
 
 	@Override
 	public void onResume() {
-		// pageIndex is not reset here, so every resume requests the page after the last reply and
-		// appends it to the list.
-		loadBulletins();
+		// The first page is requested only while the list is empty, so a resume does not append
+		// another page.
+		if (adapter.getCount() == 0) {
+			pageIndex = 0;
+			loadBulletins();
+		}
 		super.onResume();
 	}
 
