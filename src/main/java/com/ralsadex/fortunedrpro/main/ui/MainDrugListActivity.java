@@ -34,6 +34,8 @@ public class MainDrugListActivity extends BaseActivity {
                 // its own copy.
                 if (savedInstanceState == null) {
                     getFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+                } else {
+                    fragment = getFragmentManager().findFragmentById(R.id.container);
                 }
             } else {
                 Toast.makeText(this, "请传正确的Class参数!", Toast.LENGTH_LONG).show();
