@@ -129,8 +129,8 @@ public class MyMessageFragment extends PhoneBaseFragment {
 
 					if (room != null) {
 						// Room status 1 shows the room list with the QR button. Status -1 is
-						// pending and 0 is read-only. Status 2, or no cached room, leads to the
-						// join page.
+						// pending and 0 is read-only. Any other status, or no cached room, leads
+						// to the join page.
 						if (room.status != null && room.status == 1) {
 							rightLayout.setVisibility(View.VISIBLE);
 							childFrg = new RoomListFragment();
@@ -138,7 +138,7 @@ public class MyMessageFragment extends PhoneBaseFragment {
 							childFrg = new CreateRoomFragment(CreateRoomFragment.MODE_PENDING, room);
 						} else if (room.status != null && room.status == 0) {
 							childFrg = new CreateRoomFragment(CreateRoomFragment.MODE_READONLY, room);
-						} else if (room.status != null && room.status == 2) {
+						} else {
 							childFrg = new RoomIndexFragment(RoomIndexFragment.STATE_JOIN);
 						}
 					} else {
