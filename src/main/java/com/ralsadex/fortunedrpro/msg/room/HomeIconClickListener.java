@@ -53,8 +53,12 @@ class HomeIconClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.vAllLayout://全部病例	
-			// Unlike the icons, this branch does not check room for null.
-			ContactsLauncher.openDoctorPage(owner, 1, owner.room.doctorUserId.longValue());
+			// Like the icons, this branch checks room for null.
+			if(owner.room!=null){
+				ContactsLauncher.openDoctorPage(owner, 1, owner.room.doctorUserId.longValue());
+			}else {
+				owner.showToast("网络异常，请检查网络");
+			}
 			break;
 		case R.id.vSearchLayout://搜索病历	
 			MsgNavigator.openSearch(owner, 1);
