@@ -75,6 +75,12 @@ public class RoomListFragment extends PhoneBaseFragment {
 		// A failed registration is swallowed so the screen still shows, only without live
 		// refreshes.
 		try {
+			if (receiver != null) {
+				try {
+					mContext.unregisterReceiver(receiver);
+				} catch (IllegalArgumentException e) {
+				}
+			}
 			receiver = new NewsReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(IntentActions.withPackagePrefix(mContext,".chat.initiator.action.IM_NEWS_GROUP_RECIVE_CIRCLE"));
@@ -116,6 +122,9 @@ public class RoomListFragment extends PhoneBaseFragment {
 		// fills it again.
 		loadGroupInfo();
 		refreshList(false);
+		if (room == null) {
+			return;
+		}
 		loadPatients(false);
 		if (!TextUtils.isEmpty(room.image)) {
 			imageLoader.loadImage(avatar, room.image);
