@@ -87,6 +87,9 @@ public class RoomModifyFragment extends PhoneBaseFragment{
 	final void saveRoom() {
 		String name = etRoomName.getText().toString();
 		String brief = etRoomBrief.getText().toString();
+		if (room == null) {
+			return;
+		}
 		showProgressDialog();
 		roomApi.modifyDept(room.id, brief, "", cropPath, new ModifyRoomCallback(this));
 	}
