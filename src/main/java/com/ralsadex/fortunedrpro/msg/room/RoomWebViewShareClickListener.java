@@ -14,9 +14,9 @@ class RoomWebViewShareClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.webView.deptStatusUrl = this.webView.deptStatusUrl + this.webView.roomId;
+        String shareUrl = this.webView.deptStatusUrl + this.webView.roomId;
         // The shared link is deptStatusUrl with roomId appended, so a room id of 42 ends the link
         // with "42".
-        ShareFragment.showShareUrl(this.webView, R.id.vRootView, R.drawable.app_icon, "我的科室", "我的科室", this.webView.deptStatusUrl, "我的科室");
+        ShareFragment.showShareUrl(this.webView, R.id.vRootView, R.drawable.app_icon, "我的科室", "我的科室", shareUrl, "我的科室");
     }
 }
