@@ -23,7 +23,7 @@ public class WeekDateUtils {
 
     public static Calendar startOfDay(Calendar calendar) {
         calendar = (Calendar) calendar.clone();
-        calendar.clear(Calendar.HOUR);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.clear(Calendar.MINUTE);
         calendar.clear(Calendar.SECOND);
         calendar.clear(Calendar.MILLISECOND);
