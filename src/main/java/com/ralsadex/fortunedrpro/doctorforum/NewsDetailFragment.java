@@ -251,7 +251,7 @@ public class NewsDetailFragment extends PhoneBaseFragment implements View.OnClic
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setUseWideViewPort(false);
 
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         // NewsWebViewClient keeps link taps inside this view and shows the view once a page
         // finishes.
         webView.setWebViewClient(new NewsWebViewClient(this));

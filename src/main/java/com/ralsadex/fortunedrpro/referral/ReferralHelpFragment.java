@@ -56,7 +56,7 @@ public class ReferralHelpFragment extends PhoneBaseFragment {
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setUseWideViewPort(false);
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setWebViewClient(new HelpWebViewClient(this));
         // Loading starts only after the client is set, so onPageFinished also fires for this first
         // page.

@@ -43,7 +43,7 @@ public class LicenseFragment extends PhoneBaseFragment {
         webView.getSettings().setJavaScriptEnabled(false);
         webView.getSettings().setLoadWithOverviewMode(true);
         // Drops any JavaScript interface registered under this name.
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.loadUrl("file:///android_asset/product_license.html");
     }
 

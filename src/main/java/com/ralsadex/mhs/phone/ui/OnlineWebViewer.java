@@ -110,7 +110,7 @@ public class OnlineWebViewer extends BaseModulesActivity implements ShareFragmen
 
 		final WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		webView.removeJavascriptInterface("searchBoxJavaBredge_");
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		webView.setWebViewClient(new OnlineWebViewClient(this));
 		webView.setWebChromeClient(new WebViewChromeClient(this));
 		webView.setDownloadListener(new WebDownloadListener(this));
