@@ -306,7 +306,7 @@ public class ReferredDoctorFragment extends PhoneBaseFragment implements View.On
 
         //根据View的位置，决定在View相对下方弹出。
         popupAdapter.notifyDataSetChanged();
-        popupWindow.showAsDropDown(searchLayout, Gravity.TOP | Gravity.END, 0);
+        popupWindow.showAsDropDown(searchLayout, 0, 0);
 
     }
 }
