@@ -326,7 +326,7 @@ public class UserService
 
                 HttpResponse2 httpRes = ApiClient.postRetry(BANK_CARD_UPDATE_URL, map);
                 Log.d("debug", " [" + httpRes.statusCode + "] " + new String(httpRes.body));
-                Log.d("debug", map.toString() + ":" + BANK_CARD_UPDATE_URL);
+                Log.d("debug", BANK_CARD_UPDATE_URL);
                 if (httpRes != null) {
                     switch (httpRes.statusCode) {
                         case 200:
