@@ -27,7 +27,7 @@ class PopupMenuClickListener implements View.OnClickListener {
 					// otherwise a toast is shown instead.
 					DoctorProfile doctorProfile = UserInfoCache.getInstance(mainFragment.mContext).getDoctorInfo();
 					if(LoginChecker.checkLogin(mainFragment, true)){
-						if (doctorProfile != null && doctorProfile.status == 2 && doctorProfile.doctorInfo != null) {
+						if (doctorProfile != null && doctorProfile.status != null && doctorProfile.status == 2 && doctorProfile.doctorInfo != null) {
 							PageNavigator.launchQrPage(mainFragment, doctorProfile, null, 1);					
 						} else {
 							mainFragment.showToast("您还未认证");

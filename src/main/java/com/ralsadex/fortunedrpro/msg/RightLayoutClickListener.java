@@ -28,7 +28,7 @@ class RightLayoutClickListener implements View.OnClickListener{
             if (LoginChecker.checkLogin(fragment, true)) {
                 // A QR page opens only for a status 2 profile that has doctorInfo. Otherwise a
                 // not-certified toast is shown. Mode 1 is the clinic QR.
-                if (doctorInfo != null && doctorInfo.status == 2 && doctorInfo.doctorInfo != null) {
+                if (doctorInfo != null && doctorInfo.status != null && doctorInfo.status == 2 && doctorInfo.doctorInfo != null) {
                     PageNavigator.launchQrPage(fragment, doctorInfo, null, 1);
                 } else {
                     fragment.showToast("您还未认证");

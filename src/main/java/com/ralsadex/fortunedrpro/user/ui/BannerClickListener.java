@@ -41,7 +41,7 @@ class BannerClickListener implements View.OnClickListener
 			
 			if( LoginChecker.checkLogin( fragment, true ) )
 			{
-				if( profile != null && profile.status == 2 && profile.doctorInfo != null )
+				if( profile != null && profile.status != null && profile.status == 2 && profile.doctorInfo != null )
 				{
 					PageNavigator.launchQrPage( fragment, profile, null, 1 );
 				}

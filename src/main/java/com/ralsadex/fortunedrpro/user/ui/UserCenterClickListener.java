@@ -86,7 +86,7 @@ class UserCenterClickListener implements View.OnClickListener
 			{
 				DoctorProfile profile = UserInfoCache.getInstance( fragment.mContext ).getDoctorInfo();
 				// Only status 2 opens the diagnosis service; otherwise the click does nothing.
-				if( profile != null && profile.status == 2 )
+				if( profile != null && profile.status != null && profile.status == 2 )
 				{
 					PageNavigator.launchServiceSetting( fragment );
 				}

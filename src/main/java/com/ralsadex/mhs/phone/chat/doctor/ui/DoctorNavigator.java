@@ -374,7 +374,7 @@ public class DoctorNavigator {
      */
     static public void addPatient(Fragment c) {
         DoctorProfile profile = UserInfoCache.getInstance(c.getActivity()).getDoctorInfo();
-        if (profile != null && profile.status == 2 && profile.doctorInfo != null) {
+        if (profile != null && profile.status != null && profile.status == 2 && profile.doctorInfo != null) {
             PageNavigator.launchQrPage(c, profile, null, 1);
         } else {
             Toast.makeText(c.getActivity(), "您还未认证", Toast.LENGTH_SHORT).show();
