@@ -136,6 +136,7 @@ public class ServiceSettingFragment extends PhoneBaseFragment {
         videoPriceLayout.setOnClickListener(clickListener);
         videoTimeText = (TextView) view.findViewById(R.id.vVideoTime);
         videoTimeLayout = view.findViewById(R.id.vVideoTimeLayout);
+        videoTimeLayout.setOnClickListener(clickListener);
         
         spAdapter = new ServiceSpAdapter(mContext);
         spLayout = view.findViewById(R.id.vSpLayout);
