@@ -70,6 +70,7 @@ public class ServiceSpAdapter extends BaseAdapter {
         ServiceItem.ServicePriceItem item = getItemAt(position);
         holder.nameText.setText(item.name);
         // Only status 1 shows as on. Any other value shows as off.
+        holder.statusSwitch.setOnCheckedChangeListener(null);
         holder.statusSwitch.setChecked(item.status == 1);
         holder.statusSwitch.setOnCheckedChangeListener(new StatusCheckListener(item));
 
