@@ -23,6 +23,7 @@ public class TextEditFragment extends Fragment {
 	boolean singleLine = true;
 	private String title;
 	String content;
+	private boolean contentShown;
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -43,6 +44,7 @@ public class TextEditFragment extends Fragment {
 		// Both editors start hidden; onResume shows exactly one of them.
 		singleLineEdit = (EditText) rootView.findViewById(R.id.vSingleLineEditText);
 		singleLineEdit.setVisibility(View.GONE);
+		contentShown = false;
 	}
 
 	private void initTitleBar(View rootView) {
@@ -68,19 +70,19 @@ public class TextEditFragment extends Fragment {
 		content = intent.getStringExtra("content");
 		// 标题
 		titleBar.setMiddleText(title);
-		// Content is reapplied on each resume, so any unsaved edits are replaced by the text from
-		// the intent.
+		// Content is applied once per created view, so unsaved edits survive later resumes.
 		if (singleLine) {
 			multiLineEdit.setVisibility(View.GONE);
 			singleLineEdit.setVisibility(View.VISIBLE);
-			singleLineEdit.setText(content);
+			if (!contentShown) singleLineEdit.setText(content);
 			singleLineEdit.requestFocus();
 		} else {
 			multiLineEdit.setVisibility(View.VISIBLE);
 			singleLineEdit.setVisibility(View.GONE);
-			multiLineEdit.setText(content);
+			if (!contentShown) multiLineEdit.setText(content);
 			multiLineEdit.requestFocus();
 		}
+		contentShown = true;
 
 		super.onResume();
 	}
