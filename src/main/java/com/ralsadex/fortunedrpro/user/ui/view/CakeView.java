@@ -404,7 +404,7 @@ public class CakeView extends View {
             float start = (s.start + offset) % 360;
             float end = (s.end + offset) % 360;
 
-            if (start <= end) {
+            if (start < end || (start == end && s.sweep < 360)) {
                 if (start < angle && angle < end) {
                     result = i;
                     break;
