@@ -143,7 +143,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // Minutes from now until the visit starts, parsed from "date start".
                     int remindMinutes = DateUtils.minutesUntil(DateUtils.parseDateMinuteQuiet(vs.date + " " + vs.start));
 
-                    if ((remindMinutes + vs.remind_minutes) > 1) {
+                    if ((remindMinutes - vs.remind_minutes) > 1) {
                         // The alarm fires remind_minutes before the start, e.g. a start in 90
                         // minutes with remind_minutes 30 rings 60 minutes from now. Only the first
                         // matching entry gets an alarm.
