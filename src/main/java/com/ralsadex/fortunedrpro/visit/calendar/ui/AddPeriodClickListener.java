@@ -23,7 +23,7 @@ class AddPeriodClickListener implements View.OnClickListener {
 		period.id = this.owner.periodCount;
 		this.owner.periods.add(period);
 		VisitPeriod period2 = new VisitPeriod();
-		period2.id = this.owner.periodCount+1;
+		period2.id = ++this.owner.periodCount;
 		this.owner.periods.add(period2);
 		this.owner.periodAdapter.notifyDataSetChanged();
 	}

@@ -89,7 +89,7 @@ public class PeriodSelectFragment extends PhoneBaseFragment {
     	period.id = periodCount;
     	periods.add(period);
     	VisitPeriod period2 = new VisitPeriod();
-    	period2.id = periodCount+1;
+    	period2.id = ++periodCount;
     	periods.add(period2);
     	listView.setVisibility(View.VISIBLE);
     	periodAdapter = new PeriodListAdapter(this.getActivity(), periods);
