@@ -101,7 +101,8 @@ public class CalendarView extends View implements OnTouchListener {
         style.viewWidth = getResources().getDisplayMetrics().widthPixels;
         style.viewHeight = getResources().getDisplayMetrics().heightPixels*2/5;
         // The height comes from the screen width, e.g. 1080 px wide gives 1080 - 61 = 1019 px.
-        // This is exactly the header plus six square rows, so a tap never lands below row six.
+        // This is the header plus six square rows; rounding may leave a strip under a pixel high
+        // below row six, which handleDown counts as row six.
         style.viewHeight =style.viewWidth - style.viewWidth*2/35;
         int widthSpec = MeasureSpec.makeMeasureSpec(style.viewWidth, MeasureSpec.EXACTLY);
         int heightSpec = MeasureSpec.makeMeasureSpec(style.viewHeight, MeasureSpec.EXACTLY);
@@ -474,6 +475,7 @@ public class CalendarView extends View implements OnTouchListener {
             // get the touch day cell
             int col = (int) (Math.floor(downX / style.cellWidth) + 1);
             int row = (int) (Math.floor((downY - (style.top + style.headerHeight)) / Float.valueOf(style.cellHeight)) + 1);
+            row = Math.min(row, 6);
 
             // With 1-based col and row, e.g. x at 2.5 cell widths in the first row gives index 2.
             downIndex = col + (row - 1) * 7 - 1;
