@@ -1,5 +1,7 @@
 package com.ralsadex.fortunedrpro.visit.calendar.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -21,12 +23,23 @@ class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // position indexes dayVisits, the adapter's list. The delete request is sent at once, with
-        // no confirmation.
+        // position indexes dayVisits, the adapter's list. The delete request is sent once the user
+        // confirms.
         final VisitSchedule selected = fragment.dayVisits.get(position);
-        int aa = selected.id;
-        fragment.deleteVisit(aa);
-        // False marks the long press as not consumed.
-        return false;
+        new AlertDialog.Builder(parent.getContext())
+            .setMessage("删除此日程？")
+            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+            {
+                @Override
+                public void onClick(DialogInterface dialog, int which)
+                {
+                    int aa = selected.id;
+                    fragment.deleteVisit(aa);
+                }
+            })
+            .setNegativeButton(android.R.string.cancel, null)
+            .show();
+        // True marks the long press as consumed.
+        return true;
     }
 }
