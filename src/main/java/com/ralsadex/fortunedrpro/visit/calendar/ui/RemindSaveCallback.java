@@ -18,7 +18,7 @@ class RemindSaveCallback implements VisitCalendarService.RemindCallback {
     public void onResult(Integer resultCode, String msg) {
         // Only 200 shows a message; failures are silent, and the value already returned to the
         // caller stands.
-        if (resultCode == 200) {
+        if (resultCode == 200 && fragment.getActivity() != null) {
             ToastUtils.showLongToast(fragment.getActivity(), "设置成功");
         }
     }
