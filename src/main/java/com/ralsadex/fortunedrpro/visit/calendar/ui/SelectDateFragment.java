@@ -30,6 +30,9 @@ public class SelectDateFragment extends Fragment {
         public void onDateSelected(long millis);
     }
 
+    public SelectDateFragment() {
+    }
+
     /**
      * millis is the date shown first; after the fragment is recreated it is read back from the
      * "MILLS" key in onCreate.
