@@ -34,6 +34,9 @@ public class TimePickerFragment extends Fragment {
 	int minute = 0;
 
 
+    public TimePickerFragment(){
+    }
+
     public TimePickerFragment(long millis){
     	this.millis = millis;
     }
