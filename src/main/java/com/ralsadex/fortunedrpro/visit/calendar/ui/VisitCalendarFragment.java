@@ -346,8 +346,8 @@ public class VisitCalendarFragment extends PhoneBaseFragment implements View.OnC
                 VisitSchedule calendarSchedule = dateList.get(i);
                 Date beginDate = DateUtils.parseDateMinuteQuiet( calendarSchedule.date + " " + calendarSchedule.start);
                 int calendarMinutes = DateUtils.minutesUntil(beginDate);
-                if( calendarMinutes + calendarSchedule.remind_minutes > 1){
-                    scheduleAlarm(getActivity(), ACTION_CALENDAR_REMAIN, System.currentTimeMillis() + (calendarMinutes - calendarSchedule.remind_minutes) * 60);
+                if( calendarMinutes - calendarSchedule.remind_minutes > 1){
+                    scheduleAlarm(getActivity(), ACTION_CALENDAR_REMAIN, System.currentTimeMillis() + (calendarMinutes - calendarSchedule.remind_minutes) * 60000L);
                     break;
                 }
                 sc = i;
