@@ -144,9 +144,9 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
         timeLayout.setOnClickListener(this);
         repeatLayout.setOnClickListener(this);
         periodLayout.setOnClickListener(this);
-        // Checked before AllDayCheckedListener is attached in initTitleBar, so this does not
-        // change allDay.
-        allDaySwitch.setChecked(true);
+        // Unchecked to match the default allDay of 0, set before AllDayCheckedListener is
+        // attached in initTitleBar, so this does not change allDay.
+        allDaySwitch.setChecked(false);
         
     }
     
