@@ -404,7 +404,7 @@ public class HttpUtils {
      */
     public static int getFile(boolean useSharedClient, String urlStr, Map<String, String> headerData, Map<String, String> paramData, String downloadPath, String fileName) {
         // Downloads into downloadPath/fileName. Returns the HTTP status, or -1 when no response
-        // arrives or an exception is thrown before the status is read.
+        // arrives or an exception is thrown.
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         int code = -1;
@@ -480,7 +480,7 @@ public class HttpUtils {
                 file.mkdirs();
             }
             File outputfile = new File(file, fileName);
-            outputStream = new FileOutputStream(outputfile, true);
+            outputStream = new FileOutputStream(outputfile, false);
             //read file
             byte[] buffer = new byte[BUFFER_SIZE];
             int bytesRead = 0;
@@ -490,6 +490,7 @@ public class HttpUtils {
             }
 
         } catch (Exception ex) {
+            code = -1;
             ex.printStackTrace();
         } finally {
             if (inputStream != null) {
