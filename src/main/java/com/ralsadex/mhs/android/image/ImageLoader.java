@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,12 +39,12 @@ public class ImageLoader {
 
     /**
      * Static and shared by every instance. Each constructor replaces it, and loadLocalBitmap
-     * overwrites inSampleSize on every call, so the last scale passed is the one in effect.
+     * decodes with a copy that carries its own scale.
      */
     public static BitmapFactory.Options decodeOptions;
 
     public ImageLoader() {
-        memoryCache = new HashMap<String, SoftReference<Drawable>>();
+        memoryCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
         decodeOptions = new BitmapFactory.Options();
         decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565; 
@@ -241,6 +242,8 @@ public class ImageLoader {
 
         /* We dont use separate thread to load local cache image. */
         Bitmap localBitmap = null;
+        if (cacheDir == null)
+            return localBitmap;
         // No separator is inserted, so filePath must end with one, e.g. "avatars/" + "a1.png".
         StringBuffer sb = new StringBuffer(cacheDir);
         sb.append(filePath);
@@ -249,10 +252,14 @@ public class ImageLoader {
         Log.d(TAG, "Loading image from Local-Storage: " + sb.toString());
         File file = new File(sb.toString());
         if (file.exists()) {
-            // This overrides the shared sample size; e.g. a scale of 2 decodes half the width and
-            // half the height.
-            decodeOptions.inSampleSize = scale;
-            localBitmap = BitmapFactory.decodeFile(sb.toString(), decodeOptions);
+            // A copy of the shared options takes the sample size, so threads decoding at once keep
+            // their own; e.g. a scale of 2 decodes half the width and half the height.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = decodeOptions.inPreferredConfig;
+            options.inPurgeable = decodeOptions.inPurgeable;
+            options.inInputShareable = decodeOptions.inInputShareable;
+            options.inSampleSize = scale;
+            localBitmap = BitmapFactory.decodeFile(sb.toString(), options);
         } else {
             Log.d(TAG, "Loading image from Local-Storage failed!");
         }
