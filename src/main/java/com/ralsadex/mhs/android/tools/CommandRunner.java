@@ -1,5 +1,8 @@
 package com.ralsadex.mhs.android.tools;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 运行linux 命  执行工具类
  */
@@ -18,6 +21,8 @@ public class CommandRunner {
             // True means the process ran to exit, whatever its exit code; a failure to launch or
             // wait gives false.
             p = Runtime.getRuntime().exec(command);
+            drain(p.getErrorStream());
+            drain(p.getInputStream());
             p.waitFor();
 		} catch (Exception e) {
 			return false;
@@ -31,5 +36,21 @@ public class CommandRunner {
 		}
 
 		return true;
+	}
+
+	private static void drain(final InputStream in) {
+		Thread t = new Thread() {
+			@Override
+			public void run() {
+				byte[] buf = new byte[4096];
+				try {
+					while (in.read(buf) != -1) {
+					}
+				} catch (IOException e) {
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 }
