@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralsadex.mhs.android.auth.HttpResponse2;
 import com.ralsadex.mhs.phone.commons.R;
 
@@ -53,14 +54,18 @@ public class ErrorUtils {
 				errcode = response.statusCode;
 			} else {
 				// A non-empty body is expected to be a JSON error document. A body that is not
-				// valid JSON makes Gson throw, and that exception reaches the caller instead of
-				// producing a code. A body of just the JSON literal null gives a null result here,
-				// so the next line throws.
-				ErrorResponse errResponse = gson.fromJson(data, ErrorResponse.class);
+				// valid JSON, or just the JSON literal null, leaves no document, and the HTTP
+				// status code is used instead.
+				ErrorResponse errResponse = null;
+				try {
+					errResponse = gson.fromJson(data, ErrorResponse.class);
+				} catch (JsonParseException e) {
+					errResponse = null;
+				}
 				// The result is whatever errCode the server sent. It is shown only if it matches a
 				// case in getErrorMessage; any other value falls through to the generic error_400
 				// text.
-				errcode = errResponse.errCode;
+				errcode = errResponse != null ? errResponse.errCode : response.statusCode;
 			}
 		}
 		return errcode;
