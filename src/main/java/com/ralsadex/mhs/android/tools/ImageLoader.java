@@ -60,8 +60,8 @@ public class ImageLoader {
 		thumbOptions.inInputShareable = true;
 		thumbOptions.inSampleSize = 8;
 
-		// This set of options is shared by decodeBytes and decodeFile. Each of them resets
-		// inSampleSize before it decodes.
+		// This set of options is the template that decodeBytes and decodeFile copy. Each copy
+		// gets its own inSampleSize before it decodes.
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		decodeOptions.inPurgeable = true;
@@ -404,6 +404,7 @@ public class ImageLoader {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(path).delete();
 			} finally {
 				if (null != in) {
 					in.close();
@@ -505,13 +506,14 @@ public class ImageLoader {
 				opt.inJustDecodeBounds = true;
 				BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opt);
 
+				BitmapFactory.Options decodeOptions = copyDecodeOptions();
 				decodeOptions.inSampleSize = 1;
-				// Each halving of the bounds adds one to inSampleSize until both sides are at most
-				// 1024. For example, 3000x2000 becomes 1500x1000 (2), then 750x500, giving 3.
+				// Each halving of the bounds doubles inSampleSize until both sides are at most
+				// 1024. For example, 3000x2000 becomes 1500x1000 (2), then 750x500, giving 4.
 				while (opt.outWidth > 1024 || opt.outHeight > 1024) {
 					opt.outWidth = opt.outWidth / 2;
 					opt.outHeight = opt.outHeight / 2;
-					decodeOptions.inSampleSize++;
+					decodeOptions.inSampleSize *= 2;
 				}
 
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, decodeOptions);
@@ -525,6 +527,14 @@ public class ImageLoader {
 		return bitmap;
 	}
 
+	private static BitmapFactory.Options copyDecodeOptions() {
+		BitmapFactory.Options o = new BitmapFactory.Options();
+		o.inPreferredConfig = decodeOptions.inPreferredConfig;
+		o.inPurgeable = decodeOptions.inPurgeable;
+		o.inInputShareable = decodeOptions.inInputShareable;
+		return o;
+	}
+
 	private Bitmap decodeFile(String url) {
 		Bitmap bitmap = null;
 		if (url != null) {
@@ -533,13 +543,14 @@ public class ImageLoader {
 				opt.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(url, opt);
 
+				BitmapFactory.Options decodeOptions = copyDecodeOptions();
 				decodeOptions.inSampleSize = 1;
 				// This uses the same halving rule as decodeBytes, with the bounds read from the
 				// file.
 				while (opt.outWidth > 1024 || opt.outHeight > 1024) {
 					opt.outWidth = opt.outWidth / 2;
 					opt.outHeight = opt.outHeight / 2;
-					decodeOptions.inSampleSize++;
+					decodeOptions.inSampleSize *= 2;
 				}
 				bitmap = BitmapFactory.decodeFile(url, decodeOptions);
 			} catch (Exception ex) {
@@ -565,12 +576,12 @@ public class ImageLoader {
 			BitmapFactory.decodeFile(url, options);
 			options.inSampleSize = 1;
 			// For example, with a limitSize of 512, a 2000x1000 image halves to 1000x500 (2) and
-			// then to 500x250, giving an inSampleSize of 3. A missing file reports negative
+			// then to 500x250, giving an inSampleSize of 4. A missing file reports negative
 			// bounds, so the loop is skipped.
 			while (options.outWidth > limitSize || options.outHeight > limitSize) {
 				options.outWidth = options.outWidth / 2;
 				options.outHeight = options.outHeight / 2;
-				options.inSampleSize++;
+				options.inSampleSize *= 2;
 			}
 
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -665,7 +676,7 @@ public class ImageLoader {
 			while (options.outWidth > limitSize || options.outHeight > limitSize) {
 				options.outWidth = options.outWidth / 2;
 				options.outHeight = options.outHeight / 2;
-				options.inSampleSize++;
+				options.inSampleSize *= 2;
 			}
 
 			options.inJustDecodeBounds = false;
