@@ -309,7 +309,7 @@ public class ImageLoader2 {
 	        while (opts.outWidth > maxSize || opts.outHeight > maxSize) {  
 	            opts.outWidth /= 2;  
 	            opts.outHeight /= 2;  
-	            opts.inSampleSize++;  
+	            opts.inSampleSize *= 2;  
 	        } 
 	        
 	        // RGB_565 takes 2 bytes per pixel instead of 4, halving the cache cost.
@@ -361,7 +361,7 @@ public class ImageLoader2 {
 
 		// The sample size is at least 2, so even a small fallback image is decoded at half size or
 		// less.
-		scale = Math.max(2.0, i);
+		scale = Math.max(2.0, Math.pow(2, i));
 		opts.inSampleSize = (int) scale;
 		opts.inJustDecodeBounds = false;
 
@@ -374,6 +374,7 @@ public class ImageLoader2 {
 		} catch (OutOfMemoryError omm) {
 
 		}
+		bis.close();
 
 		return bm;
 	}
