@@ -44,9 +44,9 @@ public class PendingDownloads {
 
 	/** Download the specified file and place it at filePathLocal. */
 	public static void download(String fullUrl, Map<String, String> args,  String filePathLocal, ApiClient.ResultCallback callback) {
-		// The full file path is passed as cacheDir, so "/c/a.png" gives the key "/c/a.png/a.png".
+		// The parent directory is passed as cacheDir, so "/c/a.png" gives the key "/c/a.png".
 		File fCache = new File(filePathLocal);
-		PendingDownloads.startDownload(true, fullUrl, args, fCache.getPath(), fCache.getName(), callback);
+		PendingDownloads.startDownload(true, fullUrl, args, fCache.getAbsoluteFile().getParent(), fCache.getName(), callback);
 	}
 
 	/** Download the specified file and place it in the cacheDir. */
@@ -57,7 +57,7 @@ public class PendingDownloads {
     /** Post the request and place the result at filePathLocal. */
 	public static void fetch(String fullUrl, Map<String, String> args,  String filePathLocal, ApiClient.ResultCallback callback) {
         File fCache = new File(filePathLocal);
-	    PendingDownloads.startDownload(false, fullUrl, args, fCache.getPath(), fCache.getName(), callback);
+	    PendingDownloads.startDownload(false, fullUrl, args, fCache.getAbsoluteFile().getParent(), fCache.getName(), callback);
 	}
 
     /** Post the request and place the result in the cacheDir. */
