@@ -37,18 +37,18 @@ public class RemindQuery {
     private static SimpleDateFormat sharedFormatter = new SimpleDateFormat();
 
     /** format a date into "yyyy-MM-dd HH:mm:ss" format */
-    public static String formatDateTime(Date date) {
+    public static synchronized String formatDateTime(Date date) {
         sharedFormatter.applyPattern("yyyy-MM-dd HH:mm:ss");
         return sharedFormatter.format(date);
     }
 
-    public static String formatDateMinute(Date date) {
+    public static synchronized String formatDateMinute(Date date) {
         sharedFormatter.applyPattern("yyyy-MM-dd HH:mm");
         return sharedFormatter.format(date);
     }
 
     /** format a date into "MMdd" format */
-    public static String formatMonthDay(Date date) {
+    public static synchronized String formatMonthDay(Date date) {
         sharedFormatter.applyPattern("MMdd");
         return sharedFormatter.format(date);
     }
@@ -56,13 +56,13 @@ public class RemindQuery {
     /**
      * format a date into compact time string "yyyyMMddHHmmss" format
      */
-    public static String formatCompact(Date date) {
+    public static synchronized String formatCompact(Date date) {
         sharedFormatter.applyPattern("yyyyMMddHHmmss");
         return sharedFormatter.format(date);
     }
 
     /** parse a date string in "yyyy-MM-dd HH:mm" */
-    public static Date parseDateMinute(String str) {
+    public static synchronized Date parseDateMinute(String str) {
         sharedFormatter.applyPattern("yyyy-MM-dd HH:mm");
         // An unparseable string yields the current time, not null or an exception.
         try {
@@ -72,7 +72,7 @@ public class RemindQuery {
         }
     }
 
-    public static Date parseDateTime(String str) {
+    public static synchronized Date parseDateTime(String str) {
         sharedFormatter.applyPattern("yyyy-MM-dd HH:mm:ss");
         // Same fallback as parseDateMinute: bad input gives the current time.
         try {
@@ -82,7 +82,7 @@ public class RemindQuery {
         }
     }
 
-    public static Date parseDate(String str) {
+    public static synchronized Date parseDate(String str) {
         sharedFormatter.applyPattern("yyyy-MM-dd");
         // Same fallback: bad input gives the current time, so callers cannot tell it from today.
         try {
@@ -92,17 +92,17 @@ public class RemindQuery {
         }
     }
 
-    public static String formatTime(Date date) {
+    public static synchronized String formatTime(Date date) {
         sharedFormatter.applyPattern("HH:mm");
         return sharedFormatter.format(date);
     }
 
-    public static String formatDay(Date date) {
+    public static synchronized String formatDay(Date date) {
         sharedFormatter.applyPattern("yyyy-MM-dd");
         return sharedFormatter.format(date);
     }
 
-    public static String formatSlashDate(Date date) {
+    public static synchronized String formatSlashDate(Date date) {
         sharedFormatter.applyPattern("yyyy/MM/dd");
         return sharedFormatter.format(date);
     }
@@ -151,7 +151,7 @@ public class RemindQuery {
                 .get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR));
     }
 
-    public static boolean isDateStringToday(String dateStr) {
+    public static synchronized boolean isDateStringToday(String dateStr) {
         sharedFormatter.applyPattern("yyyy-MM-dd");
         try {
             // parse stops after yyyy-MM-dd, so trailing text such as a time is ignored;
@@ -163,14 +163,14 @@ public class RemindQuery {
         }
     }
 
-    public static String formatDateTimeMillis(long millis) {
+    public static synchronized String formatDateTimeMillis(long millis) {
         sharedFormatter.applyPattern("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(millis);
         return sharedFormatter.format(date);
     }
 
 
-    public static String formatDateMillis(long millis) {
+    public static synchronized String formatDateMillis(long millis) {
         sharedFormatter.applyPattern("yyyy-MM-dd");
         Date date = new Date(millis);
         return sharedFormatter.format(date);
@@ -180,7 +180,7 @@ public class RemindQuery {
         return new Date(millis);
     }
 
-    public static String formatRelativeTime(Context context, long timeStamp) {
+    public static synchronized String formatRelativeTime(Context context, long timeStamp) {
 
         String result = null;
         long difference = 0;
@@ -218,7 +218,7 @@ public class RemindQuery {
      * 获取当前日期前一天零点的时间
      * 
      */
-    public static Date yesterdayStart() {
+    public static synchronized Date yesterdayStart() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
         // 0 and : are not pattern letters, so 00:00:00 stays literal; parsing the string back
@@ -231,7 +231,7 @@ public class RemindQuery {
      * 获取当前日期前一天零点的时间字符串
      * 
      */
-    public static String yesterdayStartString() {
+    public static synchronized String yesterdayStartString() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
         sharedFormatter.applyPattern("yyyy-MM-dd 00:00:00");
@@ -246,11 +246,11 @@ public class RemindQuery {
     }
 
     public static int dayCountSince(Date date) {
-        Calendar now = Calendar.getInstance();
-        return (hoursSince(date) + now.get(Calendar.HOUR)) / 24;
+        // Days from the date's day to today, e.g. 20:00 yesterday gives 1 at 15:00 today.
+        return (int) Math.round((startOfToday() - startOfDay(date.getTime())) / (double) MILLIS_PER_DAY);
     }
 
-    public static String dateAfterMinutes(int minutes) {
+    public static synchronized String dateAfterMinutes(int minutes) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MINUTE, minutes);
         sharedFormatter.applyPattern("yyyy-MM-dd HH:mm:ss");
@@ -311,6 +311,9 @@ public class RemindQuery {
         // string.
         if (date != null && !"".equals(date)) {
             Date d = parseDateQuiet(date);
+            if (d == null) {
+                return "";
+            }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             return sdf.format(d);
         } else {
@@ -361,7 +364,7 @@ public class RemindQuery {
         return formatDay(mCalendar.getTime());
     }
 
-    public static String currentYearMonth() {
+    public static synchronized String currentYearMonth() {
         Date date = new Date();
         sharedFormatter.applyPattern("yyyy年MM月");
         return sharedFormatter.format(date);
@@ -401,7 +404,7 @@ public class RemindQuery {
         return smf.format(new Date(millis));
     }
 
-    public static String formatTimeHm(long millis) {
+    public static synchronized String formatTimeHm(long millis) {
         Calendar mCal = Calendar.getInstance();
         mCal.setTimeInMillis(millis);
         sharedFormatter.applyPattern("HH:mm");
@@ -598,7 +601,7 @@ public class RemindQuery {
     }
 
 
-    public static String formatWeekdayName(Date dateTime) {
+    public static synchronized String formatWeekdayName(Date dateTime) {
         sharedFormatter.applyPattern("EEEE");
         return sharedFormatter.format(dateTime);
     }
@@ -669,7 +672,13 @@ public class RemindQuery {
     public static long parseInZone(String timeStr, TimeZone timezone) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(timezone);
-        cal.setTime(parseDateTime(timeStr));
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setTimeZone(timezone);
+        try {
+            cal.setTime(sdf.parse(timeStr));
+        } catch (ParseException e) {
+            cal.setTime(new Date());
+        }
         return cal.getTimeInMillis();
     }
 }
