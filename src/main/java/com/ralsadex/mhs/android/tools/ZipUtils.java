@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -63,15 +64,18 @@ public class ZipUtils {
             String zipEntryName = entry.getName();
 
             String outPath = descDir + File.separator + zipEntryName;
-            // Re-decodes the path's ISO-8859-1 bytes as GB2312. The base passed to isInside below
-            // goes through the same conversion, so both sides are compared in the same form.
-            outPath = new String(outPath.getBytes("8859_1"), "GB2312");
+            // The entry name is used as decoded by ZipFile, and the base passed to isInside below
+            // is the plain target directory, so both sides are compared in the same form.
             File file = new File(outPath);
             // An entry resolving outside descDir (e.g. "../x") aborts the whole extraction.
             // Entries already written stay on disk.
-            if (!isInside(new String((descDir + File.separator).getBytes("8859_1"), "GB2312"), file)) {
+            if (!isInside(descDir + File.separator, file)) {
                 zip.close();
                 throw new ZipException("Entry is outside of the target dir: " + zipEntryName);
+            }
+            if (entry.isDirectory()) {
+                file.mkdirs();
+                continue;
             }
             InputStream in = zip.getInputStream(entry);
             if (!file.exists()) {
@@ -110,7 +114,7 @@ public class ZipUtils {
         byte[] buf = new byte[BUFFER_SIZE];
         while (in != null) {
             File target = new File(extractPath + File.separator + in.getName());
-            // Unlike unzip, entry names are not re-decoded here, so the check uses the raw names.
+            // As in unzip, entry names are used as read, so the check uses the raw names.
             if (!isInside(extractPath + File.separator, target)) {
                 zin.close();
                 throw new ZipException("Entry is outside of the target dir: " + in.getName());
@@ -123,6 +127,10 @@ public class ZipUtils {
             } else {
                 File dir = new File(extractPath + File.separator + in.getName());
                 if (override || !dir.exists()) {
+                    File parent = dir.getParentFile();
+                    if (!parent.exists()) {
+                        parent.mkdirs();
+                    }
                     dir.createNewFile();
                     FileOutputStream fos = new FileOutputStream(dir);
                     int readByte;
@@ -161,11 +169,14 @@ public class ZipUtils {
             }
 
             String outPath = extractPath + File.separator + zipEntryName;
-            outPath = new String(outPath.getBytes("8859_1"), "GB2312");
             File file = new File(outPath);
-            if (!isInside(new String((extractPath + File.separator).getBytes("8859_1"), "GB2312"), file)) {
+            if (!isInside(extractPath + File.separator, file)) {
                 zip.close();
                 throw new ZipException("Entry is outside of the target dir: " + zipEntryName);
+            }
+            if (entry.isDirectory()) {
+                file.mkdirs();
+                continue;
             }
             InputStream in = zip.getInputStream(entry);
             if (!file.exists()) {
@@ -207,7 +218,7 @@ public class ZipUtils {
     public static Enumeration<?> entriesOf(File zipFile)
             throws ZipException, IOException {
         ZipFile zip = new ZipFile(zipFile);
-        Enumeration<?> res = zip.entries();
+        Enumeration<?> res = Collections.enumeration(Collections.list(zip.entries()));
         zip.close();
         return res;
     }
