@@ -66,7 +66,7 @@ public class AnalyzerContext {
 	 */
 	public int fillBuffer(Reader reader) throws IOException{
 		int readCount = 0;
-		if(bufferOffset == 0){ // 未读取前
+		if(!needRefillBuffer()){ // 未读取前, or the whole buffer was scanned
 			// On empty input read returns -1, so available becomes -1 and isAvailable is false.
 			readCount = reader.read(charBuffer);
 			this.available = readCount;
@@ -133,10 +133,10 @@ public class AnalyzerContext {
 	}
 	
 	/**
-	 * 缓冲区无占用者时返回true
+	 * 缓冲区有占用者时返回true
 	 */
 	public boolean isLocked(){
-		return this.subSegmentLocks.isEmpty();
+		return !this.subSegmentLocks.isEmpty();
 	}
 	
 	/**
