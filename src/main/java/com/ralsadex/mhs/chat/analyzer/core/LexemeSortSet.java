@@ -46,6 +46,8 @@ public class LexemeSortSet {
 			size--;
 			if (size == 0) {
 				head = null;
+			} else {
+				tail.next = null;
 			}
 		}
 		return cursor;
