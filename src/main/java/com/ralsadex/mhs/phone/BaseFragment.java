@@ -413,7 +413,7 @@ public class BaseFragment extends com.ralsadex.mhs.android.BaseFragment {
     protected void showGetPasswordDialog(final String title, final String defText,final String hint,final TextResultListener callback) {
         final int numPad = DisplayUtils.dipToPx(mContext, 10.0F);
         final EditText input = new EditText(mContext);
-        input.setInputType(InputType.TYPE_CLASS_TEXT);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         input.setText(defText);
         if (hint != null){
             input.setHint(hint);
