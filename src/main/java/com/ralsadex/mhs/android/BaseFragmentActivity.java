@@ -103,6 +103,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		registerLoginReceiver(context);
 		super.onResume();
         if (!BuildChannels.isDebugChannel(this)) {
             MobclickAgent.onResume(this);
@@ -115,7 +116,6 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (!BuildChannels.isDebugChannel(this)) {
             MobclickAgent.onPause(this);
         }
-		// Login broadcasts are therefore received only between onStart and the next onPause.
 		unregisterLoginReceiver(context);
 	}
 

@@ -81,6 +81,8 @@ public class BaseModulesActivity extends BaseActivity {
 		// for statistics
 		StatisticUploader.getInstance(this).logEvent(moduleName, StatIds.Actions.entryAction, null);
 
+		registerLoginReceiver(this);
+
 		super.onResume();
 	}
 
