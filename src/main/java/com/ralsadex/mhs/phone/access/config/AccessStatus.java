@@ -45,7 +45,7 @@ public class AccessStatus {
         while (key.contains("_")) {
             String parentKey = key.substring(0, key.lastIndexOf("_"));
             if (key.contains("_")) {
-                if (AccessConfig.accessLevels.get(key) == AccessConfig.ACCESS_LEVEL_PARENT) {
+                if (AccessConfig.accessLevels.get(key) != null && AccessConfig.accessLevels.get(key) == AccessConfig.ACCESS_LEVEL_PARENT) {
                     for (Map.Entry<String, Integer> entry : AccessConfig.accessLevels.entrySet()) {
                         if (entry.getKey().toString().equals(parentKey)) {
                             saveAccess(context, entry.getKey().toString(), value);
