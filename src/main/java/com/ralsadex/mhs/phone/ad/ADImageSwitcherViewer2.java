@@ -189,7 +189,7 @@ public class ADImageSwitcherViewer2 extends BaseAdViewer implements View.OnTouch
     }
 
     protected void showPreviousAd() {
-        if (null != imageSwitcher && null != adData && adData.advertisements.size() >= 2) {
+        if (null != imageSwitcher && null != adData && null != adData.advertisements && adData.advertisements.size() >= 2) {
             // Wraps from the first ad to the last, with the animations mirrored from showNextAd.
             if (currentIndex < 1) {
                 currentIndex = adData.advertisements.size() - 1;

@@ -17,7 +17,7 @@ class ADImageSwitcherViewerClickListener implements View.OnClickListener
     {
         // Same guard as the other switcher listener: the click is ignored without data or when
         // currentIndex lies outside the current list.
-        if (null != viewer.adData && viewer.adData.advertisements.size() > viewer.currentIndex)
+        if (null != viewer.adData && null != viewer.adData.advertisements && viewer.adData.advertisements.size() > viewer.currentIndex)
         {
             viewer.onAdItemClick(viewer.currentIndex, viewer.adData.advertisements.get(viewer.currentIndex));
         }

@@ -17,7 +17,7 @@ class ImageSwitcherClickListener implements View.OnClickListener
     {
         // The size check keeps currentIndex valid if the data shrank after the last update.
         // Without a config the click is ignored.
-        if (null != viewer.adData && viewer.adData.advertisements.size() > viewer.currentIndex)
+        if (null != viewer.adData && null != viewer.adData.advertisements && viewer.adData.advertisements.size() > viewer.currentIndex)
         {
             viewer.onAdItemClick(viewer.currentIndex, viewer.adData.advertisements.get(viewer.currentIndex));
         }
