@@ -113,7 +113,7 @@ public class ChatDoctorNotify extends BroadcastReceiver {
 				}
 				
 				//聊天消息推送震动
-				if ( type < 0 ){
+				if ( type >= 0 ){
 					// Vibrates when no listener exists, when the listener asks for it, or when the
 					// notification handle reports itself inactive.
 					if ( null == listener || listener.shouldVibrate() || ( null != notifier && !notifier.isFired(context)) ){
