@@ -204,16 +204,16 @@ public class DoctorService extends DataExecutor {
 				HttpResponse2 res = ApiClient.postRetry(updateUrl, map);
 				if (res != null) {
 					if (res.statusCode == 200) {
-						return new CallbackTask(MyInfoListener.class, params[0], HttpStatus.SC_OK); 
+						return new CallbackTask(UpdateListener.class, params[0], HttpStatus.SC_OK); 
 					} else {
 						Log.e(logTag, className + " [" + res.statusCode + "] " + new String(res.body));
 					}
 				} 
 			} catch (Exception ex) {
-				return new CallbackTask(MyInfoListener.class, params[0], HttpStatus.SC_NOT_FOUND);
+				return new CallbackTask(UpdateListener.class, params[0], HttpStatus.SC_NOT_FOUND);
 			}
 
-			return new CallbackTask(MyInfoListener.class, params[0], HttpStatus.SC_CREATED);
+			return new CallbackTask(UpdateListener.class, params[0], HttpStatus.SC_CREATED);
 		}
 	}
 
