@@ -136,6 +136,10 @@ public class ChatMessageAdapter extends BaseAdapter
 
     ChatMessage message = messages.get(position);
 
+    if (this.patientId == message.getSenderId()) {
+      message.setStatus(3);
+    }
+
     if (message.getStatus() == 3) {
       if (message.getContentType() == 1) {
         type = TYPE_RECEIVED_TEXT;
@@ -152,7 +156,6 @@ public class ChatMessageAdapter extends BaseAdapter
         if (this.showPrivacy) {
           type = TYPE_RECEIVED_RECORD;
         } else {
-          message.setContent(context.getString(R.string.chat_detail_init_msg_privacy));
           type = TYPE_RECEIVED_TEXT;
         }
       } else if (message.getContentType() == 6) {
@@ -320,6 +323,8 @@ public class ChatMessageAdapter extends BaseAdapter
       // Content type 6 shows a fixed evaluation notice instead of the content.
       if (currentMessage.getContentType() == 6) {
         holder.contentView.setText(context.getString(R.string.clinic_evaluation_msg_show_text));
+      } else if (currentMessage.getContentType() == 4) {
+        holder.contentView.setText(context.getString(R.string.chat_detail_init_msg_privacy));
       } else {
         holder.contentView.setText(buildLinkedText(currentMessage.getContent(), 0));
       }
