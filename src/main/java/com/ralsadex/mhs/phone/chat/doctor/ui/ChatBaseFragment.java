@@ -866,6 +866,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		 * 注册新消息广播
 		 */
 		private void registerNewsReceiver() {
+			unregisterNewsReceiver();
 			newsReceiver = new NewsReceiver();
 			final IntentFilter filter = new IntentFilter();
 			filter.addAction(IntentActions.withPackagePrefix(mContext,
