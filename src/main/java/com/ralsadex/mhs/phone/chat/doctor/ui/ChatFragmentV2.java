@@ -138,7 +138,7 @@ public class ChatFragmentV2 extends PhoneBaseFragment {
         if (currentBundle != null) {
             titleBar.setMiddleText("\u54a8\u8be2");
             consultIdStr = currentIntent.getStringExtra("consuId");
-            consultId = Long.valueOf(this.consultIdStr);
+            consultId = this.consultIdStr != null ? Long.valueOf(this.consultIdStr) : 0;
             // Only a positive id triggers the lookup; otherwise the fallback title set above
             // stays.
             if(consultId > 0){
