@@ -24,15 +24,15 @@ class ChatItemClickListener implements ChatMessageAdapter.OnItemClickListener {
             ChatMessage chatRecord = fragment.chatAdapter.getMessage(position);
             if (chatRecord != null) {
                 // An image opens in a viewer with deletion disabled, and only when status is 0.
-                // Any tap on a type 3 message goes to recallMessage.
-                if (chatRecord.type == 2) {
+                // A tap on a type 3 message goes to recallMessage. A status tap on a failed message resends it.
+                if (chatRecord.type == 2 && !(resId == R.id.msg_status && chatRecord.status == 2)) {
                     if (chatRecord.status == 0) {
                         Intent intent = new Intent(IntentActions.withPackagePrefix(fragment.mContext, ".ACTION_PHOTO_VIEWER"));
                         intent.putExtra("allow_delete", false);
                         intent.putExtra("paths", new String[]{chatRecord.picturePath});
                         fragment.mContext.startActivity(intent);
                     }
-                } else if (chatRecord.type == 3) {
+                } else if (chatRecord.type == 3 && !(resId == R.id.msg_status && chatRecord.status == 2)) {
                     fragment.recallMessage(chatRecord);
                 } else {
                     //点击status，发送失败的消息重新发送
