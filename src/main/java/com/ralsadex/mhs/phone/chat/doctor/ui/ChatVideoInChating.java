@@ -259,6 +259,9 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 		if (appointmentDetail.status != 2) {
 			return false;
 		}
+		if (orderDetail.consultAppointments == null || orderDetail.consultAppointments.size() < 1) {
+			return false;
+		}
 		ConsultCall callDetail = orderDetail.consultAppointments.get(0);
 		if (callDetail.duration * 60 - callDetail.callTime <= 1) {
 			return true;
@@ -295,13 +298,13 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 	private boolean isWithinAppointment(ConsultCall callDetail, long now) {
 		StringBuilder timeBuilder = new StringBuilder(callDetail.date);
 		timeBuilder.append(" ").append(callDetail.start).append(":00");
-		long start = DateUtils.parseInZone(timeBuilder.toString(), TimeZone.getTimeZone("UTC_8"));
+		long start = DateUtils.parseInZone(timeBuilder.toString(), TimeZone.getTimeZone("GMT+08:00"));
 		if (now < start) {
 			return false;
 		}
 		timeBuilder = new StringBuilder(callDetail.date);
 		timeBuilder.append(" ").append(callDetail.end).append(":00");
-		long end = DateUtils.parseInZone(timeBuilder.toString(), TimeZone.getTimeZone("UTC_8"));
+		long end = DateUtils.parseInZone(timeBuilder.toString(), TimeZone.getTimeZone("GMT+08:00"));
 		if (now < end) {
 			return true;
 		}
@@ -322,7 +325,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 		ConsultCall callDetail = orderDetail.consultAppointments.get(0);
 		StringBuilder timeBuilder = new StringBuilder(callDetail.date);
 		timeBuilder.append(" ").append(callDetail.start).append(":00");
-		long start = DateUtils.parseInZone(timeBuilder.toString(), TimeZone.getTimeZone("UTC_8"));
+		long start = DateUtils.parseInZone(timeBuilder.toString(), TimeZone.getTimeZone("GMT+08:00"));
 		if (orderDetail.currentTime < start) {
 			return false;
 		}
@@ -508,6 +511,9 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 				} else {
 					muteCheckBox.setChecked(false);
 				}
+			} else {
+				videoSession.setMute3(false);
+				muteCheckBox.setChecked(videoSession.isMuted());
 			}
 		} else if (v == cameraButton) {
 			// Switching only happens when the device has more than one camera.
