@@ -53,6 +53,7 @@ public class ClinicPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 		Fragment fragment = (Fragment) object;
 		if (fragment != null) {
 			FragmentCompat.setMenuVisibility(fragment, true);
