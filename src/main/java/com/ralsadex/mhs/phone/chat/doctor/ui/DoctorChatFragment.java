@@ -177,7 +177,7 @@ public class DoctorChatFragment extends ChatBaseFragment {
         loginInfo = UserMgr.getInstance(mContext).getLoginInfo();
         // lastSyncTime holds loginInfo.userId; it is compared with patient.doctorId and appended
         // to questionnaire URLs.
-        myVoipId = patient.doctorSubAccountName;
+        myVoipId = loginInfo.voipId;
         userToken = patient.patientSubAccountName;
         lastSyncTime = loginInfo.userId;
 
@@ -186,7 +186,7 @@ public class DoctorChatFragment extends ChatBaseFragment {
 
         // For type 1 with no stored doctor sub-account, the login sub-account is adopted and
         // written back to patient, but only if the login user is the patient's doctor.
-        if (TextUtils.isEmpty(myVoipId)) {
+        if (TextUtils.isEmpty(patient.doctorSubAccountName)) {
             if(chatType == 1) {
                 if (patient.doctorId == lastSyncTime) {
                     myVoipId = loginInfo.voipId;
