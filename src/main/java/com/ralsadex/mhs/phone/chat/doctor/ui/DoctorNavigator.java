@@ -81,8 +81,7 @@ public class DoctorNavigator {
     }
 
     public static void startSelectSection(Context c) {
-        Intent intent = new Intent(c, WrapperActivity.class);
-        intent.putExtra(ParamKeys.CLASS_KEY,SelectSectionActivity.class);
+        Intent intent = new Intent(c, SelectSectionActivity.class);
         c.startActivity(intent);
     }
 
