@@ -58,6 +58,10 @@ public class FastReplyFragment extends Fragment {
 	    {
 	        replies = gson.fromJson( customReply, String[].class );
 	    }
+	    if( replies == null )
+	    {
+	        replies = new String[0];
+	    }
 	    
 	    ArrayAdapter<String> adapter = new ArrayAdapter<String>( appContext, R.layout.item_list_fast_reply, replies );
 	    
