@@ -224,7 +224,7 @@ public class ChatFragmentV2 extends PhoneBaseFragment {
             // The final true makes the window focusable.
             popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT,	ViewGroup.LayoutParams.WRAP_CONTENT, true);
     	}        
-		popupWindow.showAsDropDown(titleBar.getRightLayout(), Gravity.TOP | Gravity.END,  0);
+		popupWindow.showAsDropDown(titleBar.getRightLayout(), 0, 0, Gravity.TOP | Gravity.END);
     }
     
     /**

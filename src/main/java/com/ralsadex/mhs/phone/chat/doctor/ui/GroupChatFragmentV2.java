@@ -230,7 +230,7 @@ public class GroupChatFragmentV2 extends PhoneBaseFragment {
 			popupMenu = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			
 		}
-		popupMenu.showAsDropDown(titleBar.getRightLayout(), Gravity.TOP | Gravity.END, 0);
+		popupMenu.showAsDropDown(titleBar.getRightLayout(), 0, 0, Gravity.TOP | Gravity.END);
 	}
 	
 	
