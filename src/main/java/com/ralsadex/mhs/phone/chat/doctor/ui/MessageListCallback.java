@@ -29,6 +29,7 @@ class MessageListCallback implements com.jalroza.consultantionsdk.callback.Docto
                 if (this.callback != null) {
                     this.callback.onMessagesLoaded(arrayList);
                 }
+                return;
             }
         }
         if (this.callback != null) {
