@@ -3,6 +3,8 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
@@ -106,6 +108,22 @@ public class NewCaseFileFragment extends BaseModulesActivity implements
 		patientInfoTv = (TextView) findViewById(R.id.consultContentTv);
 		drugEdit = (EditText) findViewById(R.id.relatedDrugTv);
 		descEdit = (EditText) findViewById(R.id.relatedDescTv);
+		TextWatcher dirtyWatcher = new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				dirty = true;
+			}
+		};
+		drugEdit.addTextChangedListener(dirtyWatcher);
+		descEdit.addTextChangedListener(dirtyWatcher);
 
 		contentTv2 = (TextView) findViewById(R.id.consultContentTv2);
 		contentTv3 = (TextView) findViewById(R.id.consultContentTv3);
