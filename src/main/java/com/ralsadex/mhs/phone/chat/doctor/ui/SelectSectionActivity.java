@@ -94,7 +94,7 @@ public class SelectSectionActivity extends BaseModulesActivity {
 		super.onResume();
 		// A missing "mode" extra counts as 0, which adds the "all" header row.
 		int mode = this.getIntent().getIntExtra("mode", 0);
-		if (mode == 0) {
+		if (mode == 0 && sectionList.getHeaderViewsCount() == 0) {
 			View headerView = LayoutInflater.from(this).inflate(R.layout.item_list_clinic_section, null);
 			((TextView) headerView.findViewById(R.id.sectionNameTv)).setText(getString(R.string.clinic_all));
 			sectionList.addHeaderView(headerView, null, true);
