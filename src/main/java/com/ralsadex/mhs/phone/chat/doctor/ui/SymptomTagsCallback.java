@@ -23,15 +23,19 @@ final NewCaseFileFragment fragment;
 		fragment.questionTv.setText(content);
 		fragment.question = content;
 		if (ps != null && ps.size() > 0) {
+			String paths = "";
 			for (int i = 0;  i < ps.size(); i++) {
 				// set replaces index i, so patientPhotos must already hold at least ps.size()
 				// entries.
 				fragment.patientPhotos.set(i, ps.get(i));
 				for (int j = 0; j < fragment.imageUrls.length; j++) {
 					if (fragment.imageUrls[j] != null && fragment.imageUrls[j].equals(ps.get(i))) {
-						fragment.uploadPaths = ps.get(i)+",";
+						paths += ps.get(i)+",";
 					}
 				}
+			}
+			if (!paths.isEmpty()) {
+				fragment.uploadPaths = paths;
 			}
 
 			// Only the first three photos are shown. Any further entries are stored but not
