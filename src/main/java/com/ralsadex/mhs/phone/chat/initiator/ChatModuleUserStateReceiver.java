@@ -31,10 +31,10 @@ public class ChatModuleUserStateReceiver extends BroadcastReceiver{
 		
 		final UserInfo userInfo = UserSession.getCurrentUser(context);
 		// 登录回调相关
-		if (UserServiceConstants.loginEndAction.equalsIgnoreCase(intent.getAction())
+		if ((UserServiceConstants.loginEndAction.equalsIgnoreCase(intent.getAction())
 				|| ("com.ralsadex.mhs.phone.ACTION_LOGIN_STATUS_CHANGED"
 				.equalsIgnoreCase(intent.getAction()) || IntentActions.withPackagePrefix(context, ".ACTION_LOGIN_VOIP_LOGIN_RETRY")
-				.equalsIgnoreCase(intent.getAction()))
+				.equalsIgnoreCase(intent.getAction())))
 				&& userInfo != null
 				&& userInfo.profile != null
 				&& !"anonymous".equalsIgnoreCase(userInfo.account)
