@@ -1041,10 +1041,9 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 			Cursor cursor = mContext.getContentResolver().query(uri, null,
 					null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
-				int idx = cursor
-						.getColumnIndex(ImageColumns.DATA);
-				String fileSrc = cursor.getString(idx);
+				int idx = cursor.moveToFirst() ? cursor
+						.getColumnIndex(ImageColumns.DATA) : -1;
+				String fileSrc = idx >= 0 ? cursor.getString(idx) : null;
 				
 				cursor.close();
 

@@ -165,8 +165,8 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 		if ( conversation != null ) {
 			ImConsultation cc = ImSqlManager.getInstance().getConsultationInfoById(conversation.id);
 			// A conversation that already has a group id takes the group id stored locally for the
-			// same consultation id.
-			if ( conversation.groupID != null && !conversation.groupID.equals("") ) conversation.groupID = cc.groupID;
+			// same consultation id, when one is stored.
+			if ( cc != null && conversation.groupID != null && !conversation.groupID.equals("") ) conversation.groupID = cc.groupID;
 			// With a group id, or with a non-positive id that cannot be fetched, the data is
 			// treated as ready. Otherwise the consultation is loaded by id first.
 			if (  ( conversation.groupID != null && !conversation.groupID.equals("") ) || conversation.id <= 0 ) {
@@ -177,7 +177,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 		} else { //empty contents callback
 			// The fallback "consu_id" extra defaults to -1 and must be positive. Otherwise the
 			// dialog finishes the page.
-			long cid = args.getLong("consu_id", -1);
+			long cid = args != null ? args.getLong("consu_id", -1) : -1;
 			if ( cid > 0 ) loadConsultation(cid);
 			else showConfirmDialog("没有此咨询内容", new FinishOnClickListener(this));
 		}
@@ -568,10 +568,14 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 		Cursor cursor = mContext.getContentResolver().query(selectedImage, null, null, null, null);
 
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex("_data");
-			path = cursor.getString(columnIndex);
-			cursor.close();
+			try {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex("_data");
+					if (columnIndex >= 0) path = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
+			}
 			// The literal text "null" counts as no path.
 			if ( path == null || path.equals("null")) {
 				Toast toast = Toast.makeText(mContext, "找不到图片", Toast.LENGTH_SHORT);
