@@ -179,7 +179,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
             onDataLoaded();
             setupListeners();
         } else {
-            long consultationId = intentExtras.getLong("consu_id", -1);
+            long consultationId = intentExtras != null ? intentExtras.getLong("consu_id", -1) : -1;
             if (consultationId > 0) {
                 loadConsultation(consultationId);
             } else {
@@ -375,7 +375,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
             case 2:
                 if (LoginGuard.requireLogin(mContext) && LoginGuard.requireNickname(mContext, "提示", "您还未设置昵称，马上设置？")) {
                     UserInfo session = UserSession.getUser(mContext);
-                    if (doctorInfo.userId == session.userId) {
+                    if (doctorInfo != null && doctorInfo.userId == session.userId) {
                         Toast.makeText(mContext, R.string.doc_tip_same_role_service, Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -631,8 +631,12 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
         String filePath = null;
         Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+            if (cursor.moveToFirst()) {
+                int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (dataIndex >= 0) {
+                    filePath = cursor.getString(dataIndex);
+                }
+            }
             cursor.close();
 
             // The literal text "null" in the media column is treated the same as a missing path.
