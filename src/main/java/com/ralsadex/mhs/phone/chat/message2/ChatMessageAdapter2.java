@@ -94,10 +94,8 @@ public class ChatMessageAdapter2 extends ChatMessageAdapter {
 				if (privacyAllowed)// 允许隐私
 					type = VIEW_TYPE_LEFT_RECORD;
 				else {
-					// The notice overwrites msg.content on the shared message object. It stays
-					// even if privacyAllowed later becomes true, and every later binding sees the
-					// notice instead of the original content.
-					msg.content = this.context.getString(R.string.chat_detail_init_msg_privacy);
+					// The notice is put in place only while the row is bound, so msg.content keeps
+					// the original content.
 					type = 2;
 				}
 			} else if (msg.msgType == 5)
@@ -111,7 +109,6 @@ public class ChatMessageAdapter2 extends ChatMessageAdapter {
 				if (privacyAllowed)// 允许隐私
 					type = 3;
 				else {
-					msg.content = this.context.getString(R.string.chat_detail_init_msg_privacy);
 					type = 2;
 				}
 			} else if(msg .msgType == 8){
@@ -130,7 +127,6 @@ public class ChatMessageAdapter2 extends ChatMessageAdapter {
 				if (privacyAllowed)// 允许隐私
 					type = 6;
 				else {
-					msg.content = this.context.getString(R.string.chat_detail_init_msg_privacy);
 					type = 5;
 				}
 			} else if (msg.msgType == 5) {
@@ -244,7 +240,11 @@ public class ChatMessageAdapter2 extends ChatMessageAdapter {
 			bindArticle(msg, (RecordViewHolder) holder);
 		}
 		
+		String content = msg.content;
+		if ((viewType == 2 || viewType == 5) && (msg.msgType == 2 || (msg.msgType == 4 && msg.direction == 1)))
+			msg.content = this.context.getString(R.string.chat_detail_init_msg_privacy);
 		super.bindContent(viewType, msg, holder);
+		msg.content = content;
 	}
 
 	@Override

@@ -73,23 +73,20 @@ public class ReferralMessageAdapter extends ChatMessageAdapter {
 				if (privacyAllowed)// 允许隐私
 					type = 3;
 				else {
-					msg.content = this.context.getString(R.string.chat_detail_init_msg_privacy);
 					type = 2;
 				}
 			} else if (msg.msgType == 107) {
 				if (privacyAllowed)// 允许隐私
 					type = 3;
 				else {
-					msg.content = this.context.getString(R.string.chat_detail_init_msg_privacy);
 					type = 2;
 				}
 			} else if (msg.msgType == 106) {
-				// With privacy off, the notice replaces msg.content and the row becomes type 2.
-				// bindReferral is then never called, so the notice is never parsed as JSON.
+				// With privacy off, the row becomes type 2 and shows the notice, so bindReferral is
+				// never called.
 				if (privacyAllowed)// 允许隐私
 					type = VIEW_TYPE_LEFT_REFERRAL;
 				else {
-					msg.content = this.context.getString(R.string.chat_detail_init_msg_privacy);
 					type = 2;
 				}
 			} else if (msg.msgType == 6) {
@@ -101,7 +98,6 @@ public class ReferralMessageAdapter extends ChatMessageAdapter {
 				if (privacyAllowed)// 允许隐私
 					type = 6;
 				else {
-					msg.content = this.context.getString(R.string.chat_detail_init_msg_privacy);
 					type = 5;
 				}
 			} else if (msg.msgType == 5) {
@@ -111,14 +107,12 @@ public class ReferralMessageAdapter extends ChatMessageAdapter {
 				if (privacyAllowed)// 允许隐私
 					type = 6;
 				else {
-					msg.content = this.context.getString(R.string.chat_detail_init_msg_privacy);
 					type = 5;
 				}
 			} else if (msg.msgType == 106) {
 				if (privacyAllowed)// 允许隐私
 					type = VIEW_TYPE_RIGHT_REFERRAL;
 				else {
-					msg.content = this.context.getString(R.string.chat_detail_init_msg_privacy);
 					type = 5;
 				}
 			}
@@ -169,7 +163,11 @@ public class ReferralMessageAdapter extends ChatMessageAdapter {
 		{
 			bindReferral(msg, (ReferralViewHolder) holder);
 		}
+		String content = msg.content;
+		if ((viewType == 2 || viewType == 5) && (msg.msgType == 2 || msg.msgType == 106 || msg.msgType == 107))
+			msg.content = this.context.getString(R.string.chat_detail_init_msg_privacy);
 		super.bindContent(viewType, msg, holder);
+		msg.content = content;
 	}
 
 	@Override
