@@ -11,7 +11,7 @@ class ReplyStatusTask implements Runnable {
 	@Override
 	public void run() {
 		// 定期检查并重新调度
-		parent.report(parent.lastCheckTime);
+		parent.report(System.currentTimeMillis());
 		// Reposts itself every 1,200,000 ms (20 minutes), the same as INTERVAL_MS.
 		parent.handler.postDelayed(parent.tickTask, 1200000L);
 	}
