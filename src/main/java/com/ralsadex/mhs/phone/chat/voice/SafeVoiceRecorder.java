@@ -90,10 +90,11 @@ public class SafeVoiceRecorder implements View.OnTouchListener, ScoreCallback {
 		}
 
 		long cur = System.currentTimeMillis();
-		// Events within MIN_INTERVAL_MS of lastTouchTime are dropped. ACTION_UP always passes so
-		// that a release is never lost.
+		// Events within MIN_INTERVAL_MS of lastTouchTime are dropped. ACTION_UP and ACTION_CANCEL
+		// always pass so that a release is never lost.
 		if (cur - lastTouchTime <= MIN_INTERVAL_MS
-				&& event.getAction() != MotionEvent.ACTION_UP) {
+				&& event.getAction() != MotionEvent.ACTION_UP
+				&& event.getAction() != MotionEvent.ACTION_CANCEL) {
 			//不处理太过快速的UI事件
 			lastTouchTime = cur;
 			return false;
@@ -135,6 +136,16 @@ public class SafeVoiceRecorder implements View.OnTouchListener, ScoreCallback {
 			finishTouch();
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL: {
+			if (startY != ZERO_TIME && !cancelled) {
+				cancelled = true;
+				if (handler != null)
+					handler.removeMessages(MSG_TIMEOUT);
+				delegate.onRecordStopped();
+			}
+			finishTouch();
+			break;
+		}
 		}
 
 		return false;
@@ -161,7 +172,7 @@ public class SafeVoiceRecorder implements View.OnTouchListener, ScoreCallback {
 	/**
 	 * 异步方式停止录音，并取消录音结果。
 	 */
-	private void abortRecording() {
+	private synchronized void abortRecording() {
 		// The release-to-cancel prompt stays for 300 ms before SafeStopRecordTask dismisses it and
 		// sets RECORD_END.
 		if (state != RecordState.RECORD_END && state != RecordState.RECORD_STOPING) {
@@ -192,8 +203,8 @@ public class SafeVoiceRecorder implements View.OnTouchListener, ScoreCallback {
 			if (listener != null) {
 				listener.show();
 			}
-			new Thread(new SafeStartRecordTask(this)).start();
 			state = RecordState.RECORD_STARTING;
+			new Thread(new SafeStartRecordTask(this)).start();
 		}
 	}
 	
@@ -202,18 +213,30 @@ public class SafeVoiceRecorder implements View.OnTouchListener, ScoreCallback {
 	 */
 	protected void startRecording() {
 		if (delegate != null) {
-			filePath = delegate.createRecordFile(this);
-			
-			if (TextUtils.isEmpty(filePath)) {
-				scheduleMessage(MSG_FAILED, 0);
-				filePath = null;
-				scheduleMessage(MSG_STOP, 300L);
+			String path = delegate.createRecordFile(this);
+			synchronized (this) {
+				filePath = path;
 				
-				state = RecordState.RECORD_END;
-			} else {
-				state = RecordState.RECORD_ING;
+				if (TextUtils.isEmpty(filePath)) {
+					scheduleMessage(MSG_FAILED, 0);
+					filePath = null;
+					scheduleMessage(MSG_STOP, 300L);
+					
+					state = RecordState.RECORD_END;
+				} else if (state != RecordState.RECORD_STARTING) {
+					// The press already ended before recording began, so the recording is
+					// dropped as too short.
+					delegate.onRecordStopped();
+					try {
+						new File(filePath).delete();
+					} catch (Exception e) {
+						// ignore
+					}
+				} else {
+					state = RecordState.RECORD_ING;
 
-				scheduleMessage(MSG_RECORDING, 0L);
+					scheduleMessage(MSG_RECORDING, 0L);
+				}
 			}
 		}
 	}
@@ -231,7 +254,7 @@ public class SafeVoiceRecorder implements View.OnTouchListener, ScoreCallback {
 		handler.sendMessageDelayed(msg, delayMillis);
 	}
 	
-	private void stopRecording() {
+	private synchronized void stopRecording() {
 		if (state != RecordState.RECORD_END 
 				&& state != RecordState.RECORD_STOPING) {
 			//避免重复调用停止录音
@@ -319,7 +342,7 @@ public class SafeVoiceRecorder implements View.OnTouchListener, ScoreCallback {
 		RECORD_STOPING, //正在停止并准备撤掉浮层
 		RECORD_END, //录音已停止，且浮层已不可见
 	}
-	RecordState state = RecordState.RECORD_END;
+	volatile RecordState state = RecordState.RECORD_END;
 	
 	private String filePath = null;
 	private boolean cancelled = false;
