@@ -84,10 +84,11 @@ public class VoiceRecorder implements View.OnTouchListener, ScoreCallback {
 		}
 
 		long cur = System.currentTimeMillis();
-		// Events within MIN_INTERVAL_MS of lastTouchTime are dropped. ACTION_UP always passes so
-		// that a release is never lost.
+		// Events within MIN_INTERVAL_MS of lastTouchTime are dropped. ACTION_UP and ACTION_CANCEL
+		// always pass so that a release is never lost.
 		if (cur - lastTouchTime <= MIN_INTERVAL_MS
-				&& event.getAction() != MotionEvent.ACTION_UP) {
+				&& event.getAction() != MotionEvent.ACTION_UP
+				&& event.getAction() != MotionEvent.ACTION_CANCEL) {
 			//不处理太过快速的UI事件
 			lastTouchTime = cur;
 			return false;
@@ -124,6 +125,16 @@ public class VoiceRecorder implements View.OnTouchListener, ScoreCallback {
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
+			finishTouch();
+			break;
+		}
+		case MotionEvent.ACTION_CANCEL: {
+			if (startY != ZERO_TIME && !cancelled) {
+				cancelled = true;
+				if (handler != null)
+					handler.removeMessages(MSG_TIMEOUT);
+				recorder.cancelRecording();
+			}
 			finishTouch();
 			break;
 		}
@@ -185,8 +196,8 @@ public class VoiceRecorder implements View.OnTouchListener, ScoreCallback {
 			if (listener != null) {
 				listener.show();
 			}
-			new Thread(new StartRecordTask(this)).start();
 			state = RecordState.RECORD_STARTING;
+			new Thread(new StartRecordTask(this)).start();
 		}
 	}
 	
@@ -204,9 +215,14 @@ public class VoiceRecorder implements View.OnTouchListener, ScoreCallback {
 			
 			state = RecordState.RECORD_END;
 		} else {
-			state = RecordState.RECORD_ING;
-
-			scheduleMessage(MSG_RECORDING, 0L);
+			synchronized (this) {
+				if (state == RecordState.RECORD_STARTING) {
+					state = RecordState.RECORD_ING;
+					scheduleMessage(MSG_RECORDING, 0L);
+					return;
+				}
+			}
+			recorder.stopRecording();
 		}
 	}
 	
@@ -242,12 +258,14 @@ public class VoiceRecorder implements View.OnTouchListener, ScoreCallback {
 			boolean hasBegan = true;
 			// A stop while still starting means recording never began, so the file is not reported
 			// even if it passes the checks below.
-			if (state == RecordState.RECORD_STARTING) {
-				// 尚未真正开始录制
-				hasBegan = false;
-			}
+			synchronized (this) {
+				if (state == RecordState.RECORD_STARTING) {
+					// 尚未真正开始录制
+					hasBegan = false;
+				}
 
-			state = RecordState.RECORD_STOPING;
+				state = RecordState.RECORD_STOPING;
+			}
 			recorder.stopRecording();
 
 			boolean validFile = false;
