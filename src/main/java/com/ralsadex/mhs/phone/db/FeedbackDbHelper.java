@@ -128,8 +128,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper {
 			List<T> data = new ArrayList<T>();
 			try {
 				querySemaphore.acquire(1);
-				// Each query opens the database and closes it again after reading, rather than
-				// keeping it open.
+				// The database is shared by the singleton, so it is left open after reading.
 				SQLiteDatabase db = FeedbackDbHelper.this.getReadableDatabase();
 				Cursor cur = db.rawQuery(sql, null);
 				if (cur.getCount() > 0) {
@@ -143,8 +142,6 @@ public class FeedbackDbHelper extends SQLiteOpenHelper {
 				if (!cur.isClosed()) {
 					cur.close();
 				}
-				if (db.isOpen())
-					db.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -242,7 +239,6 @@ public class FeedbackDbHelper extends SQLiteOpenHelper {
 			if (db != null) {
 				try {
 					db.endTransaction();
-					db.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
