@@ -228,7 +228,7 @@ public class BodyExam implements Parcelable {
                 tmpSuggest = this.getSuggestionYang();
                 break;
             default:
-                return reason;
+                return null;
         }
 
         // FLAG_PARTIAL, or an empty specific suggestion, falls back to the general suggestion.
@@ -422,6 +422,10 @@ public class BodyExam implements Parcelable {
         // An open upper bound like "3.5," becomes max 2147483647, so the value can only be
         // FLAG_LOW or FLAG_NORMAL.
         String[] ranges = parseRange(normalRange);
+        if (ranges == null || !ValidationUtils.isNumeric(ranges[0])
+                || !ValidationUtils.isNumeric(ranges[1])) {
+            return -1;
+        }
 
         float min = Float.parseFloat(ranges[0]);
         float max = Float.parseFloat(ranges[1]);
