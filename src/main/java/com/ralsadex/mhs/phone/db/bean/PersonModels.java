@@ -2,6 +2,7 @@ package com.ralsadex.mhs.phone.db.bean;
 
 import com.ralsadex.mhs.phone.util.DateFormats;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 /**
@@ -12,12 +13,19 @@ public class PersonModels {
     /**
      * base entity
      */
-    public static class BaseEntity {
+    public static class BaseEntity implements Serializable {
         public Integer id = 0;         //数据库记录ID
         public Integer serverId = -1;  //服务器上的ID
         public Integer sync = 0;       //同步标志
         public String createDate = null;
         public Long updateTime = null; ///修改时间戳
+
+        // Data written before this class was serializable has no fields for it, so keep the defaults.
+        private void readObjectNoData() throws ObjectStreamException {
+            id = 0;
+            serverId = -1;
+            sync = 0;
+        }
     }
     /**
      * person
