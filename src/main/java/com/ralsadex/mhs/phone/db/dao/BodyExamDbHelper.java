@@ -119,6 +119,7 @@ public class BodyExamDbHelper extends SQLiteOpenHelper {
 				semaphore.acquire(1);
 				
 				SQLiteDatabase db = getReadableDatabase();
+				db.acquireReference();
 				Cursor c = db.rawQuery(sql, null);
 				
 				if (c.getCount() > 0) {
