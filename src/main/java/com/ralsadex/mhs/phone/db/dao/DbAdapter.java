@@ -24,6 +24,8 @@ public abstract class DbAdapter {
 	protected SQLiteDatabase database; 
 	
 	protected Context context;
+
+	private int openReaders;
 	
 	public DbAdapter(Context context) {
 		this.context = context;
@@ -64,6 +66,20 @@ public abstract class DbAdapter {
 		}
 		return helper.getReadableDatabase();
 	}
+
+	// The helper hands every query the same readable database, so only the last running query closes it.
+	private synchronized SQLiteDatabase openReader() {
+		SQLiteDatabase db = getReadable();
+		openReaders++;
+		return db;
+	}
+
+	private synchronized void closeReader(SQLiteDatabase db) {
+		openReaders--;
+		if (openReaders == 0) {
+			db.close();
+		}
+	}
 	
 	public synchronized void close() {
 		if (database != null) {
@@ -80,10 +96,20 @@ public abstract class DbAdapter {
 	public void beginTransaction() {
 		try {
 			semaphore.acquire(maxPermits);
-			open();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException(e);
+		}
+		try {
+			if (open() == null) {
+				throw new IllegalStateException("No context");
+			}
 			database.beginTransaction();
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+			close();
+			semaphore.release(maxPermits);
+			throw e;
 		}
 	}
 	
@@ -96,9 +122,12 @@ public abstract class DbAdapter {
 	 * beginTransaction took.
 	 */
 	public void endTransaction() {
-		database.endTransaction(); 
-		close();
-		semaphore.release(maxPermits);
+		try {
+			database.endTransaction(); 
+		} finally {
+			close();
+			semaphore.release(maxPermits);
+		}
 	}
 	
 	protected void insertRow(String tableName, ContentValues values) {
@@ -129,8 +158,12 @@ public abstract class DbAdapter {
 			// Errors are printed and the rows mapped so far are returned.
 			try {
 				semaphore.acquire(1);
-				
-				SQLiteDatabase database = getReadable();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return items;
+			}
+			try {
+				SQLiteDatabase database = openReader();
 				Cursor cursor = database.rawQuery(sql, null);
 				
 				if (cursor.getCount() > 0) {
@@ -146,7 +179,7 @@ public abstract class DbAdapter {
 					cursor.close();
 				}
 								
-				database.close();
+				closeReader(database);
 
 			} catch (Exception e) {
 				e.printStackTrace();
