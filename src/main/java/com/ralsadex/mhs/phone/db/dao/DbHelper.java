@@ -31,6 +31,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	private Context context;
 	private SQLiteDatabase writableDb;
+	private int openReaders;
 
 	/**
 	 * Readers take one permit and writers take all of them. A write therefore waits until every
@@ -61,7 +62,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(DbSchema.CreateSql.drugDidIndex);
 
 		db.execSQL("CREATE TABLE recommend_medicine (_id INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL , did INTEGER, name TEXT, approval_code TEXT, company TEXT, illness_type INTEGER DEFAULT 0, drug_bitmap_path)");
-		db.execSQL("CREATE TABLE standard_department (_idINTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL , did INTEGER, name TEXT, parent_id INTEGER, level INTEGER, letter CHAR)");
+		db.execSQL("CREATE TABLE standard_department (_id INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL , did INTEGER, name TEXT, parent_id INTEGER, level INTEGER, letter CHAR)");
 		db.execSQL("CREATE TABLE standard_disease (_id INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL  DEFAULT 1, name TEXT, parent_id INTEGER, level INTEGER)");
 	}
 
@@ -137,6 +138,20 @@ public class DbHelper extends SQLiteOpenHelper {
 	// --------------------------------------------------------------------------------------
 	// Query helpers
 	// --------------------------------------------------------------------------------------
+	// The readable database is shared, so only the last running reader closes it.
+	private synchronized SQLiteDatabase openReader() {
+		SQLiteDatabase db = getReadableDatabase();
+		openReaders++;
+		return db;
+	}
+
+	private synchronized void closeReader(SQLiteDatabase db) {
+		openReaders--;
+		if (openReaders == 0 && db.isOpen()) {
+			db.close();
+		}
+	}
+
 	abstract class SingleQuery<T> {
 		public T querySingle(String sqlFmt, Object... objs) {
 			// The format string goes through String.format, so a literal % in SQL must be written
@@ -146,7 +161,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 			try {
 				dbSemaphore.acquire(1);
-				SQLiteDatabase db = DbHelper.this.getReadableDatabase();
+				SQLiteDatabase db = openReader();
 				Cursor cursor = db.rawQuery(sql, null);
 				// Only the first row is mapped. The result is null when there are no rows or the
 				// query throws.
@@ -164,9 +179,7 @@ public class DbHelper extends SQLiteOpenHelper {
 				if (!cursor.isClosed()) {
 					cursor.close();
 				}
-				if (db.isOpen()) {
-					db.close();
-				}
+				closeReader(db);
 			} catch (Exception err) {
 				err.printStackTrace();
 			}
@@ -191,7 +204,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 			try {
 				dbSemaphore.acquire(1);
-				SQLiteDatabase db = DbHelper.this.getReadableDatabase();
+				SQLiteDatabase db = openReader();
 				Cursor cursor = db.rawQuery(sql, null);
 
 				if (cursor.getCount() > 0) {
@@ -208,9 +221,7 @@ public class DbHelper extends SQLiteOpenHelper {
 					cursor.close();
 				}
 
-				if (db.isOpen()) {
-					db.close();
-				}
+				closeReader(db);
 			} catch (Exception err) {
 				err.printStackTrace();
 			}
@@ -590,16 +601,22 @@ public class DbHelper extends SQLiteOpenHelper {
 		// them.
 		cv.put("text", keyword);
 		beginWrite();
-		insertRow(DbSchema.TableName.searchHistoryTable, cv);
-		markSuccessful();
-		endWrite();
+		try {
+			insertRow(DbSchema.TableName.searchHistoryTable, cv);
+			markSuccessful();
+		} finally {
+			endWrite();
+		}
 	}
 
 	public void clearSearchHistory() {
 		beginWrite();
-		writableDb.execSQL("delete from " + DbSchema.TableName.searchHistoryTable);
-		markSuccessful();
-		endWrite();
+		try {
+			writableDb.execSQL("delete from " + DbSchema.TableName.searchHistoryTable);
+			markSuccessful();
+		} finally {
+			endWrite();
+		}
 	}
 
 	public List<String> recentSearches(int limit) {
