@@ -45,7 +45,7 @@ public class DbSchema {
 		public static String diseaseNameIndex = "CREATE INDEX 'diseases_name_asc' ON '"
 				+ TableName.diseaseTable + "' ('name' ASC)";
 		public static String drugNameIndex = "CREATE INDEX 'drug_name_asc' ON '"
-				+ TableName.drugTable + "' ('name' ASC)";
+				+ TableName.drugGenicTable + "' ('name' ASC)";
 		public static String drugDidIndex = "CREATE INDEX 'drug_did_asc' ON '"
 				+ TableName.drugTable + "' ('did' ASC)";
 	}
