@@ -125,11 +125,14 @@ public class HealthDataSource {
     }
 
     public void addDrinkRecord(String drinkMemo) {
-        // append the record to today's drink entry, if there is one
+        // append the record to today's drink entry, creating it if there is none
         long now = System.currentTimeMillis();
         long today = DateUtils.startOfDayUtc(now);
-        // Only today's UTC row is appended to; if none exists yet the memo is not stored.
+        // Only today's UTC row is appended to; if none exists yet an empty one is created.
         Drink d = HealthDbHelper.getInstance(context).findDrinkByDate(today);
+        if (d == null) {
+            d = new Drink(-1, today, "");
+        }
         if (d != null) {
             StringBuilder sb = new StringBuilder(d.getHistory());
             // Entries are "millis:memo;", the format groupDrinksByDay parses. A ';' inside the
