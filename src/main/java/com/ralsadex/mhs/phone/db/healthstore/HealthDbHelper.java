@@ -113,7 +113,7 @@ public class HealthDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         //VERSION 2
-        if (oldVersion < 2 && newVersion == 2) {
+        if (oldVersion < 2 && newVersion >= 2) {
             try {
                 migrateWalkTable(db);
             } catch (Exception e) {
@@ -677,7 +677,13 @@ public class HealthDbHelper extends SQLiteOpenHelper {
     }
 
     private void migrateDrinkTable(SQLiteDatabase db) {
-        List<Drink> list = queryAllDrinks();
+        List<Drink> list = new ArrayList<Drink>();
+        DrinkQuery drinkQuery = new DrinkQuery();
+        Cursor cursor = db.query("drink", null, null, null, null, null, null);
+        while (cursor.moveToNext()) {
+            list.add(drinkQuery.toDrink(cursor));
+        }
+        cursor.close();
         if (list.size() < 1) return;
 
         // The old rows are deleted, then regrouped into one row per UTC day start.
@@ -692,6 +698,7 @@ public class HealthDbHelper extends SQLiteOpenHelper {
             cv.put("history", d.getHistory());
             db.insert("drink", null, cv);
         }
+        db.setTransactionSuccessful();
         db.endTransaction();
 
     }
@@ -717,15 +724,12 @@ public class HealthDbHelper extends SQLiteOpenHelper {
         if (d.getId() > 0) { //update
             SQLiteDatabase db = getWritableDatabase();
             result = db.update("drink", cv, "_id="+d.getId(), null);
-            db.close();
         } else if (findDrinkByDate(d.getDate()) != null) {
             SQLiteDatabase db = getWritableDatabase();
             result = db.update("drink", cv, "date="+d.getDate(), null);
-            db.close();
         } else {
             SQLiteDatabase db = getWritableDatabase();
             result = db.insert("drink", null, cv);
-            db.close();
         }
 
         if (result > 0) {
@@ -764,8 +768,6 @@ public class HealthDbHelper extends SQLiteOpenHelper {
                 }
 
                 if (!cursor.isClosed()) cursor.close();
-
-                if (db.isOpen()) db.close();
             } catch (Exception e) {
                 // Any failure returns the rows mapped so far, possibly none; the result is never
                 // null.
