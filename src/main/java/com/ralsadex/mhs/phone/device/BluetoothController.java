@@ -137,7 +137,7 @@ public class BluetoothController {
 	}
 
 	private void unregisterStateReceiver() {
-		if (stateReceiver != null)
+		if (stateListener != null)
 			context.unregisterReceiver(stateReceiver);
 	}
 
