@@ -40,7 +40,7 @@ public abstract class BluetoothDeviceAdapter extends DeviceAdapter
   private final BroadcastReceiver bondReceiver = new BondStateReceiver(this);
   private final BroadcastReceiver nameReceiver = new NameChangeReceiver(this);
   
-  private BluetoothSocket socket = null;
+  private volatile BluetoothSocket socket = null;
   
   public BluetoothDeviceAdapter(Context context) 
   {
@@ -202,18 +202,23 @@ public abstract class BluetoothDeviceAdapter extends DeviceAdapter
   {
     // Can be called repeatedly. Closing the socket ends a blocked read on its stream with an
     // IOException, and ClientThread then posts MSG_DISCONNECTED.
-    if(null != socket) 
+    BluetoothSocket current;
+    synchronized (this)
+    {
+      current = socket;
+      socket = null;
+    }
+    if(null != current) 
     {
       Log.i("0106", "disConnect()");
       try 
       {
-        socket.close();
+        current.close();
       } 
       catch (IOException e) 
       {
         e.printStackTrace();
       }
-      socket = null;
     }
     return true;
     }
@@ -229,11 +234,12 @@ public abstract class BluetoothDeviceAdapter extends DeviceAdapter
   {
     // With no open socket the message is dropped; true is returned either way. getBytes uses the
     // platform default charset.
-    if(null != socket) 
+    BluetoothSocket current = socket;
+    if(null != current) 
     { 
       try 
       {
-        socket.getOutputStream().write(message.getBytes());
+        current.getOutputStream().write(message.getBytes());
       } 
       catch (IOException e1) 
       {
@@ -271,20 +277,38 @@ public abstract class BluetoothDeviceAdapter extends DeviceAdapter
       {
         bluetoothAdapter.cancelDiscovery();
       }
+      BluetoothSocket own = null;
       try 
       {
         // Standard Serial Port Profile UUID.
-        socket = device.createRfcommSocketToServiceRecord(
+        own = device.createRfcommSocketToServiceRecord(
           UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        BluetoothSocket old;
+        synchronized (BluetoothDeviceAdapter.this)
+        {
+          old = socket;
+          socket = own;
+        }
+        if (null != old && old != own)
+        {
+          try
+          {
+            old.close();
+          }
+          catch (IOException e)
+          {
+            e.printStackTrace();
+          }
+        }
         Log.i("0106", "ClientThread run() 111");
         // Blocks until connected or throws. On failure the finally block still posts
         // MSG_DISCONNECTED.
-        socket.connect();
+        own.connect();
         Message	msg	=Message.obtain(handler, MSG_CONNECTED, 
           com.ralsadex.mhs.phone.device.BluetoothDevice.fromDevice(device));
         handler.sendMessage(msg);
   	  Log.i("0106", "ClientThread run() 222");
-        InputStream instream = socket.getInputStream();
+        InputStream instream = own.getInputStream();
         // Only an exception from readStream leaves this loop.
         while(true) 
         {
@@ -300,17 +324,24 @@ public abstract class BluetoothDeviceAdapter extends DeviceAdapter
       finally
       {
         Log.i("0106", "ClientThread run() finally");
-  	  if (null != socket) 
+        synchronized (BluetoothDeviceAdapter.this)
+        {
+          if (socket == own)
+          {
+            socket = null;
+          }
+        }
+  	  if (null != own) 
   	  {
   	    try 
   	    {
-  		socket.close();
+  		own.close();
   	    } 
   	    catch (IOException e) 
   	    {
   	      e.printStackTrace();
   	    }
-  	  socket = null;
+  	  own = null;
   	  }
           // Always posted, whether the connect failed or the stream ended.
           Message	msg	=Message.obtain(handler,	MSG_DISCONNECTED, 
