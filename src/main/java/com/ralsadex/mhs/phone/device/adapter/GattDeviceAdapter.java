@@ -56,6 +56,10 @@ public abstract class GattDeviceAdapter extends DeviceAdapter {
 		}
 		device = btDevice;
 		setState(BluetoothDevice.STATE_CONNECTING);
+		if (bluetoothGatt != null) {
+			bluetoothGatt.close();
+			bluetoothGatt = null;
+		}
 		android.bluetooth.BluetoothDevice remote = bluetoothAdapter.getRemoteDevice(btDevice.getAddress());
 		bluetoothGatt = remote.connectGatt(context, false, callback);
 		return bluetoothGatt != null;
