@@ -14,7 +14,7 @@ class SaveFinishCallback implements DoctorService.StringResultCallback {
   public void onResult(Integer result, String res) {
     // Only 200 shows the toast and closes the activity. Any other code leaves the form open with
     // no message.
-    if (result == 200) {
+    if (result == 200 && owner.getActivity() != null) {
       ToastUtils.showLongToast(owner.getActivity(), "保存成功");
       owner.getActivity().finish();
     }
