@@ -125,9 +125,9 @@ public class FeedbackEditFragment extends PhoneBaseFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     String images[] = data.getStringArrayExtra("image");
                     if (images != null && images.length > 0) {
-                        // Keeps at most MAX_IMAGE_COUNT results: 7 returned paths add only the
-                        // first 5. Each pick appends to the paths already held.
-                        int count = images.length > MAX_IMAGE_COUNT ? MAX_IMAGE_COUNT : images.length;
+                        // Keeps at most MAX_IMAGE_COUNT paths in total: with none held, 7 returned
+                        // paths add only the first 5. Each pick appends to the paths already held.
+                        int count = Math.min(images.length, MAX_IMAGE_COUNT - imagePaths.size());
                         for (int i = 0; i < count; i++) {
                             imagePaths.add(images[i]);
                         }
