@@ -125,11 +125,11 @@ public class FeedbackManager {
 
         // 提交反馈
         DeviceRequest feedbackRequest = new DeviceRequest();
-        feedbackRequest.accessToken = user.avatarUrl;
+        feedbackRequest.accessToken = user.accessToken;
         feedbackRequest.type = "other";
         feedbackRequest.name = TextUtils.isEmpty(user.account) ? "" : user.account;
-        feedbackRequest.mobile = TextUtils.isEmpty(user.token) ? "" : user.token;
-        feedbackRequest.email = TextUtils.isEmpty(user.realName) ? "" : user.realName;
+        feedbackRequest.mobile = TextUtils.isEmpty(user.mobile) ? "" : user.mobile;
+        feedbackRequest.email = TextUtils.isEmpty(user.email) ? "" : user.email;
         feedbackRequest.ip = getIp();
         feedbackRequest.deviceIdentify = getDeviceIdentify();
         feedbackRequest.description = feedback.getReply();
