@@ -30,15 +30,13 @@ public class QrCodeGenerator {
 
 			QRCodeWriter writer = new QRCodeWriter();
 
-			// Encodes at 400x400 (300 + 50 + 50) and then copies only the centre 300x300, cropping
-			// 50 pixels on each side.
-			BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, WIDTH + MARGIN + MARGIN, HEIGHT + MARGIN
-					+ MARGIN, hst);
+			// Encodes at 300x300 and copies the whole matrix, keeping the writer's own quiet zone.
+			BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, WIDTH, HEIGHT, hst);
 
 			int[] pixels = new int[WIDTH * HEIGHT];
 			for (int y = 0; y < HEIGHT; y++) {
 				for (int x = 0; x < WIDTH; x++) {
-					if (matrix.get(x + MARGIN, y + MARGIN)) {
+					if (matrix.get(x, y)) {
 						pixels[y * WIDTH + x] = 0xff000000;
 					} else {
 						// -1 is 0xFFFFFFFF, opaque white. Set modules are opaque black.
