@@ -114,7 +114,7 @@ public class HelloCrypto
      * @param context  上下文
      */
     public void encryptFile(Context context, String fromPath, String toPath) throws Exception {
-    // Every exception is caught, so the caller gets no signal when encryption or writing fails.
+    // Exceptions are rethrown, so the caller learns when encryption or writing fails.
     try{
         DeviceInfoCache deviceInfoCache = DeviceInfoCache.getInstance();
 
@@ -133,13 +133,12 @@ public class HelloCrypto
         // become a 111-byte file.
         byte[] finalBytes = prependHeader(dataOut);
 
-        // Append mode adds the output after any bytes already in toPath rather than replacing
-        // them.
-        outputStream = new FileOutputStream(toPath,true);
+        // The output replaces any bytes already in toPath.
+        outputStream = new FileOutputStream(toPath,false);
         outputStream.write(finalBytes);
         outputStream.close();
       }catch (Exception e){
-
+        throw e;
       }
     }
     /**
@@ -161,7 +160,7 @@ public class HelloCrypto
         byte[] dataOut = Hello.dec(context, imeiStr, osv, dataIn);
         // 解密之后的dataOut即为原始数组
         outputStream = new FileOutputStream(toPath,true);
-        // Appends to toPath like encryptFile, but here failures propagate to the caller.
+        // Appends to toPath; failures propagate to the caller.
         outputStream.write(dataOut);
         outputStream.close();
     }
