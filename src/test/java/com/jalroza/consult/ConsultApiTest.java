@@ -90,4 +90,21 @@ public class ConsultApiTest {
         assertEquals("It hurts again", li.recentMessage);
         assertEquals(1, li.unreadCount);
     }
+
+    @Test
+    public void twoPatientsWhoseLatestMessagesShareATimeKeepTheirOwnRows() throws Exception {
+        ImSessionTest.logIn(app);
+        long time = System.currentTimeMillis() - 60000;
+        consultation(51, 9, "Zhang San", "Is it serious?", time);
+        consultation(52, 10, "Li Si", "Thanks", time);
+
+        WrapperActivity host = HostRun.host(ClinicHomePageFragment.class, null);
+        HostRun.waitUntil(() -> HostRun.requested("/1/consult/charge/info") && adapter(host).getCount() >= 2);
+        ConsultListAdapter list = adapter(host);
+        assertEquals(2, list.getCount());
+        for (int i = 0; i < 2; i++) {
+            ChatListItem row = list.getConsult(i);
+            assertEquals("Zhang San".equals(row.nickName) ? "Is it serious?" : "Thanks", row.recentMessage);
+        }
+    }
 }

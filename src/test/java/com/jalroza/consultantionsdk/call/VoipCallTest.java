@@ -110,4 +110,22 @@ public class VoipCallTest {
         assertTrue(dial[0] != -1 && dial[0] != 200);
         assertTrue(device.getCalls().isEmpty());
     }
+
+    @Test
+    public void anotherCallsEndLeavesTheCallConnected() {
+        Device device = ImSessionTest.logIn(app);
+        BackendStub.put("POST", BIND, 200, "{\"status\":1}");
+        VoipCall call = call();
+        call.dial((status, data) -> { });
+        HostRun.waitFor(() -> !device.getCalls().isEmpty());
+        String callId = call.getCallId();
+        device.remoteAnswered(callId);
+        HostRun.waitFor(call::isConnected);
+
+        device.remoteReleased("a-missed-call");
+        HostRun.idle();
+        assertTrue(call.isConnected());
+        assertEquals(callId, call.getCallId());
+        assertEquals(1, events.size()); // only the answer
+    }
 }

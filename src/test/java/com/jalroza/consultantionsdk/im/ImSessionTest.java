@@ -329,4 +329,19 @@ public class ImSessionTest {
         assertEquals(2, status[0]);
         assertTrue(device.getSentMessages().isEmpty());
     }
+
+    @Test
+    public void aPatientsMessageIsStoredAfterAnUpdateRaisesTheStoresVersion() throws Exception {
+        ImDao.getInstance().getMessages("42"); // the store is made, with its indexes
+        ImDao.getInstance().close();
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                app.getDatabasePath("voip_ccp_v2.db").getPath(), null, 0);
+        db.setVersion(22); // as an earlier release left it
+        db.close();
+
+        Device device = logIn();
+        device.deliver(text("m1", PATIENT, ME, "{\"id\":42,\"type\":1,\"msg\":\"Is it serious?\",\"patient\":{\"patientId\":9}}"));
+        HostRun.waitFor(() -> !newsBroadcasts().isEmpty());
+        assertEquals("Is it serious?", ImDao.getInstance().getMessages("42").get(0).messageContent);
+    }
 }
