@@ -187,4 +187,15 @@ public class ForumNewsTest {
         assertTrue(BackendStub.requests().stream().noneMatch(r -> r.path.equals("/1/news/comment")
                 && r.params().containsKey("comment")));
     }
+
+    @Test
+    public void aFirstPageOfTwoNewsGoesWholeToTheBanner() {
+        BackendStub.put("POST", "/1/news/type", 200, "[" + newsJson(1) + "," + newsJson(2) + "]");
+        DoctorNewsFragment headlines = HostRun.hosted(HostRun.host(DoctorNewsFragment.class, null));
+        HostRun.waitFor(() -> headlines.newsAdapter != null);
+        HostRun.idle();
+
+        assertEquals(2L, headlines.secondBannerNews.id);
+        assertEquals(0, headlines.newsList.size());
+    }
 }
