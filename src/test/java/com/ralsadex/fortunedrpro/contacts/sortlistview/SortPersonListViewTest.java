@@ -60,4 +60,18 @@ public class SortPersonListViewTest {
         assertEquals("B", ((TextView) first.findViewById(R.id.vLetter)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.vLetterLayout).getVisibility());
     }
+
+    @Test
+    public void aPatientWithAnEmptyNameIsListedUnderHash() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View root = activity.getLayoutInflater().inflate(R.layout.frg_contacts_select_person_list, null);
+        SortPersonListView listView = (SortPersonListView) root.findViewById(R.id.vGroupList);
+
+        List<Patient> patients = new ArrayList<Patient>();
+        patients.add(patient("", 1));
+        patients.add(patient("Bob", 2));
+        listView.setDataList(patients, 0);
+
+        assertEquals("#", listView.getDataList().get(1).getLetter());
+    }
 }
