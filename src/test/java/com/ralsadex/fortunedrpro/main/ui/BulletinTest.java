@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
+import com.ralsadex.fortunedrpro.WrapperActivity;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -87,6 +90,21 @@ public class BulletinTest {
         Intent next = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals(BulletinInfoFragment.class, next.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals(22L, next.getLongExtra("BulletinId", -1));
+    }
+
+    @Test
+    public void comingBackToTheListAddsNoPage() {
+        BackendStub.put("POST", "/1/bulletin/historys/by_type", 200, "{\"data\":["
+                + "{\"id\":21,\"title\":\"First\",\"detail\":\"a\",\"createTime\":" + TIME + "}]}");
+        ActivityController<WrapperActivity> screen = Robolectric.buildActivity(WrapperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WrapperActivity.class)
+                        .putExtra(ParamKeys.CLASS_KEY, BulletinListFragment.class)).setup();
+        BulletinListFragment list = HostRun.hosted(screen.get());
+        HostRun.waitFor(() -> list.adapter.getCount() == 1);
+
+        screen.pause().stop().restart().start().resume(); // back from a bulletin
+        HostRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, list.adapter.getCount());
     }
 
     @Test
