@@ -30,6 +30,7 @@ import com.ralsadex.fortunedrpro.followup.bean.FollowUpLib;
 import com.ralsadex.mhs.phone.view.wheelview.WheelVerticalView;
 import com.ralsadex.stub.backend.BackendStub;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,10 +155,16 @@ public class PlanReminderTest {
         assertNotNull(save.getCompoundDrawables()[2]);
         assertEquals("提醒我", ((Switch) form.findViewById(R.id.switchRemindme)).getText().toString());
         assertEquals(2, ((ListView) form.findViewById(R.id.lvContent)).getChildCount());
+        ((EditText) ((ListView) form.findViewById(R.id.lvContent)).getChildAt(0).findViewById(R.id.etFollowUpMsg))
+                .setText("复查血常规");
         pickDate(form);
         ((Switch) form.findViewById(R.id.switchRemindme)).setChecked(true);
         form.findViewById(R.id.title_bar_right_tv1).performClick();
         // the form's first remind option: five minutes before
         assertEquals(at("2030-01-01 23:55"), planAlarm().getTriggerAtMs());
+        // the item is saved with the name typed into it
+        HostRun.waitUntil(() -> HostRun.requested("/1/flup/schedule"));
+        assertEquals("术后随访 - 复查血常规", new JSONArray(HostRun.request("/1/flup/schedule").params()
+                .get("flupScheduleObj")).getJSONObject(0).getString("name"));
     }
 }
