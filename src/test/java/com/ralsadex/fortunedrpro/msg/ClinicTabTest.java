@@ -162,6 +162,24 @@ public class ClinicTabTest {
         }
     }
 
+    @Test
+    public void aCertifiedDoctorWhoseCachedRoomHasNoStatusSeesTheJoinPage() throws Exception {
+        HostRun.startBackend();
+        try {
+            HostRun.bindUserService(true);
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("DoctorIdentifyInfo", android.content.Context.MODE_PRIVATE).edit()
+                    .putString("object", "{\"deptIdentifyInfo\":{\"identifyStatus\":2}}").commit();
+            app.getSharedPreferences("RoomInfo", android.content.Context.MODE_PRIVATE).edit()
+                    .putString("object", "{\"id\":31,\"name\":\"Heart room\"}").commit();
+            Fragment child = roomTabOf(openTab());
+            assertTrue(String.valueOf(child), child instanceof com.ralsadex.fortunedrpro.msg.room.RoomIndexFragment);
+        } finally {
+            HostRun.forgetProcess();
+            BackendStub.reset();
+        }
+    }
+
     private static MyMessageFragment clinicTabOf(MainActivity main) {
         for (Fragment f : main.getFragmentManager().getFragments()) {
             if (f instanceof MyMessageFragment && f.isVisible()) {
