@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J-HOME-1: the home tab shows the latest bulletins and its "+" menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +137,19 @@ public class MainFragmentTest {
         home.popupMenu.getContentView().findViewById(R.id.vNewSchedule).performClick();
         assertEquals(VisitCalendarFragment.class,
                 shadowOf(home.getActivity()).getNextStartedActivity().getSerializableExtra(ParamKeys.CLASS_KEY));
+    }
+
+    @Test
+    public void addPatientTellsADoctorWithNoVerificationStatusThatHeIsNotVerified() {
+        HostRun.bindUserService(true);
+        BackendStub.put("POST", "/1/doctor/myinfo", 200, "{\"doctorInfo\":{\"id\":7,\"name\":\"Dr Li\"}}");
+        MainFragment home = openHome();
+        UserInfoCache cache = UserInfoCache.getInstance(home.getActivity());
+        HostRun.waitFor(() -> cache.getDoctorInfo() != null && cache.getDoctorInfo().doctorInfo != null
+                && "Dr Li".equals(cache.getDoctorInfo().doctorInfo.name));
+        home.getView().findViewById(R.id.vRightLayout).performClick();
+        home.popupMenu.getContentView().findViewById(R.id.vAddPatient).performClick();
+        assertEquals("您还未认证", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home.getActivity()).getNextStartedActivity());
     }
 }
