@@ -3,6 +3,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Switch;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J-UC-5: the service settings load the doctor's services and save them in one request. */
@@ -75,5 +77,13 @@ public class ServiceSettingTest {
                 ShadowToast.getTextOfLatestToast());
         assertFalse(HostRun.requested("/2/consult/service/item"));
         assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void theVideoTimeRowSetsTheVideoDuration() {
+        ((Switch) host.findViewById(R.id.vVideoSwitch)).setChecked(true);
+        host.findViewById(R.id.vVideoTimeLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("45", ((TextView) host.findViewById(R.id.vVideoTime)).getText().toString());
     }
 }
