@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
@@ -126,6 +127,9 @@ public class VisitCalendarTest {
         editor.findViewById(R.id.vRightLayout).performClick();
         HostRun.waitUntil(() -> HostRun.requested("/1/doctor/calendar/update"));
         assertEquals("10", HostRun.request("/1/doctor/calendar/update").params().get("remind_minutes"));
+        // the all-day switch, left as it opened, is sent as it shows
+        assertEquals(((Switch) editor.findViewById(R.id.switch1)).isChecked() ? "1" : "0",
+                HostRun.request("/1/doctor/calendar/update").params().get("all_day"));
 
         remind.performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
