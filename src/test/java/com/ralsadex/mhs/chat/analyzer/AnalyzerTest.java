@@ -55,4 +55,26 @@ public class AnalyzerTest {
         assertArrayEquals(new Integer[] {2, 1}, words.get(1).getTypes());
         assertArrayEquals(new Long[] {9L, 31L}, words.get(1).getIds());
     }
+
+    @Test
+    public void aWordPastTheFirstBufferOfALongTextIsFound() {
+        final List<DictDataSource> sources = new ArrayList<DictDataSource>();
+        sources.add(source(2, new DictEntry(7L, "糖尿病")));
+        Dictionary.setPreSetConfig(new IConfig() {
+            @Override
+            public List<DictDataSource> getDictDataSources() {
+                return sources;
+            }
+        });
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 5000) {
+            text.append("今天很好，");
+        }
+
+        List<Word> words = new AnalyzerWrapper().analysis(text + "他有糖尿病", false);
+
+        assertEquals(1, words.size());
+        assertEquals("糖尿病", words.get(0).getWord());
+        assertEquals(5002, words.get(0).getBegin());
+    }
 }

@@ -67,4 +67,21 @@ public class VideoConsultTest {
         assertEquals("70", HostRun.request("/1/consult/order/info").params().get("orderId"));
         assertEquals("Zhao Liu", ((TextView) call.findViewById(R.id.vPaitName)).getText().toString());
     }
+
+    /** The booked slot is in China time: the server's time within it enables the call-out. */
+    @Test
+    public void anOrderInItsBookedSlotCanBeCalled() throws Exception {
+        HostRun.startBackend();
+        BackendStub.put("POST", "/1/consult/appointment/info", 200, "{\"orderId\":71,\"nickName\":\"Zhao Liu\","
+                + "\"start\":\"09:00\",\"end\":\"09:15\",\"sex\":0,\"age\":30,\"question\":\"Cough at night\"}");
+        // 2026-12-16 09:05 in China is 01:05 UTC
+        BackendStub.put("POST", "/1/consult/order/info", 200, "{\"id\":71,\"status\":2,\"currentTime\":1797383100000,"
+                + "\"consultAppointments\":[{\"date\":\"2026-12-16\",\"start\":\"09:00\",\"end\":\"09:15\",\"duration\":15}]}");
+        Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
+        DoctorNavigator.startChatVideo(orders, 13L);
+        ChatVideoInChating call = (ChatVideoInChating) HostRun.follow(orders);
+
+        HostRun.waitUntil(() -> HostRun.requested("/1/consult/order/info") && call.appointmentDetail != null);
+        assertTrue(call.findViewById(R.id.vCallout).isEnabled());
+    }
 }
