@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,5 +110,18 @@ public class FreeOutcallTest {
         HostRun.waitFor(() -> HostRun.requested("/1/consult/info") && free.adapter.getCount() == 0);
         assertFalse(HostRun.request("/1/consult/info").params().containsKey("deptId"));
         assertEquals(0, free.adapter.getCount());
+    }
+
+    @Test
+    public void thePickerBackInFrontShowsTheAllRowOnce() {
+        HostRun.dictionaryCopied();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DoctorNavigator.startSelectSection(home);
+        ActivityController<SelectSectionActivity> picker =
+                Robolectric.buildActivity(SelectSectionActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        // the user leaves the app and comes back to the picker
+        picker.pause().stop().restart().start().resume();
+        ExpandableListView list = (ExpandableListView) picker.get().findViewById(R.id.listView);
+        assertEquals(1, list.getHeaderViewsCount());
     }
 }
