@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.PatientHost;
+import com.ralsadex.mhs.phone.UserInfo;
+import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.utilities.R;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -62,6 +64,9 @@ public class MhsFeedbackTest {
         assertTrue(edit.findViewById(R.id.backbtn).hasOnClickListeners() && edit.findViewById(R.id.title_bar).isShown());
         assertTrue(!edit.findViewById(R.id.vHeaderLayout).isShown());
 
+        UserInfo user = UserSession.getCurrentUser();
+        user.mobile = "13900000031";
+        user.email = "wang.fang@mail.example";
         ((EditText) edit.findViewById(R.id.input_edit)).setText("The chart loads slowly");
         edit.findViewById(R.id.send_button).performClick();
         assertTrue(edit.isFinishing());
@@ -69,6 +74,8 @@ public class MhsFeedbackTest {
         BackendStub.Request sent = HostRun.request("/1/customers/feedbacks");
         assertTrue(sent.body, sent.body.contains("description=The+chart+loads+slowly")
                 || sent.body.contains("description=The%20chart%20loads%20slowly"));
+        // the contact fields carry the user's own phone number and email
+        assertTrue(sent.body, sent.body.contains("mobile=13900000031") && sent.body.contains("email=wang.fang%40mail.example"));
         HostRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
 
