@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -234,13 +235,13 @@ public class PatientHostTest {
         // with the chat open, a voice note carried in a text keeps its one row, which reads its length once it came
         InitiatorChatDetailFragment chat = HostRun.hosted(chatHost);
         BackendStub.put("POST", download, 200, "x".repeat(6000)); // 3.74 s of AMR
-        CCPCall.getDevice().deliver(doctorText("t3", "{\"type\":3,\"id\":3101,\"msg\":\"files/cough.amr\"}"));
+        deliverBeforeItsDownload(doctorText("t3", "{\"type\":3,\"id\":3101,\"msg\":\"files/cough.amr\"}"));
         HostRun.waitUntil(() -> chat.messages.size() > 2 && chat.messages.get(chat.messages.size() - 1).state != 1);
         assertEquals(3, chat.messages.size());
         assertEquals("3\"", ((TextView) shownRow(chatRows, 2).findViewById(R.id.chatContentTv)).getText().toString());
         // and one whose download fails is marked as failed in its row
         BackendStub.put("POST", download, 404, "");
-        CCPCall.getDevice().deliver(doctorText("t4", "{\"type\":3,\"id\":3101,\"msg\":\"files/cold.amr\"}"));
+        deliverBeforeItsDownload(doctorText("t4", "{\"type\":3,\"id\":3101,\"msg\":\"files/cold.amr\"}"));
         HostRun.waitUntil(() -> chat.messages.size() > 3 && chat.messages.get(chat.messages.size() - 1).state != 1);
         assertEquals(4, chat.messages.size());
         assertFailedMarkerShown(shownRow(chatRows, 3));
@@ -289,6 +290,18 @@ public class PatientHostTest {
             }
         }
         return -1;
+    }
+
+    /**
+     * Delivers a text to the open chat and lets the main looper handle it while no other thread can post
+     * to it: the host hands a receiver one pending result for two ordered broadcasts posted before it runs,
+     * so the chat takes the message's broadcast before its download's answer can post the next.
+     */
+    private static void deliverBeforeItsDownload(IMTextMsg msg) {
+        CCPCall.getDevice().deliver(msg);
+        synchronized (Looper.getMainLooper().getQueue()) {
+            HostRun.idle();
+        }
     }
 
     /** Unregisters the receivers of the IM's news (chats, circle, groups); each returned step registers one again. */
