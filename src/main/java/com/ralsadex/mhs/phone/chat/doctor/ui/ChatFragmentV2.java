@@ -138,7 +138,7 @@ public class ChatFragmentV2 extends PhoneBaseFragment {
         if (currentBundle != null) {
             titleBar.setMiddleText("\u54a8\u8be2");
             consultIdStr = currentIntent.getStringExtra("consuId");
-            consultId = Long.valueOf(this.consultIdStr);
+            consultId = this.consultIdStr != null ? Long.valueOf(this.consultIdStr) : 0;
             // Only a positive id triggers the lookup; otherwise the fallback title set above
             // stays.
             if(consultId > 0){
@@ -224,7 +224,7 @@ public class ChatFragmentV2 extends PhoneBaseFragment {
             // The final true makes the window focusable.
             popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT,	ViewGroup.LayoutParams.WRAP_CONTENT, true);
     	}        
-		popupWindow.showAsDropDown(titleBar.getRightLayout(), Gravity.TOP | Gravity.END,  0);
+		popupWindow.showAsDropDown(titleBar.getRightLayout(), 0, 0, Gravity.TOP | Gravity.END);
     }
     
     /**

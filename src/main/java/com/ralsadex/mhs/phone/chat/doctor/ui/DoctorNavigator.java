@@ -81,8 +81,7 @@ public class DoctorNavigator {
     }
 
     public static void startSelectSection(Context c) {
-        Intent intent = new Intent(c, WrapperActivity.class);
-        intent.putExtra(ParamKeys.CLASS_KEY,SelectSectionActivity.class);
+        Intent intent = new Intent(c, SelectSectionActivity.class);
         c.startActivity(intent);
     }
 
@@ -374,7 +373,7 @@ public class DoctorNavigator {
      */
     static public void addPatient(Fragment c) {
         DoctorProfile profile = UserInfoCache.getInstance(c.getActivity()).getDoctorInfo();
-        if (profile != null && profile.status == 2 && profile.doctorInfo != null) {
+        if (profile != null && profile.status != null && profile.status == 2 && profile.doctorInfo != null) {
             PageNavigator.launchQrPage(c, profile, null, 1);
         } else {
             Toast.makeText(c.getActivity(), "您还未认证", Toast.LENGTH_SHORT).show();
