@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.visit.calendar.model.VisitSchedule;
 
 /**
@@ -28,7 +29,7 @@ class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener
         final VisitSchedule selected = fragment.dayVisits.get(position);
         new AlertDialog.Builder(parent.getContext())
             .setMessage("删除此日程？")
-            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+            .setPositiveButton(R.string.add_visit_calendar_new_ok, new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -37,7 +38,7 @@ class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener
                     fragment.deleteVisit(aa);
                 }
             })
-            .setNegativeButton(android.R.string.cancel, null)
+            .setNegativeButton(R.string.add_visit_calendar_new_cancel, null)
             .show();
         // True marks the long press as consumed.
         return true;

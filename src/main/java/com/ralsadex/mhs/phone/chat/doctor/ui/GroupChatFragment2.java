@@ -224,14 +224,15 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 				ChatMessage msg = messageAdapter.getMessage(position);
 
 				if (msg != null) {
-					if (msg.type == 2 && !(resId == R.id.msg_status && msg.status == 2)) {
+					boolean resend = resId == R.id.msg_status && msg.status == 2;
+					if (msg.type == 2 && !resend) {
 						if (msg.direction == 0) {
 							Intent intent = new Intent(IntentActions.withPackagePrefix(mContext, ".ACTION_PHOTO_VIEWER"));
 							intent.putExtra("allow_delete", false);
 							intent.putExtra("paths", new String[] { msg.picturePath });
 							mContext.startActivity(intent);
 						} 
-					}else if(msg.type == 3 && !(resId == R.id.msg_status && msg.status == 2)){
+					}else if(msg.type == 3 && !resend){
 						recallMessage(msg);
 					}else if(msg.type == 4){
 						MhsLog.error("GroupChatFragment1", "档案=" + msg.content);

@@ -26,7 +26,8 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
 
         if (message != null) {
 
-            if (message.type == 2 && !(viewRes == R.id.msg_status && message.status == 2)) {
+            boolean resend = viewRes == R.id.msg_status && message.status == 2;
+            if (message.type == 2 && !resend) {
                 // Images open only when status is 0.
                 if (message.status != 0) {
                     return;
@@ -41,7 +42,7 @@ class MessageItemClickListener implements ChatMessageAdapter.OnItemClickListener
 
                 chat.mContext.startActivity(intent);
 
-            } else if (message.type == 3 && !(viewRes == R.id.msg_status && message.status == 2)) {
+            } else if (message.type == 3 && !resend) {
 
                 chat.recallMessage(message);
             } else if (message.type == 4) {
