@@ -698,7 +698,7 @@ public class DoctorService2 {
 				params.put("cellphone", phone);
 				params.put("user_account", account);
 				
-				MhsLog.info(TAG,"请求服务器url:"+reserveUrl+",realName="+realName+",idcard="+idCard);
+				MhsLog.info(TAG,"请求服务器url:"+reserveUrl);
 
 				HttpResponse2 resp = ApiClient.postRetry(reserveUrl, params);
 				String data =new String(resp.body);
@@ -830,7 +830,7 @@ public class DoctorService2 {
 					url = registrationUpdateUrl;
 				}
 				
-				MhsLog.info(TAG,"请求服务器url:"+url+",realName="+realName+",idcard="+idCard+",id="+infoId);
+				MhsLog.info(TAG,"请求服务器url:"+url+",id="+infoId);
 
 				HttpResponse2 resp = ApiClient.postRetry(url, params);
 				String data =new String(resp.body);
