@@ -123,6 +123,7 @@ public class FavoriteService2 {
                 String accessToken = (String)params[1];
                 String ids = (String)params[2];
                 HashMap<String, String> postParams = new HashMap<String, String>();
+                postParams.put("access_token",accessToken);
                 postParams.put("ids", ids);
                 MhsLog.info(logTag, "请求服务器url:"+newsBatchDeleteUrl+",access_token=***"+",ids="+ids);
                 HttpResponse2 resp = ApiClient.postRetry(newsBatchDeleteUrl, postParams);
