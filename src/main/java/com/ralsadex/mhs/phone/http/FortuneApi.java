@@ -827,6 +827,7 @@ public class FortuneApi {
 						if (objs != null && objs.length > 0) {
 							return new CallbackTask(SingleFieldCallback.class, params[0], 200, objs[0]);
 						}
+						return new CallbackTask(SingleFieldCallback.class, params[0], 201, null);
 					} else {
 						return new CallbackTask(SingleFieldCallback.class, params[0], 201, null);
 					}
