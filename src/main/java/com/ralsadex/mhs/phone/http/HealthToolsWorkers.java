@@ -206,7 +206,7 @@ public class HealthToolsWorkers {
                                 ErrorUtils.parseErrorCode(httpResponse), null);
                     }
                 } else {
-                    task = new CallbackTask(HealthToolsService.DailyHealthUploadCallback.class, params[0],
+                    task = new CallbackTask(HealthToolsService.DrinkUploadCallback.class, params[0],
                             HealthToolsService.StatusCodes.STATUS_FAILED, null);
                 }
             } catch (Exception e) {
@@ -271,7 +271,7 @@ public class HealthToolsWorkers {
                                 ErrorUtils.parseErrorCode(httpResponse), null);
                     }
                 } else {
-                    task = new CallbackTask(HealthToolsService.DailyHealthUploadCallback.class, params[0],
+                    task = new CallbackTask(HealthToolsService.MedicineUploadCallback.class, params[0],
                             HealthToolsService.StatusCodes.STATUS_FAILED, null);
                 }
             } catch (Exception e) {
