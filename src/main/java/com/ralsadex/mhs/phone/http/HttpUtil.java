@@ -84,6 +84,8 @@ public class HttpUtil {
         // Returns null for any status other than SC_OK. Network errors propagate as IOException.
         if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             return EntityUtils.toString(response.getEntity());
+        } else if (null != response.getEntity()) {
+            response.getEntity().consumeContent();
         }
 
         return null;
@@ -108,6 +110,8 @@ public class HttpUtil {
 
         if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             return EntityUtils.toString(response.getEntity());
+        } else if (null != response.getEntity()) {
+            response.getEntity().consumeContent();
         }
 
         return null;
@@ -153,6 +157,8 @@ public class HttpUtil {
                     entity.consumeContent();
                 }
             }
+        } else if (null != response.getEntity()) {
+            response.getEntity().consumeContent();
         }
     }
 
@@ -181,6 +187,8 @@ public class HttpUtil {
                     entity.consumeContent();
                 }
             }
+        } else if (null != response.getEntity()) {
+            response.getEntity().consumeContent();
         }
 
         return drawable;
@@ -209,6 +217,8 @@ public class HttpUtil {
                     entity.consumeContent();
                 }
             }
+        } else if (null != response.getEntity()) {
+            response.getEntity().consumeContent();
         }
 
         return bitmap;
