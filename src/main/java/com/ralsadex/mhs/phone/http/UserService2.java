@@ -596,7 +596,7 @@ public class UserService2 {
             try {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("access_token", access_token);
-                HttpResponse2 response = ApiClient.post(CLIENT_STATUS_URL, null);
+                HttpResponse2 response = ApiClient.post(CLIENT_STATUS_URL, map);
                 if (response != null && response.statusCode == 200) {
 
                     task = new CallbackTask(IdMessageCallback.class, params[0], 200, new String(response.body));
