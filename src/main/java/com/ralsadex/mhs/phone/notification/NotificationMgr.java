@@ -27,6 +27,7 @@ import com.ralsadex.mhs.phone.IntentActions;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * 执行通知的系统服务.
@@ -44,6 +45,7 @@ public class NotificationMgr {
     private static String EXTRA_ID = "notificationid";
     private static String EXTRA_DATA = "notificationdata";
     private static String EXTRA_PACKAGE = "notification_packagename";
+    private static String EXTRA_TOKEN = "notification_token";
 
     private final static int MSG_STOP_SOUND = 100;
     private final static int MSG_STOP_VIBRATE = 101;
@@ -58,6 +60,9 @@ public class NotificationMgr {
     MediaPlayer player = new MediaPlayer();
 
     private Handler handler = null;
+
+    /** Per-process token that identifies intents created by this instance. */
+    private final String token = UUID.randomUUID().toString();
 
     /** The next id. */
     private int nextId = 200;
@@ -383,6 +388,7 @@ public class NotificationMgr {
         if (receiver != null) {
             try {
                 Intent intent = new Intent(IntentActions.withPackagePrefix(context, ".remind.ACTION_NOTIFICATION_DISMISS") + id);
+                intent.putExtra(EXTRA_TOKEN, token);
                 intent.putExtra(EXTRA_ID, id);
                 intent.putExtra(EXTRA_PACKAGE, context.getPackageName());
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -606,7 +612,8 @@ public class NotificationMgr {
                 return;
             }
 
-            if (TextUtils.isEmpty(pkg) || !pkg.equalsIgnoreCase(NotificationMgr.this.context.getPackageName())) {
+            if (TextUtils.isEmpty(pkg) || !pkg.equalsIgnoreCase(NotificationMgr.this.context.getPackageName())
+                    || !token.equals(intent.getStringExtra(EXTRA_TOKEN))) {
                 return;
             }
 
@@ -650,6 +657,7 @@ public class NotificationMgr {
      */
     private PendingIntent createDismissIntent(int id, ArrayList<? extends Parcelable> extras) {
         Intent volatilIntent = new Intent(IntentActions.withPackagePrefix(context, ".remind.ACTION_NOTIFICATION_DISMISS") + id);
+        volatilIntent.putExtra(EXTRA_TOKEN, token);
         volatilIntent.putExtra(EXTRA_ID, id);
         volatilIntent.putParcelableArrayListExtra(EXTRA_DATA, extras);
         volatilIntent.putExtra(EXTRA_PACKAGE, context.getPackageName());
@@ -668,6 +676,7 @@ public class NotificationMgr {
      */
     private PendingIntent createPendingIntent(int id, ArrayList<? extends Parcelable> extras) {
         Intent volatilIntent = new Intent(IntentActions.withPackagePrefix(context, ".remind.ACTION_NOTIFICATION_PENDING") + id);
+        volatilIntent.putExtra(EXTRA_TOKEN, token);
         volatilIntent.putExtra(EXTRA_ID, id);
         volatilIntent.putParcelableArrayListExtra(EXTRA_DATA, extras);
         volatilIntent.putExtra(EXTRA_PACKAGE, context.getPackageName());
