@@ -63,14 +63,20 @@ public class LogDatabase extends SQLiteOpenHelper {
 	}
 	
 	public void beginWrite() {
+		boolean acquired = false;
 		try {
 			// Taking every permit makes the write exclusive against all readers. On failure the
 			// exception is only printed and the caller carries on.
 			connectionPermits.acquire(maxConnections);
+			acquired = true;
 			writableDb = getWritableDatabase();
 			writableDb.beginTransaction();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (acquired) {
+				writableDb = null;
+				connectionPermits.release(maxConnections);
+			}
 		}
 	}
 	
@@ -178,6 +184,7 @@ public class LogDatabase extends SQLiteOpenHelper {
 			try {
 				connectionPermits.acquire(1);
 				SQLiteDatabase readableDb = getReadableDatabase();
+				readableDb.acquireReference();
 				Cursor cursor = readableDb.rawQuery(sql, null);
 				// An empty result skips mapping and returns an empty list, never null.
 				if (cursor.getCount() > 0) {
@@ -217,6 +224,7 @@ public class LogDatabase extends SQLiteOpenHelper {
 			try {
 				connectionPermits.acquire(1);
 				SQLiteDatabase readableDb = getReadableDatabase();
+				readableDb.acquireReference();
 				Cursor cursor = readableDb.rawQuery(sql, null);
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
