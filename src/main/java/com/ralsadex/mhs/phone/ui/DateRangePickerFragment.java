@@ -29,7 +29,7 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         boolean startClamped;
         // The base class parses the date and builds the wheels first. The range is applied
-        // afterwards, so the wheels are rebuilt when clamping occurs.
+        // afterwards, so the wheels are rebuilt when a bound is set or clamping occurs.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if(this.itemType == 0) {
             String dateString = this.getArguments().getString("date_start");
@@ -80,7 +80,7 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
                 }
 
                 // Rebuild the wheels so they reflect the range limits
-                if(refresh) {
+                if(refresh || this.rangeStartYear > 0 || this.rangeEndYear > 0) {
                     this.setupWheels();
                 }
             }
