@@ -158,8 +158,8 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
     }
 
     /**
-     * Days in the month held in this.calendar, which only the year and month wheels update;
-     * February 2024 gives 29.
+     * Days in the month held in this.calendar, which the date argument and the year and month
+     * wheels set; February 2024 gives 29.
      */
     protected int getMaxDay() {
         return this.calendar.getActualMaximum(5);
@@ -190,6 +190,8 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(DateFormats.DATE_FORMAT.parse(string));
+            // Only year and month are read; day 1 keeps a later month change from rolling over.
+            this.calendar.set(calendar.get(1), calendar.get(2), 1);
             this.selectedYear = calendar.get(1);
             // Calendar months are 0-based, so 1 is added for the wheels.
             this.selectedMonth = calendar.get(2) + 1;
