@@ -17,7 +17,7 @@ class SearchFirstPageCallback implements SearchFragment.SearchPageCallback {
     public void onSearchPageLoaded(Integer status, int total, int page, int maxPage, List items) {
         // The progress icon is dismissed whatever the status.
         fragment.dismissProgressIconFrg();
-        if (page <= maxPage) {
+        if (page >= maxPage) {
             fragment.noMoreData = true;
         }
 
