@@ -126,6 +126,7 @@ public abstract class SearchFragment<T> extends PhoneBaseFragment {
         showProgressIconFrg(getActivity(), R.id.vContentBodyView, false);
         // The keyword is kept so later pages use the searched text even if the input is edited.
         keyword = searchInput.getText().toString();
+        noMoreData = false;
         // A new search always starts at page 1.
         requestSearch(keyword, 1, pageSize, new SearchFirstPageCallback(this));
     }
