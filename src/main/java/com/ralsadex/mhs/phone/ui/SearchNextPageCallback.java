@@ -17,7 +17,7 @@ class SearchNextPageCallback implements SearchFragment.SearchPageCallback {
     public void onSearchPageLoaded(Integer status, int total, int page, int maxPage, List items) {
         // Re-enables scroll-triggered loading that loadMore turned off.
         fragment.hasMore = true;
-        if (page <= maxPage) {
+        if (page >= maxPage) {
             fragment.noMoreData = true;
         }
 
