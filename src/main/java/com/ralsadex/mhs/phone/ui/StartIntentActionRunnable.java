@@ -1,5 +1,6 @@
 package com.ralsadex.mhs.phone.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -19,6 +20,10 @@ class StartIntentActionRunnable implements Runnable {
 		if (!TextUtils.isEmpty(extras)) {
 			i.putExtra("extras", extras);
 		}
-		bridge.viewer.startActivity(i);
+		try {
+			bridge.viewer.startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			// no installed app handles this action
+		}
 	}
 }
