@@ -57,6 +57,8 @@ class TencentAuthListener implements UMAuthListener {
     @Override
     public void onCancel(SHARE_MEDIA share_media, int i) {
         // Cancelling only shows a toast. shareCallback is not called.
-        Toast.makeText(fragment.getActivity(), SHARE_MEDIA.TENCENT + " 分享取消了", Toast.LENGTH_SHORT).show();
+        if (null != fragment.getActivity()) {
+            Toast.makeText(fragment.getActivity(), SHARE_MEDIA.TENCENT + " 分享取消了", Toast.LENGTH_SHORT).show();
+        }
     }
 }
