@@ -29,7 +29,7 @@ class AlbumBucketAdapter extends BaseAdapter {
 	}
 	@Override
 	public Object getItem(int id) {
-		return popup.buckets.indexOf(id);
+		return popup.buckets.get(id);
 	}
 	@Override
 	public long getItemId(int index) {
