@@ -74,6 +74,8 @@ public class AlbumPickActivity extends BaseModulesActivity implements AdapterVie
 
 	private final static int REQUEST_CAPTURE = 1;
 
+	private final static String STATE_CAMERA_IMAGE_PATH = "camera_image_path";
+
 	private AlbumAdapter adapter;
 	private GridView gridView;
 	/**
@@ -111,6 +113,9 @@ public class AlbumPickActivity extends BaseModulesActivity implements AdapterVie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString(STATE_CAMERA_IMAGE_PATH);
+		}
 		setContentView(getLayoutId());
 		imageLoader = new ImageLoader2();
 		initData();
@@ -216,6 +221,12 @@ public class AlbumPickActivity extends BaseModulesActivity implements AdapterVie
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_IMAGE_PATH, cameraImagePath);
 	}
 
 	@Override

@@ -111,6 +111,9 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				Bundle savedInstanceState) {
 
 			ensureCacheDir();
+			if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+				photoFile = new File(savedInstanceState.getString("photo_file"));
+			}
 
 			registerNewsReceiver();
 			return super.onCreateView(inflater, container, savedInstanceState);
@@ -1065,6 +1068,14 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				} else {
 					sendMessage(TYPE_IMAGE, file.getAbsolutePath());
 				}
+			}
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			if (photoFile != null) {
+				outState.putString("photo_file", photoFile.getPath());
 			}
 		}
 
