@@ -75,7 +75,7 @@ public class DeviceSetupFragment extends BaseFragment {
 		if (!deviceManager.isBluetoothEnabled()) {
 			Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			startActivityForResult(enableBtIntent, REQUEST_ENABLE_BLUETOOTH);
-		} else {
+		} else if (scanner != null) {
 			if (scanner.isScanning())
 				scanner.stopScan();
 			else {
