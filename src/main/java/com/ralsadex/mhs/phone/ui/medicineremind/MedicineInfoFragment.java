@@ -69,10 +69,13 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
     View addPicTextView = null;
 
     /**
-     * Path of the picture being edited. refreshPic overwrites it from medicine, and an album pick
-     * sets it to the crop target before cropping starts.
+     * Path of the picture being edited. refreshPic overwrites it from medicine, and a successful
+     * crop sets it to the crop target.
      */
     private String picPath = null;
+
+    /** Target file of the crop in progress; it becomes picPath only when the crop succeeds. */
+    private String cropPath = null;
 
     private View footLayout;
 
@@ -132,14 +135,15 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
     }
 
     /**
-     * Returns the text from the last dot on, dot included: "a/photo.jpg" gives ".jpg". Null or
-     * empty gives "". A name without a dot makes lastIndexOf return -1, and substring(-1) throws.
+     * Returns the text from the last dot on, dot included: "a/photo.jpg" gives ".jpg". Null,
+     * empty or a name without a dot gives "".
      */
     private String getFileExtension(String fileName) {
         if (TextUtils.isEmpty(fileName)) {
             return "";
         } else {
-            return fileName.substring(fileName.lastIndexOf("."));
+            int dot = fileName.lastIndexOf(".");
+            return dot < 0 ? "" : fileName.substring(dot);
         }
     }
 
@@ -172,8 +176,10 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
 
         switch (requestCode) {
             case REQUEST_CROP:
-                if (resultCode == Activity.RESULT_OK) {
-                    // The crop wrote to picPath, which was set before the crop was started.
+                if (resultCode == Activity.RESULT_OK && cropPath != null) {
+                    // The crop wrote to cropPath, which was set before the crop was started.
+                    picPath = cropPath;
+                    medicine.setBitmapPath(picPath);
                     imageLoader.loadImageFromCache(medicinePic, picPath, ImageLoader.SizeType.SIZE_TYPE_SMALLER);
 
                     // Hide both, then show the picture if there is a path, else the add prompt.
@@ -212,9 +218,9 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
                             // The new name is the current time in milliseconds plus the source
                             // extension, e.g. "<dir>/<millis>.jpg", so each crop writes a new
                             // file.
-                            picPath = StoragePaths.getMedicinePicDir() + "/"
+                            cropPath = StoragePaths.getMedicinePicDir() + "/"
                                     + System.currentTimeMillis() + getFileExtension(paths[0]);
-                            cropImage(paths[0], picPath);
+                            cropImage(paths[0], cropPath);
                         }
                     }
                 }
