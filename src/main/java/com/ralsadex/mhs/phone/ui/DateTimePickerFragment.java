@@ -123,7 +123,7 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
             this.sportLayout.setVisibility(8);
             this.dateLayout.setVisibility(8);
             this.timeLayout.setVisibility(0);
-            this.setupWheel(R.id.hours_wheel, 0, 24, this.selectedHour, "\u65f6", new HourWheelListener(this));
+            this.setupWheel(R.id.hours_wheel, 0, 23, this.selectedHour, "\u65f6", new HourWheelListener(this));
             this.setupWheel(R.id.mins_wheel, 0, 59, this.selectedMinute, "\u5206", new MinuteWheelListener(this));
         }
     }

@@ -554,7 +554,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 	 */
 	private void setupTimeWheels( ) {
 		hoursWheel = (WheelVerticalView) rootView.findViewById(R.id.hours_wheel);
-		NumericWheelAdapter hours= new NumericWheelAdapter(getActivity(), 0, 24, "%d");
+		NumericWheelAdapter hours= new NumericWheelAdapter(getActivity(), 0, 23, "%d");
 		hours.setItemResource(R.layout.wheel_text_centered_1);
 		hours.setItemTextResource(R.id.text);
 		int color = SkinManager.getColor3(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
@@ -798,7 +798,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
       }
 	  
 	  Drawable skinDrawable = SkinManager.getDrawable3(mContext, "slc_master_color_btn_sd_bg", R.drawable.slc_btn_green_sd);
-      footView.setBackgroundDrawable(skinDrawable);
+      if(footView != null) footView.setBackgroundDrawable(skinDrawable);
 	  
 	  super.paintFragmentSkin();
 	}
