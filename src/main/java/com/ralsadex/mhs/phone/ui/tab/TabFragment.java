@@ -204,7 +204,7 @@ public abstract class TabFragment extends PhoneBaseFragment {
         if (tabScroll.getScrollX() > curOffset) {
             tabScroll.scrollTo(curOffset, tabScroll.getScrollY());
         } else if (tabScroll.getScrollX() + rect.width() < curOffset + curWidth) {
-            tabScroll.scrollTo(curOffset + curWidth, tabScroll.getScrollY());
+            tabScroll.scrollTo(curOffset + curWidth - rect.width(), tabScroll.getScrollY());
         }
     }
 
