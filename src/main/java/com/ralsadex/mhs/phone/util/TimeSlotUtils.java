@@ -132,6 +132,10 @@ public class TimeSlotUtils {
                 int oldSlotValue = Integer.parseInt(sourceSlotArray[sourceSlotArray.length - 1]);
                 return resultBuilder.append((oldSlotValue > 0 ? oldSlotValue : 0) + value).toString();
             }
+        } else {
+            for (int i = 0; i < maxSlotCount - 1; i++) {
+                resultBuilder.append("-1").append(SEPARATOR);
+            }
         }
 
         if (value >= 0) {
