@@ -36,7 +36,7 @@ public class AstrictSizeImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AstrictSizeImageView, defStyle, 0);
         if ( a != null ) {
             minSize = a.getDimensionPixelOffset(0, defaultMinSize);
-            maxSize = a.getDimensionPixelOffset(0, defaultMaxSize);
+            maxSize = a.getDimensionPixelOffset(1, defaultMaxSize);
             a.recycle();
         }
     }
@@ -68,6 +68,8 @@ public class AstrictSizeImageView extends ImageView {
             }
             
             if ( drawableWidth > 1 || drawableHeight > 1 ) {
+                width = drawableWidth;
+                height = drawableHeight;
                 // Only the longer side is checked against the limits. A 600x400 image with maxSize
                 // 300 gives s=0.5 and measures 300x200. A 50x20 image with minSize 100 gives s=2
                 // and measures 100x40.
