@@ -44,7 +44,7 @@ public class BarCoordinateView extends View {
 	
 	private static final int SUGGEST_COLOR = Color.argb(100, 26, 188, 156);
 	private static final int REAL_COLOR = Color.argb(100, 0, 173, 216);
-	private static final int ALERT_COLOR = Color.argb(0, 200, 30, 30);
+	private static final int ALERT_COLOR = Color.argb(100, 200, 30, 30);
 	private static final int AXIS_SHADOW_COLOR = Color.argb(100, 100, 100, 100);
 	private static final int TEXT_COLOR = Color.argb(255,155,155,155);
 	
