@@ -115,8 +115,9 @@ public class CoordinateView extends View {
 			canvas.drawLine(i * (xSpacings) + bottomLeft.x,
 					bottomLeft.y, i * xSpacings + topLeft.x, topLeft.y, paint);
 
-			canvas.drawText(xLabels.get(i), i * xSpacings + bottomLeft.x - tw
-					/ 2, bottomLeft.y + padding / 2,paint);
+			if (i < xLabels.size())
+				canvas.drawText(xLabels.get(i), i * xSpacings + bottomLeft.x - tw
+						/ 2, bottomLeft.y + padding / 2,paint);
 
 		}
 		
@@ -129,8 +130,9 @@ public class CoordinateView extends View {
 			canvas.drawLine(topLeft.x, i * ySpacings + topLeft.y, topRight.x,
 					topRight.y + i * ySpacings, paint);
 			// Drawn top-down, so the last y label is at the top.
-			canvas.drawText(yLabels.get(len - 1 - i), topLeft.x - tw,
-					topLeft.y + i * (ySpacings), paint);
+			if (len - 1 - i < yLabels.size())
+				canvas.drawText(yLabels.get(len - 1 - i), topLeft.x - tw,
+						topLeft.y + i * (ySpacings), paint);
 		}
 
 		// 画xy轴
