@@ -181,7 +181,7 @@ public class RoundProgressBar extends View {
 			paint.setStyle(Style.STROKE);
 			// The sweep is in integer degrees, clockwise from the 3 o'clock position. Multiplying
 			// before dividing keeps precision, e.g. progress 25 of max 100 gives 90.
-			canvas.drawArc(oval, 0, 360 * progress / max, false, paint); // 根据进度画圆弧
+			canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint); // 根据进度画圆弧
 			break;
 		}
 		case STYLE_FILL: {
