@@ -124,7 +124,8 @@ public class RoundProgressBarV2 extends RoundProgressBar {
 		switch (style) {
 		case STYLE_STROKE: {
 			paint.setStyle(Style.STROKE);
-			canvas.drawArc(oval, 0, 360 * progress / max, false, paint); // 根据进度画圆弧
+			if (max != 0)
+				canvas.drawArc(oval, 0, 360 * progress / max, false, paint); // 根据进度画圆弧
 			break;
 		}
 		case STYLE_FILL: {
