@@ -170,7 +170,8 @@ public class RulerView extends HorizontalScrollView {
 	public void setCurrentValue(int currentValue) {
 		this.currentValue = currentValue;
 		
-		// The scroll position is recomputed only in onLayout, not here.
+		// Scroll so that the new value lies under the indicator.
+		scrollTo((currentValue - minValue) * tickSpacing, 0);
 		postInvalidate();
 	}
 	
@@ -273,7 +274,7 @@ public class RulerView extends HorizontalScrollView {
 					
 					String text = "";
 					if( asFloatValueShow ) {
-						text = "" + ((minValue + i) / valueScale);
+						text = "" + ((minValue + i) * valueScale);
 					} else {
 						text = "" + (minValue + i);
 					}
