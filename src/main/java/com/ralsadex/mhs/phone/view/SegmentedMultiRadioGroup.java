@@ -85,8 +85,11 @@ public class SegmentedMultiRadioGroup extends RadioGroup {
 			// set middle buttons background
 			for (int i = 1; i < count - 1; i++) {
 				button = (RadioButton) super.getChildAt(i);
-				// All middle buttons receive the same Drawable instance.
-				button.setBackgroundDrawable(middleBackground);
+				// Each middle button receives its own Drawable instance.
+				Drawable middle = middleBackground;
+				if (i > 1 && middle != null && middle.getConstantState() != null)
+					middle = middle.getConstantState().newDrawable(getResources()).mutate();
+				button.setBackgroundDrawable(middle);
 				button.setTextColor(textColors);
 			}
 
