@@ -134,9 +134,13 @@ public class WaterWaveView extends View
 
 	private void drawWater(Canvas canvas)
 	{
+		if (waveBitmap == null)
+		{
+			return;
+		}
 		int prevColor = paint.getColor();// 保存之前画笔颜色
 		// The fill colour is sampled from the bottom edge of the wave bitmap so the rectangle
-		// matches the wave; setWaveItems must have run first.
+		// matches the wave; nothing is filled until setWaveItems has run.
 		int color = waveBitmap.getPixel(1, waveBitmap.getHeight() - 1);
 		paint.setColor(color);
 		canvas.drawRect(0, getHeight() - waterLevel, getWidth(), getHeight(), paint);
