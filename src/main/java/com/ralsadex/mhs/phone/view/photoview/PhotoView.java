@@ -82,7 +82,10 @@ public class PhotoView extends ImageView implements OnGestureListener {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		updateBaseMatrix();
+		// ImageView's constructor sets android:src through here before this class's fields are set.
+		if (baseMatrix != null) {
+			updateBaseMatrix();
+		}
 	}
 
 	@Override
