@@ -153,7 +153,7 @@ public class ProgressFragment extends Fragment implements DialogInterface {
 	protected void applyBackground() {
 		// A color value set here wins over a color resource. With neither set, the click-to-cancel
 		// listener is added only when the fragment is cancelable.
-		if (options.bgClr > 0) {
+		if (options.bgClr != 0) {
 			contentView.setBackgroundColor(options.bgClr);
 		} else if (options.bgClrId > 0) {
 			contentView.setBackgroundResource(options.bgClrId);
