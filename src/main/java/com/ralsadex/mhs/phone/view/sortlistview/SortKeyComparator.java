@@ -19,7 +19,9 @@ public class SortKeyComparator implements Comparator {
 	 */
 	public int compareSortKeys(SortModel a, SortModel b) {
 
-		if (a.getLetter().equals("@") || b.getLetter().equals("#")) {
+		if (a.getLetter().equals(b.getLetter())) {
+			return 0;
+		} else if (a.getLetter().equals("@") || b.getLetter().equals("#")) {
 			return -1;
 		} else if (a.getLetter().equals("#") || b.getLetter().equals("@")) {
 			return 1;
