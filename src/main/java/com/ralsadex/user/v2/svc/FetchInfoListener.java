@@ -35,7 +35,7 @@ class FetchInfoListener implements UserService.Callback {
         }
         if (callback != null) {
             callback.onMessage("\u83b7\u53d6\u5b8c\u6bd5");
-            callback.onCode(200);
+            callback.onCode(code.intValue());
         }
     }
 }
