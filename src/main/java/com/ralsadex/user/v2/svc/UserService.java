@@ -92,7 +92,7 @@ public class UserService {
                         Token token = new Token();
                         token.token = oAuthToken.access_token;
                         token.refresh_token = oAuthToken.refresh_token;
-                        token.time = oAuthToken.expires_in;
+                        token.time = System.currentTimeMillis() + oAuthToken.expires_in * 1000L;
                         LoginInfo loginInfo = new LoginInfo();
                         loginInfo.account = userName;
                         loginInfo.password = psd;
@@ -350,7 +350,7 @@ public class UserService {
                     Token token = new Token();
                     token.token = oAuthToken.access_token;
                     token.refresh_token = oAuthToken.refresh_token;
-                    token.time = oAuthToken.expires_in;
+                    token.time = System.currentTimeMillis() + oAuthToken.expires_in * 1000L;
                     callback.onResult(context, 200, token,null);
                     return;
                 }

@@ -127,6 +127,8 @@ public class LoginTest {
 
     @Test
     public void aNewSessionRefreshesTheSavedTokenAndIsLoggedInAgain() {
+        // the login's token has run out by the new start
+        BackendStub.put("GET", "/oauth/token", 200, "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":0}");
         HostRun.logIn();
         BackendStub.reset();
         BackendStub.put("GET", "/oauth/token", 200, "{\"access_token\":\"at2\",\"refresh_token\":\"rt2\",\"expires_in\":7200}");
