@@ -71,6 +71,22 @@ public class ForumBoardTest {
     }
 
     @Test
+    public void failedBoardLoadsGiveTheirConnectionsBack() {
+        // the shared pool holds 8 connections a host
+        BackendStub.put("GET", "/api/mobile/index.php", 500, "{\"error\":\"busy\"}");
+        for (int i = 0; i < 8; i++) {
+            PeerForumFragment failed = HostRun.hosted(HostRun.host(PeerForumFragment.class, null));
+            HostRun.waitFor(() -> failed.loadingFailView.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, failed.loadingFailView.getVisibility());
+        }
+        BackendStub.put("GET", "/api/mobile/index.php", 200, "{\"Variables\":{\"forumlist\":[{\"fid\":3,\"plateId\":3,\"name\":\"Cardiology\"}]}}");
+        PeerForumFragment peer = HostRun.hosted(HostRun.host(PeerForumFragment.class, null));
+        HostRun.waitFor(() -> peer.boardList.size() == 1);
+
+        assertEquals(1, peer.boardList.size());
+    }
+
+    @Test
     public void aBoardListsItsTopicsAndATopicOpensItsDetail() {
         BackendStub.put("POST", "/2/forum/thread/by_fid", 200,
                 "{\"data\":[{\"tid\":9,\"fid\":3,\"subject\":\"A hard case\",\"author\":\"Dr Wang\"},{\"tid\":10,\"fid\":3,\"subject\":\"Dosage\",\"author\":\"Dr Li\"}]}");
