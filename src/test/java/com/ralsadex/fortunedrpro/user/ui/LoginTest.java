@@ -143,6 +143,18 @@ public class LoginTest {
         assertEquals("rt1", refresh.params().get("refresh_token"));
     }
 
+    @Test
+    public void aNewSessionWithinTheTokensLifeKeepsTheSavedTokenWithoutAskingTheBackend() {
+        HostRun.logIn();
+        BackendStub.reset();
+
+        LocalUserService next = Robolectric.buildService(LocalUserService.class).create().get();
+        assertEquals(200, autoLogin(next));
+        assertTrue(next.isLoggedIn());
+        assertEquals("at1", ApiClient.accessToken);
+        assertFalse(HostRun.requested("/oauth/token"));
+    }
+
     /** A new start: the service logs in with what it saved, as the app's start does. */
     private static int autoLogin(LocalUserService service) {
         final int[] auto = {-1};
