@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralsadex.fortunedrpro.HostRun;
@@ -68,5 +69,39 @@ public class SearchScreenTest {
 
         assertEquals(View.VISIBLE, host.findViewById(R.id.loadingFail).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.vEmptyResult).getVisibility());
+    }
+
+    @Test
+    public void scrollingToTheLastRowLoadsTheNextPageOfEachSearch() throws Exception {
+        HostRun.startBackend();
+        BackendStub.put("GET", "/1/consult/search", 200, page(1, 3));
+        WrapperActivity host = search("fever");
+        ListView list = (ListView) host.findViewById(R.id.resultListView);
+        HostRun.waitUntil(() -> list.getCount() == 11);
+        nextPage(list, page(2, 3));
+        nextPage(list, page(3, 3));
+
+        // A new search pages again after the last one reached its end.
+        BackendStub.put("GET", "/1/consult/search", 200, page(1, 2));
+        host.findViewById(R.id.searchImageView).performClick();
+        HostRun.waitUntil(() -> list.getCount() == 11);
+        nextPage(list, page(2, 2));
+    }
+
+    /** Ten consultations as page `page` of `of`. */
+    private static String page(int page, int of) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":").append(page * 10 + i).append(",\"question\":\"fever\"}");
+        }
+        return "{\"totalRow\":" + of * 10 + ",\"currentPage\":" + page + ",\"totalPage\":" + of + ",\"data\":[" + rows + "]}";
+    }
+
+    /** Scrolls to the last row and waits for the next page's ten rows (the list also holds its header). */
+    private static void nextPage(ListView list, String body) {
+        BackendStub.put("GET", "/1/consult/search", 200, body);
+        int count = list.getCount();
+        list.setSelection(count - 1);
+        HostRun.waitUntil(() -> list.getCount() == count + 10);
     }
 }
