@@ -1,6 +1,7 @@
 package com.ralsadex.mhs.phone.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,18 @@ public class OnlineWebViewerTest {
         HostRun.open(start);
         HostRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The page's startAction for an action that no installed app handles leaves the page open. */
+    @Test
+    public void anActionNoAppHandlesLeavesThePageOpen() {
+        shadowOf(app).checkActivities(true);
+        Intent intent = new Intent(app, OnlineWebViewer.class).putExtra(OnlineWebViewer.EXTRA_URL, "http://api.healthportal.example/prize");
+        OnlineWebViewer viewer = Robolectric.buildActivity(OnlineWebViewer.class, intent).setup().get();
+        WebView webView = (WebView) viewer.findViewById(R.id.webview);
+        OnlineWebViewer.JsBridge bridge = (OnlineWebViewer.JsBridge) shadowOf(webView).getJavascriptInterface("mhs");
+        bridge.startAction("com.example.action.NOBODY", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewer.isFinishing());
     }
 }
