@@ -10,12 +10,16 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.UserInfo;
 import com.ralsadex.mhs.phone.UserSession;
+import com.ralsadex.mhs.phone.e.StoragePaths;
 import com.ralsadex.mhs.phone.notification.NotificationMgr;
 import com.ralsadex.mhs.phone.remind.MedicineRemindFragment;
 import com.ralsadex.mhs.phone.ui.TransWrapperActivity;
@@ -43,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -275,5 +281,59 @@ public class MedicineRemindTest {
         // Back on the list closes the screen.
         activity.findViewById(R.id.backbtn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** On the medicine page 添加图片 opens the album; the picture picked is cropped, and only a finished crop replaces it. */
+    private static Uri pickAndCrop(Activity activity, View info, String picked, int cropResult) {
+        info.findViewById(R.id.add_pic_textview).performClick();
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image", new String[] {picked}));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(crop, cropResult, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    }
+
+    /** J-MED-2: a picture cropped from the album, even one named without an extension, is the saved medicine's picture. */
+    @Test
+    public void aCroppedAlbumPictureIsKeptAndACancelledCropLeavesIt() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        UserSession.loadSavedUser(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.initDirectories(app);
+        Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, TakeMedicineRemindFragment.class);
+        WrapperActivity activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        View add = openAddForm(activity);
+        add.findViewById(R.id.medicine_name_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View info = activity.getFragmentManager().findFragmentById(R.id.container).getView();
+        Uri cropped = pickAndCrop(activity, info, "/sdcard/DCIM/IMG_0001", Activity.RESULT_OK);
+        assertTrue(info.findViewById(R.id.medicine_pic).isShown());
+        pickAndCrop(activity, info, "/sdcard/DCIM/IMG_0002.jpg", Activity.RESULT_CANCELED);
+        ((TextView) info.findViewById(R.id.medicine_name_edittext)).setText("ibuprofen");
+        info.findViewById(R.id.foot_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.foot_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MedicineRemind> stored = MedicineRemindManager.getInstance(app).queryReminds((List<Integer>) null);
+        assertEquals(cropped.getPath(), stored.get(0).getMedicine().getBitmapPath());
+    }
+
+    /** J-MED-1: the time page's hour wheel ends at 23, and its last hour is the remind's time. */
+    @Test
+    public void theLastHourOnTheTimePageIsTwentyThree() {
+        Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, TakeMedicineRemindFragment.class);
+        WrapperActivity activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        openAddForm(activity);
+        AddMedicineRemindFragment form = (AddMedicineRemindFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        GridView times = (GridView) form.getView().findViewById(R.id.time_gridview);
+        times.performItemClick(times.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = activity.getFragmentManager().findFragmentById(R.id.container).getView();
+        AbstractWheel hours = (AbstractWheel) picker.findViewById(R.id.hours_wheel);
+        hours.setCurrentItem(hours.getViewAdapter().getItemsCount() - 1);
+        picker.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.remind.getTimes(), form.remind.getTimes().startsWith("23:00"));
     }
 }
