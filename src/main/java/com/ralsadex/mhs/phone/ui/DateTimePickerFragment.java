@@ -123,7 +123,7 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
             this.sportLayout.setVisibility(8);
             this.dateLayout.setVisibility(8);
             this.timeLayout.setVisibility(0);
-            this.setupWheel(R.id.hours_wheel, 0, 24, this.selectedHour, "\u65f6", new HourWheelListener(this));
+            this.setupWheel(R.id.hours_wheel, 0, 23, this.selectedHour, "\u65f6", new HourWheelListener(this));
             this.setupWheel(R.id.mins_wheel, 0, 59, this.selectedMinute, "\u5206", new MinuteWheelListener(this));
         }
     }
@@ -158,8 +158,8 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
     }
 
     /**
-     * Days in the month held in this.calendar, which only the year and month wheels update;
-     * February 2024 gives 29.
+     * Days in the month held in this.calendar, which the date argument and the year and month
+     * wheels set; February 2024 gives 29.
      */
     protected int getMaxDay() {
         return this.calendar.getActualMaximum(5);
@@ -190,6 +190,8 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(DateFormats.DATE_FORMAT.parse(string));
+            // Only year and month are read; day 1 keeps a later month change from rolling over.
+            this.calendar.set(calendar.get(1), calendar.get(2), 1);
             this.selectedYear = calendar.get(1);
             // Calendar months are 0-based, so 1 is added for the wheels.
             this.selectedMonth = calendar.get(2) + 1;

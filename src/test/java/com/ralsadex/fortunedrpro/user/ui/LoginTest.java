@@ -127,6 +127,8 @@ public class LoginTest {
 
     @Test
     public void aNewSessionRefreshesTheSavedTokenAndIsLoggedInAgain() {
+        // the login's token has run out by the new start
+        BackendStub.put("GET", "/oauth/token", 200, "{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"expires_in\":0}");
         HostRun.logIn();
         BackendStub.reset();
         BackendStub.put("GET", "/oauth/token", 200, "{\"access_token\":\"at2\",\"refresh_token\":\"rt2\",\"expires_in\":7200}");
@@ -139,6 +141,18 @@ public class LoginTest {
         BackendStub.Request refresh = HostRun.request("/oauth/token");
         assertEquals("refresh_token", refresh.params().get("grant_type"));
         assertEquals("rt1", refresh.params().get("refresh_token"));
+    }
+
+    @Test
+    public void aNewSessionWithinTheTokensLifeKeepsTheSavedTokenWithoutAskingTheBackend() {
+        HostRun.logIn();
+        BackendStub.reset();
+
+        LocalUserService next = Robolectric.buildService(LocalUserService.class).create().get();
+        assertEquals(200, autoLogin(next));
+        assertTrue(next.isLoggedIn());
+        assertEquals("at1", ApiClient.accessToken);
+        assertFalse(HostRun.requested("/oauth/token"));
     }
 
     /** A new start: the service logs in with what it saved, as the app's start does. */
