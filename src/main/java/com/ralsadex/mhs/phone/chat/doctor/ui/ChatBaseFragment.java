@@ -64,6 +64,8 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 	    protected static final int REQUEST_REPORT_RETURN = 22;
 	    //调查问卷
 	    protected static final int REQUEST_SURVEY = 23;
+	    //保存的拍照路径
+	    private static final String STATE_PHOTO_FILE = "photo_file";
 	    
 	    
 	    
@@ -111,8 +113,9 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				Bundle savedInstanceState) {
 
 			ensureCacheDir();
-			if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
-				photoFile = new File(savedInstanceState.getString("photo_file"));
+			String savedPhoto = savedInstanceState != null ? savedInstanceState.getString(STATE_PHOTO_FILE) : null;
+			if (savedPhoto != null) {
+				photoFile = new File(savedPhoto);
 			}
 
 			registerNewsReceiver();
@@ -1075,7 +1078,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		public void onSaveInstanceState(Bundle outState) {
 			super.onSaveInstanceState(outState);
 			if (photoFile != null) {
-				outState.putString("photo_file", photoFile.getPath());
+				outState.putString(STATE_PHOTO_FILE, photoFile.getPath());
 			}
 		}
 
