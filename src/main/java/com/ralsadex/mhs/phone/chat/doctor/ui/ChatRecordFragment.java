@@ -268,7 +268,7 @@ public class ChatRecordFragment extends PhoneBaseFragment {
 
 		@Override
         public int getItemViewType(int position) {
-            QuestionItem item = (QuestionItem)getItemAt(position);
+            QuestionItem item = getItemAt(position);
 	        // A missing item is drawn as a "more" row.
 	        return (item==null ? VIEW_TYPE_MORE : item.type);
         }
@@ -330,7 +330,7 @@ public class ChatRecordFragment extends PhoneBaseFragment {
 	            holder = (QuestionViewHolder)view.getTag();//复用
 	        }
 	        
-	        QuestionItem item = (QuestionItem)getItemAt(position);
+	        QuestionItem item = getItemAt(position);
 	        if(viewType == VIEW_TYPE_HEAD){
 	        	holder.headView.setText(item.head);
 	        }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralsadex.mhs.phone.http.ClinicService;
-import com.ralsadex.mhs.phone.http.bean.record.CaseFile;
 
 /**
  *<ul>
@@ -24,7 +23,7 @@ class ClinicItemClickListener implements AdapterView.OnItemClickListener {
 		// the reply goes to ArchiveQueryCallback with this listener.
 		if (fragment.caseFiles != null && position < fragment.caseFiles.size()) {
 			fragment.showProgressDialog();
-			new ClinicService(fragment.mContext).fetchConsultCourse(((CaseFile) fragment.caseFiles.get(position)).getConsultId()+"",
+			new ClinicService(fragment.mContext).fetchConsultCourse(fragment.caseFiles.get(position).getConsultId()+"",
 					new ArchiveQueryCallback(this));
 		}
 	}

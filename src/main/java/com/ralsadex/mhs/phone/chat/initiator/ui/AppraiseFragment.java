@@ -105,9 +105,9 @@ public class AppraiseFragment extends PhoneBaseFragment {
 
     protected void submitAppraise() {
         // Progress is read at submit time, so ratings go out as raw values from 0 to 10.
-        explainScore = (int) explainScoreBar.getProgress();
-        attitudeScore = (int) attitudeScoreBar.getProgress();
-        effectScore = (int) effectScoreBar.getProgress();
+        explainScore = explainScoreBar.getProgress();
+        attitudeScore = attitudeScoreBar.getProgress();
+        effectScore = effectScoreBar.getProgress();
 
         // A request is sent only when requireLogin returns true.
         if(LoginGuard.requireLogin(getActivity())) {

@@ -15,7 +15,7 @@ class ConsultHistoryCallback implements DoctorCallback {
         if(code == 200 && result != null && result.getData() != null) {
             // Walks backwards so that removing an item does not shift the indexes still to visit.
             for(int index = -1 + result.getData().size(); index >= 0; --index) {
-                ChatMessage message = (ChatMessage)result.getData().get(index);
+                ChatMessage message = result.getData().get(index);
                 // Drops type 10 messages sent by the consultation's own user. Type 2 and 3
                 // messages show their media URL instead of a local file.
                 if(message.getMsgType() == 10 && message.getSenderId() > 0L && message.getSenderId() == this.owner.conversation.userId) {

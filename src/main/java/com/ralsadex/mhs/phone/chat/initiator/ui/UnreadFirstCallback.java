@@ -12,7 +12,7 @@ class UnreadFirstCallback implements SummaryListCallback {
 
     public void onSummaryListLoaded(int code, ArrayList<ImConsultation> list) {
         if(code == 1 && list != null && list.size() > 0) {
-            ImConsultation first = (ImConsultation)list.get(0);
+            ImConsultation first = list.get(0);
             // Adopts the first listed conversation only while no doctor is known. If it also lacks
             // a doctor, doctor info is fetched.
             if(owner.conversation.getDoctorUserId() < 1L) {
