@@ -258,7 +258,7 @@ public class ChatNavigator {
 
     public static void openVideoCallFinish(Context context, DoctorInfo brief, long duration) {
         Intent intent = new Intent(context, WrapperActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(ParamKeys.CLASS_KEY, VideoCallFinishFragment.class);
         intent.putExtra("brief", brief);
         intent.putExtra("time", duration);

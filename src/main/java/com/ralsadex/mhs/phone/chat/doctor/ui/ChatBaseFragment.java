@@ -1032,7 +1032,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 
 		protected void pickImage() {
 			Intent intent = null;
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 			} else {

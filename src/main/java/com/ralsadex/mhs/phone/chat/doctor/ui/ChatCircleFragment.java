@@ -1,9 +1,11 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,9 +191,9 @@ public class ChatCircleFragment extends ChatBaseFragment {
             inflate.setOnTouchListener(new PopupDismissListener(this));
             inflate.findViewById(R.id.vAddPatient).setOnClickListener(this.clickListener);
             inflate.findViewById(R.id.vAddDoctor).setOnClickListener(this.clickListener);
-            this.popupMenu = new PopupWindow(inflate, -2, -2, true);
+            this.popupMenu = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
-        this.popupMenu.showAsDropDown(this.topBar, 0, 0, 8388661);
+        this.popupMenu.showAsDropDown(this.topBar, 0, 0, Gravity.TOP | Gravity.END);
     }
 
     private void bindListeners(View view) {
@@ -230,9 +232,9 @@ public class ChatCircleFragment extends ChatBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code -1 is handled. onActivityResultOk runs for every request code before
+        // Only RESULT_OK is handled. onActivityResultOk runs for every request code before
         // the switch.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             onActivityResultOk();
             switch (requestCode) {
                 case 10013:

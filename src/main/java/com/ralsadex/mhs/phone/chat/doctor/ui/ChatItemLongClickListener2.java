@@ -2,6 +2,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 
 import com.jalroza.consultantionsdk.model.ChatMessage;
 import com.ralsadex.mhs.phone.chat.R;
@@ -20,7 +21,7 @@ class ChatItemLongClickListener2 implements ChatMessageAdapter.OnItemLongClickLi
         this.fragment.vibrate(50);
         if (id == R.id.chatContentTv) {
             ChatMessage message = this.fragment.adapter.getMessage(position);
-            ClipboardManager clipboardManager = (ClipboardManager) this.fragment.mContext.getSystemService("clipboard");
+            ClipboardManager clipboardManager = (ClipboardManager) this.fragment.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             // Types 6 and 5 copy a fixed display string instead of content. All other types copy
             // content.
             if (message.type == 6) {

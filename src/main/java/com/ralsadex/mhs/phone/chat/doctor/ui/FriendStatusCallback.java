@@ -1,5 +1,7 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
+import android.view.View;
+
 import com.jalroza.consultantionsdk.model.ConsultationSession;
 
 class FriendStatusCallback implements com.ralsadex.mhs.phone.chat.doctor.friend.FriendService.DetailCallback {
@@ -17,12 +19,12 @@ class FriendStatusCallback implements com.ralsadex.mhs.phone.chat.doctor.friend.
             // of 1 shows patient info. Other values change nothing. isFriend controls whether
             // tapping an avatar opens the friend detail.
             if (consultationSession.isFriend == 0) {
-                this.fragment.addButton.setVisibility(0);
-                this.fragment.textLayout.setVisibility(8);
-                this.fragment.patientInfoView.setVisibility(8);
+                this.fragment.addButton.setVisibility(View.VISIBLE);
+                this.fragment.textLayout.setVisibility(View.GONE);
+                this.fragment.patientInfoView.setVisibility(View.GONE);
                 this.fragment.isFriend = false;
             } else if (consultationSession.isFriend == 1) {
-                this.fragment.patientInfoView.setVisibility(0);
+                this.fragment.patientInfoView.setVisibility(View.VISIBLE);
                 this.fragment.isFriend = true;
             }
         }
