@@ -11,9 +11,9 @@ class ConversationRefreshListener implements RefreshListViewV2.OnRefreshListener
 
     @Override
     public void onAction(int action) {
-        // Action 2 asks for the page after currentPage. Pull is off, and load-more stays on only
+        // ACTION_FOOTER_RESET asks for the page after currentPage. Pull is off, and load-more stays on only
         // while pages remain.
-        if(action == 2)
+        if(action == ACTION_FOOTER_RESET)
             this.owner.loadPage(1 + this.owner.currentPage);
     }
 

@@ -3,6 +3,7 @@ package com.ralsadex.mhs.phone.chat.ui;
 import com.jalroza.consultantionsdk.callback.ConsultPageResultCallback;
 import com.jalroza.consultantionsdk.model.ConsultantListResult;
 import com.ralsadex.mhs.phone.chat.R;
+import com.ralsadex.mhs.phone.view.RefreshListViewV2;
 
 /**
  * 检查咨询结果的回调
@@ -21,7 +22,7 @@ class PatInitCallback implements ConsultPageResultCallback {
 			ConsultantListResult entities) {
 		// Runs before the result check, so the refresh state is reset whether the load succeeds or
 		// fails.
-		owner.listView.setRefreshState(2);
+		owner.listView.setRefreshState(RefreshListViewV2.OnRefreshListenerV2.ACTION_FOOTER_RESET);
 		// Only code 200 passes entries on; any other code shows this callback's own empty-state
 		// string.
 		if (resultCode != 200) {

@@ -237,7 +237,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             onActivityResultOk();
             switch (requestCode) {
-                case 10013:
+                case DoctorNavigator.REQUEST_SELECT_PATIENT:
                     // A picked patient is shown locally as an outgoing type 106 message with the
                     // patient as JSON. It is marked status 0 without going through
                     // sendMessage.
