@@ -57,7 +57,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 	    protected static final int REQUEST_PICK_IMAGE = 19;
 	    //新建档案请求码
 	    protected static final int REQUEST_NEW_DOCUMENT = 20;
-	    protected static final int REQUEST_OTHER = 29;
+	    protected static final int REQUEST_DAILY_FOLLOWUP = 29;
 	    //发送文章请求码
 	    protected static final int REQUEST_SEND_ARTICLE = 21;
 	    //未签收调查答卷列表

@@ -115,7 +115,7 @@ class ChatClickListener implements View.OnClickListener {
         } else if (i == R.id.vDailyBtn) {
             // Request code 29 is read back in DoctorChatFragment.onActivityResult to fill the
             // input with the reminder.
-            DoctorNavigator.openDailyFollowup(chat, 29,
+            DoctorNavigator.openDailyFollowup(chat, ChatBaseFragment.REQUEST_DAILY_FOLLOWUP,
                     chat.patient.patientId, chat.patient.id);
 
             // 复诊提醒

@@ -499,7 +499,7 @@ public class DoctorChatFragment extends ChatBaseFragment {
         // Code 29 is the daily reminder opened from ChatClickListener; a non-empty "remind" extra
         // replaces the input text. Anything else goes to the base class.
         if ((Activity.RESULT_OK == resultCode)
-                && (29 == requestCode)) {
+                && (REQUEST_DAILY_FOLLOWUP == requestCode)) {
             if (data != null) {
                 String remind = data.getStringExtra("remind");
 

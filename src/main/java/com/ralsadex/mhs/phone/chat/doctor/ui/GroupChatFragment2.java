@@ -357,7 +357,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 			} else if (id == R.id.vHistoryBtn) {//病历详情
 				DoctorNavigator.startPatientSexAge(mContext, patient.patientId, null);
 			} else if (id == R.id.vDailyBtn) {//日常跟踪
-				DoctorNavigator.openDailyFollowup(GroupChatFragment2.this, 29, 
+				DoctorNavigator.openDailyFollowup(GroupChatFragment2.this, REQUEST_DAILY_FOLLOWUP, 
 						patient.patientId, conversationId);
 			} else if (id == R.id.vFlupBtn) {//复诊提醒
 				DoctorNavigator.openTempFollowup(GroupChatFragment2.this, patient.patientId, conversationId, 0);
@@ -440,7 +440,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (Activity.RESULT_OK == resultCode && 29 == requestCode) {
+		if (Activity.RESULT_OK == resultCode && REQUEST_DAILY_FOLLOWUP == requestCode) {
 			if (data != null) {
 				String content = data.getStringExtra("remind");
 				if (!TextUtils.isEmpty(content)) {

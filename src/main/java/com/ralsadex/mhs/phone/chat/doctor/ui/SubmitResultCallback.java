@@ -29,7 +29,7 @@ class SubmitResultCallback implements ClinicService.ClinicDetailCallback {
         } else {
 
             ImConsultation bxRecord = ConsultationConverter.toChatRecord(chat.chat.patient);
-            DoctorNavigator.startCaseFileForResult(chat.chat, bxRecord, 20);
+            DoctorNavigator.startCaseFileForResult(chat.chat, bxRecord, ChatBaseFragment.REQUEST_NEW_DOCUMENT);
 
         }
 
