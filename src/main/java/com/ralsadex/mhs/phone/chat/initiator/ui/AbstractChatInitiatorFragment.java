@@ -42,8 +42,8 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 
 	protected static final int requestCamera = 18;
 	protected static final int requestAlbum = 19;
-	protected static final int requestChatDetail = 20;
-	protected static final int requestRecord = 21;
+	protected static final int requestMemberSelect = 20;
+	protected static final int requestAppraise = 21;
 	protected static final int requestWebView = 22;
 
 	protected File captureFile = null;

@@ -345,7 +345,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	protected void onSpecialPanelClick() {
 		switch(doctorState) {
 		case 1:
-			ChatNavigator.startAppraise(mContext, conversation.id, conversation.getDoctorId(), this, 21);
+			ChatNavigator.startAppraise(mContext, conversation.id, conversation.getDoctorId(), this, requestAppraise);
 			break;
 		case 2:
 			if ( LoginGuard.requireLogin(mContext) ) {
@@ -429,23 +429,23 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 18) { //拍照文件
+			if (requestCode == requestCamera) { //拍照文件
 				if (captureFile != null && captureFile.exists()) {
 					sendImage(prepareImagePath(captureFile.getAbsolutePath()));
 				}
-			} else if (requestCode == 19) { //选中的图片
+			} else if (requestCode == requestAlbum) { //选中的图片
 				if (data != null) {
 					String[] images = data.getStringArrayExtra("image");
 					if (images != null && images.length > 0) {
 						sendImage(prepareImagePath(images[0]));
 					}
 				}
-			} else if (requestCode == 20) {
+			} else if (requestCode == requestMemberSelect) {
 				authorizeMember(data.getLongExtra("memberId", 0), data.getStringExtra("memberName"),
 						data.getIntExtra("age", 0), data.getIntExtra("sex", 0));
-			} else if (requestCode == 21) {
+			} else if (requestCode == requestAppraise) {
 				sendSpecialMessage();
-			} else if (requestCode == 22 && data != null
+			} else if (requestCode == requestWebView && data != null
 					&& !TextUtils.isEmpty(data.getStringExtra(OnlineWebViewer.EXTRA_RESULT_TYPE))
 					&& !TextUtils.isEmpty(data.getStringExtra(OnlineWebViewer.EXTRA_RESULT))) {
 				String resultType = data.getStringExtra(OnlineWebViewer.EXTRA_RESULT_TYPE);

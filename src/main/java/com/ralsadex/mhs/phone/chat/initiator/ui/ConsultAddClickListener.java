@@ -13,6 +13,6 @@ class ConsultAddClickListener implements View.OnClickListener {
           this.owner.updateInputButtons();
           // The owner fragment is the result target, so request code 21 returns to it and not to
           // its activity.
-          ChatNavigator.openAppraise(this.owner.mContext, this.owner.conversation.id, this.owner.conversation.getDoctorUserId(), this.owner, 21);
+          ChatNavigator.openAppraise(this.owner.mContext, this.owner.conversation.id, this.owner.conversation.getDoctorUserId(), this.owner, AbstractChatInitiatorFragment.requestAppraise);
      }
 }

@@ -370,7 +370,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
         switch (doctorState) {
             case 1:
                 //send appraise message to  doctor.
-                ChatNavigator.openAppraise(mContext, conversation.id, conversation.getDoctorId(), this, 21);
+                ChatNavigator.openAppraise(mContext, conversation.id, conversation.getDoctorId(), this, requestAppraise);
                 break;
             case 2:
                 if (LoginGuard.requireLogin(mContext) && LoginGuard.requireNickname(mContext, "提示", "您还未设置昵称，马上设置？")) {
@@ -468,11 +468,11 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
         if (resultCode == Activity.RESULT_OK) {
             // Every branch here runs only on RESULT_OK. Code 18 is the camera capture, which is
             // sent only if the capture file was actually written.
-            if (18 == requestCode) {
+            if (requestCamera == requestCode) {
                 if (captureFile != null && captureFile.exists()) {
                     sendFile(compressImageFile(captureFile.getAbsolutePath()));
                 }
-            } else if (19 == requestCode) {
+            } else if (requestAlbum == requestCode) {
                 if (data != null) {
                     String[] images = data.getStringArrayExtra("image");
                     if (images != null && images.length > 0) {
@@ -481,7 +481,7 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
                 }
             }
             // 授权电子病历
-            else if (20 == requestCode) {
+            else if (requestMemberSelect == requestCode) {
                 long memberId = data.getLongExtra("memberId", 0);
                 String memberName = data.getStringExtra("memberName");
                 int memberAge = data.getIntExtra("age", 0);
@@ -490,11 +490,11 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
                 submitMemberInfo(memberId, memberName, memberAge, memberSex);
             }
             // 评价咨询
-            else if (21 == requestCode) {
+            else if (requestAppraise == requestCode) {
                 sendAppraiseRequest();
             }
             //新的评估表单
-            else if (22 == requestCode && data != null) {
+            else if (requestWebView == requestCode && data != null) {
                 String resultType = data.getStringExtra(OnlineWebViewer.EXTRA_RESULT_TYPE);
                 String result = data.getStringExtra(OnlineWebViewer.EXTRA_RESULT);
                 if (!TextUtils.isEmpty(resultType) && !TextUtils.isEmpty(result)) {

@@ -20,6 +20,6 @@ class MemberSelectClickListener implements View.OnClickListener {
         Intent i = new Intent("com.ralsadex.mhs.phone.action.emr.MEMBER_SELECT");
         i.putExtra("callFrom", "consulation");
         f.startActivityForResult(i,
-                20);
+                AbstractChatInitiatorFragment.requestMemberSelect);
     }
 }

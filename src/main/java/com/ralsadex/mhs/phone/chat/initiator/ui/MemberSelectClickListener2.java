@@ -15,6 +15,6 @@ class MemberSelectClickListener2 implements View.OnClickListener {
       this.owner.updateInputButtons();
       Intent intent = new Intent("com.ralsadex.mhs.phone.action.emr.MEMBER_SELECT");
       intent.putExtra("callFrom", "consulation");
-      this.owner.startActivityForResult(intent, 20);
+      this.owner.startActivityForResult(intent, AbstractChatInitiatorFragment.requestMemberSelect);
    }
 }

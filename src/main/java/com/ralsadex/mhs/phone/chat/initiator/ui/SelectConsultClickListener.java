@@ -20,6 +20,6 @@ class SelectConsultClickListener implements View.OnClickListener {
         f.hideMorePanel();
         ChatNavigator.openAppraise(f.mContext, f.conversation.id,
                 f.conversation.getDoctorId(),
-                f, 21);
+                f, AbstractChatInitiatorFragment.requestAppraise);
     }
 }
