@@ -3,6 +3,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 import android.view.View;
 
 import com.jalroza.consultantionsdk.model.ConsultationSession;
+import com.ralsadex.mhs.phone.chat.doctor.friend.FriendService;
 
 class FriendStatusCallback implements com.ralsadex.mhs.phone.chat.doctor.friend.FriendService.DetailCallback {
     final ChatCircleFragment fragment;
@@ -14,7 +15,7 @@ class FriendStatusCallback implements com.ralsadex.mhs.phone.chat.doctor.friend.
     @Override
     public void onResult(Integer status, ConsultationSession consultationSession) {
         // A non-200 status or a null session leaves all views unchanged.
-        if (status.intValue() == 200 && consultationSession != null) {
+        if (status.intValue() == FriendService.StatusCodes.CODE_OK && consultationSession != null) {
             // A value of 0 shows the add button and hides the text input and patient info. A value
             // of 1 shows patient info. Other values change nothing. isFriend controls whether
             // tapping an avatar opens the friend detail.

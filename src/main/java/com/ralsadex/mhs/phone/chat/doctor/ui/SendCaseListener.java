@@ -14,7 +14,7 @@ class SendCaseListener implements FriendService.RequestCallback {
     public void onResult(Integer code) {
         // Only code 200 shows the toast and finishes the host activity; any other code does
         // nothing.
-        if (code.intValue() == 200) {
+        if (code.intValue() == FriendService.StatusCodes.CODE_OK) {
             ToastUtils.showLongToast(this.clickListener.fragment.mContext, "发送成功");
             this.clickListener.fragment.getActivity().finish();
         }
