@@ -49,7 +49,7 @@ class DoctorNewsNotifyHandler extends NotificationSpec {
 	}
 
 	@Override
-	public void onDismiss(Context context, ArrayList<? extends Parcelable> arg1) {
+	public void onDismiss(Context context, ArrayList<? extends Parcelable> extras) {
 
 	}
 

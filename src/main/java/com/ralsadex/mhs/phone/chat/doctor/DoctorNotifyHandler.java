@@ -55,7 +55,7 @@ class DoctorNotifyHandler extends NotificationSpec {
 	}
 
 	@Override
-	public void onDismiss(Context context, ArrayList<? extends Parcelable> arg1) {
+	public void onDismiss(Context context, ArrayList<? extends Parcelable> extras) {
 
 	}
 

@@ -48,7 +48,7 @@ class UserNewsNotifyHandler extends NotificationSpec {
 	}
 
 	@Override
-	public void onDismiss(Context context, ArrayList<? extends Parcelable> arg1) {
+	public void onDismiss(Context context, ArrayList<? extends Parcelable> extras) {
 
 	}
 

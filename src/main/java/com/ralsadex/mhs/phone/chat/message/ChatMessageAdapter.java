@@ -346,15 +346,15 @@ public class ChatMessageAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return getMessage(arg0);
+        return getMessage(position);
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @Override
@@ -648,15 +648,15 @@ public class ChatMessageAdapter extends BaseAdapter
      * bind avatar data
      *
      * @param holder ViewHolder
-     * @param obj ChatMessage
+     * @param message ChatMessage
      */
-    protected void bindAvatar(ChatMessage obj, ViewHolder holder)
+    protected void bindAvatar(ChatMessage message, ViewHolder holder)
     {
         holder.avatarView.setImageResource(R.drawable.ic_default_user);
 
-        if (StringUtil.isNotEmpty(obj.avatarUrl) && (holder.avatarView != null))
+        if (StringUtil.isNotEmpty(message.avatarUrl) && (holder.avatarView != null))
         {
-            imageLoader.loadImage(holder.avatarView, obj.avatarUrl);
+            imageLoader.loadImage(holder.avatarView, message.avatarUrl);
         }
     }
 
@@ -664,39 +664,39 @@ public class ChatMessageAdapter extends BaseAdapter
      * bind text data (support for highlight word)
      *
      * @param holder ViewHolder
-     * @param obj ChatMessage
+     * @param message ChatMessage
      */
-    protected void bindText(ChatMessage obj, ViewHolder holder)
+    protected void bindText(ChatMessage message, ViewHolder holder)
     {
-        if (obj.direction == 0)
+        if (message.direction == 0)
         {
-            holder.contentText.setText(obj.content);
+            holder.contentText.setText(message.content);
         }
         else
         {
-            holder.contentText.setText(highlightWords(obj.content, R.color.fortune_dr_pro_title_bg));
+            holder.contentText.setText(highlightWords(message.content, R.color.fortune_dr_pro_title_bg));
         }
-        this.updateSendStatus(holder, obj.status);
+        this.updateSendStatus(holder, message.status);
     }
 
     /**
      * bind voice data.
      *
      * @param holder ViewHolder
-     * @param obj ChatMessage
+     * @param message ChatMessage
      */
-    protected void bindVoice(ChatMessage obj, ViewHolder holder)
+    protected void bindVoice(ChatMessage message, ViewHolder holder)
     {
         // keep click listener
         final ItemListeners listeners = holder.listenerCache.get(holder.voiceLayout.hashCode());
         holder.voiceLayout.setOnClickListener(listeners.clickListener);
         holder.voiceLayout.setOnLongClickListener(listeners.longClickListener);
 
-        if(obj.voicePath != null)
+        if(message.voicePath != null)
         {// 已有声音文件
-            if (obj.status == 2)
+            if (message.status == 2)
             { // 失败
-                if(obj.direction == 1)
+                if(message.direction == 1)
                 {
                     holder.voiceIcon.setImageResource(R.drawable.ic_dr_voice_left_2);
                 }
@@ -710,9 +710,9 @@ public class ChatMessageAdapter extends BaseAdapter
                 holder.contentText.setText(" ");
                 this.setVoiceBubbleWidth(holder.voiceLayout, 0);
             }
-            else if(obj.status == 1)
+            else if(message.status == 1)
             { // 下载中
-                if(obj.direction == 1)
+                if(message.direction == 1)
                 {
                     holder.voiceIcon.setImageResource(R.drawable.ic_dr_voice_left_2);
                 }
@@ -729,9 +729,9 @@ public class ChatMessageAdapter extends BaseAdapter
                 holder.voiceLayout.setOnLongClickListener(null);
                 this.setVoiceBubbleWidth(holder.voiceLayout, 0);
             }
-            else if (obj.status == 3)
+            else if (message.status == 3)
             { // 新的未读语音消息
-                if(obj.direction == 1)
+                if(message.direction == 1)
                 {
                     holder.voiceIcon.setImageResource(R.drawable.ic_dr_voice_left_2);
                 }
@@ -742,9 +742,9 @@ public class ChatMessageAdapter extends BaseAdapter
                 holder.statusView.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.redPointView.setVisibility(View.VISIBLE);
-                if (obj.voiceDuration >= 0)
+                if (message.voiceDuration >= 0)
                 {
-                    long length = obj.voiceDuration / 1000;
+                    long length = message.voiceDuration / 1000;
                     // 非0长度，强制显示
                     if (length == 0) length = 1;
                     holder.contentText.setText(Math.abs(length) + "\"");
@@ -756,9 +756,9 @@ public class ChatMessageAdapter extends BaseAdapter
                     this.setVoiceBubbleWidth(holder.voiceLayout, 0);
                 }
             }
-            else if(obj.status == 4)
+            else if(message.status == 4)
             { // 正在播放声音
-                if(obj.direction == 1)
+                if(message.direction == 1)
                 {
                     holder.voiceIcon.setImageResource(R.drawable.anim_dr_voice_play_left);
                 }
@@ -770,16 +770,16 @@ public class ChatMessageAdapter extends BaseAdapter
                 holder.statusView.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.redPointView.setVisibility(View.GONE);
-                if (obj.voiceDuration >= 0)
+                if (message.voiceDuration >= 0)
                 {
-                    long length = obj.voiceDuration / 1000;
+                    long length = message.voiceDuration / 1000;
                     // 非0长度，强制显示
                     if (length == 0) length = 1;
                     holder.contentText.setText(Math.abs(length) + "\"");
                     this.setVoiceBubbleWidth(holder.voiceLayout, length);
 
-                    holder.contentText.setText(Math.abs(obj.voiceDuration / 1000) + "\"");
-                    this.setVoiceBubbleWidth(holder.voiceLayout, obj.voiceDuration / 1000);
+                    holder.contentText.setText(Math.abs(message.voiceDuration / 1000) + "\"");
+                    this.setVoiceBubbleWidth(holder.voiceLayout, message.voiceDuration / 1000);
                 }
                 else
                 {
@@ -789,7 +789,7 @@ public class ChatMessageAdapter extends BaseAdapter
             }
             else
             { // 下载完成的读过的消息
-                if(obj.direction == 1)
+                if(message.direction == 1)
                 {
                     holder.voiceIcon.setImageResource(R.drawable.ic_dr_voice_left_2);
                 }
@@ -800,16 +800,16 @@ public class ChatMessageAdapter extends BaseAdapter
                 holder.statusView.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.redPointView.setVisibility(View.GONE);
-                if (obj.voiceDuration >= 0)
+                if (message.voiceDuration >= 0)
                 {
-                    long length = obj.voiceDuration / 1000;
+                    long length = message.voiceDuration / 1000;
                     // 非0长度，强制显示
                     if (length == 0) length = 1;
                     holder.contentText.setText(Math.abs(length) + "\"");
                     this.setVoiceBubbleWidth(holder.voiceLayout, length);
 
-                    holder.contentText.setText(Math.abs(obj.voiceDuration / 1000) + "\"");
-                    this.setVoiceBubbleWidth(holder.voiceLayout, obj.voiceDuration / 1000);
+                    holder.contentText.setText(Math.abs(message.voiceDuration / 1000) + "\"");
+                    this.setVoiceBubbleWidth(holder.voiceLayout, message.voiceDuration / 1000);
                 }
                 else
                 {
@@ -818,10 +818,10 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
             }
         }
-        else if(!TextUtils.isEmpty(obj.voiceFileId))
+        else if(!TextUtils.isEmpty(message.voiceFileId))
         { // 没有本地声音文件，主动下载
-            obj.status = 1; // 变为正在接收中
-            if(obj.direction == 1)
+            message.status = 1; // 变为正在接收中
+            if(message.direction == 1)
             {
                 holder.voiceIcon.setImageResource(R.drawable.ic_dr_voice_left_2);
             }
@@ -839,7 +839,7 @@ public class ChatMessageAdapter extends BaseAdapter
             this.setVoiceBubbleWidth(holder.voiceLayout, 0);
 
             // 执行下载
-            String fp = obj.voiceFileId.replace("/", "_");
+            String fp = message.voiceFileId.replace("/", "_");
             if (!PendingDownloads.isPending(ClinicChatFragment.CACHE_DIR, fp))
             { // 删除本地残留文件
                 try
@@ -855,9 +855,9 @@ public class ChatMessageAdapter extends BaseAdapter
             }
 
             Map<String, String> parameters = new HashMap<String, String>();
-            parameters.put("fileId", obj.voiceFileId);
+            parameters.put("fileId", message.voiceFileId);
             PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download",
-                    parameters, ClinicChatFragment.CACHE_DIR, fp, new VoiceDownloadCallback(obj));
+                    parameters, ClinicChatFragment.CACHE_DIR, fp, new VoiceDownloadCallback(message));
         }
     }
 
@@ -880,15 +880,15 @@ public class ChatMessageAdapter extends BaseAdapter
      * bind picture data
      *
      * @param holder ViewHolder
-     * @param obj ChatMessage
+     * @param message ChatMessage
      */
-    protected void bindPicture(ChatMessage obj, ViewHolder holder)
+    protected void bindPicture(ChatMessage message, ViewHolder holder)
     {
-        if (obj.imageMode == 0)
+        if (message.imageMode == 0)
         { // 本地图片
-            if (obj.picturePath != null)
+            if (message.picturePath != null)
             {
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(message.picturePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {
@@ -902,11 +902,11 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
             }
         }
-        else if (obj.imageMode == 1)
+        else if (message.imageMode == 1)
         { // 本地图片
-            if (obj.picturePath != null)
+            if (message.picturePath != null)
             {
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(message.picturePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {
@@ -920,21 +920,21 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
             }
         }
-        else if (obj.imageMode == 2)
+        else if (message.imageMode == 2)
         { // 检查本地文件是否已完整下载
-            if (obj.pictureFileId != null)
+            if (message.pictureFileId != null)
             {
-                String fileName = obj.pictureFileId.replace("/", "_");
+                String fileName = message.pictureFileId.replace("/", "_");
                 String p = ClinicChatFragment.CACHE_DIR + fileName;
                 if (fileExists(p) && !PendingDownloads.isPending(p))
                 { // 本地已存在，并且已下载完成
-                    obj.picturePath = p;
+                    message.picturePath = p;
                 }
             }
 
-            if (obj.picturePath != null)
+            if (message.picturePath != null)
             { // 本地已存在
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(message.picturePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {
@@ -947,13 +947,13 @@ public class ChatMessageAdapter extends BaseAdapter
                     holder.pictureView.setOnLongClickListener(null);
                 }
             }
-            else if (!TextUtils.isEmpty(obj.pictureFileId))
+            else if (!TextUtils.isEmpty(message.pictureFileId))
             { // 需要下载
-                obj.status = 1; // 变为正在接收中
+                message.status = 1; // 变为正在接收中
                 holder.pictureView.setImageBitmap(null);
 
                 // 执行下载
-                String fp = obj.pictureFileId.replace("/", "_");
+                String fp = message.pictureFileId.replace("/", "_");
                 if (!PendingDownloads.isPending(ClinicChatFragment.CACHE_DIR, fp))
                 { // 删除本地残留文件
                     try
@@ -969,26 +969,26 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
 
                 Map<String, String> parameters = new HashMap<String, String>();
-                parameters.put("fileId", obj.pictureFileId);
+                parameters.put("fileId", message.pictureFileId);
                 PendingDownloads.fetchNamed("http://api.clinic.example:80/1/contact/consult/history_message/accessory/download",
-                        parameters, ClinicChatFragment.CACHE_DIR, fp, new PictureDownloadCallback(obj));
+                        parameters, ClinicChatFragment.CACHE_DIR, fp, new PictureDownloadCallback(message));
             }
         }
-        else if (obj.imageMode == 3)
+        else if (message.imageMode == 3)
         { // 检查本地文件是否存在
-            if (obj.pictureFileId != null)
+            if (message.pictureFileId != null)
             {
-                String fileName = obj.pictureFileId.replace("/", "_");
+                String fileName = message.pictureFileId.replace("/", "_");
                 String p = ClinicChatFragment.CACHE_DIR + fileName;
                 if (fileExists(p))
                 { // 本地已存在
-                    obj.picturePath = p;
+                    message.picturePath = p;
                 }
             }
 
-            if (obj.picturePath != null)
+            if (message.picturePath != null)
             { // 本地已存在
-                Bitmap bitmap = imageLoader.loadImageFromLocal(obj.picturePath);
+                Bitmap bitmap = imageLoader.loadImageFromLocal(message.picturePath);
                 holder.progressBar.setVisibility(View.GONE);
                 if (bitmap != null)
                 {
@@ -1000,28 +1000,28 @@ public class ChatMessageAdapter extends BaseAdapter
                     holder.pictureView.setOnClickListener(null);
                     holder.pictureView.setOnLongClickListener(null);
                 }
-                obj.status = 0; // 变为接收完成
+                message.status = 0; // 变为接收完成
             }
-            else if (!TextUtils.isEmpty(obj.pictureFileId))
+            else if (!TextUtils.isEmpty(message.pictureFileId))
             {
-                obj.status = 1; // 变为正在接收中
+                message.status = 1; // 变为正在接收中
                 holder.pictureView.setImageBitmap(null);
 
-                String fp = obj.pictureFileId.replace("/", "_");
-                obj.imageMode = 0;
-                new PictureUploader().upload(obj, fp);
+                String fp = message.pictureFileId.replace("/", "_");
+                message.imageMode = 0;
+                new PictureUploader().upload(message, fp);
 
             }
         }
         else
         { // 其他情况从网络加载
-            if (StringUtil.isNotEmpty(obj.pictureFileId) && (holder.pictureView != null))
+            if (StringUtil.isNotEmpty(message.pictureFileId) && (holder.pictureView != null))
             {
-                imageLoader.loadImage(holder.pictureView, obj.pictureFileId);
-                obj.status = 0; // 变为接收完成
+                imageLoader.loadImage(holder.pictureView, message.pictureFileId);
+                message.status = 0; // 变为接收完成
             }
         }
-        this.updateSendStatus(holder, obj.status);
+        this.updateSendStatus(holder, message.status);
     }
 
     /**

@@ -165,9 +165,9 @@ public class ChatCircleFragment extends ChatBaseFragment {
                 this.chatSessionId = this.userToken;
                 this.titleBarTitle.setText(this.fromInfo.name);
             }
-            MemberInfo i2 = this.imDataStore.getMemberByVoip(this.myVoipId);
-            if (i2 != null) {
-                this.toInfo.name = i2.name;
+            MemberInfo member = this.imDataStore.getMemberByVoip(this.myVoipId);
+            if (member != null) {
+                this.toInfo.name = member.name;
             }
         }
         // Clears the new-message access flag, and the local broadcast lets the red-point indicator

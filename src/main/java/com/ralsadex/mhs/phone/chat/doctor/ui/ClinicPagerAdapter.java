@@ -25,9 +25,9 @@ public class ClinicPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
-		switch(arg0) {
+		switch(position) {
 		case 1:
 			fragment = new GroupChatFragment2();
 			break;

@@ -25,7 +25,7 @@ public class FastReplyFragment extends Fragment {
 	
 	public interface OnReplySelectedListener
 	{
-	    public void onReplySelected( String reply2 );
+	    public void onReplySelected( String reply );
 	};
 	
 	private ListView  listView;

@@ -14,7 +14,7 @@ class InputTextWatcher2 implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         // The send and more buttons are never shown together. Any text shows send; an empty field
         // brings back more. Clearing the field after a send also triggers this.

@@ -12,10 +12,10 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		// Updates the title and ids, refreshes the case-file page only when it is the visible tab,
 		// then closes the popup.
-		ChatApi.AuthorizedMembers.Member item1 = owner.popAdapter.getItemAt(position);
-		owner.titleBar.setRightText(""+item1.name);
+		ChatApi.AuthorizedMembers.Member member = owner.popAdapter.getItemAt(position);
+		owner.titleBar.setRightText(""+member.name);
 		owner.titleBar.setRightLayoutVisible(true);
-		owner.setEmrIds(owner.patientId, item1.id);
+		owner.setEmrIds(owner.patientId, member.id);
 		if(owner.selectedTab == ChatPagerAdapter.TAB_CASE_FILE){
 			owner.refreshEmr();
 		}

@@ -12,7 +12,7 @@ class StatusResetCallback implements com.jalroza.consultantionsdk.callback.Strin
     }
 
     @Override
-    public void onStringReceived(String str) {
+    public void onStringReceived(String result) {
         this.message.status = 0;
         this.fragment.refreshList(false);
     }

@@ -56,7 +56,7 @@ class VoiceRecorderCallback implements SafeVoiceRecorder.RecordDelegate {
 
     @Override
     public boolean finishRecording() {
-        boolean z = false;
+        boolean sent = false;
         if (this.fragment.imManager != null) {
             this.fragment.imManager.stopRecord();
             if (!TextUtils.isEmpty(this.recordPath)) {
@@ -67,10 +67,10 @@ class VoiceRecorderCallback implements SafeVoiceRecorder.RecordDelegate {
                 // false and the file stays on disk.
                 if (file.exists() && file.length() > 10 && duration >= 1000) {
                     this.fragment.sendMessage(3, this.recordPath);
-                    z = true;
+                    sent = true;
                 }
             }
         }
-        return z;
+        return sent;
     }
 }

@@ -13,7 +13,7 @@ class FinishOnClickListener implements DialogInterface.OnClickListener {
     /**
      * Any dialog button closes the hosting activity, because the button index is ignored.
      */
-    public void onClick(DialogInterface arg0, int item) {
+    public void onClick(DialogInterface dialog, int item) {
         f.getActivity().finish();
     }
 }
