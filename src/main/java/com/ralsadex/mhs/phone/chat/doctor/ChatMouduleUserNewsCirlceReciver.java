@@ -51,8 +51,8 @@ public class ChatMouduleUserNewsCirlceReciver extends BroadcastReceiver {
 		if (action.equalsIgnoreCase(intent.getAction())) {
 			// A missing id extra reads as 0, and 0 never dismisses, because a lastConsultId of 0
 			// means nothing is shown.
-			long localLastId = intent.getLongExtra("id", 0);
-			if (localLastId == lastConsultId && 0 != lastConsultId && notification != null)
+			long clearedId = intent.getLongExtra("id", 0);
+			if (clearedId == lastConsultId && 0 != lastConsultId && notification != null)
 				notification.dismiss(context);
 			return;
 		}

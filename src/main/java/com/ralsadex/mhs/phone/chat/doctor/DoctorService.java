@@ -31,7 +31,7 @@ public class DoctorService extends DataExecutor {
 	 * 身份认证
 	 * @param name [0]姓名
 	 * @param idCard [1]身份证
-	 * @param hosptail [2]所在医院
+	 * @param hospital [2]所在医院
 	 * @param department [3]所在科室
 	 * @param title [4]职称
 	 * @param deptTel [5]科室电话
@@ -39,13 +39,13 @@ public class DoctorService extends DataExecutor {
 	 * @param identification [7]执业证
 	 * @param l [8]回调
 	 */
-	public void identifyDoctor(String name, String idCard, String hosptail,
+	public void identifyDoctor(String name, String idCard, String hospital,
 			String department, Integer title, String deptTel, String headPortrait,
 			String identification, IdentifyListener l) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth]
 				.getMethodName());
 
-		this.execute(new IdentifyTask(l, name, idCard, hosptail, department, title, deptTel, headPortrait, identification));
+		this.execute(new IdentifyTask(l, name, idCard, hospital, department, title, deptTel, headPortrait, identification));
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class DoctorService extends DataExecutor {
 			Log.i(logTag, className);
 			String name = (String) params[1];
 			String idCard = (String) params[2];
-			String hosptail = (String) params[3];
+			String hospital = (String) params[3];
 			String department = (String) params[4];
 			Integer title = (Integer) params[5];
 			String deptTel = (String) params[6];
@@ -280,7 +280,7 @@ public class DoctorService extends DataExecutor {
 
 				map.put("name", name);
 				map.put("id_card", idCard);
-				map.put("hospital", hosptail);
+				map.put("hospital", hospital);
 				map.put("dept", department);
 				map.put("job_title", title + "");
 				map.put("dept_tel", deptTel);

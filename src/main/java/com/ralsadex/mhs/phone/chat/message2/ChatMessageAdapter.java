@@ -184,8 +184,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 message.state = 0;
                 message.voicePath = fileName;
 
-                int dradtion = InstantMessageManager.getVoiceDurationSeconds(fileName);
-                message.duration = (long) dradtion;
+                int durationSeconds = InstantMessageManager.getVoiceDurationSeconds(fileName);
+                message.duration = (long) durationSeconds;
 
             } else {
                 message.state = 2;

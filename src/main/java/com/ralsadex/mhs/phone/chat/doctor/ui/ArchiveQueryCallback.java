@@ -7,8 +7,8 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 class ArchiveQueryCallback implements com.ralsadex.mhs.phone.http.ClinicService.ClinicDetailCallback {
     final ClinicItemClickListener listener;
 
-    ArchiveQueryCallback(ClinicItemClickListener aVar) {
-        this.listener = aVar;
+    ArchiveQueryCallback(ClinicItemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
     private View voiceRecordButton;
     private View recordLayout;
     View voiceLayout;
-    private int chatType2;
+    private int doctorType;
     private TextView loginSdkTip;
     View moreLayout;
     FriendService consultService;
@@ -150,7 +150,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
         Bundle extras = getActivity().getIntent().getExtras();
         if (extras != null) {
             this.fromInfo = (SessionInfo) extras.getSerializable("doctor_circleMsg");
-            this.chatType2 = extras.getInt("doctor_type");
+            this.doctorType = extras.getInt("doctor_type");
             this.fromInfo.type = 102;
             this.doctorName = extras.getString("doctor_name");
             if (this.fromInfo != null) {

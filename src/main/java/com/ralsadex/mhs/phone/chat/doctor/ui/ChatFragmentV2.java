@@ -67,14 +67,14 @@ public class ChatFragmentV2 extends PhoneBaseFragment {
     private AdapterView.OnItemClickListener popItemClickListener = new MenuItemClickListener(this);
     
     @Override
-    public View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Restores the tab saved by onSaveInstanceState under the same "SELECTED" key, defaulting
         // to the consult tab.
         if (savedInstanceState != null) {
             selectedTab = savedInstanceState.getInt("SELECTED", ChatPagerAdapter.TAB_CONSULT);
         }
 
-        View view = infater.inflate(R.layout.frg_doctor_chat_v2, container, false);
+        View view = inflater.inflate(R.layout.frg_doctor_chat_v2, container, false);
         initViews(view);
         return view;
     }

@@ -15,7 +15,7 @@ class ConsultDetailLoadCallback2 implements ClinicService.ClinicInfoCallback {
     }
 
     @Override
-    public void onResult(Integer erroCode, CaseFile caseFileInfo) {
+    public void onResult(Integer errorCode, CaseFile caseFileInfo) {
         // Dismissed before the null check so the spinner goes away on failure too.
         owner.dismissProgressIconFrg();
         if (caseFileInfo != null) {

@@ -28,7 +28,7 @@ class ConsultReplyAuthCallback implements ConsultSlotCallback{
 	 */
 	@Override
 	public void onSlotLoaded(int code, SubAccount subAccount,
-			ConsultationResult cnlt) {
+			ConsultationResult result) {
 		MhsLog.printOut("onConsultantionReplyAuth:code="+code);
 		// Dismissed before branching so every outcome closes the dialog.
 		parentListener.fragment.dismissProgressDialog();
@@ -40,9 +40,9 @@ class ConsultReplyAuthCallback implements ConsultSlotCallback{
 				DoctorNavigator.startChat(parentListener.fragment, consult.id + "", 1);
 			}
 		} else if (code == 500){
-			if (cnlt != null) {
-				MhsLog.printOut("onConsultantionReplyAuth:errorResponse="+cnlt.errCode);
-				switch (cnlt.errCode) {
+			if (result != null) {
+				MhsLog.printOut("onConsultantionReplyAuth:errorResponse="+result.errCode);
+				switch (result.errCode) {
 				case 12301:
 					ToastUtils.showToast(parentListener.fragment.mContext, R.string.chat_free_cs_has_reply);
 					break;

@@ -99,10 +99,10 @@ public class DoctorNavigator {
     /**
      * Extras go under "consuId" and "pageType"; ConsultCreateCallback opens this with pageType 4.
      */
-    public static void startChat(Fragment fragment, String consutId, int pageType) {
+    public static void startChat(Fragment fragment, String consultId, int pageType) {
         Intent intent = new Intent(fragment.getActivity(),  WrapperActivity.class);
         intent.putExtra(ParamKeys.CLASS_KEY,ChatFragmentV2.class);
-        intent.putExtra("consuId", consutId);
+        intent.putExtra("consuId", consultId);
         intent.putExtra("pageType",pageType);
         fragment.startActivity(intent);
     }
@@ -111,10 +111,10 @@ public class DoctorNavigator {
     /**
      * Same extras as startChat plus isRoom = 1, but hosted in GroupChatFragmentV2.
      */
-    public static void startRoomChat(Fragment fragment, String consutId, int pageType) {
+    public static void startRoomChat(Fragment fragment, String consultId, int pageType) {
         Intent intent = new Intent(fragment.getActivity(), WrapperActivity.class);
         intent.putExtra(ParamKeys.CLASS_KEY,GroupChatFragmentV2.class);
-        intent.putExtra("consuId", consutId);
+        intent.putExtra("consuId", consultId);
         intent.putExtra("pageType",pageType);
         intent.putExtra("isRoom",1);
         fragment.startActivity(intent);

@@ -234,11 +234,11 @@ public class GroupChatFragmentV2 extends PhoneBaseFragment {
 	}
 	
 	
-	final void setEmrIds(long pUniqueId, long cUniuqeId) {
+	final void setEmrIds(long pUniqueId, long cUniqueId) {
 		try {
 			Class<?> clz = Class.forName("com.ralsadex.fortunedrpro.emr.ui.EMRLaunchFrg");
 			Method method = clz.getMethod("setIds",  new Class[]{ long.class, long.class });
-			method.invoke(clz, pUniqueId, cUniuqeId);
+			method.invoke(clz, pUniqueId, cUniqueId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -118,8 +118,8 @@ public class SearchResultListAdapter extends KeywordListAdapter<ImConsultation> 
                 while (m.find()) {
                     int start2 = m.start();
                     int end2 = m.end();
-                    ForegroundColorSpan matherSpan2 = new ForegroundColorSpan(colorH);
-                    matcherSpannableString.setSpan(matherSpan2, start2, end2,
+                    ForegroundColorSpan highlightSpan = new ForegroundColorSpan(colorH);
+                    matcherSpannableString.setSpan(highlightSpan, start2, end2,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

@@ -327,7 +327,7 @@ public class ConversationSendFragment extends BaseFragment implements View.OnCli
      * Age counts the birth year as 1: a birth year 30 years before the current one gives 31. The
      * year is the text before the first "-"; results outside 1..120 become 0.
      */
-    public int getAge2(String birthDate) {
+    public int getAge(String birthDate) {
         MhsLog.info(TAG, "getAge() birthday=" + birthDate);
 
         int Age = 0;
