@@ -47,7 +47,7 @@ class ActionClickListener implements View.OnClickListener {
             fragment.onInitChat();
             String content = fragment.inputEdit.getText().toString();
             // 1: text message
-            fragment.sendMessage(1, content);
+            fragment.sendMessage(ChatBaseFragment.TYPE_TEXT, content);
 
         } else if (i == R.id.vTextBtn) {
             fragment.voiceLayout.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ class ChatClickListener implements View.OnClickListener {
             // onPreSend clears the field once the text is handed off.
             chat.onInitChat();
             String content = chat.inputEditText.getText().toString();
-            chat.sendMessage(1, content);
+            chat.sendMessage(ChatBaseFragment.TYPE_TEXT, content);
 
             // 切换回到文本输入
         } else if (i == R.id.vTextBtn) {

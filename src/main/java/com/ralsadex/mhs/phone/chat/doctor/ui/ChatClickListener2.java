@@ -39,7 +39,7 @@ class ChatClickListener2 implements View.OnClickListener {
             // The text is read before the field is cleared. The watcher hides this button on empty
             // input, so an empty field doesn't normally reach here.
             fragment.inputEditText.setText("");
-            fragment.sendMessage(1, content);
+            fragment.sendMessage(ChatBaseFragment.TYPE_TEXT, content);
         } else if (vId == R.id.vMoreBtn || vId == R.id.vMoreBtn1) {
             if (fragment.moreLayout.getVisibility() == View.GONE) {
                 fragment.hideSoftKeyBoard();

@@ -18,7 +18,7 @@ class GrabAnswerCallback implements DoctorChatFragment.ConsultOrderCallback {
             chat.chat.patient = chat.chat.findPatient(chat.chat.conversationId);
             chat.chat.myVoipId = chat.chat.patient.doctorSubAccountName;
             chat.chat.userToken = chat.chat.patient.patientSubAccountName;
-            chat.chat.sendMessage(1, "您好");
+            chat.chat.sendMessage(ChatBaseFragment.TYPE_TEXT, "您好");
         } else {
             chat.chat.showToast("抢答失败");
         }

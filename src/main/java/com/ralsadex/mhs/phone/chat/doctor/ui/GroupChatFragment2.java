@@ -329,7 +329,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 				onInitChat();
 				String content = inputEdit.getText().toString();
 				inputEdit.setText("");
-				sendMessage(1, content);
+				sendMessage(TYPE_TEXT, content);
 			} else if (id == R.id.vMoreBtn || id == R.id.vMoreBtn1) {		//更多
 				if (moreLayout.getVisibility() == View.GONE) {
 					hideSoftKeyBoard();
@@ -348,7 +348,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 					FastReplyFragment.show(getActivity(), R.id.mid_content,new FastReplyFragment.OnReplySelectedListener() {
 						public void onReplySelected(String reply) {
 							if(StringUtil.isNotEmpty(reply)){
-								sendMessage(1, reply);
+								sendMessage(TYPE_TEXT, reply);
 								FastReplyFragment.hide(getActivity());
 							}
 						}

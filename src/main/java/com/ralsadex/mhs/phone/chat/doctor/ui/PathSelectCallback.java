@@ -17,7 +17,7 @@ class PathSelectCallback implements FastReplyFragment.OnReplySelectedListener {
     public void onReplySelected(String s) {
         // An empty selection sends nothing and leaves the panel open.
         if (StringUtil.isNotEmpty(s)) {
-            parent.chat.sendMessage(1, s);
+            parent.chat.sendMessage(ChatBaseFragment.TYPE_TEXT, s);
             FastReplyFragment.hide(parent.chat.getActivity());
         }
     }

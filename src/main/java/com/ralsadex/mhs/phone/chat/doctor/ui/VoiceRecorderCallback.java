@@ -66,7 +66,7 @@ class VoiceRecorderCallback implements SafeVoiceRecorder.RecordDelegate {
                 // least 1000 from getVoiceDuration is sent, as type 3. Anything shorter returns
                 // false and the file stays on disk.
                 if (file.exists() && file.length() > 10 && duration >= 1000) {
-                    this.fragment.sendMessage(3, this.recordPath);
+                    this.fragment.sendMessage(ChatBaseFragment.TYPE_VOICE, this.recordPath);
                     sent = true;
                 }
             }
