@@ -129,9 +129,9 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				imManager.destroy();
 			}
 			FileDownloadHelper.closeDb();
-            if(voiceRecorder != null){
-            	voiceRecorder.release();
-            	voiceRecorder = null;
+            if(tonePlayer != null){
+            	tonePlayer.release();
+            	tonePlayer = null;
             }
 			super.onDestroy();
 		}
@@ -983,7 +983,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					new VoiceRecorderCallback(this));
 			rec.setListener(new VoiceAmplitudePopup(this.mContext, touchView));
 			touchView.setOnTouchListener(rec);
-			voiceRecorder = new TonePlayer(mContext);
+			tonePlayer = new TonePlayer(mContext);
 		}
 
 		/**
@@ -1013,7 +1013,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		}
 
 		protected File photoFile;
-		protected TonePlayer voiceRecorder = null;
+		protected TonePlayer tonePlayer = null;
 
 		protected void takePhoto() {
 			if (!StorageChecker.isSdCardAvailable()) {

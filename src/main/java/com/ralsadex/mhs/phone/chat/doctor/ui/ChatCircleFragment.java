@@ -268,8 +268,8 @@ public class ChatCircleFragment extends ChatBaseFragment {
         // Text clears the input box. Voice plays tone 24 for 300 ms.
         if (message.type == 1) // text
             this.inputEdit.setText("");
-        else if (message.type == 3 && message != null && this.voiceRecorder != null) { // voice
-            this.voiceRecorder.playTone(24, 300);
+        else if (message.type == 3 && message != null && this.tonePlayer != null) { // voice
+            this.tonePlayer.playTone(24, 300);
         }
 
         // The message is appended before the send completes. onSendResult only refreshes without

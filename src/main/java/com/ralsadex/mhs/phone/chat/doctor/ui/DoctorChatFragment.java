@@ -397,8 +397,8 @@ public class DoctorChatFragment extends ChatBaseFragment {
         if ((message.type == 1)) {
             inputEditText.setText("");
         } else if ((message.type == 3)) {
-            if (message != null && voiceRecorder != null) {
-                voiceRecorder.playTone(24, 300);
+            if (message != null && tonePlayer != null) {
+                tonePlayer.playTone(24, 300);
             }
         }
 

@@ -184,8 +184,8 @@ public class GroupChatFragment extends ChatBaseFragment
 			// 清除输入内容
 			this.inputEditText.setText("");
 		}else if(newMessage.type == 3) {
-			if (newMessage != null && voiceRecorder != null) {
-				voiceRecorder.playTone(24, 300);
+			if (newMessage != null && tonePlayer != null) {
+				tonePlayer.playTone(24, 300);
 			}
 		}
 		// Added before the send result arrives. onSendResult adds nothing and only redraws.

@@ -376,8 +376,8 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 		if (message.type == 1) {
 			inputEdit.setText("");
 		} else if(message.type == 3){
-			if (message !=null && this.voiceRecorder !=null){
-				voiceRecorder.playTone(24, 300);
+			if (message !=null && this.tonePlayer !=null){
+				tonePlayer.playTone(24, 300);
 			}
 		}
 		

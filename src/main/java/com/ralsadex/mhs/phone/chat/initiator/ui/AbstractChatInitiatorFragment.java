@@ -49,7 +49,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 	protected File captureFile = null;
 	protected ImConsultation conversation = null;
 	protected ExtendedChatMessage questionItem = null, imageItem1 = null, imageItem2 = null, imageItem3 = null, answerItem = null;
-	protected ReplyStatusReporter audioPlayer = null;
+	protected ReplyStatusReporter replyStatusReporter = null;
 	protected TonePlayer voiceHelper = null;
 	protected int doctorState = 0;
 	protected int pageIndex = 0;
@@ -90,9 +90,9 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 			voiceHelper.release();
 			voiceHelper = null;
 		}
-		if (null != audioPlayer) {
-			audioPlayer.stop();
-			audioPlayer = null;
+		if (null != replyStatusReporter) {
+			replyStatusReporter.stop();
+			replyStatusReporter = null;
 		}
 
 		super.onDestroy();
@@ -506,9 +506,9 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 	 */
 	@Override
 	protected void onDataLoaded() {
-		if (null == audioPlayer) {
-			audioPlayer = new ReplyStatusReporter(mContext, conversation.id);
-			audioPlayer.start();
+		if (null == replyStatusReporter) {
+			replyStatusReporter = new ReplyStatusReporter(mContext, conversation.id);
+			replyStatusReporter.start();
 		}
 	}
 

@@ -13,8 +13,8 @@ class ConnectResultHandler implements TextResultCallback {
 	@Override
 	public void onTextResultReceived(int result, String id, int state) {
 		if (1 == result) {
-			if (null != owner.audioPlayer) {
-				owner.audioPlayer.refresh();
+			if (null != owner.replyStatusReporter) {
+				owner.replyStatusReporter.refresh();
 			}
 		} else {
 			owner.requestLoginRetry();
