@@ -175,7 +175,7 @@ public class FortuneApi {
 				HttpResponse2 rsp = ApiClient.post(DOCTOR_SIMILAR_URL,paramMap);
 				if(rsp != null){
 					if(rsp.statusCode == 200){
-						DeptNode[] objs = (DeptNode[]) (new Gson().fromJson(new String(rsp.body),DeptNode[].class));		
+						DeptNode[] objs = new Gson().fromJson(new String(rsp.body),DeptNode[].class);		
 						return new CallbackTask(ItemArrayCallback.class, params[0], 200, objs);
 					}else{
 						return new CallbackTask(ItemArrayCallback.class, params[0], 201, null);
@@ -213,7 +213,7 @@ public class FortuneApi {
 				HttpResponse2 rsp = ApiClient.post(DOCTOR_DROP_DOWN_URL,paramMap);
 				if(rsp != null){
 					if(rsp.statusCode == 200){
-						DeptNode[] objs = (DeptNode[]) (new Gson().fromJson(new String(rsp.body),DeptNode[].class));		
+						DeptNode[] objs = new Gson().fromJson(new String(rsp.body),DeptNode[].class);		
 						return new CallbackTask(RecordsCallback.class, params[0], 200, objs);
 					}else{
 						return new CallbackTask(RecordsCallback.class, params[0], 201, null);
@@ -366,7 +366,7 @@ public class FortuneApi {
 
 				if(rsp != null){
 					if (rsp.statusCode == 200) {
-						DrugRecord[] objs = (DrugRecord[]) (new Gson().fromJson(new String(rsp.body),DrugRecord[].class));		
+						DrugRecord[] objs = new Gson().fromJson(new String(rsp.body),DrugRecord[].class);		
 						return new CallbackTask(DrugRecordsCallback.class, params[0], 200, objs);
 					} else {
 						return new CallbackTask(DrugRecordsCallback.class, params[0], 201, null);
@@ -521,7 +521,7 @@ public class FortuneApi {
 				HttpResponse2 rsp = ApiClient.postRetry(POSSIBLE_DISEASES_URL, paramMap);
 				if(rsp != null){
 					if(rsp.statusCode == 200){
-						DiseaseSearchResult obj = (DiseaseSearchResult) (new Gson().fromJson(new String(rsp.body),DiseaseSearchResult.class));		
+						DiseaseSearchResult obj = new Gson().fromJson(new String(rsp.body),DiseaseSearchResult.class);		
 						return new CallbackTask(BeanCallback.class, params[0], 200, obj);
 					}else{
 						return new CallbackTask(BeanCallback.class, params[0], 201, null);
@@ -564,9 +564,9 @@ public class FortuneApi {
 						paramMap);
 				if (rsp != null) {
 					if (rsp.statusCode == 200) {
-						DiseaseBrief[] objs = (DiseaseBrief[]) (new Gson()
+						DiseaseBrief[] objs = new Gson()
 								.fromJson(new String(rsp.body),
-										DiseaseBrief[].class));
+										DiseaseBrief[].class);
 						List<DiseaseInfo> items = new ArrayList<DiseaseInfo>();
 						if (objs != null) {
 							for (int i = 0; i < objs.length; i++) {
@@ -619,9 +619,9 @@ public class FortuneApi {
 						paramMap);
 				if (rsp != null) {
 					if (rsp.statusCode == 200) {
-						DiseaseBrief[] objs = (DiseaseBrief[]) (new Gson()
+						DiseaseBrief[] objs = new Gson()
 								.fromJson(new String(rsp.body),
-										DiseaseBrief[].class));
+										DiseaseBrief[].class);
 						List<DiseaseInfo> diseases = new ArrayList<DiseaseInfo>();
 						if (objs != null) {
 							for (int i = 0; i < objs.length; i++) {
@@ -688,9 +688,9 @@ public class FortuneApi {
 						paramMap);
 				if(rsp != null){
 					if (rsp.statusCode == 200) {
-						DiseaseDetail obj = (DiseaseDetail) (new Gson()
+						DiseaseDetail obj = new Gson()
 								.fromJson(new String(rsp.body),
-										DiseaseDetail.class));
+										DiseaseDetail.class);
 						Map<String,String> items = extractStringFields(DiseaseDetail.class, obj);
 						return new CallbackTask(MapCallback.class,
 									params[0], 200, items);
@@ -734,7 +734,7 @@ public class FortuneApi {
 				HttpResponse2 rsp = ApiClient.post(DRUG_BY_NAME_URL, paramMap);
 				if(rsp != null){
 					if(rsp.statusCode == 200){
-						DrugGroup[] objs = (DrugGroup[]) (new Gson().fromJson(new String(rsp.body),DrugGroup[].class));
+						DrugGroup[] objs = new Gson().fromJson(new String(rsp.body),DrugGroup[].class);
 						List<DrugGroup> items = new ArrayList<DrugGroup>();
 						if (objs != null) {
 							for (int i = 0; i < objs.length; i++) {
@@ -775,7 +775,7 @@ public class FortuneApi {
 				HttpResponse2 rsp = ApiClient.post(DRUG_BY_NAME_URL, paramMap);
 				if(rsp != null){
 					if(rsp.statusCode == 200){
-						Company[] objs = (Company[]) (new Gson().fromJson(new String(rsp.body),Company[].class));
+						Company[] objs = new Gson().fromJson(new String(rsp.body),Company[].class);
 						List<com.ralsadex.mhs.phone.db.bean.DrugDetail> items = new ArrayList<com.ralsadex.mhs.phone.db.bean.DrugDetail>();
 						if (objs != null) {
 							for (int i = 0; i < objs.length; i++) {
@@ -823,7 +823,7 @@ public class FortuneApi {
 				HttpResponse2 rsp = ApiClient.post(DRUG_BY_APPROVAL_URL, paramMap);
 				if(rsp != null){
 					if(rsp.statusCode == 200){
-						com.ralsadex.mhs.phone.db.bean.DrugDetail[] objs = (com.ralsadex.mhs.phone.db.bean.DrugDetail[]) (new Gson().fromJson(new String(rsp.body),com.ralsadex.mhs.phone.db.bean.DrugDetail[].class));
+						com.ralsadex.mhs.phone.db.bean.DrugDetail[] objs = new Gson().fromJson(new String(rsp.body),com.ralsadex.mhs.phone.db.bean.DrugDetail[].class);
 						if (objs != null && objs.length > 0) {
 							return new CallbackTask(SingleFieldCallback.class, params[0], 200, objs[0]);
 						}
@@ -888,7 +888,7 @@ public class FortuneApi {
 				HttpResponse2 rsp = ApiClient.post(DRUG_INFO_URL, paramMap);
 				if(rsp != null){
 					if(rsp.statusCode == 200){
-						DrugDetail obj = (DrugDetail) (new Gson().fromJson(new String(rsp.body),DrugDetail.class));
+						DrugDetail obj = new Gson().fromJson(new String(rsp.body),DrugDetail.class);
 						Map<String,String> items = extractStringFields(DrugDetail.class, obj);
 						return new CallbackTask(ParamsCallback.class, params[0], 200, items);
 					} else{

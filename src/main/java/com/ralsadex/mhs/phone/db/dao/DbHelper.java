@@ -252,7 +252,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		PartIdQuery query = new PartIdQuery(this);
 		// A null partName reaches the SQL as the text null inside the quotes, so it only matches a
 		// part stored as 'null'.
-		return (Long) query.querySingle("SELECT pid FROM %s where part='%s'", DbSchema.TableName.partSymptomTable, escapeSql(partName));
+		return query.querySingle("SELECT pid FROM %s where part='%s'", DbSchema.TableName.partSymptomTable, escapeSql(partName));
 	}
 
 	// Part symptoms of one part, filtered by sex and age.
