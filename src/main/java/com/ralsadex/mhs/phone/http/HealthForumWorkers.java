@@ -541,7 +541,7 @@ public class HealthForumWorkers {
 							if(dataStr != null)
 							{
 								Gson gson = new Gson();
-								tips = gson.fromJson(dataStr, new ThreadArrayResultTypeToken(this).getType());	
+								tips = gson.fromJson(dataStr, new ReplyInfoArrayTypeToken2(this).getType());	
 							}
 								
 								
@@ -661,7 +661,7 @@ public class HealthForumWorkers {
 					{
 						Gson gson = new Gson();
 						String tagStr = json.getString("data");
-						tips = gson.fromJson(tagStr, new PostArrayResultTypeToken(this).getType());	
+						tips = gson.fromJson(tagStr, new ThreadSummaryArrayTypeToken2(this).getType());	
 						
 						// copy the last post's details onto each thread
 						for(PostInfo mThread : tips)
@@ -746,7 +746,7 @@ public class HealthForumWorkers {
 				if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();
-					items = gson.fromJson(jsonStr, new PostArrayTypeToken2(this).getType());					
+					items = gson.fromJson(jsonStr, new ForumBoardArrayTypeToken(this).getType());					
 					CallbackTask thread = new CallbackTask(HealthForumService2.PostListCallback.class, args[0], 200, items);
 					return thread;
 				}
@@ -805,7 +805,7 @@ public class HealthForumWorkers {
 				{
 					Gson gson = new Gson();
 	
-					tips = gson.fromJson(jsonStr, new DbItemListTypeToken3(this).getType());
+					tips = gson.fromJson(jsonStr, new DrugDetailListTypeToken3(this).getType());
 					
 					CallbackTask thread = new CallbackTask(HealthForumService2.DbItemDetailCallback.class, args[0], 200, tips);
 					return thread;
@@ -864,7 +864,7 @@ public class HealthForumWorkers {
 				if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();
-					tips = gson.fromJson(jsonStr, new DbItemListTypeToken4(this).getType());
+					tips = gson.fromJson(jsonStr, new DrugDetailListTypeToken4(this).getType());
 					
 					CallbackTask thread = new CallbackTask(HealthForumService2.DbItemsCallback.class, args[0], 200, tips);
 					return thread;
@@ -924,7 +924,7 @@ public class HealthForumWorkers {
 				{
 					Gson gson = new Gson();
 
-					tips = gson.fromJson(jsonStr, new ChannelListTypeToken(this).getType());					
+					tips = gson.fromJson(jsonStr, new ZoneDoctorsByNameTypeToken(this).getType());					
 					CallbackTask thread = new CallbackTask(HealthForumService2.ChannelDetailCallback.class, args[0], 200, tips);
 					return thread;
 				}
@@ -981,7 +981,7 @@ public class HealthForumWorkers {
 				if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();
-					tips = gson.fromJson(jsonStr, new ChannelListTypeToken2(this).getType());	
+					tips = gson.fromJson(jsonStr, new ZoneDoctorsByIdTypeToken(this).getType());	
 					CallbackTask thread = new CallbackTask(HealthForumService2.ChannelListCallback.class, args[0], 200, tips);
 					return thread;
 				}
@@ -1226,7 +1226,7 @@ public class HealthForumWorkers {
 				if(resp != null && resp.statusCode == 200  && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();	
-					tips = gson.fromJson(jsonStr, new GroupListResultTypeToken(this).getType());
+					tips = gson.fromJson(jsonStr, new ZoneCommentListTypeToken2(this).getType());
 					
 					CallbackTask thread = new CallbackTask(HealthForumService2.ReplyListCallback.class, args[0], 200, tips);
 					return thread;

@@ -219,7 +219,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
      * 获取区域
      */
     public void submitBeanAlt(IdBean address, ResultListener listener) {
-        // The result type MedicalListTypeToken fixes for this task is ArrayList<NamedItem>.
+        // The result type RegionListTypeToken fixes for this task is ArrayList<NamedItem>.
         execute(new UserService2.ListRegions(listener, address));
     }
 

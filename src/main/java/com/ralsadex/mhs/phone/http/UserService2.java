@@ -146,7 +146,7 @@ public class UserService2 {
                 HttpResponse2 response = ApiClient.post(REGION_LIST_URL, params);
                 if (response != null && response.statusCode == 200 && response.body != null && !"".equalsIgnoreCase(new String(response.body))) {
                     Gson gson = new Gson();
-                    Type type = new MedicalListTypeToken(this).getType();
+                    Type type = new RegionListTypeToken(this).getType();
                     ArrayList list = gson.fromJson(new String(response.body), type);
                     BeanList beanList = new BeanList<>(list);
                     task = new ResultTask(200, beanList);
@@ -273,7 +273,7 @@ public class UserService2 {
                 HttpResponse2 response = ApiClient.post(ADDRESS_LIST_URL, param);
                 if (response != null && response.statusCode == 200 && !"".equalsIgnoreCase(new String(response.body))) {
                     Gson gson = new Gson();
-                    Type type = new QueryListTypeToken(this).getType();
+                    Type type = new UserAddressListTypeToken(this).getType();
                     ArrayList<UserAddress> list = gson.fromJson(new String(response.body), type);
                     BeanList<UserAddress> beanList = new BeanList<UserAddress>(list);
                     task = new ResultTask(200, beanList);
@@ -492,7 +492,7 @@ public class UserService2 {
 
                     }
 
-                    List dataList = gson.fromJson(msg, new MedicalPageTypeToken(this).getType());
+                    List dataList = gson.fromJson(msg, new RegistrationOrderListTypeToken(this).getType());
 
                     task = new CallbackTask(IdPagedListCallback.class, params[0], 200, dataList);
                 } else {

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Subclassing keeps the List<DeptCategory> type argument available to Gson at runtime.
  */
-class ListTypeToken extends TypeToken<List<DeptCategory>>
+class DeptCategoryListTypeToken2 extends TypeToken<List<DeptCategory>>
 {
 
     final DoctorService2.DeptListWorker model;
-    ListTypeToken(DoctorService2.DeptListWorker worker)
+    DeptCategoryListTypeToken2(DoctorService2.DeptListWorker worker)
     {
         this.model = worker;
     }

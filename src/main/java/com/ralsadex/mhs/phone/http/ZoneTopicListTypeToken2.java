@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Keeps List<ZoneTopic> visible to Gson; holder is the given CureSearchTask.
  */
-class CommentListTypeToken extends TypeToken<List<ZoneTopic>> {
+class ZoneTopicListTypeToken2 extends TypeToken<List<ZoneTopic>> {
 
 	final ForumApi.CureSearchTask holder;
 
-	CommentListTypeToken(ForumApi.CureSearchTask holder) {
+	ZoneTopicListTypeToken2(ForumApi.CureSearchTask holder) {
 		this.holder = holder;
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Class helper for type token.
  * 
  */
-class GroupListResultTypeToken extends TypeToken<List<ZoneComment>> {
+class ZoneCommentListTypeToken2 extends TypeToken<List<ZoneComment>> {
 
 	/**
 	 * Subclassing keeps List<ZoneComment> at runtime for Gson; holder is the given
@@ -17,7 +17,7 @@ class GroupListResultTypeToken extends TypeToken<List<ZoneComment>> {
 	 */
 	final HealthForumWorkers.ZoneCureThreadsWorker holder;
 
-	GroupListResultTypeToken(HealthForumWorkers.ZoneCureThreadsWorker holder) {
+	ZoneCommentListTypeToken2(HealthForumWorkers.ZoneCureThreadsWorker holder) {
 		this.holder = holder;
 	}
 }

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Keeps List<DrugDetail> visible to Gson; holder is the given DrugsByNameTask.
  */
-class DbItemListTypeToken extends TypeToken<List<DrugDetail>> {
+class DrugDetailListTypeToken extends TypeToken<List<DrugDetail>> {
 
 	final ForumApi.DrugsByNameTask holder;
 
-	DbItemListTypeToken(ForumApi.DrugsByNameTask holder) {
+	DrugDetailListTypeToken(ForumApi.DrugsByNameTask holder) {
 		this.holder = holder;
 	}
 }

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Keeps List<Doctor> visible to Gson; holder is the given ZoneDoctorByIdWorker.
  */
-class ChannelListTypeToken2 extends TypeToken<List<Doctor>> {
+class ZoneDoctorsByIdTypeToken extends TypeToken<List<Doctor>> {
 
 	final HealthForumWorkers.ZoneDoctorByIdWorker holder;
 
-	ChannelListTypeToken2(HealthForumWorkers.ZoneDoctorByIdWorker holder) {
+	ZoneDoctorsByIdTypeToken(HealthForumWorkers.ZoneDoctorByIdWorker holder) {
 		this.holder = holder;
 	}
 }

@@ -3,10 +3,10 @@ package com.ralsadex.mhs.phone.http;
 import com.google.gson.reflect.TypeToken;
 import com.ralsadex.mhs.phone.http.bean.forum.ZoneTopic;
 
-class ItemTypeToken extends TypeToken<ZoneTopic> {
+class ZoneTopicTypeToken extends TypeToken<ZoneTopic> {
     final ForumApi.CureByIdTask task;
 
-    ItemTypeToken(ForumApi.CureByIdTask curebyidtask) {
+    ZoneTopicTypeToken(ForumApi.CureByIdTask curebyidtask) {
         super();
         task = curebyidtask;
     }

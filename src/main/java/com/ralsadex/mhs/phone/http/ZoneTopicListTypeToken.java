@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Keeps List<ZoneTopic> visible to Gson; holder is the given CureListTask.
  */
-class CategoryListTypeToken extends TypeToken<List<ZoneTopic>> {
+class ZoneTopicListTypeToken extends TypeToken<List<ZoneTopic>> {
 
 	final ForumApi.CureListTask holder;
 
-	CategoryListTypeToken(ForumApi.CureListTask holder) {
+	ZoneTopicListTypeToken(ForumApi.CureListTask holder) {
 		this.holder = holder;
 	}
 }

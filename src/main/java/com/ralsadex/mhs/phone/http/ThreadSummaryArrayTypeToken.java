@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * Keeps ArrayList<ThreadSummary> visible to Gson; holder is the given MyFavoriteThreadsTask.
  */
-class PostArrayTypeToken extends TypeToken<ArrayList<ThreadSummary>> {
+class ThreadSummaryArrayTypeToken extends TypeToken<ArrayList<ThreadSummary>> {
 	final ForumApi.MyFavoriteThreadsTask holder;
 
-	PostArrayTypeToken(ForumApi.MyFavoriteThreadsTask holder) {
+	ThreadSummaryArrayTypeToken(ForumApi.MyFavoriteThreadsTask holder) {
 		this.holder = holder;
 	}
 }

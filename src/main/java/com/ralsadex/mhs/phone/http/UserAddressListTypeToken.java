@@ -8,13 +8,13 @@ import java.util.ArrayList;
 /**
  * Gson 解析列表时使用的类型
  */
-class QueryListTypeToken extends TypeToken<ArrayList<UserAddress>> {
+class UserAddressListTypeToken extends TypeToken<ArrayList<UserAddress>> {
     /**
      * The task is kept with the token; getType() still yields ArrayList<UserAddress>.
      */
     final UserService2.ListAddresses task;
 
-    QueryListTypeToken(UserService2.ListAddresses task){
+    UserAddressListTypeToken(UserService2.ListAddresses task){
         this.task = task;
     }
 

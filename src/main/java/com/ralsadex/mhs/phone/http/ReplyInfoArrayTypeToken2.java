@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * Keeps ArrayList<ReplyInfo> visible to Gson; holder is the given ThreadInfoWorker.
  */
-class ThreadArrayResultTypeToken extends TypeToken<ArrayList<ReplyInfo>> {
+class ReplyInfoArrayTypeToken2 extends TypeToken<ArrayList<ReplyInfo>> {
 	final HealthForumWorkers.ThreadInfoWorker holder;
 
-	ThreadArrayResultTypeToken(HealthForumWorkers.ThreadInfoWorker holder) {
+	ReplyInfoArrayTypeToken2(HealthForumWorkers.ThreadInfoWorker holder) {
 		this.holder = holder;
 	}
 }

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Keeps List<DrugDetail> visible to Gson; holder is the given PlateDrugsWorker.
  */
-class DbItemListTypeToken4 extends TypeToken<List<DrugDetail>> {
+class DrugDetailListTypeToken4 extends TypeToken<List<DrugDetail>> {
 
 	final HealthForumWorkers.PlateDrugsWorker holder;
 
-	DbItemListTypeToken4(HealthForumWorkers.PlateDrugsWorker holder) {
+	DrugDetailListTypeToken4(HealthForumWorkers.PlateDrugsWorker holder) {
 		this.holder = holder;
 	}
 }

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Keeps List<Doctor> visible to Gson; holder is the given DoctorsByPlateTask.
  */
-class BannerListTypeToken extends TypeToken<List<Doctor>> {
+class DoctorsByPlateTypeToken extends TypeToken<List<Doctor>> {
 
 	final ForumApi.DoctorsByPlateTask holder;
 
-	BannerListTypeToken(ForumApi.DoctorsByPlateTask holder) {
+	DoctorsByPlateTypeToken(ForumApi.DoctorsByPlateTask holder) {
 		this.holder = holder;
 	}
 }

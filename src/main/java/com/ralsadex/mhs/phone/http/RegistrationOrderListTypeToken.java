@@ -9,10 +9,10 @@ import java.util.List;
  * This subclass captures List<RegistrationOrder> for Gson; the element type survives only through
  * the subclass.
  */
-class MedicalPageTypeToken extends TypeToken<List<RegistrationOrder>> {
+class RegistrationOrderListTypeToken extends TypeToken<List<RegistrationOrder>> {
     final UserService2.ListRegistrationItems task;
 
-    MedicalPageTypeToken(UserService2.ListRegistrationItems task){
+    RegistrationOrderListTypeToken(UserService2.ListRegistrationItems task){
         this.task = task;
     }
 

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Keeps List<Doctor> visible to Gson; holder is the given ZoneDoctorByNameWorker.
  */
-class ChannelListTypeToken extends TypeToken<List<Doctor>> {
+class ZoneDoctorsByNameTypeToken extends TypeToken<List<Doctor>> {
 
 	final HealthForumWorkers.ZoneDoctorByNameWorker holder;
 
-	ChannelListTypeToken(HealthForumWorkers.ZoneDoctorByNameWorker holder) {
+	ZoneDoctorsByNameTypeToken(HealthForumWorkers.ZoneDoctorByNameWorker holder) {
 		this.holder = holder;
 	}
 }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * Keeps ArrayList<ReplyInfo> visible to Gson; holder is the given ThreadPostsTask.
  */
-class ThreadArrayTypeToken extends TypeToken<ArrayList<ReplyInfo>> {
+class ReplyInfoArrayTypeToken extends TypeToken<ArrayList<ReplyInfo>> {
 	final ForumApi.ThreadPostsTask holder;
 
-	ThreadArrayTypeToken(ForumApi.ThreadPostsTask holder) {
+	ReplyInfoArrayTypeToken(ForumApi.ThreadPostsTask holder) {
 		this.holder = holder;
 	}
 }

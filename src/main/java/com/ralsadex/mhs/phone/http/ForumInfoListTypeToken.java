@@ -5,10 +5,10 @@ import com.ralsadex.mhs.phone.http.bean.h.ForumInfo;
 
 import java.util.ArrayList;
 
-class TopicListTypeToken extends TypeToken<ArrayList<ForumInfo>> {
+class ForumInfoListTypeToken extends TypeToken<ArrayList<ForumInfo>> {
     final ForumApi.PlateByNameTask task;
 
-    TopicListTypeToken(ForumApi.PlateByNameTask platebynametask) {
+    ForumInfoListTypeToken(ForumApi.PlateByNameTask platebynametask) {
         super();
         task = platebynametask;
     }

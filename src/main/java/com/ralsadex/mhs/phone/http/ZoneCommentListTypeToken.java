@@ -9,14 +9,14 @@ import java.util.List;
  * Class helper for type token.
  * 
  */
-class GroupListTypeToken extends TypeToken<List<ZoneComment>> {
+class ZoneCommentListTypeToken extends TypeToken<List<ZoneComment>> {
 
 	/**
 	 * Subclassing keeps List<ZoneComment> at runtime so Gson can build its elements.
 	 */
 	final ForumApi.CureEvaluationsTask holder;
 
-	GroupListTypeToken(ForumApi.CureEvaluationsTask holder) {
+	ZoneCommentListTypeToken(ForumApi.CureEvaluationsTask holder) {
 		this.holder = holder;
 	}
 }

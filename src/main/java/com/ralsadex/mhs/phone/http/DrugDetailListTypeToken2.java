@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Keeps List<DrugDetail> visible to Gson; holder is the given PlateDrugsTask.
  */
-class DbItemListTypeToken2 extends TypeToken<List<DrugDetail>> {
+class DrugDetailListTypeToken2 extends TypeToken<List<DrugDetail>> {
 
 	final ForumApi.PlateDrugsTask holder;
 
-	DbItemListTypeToken2(ForumApi.PlateDrugsTask holder) {
+	DrugDetailListTypeToken2(ForumApi.PlateDrugsTask holder) {
 		this.holder = holder;
 	}
 }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * Keeps ArrayList<PostInfo> visible to Gson; holder is the given ThreadListTask.
  */
-class ReplyArrayTypeToken extends TypeToken<ArrayList<PostInfo>> {
+class PostInfoArrayTypeToken extends TypeToken<ArrayList<PostInfo>> {
 	final ForumApi.ThreadListTask holder;
 
-	ReplyArrayTypeToken(ForumApi.ThreadListTask holder) {
+	PostInfoArrayTypeToken(ForumApi.ThreadListTask holder) {
 		this.holder = holder;
 	}
 }

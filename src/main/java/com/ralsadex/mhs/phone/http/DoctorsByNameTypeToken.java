@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Keeps List<Doctor> visible to Gson; holder is the given DoctorsByNameTask.
  */
-class NoticeListTypeToken extends TypeToken<List<Doctor>> {
+class DoctorsByNameTypeToken extends TypeToken<List<Doctor>> {
 
 	final ForumApi.DoctorsByNameTask holder;
 
-	NoticeListTypeToken(ForumApi.DoctorsByNameTask holder) {
+	DoctorsByNameTypeToken(ForumApi.DoctorsByNameTask holder) {
 		this.holder = holder;
 	}
 }

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Keeps List<DrugDetail> visible to Gson; holder is the given PlateDrugsByNameWorker.
  */
-class DbItemListTypeToken3 extends TypeToken<List<DrugDetail>> {
+class DrugDetailListTypeToken3 extends TypeToken<List<DrugDetail>> {
 
 	final HealthForumWorkers.PlateDrugsByNameWorker holder;
 
-	DbItemListTypeToken3(HealthForumWorkers.PlateDrugsByNameWorker holder) {
+	DrugDetailListTypeToken3(HealthForumWorkers.PlateDrugsByNameWorker holder) {
 		this.holder = holder;
 	}
 }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Keeps ArrayList<ForumBoard> visible to Gson; holder is the given PlateNumberByIdWorker.
  */
-class PostArrayTypeToken2 extends TypeToken<ArrayList<ForumBoard>> {
+class ForumBoardArrayTypeToken extends TypeToken<ArrayList<ForumBoard>> {
 
 	final HealthForumWorkers.PlateThreadListWorker holder;
 
-	PostArrayTypeToken2(HealthForumWorkers.PlateThreadListWorker holder) {
+	ForumBoardArrayTypeToken(HealthForumWorkers.PlateThreadListWorker holder) {
 		this.holder = holder;
 	}
 }

@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * Keeps ArrayList<ThreadSummary> visible to Gson; holder is the given MyFavoriteThreadsWorker
  * instance.
  */
-class PostArrayResultTypeToken extends TypeToken<ArrayList<ThreadSummary>> {
+class ThreadSummaryArrayTypeToken2 extends TypeToken<ArrayList<ThreadSummary>> {
 
 	final HealthForumWorkers.MyFavoriteThreadsWorker holder;
 
-	PostArrayResultTypeToken(HealthForumWorkers.MyFavoriteThreadsWorker holder) {
+	ThreadSummaryArrayTypeToken2(HealthForumWorkers.MyFavoriteThreadsWorker holder) {
 		this.holder = holder;
 	}
 }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * This subclass fixes ArrayList<NamedItem>, so Gson's getType() keeps the element type.
  */
-class MedicalListTypeToken extends TypeToken<ArrayList<NamedItem>> {
+class RegionListTypeToken extends TypeToken<ArrayList<NamedItem>> {
     final UserService2.ListRegions task;
 
-    MedicalListTypeToken(UserService2.ListRegions task){
+    RegionListTypeToken(UserService2.ListRegions task){
         this.task = task;
     }
 
