@@ -28,47 +28,47 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public void submitIdInfo(Integer bit_mask, String attr, String protocol, MemberCallback callback) {
+    public void loginWithPassword(Integer loginType, String userName, String password, MemberCallback callback) {
         // This logs the method name found at stackIndex. The count includes getStackTrace's own
         // frames, so the logged name depends on the runtime's frame layout. ClinicService uses 3
         // for the same purpose. getStackTrace builds the full trace on every call.
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         // Values go to the task by position, with the callback first. Reordering them here changes
         // what the task takes each value to be.
-        execute(new UserService2.LoginWithPassword(callback, bit_mask, attr, protocol));
+        execute(new UserService2.LoginWithPassword(callback, loginType, userName, password));
     }
 
-    public void submitStringPairW(String json, String account, TicketCallback callback) {
+    public void getUserInfo(String accessToken, String userName, TicketCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.GetUserInfo(callback, json, account));
+        execute(new UserService2.GetUserInfo(callback, accessToken, userName));
     }
 
-    public void submitKeyN(String password, ConfirmCallback callback) {
+    public void logout(String accessToken, ConfirmCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.Logout(callback, password));
+        execute(new UserService2.Logout(callback, accessToken));
     }
 
-    public void submitStringPairU(String user_password, String username, AccountCallback callback) {
+    public void registerUser(String userName, String password, AccountCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.RegisterUser(callback, user_password, username));
+        execute(new UserService2.RegisterUser(callback, userName, password));
     }
 
-    public void submitQueryQ(String query, RefreshCallback callback) {
+    public void submitQueryQ(String email, RefreshCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.SendEmailCode(callback, query));
+        execute(new UserService2.SendEmailCode(callback, email));
     }
 
     /**
-     * This builds the same task as submitQueryQ, with autoLogin added after the query.
+     * This builds the same task as submitQueryQ, with gatewayOuter added after the email.
      */
-    public void submitFlaggedQuery(Boolean autoLogin, String query, RefreshCallback callback) {
+    public void sendGatewayOuterEmailCode(Boolean gatewayOuter, String email, RefreshCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.SendEmailCode(callback, query, autoLogin));
+        execute(new UserService2.SendEmailCode(callback, email, gatewayOuter));
     }
 
-    public void submitRecordR(String record, LoadCallback callback) {
+    public void submitRecordR(String mobile, LoadCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.SendMobileCode(callback, record));
+        execute(new UserService2.SendMobileCode(callback, mobile));
     }
 
     /**
@@ -79,37 +79,37 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.GetSpecialActivity(callback));
     }
 
-    public void submitStringPairX(String extra, String json, LabelCallback callback) {
+    public void activateAccount(String loginName, String code, LabelCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.ActivateAccount(callback, extra, json));
+        execute(new UserService2.ActivateAccount(callback, loginName, code));
     }
 
-    public void submitItemL(String legacy, NameCallback callback) {
+    public void requestVerificationCode(String loginName, NameCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.RequestVerificationCode(callback, legacy));
+        execute(new UserService2.RequestVerificationCode(callback, loginName));
     }
 
-    public void submitTripleJ(String date, String priority, String uid, CancelCallback callback) {
+    public void submitTripleJ(String loginName, String code, String newPassword, CancelCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.ResetPassword(callback, date, priority, uid));
+        execute(new UserService2.ResetPassword(callback, loginName, code, newPassword));
     }
 
-    public void submitTripleE(String end_date, String id, String authFrom, DeleteCallback callback) {
+    public void submitTripleE(String accessToken, String oldPassword, String newPassword, DeleteCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.ChangePassword(callback, end_date, id, authFrom));
+        execute(new UserService2.ChangePassword(callback, accessToken, oldPassword, newPassword));
     }
 
-    public void submitTripleF(String from, String account_name, String access_token, UpdateCallback callback) {
+    public void bindMobile(String accessToken, String mobile, String code, UpdateCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.BindMobile(callback, from, account_name, access_token));
+        execute(new UserService2.BindMobile(callback, accessToken, mobile, code));
     }
 
     /**
-     * This method logs nothing before executing. The same is true of submitStringG, submitMixed
+     * This method logs nothing before executing. The same is true of submitStringG, updateUserInfo
      * and the address and region methods.
      */
-    public void submitPairD(String date, String start_date, LongCallback callback) {
-        execute(new UserService2.UpdateNickname(callback, date, start_date));
+    public void submitPairD(String accessToken, String nickname, LongCallback callback) {
+        execute(new UserService2.UpdateNickname(callback, accessToken, nickname));
     }
 
     /**
@@ -121,8 +121,8 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.UpdateNickname(callback, ApiClient.accessToken, nickname));
     }
 
-    public void submitStringG(String gifts, SaveCallback callback) {
-        execute(new UserService2.CheckAccountExists(callback, gifts));
+    public void submitStringG(String userName, SaveCallback callback) {
+        execute(new UserService2.CheckAccountExists(callback, userName));
     }
 
     public void submitAccountB(com.ralsadex.mhs.phone.UserInfo userInfo, ActionCallback callback) {
@@ -133,7 +133,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     /**
      * No request values are sent; the token comes back as the second onResult argument.
      */
-    public void submitCallback(ErrorCallback callback) {
+    public void clientCredentialsLogin(ErrorCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.ClientCredentialsLogin(callback));
     }
@@ -143,14 +143,14 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.RefreshUserToken(callback,account));
     }
 
-    public void submitStringT(String tips, IdStringsLongCallback callback) {
+    public void refreshToken(String refreshToken, IdStringsLongCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.RefreshToken(callback, tips));
+        execute(new UserService2.RefreshToken(callback, refreshToken));
     }
 
-    public void submitStringK(String key, IdMessageCallback callback) {
+    public void submitStringK(String accessToken, IdMessageCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.GetClientStatus(callback, key));
+        execute(new UserService2.GetClientStatus(callback, accessToken));
     }
 
     /**
@@ -163,64 +163,64 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
     /**
-     * page and size are passed on unchecked; no range is enforced here.
+     * pageNum and pageSize are passed on unchecked; no range is enforced here.
      */
-    public void submitPaged(String path, int page, int size, IdPagedListCallback callback) {
+    public void listRegistrationItems(String userAccount, int pageNum, int pageSize, IdPagedListCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.ListRegistrationItems(callback, path, page, size));
+        execute(new UserService2.ListRegistrationItems(callback, userAccount, pageNum, pageSize));
     }
 
     /**
-     * limit and day are boxed, so a null reaches the task unchanged.
+     * currentPage and pageSize are boxed, so a null reaches the task unchanged.
      */
-    public void submitLongPair(Long limit, Long day, IdListCallback callback) {
+    public void listMedicalRecords(Long currentPage, Long pageSize, IdListCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.ListMedicalRecords(callback, limit, day));
+        execute(new UserService2.ListMedicalRecords(callback, currentPage, pageSize));
     }
 
     /**
-     * year and card are Long and data is a Float. All are boxed, so nulls pass through as they
+     * id and height are Long and weight is a Float. All are boxed, so nulls pass through as they
      * are.
      */
-    public void submitMixed(Long year, String management, String adapt, Long card, Float data, String total, IdResultCallback callback) {
-        execute(new UserService2.UpdateUserInfo(callback,year, management, adapt, card, data, total));
+    public void updateUserInfo(Long id, String sex, String birthday, Long height, Float weight, String targetWeight, IdResultCallback callback) {
+        execute(new UserService2.UpdateUserInfo(callback,id, sex, birthday, height, weight, targetWeight));
     }
 
-    public void submitDefault(ResultListener listener) {
+    public void getWxDeviceTicket(ResultListener listener) {
         // The two trailing nulls fill the task's further argument positions; this listener form
         // sends no request values.
         execute(new UserService2.GetWxDeviceTicket(listener, null, null));
     }
 
-    public void submitDefaultAlt(ResultListener listener) {
-        // This uses the same two null positions as submitDefault.
+    public void listAddresses(ResultListener listener) {
+        // This uses the same two null positions as getWxDeviceTicket.
         execute(new UserService2.ListAddresses(listener, null, null));
     }
 
-    public void submitQueryBean(UserAddress address, ResultListener listener) {
+    public void addAddress(UserAddress address, ResultListener listener) {
         execute(new UserService2.AddAddress(listener, address));
     }
 
     /**
-     * This takes the same UserAddress type as submitQueryBean; only the task differs.
+     * This takes the same UserAddress type as addAddress; only the task differs.
      */
-    public void submitQueryBeanAlt(UserAddress address, ResultListener listener) {
+    public void modifyAddress(UserAddress address, ResultListener listener) {
         execute(new UserService2.ModifyAddress(listener, address));
     }
 
     /**
      * The value is an IdBean, not a UserAddress, even though the parameter is named address.
      */
-    public void submitBean(IdBean address, ResultListener listener) {
+    public void deleteAddress(IdBean address, ResultListener listener) {
         execute(new UserService2.DeleteAddress(listener, address));
     }
 
     /**
      * 获取区域
      */
-    public void submitBeanAlt(IdBean address, ResultListener listener) {
+    public void listRegions(IdBean parent, ResultListener listener) {
         // The result type RegionListTypeToken fixes for this task is ArrayList<NamedItem>.
-        execute(new UserService2.ListRegions(listener, address));
+        execute(new UserService2.ListRegions(listener, parent));
     }
 
     /**
