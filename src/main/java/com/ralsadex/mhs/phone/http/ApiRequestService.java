@@ -22,23 +22,23 @@ public class ApiRequestService extends DataExecutor {
 	 * queues it through DataExecutor.execute. Nothing is returned; results arrive only through the
 	 * callback. Unlike HealthForumService2, nothing is logged here.
 	 */
-	public void requestUserInfo(long user, final SingleItemCallback callback) {
-		DoctorApi.DoctorInfo workerTask = new DoctorApi.DoctorInfo(callback, user);
+	public void requestDoctorInfo(long doctorId, final SingleItemCallback callback) {
+		DoctorApi.DoctorInfo workerTask = new DoctorApi.DoctorInfo(callback, doctorId);
 		execute(workerTask);
 	}
 	public interface SingleItemCallback {
 		void onResult(Integer code, Doctor info);
 	}
 	/**
-	 * This shares SingleItemCallback with requestUserInfo, so one handler can serve both lookups.
+	 * This shares SingleItemCallback with requestDoctorInfo, so one handler can serve both lookups.
 	 */
-	public void requestUserFollowers(long user, final SingleItemCallback callback) {
-		DoctorApi.DoctorInfoByUserId workerTask = new DoctorApi.DoctorInfoByUserId(callback, user);
+	public void requestDoctorInfoByUserId(long doctorUserId, final SingleItemCallback callback) {
+		DoctorApi.DoctorInfoByUserId workerTask = new DoctorApi.DoctorInfoByUserId(callback, doctorUserId);
 		execute(workerTask);
 	}
 
-	public void requestItemDetail(long doctor, long date, final ScheduleListCallback callback) {
-		DoctorApi.DoctorScheduleByDay workerTask = new DoctorApi.DoctorScheduleByDay(callback, doctor, date);
+	public void requestDoctorScheduleByDay(long doctorId, long day, final ScheduleListCallback callback) {
+		DoctorApi.DoctorScheduleByDay workerTask = new DoctorApi.DoctorScheduleByDay(callback, doctorId, day);
 		execute(workerTask);
 	}
 	public interface ScheduleListCallback {
@@ -46,40 +46,40 @@ public class ApiRequestService extends DataExecutor {
 	}
 
 	/**
-	 * start and after are passed straight through in the same position to each search task;
-	 * DoctorApi decides what they mean.
+	 * currentPage and pageSize are passed straight through in the same position to each search
+	 * task.
 	 */
-	public void requestItemStats(long depart, long start, long after, final SearchDoctorCallback callback) {
-		DoctorApi.DoctorSearchByStdDept workerTask = new DoctorApi.DoctorSearchByStdDept(callback, depart, start, after);
+	public void searchDoctorsByStdDept(long stdDeptId, long currentPage, long pageSize, final SearchDoctorCallback callback) {
+		DoctorApi.DoctorSearchByStdDept workerTask = new DoctorApi.DoctorSearchByStdDept(callback, stdDeptId, currentPage, pageSize);
 		execute(workerTask);
 	}
 	public interface SearchDoctorCallback {
 		void onResult(Integer code, SearchDoctorResp info);
 	}
 
-	public void requestItemByName(long user, String depart, long start, long after, final SearchDoctorCallback callback) {
-		DoctorApi.DoctorSearchByDeptName workerTask = new DoctorApi.DoctorSearchByDeptName(callback, user, depart, start, after);
+	public void searchDoctorsByDeptName(long stdDeptId, String name, long currentPage, long pageSize, final SearchDoctorCallback callback) {
+		DoctorApi.DoctorSearchByDeptName workerTask = new DoctorApi.DoctorSearchByDeptName(callback, stdDeptId, name, currentPage, pageSize);
 		execute(workerTask);
 	}
-	public void requestNamedStats(String disease, long start, long after, final SearchDoctorCallback callback) {
-		DoctorApi.DoctorSearchByDisease workerTask = new DoctorApi.DoctorSearchByDisease(callback, disease, start, after);
+	public void searchDoctorsByDisease(String disease, long currentPage, long pageSize, final SearchDoctorCallback callback) {
+		DoctorApi.DoctorSearchByDisease workerTask = new DoctorApi.DoctorSearchByDisease(callback, disease, currentPage, pageSize);
 		execute(workerTask);
 	}
 	/**
-	 * sortType is a boxed Integer, so null can be passed; this method does not check it before
+	 * type is a boxed Integer, so null can be passed; this method does not check it before
 	 * building the task.
 	 */
-	public void requestIndexedItem(Integer sortType, String area, long start, long after, final SearchDoctorCallback callback) {
-		DoctorApi.DoctorSearchByType workerTask = new DoctorApi.DoctorSearchByType(callback, sortType, area, start, after);
+	public void searchDoctorsByType(Integer type, String ids, long currentPage, long pageSize, final SearchDoctorCallback callback) {
+		DoctorApi.DoctorSearchByType workerTask = new DoctorApi.DoctorSearchByType(callback, type, ids, currentPage, pageSize);
 		execute(workerTask);
 	}
-	public void requestNamedItemStats(String name, long start, long after, long index, final SearchDoctorCallback callback) {
-		DoctorApi.DoctorSearchByName workerTask = new DoctorApi.DoctorSearchByName(callback, name, start, after, index);
+	public void searchDoctorsByName(String doctorName, long stdDeptId, long currentPage, long pageSize, final SearchDoctorCallback callback) {
+		DoctorApi.DoctorSearchByName workerTask = new DoctorApi.DoctorSearchByName(callback, doctorName, stdDeptId, currentPage, pageSize);
 		execute(workerTask);
 	}
 
-	public void requestRecordStats(long drId, long start, long after, final ItemCallback callback) {
-		DoctorApi.ConsultEvaluates workerTask = new DoctorApi.ConsultEvaluates(callback, drId, start, after);
+	public void requestConsultEvaluates(long doctorId, long currentPage, long pageSize, final ItemCallback callback) {
+		DoctorApi.ConsultEvaluates workerTask = new DoctorApi.ConsultEvaluates(callback, doctorId, currentPage, pageSize);
 		execute(workerTask);
 	}
 	public interface ItemCallback {
@@ -90,15 +90,15 @@ public class ApiRequestService extends DataExecutor {
 	 * The seven arguments go to ConsultEvaluate in this exact order; reordering them here shifts
 	 * every value.
 	 */
-	public void requestRecordPage(long start, long after, int index, int size, int way, String id, final IntPairCallback callback) {
-		DoctorApi.ConsultEvaluate workerTask = new DoctorApi.ConsultEvaluate(callback, start, after, index, size, way, id);
+	public void requestRecordPage(long consultId, long doctorId, int item4, int item5, int item6, String item7, final IntPairCallback callback) {
+		DoctorApi.ConsultEvaluate workerTask = new DoctorApi.ConsultEvaluate(callback, consultId, doctorId, item4, item5, item6, item7);
 		execute(workerTask);
 	}
 	public interface IntPairCallback {
 		void onResult(Integer code, Integer value);
 	}
 
-	public void requestRootList(final ListResultCallback callback) {
+	public void requestRecommendedDoctors(final ListResultCallback callback) {
 		DoctorApi.RecommendedDoctors workerTask = new DoctorApi.RecommendedDoctors(callback);
 		execute(workerTask);
 	}
@@ -110,33 +110,33 @@ public class ApiRequestService extends DataExecutor {
 	 * This takes a plain ResultListener rather than a typed callback, so the result's shape is set
 	 * by DoctorSchedule.
 	 */
-	public void requestCountedList(long user, int cat, int index, int size, ResultListener callback) {
-		DoctorApi.DoctorSchedule workerTask = new DoctorApi.DoctorSchedule(callback, user, cat, index, size);
+	public void requestDoctorSchedule(long doctorId, int consultModel, int currentPage, int pageSize, ResultListener callback) {
+		DoctorApi.DoctorSchedule workerTask = new DoctorApi.DoctorSchedule(callback, doctorId, consultModel, currentPage, pageSize);
 		execute(workerTask);
 	}
 	
 	/**
 	 * 连接医生。
 	 */
-	public void requestPairedItem(long uid, long doctorId, ResultListener callback) {
-		DoctorApi.PatientDoctorScan workerTask = new DoctorApi.PatientDoctorScan(callback, uid, doctorId);
+	public void connectDoctor(long doctorId, long serviceType, ResultListener callback) {
+		DoctorApi.PatientDoctorScan workerTask = new DoctorApi.PatientDoctorScan(callback, doctorId, serviceType);
 		execute(workerTask);
 	}
 
 	/*
 	 * 取消对医生的连接。
 	 */
-	public void requestItemById(long pid, ResultListener callback) {
-		DoctorApi.PatientDoctorDelete workerTask = new DoctorApi.PatientDoctorDelete(callback, pid);
+	public void disconnectDoctor(long doctorId, ResultListener callback) {
+		DoctorApi.PatientDoctorDelete workerTask = new DoctorApi.PatientDoctorDelete(callback, doctorId);
 		execute(workerTask);
 	}
 
-	public void requestEntryDetail(PageInfo param, ResultListener callback) {
+	public void searchPatientDoctors(PageInfo param, ResultListener callback) {
 		DoctorApi.PatientDoctorSearch workerTask = new DoctorApi.PatientDoctorSearch(callback, param);
 		execute(workerTask);
 	}
 
-	public void requestBeanDetail(IdBean id, ResultListener callback) {
+	public void requestDeptStatus(IdBean id, ResultListener callback) {
 		DoctorApi.DeptStatus workerTask = new DoctorApi.DeptStatus(callback, id);
 		execute(workerTask);
 	}
@@ -144,12 +144,12 @@ public class ApiRequestService extends DataExecutor {
 	/**
 	 * HealthCheck takes only the listener, with no request parameters.
 	 */
-	public void requestAll(ResultListener callback) {
+	public void requestHealthCheck(ResultListener callback) {
 		DoctorApi.HealthCheck workerTask = new DoctorApi.HealthCheck(callback);
 		execute(workerTask);
 	}
 
-	public void requestBeanList(PagedIdBean param, ResultListener callback) {
+	public void searchServicePacks(PagedIdBean param, ResultListener callback) {
 		DoctorApi.ServicePackSearch workerTask = new DoctorApi.ServicePackSearch(callback, param);
 		execute(workerTask);
 	}
