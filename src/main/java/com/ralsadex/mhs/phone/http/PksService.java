@@ -13,18 +13,18 @@ public class PksService extends DataExecutor {
     private static final String TAG = "ServicePksService";
 
 
-    public void submitPksDefault( ResultListener listener) {
+    public void listServicePacks( ResultListener listener) {
         execute(new ServicePackTasks.ServicePackListTask(listener, null, null));
     }
 
 
-    public void submitPksWithBean(PagedIdBean pb , ResultListener cb) {
+    public void searchPackDoctors(PagedIdBean pb , ResultListener cb) {
         execute(new ServicePackTasks.DoctorSearchTask(cb, pb));
     }
 
-    public void submitPksRange(long begin, long end, ResultListener listener) {
-        // begin and end are boxed to Long and passed in that order.
-        execute(new ServicePackTasks.ComboByPackTask(listener, begin, end));
+    public void loadPackCombos(long doctorId, long packId, ResultListener listener) {
+        // doctorId and packId are boxed to Long and passed in that order.
+        execute(new ServicePackTasks.ComboByPackTask(listener, doctorId, packId));
     }
 
 
