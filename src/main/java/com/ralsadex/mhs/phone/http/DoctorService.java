@@ -94,37 +94,37 @@ public class DoctorService extends DataExecutor
 		this.context = context;
 	}
 
-	public void fetchConsultDetail(NearDrugstoreRequest parms,ConsultPageCallback callback)
+	public void fetchNearDrugstores(NearDrugstoreRequest query,ConsultPageCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.DrugstoreWorker(callback, parms));
+		execute(new DoctorService2.DrugstoreWorker(callback, query));
 	}
-	public void fetchConsultRecords(LocationQuery query,int parms,ConsultInfoListCallback callback)
+	public void fetchNearbyHospitals(LocationQuery query,int model,ConsultInfoListCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.HospitalListWorker(callback, query,parms));
+		execute(new DoctorService2.HospitalListWorker(callback, query,model));
 	}
-	public void fetchPatientRecords(long parms,ConsultRecordListCallback callback)
+	public void fetchCityHospitals(long cityId,ConsultRecordListCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.BelongsHospitalsWorker(callback, parms));
+		execute(new DoctorService2.BelongsHospitalsWorker(callback, cityId));
 	}
-	public void fetchDoctorDetail(long parms,ConsultDetailCallback callback)
+	public void fetchHospitalInfo(long hospitalId,ConsultDetailCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.HospitalInfoWorker(callback, parms));
+		execute(new DoctorService2.HospitalInfoWorker(callback, hospitalId));
 	}
-	public void fetchScheduleByDay(long parms,ScheduleCallback callback)
+	public void fetchDeptCategories(long hospitalId,ScheduleCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.DeptListWorker(callback, parms));
+		execute(new DoctorService2.DeptListWorker(callback, hospitalId));
 	}
-	public void fetchScheduleList(long parms,ScheduleListCallback callback)
+	public void fetchCategoryDepts(long hospitalId,ScheduleListCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.DeptCategoryWorker(callback, parms));
+		execute(new DoctorService2.DeptCategoryWorker(callback, hospitalId));
 	}
-	public void fetchAppointmentPage(long hospitalId,long deptId,int page,int pageSize,String doctoName,int isService,int type,DoctorListCallback callback)
+	public void fetchDoctorList(long hospitalId,long deptId,int page,int pageSize,String doctoName,int isService,int type,DoctorListCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.DoctorListWorker(callback, hospitalId,deptId,page,pageSize,doctoName,isService,type));
@@ -134,20 +134,20 @@ public class DoctorService extends DataExecutor
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.DoctorInfoWorker(callback, parms));
 	}
-	public void fetchJsonByDate(String name,long memberId,JsonResultCallback callback)
+	public void favoriteDoctor(String accessToken,long doctorId,JsonResultCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.FavoritesWorker(callback, name,memberId));
+		execute(new DoctorService2.FavoritesWorker(callback, accessToken,doctorId));
 	}
-	public void fetchPatientList(long memberId, final int pageNo,final int pageSize,PatientListCallback callback)
+	public void fetchDoctorEvaluates(long doctorId, final int pageNo,final int pageSize,PatientListCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.DoctorEvaluateListWorker(callback, memberId,pageNo,pageSize));
+		execute(new DoctorService2.DoctorEvaluateListWorker(callback, doctorId,pageNo,pageSize));
 	}
-	public void fetchMedicalRecord(String doctorDeptId,DoctorInfo doctorInfo,Integer star,Integer quality,Integer attitude, String evalContent, MedicalRecordCallback callback)
+	public void evaluateDoctor(String accessToken,DoctorInfo doctorInfo,Integer score,Integer state,Integer recompose, String evaluate, MedicalRecordCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.EvaluateWorker(callback,doctorDeptId,doctorInfo,star,quality,attitude,evalContent));
+		execute(new DoctorService2.EvaluateWorker(callback,accessToken,doctorInfo,score,state,recompose,evaluate));
 	}
 	public void fetchAppointment(String deptScheduleId, String scheduleDate, String memberId,String bespeakId, AppointmentCallback callback)
 	{
