@@ -48,25 +48,25 @@ public class NewsService extends DataExecutor {
 		this.context = context;
 	}
 	
-	public void queryNewsItems(final NewsItemsCallback callback) {
+	public void queryNewsCategories(final NewsItemsCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
 		execute(new NewsService2.NewsCategoryWorker(callback));
 	}
 	
 	/**
-	 * i and j are boxed before being passed to the worker. api_key and page_url go to the workers
-	 * unchanged.
+	 * operate and newsId are boxed before being passed to the worker. type, accessToken and
+	 * articleId go to the workers unchanged.
 	 */
-	public void queryNewsDetail(final int i, final String api_key, final long j, final NewsListCallback callback) {
+	public void queryNewsList(final int operate, final String type, final long newsId, final NewsListCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new NewsService2.NewsListWorker(callback, Integer.valueOf(i), api_key, Long.valueOf(j)));
+		execute(new NewsService2.NewsListWorker(callback, Integer.valueOf(operate), type, Long.valueOf(newsId)));
 	}
 	
-	public void queryNewsSummary(final String api_key, final String page_url, final JsonCallback callback) {
+	public void queryNewsSummary(final String accessToken, final String articleId, final JsonCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new NewsService2.NewsInfoWorker(callback, api_key, page_url));
+		execute(new NewsService2.NewsInfoWorker(callback, accessToken, articleId));
 	}
 }
