@@ -27,7 +27,7 @@ public class DeviceService extends Service {
     private Map<String, DeviceModel> devices = new HashMap<String, DeviceModel>();
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Logger.log("onBind ");
         return binder;
     }

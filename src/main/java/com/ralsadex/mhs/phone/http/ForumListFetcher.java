@@ -16,10 +16,10 @@ final class ForumListFetcher implements Runnable {
     final String url;
     final Handler handler;
 
-    ForumListFetcher(Handler handler, String str)
+    ForumListFetcher(Handler handler, String url)
     {
         this.handler = handler;
-        url = str;
+        this.url = url;
     }
 
     public void run()

@@ -18,25 +18,25 @@ final class PagedListFetcher implements Runnable {
 	final int pageSize;
 	final int pageNo;
 
-	PagedListFetcher(Handler handler, String s, int i, int j) {
+	PagedListFetcher(Handler handler, String url, int pageSize, int pageNo) {
 		this.handler = handler;
-		url = s;
-		pageSize = i;
-		pageNo = j;
+		this.url = url;
+		this.pageSize = pageSize;
+		this.pageNo = pageNo;
 	}
 
 	public void run() {
 		Message message = handler.obtainMessage(200);
 		message.getData().putBoolean("haseMore", false);
-		String s = url + "&pagesize=" + pageSize + "&pageno=" + pageNo;
-		MhsLog.debug("RemoteDataLoader", s);
+		String pageUrl = url + "&pagesize=" + pageSize + "&pageno=" + pageNo;
+		MhsLog.debug("RemoteDataLoader", pageUrl);
 		try {
 			Thread.sleep(1000L);
-			String s1 = HttpUtil.httpGet(s);
-			if (s1 != null) {
-				MhsLog.debug("RemoteDataLoader", s1);
-				s1 = s1.replaceAll("\\x0a|\\x0d", "");
-				JSONObject jsonobject = new JSONObject(s1);
+			String response = HttpUtil.httpGet(pageUrl);
+			if (response != null) {
+				MhsLog.debug("RemoteDataLoader", response);
+				response = response.replaceAll("\\x0a|\\x0d", "");
+				JSONObject jsonobject = new JSONObject(response);
 				if (jsonobject != null && jsonobject.has("code")) {
 
 					message.what = Integer.valueOf(jsonobject.getString("code"));

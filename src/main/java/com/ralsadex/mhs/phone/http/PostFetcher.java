@@ -16,11 +16,11 @@ final class PostFetcher implements Runnable {
     final String url;
     final Handler handler;
 
-    PostFetcher(Handler handler, String s, HashMap hashmap)
+    PostFetcher(Handler handler, String url, HashMap map)
     {
         this.handler = handler;
-        url = s;
-        map = hashmap;
+        this.url = url;
+        this.map = map;
     }
 
     public void run()
@@ -28,10 +28,10 @@ final class PostFetcher implements Runnable {
         Message message = handler.obtainMessage(200);
         message.getData().putBoolean("hasMore", false);
         try {
-            String s = HttpUtil.httpPost(url, map);
-            if(s != null) {
-                s = s.replaceAll("\\x0a|\\x0d", "");
-                JSONObject jsonobject = new JSONObject(s);
+            String response = HttpUtil.httpPost(url, map);
+            if(response != null) {
+                response = response.replaceAll("\\x0a|\\x0d", "");
+                JSONObject jsonobject = new JSONObject(response);
                 if(jsonobject != null) {
                     String variables = jsonobject.getString("Variables");
                     if(variables != null) {
