@@ -74,9 +74,9 @@ public class SelectImageAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		MhsLog.info(TAG, "position="+position+", uri="+(String)items.get(position));
+		MhsLog.info(TAG, "position="+position+", uri="+items.get(position));
 		
-		String v = (String)items.get(position);
+		String v = items.get(position);
 		
 		ViewHolder holder;
 		if (convertView == null)

@@ -2,7 +2,6 @@ package com.ralsadex.mhs.phone.doctor.ui;
 
 import android.content.DialogInterface;
 
-import com.ralsadex.mhs.phone.http.bean.model.Subscriber;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
   final UserItemLongClickListener owner;
@@ -17,7 +16,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // This uses the same one-row shift as item clicks. A delete sends only the id, with name, id
     // card and phone null.
-    owner.owner.sendUserRequest(Long.valueOf(((Subscriber) owner.owner.userList.get(position - 1)).id),
+    owner.owner.sendUserRequest(Long.valueOf(owner.owner.userList.get(position - 1).id),
         DoctorOrderUserEditFragment.ACTION_DELETE, null, null, null);
   }
 }

@@ -3,7 +3,6 @@ package com.ralsadex.mhs.phone.doctor.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralsadex.mhs.phone.http.bean.model.Subscriber;
 
 class UserItemClickListener implements AdapterView.OnItemClickListener {
   final DoctorOrderUserListFragment owner;
@@ -17,6 +16,6 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
     owner.getActivity().finish();
     // Row positions are one ahead of userList, so position 1 maps to index 0. The selection still
     // runs after finish() is called.
-    MedicineRemindFragment.selectOrderUser(owner.mContext, (Subscriber) owner.userList.get(position - 1));
+    MedicineRemindFragment.selectOrderUser(owner.mContext, owner.userList.get(position - 1));
   }
 }

@@ -298,7 +298,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         nameEditText = (TextView)view.findViewById(R.id.medicine_name_edittext);
         refreshName();
 
-        nameSelectButton = (View)view.findViewById(R.id.medicine_name_select_btn);
+        nameSelectButton = view.findViewById(R.id.medicine_name_select_btn);
         nameSelectButton.setOnClickListener(new SelectMedicineClickListener(this));
 
         medicinePic = (ImageView)view.findViewById(R.id.medicine_pic);
@@ -308,7 +308,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         addPicTextView.setOnClickListener(new AlbumPickClickListener(this));
         refreshPic();
 
-        footLayout = (View)view.findViewById(R.id.foot_layout);
+        footLayout = view.findViewById(R.id.foot_layout);
         footLayout.setOnClickListener(new SaveMedicineClickListener(this));
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralsadex.mhs.phone.LoginGuard;
-import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
 import com.ralsadex.mhs.phone.utilities.R;
 
 class RemindItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +20,7 @@ class RemindItemClickListener implements AdapterView.OnItemClickListener {
         // stack.
         if (owner.fromPage <= 0 || LoginGuard.requireLogin(owner.mContext)) {
             FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
-            transaction.add(R.id.container, new AddMedicineRemindFragment(owner.initRemind((MedicineRemind) owner.remindList.get(i))));
+            transaction.add(R.id.container, new AddMedicineRemindFragment(owner.initRemind(owner.remindList.get(i))));
             transaction.addToBackStack(null);
             transaction.commit();
         }

@@ -19,10 +19,10 @@ class TimeItemClickListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (position < owner.timeMap.size()) {
-            String time = (String) owner.timeMap.get(position);
+            String time = owner.timeMap.get(position);
             if (!"-1".equals(time)) {
                 FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
-                transaction.add(R.id.container, new SelectRemindInfoFragment((String) owner.timeMap.get(Integer.valueOf(position)), position));
+                transaction.add(R.id.container, new SelectRemindInfoFragment(owner.timeMap.get(Integer.valueOf(position)), position));
                 transaction.addToBackStack(null);
                 transaction.commit();
             }

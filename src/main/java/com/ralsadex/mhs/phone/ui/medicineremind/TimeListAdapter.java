@@ -60,7 +60,7 @@ class TimeListAdapter extends BaseAdapter {
         }
         // Visibility is set on both branches because a recycled cell may still carry the state of
         // its last position.
-        String text = (String) owner.timeMap.get(position);
+        String text = owner.timeMap.get(position);
         if ("-1".equals(text)) {
             holder.textView.setVisibility(View.GONE);
         } else {
