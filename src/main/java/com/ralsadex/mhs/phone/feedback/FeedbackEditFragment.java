@@ -35,7 +35,7 @@ public class FeedbackEditFragment extends PhoneBaseFragment {
      * Must equal the request code that ImagePickItemClickListener passes (199), or
      * onActivityResult ignores the picker result.
      */
-    private static final int REQUEST_IMAGE = 199;
+    static final int REQUEST_IMAGE = 199;
     /**
      * Matches the picker's "limitmulti" extra of 5.
      */

@@ -16,13 +16,13 @@ class ImagePickItemClickListener implements android.widget.AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Only the last grid cell opens the album picker. It requests camera, multi-select and at
-        // most 5 images, with request code 199, which FeedbackEditFragment.REQUEST_IMAGE expects.
+        // most 5 images, under the request code FeedbackEditFragment.REQUEST_IMAGE expects.
         if (position == (parent.getCount() - 1)) {
             Intent intent = new Intent(fragment.getActivity(), AlbumPickActivity.class);
             intent.putExtra("camera", true); // 是否打开相机
             intent.putExtra("selmulti", true); // 是否多选
             intent.putExtra("limitmulti", 5); // 最多选中多少图片
-            fragment.startActivityForResult(intent, 199);
+            fragment.startActivityForResult(intent, FeedbackEditFragment.REQUEST_IMAGE);
         }
     }
 }

@@ -25,9 +25,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 		if (!fragment.deviceManager.isBluetoothEnabled()) {
 			// 处理蓝牙开启
 			Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-			// 100 equals REQUEST_ENABLE_BLUETOOTH, so the fragment's onActivityResult handles the
-			// answer.
-			fragment.startActivityForResult(enableBtIntent, 100);
+			fragment.startActivityForResult(enableBtIntent, DeviceSetupFragment.REQUEST_ENABLE_BLUETOOTH);
 			return;
 		}
 		

@@ -38,7 +38,7 @@ public class DeviceSetupFragment extends BaseFragment {
 	 * Request code for the prompt to turn Bluetooth on. DeviceItemClickListener uses the same
 	 * literal 100, so its prompt is also handled by onActivityResult here.
 	 */
-	private static final int REQUEST_ENABLE_BLUETOOTH = 100;
+	static final int REQUEST_ENABLE_BLUETOOTH = 100;
 	RefreshListView listView = null;
 
 	/**

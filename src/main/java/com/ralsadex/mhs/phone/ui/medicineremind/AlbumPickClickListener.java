@@ -22,8 +22,7 @@ class AlbumPickClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.getActivity(), AlbumPickActivity.class);
         intent.putExtra("camera", true);
 
-        // Same request as the camera listener; 101 must equal REQUEST_ALBUM_PICK so the fragment
-        // crops the picked image.
-        fragment.startActivityForResult(intent, 101);
+        // Same request as the camera listener, so the fragment crops the picked image.
+        fragment.startActivityForResult(intent, MedicineInfoFragment.REQUEST_ALBUM_PICK);
     }
 }

@@ -6,8 +6,7 @@ import android.view.View;
 import com.ralsadex.mhs.phone.ui.album.AlbumPickActivity;
 
 /**
- * Opens the album picker with camera enabled; request code 101 must equal REQUEST_ALBUM_PICK so
- * the result gets cropped.
+ * Opens the album picker with camera enabled, under REQUEST_ALBUM_PICK so the result gets cropped.
  */
 class CameraPickClickListener implements View.OnClickListener {
     final MedicineInfoFragment fragment;
@@ -23,6 +22,6 @@ class CameraPickClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.getActivity(), AlbumPickActivity.class);
         intent.putExtra("camera", true);
 
-        fragment.startActivityForResult(intent, 101);
+        fragment.startActivityForResult(intent, MedicineInfoFragment.REQUEST_ALBUM_PICK);
     }
 }

@@ -52,7 +52,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
      * Both picture listeners start the picker with the literal 101, so this value must stay in
      * step with them.
      */
-    private static final int REQUEST_ALBUM_PICK = 101;
+    static final int REQUEST_ALBUM_PICK = 101;
     private static final int REQUEST_CROP = 102;
     private static final int REQUEST_SELECT_MEDICINE = 103;
 
