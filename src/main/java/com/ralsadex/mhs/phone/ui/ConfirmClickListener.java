@@ -30,8 +30,8 @@ class ConfirmClickListener implements View.OnClickListener {
         if (this.fragment.itemType == 1) {
             instance = Calendar.getInstance();
             // Only hour and minute are set; the date part stays today.
-            instance.set(11, this.fragment.selectedHour);
-            instance.set(12, this.fragment.selectedMinute);
+            instance.set(Calendar.HOUR_OF_DAY, this.fragment.selectedHour);
+            instance.set(Calendar.MINUTE, this.fragment.selectedMinute);
             result = DateFormats.TIME_FORMAT.format(instance.getTime());
         }
         // The listener must be set before confirming; the picker closes afterwards.

@@ -39,9 +39,9 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
                 startClamped = false;
                 if(!TextUtils.isEmpty(((CharSequence)dateString))) {
                     instance.setTime(DateFormats.DATE_FORMAT.parse(dateString));
-                    this.rangeStartYear = instance.get(1);
-                    this.rangeStartMonth = instance.get(2) + 1;
-                    this.rangeStartDay = instance.get(5);
+                    this.rangeStartYear = instance.get(Calendar.YEAR);
+                    this.rangeStartMonth = instance.get(Calendar.MONTH) + 1;
+                    this.rangeStartDay = instance.get(Calendar.DAY_OF_MONTH);
                     // Clamping is nested: the month is raised only when the year was at or before
                     // the start year. Start 2020-05-10 with selection 2019-08-03 gives 2020-08-03.
                     if(this.selectedYear <= this.rangeStartYear) {
@@ -61,9 +61,9 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
                 dateString = this.getArguments().getString("date_end");
                 if(!TextUtils.isEmpty(((CharSequence)dateString))) {
                     instance.setTime(DateFormats.DATE_FORMAT.parse(dateString));
-                    this.rangeEndYear = instance.get(1);
-                    this.rangeEndMonth = instance.get(2) + 1;
-                    this.rangeEndDay = instance.get(5);
+                    this.rangeEndYear = instance.get(Calendar.YEAR);
+                    this.rangeEndMonth = instance.get(Calendar.MONTH) + 1;
+                    this.rangeEndDay = instance.get(Calendar.DAY_OF_MONTH);
                     // Mirrors the start clamp against the end date: the year is lowered first,
                     // then month and day only while they stay at or past the bound.
                     if(this.selectedYear >= this.rangeEndYear) {
@@ -95,7 +95,7 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
     protected int getMaxDay() {
         // The day is capped at rangeEndDay only in the end year and month; end 2020-05-10 offers
         // May 2020 up to day 10.
-        int result = this.rangeEndYear <= 0 || this.selectedYear != this.rangeEndYear || this.selectedMonth != this.rangeEndMonth ? this.calendar.getActualMaximum(5) : (this.calendar.getActualMaximum(5) > this.rangeEndDay ? this.rangeEndDay : this.calendar.getActualMaximum(5));
+        int result = this.rangeEndYear <= 0 || this.selectedYear != this.rangeEndYear || this.selectedMonth != this.rangeEndMonth ? this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH) : (this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH) > this.rangeEndDay ? this.rangeEndDay : this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         return result;
     }
@@ -111,7 +111,7 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
     @Override
     protected int getMaxYear() {
         // Without an end bound the newest year is the current year.
-        int result = this.rangeEndYear <= 0 ? Calendar.getInstance().get(1) : this.rangeEndYear;
+        int result = this.rangeEndYear <= 0 ? Calendar.getInstance().get(Calendar.YEAR) : this.rangeEndYear;
 
         return result;
     }
@@ -143,7 +143,7 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
     @Override
     protected void onYearChanged(AbstractWheel abstractWheel, int oldValue, int newValue) {
         this.selectedYear = this.getMinYear() + newValue;
-        this.calendar.set(1, this.selectedYear);
+        this.calendar.set(Calendar.YEAR, this.selectedYear);
         // The month range here depends on the year, so the month wheel is rebuilt before the day
         // wheel, whose limits read the clamped month.
         this.updateMonthWheel();

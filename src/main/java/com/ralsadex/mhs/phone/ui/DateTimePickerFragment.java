@@ -149,7 +149,7 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
      */
     protected void onYearChanged(AbstractWheel abstractWheel, int oldValue, int newValue) {
         this.selectedYear = this.getMinYear() + newValue;
-        this.calendar.set(1, this.selectedYear);
+        this.calendar.set(Calendar.YEAR, this.selectedYear);
         this.updateDayWheel();
     }
 
@@ -162,7 +162,7 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
      * wheels set; February 2024 gives 29.
      */
     protected int getMaxDay() {
-        return this.calendar.getActualMaximum(5);
+        return this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     protected int getMinMonth() {
@@ -179,7 +179,7 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
 
     protected int getMaxYear() {
         // The newest year offered is the current year.
-        return Calendar.getInstance().get(1);
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     @Override
@@ -191,11 +191,11 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
         try {
             calendar.setTime(DateFormats.DATE_FORMAT.parse(string));
             // Only year and month are read; day 1 keeps a later month change from rolling over.
-            this.calendar.set(calendar.get(1), calendar.get(2), 1);
-            this.selectedYear = calendar.get(1);
+            this.calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
+            this.selectedYear = calendar.get(Calendar.YEAR);
             // Calendar months are 0-based, so 1 is added for the wheels.
-            this.selectedMonth = calendar.get(2) + 1;
-            this.selectedDay = calendar.get(5);
+            this.selectedMonth = calendar.get(Calendar.MONTH) + 1;
+            this.selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
         } catch (ParseException e) {
             // On a parse failure every field, hour and minute included, falls back to now.
             this.resetToNow();
@@ -218,12 +218,12 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
 
     private void resetToNow() {
         Calendar calendar = Calendar.getInstance();
-        this.selectedYear = calendar.get(1);
-        this.selectedMonth = calendar.get(2) + 1;
-        this.selectedDay = calendar.get(5);
+        this.selectedYear = calendar.get(Calendar.YEAR);
+        this.selectedMonth = calendar.get(Calendar.MONTH) + 1;
+        this.selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
         // 11 is HOUR_OF_DAY (0-23) and 12 is MINUTE.
-        this.selectedHour = calendar.get(11);
-        this.selectedMinute = calendar.get(12);
+        this.selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
+        this.selectedMinute = calendar.get(Calendar.MINUTE);
     }
 
     @Override
