@@ -35,8 +35,8 @@ public class AstrictSizeImageView extends ImageView {
         
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AstrictSizeImageView, defStyle, 0);
         if ( a != null ) {
-            minSize = a.getDimensionPixelOffset(0, defaultMinSize);
-            maxSize = a.getDimensionPixelOffset(1, defaultMaxSize);
+            minSize = a.getDimensionPixelOffset(R.styleable.AstrictSizeImageView_asi_a_min_size, defaultMinSize);
+            maxSize = a.getDimensionPixelOffset(R.styleable.AstrictSizeImageView_asi_b_max_size, defaultMaxSize);
             a.recycle();
         }
     }

@@ -65,19 +65,17 @@ public class RoundProgressBar extends View {
 	public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		// The get calls below read by position in R.styleable.RoundProgressBar, so reordering that
-		// attribute list changes which value each field gets.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
 		// 获取自定义属性和默认值
-		cricleColor = mTypedArray.getColor(0, 0xFFFF0000);
-		cricleProgressColor = mTypedArray.getColor(1, 0xFF00FF00);
-		textColor = mTypedArray.getColor(3, 0xFF00FF00);
-		textSize = mTypedArray.getDimension(4, 15);
-		roundWidth = mTypedArray.getDimension(2, 5);
-		max = mTypedArray.getInteger(5, 100);
-		textVisible = mTypedArray.getBoolean(6, true);
-		style = mTypedArray.getInt(7, STYLE_STROKE);
+		cricleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_a_circle_color, 0xFFFF0000);
+		cricleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_b_progress_color, 0xFF00FF00);
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_d_text_color, 0xFF00FF00);
+		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb_e_text_size, 15);
+		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb_c_round_width, 5);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_rpb_f_max, 100);
+		textVisible = mTypedArray.getBoolean(R.styleable.RoundProgressBar_rpb_g_text_visible, true);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_rpb_h_style, STYLE_STROKE);
 
 		// Recycle only after the last read. textSize must be set before initPaint measures the
 		// text height.

@@ -33,13 +33,12 @@ public class RoundProgressBarV2 extends RoundProgressBar {
 	public RoundProgressBarV2(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		// This reads the same styleable as the parent; indices 8 and 9 are the inner colour and
-		// the inner padding.
+		// This reads the same styleable as the parent.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
 		// 获取自定义属性和默认值
-		innerColor = mTypedArray.getColor(8, 0);
-		innerPadding = mTypedArray.getDimension(9, 0);
+		innerColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_i_inner_color, 0);
+		innerPadding = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb_j_inner_padding, 0);
 		// The divider circle is off by default here; setInterRoundVisiable can turn it back on.
 		interRoundVisible = false;
 

@@ -30,34 +30,33 @@ public class SegmentedMultiRadioGroup extends RadioGroup {
 
 	public SegmentedMultiRadioGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Indices 0 to 4 are the text colour and the left, middle, right and single backgrounds.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SegmentedMultiRadioGroup);
 		
-		textColors = ta.getColorStateList(0);
+		textColors = ta.getColorStateList(R.styleable.SegmentedMultiRadioGroup_smr_a_text_color);
 		if( textColors == null )
 			textColors = SkinManager.getColorStateList3(context, "slc_multi_radio_font_color", R.color.multi_radio_colors_green);
 		
 		// -1 marks an unset attribute. In that case the skin drawable for the named key is used,
 		// with the bundled resource passed as the default.
-		int leftResId = ta.getResourceId(1, -1);
+		int leftResId = ta.getResourceId(R.styleable.SegmentedMultiRadioGroup_smr_b_left_background, -1);
 		if( leftResId > 0 )
 			leftBackground = context.getResources().getDrawable(leftResId);
 		else
 			leftBackground = SkinManager.getDrawable3(context, "segment_multi_radio_left", R.drawable.segment_multi_radio_left);
 		
-		int rightResId = ta.getResourceId(3, -1);
+		int rightResId = ta.getResourceId(R.styleable.SegmentedMultiRadioGroup_smr_d_right_background, -1);
 		if( rightResId > 0 )
 			rightBackground = context.getResources().getDrawable(rightResId);
 		else
 			rightBackground = SkinManager.getDrawable3(context, "segment_multi_radio_right", R.drawable.segment_multi_radio_right);
 		
-		int middleResId = ta.getResourceId(2, -1);
+		int middleResId = ta.getResourceId(R.styleable.SegmentedMultiRadioGroup_smr_c_middle_background, -1);
 		if( middleResId > 0 )
 			middleBackground = context.getResources().getDrawable(middleResId);
 		else
 			middleBackground = SkinManager.getDrawable3(context, "segment_multi_radio_middle", R.drawable.segment_multi_radio_middle);
 		
-		int singleResId = ta.getResourceId(4, -1);
+		int singleResId = ta.getResourceId(R.styleable.SegmentedMultiRadioGroup_smr_e_single_background, -1);
 		if( singleResId > 0 )
 			singleBackground = context.getResources().getDrawable(singleResId);
 		else
