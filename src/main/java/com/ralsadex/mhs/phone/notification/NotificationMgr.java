@@ -489,7 +489,7 @@ public class NotificationMgr {
 
         Notification notification = null;
         try {
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 notification = builder.build();
             }
         } catch (Exception e) {

@@ -107,22 +107,22 @@ public class DateTimePickerFragment extends PhoneBaseFragment {
 
     /**
      * itemType 0 shows only the date wheels and 1 only the time wheels; other values leave the
-     * layouts untouched. 8 is GONE and 0 is VISIBLE.
+     * layouts untouched.
      */
     protected void setupWheels() {
         this.dateLayout = (LinearLayout) this.rootView.findViewById(R.id.llDate);
         this.timeLayout = (LinearLayout) this.rootView.findViewById(R.id.llTime);
         this.sportLayout = (LinearLayout) this.rootView.findViewById(R.id.llSport);
         if (this.itemType == 0) {
-            this.sportLayout.setVisibility(8);
-            this.dateLayout.setVisibility(0);
-            this.timeLayout.setVisibility(8);
+            this.sportLayout.setVisibility(View.GONE);
+            this.dateLayout.setVisibility(View.VISIBLE);
+            this.timeLayout.setVisibility(View.GONE);
             this.setupWheel(R.id.year_wheel, this.getMinYear(), this.getMaxYear(), this.selectedYear, this.getString(R.string.year), new YearWheelListener(this));
             this.updateMonthWheel();
         } else if (this.itemType == 1) {
-            this.sportLayout.setVisibility(8);
-            this.dateLayout.setVisibility(8);
-            this.timeLayout.setVisibility(0);
+            this.sportLayout.setVisibility(View.GONE);
+            this.dateLayout.setVisibility(View.GONE);
+            this.timeLayout.setVisibility(View.VISIBLE);
             this.setupWheel(R.id.hours_wheel, 0, 23, this.selectedHour, "\u65f6", new HourWheelListener(this));
             this.setupWheel(R.id.mins_wheel, 0, 59, this.selectedMinute, "\u5206", new MinuteWheelListener(this));
         }

@@ -44,9 +44,8 @@ class PaymentRunnable implements Runnable {
                 this.bridge.payWithAlipay(this.payload);
             }
         } catch (Exception e) {
-            // Any exception, including a malformed payload, ends in this toast; 1 is
-            // Toast.LENGTH_LONG.
-            Toast.makeText(this.bridge.viewer, "支付失败", 1).show();
+            // Any exception, including a malformed payload, ends in this toast.
+            Toast.makeText(this.bridge.viewer, "支付失败", Toast.LENGTH_LONG).show();
         }
     }
 }

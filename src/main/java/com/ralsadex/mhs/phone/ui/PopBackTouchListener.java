@@ -12,9 +12,8 @@ class PopBackTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // 0 is ACTION_DOWN, so a press on the backdrop dismisses; returning true consumes every
-        // event.
-        if (event.getAction() == 0) {
+        // A press on the backdrop dismisses; returning true consumes every event.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.fragment.getActivity().getFragmentManager().popBackStack();
         }
         return true;

@@ -242,7 +242,7 @@ public class AlbumPickActivity extends BaseModulesActivity implements AdapterVie
 				if(cameraImage.exists()){
 					cameraImage.delete();
 				}
-				Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImage));
 				startActivityForResult(cameraIntent, REQUEST_CAPTURE);
 				return;

@@ -90,7 +90,7 @@ public class MedicineRemindBusiness {
             MhsLog.info("MedicineNotificationAffair", "pendingIntentRecvCallback");
             // Opens the notice screen with the reminds that triggered this notification.
             Intent intent = new Intent(context, TransWrapperActivity.class);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(ParamKeys.CLASS_KEY, MedicineRemindNoticeFragment.class);
             intent.putParcelableArrayListExtra(MedicineRemindNoticeFragment.EXTRA_NOTIFICATION_DATA, data);
             context.startActivity(intent);
