@@ -22,8 +22,7 @@ class AdRotateHandler extends WeakReferenceHandler{
 		// nulled the viewer's handler.
 		viewer.showNextAd();
 		
-		// The literal 100 must equal BaseAdViewer.MSG_ROTATE, or stopRotation's removeMessages
-		// will not cancel it.
-		viewer.rotateHandler.sendEmptyMessageDelayed(100, viewer.switchInterval);
+		// stopRotation's removeMessages cancels it by the same MSG_ROTATE.
+		viewer.rotateHandler.sendEmptyMessageDelayed(BaseAdViewer.MSG_ROTATE, viewer.switchInterval);
 	}
 }

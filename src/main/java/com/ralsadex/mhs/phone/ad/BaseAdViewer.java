@@ -58,7 +58,7 @@ public abstract class BaseAdViewer extends BaseFragment {
 	protected int switchInterval = 3000;
 	private int[] resIds = null;
 
-	final private static int MSG_ROTATE = 100;
+	final static int MSG_ROTATE = 100;
 	
 	private OnAdLoadedListener adLoadedListener = null;
 	

@@ -122,7 +122,7 @@ public abstract class GenicADViewer extends LinearLayout {
         return canSwitch;
     }
 
-    private static final int SWITCH_MESSAGE = 100;
+    static final int SWITCH_MESSAGE = 100;
 
 
     protected void startSwitching() {

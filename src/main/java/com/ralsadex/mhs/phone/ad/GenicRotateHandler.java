@@ -20,8 +20,8 @@ class GenicRotateHandler extends WeakReferenceHandler{
 	protected void onHandleMessage(Message msg) {
 		viewer.onAutoSwitch();
 		
-		// Reschedules through the viewer's current handler with id 100. Whatever stops switching
-		// must remove this same id.
-		viewer.switchHandler.sendEmptyMessageDelayed(100, viewer.switchIntervalMs);
+		// Reschedules through the viewer's current handler with SWITCH_MESSAGE. Whatever stops
+		// switching must remove this same id.
+		viewer.switchHandler.sendEmptyMessageDelayed(GenicADViewer.SWITCH_MESSAGE, viewer.switchIntervalMs);
 	}
 }

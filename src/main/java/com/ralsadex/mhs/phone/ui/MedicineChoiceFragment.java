@@ -25,9 +25,9 @@ import java.util.HashMap;
 
 public class MedicineChoiceFragment extends PhoneBaseFragment {
     /**
-     * Message code the handler treats as "load done"; MedicineLoadTask sends the same value, 100.
+     * Message code the handler treats as "load done"; MedicineLoadTask sends it.
      */
-    private static final int MSG_LOAD_DONE = 100;
+    static final int MSG_LOAD_DONE = 100;
     private SortExpandableListView listView;
     private SortCursorTreeAdapter adapter;
 

@@ -16,7 +16,7 @@ class MedicineHandler extends Handler {
 
 		switch (msg.what) {
 		// Only the load-done message is acted on; any other code is ignored.
-		case 100:
+		case MedicineChoiceFragment.MSG_LOAD_DONE:
 			fragment.onDataLoaded();
 			break;
 		}

@@ -12,7 +12,6 @@ class MedicineLoadTask implements Runnable {
 		// Runs on a worker thread; both fields are only read after the message below arrives.
 		fragment.cursor = fragment.medicineDao.queryGenics();
 		MedicineChoiceFragment.indexCache = MedicineChoiceFragment.getIndexMap(fragment.getActivity());
-		// 100 matches MSG_LOAD_DONE in the fragment.
-		fragment.handler.sendEmptyMessage(100);
+		fragment.handler.sendEmptyMessage(MedicineChoiceFragment.MSG_LOAD_DONE);
 	}
 }

@@ -28,9 +28,9 @@ public class WaterWaveView extends View
 {
 	private static final String TAG = "WaterWaveView";
 	/**
-	 * Must match the 100 that WaveHandler handles.
+	 * The message WaveHandler handles.
 	 */
-	private static final int MSG_DRAW = 100;
+	static final int MSG_DRAW = 100;
 	private static final int MSG_RESET = 101;
 
 	private final Paint paint = new Paint();

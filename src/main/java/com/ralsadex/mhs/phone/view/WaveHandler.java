@@ -19,10 +19,10 @@ class WaveHandler extends Handler
 		switch (msg.what) {
 		// Redraws, then reposts itself after frameDelay ms, so once started the loop never stops
 		// on its own.
-		case 100:
+		case WaterWaveView.MSG_DRAW:
 			waveView.invalidate();// 不断刷新界面，不断绘制下一帧数据
 			
-			waveView.handler.sendEmptyMessageDelayed(100, waveView.frameDelay);
+			waveView.handler.sendEmptyMessageDelayed(WaterWaveView.MSG_DRAW, waveView.frameDelay);
 			break;
 		}
 	};
