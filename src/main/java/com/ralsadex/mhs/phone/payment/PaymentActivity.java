@@ -192,7 +192,7 @@ public class PaymentActivity extends BaseModulesActivity implements View.OnClick
 					textView.setTextColor(getResources().getColor(R.color.font_body_gray_61));
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 					textView.setText(equip.name);
-					devs.addView(textView, new ViewGroup.LayoutParams(-1, -2));
+					devs.addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				}
 				devsLayout.setVisibility(View.VISIBLE);
 			} else {

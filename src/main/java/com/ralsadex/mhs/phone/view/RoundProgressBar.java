@@ -3,6 +3,7 @@ package com.ralsadex.mhs.phone.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Rect;
@@ -111,7 +112,7 @@ public class RoundProgressBar extends View {
 		super.onDraw(canvas);
 		canvas.save();
 
-		canvas.drawColor(0); // 透明
+		canvas.drawColor(Color.TRANSPARENT); // 透明
 		/**
 		 * 画最外层的圆
 		 */

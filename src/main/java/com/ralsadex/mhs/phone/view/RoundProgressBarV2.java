@@ -3,6 +3,7 @@ package com.ralsadex.mhs.phone.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint.Style;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -51,7 +52,7 @@ public class RoundProgressBarV2 extends RoundProgressBar {
 		// reach this class.
 		canvas.save();
 
-		canvas.drawColor(0); // 透明
+		canvas.drawColor(Color.TRANSPARENT); // 透明
 		/**
 		 * 画最外层的圆
 		 */

@@ -48,7 +48,7 @@ class TimeListAdapter extends BaseAdapter {
             // Inflating with a null parent leaves the view without layout params, so new ones are
             // created before the height is fixed at 48dp.
             if (p == null) {
-                p = new AbsListView.LayoutParams(-1, -1);
+                p = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
             }
             p.height = DisplayUtils.dpToPx(owner.getActivity(), 48.0f);
             view.setLayoutParams(p);
