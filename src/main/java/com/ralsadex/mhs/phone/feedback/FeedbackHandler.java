@@ -20,7 +20,7 @@ class FeedbackHandler extends Handler {
             super.handleMessage(message);
             switch (message.what) {
                 // 重试发送
-                case 100: {
+                case FeedbackManager.MSG_RETRY: {
                     // Each failure raises the shared retryCount. The fourth failure (count 4)
                     // stops retrying after three resends, resets the count and saves status arg2.
                     MhsLog.info("FeedbackWorker", "sendMessage() feedback try " + manager.retryCount);
@@ -30,7 +30,7 @@ class FeedbackHandler extends Handler {
                         manager.retryCount = 0;
 
                         // 保存结果
-                        Message.obtain(manager.handler, 101, message.arg1, message.arg2).sendToTarget();
+                        Message.obtain(manager.handler, FeedbackManager.MSG_SAVE_RESULT, message.arg1, message.arg2).sendToTarget();
                     }
                     else {
                         // 再次发送
@@ -42,7 +42,7 @@ class FeedbackHandler extends Handler {
                 }
                     break;
                 // 保存发送结果
-                case 101: {
+                case FeedbackManager.MSG_SAVE_RESULT: {
                     // arg1 is the message id and arg2 the status: 0 after success, 2 after the
                     // retries run out.
                     FeedbackDbHelper.getInstance(manager.context).updateStatus(message.arg1, message.arg2);

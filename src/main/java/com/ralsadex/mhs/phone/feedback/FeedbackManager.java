@@ -33,11 +33,10 @@ public class FeedbackManager {
     Handler handler = new FeedbackHandler(this);
 
     /**
-     * FeedbackSendCallback and FeedbackHandler use the literals 100 and 101, so these values must
-     * stay in step with them.
+     * The message codes FeedbackSendCallback sends and FeedbackHandler handles.
      */
-    private final static int MSG_RETRY = 100;
-    private final static int MSG_SAVE_RESULT = 101;
+    final static int MSG_RETRY = 100;
+    final static int MSG_SAVE_RESULT = 101;
 
     /**
      * Shared by all uploads and reset only after more than 3 retries.

@@ -19,13 +19,13 @@ class FeedbackSendCallback implements FeedbackService.CountCallback {
             MhsLog.info("FeedbackWorker", "sendMessage() errorCode=" + errorCode);
             if (errorCode.intValue() == 200) {
                 // 成功，保存发送结果
-                Message.obtain(manager.handler, 101, id.intValue(), 0).sendToTarget();
+                Message.obtain(manager.handler, FeedbackManager.MSG_SAVE_RESULT, id.intValue(), 0).sendToTarget();
                 Toast.makeText(manager.context, manager.context.getString(R.string.feedback_success), Toast.LENGTH_SHORT)
                         .show();
             }
             else {
                 // 失败，5秒后重试
-                Message message = Message.obtain(manager.handler, 100, id.intValue(), 2);
+                Message message = Message.obtain(manager.handler, FeedbackManager.MSG_RETRY, id.intValue(), 2);
                 manager.handler.sendMessageDelayed(message, 5000);
             }
         }
