@@ -20,10 +20,10 @@ class NotificationHandler extends WeakReferenceHandler {
         super.onHandleMessage(msg);
 
         switch (msg.what) {
-        case 100: // 停止声音
+        case NotificationMgr.MSG_STOP_SOUND: // 停止声音
             owner.player.stop();
             break;
-        case 101: // 停止振动
+        case NotificationMgr.MSG_STOP_VIBRATE: // 停止振动
             Vibrator vibrator = (Vibrator) owner.context.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.cancel();
             break;

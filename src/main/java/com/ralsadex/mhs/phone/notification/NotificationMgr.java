@@ -47,8 +47,8 @@ public class NotificationMgr {
     private static String EXTRA_PACKAGE = "notification_packagename";
     private static String EXTRA_TOKEN = "notification_token";
 
-    private final static int MSG_STOP_SOUND = 100;
-    private final static int MSG_STOP_VIBRATE = 101;
+    final static int MSG_STOP_SOUND = 100;
+    final static int MSG_STOP_VIBRATE = 101;
 
     /** The instance. */
     private static NotificationMgr instance = null;

@@ -22,7 +22,7 @@ class RulerHandler extends Handler
 			// The value is minValue plus the number of whole ticks scrolled. For example, minValue
 			// 30, scrollX 250 and spacing 10 give 55. Negative results clamp to 0, and the
 			// listener hears only of changes.
-			case 100:
+			case RulerView.MSG_REDRAW:
 			{
 				int current = ruler.currentValue;
 				int temp = ruler.minValue + ruler.getScrollX() / ruler.tickSpacing;

@@ -20,7 +20,7 @@ public class RulerView extends HorizontalScrollView {
 	
 	private static final String		TAG	= "RulerView";
 
-	private static final int MSG_REDRAW = 100;
+	static final int MSG_REDRAW = 100;
 
 	/**
 	 * Shared by the indicator and TickView; each sets its colour before drawing.
