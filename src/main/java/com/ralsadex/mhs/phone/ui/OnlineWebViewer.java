@@ -283,7 +283,7 @@ public class OnlineWebViewer extends BaseModulesActivity implements ShareFragmen
 		@JavascriptInterface
 		public void requestDownload(String url) {
 			Log.d("debug", url + ":oo");
-			handler.post(new DelegateStringRunnable(this, url));
+			handler.post(new RequestDownloadRunnable(this, url));
 		}
 
 		@JavascriptInterface
