@@ -12,9 +12,9 @@ class BankPaymentRunnable implements Runnable {
     final OnlineWebViewer.JsBridge bridge;
     final String json;
 
-    BankPaymentRunnable(OnlineWebViewer.JsBridge jsBridge, String str) {
+    BankPaymentRunnable(OnlineWebViewer.JsBridge jsBridge, String json) {
         this.bridge = jsBridge;
-        this.json = str;
+        this.json = json;
     }
 
     /**

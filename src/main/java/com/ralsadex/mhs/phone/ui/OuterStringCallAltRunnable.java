@@ -7,9 +7,9 @@ class OuterStringCallAltRunnable implements Runnable {
     final String content;
     final OnlineWebViewer.JsBridge bridge;
 
-    OuterStringCallAltRunnable(OnlineWebViewer.JsBridge jsBridge, String str) {
+    OuterStringCallAltRunnable(OnlineWebViewer.JsBridge jsBridge, String content) {
         this.bridge = jsBridge;
-        this.content = str;
+        this.content = content;
     }
 
     @Override

@@ -7,9 +7,9 @@ class OuterStringCallRunnable implements Runnable {
     final String content;
     final OnlineWebViewer.JsBridge bridge;
 
-    OuterStringCallRunnable(OnlineWebViewer.JsBridge jsBridge, String str) {
+    OuterStringCallRunnable(OnlineWebViewer.JsBridge jsBridge, String content) {
         this.bridge = jsBridge;
-        this.content = str;
+        this.content = content;
     }
 
     @Override

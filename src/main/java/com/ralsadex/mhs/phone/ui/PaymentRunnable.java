@@ -15,10 +15,10 @@ class PaymentRunnable implements Runnable {
     final String payload;
     final OnlineWebViewer.JsBridge bridge;
 
-    PaymentRunnable(OnlineWebViewer.JsBridge jsBridge, String str, String str2) {
+    PaymentRunnable(OnlineWebViewer.JsBridge jsBridge, String payType, String payload) {
         this.bridge = jsBridge;
-        this.payType = str;
-        this.payload = str2;
+        this.payType = payType;
+        this.payload = payload;
     }
 
     @Override
