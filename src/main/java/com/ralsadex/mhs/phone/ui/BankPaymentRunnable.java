@@ -38,11 +38,7 @@ class BankPaymentRunnable implements Runnable {
                 new PayTaskLauncher().startPayTask(this.bridge.viewer, bankInfo, bankCode, this.bridge.viewer.payHandler);
             }
         } catch (JSONException e) {
-            String str = "debug";
-            String str2 = "";
-            StringBuilder append = new StringBuilder().append(str2);
-            String message = e.getMessage();
-            Log.e(str, append.append(message).toString());
+            Log.e("debug", "" + e.getMessage());
         }
     }
 }

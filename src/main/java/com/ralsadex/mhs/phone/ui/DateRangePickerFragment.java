@@ -37,7 +37,7 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
             // An unparseable bound is ignored, and a failure on date_start also skips date_end.
             try {
                 startClamped = false;
-                if(!TextUtils.isEmpty(((CharSequence)dateString))) {
+                if(!TextUtils.isEmpty(dateString)) {
                     instance.setTime(DateFormats.DATE_FORMAT.parse(dateString));
                     this.rangeStartYear = instance.get(Calendar.YEAR);
                     this.rangeStartMonth = instance.get(Calendar.MONTH) + 1;
@@ -59,7 +59,7 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
 
                 boolean refresh = startClamped;
                 dateString = this.getArguments().getString("date_end");
-                if(!TextUtils.isEmpty(((CharSequence)dateString))) {
+                if(!TextUtils.isEmpty(dateString)) {
                     instance.setTime(DateFormats.DATE_FORMAT.parse(dateString));
                     this.rangeEndYear = instance.get(Calendar.YEAR);
                     this.rangeEndMonth = instance.get(Calendar.MONTH) + 1;
@@ -95,49 +95,37 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
     protected int getMaxDay() {
         // The day is capped at rangeEndDay only in the end year and month; end 2020-05-10 offers
         // May 2020 up to day 10.
-        int result = this.rangeEndYear <= 0 || this.selectedYear != this.rangeEndYear || this.selectedMonth != this.rangeEndMonth ? this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH) : (this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH) > this.rangeEndDay ? this.rangeEndDay : this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-
-        return result;
+        return this.rangeEndYear <= 0 || this.selectedYear != this.rangeEndYear || this.selectedMonth != this.rangeEndMonth ? this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH) : (this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH) > this.rangeEndDay ? this.rangeEndDay : this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
     @Override
     protected int getMaxMonth() {
         // The month is capped only within the end year.
-        int result = this.rangeEndYear <= 0 || this.selectedYear != this.rangeEndYear ? 12 : this.rangeEndMonth;
-
-        return result;
+        return this.rangeEndYear <= 0 || this.selectedYear != this.rangeEndYear ? 12 : this.rangeEndMonth;
     }
 
     @Override
     protected int getMaxYear() {
         // Without an end bound the newest year is the current year.
-        int result = this.rangeEndYear <= 0 ? Calendar.getInstance().get(Calendar.YEAR) : this.rangeEndYear;
-
-        return result;
+        return this.rangeEndYear <= 0 ? Calendar.getInstance().get(Calendar.YEAR) : this.rangeEndYear;
     }
 
     @Override
     protected int getMinDay() {
         // The day starts at rangeStartDay only in the start year and month.
-        int result = this.rangeStartYear <= 0 || this.selectedYear != this.rangeStartYear || this.selectedMonth != this.rangeStartMonth ? 1 : this.rangeStartDay;
-
-        return result;
+        return this.rangeStartYear <= 0 || this.selectedYear != this.rangeStartYear || this.selectedMonth != this.rangeStartMonth ? 1 : this.rangeStartDay;
     }
 
     @Override
     protected int getMinMonth() {
         // The month starts at rangeStartMonth only within the start year.
-        int result = this.rangeStartYear <= 0 || this.selectedYear != this.rangeStartYear ? 1 : this.rangeStartMonth;
-
-        return result;
+        return this.rangeStartYear <= 0 || this.selectedYear != this.rangeStartYear ? 1 : this.rangeStartMonth;
     }
 
     @Override
     protected int getMinYear() {
         // Without a start bound the oldest year is 1930.
-        int result = this.rangeStartYear <= 0 ? 1930 : this.rangeStartYear;
-
-        return result;
+        return this.rangeStartYear <= 0 ? 1930 : this.rangeStartYear;
     }
 
     @Override
