@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralsadex.mhs.phone.device.BluetoothDevice;
 
 /**
- * Attached only to rows whose device is connected (state 2). It passes the device class to
+ * Attached only to rows whose device is connected. It passes the device class to
  * connectDevice, which does nothing in the base class.
  */
 class DeviceConnectClickListener implements View.OnClickListener {

@@ -12,7 +12,7 @@ import com.ralsadex.mhs.phone.device.connection.DeviceConnection;
 import com.ralsadex.mhs.phone.utilities.R;
 
 /**
- * Clicking a row disconnects a connected device (state 2) and connects any other.
+ * Clicking a row disconnects a connected device and connects any other.
  */
 class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 	final DeviceSetupFragment fragment;
@@ -64,8 +64,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 			DeviceConnection conn = fragment.deviceService.getConnection(className);
 			conn.setConnectionListener(fragment.connectionListener);
 			
-			// 2: connected
-			if( device.getState() == 2 ) {
+			if( device.getState() == BluetoothDevice.STATE_CONNECTED ) {
 				conn.disconnect(device);
 			} else {
 				conn.connect(device);

@@ -273,31 +273,30 @@ public class DeviceSetupFragment extends BaseFragment {
 	protected void connectDevice(String className) {};
 
 	/**
-	 * Maps 0 to 3 onto state texts; any other value shows the unknown text. Elsewhere, 2 is
-	 * treated as connected.
+	 * Maps the four device states onto state texts; any other value shows the unknown text.
 	 */
 	private String getStateText(int state) {
-		String str = "";
+		String text = "";
 
 		switch (state) {
-			case 0:
-				str = getString(R.string.device_disconnect);
+			case BluetoothDevice.STATE_DISCONNECTED:
+				text = getString(R.string.device_disconnect);
 				break;
-			case 1:
-				str = getString(R.string.device_connecting);
+			case BluetoothDevice.STATE_CONNECTING:
+				text = getString(R.string.device_connecting);
 				break;
-			case 2:
-				str = getString(R.string.device_connected);
+			case BluetoothDevice.STATE_CONNECTED:
+				text = getString(R.string.device_connected);
 				break;
-			case 3:
-				str = getString(R.string.device_connect_fail);
+			case BluetoothDevice.STATE_CONNECT_FAILED:
+				text = getString(R.string.device_connect_fail);
 				break;
 			default:
-				str = getString(R.string.device_unknow);
+				text = getString(R.string.device_unknow);
 				break;
 		}
 
-		return str;
+		return text;
 	}
 
 	/**
@@ -348,8 +347,7 @@ public class DeviceSetupFragment extends BaseFragment {
 			holder.addressView.setText(device.getAddress());
 			holder.stateView.setText(getStateText(device.getState()));
 
-			// 2: connected
-			if (device.getState() == 2) {
+			if (device.getState() == BluetoothDevice.STATE_CONNECTED) {
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.actionButton.setOnClickListener(new DeviceConnectClickListener(this, device));
 			} else {
