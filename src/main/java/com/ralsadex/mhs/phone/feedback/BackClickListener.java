@@ -8,8 +8,8 @@ import android.view.View;
 class BackClickListener implements android.view.View.OnClickListener {
     final FeedbackFragment fragment;
 
-    BackClickListener(FeedbackFragment feedbackfragment) {
-        fragment = feedbackfragment;
+    BackClickListener(FeedbackFragment feedbackFragment) {
+        fragment = feedbackFragment;
     }
 
     @Override

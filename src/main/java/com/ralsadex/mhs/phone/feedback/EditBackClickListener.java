@@ -9,8 +9,8 @@ import android.view.View;
 class EditBackClickListener implements android.view.View.OnClickListener {
     final FeedbackEditFragment fragment;
 
-    EditBackClickListener(FeedbackEditFragment feedbackeditfragment) {
-        fragment = feedbackeditfragment;
+    EditBackClickListener(FeedbackEditFragment feedbackEditFragment) {
+        fragment = feedbackEditFragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class FeedbackAddClickListener implements android.view.View.OnClickListener {
     final FeedbackFragment fragment;
 
-    FeedbackAddClickListener(FeedbackFragment feedbackfragment) {
-        fragment = feedbackfragment;
+    FeedbackAddClickListener(FeedbackFragment feedbackFragment) {
+        fragment = feedbackFragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.ralsadex.mhs.phone.db.FeedbackDbHelper;
 class FeedbackDataReceiver extends BroadcastReceiver {
     final FeedbackFragment fragment;
 
-    FeedbackDataReceiver(FeedbackFragment feedbackfragment) {
-        fragment = feedbackfragment;
+    FeedbackDataReceiver(FeedbackFragment feedbackFragment) {
+        fragment = feedbackFragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.ralsadex.mhs.phone.ui.album.AlbumPickActivity;
 class ImagePickItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final FeedbackEditFragment fragment;
 
-    ImagePickItemClickListener(FeedbackEditFragment feedbackeditfragment) {
-        fragment = feedbackeditfragment;
+    ImagePickItemClickListener(FeedbackEditFragment feedbackEditFragment) {
+        fragment = feedbackEditFragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class SendClickListener implements android.view.View.OnClickListener {
     final FeedbackEditFragment fragment;
 
-    SendClickListener(FeedbackEditFragment feedbackeditfragment) {
-        fragment = feedbackeditfragment;
+    SendClickListener(FeedbackEditFragment feedbackEditFragment) {
+        fragment = feedbackEditFragment;
     }
 
     @Override
