@@ -90,7 +90,7 @@ public class BaseModulesActivity extends BaseActivity {
 	public void onStart() {
 		super.onStart();
 
-		registerLoginReceiver((Context) this);
+		registerLoginReceiver(this);
 	}
 
 	@Override
