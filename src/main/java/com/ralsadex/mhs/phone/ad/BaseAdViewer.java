@@ -460,9 +460,9 @@ public abstract class BaseAdViewer extends BaseFragment {
 			ft.commit();
 		}
 		catch(Exception ex){
-			// Any exception is swallowed. A RemindQuery with the same container and resId is
+			// Any exception is swallowed. A DisplayRetryTask with the same container and resId is
 			// posted to a new WeakReferenceHandler instead.
-			new WeakReferenceHandler(this).post(new RemindQuery(this, container, resId));
+			new WeakReferenceHandler(this).post(new DisplayRetryTask(this, container, resId));
 		}
 	}
 	

@@ -5,12 +5,12 @@ import android.app.Fragment;
 /**
  * Tries again, from the message queue, to put the ad viewer into the container.
  */
-class RemindQuery implements Runnable {
+class DisplayRetryTask implements Runnable {
 	final BaseAdViewer viewer;
 	final Fragment container;
 	final int resId;
 
-	RemindQuery(BaseAdViewer viewer, Fragment container, int resId) {
+	DisplayRetryTask(BaseAdViewer viewer, Fragment container, int resId) {
 		this.viewer = viewer;
 		this.container = container;
 		this.resId = resId;
