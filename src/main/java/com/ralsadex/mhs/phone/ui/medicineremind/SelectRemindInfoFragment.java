@@ -454,7 +454,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		int color = SkinManager.getColor3(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
 		adapter.setSelectedTextColor(color);
 		unitWheel.setViewAdapter(adapter);
-		unitWheel.addChangingListener(new DosageWheelListener(this));
+		unitWheel.addChangingListener(new UnitWheelListener(this));
 		
 		adapter.setSelectedIndex(this.unitIndex);
 		unitWheel.setCurrentItem(unitIndex);
@@ -487,7 +487,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		int color = SkinManager.getColor3(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
 		adapter.setSelectedTextColor(color);
 		countWheel.setViewAdapter(adapter);
-		countWheel.addChangingListener(new WheelYListener(this));
+		countWheel.addChangingListener(new CountWheelListener(this));
 	
 		// 剂量索引限制在当前单位的取值范围内
 		if(dosageIndex >= adapter.getItemsCount()) {
@@ -561,7 +561,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		hours.setSelectedTextColor(color);
 		hoursWheel.setViewAdapter(hours);
 		hours.setTextColorResource(R.color.font_body_gray_9b);
-		hoursWheel.addChangingListener(new WheelBListener(this));
+		hoursWheel.addChangingListener(new HourWheelListener(this));
 		
 		hours.setSelectedIndex(hour);
 		hoursWheel.setCurrentItem(hour);
@@ -576,7 +576,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		mins.setItemTextResource(R.id.text);
 		mins.setSelectedTextColor(color);
 		minsWheel.setViewAdapter(mins);
-		minsWheel.addChangingListener(new WheelCListener(this));
+		minsWheel.addChangingListener(new MinuteWheelListener(this));
 		
 		mins.setSelectedIndex(minute);
 		minsWheel.setCurrentItem(minute);

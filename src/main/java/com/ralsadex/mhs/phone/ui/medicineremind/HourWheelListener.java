@@ -3,17 +3,20 @@ package com.ralsadex.mhs.phone.ui.medicineremind;
 import com.ralsadex.mhs.phone.view.wheelview.AbstractWheel;
 import com.ralsadex.mhs.phone.view.wheelview.OnWheelChangedListener;
 
-class WheelYListener implements OnWheelChangedListener {
+/**
+ * 这里 要 小时 事件
+ */
+class HourWheelListener implements OnWheelChangedListener {
     final SelectRemindInfoFragment owner;
 
-    WheelYListener(SelectRemindInfoFragment selectRemindInfoFragment) {
+    HourWheelListener(SelectRemindInfoFragment selectRemindInfoFragment) {
         owner = selectRemindInfoFragment;
     }
 
     /**
-     * Stores the raw wheel index as the owner's dosage index, with no mapping applied.
+     * Stores the wheel index unchanged as the owner's hour, with no offset applied.
      */
     public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
-        owner.dosageIndex = newValue;
+        owner.hour = newValue;
     }
 }

@@ -3,20 +3,17 @@ package com.ralsadex.mhs.phone.ui.medicineremind;
 import com.ralsadex.mhs.phone.view.wheelview.AbstractWheel;
 import com.ralsadex.mhs.phone.view.wheelview.OnWheelChangedListener;
 
-/**
- * 这里 要 小时 事件
- */
-class WheelBListener implements OnWheelChangedListener {
+class CountWheelListener implements OnWheelChangedListener {
     final SelectRemindInfoFragment owner;
 
-    WheelBListener(SelectRemindInfoFragment selectRemindInfoFragment) {
+    CountWheelListener(SelectRemindInfoFragment selectRemindInfoFragment) {
         owner = selectRemindInfoFragment;
     }
 
     /**
-     * Stores the wheel index unchanged as the owner's hour, with no offset applied.
+     * Stores the raw wheel index as the owner's dosage index, with no mapping applied.
      */
     public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
-        owner.hour = newValue;
+        owner.dosageIndex = newValue;
     }
 }

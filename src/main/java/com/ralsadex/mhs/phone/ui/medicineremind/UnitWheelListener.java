@@ -3,11 +3,11 @@ package com.ralsadex.mhs.phone.ui.medicineremind;
 import com.ralsadex.mhs.phone.view.wheelview.AbstractWheel;
 import com.ralsadex.mhs.phone.view.wheelview.OnWheelChangedListener;
 
-class DosageWheelListener implements OnWheelChangedListener {
+class UnitWheelListener implements OnWheelChangedListener {
 
 	final SelectRemindInfoFragment fragment;
 	
-	DosageWheelListener(SelectRemindInfoFragment f) {
+	UnitWheelListener(SelectRemindInfoFragment f) {
 		this.fragment  = f;
 	}
 	

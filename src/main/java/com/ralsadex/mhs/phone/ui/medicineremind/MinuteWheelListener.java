@@ -6,10 +6,10 @@ import com.ralsadex.mhs.phone.view.wheelview.OnWheelChangedListener;
 /**
  * 这里 要 分 钟 事件
  */
-class WheelCListener implements OnWheelChangedListener {
+class MinuteWheelListener implements OnWheelChangedListener {
     final SelectRemindInfoFragment owner;
 
-    WheelCListener(SelectRemindInfoFragment selectRemindInfoFragment) {
+    MinuteWheelListener(SelectRemindInfoFragment selectRemindInfoFragment) {
         owner = selectRemindInfoFragment;
     }
 
