@@ -2286,7 +2286,7 @@ public class ImSqlManager extends AbstractDatabase {
                     case 9:
                         try {
                             chatMessage.obj = gson.fromJson(content,
-                                    new DoctorListTypeToken(this).getType());
+                                    new LatestMessageShareLinksTypeToken(this).getType());
                         } catch (Exception e) {
                         }
                         break;
@@ -2367,7 +2367,7 @@ public class ImSqlManager extends AbstractDatabase {
                 chatMessage.groupType = groupType;
                 Gson gson = new Gson();
                 // Same parsing as in GroupLatestMessageQuery, except that type 9 uses
-                // FriendListTypeToken.
+                // GroupMessageShareLinksTypeToken.
                 switch (msgType) {
                     case 4:
                         try {
@@ -2386,7 +2386,7 @@ public class ImSqlManager extends AbstractDatabase {
                     case 9:
                         try {
                             chatMessage.obj = gson.fromJson(content,
-                                    new FriendListTypeToken(this).getType());
+                                    new GroupMessageShareLinksTypeToken(this).getType());
                         } catch (Exception e) {
                         }
                         break;
@@ -2880,7 +2880,7 @@ public class ImSqlManager extends AbstractDatabase {
                 // A null or empty list leaves memberVoList unset. Malformed JSON is not caught
                 // here and leaves mapRow as an exception.
                 if (listString != null && !listString.equals("")) {
-                    List<GroupMember> groupList = new Gson().fromJson(listString, new ConsultationListTypeToken(this).getType());
+                    List<GroupMember> groupList = new Gson().fromJson(listString, new ConsultationMembersTypeToken(this).getType());
                     imConsultantion.memberVoList = groupList.toArray(new GroupMember[groupList.size()]);
                 }
             }
@@ -3034,7 +3034,7 @@ public class ImSqlManager extends AbstractDatabase {
                 // A null or empty list leaves memberVoList unset. A JSON error is not caught here;
                 // queryRows stops at it and returns the sessions mapped so far.
                 if (listString != null && !listString.equals("")) {
-                    List<GroupMember> groupList = new Gson().fromJson(listString, new GroupListTypeToken(this).getType());
+                    List<GroupMember> groupList = new Gson().fromJson(listString, new SessionMembersTypeToken(this).getType());
                     session.memberVoList = groupList.toArray(new GroupMember[groupList.size()]);
                 }
             }

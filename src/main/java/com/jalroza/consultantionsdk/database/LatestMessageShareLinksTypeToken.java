@@ -5,12 +5,12 @@ import com.jalroza.consultantionsdk.model.ShareLink;
 
 import java.util.List;
 
-class DoctorListTypeToken
+class LatestMessageShareLinksTypeToken
 		extends
 		TypeToken<List<ShareLink>> {
-	final ImSqlManager.GroupLatestMessageQuery callback;
+	final ImSqlManager.GroupLatestMessageQuery query;
 
-	DoctorListTypeToken(ImSqlManager.GroupLatestMessageQuery callback) {
-		this.callback = callback;
+	LatestMessageShareLinksTypeToken(ImSqlManager.GroupLatestMessageQuery query) {
+		this.query = query;
 	}
 }

@@ -5,12 +5,12 @@ import com.jalroza.consultantionsdk.model.ShareLink;
 
 import java.util.List;
 
-class FriendListTypeToken
+class GroupMessageShareLinksTypeToken
 		extends
 		TypeToken<List<ShareLink>> {
-	final ImSqlManager.GroupMessageQuery callback;
+	final ImSqlManager.GroupMessageQuery query;
 
-	FriendListTypeToken(ImSqlManager.GroupMessageQuery callback) {
-		this.callback = callback;
+	GroupMessageShareLinksTypeToken(ImSqlManager.GroupMessageQuery query) {
+		this.query = query;
 	}
 }
