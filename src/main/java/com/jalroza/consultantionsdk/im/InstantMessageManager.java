@@ -870,7 +870,7 @@ public class InstantMessageManager extends BaseCallController {
         try {
             currentVoicePath = voicePath;
             voicePlayCallback = stringCallback;
-            AudioManager manager = (AudioManager) context.getSystemService("audio");
+            AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // The second argument is true when no wired headset is plugged in.
             ChatManager2.getInstance().getDevice().playVoiceMsg(currentVoicePath, !manager.isWiredHeadsetOn());
             if (!TextUtils.isEmpty(messageId)) {

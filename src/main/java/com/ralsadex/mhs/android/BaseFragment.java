@@ -137,7 +137,7 @@ public class BaseFragment extends Fragment {
 	public void replaceFragmentAction(Fragment frg, int viewId) {
 		// The child fragment manager exists from API 17. Older versions fall back to the
 		// activity's manager, so there the fragment is placed in the activity.
-		FragmentManager fm = Build.VERSION.SDK_INT >= 17 ? getChildFragmentManager()
+		FragmentManager fm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? getChildFragmentManager()
 				: getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(viewId, frg);
