@@ -76,8 +76,8 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
      */
     public static final int CALL_ALERTING = 8194;
     public static final int CALL_ANSWERED = 8195;
-    public static final int CALL_EVENT_8196 = 8196;
-    public static final int CALL_EVENT_8197 = 8197;
+    public static final int CALL_PAUSED = 8196;
+    public static final int CALL_RESUMED = 8197;
     public static final int CALL_RELEASED = 8198;
     public static final int CALL_PROCEEDING = 8199;
     public static final int CALL_TRANSFERED = 8200;
@@ -85,39 +85,39 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
 
     public static final int CALLBACK = 8219;
     
-    public static final int CALL_EVENT_8220 = 8220;
+    public static final int CALL_PLAYBACK_STARTED = 8220;
     public static final int RECORDING_AMPLITUDE = 8221;
     public static final int RECORDING_TIMEOUT = 8234;
-    public static final int CALL_EVENT_8235 = 8235;
+    public static final int RECORDING_STARTED = 8235;
     public static final int FINISHED_PLAYING = 8236; 
 
-    public static final int CALL_EVENT_8250 = 8250;
-    public static final int CALL_EVENT_8251 = 8251;
-    public static final int CALL_EVENT_8252 = 8252;
-    public static final int CALL_EVENT_8253 = 8253;
-    public static final int CALL_EVENT_8254 = 8254;
-    public static final int CALL_EVENT_8266 = 8266;
-    public static final int CALL_EVENT_8268 = 8268;
-    public static final int CALL_EVENT_8269 = 8269;
-    public static final int CALL_EVENT_8270 = 8270;
-    public static final int CALL_EVENT_8271 = 8271;
+    public static final int CALL_MEDIA_UPDATE_REQUEST = 8250;
+    public static final int CALL_MEDIA_UPDATE_RESPONSE = 8251;
+    public static final int CALL_MEDIA_INIT_FAILED = 8252;
+    public static final int CALL_SWITCH_MEDIA_REQUEST = 8253;
+    public static final int CALL_SWITCH_MEDIA_RESPONSE = 8254;
+    public static final int CHATROOM_DISMISS = 8266;
+    public static final int CHATROOM_JOIN = 8268;
+    public static final int CHATROOM_QUIT = 8269;
+    public static final int CHATROOM_INVITE_REPLY = 8270;
+    public static final int CHATROOM_REMOVE_REPLY = 8271;
     public static final int VIDEO_RATIO_CHANGED = 8242;
-    public static final int CHATROOM_EVENT_8282 = 8282;
-    public static final int CHATROOM_EVENT_8283 = 8283;
+    public static final int CHATROOM_CREATE = 8282;
+    public static final int CHATROOM_MODIFY = 8283;
     public static final int CHATROOM_MESSAGE_RECEIVED = 8284;
     public static final int CHATROOM_MEMBERS = 8285;
     public static final int CHATROOM_LIST = 8286;
     public static final int CHATROOM_STATE = 8298;
     public static final int CHATROOM_INVITE_MEMBERS = 8299;
-    public static final int CHATROOM_EVENT_8300 = 8300;
-    public static final int CHATROOM_EVENT_8301 = 8301;
-    public static final int CHATROOM_EVENT_8302 = 8302;
-    public static final int CHATROOM_EVENT_8314 = 8314;
+    public static final int CHATROOM_GET_MEMBERS = 8300;
+    public static final int CHATROOM_OPERATION_EXTRA = 8301;
+    public static final int CHATROOM_OPERATION_RESULT = 8302;
+    public static final int CHATROOM_SPEAK_FAILED = 8314;
     public static final int CHATROOM_REMOVE_MEMBER = 8315;
     public static final int CHATROOM_SET_SPEAK_OPT = 8316;
 
     public static final int INSTANCE_MESSAGE_SENT = 8330;
-    public static final int INSTANCE_EVENT_8331 = 8331;
+    public static final int INSTANCE_MESSAGE_SEND_FAILED = 8331;
     public static final int SYS_CALL_COMING = 8332;
     public static final int TRANSFER_SUCCEED = 8333;
 
