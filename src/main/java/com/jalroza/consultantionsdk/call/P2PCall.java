@@ -11,6 +11,7 @@ import com.CCP.phone.CameraCapbility;
 import com.CCP.phone.CameraInfo;
 import com.hisun.phone.core.voice.Device;
 import com.hisun.phone.core.voice.DeviceListener;
+import com.jalroza.chat.CcpChatManager;
 import com.jalroza.consultantionsdk.R;
 import com.jalroza.consultantionsdk.im.AttachmentCache;
 import com.jalroza.consultantionsdk.im.ConsultApi;
@@ -471,7 +472,7 @@ public class P2PCall extends CallBase {
 		super.handleMessage(msg);
 		if(this.incoming) {
 			// Message 11 re-posts itself every 4000 ms while the device is available and the call
-			// connected, and stops at the first check that finds either false. Message 8332 ends
+			// connected, and stops at the first check that finds either false. SYS_CALL_COMING ends
 			// the call.
 			switch (msg.what) {
 				case 11:
@@ -484,7 +485,7 @@ public class P2PCall extends CallBase {
 						}
 					}
 					break;
-				case 8332:
+				case CcpChatManager.SYS_CALL_COMING:
 					this.endCall();
 					break;
 				default:
@@ -500,7 +501,7 @@ public class P2PCall extends CallBase {
 						}
 					}
 					break;
-				case 8332:
+				case CcpChatManager.SYS_CALL_COMING:
 					this.endCall();
 					break;
 				default:

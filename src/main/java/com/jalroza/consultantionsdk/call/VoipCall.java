@@ -474,7 +474,7 @@ public class VoipCall extends VoipCallBase {
 		super.handleMessage(msg);
 		if(this.incoming) {
 			// Message 11 re-posts itself every 4000 ms while the device is available and the call
-			// connected, and stops once either is false. Message 8332 ends the call.
+			// connected, and stops once either is false. SYS_CALL_COMING ends the call.
 			switch (msg.what) {
 				case 11:
 					if (this.isConnectedOrAvailable()) {
@@ -486,7 +486,7 @@ public class VoipCall extends VoipCallBase {
 						}
 					}
 					break;
-				case 8332:
+				case CcpChatManager.SYS_CALL_COMING:
 					this.endCall();
 					break;
 				default:
@@ -502,7 +502,7 @@ public class VoipCall extends VoipCallBase {
 						}
 					}
 					break;
-				case 8332:
+				case CcpChatManager.SYS_CALL_COMING:
 					this.endCall();
 					break;
 				default:

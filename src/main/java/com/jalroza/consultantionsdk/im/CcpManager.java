@@ -163,10 +163,10 @@ public class CcpManager extends BaseCallController implements ChatManager2.State
 
 	@Override
 	public void onStateChanged(int state, String action) {
-		// 8192 maps to CONNECTED2 with code 200; 8193 and 8202 map to DISCONNECTED with code 201.
+		// CONNECTED maps to CONNECTED2 with code 200; DISCONNECTED and INIT_ERROR map to DISCONNECTED with code 201.
 		// Other values change nothing, but the chat listener is still detached below.
 		switch (state) {
-		case 8192:
+		case ChatManager2.CONNECTED:
 			try {
 				notifyStateChanged(STATE_CONNECTED2);
 				if (listener != null) {
@@ -177,8 +177,8 @@ public class CcpManager extends BaseCallController implements ChatManager2.State
 			}
 
 			break;
-		case 8193:
-		case 8202:
+		case ChatManager2.DISCONNECTED:
+		case ChatManager2.INIT_ERROR:
 			try {
 				notifyStateChanged(STATE_DISCONNECTED);
 				if (listener != null) {

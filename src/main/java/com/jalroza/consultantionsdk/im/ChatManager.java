@@ -118,20 +118,20 @@ public class ChatManager extends BaseCallController {
     }
 
     /**
-     * Runs through ChatHandler. SendCallback posts 8330, so server-side sends and SDK results both
+     * Runs through ChatHandler. SendCallback posts INSTANCE_MESSAGE_SENT, so server-side sends and SDK results both
      * reach onSendResult. bundle is null when obj is not a Bundle, and each callee checks for
      * that.
      */
     void handleMessage(Message msg) {
         Bundle bundle = msg.obj instanceof Bundle ? (Bundle) msg.obj : null;
         switch (msg.what) {
-            case 8221:
+            case ChatManager2.RECORDING_AMPLITUDE:
                 this.onAmplitudeChanged(bundle);
                 break;
-            case 8236:
+            case ChatManager2.PLAYING_FINISHED:
                 notifyPlaybackComplete();
                 break;
-            case 8330:
+            case ChatManager2.INSTANCE_MESSAGE_SENT:
                 onSendResult(bundle);
                 break;
             default:
@@ -858,7 +858,7 @@ public class ChatManager extends BaseCallController {
                 bundle.putSerializable("com.ccp.phone.mediamsg", imMsg);
                 Message message = chatHandler.obtainMessage();
 
-                message.what = 8330;
+                message.what = ChatManager2.INSTANCE_MESSAGE_SENT;
                 message.obj = bundle;
                 chatHandler.sendMessage(message);
             }

@@ -140,15 +140,15 @@ public class InstantMessageManager extends BaseCallController {
             bundle = (Bundle) message.obj;
         }
         switch (message.what) {
-            case 8221:
+            case ChatManager2.RECORDING_AMPLITUDE:
                 onAmplitudeChanged(bundle);
                 break;
-            case 8236:
+            case ChatManager2.PLAYING_FINISHED:
                 onPlaybackComplete();
                 break;
             // SendCallback posts this same code, so device and HTTP send results are both handled
             // by onSendResult.
-            case 8330:
+            case ChatManager2.INSTANCE_MESSAGE_SENT:
                 onSendResult(bundle);
                 break;
         }
@@ -676,7 +676,7 @@ public class InstantMessageManager extends BaseCallController {
 
             bundle.putSerializable("com.ccp.phone.mediamsg", msg);
             Message message = messageHandler.obtainMessage();
-            message.what = 8330;
+            message.what = ChatManager2.INSTANCE_MESSAGE_SENT;
             message.obj = bundle;
             messageHandler.sendMessage(message);
         }

@@ -161,11 +161,11 @@ public class SecondaryCcpManager extends BaseCallController implements CcpChatMa
 
     @Override
     public void onEvent(int state, String action) {
-        // 8192 maps to CONNECTED3 with code 200; 8193 and 8202 map to DISCONNECTED with code 201.
+        // CONNECTED maps to CONNECTED3 with code 200; DISCONNECTED and ERROR map to DISCONNECTED with code 201.
         // Any value, even an unhandled one, detaches the CcpChatManager listener afterwards, so
         // only the first event after initialize reaches this object.
         switch (state) {
-            case 8192:
+            case CcpChatManager.CONNECTED:
                 try {
                     notifyStateChanged(STATE_CONNECTED3);
                     if (listener != null) {
@@ -176,8 +176,8 @@ public class SecondaryCcpManager extends BaseCallController implements CcpChatMa
                 }
 
                 break;
-            case 8193:
-            case 8202:
+            case CcpChatManager.DISCONNECTED:
+            case CcpChatManager.ERROR:
                 try {
                     notifyStateChanged(STATE_DISCONNECTED);
                     if (listener != null) {
