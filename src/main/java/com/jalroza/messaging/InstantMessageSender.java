@@ -15,11 +15,11 @@ public class InstantMessageSender {
 
 	public static final String KEY_MESSAGE_ID = "messageId";
 
-	public static final int CODE_ONE = 1;
+	public static final int TYPE_TEXT = 1;
 
-	public static final int CODE_ELEVEN = 11;
+	public static final int TYPE_IMAGE = 11;
 
-	public static final int CODE_TWELVE = 12;
+	public static final int TYPE_VOICE = 12;
 
 	private static final String LOG_TAG = "CCPSend";
 

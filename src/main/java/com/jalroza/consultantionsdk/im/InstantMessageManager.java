@@ -51,8 +51,8 @@ import java.util.UUID;
 public class InstantMessageManager extends BaseCallController {
    
     public static final int TYPE_TEXT = 1;
-    public static final int TYPE_RESERVED_11 = 11;
-    public static final int TYPE_RESERVED_12 = 12;
+    public static final int TYPE_IMAGE = 11;
+    public static final int TYPE_VOICE = 12;
     /**
      * Playback state is static, so only one voice message plays at a time across all instances.
      * stopPlayback and playVoice both reset it.
