@@ -89,11 +89,11 @@ public class FileDownloadHelper extends BaseCallController {
 
     public WeakReferenceHandler messageListener = null;
 
-    public Context context7;
+    public Context context;
 
     public FileDownloadHelper(Context context) {
         super(context);
-        context7=context;
+        this.context = context;
         init();
     }
 
@@ -192,7 +192,7 @@ public class FileDownloadHelper extends BaseCallController {
         cm.setContent(text);
         String MsgId = null;
         if (getDevice() != null) {
-            InstantMessageSender imSender = new InstantMessageSender(context7, getDevice());
+            InstantMessageSender imSender = new InstantMessageSender(context, getDevice());
             MsgId = imSender.sendTextMessage(result, toUserId);
 
             pendingCallbacks.put(MsgId, sendCallback);
@@ -287,7 +287,7 @@ public class FileDownloadHelper extends BaseCallController {
      */
     private ChatMessage sendAttachment(int type, String filePath, String prompt, TextResultCallback sendCallback) {
         if (TextUtils.isEmpty(filePath)) {
-            Toast.makeText(context7, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
             return null;
         }
 
@@ -309,7 +309,7 @@ public class FileDownloadHelper extends BaseCallController {
             return null;
         }
 
-        InstantMessageSender imSender = new InstantMessageSender(context7, getDevice());
+        InstantMessageSender imSender = new InstantMessageSender(context, getDevice());
         String messageId = imSender.sendFileMessage(this.toUserId, this.extra, filePath);
         // When no id comes back, the caller only sees null. The callback is not registered or
         // called.
@@ -417,7 +417,7 @@ public class FileDownloadHelper extends BaseCallController {
             return null;
         }
 
-        InstantMessageSender imSender = new InstantMessageSender(context7, getDevice());
+        InstantMessageSender imSender = new InstantMessageSender(context, getDevice());
         String MsgId = imSender.sendTextMessage(result, this.toUserId);
 
         if (TextUtils.isEmpty(MsgId)) {
@@ -467,7 +467,7 @@ public class FileDownloadHelper extends BaseCallController {
 
     private ChatMessage sendPeerAttachment(int type, SessionInfo source, SessionInfo target, String filePath, String prompt, String groupId, TextResultCallback sendCallback) {
         if (TextUtils.isEmpty(filePath)) {
-            Toast.makeText(context7, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
             return null;
         }
         // Peer sends use the group id as target and session id, not requestId.
@@ -501,7 +501,7 @@ public class FileDownloadHelper extends BaseCallController {
             return null;
         }
 
-        InstantMessageSender sender = new InstantMessageSender(context7, getDevice());
+        InstantMessageSender sender = new InstantMessageSender(context, getDevice());
         String messageId = sender.sendFileMessage(this.toUserId, this.extra, filePath);
         if (TextUtils.isEmpty(messageId)) {
             cm.setState(2);
@@ -587,7 +587,7 @@ public class FileDownloadHelper extends BaseCallController {
             sendCallback.onTextResultReceived(0, "", 2);
             return null;
         }
-        InstantMessageSender imSender = new InstantMessageSender(context7, getDevice());
+        InstantMessageSender imSender = new InstantMessageSender(context, getDevice());
         String MsgId = imSender.sendTextMessage(result, toUserId);
 
         if (TextUtils.isEmpty(MsgId)) {

@@ -117,7 +117,7 @@ public class P2PCall extends CallBase {
 	 * @param cameraId
 	 * @return
 	 */
-	protected boolean selectCamera2(int cameraId) {
+	protected boolean selectCamera(int cameraId) {
 		// cameraId is stored before anything can fail, so a failed selection still leaves it
 		// changed. An out-of-range id throws on the cameraInfos lookup and ends as false, as does
 		// an unavailable device.
@@ -147,7 +147,7 @@ public class P2PCall extends CallBase {
 		if (this.cameraCount == 0) {
 			return false;
 		}
-		return selectCamera2((this.cameraId + 1) % this.cameraCount);
+		return selectCamera((this.cameraId + 1) % this.cameraCount);
 	}
 	/**
 	 * 切换到前摄像头
@@ -158,13 +158,13 @@ public class P2PCall extends CallBase {
 		if (this.cameraCount < 2) {
 			return false;
 		}
-		return selectCamera2(1);
+		return selectCamera(1);
 	}
 	/**
 	 * 切换到后摄像头
 	 */
 	public boolean switchToBackCamera() {
-		return selectCamera2(0);
+		return selectCamera(0);
 	}
 
 	public boolean restartCamera() {
@@ -172,7 +172,7 @@ public class P2PCall extends CallBase {
 		if (!this.isConnectedOrAvailable() || !this.connected) {
 			return false;
 		}
-		return selectCamera2(this.cameraId);
+		return selectCamera(this.cameraId);
 	}
 	/**
 	 * 继续摄像头
@@ -186,7 +186,7 @@ public class P2PCall extends CallBase {
 			CallUtils.setAudioMode(context, 1);
 			if (this.isConnectedOrAvailable()) {
 				if (this.connected) {
-					selectCamera2(this.cameraId);
+					selectCamera(this.cameraId);
 				}
 			}
 		} catch (final Exception e) {

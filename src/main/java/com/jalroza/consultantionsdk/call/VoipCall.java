@@ -122,7 +122,7 @@ public class VoipCall extends VoipCallBase {
 	 * @param cameraId
 	 * @return
 	 */
-	protected boolean selectCamera3(int cameraId) {
+	protected boolean selectCamera(int cameraId) {
 		// cameraId is stored first, so it changes even when selection then fails. An out-of-range
 		// id throws on the cameraInfos lookup and returns false, as does an unavailable device.
 		try {
@@ -151,7 +151,7 @@ public class VoipCall extends VoipCallBase {
 		if (this.cameraCount == 0) {
 			return false;
 		}
-		return selectCamera3((this.cameraId + 1) % this.cameraCount);
+		return selectCamera((this.cameraId + 1) % this.cameraCount);
 	}
 	/**
 	 * 切换到前摄像头
@@ -162,13 +162,13 @@ public class VoipCall extends VoipCallBase {
 		if (this.cameraCount < 2) {
 			return false;
 		}
-		return selectCamera3(1);
+		return selectCamera(1);
 	}
 	/**
 	 * 切换到后摄像头
 	 */
 	public boolean switchToBackCamera() {
-		return selectCamera3(0);
+		return selectCamera(0);
 	}
 
 	public boolean restartCamera() {
@@ -176,7 +176,7 @@ public class VoipCall extends VoipCallBase {
 		if (!this.isConnectedOrAvailable() || !this.connected) {
 			return false;
 		}
-		return selectCamera3(this.cameraId);
+		return selectCamera(this.cameraId);
 	}
 	/**
 	 * 摄像头继续
@@ -189,7 +189,7 @@ public class VoipCall extends VoipCallBase {
 			CallUtils.setAudioMode(context, 1);
 			if (this.isConnectedOrAvailable()) {
 				if (this.connected) {
-					selectCamera3(this.cameraId);
+					selectCamera(this.cameraId);
 				}
 			}
 		} catch (final Exception e) {

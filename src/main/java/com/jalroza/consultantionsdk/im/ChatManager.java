@@ -77,7 +77,7 @@ public class ChatManager extends BaseCallController {
     // KEY
     public static final String KEY_GROUP_ID = "groupId";
     public static final String KEY_MESSAGE_ID = "messageId";
-    public Context context2;
+    public Context context;
     public long sessionId;
     public String groupId;
 
@@ -92,7 +92,7 @@ public class ChatManager extends BaseCallController {
 
     public ChatManager(Context context, long sessionId, String groupId) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.sessionId = sessionId;
         // Only this constructor sets userId. The two-argument one leaves userId null and groupId
         // unset until setGroupId or loadGroupId.
@@ -104,7 +104,7 @@ public class ChatManager extends BaseCallController {
 
     public ChatManager(Context context, long sessionId) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.sessionId = sessionId;
 
         init();
@@ -253,7 +253,7 @@ public class ChatManager extends BaseCallController {
                                         String defaultMsg, TextResultCallback callback) {
 
         if (TextUtils.isEmpty(filePath)) {
-            Toast.makeText(context2, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
 
             return null;
         }

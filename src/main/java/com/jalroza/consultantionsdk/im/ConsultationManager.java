@@ -32,7 +32,7 @@ public class ConsultationManager extends BaseCallController {
 	 */
 	SummaryListCallback listener;
 	private static ConsultationManager instance;
-	private Context context4;
+	private Context context;
 
 	/**
 	 * Lazily created singleton. Only the Context from the first call is kept; later arguments are
@@ -46,12 +46,12 @@ public class ConsultationManager extends BaseCallController {
 	}
 
 	/**
-	 * context4 must be set before init(), because init() reads it to get the
+	 * context must be set before init(), because init() reads it to get the
 	 * LocalBroadcastManager.
 	 */
 	protected ConsultationManager(Context context) {
 		super(context);
-		this.context4 = context;
+		this.context = context;
 		init();
 	}
 
@@ -108,7 +108,7 @@ public class ConsultationManager extends BaseCallController {
 		ImSqlManager.getInstance();
 		registerReceiver(new String[] { "com.jalroza.consultantionsdk.INTENT_IM_RECIVE",
 				"com.jalroza.consultantionsdk.INTENT_RECEIVE_SYSTEM_MESSAGE" });
-		LocalBroadcastManager.getInstance(context4).sendBroadcast(
+		LocalBroadcastManager.getInstance(context).sendBroadcast(
 				new Intent("com.jalroza.consultantionsdk.INTENT_IM_RECIVE"));
 	}
 
