@@ -550,19 +550,19 @@ public class InstantMessageManager extends BaseCallController {
      * Returns null when not connected or when a required path or content is empty.
      */
     public ChatMessage resendMessage(ChatMessage message , boolean deleteOld , TextResultCallback callback) {
-        ChatMessage message2 = null;
+        ChatMessage resent = null;
         try {
             if (isConnected()) {
                 ChatMessage sent;
                 if (message.getMessageType() == 2) {
                     if (TextUtils.isEmpty(message.getFilePath())) {
-                        return message2;
+                        return resent;
                     }
                     
                     sent = sendImage(message.getFilePath() , callback);
                 } else if (message.getMessageType() == 3) {
                     if (TextUtils.isEmpty(message.getContent())) {
-                        return message2;
+                        return resent;
                     }
                     
                     sent = sendVoice(message.getFilePath() , callback);
@@ -586,14 +586,14 @@ public class InstantMessageManager extends BaseCallController {
                     if (deleteOld) {
                         ImSqlManager.getInstance().deleteMessageById(message.getMessageId());
                     }
-                    message2 = sent;
+                    resent = sent;
                 }
             }
         } catch (SQLException e) {
             e.printStackTrace();
         }
         
-        return message2;
+        return resent;
     }
     
     /**

@@ -1553,7 +1553,6 @@ public class ImDao extends BaseDatabase {
                 String doctorHead = cursor.getString(cursor.getColumnIndex("doctorHeadPortrait"));
                 String doctorDepartment = cursor.getString(cursor.getColumnIndex("deptName"));
                 String doctorVoip = cursor.getString(cursor.getColumnIndex("doctorVoip"));
-                String patientVoip2 = cursor.getString(cursor.getColumnIndex("patientVoip"));
                 String groupId = cursor.getString(cursor.getColumnIndex("GROUP_ID"));
                 long memberId = 0;
                 int authorization = 0;
@@ -1580,7 +1579,7 @@ public class ImDao extends BaseDatabase {
                 consultation.authorization = authorization;
                 consultation.memberName = memberName;
                 consultation.patientId = patientId;
-                consultation.patientSubAccountName = patientVoip2;
+                consultation.patientSubAccountName = patientVoip;
                 consultation.doctorSubAccountName = doctorVoip;
                 consultation.groupID = groupId;
                 consultation.virtualDoctorId = virtualId;

@@ -95,41 +95,41 @@ public class OldDataMigrator {
     /**
      * 迁移会诊信息
      */
-    private void migrateConsultations(List<ImConsultation> groupConsultations2) {
-        for (int i = 0; i < groupConsultations2.size(); i++) {
+    private void migrateConsultations(List<ImConsultation> consultations) {
+        for (int i = 0; i < consultations.size(); i++) {
             ImConsultation imConsultation = new ImConsultation();
-            imConsultation.id = groupConsultations2.get(i).id;
-            imConsultation.createTime = groupConsultations2.get(i).createTime;
-            imConsultation.groupID = groupConsultations2.get(i).groupID;
-            imConsultation.creatorId = groupConsultations2.get(i).creatorId;
-            imConsultation.deptId = groupConsultations2.get(i).deptId;
-            imConsultation.authorization = groupConsultations2.get(i).authorization;
-            imConsultation.deptName = groupConsultations2.get(i).deptName;
-            imConsultation.diseaseCourseId = groupConsultations2.get(i).diseaseCourseId;
-            imConsultation.doctorHeadPortrait = groupConsultations2.get(i).doctorHeadPortrait;
-            imConsultation.nickName = groupConsultations2.get(i).nickName;
-            imConsultation.doctorName = groupConsultations2.get(i).doctorName;
-            imConsultation.image = groupConsultations2.get(i).image;
-            imConsultation.memberId = groupConsultations2.get(i).memberId;
-            imConsultation.memberName = groupConsultations2.get(i).memberName;
-            imConsultation.memberVoList = groupConsultations2.get(i).memberVoList;
-            imConsultation.patientId = groupConsultations2.get(i).userId;
-            imConsultation.patientSubAccountName = groupConsultations2.get(i).doctorSubAccountName;
-            imConsultation.question = groupConsultations2.get(i).question;
-            imConsultation.sessionID = groupConsultations2.get(i).sessionID;
-            imConsultation.statusCode = groupConsultations2.get(i).statusCode;
-            imConsultation.sex = groupConsultations2.get(i).sex;
-            imConsultation.status = groupConsultations2.get(i).status;
-            imConsultation.doctorId = groupConsultations2.get(i).doctorId;
-            imConsultation.updateTime = groupConsultations2.get(i).updateTime;
-            imConsultation.age = groupConsultations2.get(i).age;
-            imConsultation.virtualDoctorId = groupConsultations2.get(i).virtualDoctorId;
-            imConsultation.userId = groupConsultations2.get(i).ownerId;
-            if (TextUtils.isEmpty(imConsultation.groupID) && !TextUtils.isEmpty(groupConsultations2.get(i).doctorSubAccountName) && groupConsultations2.get(i).doctorSubAccountName.contains("g")) {
-                imConsultation.groupID = groupConsultations2.get(i).doctorSubAccountName;
+            imConsultation.id = consultations.get(i).id;
+            imConsultation.createTime = consultations.get(i).createTime;
+            imConsultation.groupID = consultations.get(i).groupID;
+            imConsultation.creatorId = consultations.get(i).creatorId;
+            imConsultation.deptId = consultations.get(i).deptId;
+            imConsultation.authorization = consultations.get(i).authorization;
+            imConsultation.deptName = consultations.get(i).deptName;
+            imConsultation.diseaseCourseId = consultations.get(i).diseaseCourseId;
+            imConsultation.doctorHeadPortrait = consultations.get(i).doctorHeadPortrait;
+            imConsultation.nickName = consultations.get(i).nickName;
+            imConsultation.doctorName = consultations.get(i).doctorName;
+            imConsultation.image = consultations.get(i).image;
+            imConsultation.memberId = consultations.get(i).memberId;
+            imConsultation.memberName = consultations.get(i).memberName;
+            imConsultation.memberVoList = consultations.get(i).memberVoList;
+            imConsultation.patientId = consultations.get(i).userId;
+            imConsultation.patientSubAccountName = consultations.get(i).doctorSubAccountName;
+            imConsultation.question = consultations.get(i).question;
+            imConsultation.sessionID = consultations.get(i).sessionID;
+            imConsultation.statusCode = consultations.get(i).statusCode;
+            imConsultation.sex = consultations.get(i).sex;
+            imConsultation.status = consultations.get(i).status;
+            imConsultation.doctorId = consultations.get(i).doctorId;
+            imConsultation.updateTime = consultations.get(i).updateTime;
+            imConsultation.age = consultations.get(i).age;
+            imConsultation.virtualDoctorId = consultations.get(i).virtualDoctorId;
+            imConsultation.userId = consultations.get(i).ownerId;
+            if (TextUtils.isEmpty(imConsultation.groupID) && !TextUtils.isEmpty(consultations.get(i).doctorSubAccountName) && consultations.get(i).doctorSubAccountName.contains("g")) {
+                imConsultation.groupID = consultations.get(i).doctorSubAccountName;
             }
             try {
-                if (!TextUtils.isEmpty(imConsultation.groupID) || !TextUtils.isEmpty(groupConsultations2.get(i).doctorSubAccountName) && !groupConsultations2.get(i).doctorSubAccountName.contains("g")) {
+                if (!TextUtils.isEmpty(imConsultation.groupID) || !TextUtils.isEmpty(consultations.get(i).doctorSubAccountName) && !consultations.get(i).doctorSubAccountName.contains("g")) {
                     imDao.insertConsultation(imConsultation);
                 }
             } catch (SQLException e) {
@@ -200,13 +200,13 @@ public class OldDataMigrator {
      */
     private void migrateConversations(List<ChatMessage> listChatMessage) {
         for (int i = 0; i < listChatMessage.size(); i++) {
-            SessionMessage chatMessage2 = new SessionMessage();
-            chatMessage2.count = 0;
-            chatMessage2.sessionID = listChatMessage.get(i).getSessionId();
-            chatMessage2.sender = listChatMessage.get(i).getSender();
-            chatMessage2.time = listChatMessage.get(i).getDateCreated();
-            chatMessage2.voip = listChatMessage.get(i).groupSender;
-            chatMessage2.consulId = listChatMessage.get(i).consultantionId + "";
+            SessionMessage latestMessage = new SessionMessage();
+            latestMessage.count = 0;
+            latestMessage.sessionID = listChatMessage.get(i).getSessionId();
+            latestMessage.sender = listChatMessage.get(i).getSender();
+            latestMessage.time = listChatMessage.get(i).getDateCreated();
+            latestMessage.voip = listChatMessage.get(i).groupSender;
+            latestMessage.consulId = listChatMessage.get(i).consultantionId + "";
             switch (listChatMessage.get(i).type) {
                 case 2:
                 case 107:
@@ -243,10 +243,10 @@ public class OldDataMigrator {
                     summaryText = listChatMessage.get(i).messageContent;
                     break;
             }
-            chatMessage2.msg = summaryText;
+            latestMessage.msg = summaryText;
             try {
-                if (!imDao.hasLatestMessage(chatMessage2.sessionID)) {
-                    imDao.insertLatestMessage(chatMessage2);
+                if (!imDao.hasLatestMessage(latestMessage.sessionID)) {
+                    imDao.insertLatestMessage(latestMessage);
                 }
             } catch (SQLException e) {
                 migrationFailed = true;

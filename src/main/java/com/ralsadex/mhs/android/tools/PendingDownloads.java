@@ -73,9 +73,9 @@ public class PendingDownloads {
             // A callback that is already queued, by identity or by equals, is not added a second
             // time, so it is notified only once.
             if (arr != null) {
-                for (ApiClient.ResultCallback callback2 : arr) {
-                    if (callback2 == callback
-                            || (callback2.equals(callback)))
+                for (ApiClient.ResultCallback queued : arr) {
+                    if (queued == callback
+                            || (queued.equals(callback)))
                         return;
                 }
             } else {

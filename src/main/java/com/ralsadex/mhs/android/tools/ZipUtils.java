@@ -88,10 +88,10 @@ public class ZipUtils {
             // An existing file is truncated and overwritten.
             OutputStream out = new FileOutputStream(file);
 
-            byte[] buf1 = new byte[BUFFER_SIZE];
+            byte[] buf = new byte[BUFFER_SIZE];
             int len;
-            while ((len = in.read(buf1)) > 0) {
-                out.write(buf1, 0, len);
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
             }
             in.close();
             out.close();
@@ -188,10 +188,10 @@ public class ZipUtils {
             }
             OutputStream out = new FileOutputStream(file);
 
-            byte[] buf1 = new byte[BUFFER_SIZE];
+            byte[] buf = new byte[BUFFER_SIZE];
             int len;
-            while ((len = in.read(buf1)) > 0) {
-                out.write(buf1, 0, len);
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
             }
             in.close();
             out.close();
