@@ -118,15 +118,15 @@ public class FileDownloadHelper extends BaseCallController {
         }
 
         switch (msgBundle.what) {
-            // 8330 is also what SendCallback.onResult posts, so SDK reports and ResultListener
+            // INSTANCE_MESSAGE_SENT is also what SendCallback.onResult posts, so SDK reports and ResultListener
             // results both end in onSendResult.
-            case 8236:
+            case CcpChatManager.FINISHED_PLAYING:
                 onVoicePlaybackComplete();
                 break;
-            case 8221:
+            case CcpChatManager.RECORDING_AMPLITUDE:
                 onAmplitudeChanged(data);
                 break;
-            case 8330:
+            case CcpChatManager.INSTANCE_MESSAGE_SENT:
                 onSendResult(data);
                 break;
             default:
@@ -1160,7 +1160,7 @@ public class FileDownloadHelper extends BaseCallController {
 
                 Message msg = messageListener.obtainMessage();
 
-                msg.what = 8330;
+                msg.what = CcpChatManager.INSTANCE_MESSAGE_SENT;
                 msg.obj = bundle;
 
                 messageListener.sendMessage(msg);
