@@ -225,9 +225,9 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
     }
 
     @Override
-    public void onError(Exception arg0) {
+    public void onError(Exception e) {
         if (listener != null) {
-            listener.onEvent(ERROR, "" + arg0.getMessage());
+            listener.onEvent(ERROR, "" + e.getMessage());
         }
         CCPCall.shutdown();
     }
@@ -271,15 +271,15 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
     }
 
     @Override
-    public void onDisconnect(DeviceListener.Reason arg0) {
+    public void onDisconnect(DeviceListener.Reason reason) {
         if (listener != null) {
-            listener.onEvent(DISCONNECTED, arg0.toString());
+            listener.onEvent(DISCONNECTED, reason.toString());
         } else {
             // 如果是因为用户在别处登录而被踢下线
-            if (arg0 == DeviceListener.Reason.KICKEDOFF) {
+            if (reason == DeviceListener.Reason.KICKEDOFF) {
                 Intent intent = new Intent("com.jalroza.consultantionsdk.INTENT_KICKEDOFF");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-            } else if (arg0 == DeviceListener.Reason.INVALIDPROXY) {
+            } else if (reason == DeviceListener.Reason.INVALIDPROXY) {
                 Intent intent = new Intent("com.jalroza.consultantionsdk.INTENT_INVALIDPROXY");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else if(lastDisconnectTime == 0 || System.currentTimeMillis() - lastDisconnectTime > 300000) {
@@ -292,38 +292,38 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
     }
 
     @Override
-    public void onCallAlerting(String arg0) {
-        dispatchToHandlers(CALL_ALERTING, arg0);
+    public void onCallAlerting(String callId) {
+        dispatchToHandlers(CALL_ALERTING, callId);
     }
 
     @Override
-    public void onCallAnswered(String arg0) {
-        dispatchToHandlers(CALL_ANSWERED, arg0);
+    public void onCallAnswered(String callId) {
+        dispatchToHandlers(CALL_ANSWERED, callId);
     }
 
     @Override
-    public void onCallProceeding(String arg0) {
-        dispatchToHandlers(CALL_PROCEEDING, arg0);
+    public void onCallProceeding(String callId) {
+        dispatchToHandlers(CALL_PROCEEDING, callId);
     }
 
     @Override
-    public void onCallReleased(String arg0) {
-        dispatchToHandlers(CALL_RELEASED, arg0);
+    public void onCallReleased(String callId) {
+        dispatchToHandlers(CALL_RELEASED, callId);
     }
 
     @Override
-    public void onCallTransfered(String arg0, String arg1) {
+    public void onCallTransfered(String callId, String destination) {
         Bundle bundle = new Bundle();
-        bundle.putString("com.ccp.phone.callid", arg0);
-        bundle.putString("com.ccp.phone.destionation", arg1);
+        bundle.putString("com.ccp.phone.callid", callId);
+        bundle.putString("com.ccp.phone.destionation", destination);
         dispatchToHandlers(CALL_TRANSFERED, bundle);
     }
 
     @Override
-    public void onMakeCallFailed(String arg0, DeviceListener.Reason arg1) {
+    public void onMakeCallFailed(String callId, DeviceListener.Reason reason) {
         Bundle bundle = new Bundle();
-        bundle.putString("com.ccp.phone.callid", arg0);
-        bundle.putSerializable("com.ccp.phone.reason", arg1);
+        bundle.putString("com.ccp.phone.callid", callId);
+        bundle.putSerializable("com.ccp.phone.reason", reason);
         dispatchToHandlers(MAKE_CALL_FAILED, bundle);
     }
 
@@ -338,11 +338,11 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
     }
 
     @Override
-    public void onCallPaused(String arg0) {
+    public void onCallPaused(String callId) {
     }
 
     @Override
-    public void onCallPausedByRemote(String arg0) {
+    public void onCallPausedByRemote(String callId) {
     }
 
     public void release() {
@@ -360,109 +360,109 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
     }
 
     @Override
-    public void onRecordingAmplitude(double arg0) {
+    public void onRecordingAmplitude(double amplitude) {
         Bundle bundle = new Bundle();
-        bundle.putDouble("com.ccp.phone.amplitude", arg0);
+        bundle.putDouble("com.ccp.phone.amplitude", amplitude);
         dispatchToHandlers(RECORDING_AMPLITUDE, bundle);
     }
 
     @Override
-    public void onRecordingTimeOut(long arg0) {
+    public void onRecordingTimeOut(long millis) {
         Bundle bundle = new Bundle();
-        bundle.putLong("mills", arg0);
+        bundle.putLong("mills", millis);
         dispatchToHandlers(RECORDING_TIMEOUT, bundle);
     }
 
     @Override
-    public void onSwitchCallMediaTypeRequest(String arg0, Device.CallType arg1) {
+    public void onSwitchCallMediaTypeRequest(String callId, Device.CallType callType) {
 
     }
 
     @Override
-    public void onSwitchCallMediaTypeResponse(String arg0, Device.CallType arg1) {
+    public void onSwitchCallMediaTypeResponse(String callId, Device.CallType callType) {
 
     }
 
     @Override
-    public void onCallMediaUpdateRequest(String arg0, int arg1) {
+    public void onCallMediaUpdateRequest(String callId, int reason) {
 
     }
 
     @Override
-    public void onCallMediaUpdateResponse(String arg0, int arg1) {
+    public void onCallMediaUpdateResponse(String callId, int reason) {
 
     }
 
     @Override
-    public void onCallVideoRatioChanged(String arg0, String arg1) {
+    public void onCallVideoRatioChanged(String callId, String resolution) {
 
     }
 
     @Override
-    public void onCallVideoRatioChanged(String arg0, int arg1, int arg2) {
+    public void onCallVideoRatioChanged(String callId, int width, int height) {
         Bundle bundle = new Bundle();
-        bundle.putString("com.ccp.phone.callid", arg0);
-        bundle.putInt("width", arg1);
-        bundle.putInt("height", arg2);
+        bundle.putString("com.ccp.phone.callid", callId);
+        bundle.putInt("width", width);
+        bundle.putInt("height", height);
         dispatchToHandlers(VIDEO_RATIO_CHANGED, bundle);
     }
 
     @Override
-    public void onCallMediaInitFailed(String arg0, int arg1) {
+    public void onCallMediaInitFailed(String callId, int reason) {
     }
 
     @Override
-    public void onChatroomState(CloopenReason arg0, String arg1) {
-        showErrorToast(arg0);
+    public void onChatroomState(CloopenReason reason, String roomNo) {
+        showErrorToast(reason);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("com.ccp.phone.reason", arg0.getReasonCode());
-        bundle.putString("com.ccp.phone.interphone.confNo", arg1);
+        bundle.putInt("com.ccp.phone.reason", reason.getReasonCode());
+        bundle.putString("com.ccp.phone.interphone.confNo", roomNo);
         dispatchToHandlers(CHATROOM_STATE, bundle);
     }
 
     @Override
-    public void onReceiveChatroomMsg(ChatroomMsg arg0) {
+    public void onReceiveChatroomMsg(ChatroomMsg msg) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("com.ccp.phone.chatroom.chatroomMsg", arg0);
+        bundle.putSerializable("com.ccp.phone.chatroom.chatroomMsg", msg);
         dispatchToHandlers(CHATROOM_MESSAGE_RECEIVED, bundle);
     }
 
     @Override
-    public void onChatroomMembers(CloopenReason arg0, List<ChatroomMember> arg1) {
-        showErrorToast(arg0);
+    public void onChatroomMembers(CloopenReason reason, List<ChatroomMember> members) {
+        showErrorToast(reason);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("com.ccp.phone.chatroom.members", (ArrayList<ChatroomMember>) arg1);
+        bundle.putSerializable("com.ccp.phone.chatroom.members", (ArrayList<ChatroomMember>) members);
         dispatchToHandlers(CHATROOM_MEMBERS, bundle);
     }
 
     @Override
-    public void onChatroomInviteMembers(CloopenReason arg0, String arg1) {
-        showErrorToast(arg0);
+    public void onChatroomInviteMembers(CloopenReason reason, String roomNo) {
+        showErrorToast(reason);
         Bundle bundle = new Bundle();
-        bundle.putInt("com.ccp.phone.reason", arg0.getReasonCode());
-        bundle.putString("com.ccp.phone.interphone.confNo", arg1);
+        bundle.putInt("com.ccp.phone.reason", reason.getReasonCode());
+        bundle.putString("com.ccp.phone.interphone.confNo", roomNo);
         dispatchToHandlers(CHATROOM_INVITE_MEMBERS, bundle);
     }
 
     @Override
-    public void onConfirmIntanceMessage(CloopenReason arg0) {
+    public void onConfirmIntanceMessage(CloopenReason reason) {
 
     }
 
     @Override
-    public void onChatroomDismiss(CloopenReason reason, String arg1) {
+    public void onChatroomDismiss(CloopenReason reason, String roomNo) {
         Intent intent = new Intent("com.jalroza.consultantionsdk.INTENT_CHAT_ROOM_DISMISS");
         showErrorToast(reason);
-        intent.putExtra("roomNo", arg1);
+        intent.putExtra("roomNo", roomNo);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
-    public void onChatrooms(CloopenReason arg0, List<Chatroom> arg1) {
-        showErrorToast(arg0);
+    public void onChatrooms(CloopenReason reason, List<Chatroom> rooms) {
+        showErrorToast(reason);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("com.ccp.phone.chatroom.chatroomList", (ArrayList<Chatroom>) arg1);
+        bundle.putSerializable("com.ccp.phone.chatroom.chatroomList", (ArrayList<Chatroom>) rooms);
         dispatchToHandlers(CHATROOM_LIST, bundle);
     }
 
@@ -531,23 +531,23 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
     }
 
     @Override
-    public void onChatroomRemoveMember(CloopenReason arg0, String arg1) {
-        showErrorToast(arg0);
+    public void onChatroomRemoveMember(CloopenReason reason, String member) {
+        showErrorToast(reason);
         Bundle bundle = new Bundle();
-        bundle.putInt("com.ccp.phone.reason", arg0.getReasonCode());
-        bundle.putString("kick_member", arg1);
+        bundle.putInt("com.ccp.phone.reason", reason.getReasonCode());
+        bundle.putString("kick_member", member);
         dispatchToHandlers(CHATROOM_REMOVE_MEMBER, bundle);
     }
 
     @Override
-    public void onReceiveInstanceMessage(InstanceMsg arg0) {
-        if (arg0 == null) {
+    public void onReceiveInstanceMessage(InstanceMsg instanceMsg) {
+        if (instanceMsg == null) {
             return;
         }
         try {
-            if (arg0 instanceof IMAttachedMsg) {
+            if (instanceMsg instanceof IMAttachedMsg) {
 
-                IMAttachedMsg msg = (IMAttachedMsg) arg0;
+                IMAttachedMsg msg = (IMAttachedMsg) instanceMsg;
                 if (TextUtils.isEmpty(msg.getFileUrl())) {
                     if ((msg instanceof IMCooperMsg) && !TextUtils.isEmpty(((IMCooperMsg) msg).getMessage())) {
                         IMCooperMsg cooper = (IMCooperMsg) msg;
@@ -571,24 +571,24 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
                         return;
                     }
                 }
-                handleAttachedMessage(arg0);
-            } else if (arg0 instanceof IMTextMsg) {
-                handleTextMessage(arg0);
-            } else if (arg0 instanceof IMInviterMsg) {
+                handleAttachedMessage(instanceMsg);
+            } else if (instanceMsg instanceof IMTextMsg) {
+                handleTextMessage(instanceMsg);
+            } else if (instanceMsg instanceof IMInviterMsg) {
 
-            } else if (arg0 instanceof IMJoinGroupMsg) {
+            } else if (instanceMsg instanceof IMJoinGroupMsg) {
 
-            } else if (arg0 instanceof IMProposerMsg) {
+            } else if (instanceMsg instanceof IMProposerMsg) {
 
-            } else if (arg0 instanceof IMRemoveMemeberMsg) {
+            } else if (instanceMsg instanceof IMRemoveMemeberMsg) {
 
-            } else if (arg0 instanceof IMReplyJoinGroupMsg) {
+            } else if (instanceMsg instanceof IMReplyJoinGroupMsg) {
 
-            } else if (arg0 instanceof IMDismissGroupMsg) {
+            } else if (instanceMsg instanceof IMDismissGroupMsg) {
 
-            } else if (arg0 instanceof IMQuitGroupMsg) {
+            } else if (instanceMsg instanceof IMQuitGroupMsg) {
 
-            } else if (arg0 instanceof IMInviterJoinGroupReplyMsg) {
+            } else if (instanceMsg instanceof IMInviterJoinGroupReplyMsg) {
 
             }
         } catch (Exception e) {
@@ -596,8 +596,8 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         }
     }
     
-    private void handleTextMessage(InstanceMsg arg0) {
-        final IMTextMsg msg = (IMTextMsg) arg0;
+    private void handleTextMessage(InstanceMsg instanceMsg) {
+        final IMTextMsg msg = (IMTextMsg) instanceMsg;
 
         String sender = msg.getSender();
         final String message = msg.getMessage();
@@ -803,8 +803,8 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         ImDao.getInstance().updateMessage(chatMessage.getMsgId(), contentValues);
     }
     
-    private void handleAttachedMessage(InstanceMsg arg0) {
-        IMAttachedMsg msg = (IMAttachedMsg) arg0;
+    private void handleAttachedMessage(InstanceMsg instanceMsg) {
+        IMAttachedMsg msg = (IMAttachedMsg) instanceMsg;
         if (msg.getSender() != null && msg.getSender().equals(AppConfig.voipAccount)) {
             return;
         }
@@ -1026,7 +1026,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
     }
 
     @Override
-    public void onCallMediaInitFailed(String arg0, Device.CallType arg1) {
+    public void onCallMediaInitFailed(String callId, Device.CallType callType) {
 
     }
 
@@ -1044,19 +1044,19 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
     }
 
     @Override
-    public void onTransferStateSucceed(String arg0, boolean arg1) {
-        if (arg1) {
-            dispatchToHandlers(TRANSFER_SUCCEED, arg0);
+    public void onTransferStateSucceed(String callId, boolean result) {
+        if (result) {
+            dispatchToHandlers(TRANSFER_SUCCEED, callId);
         }
 
     }
 
     @Override
-    public void onSetMemberSpeakOpt(CloopenReason arg0, String arg1) {
-        showErrorToast(arg0);
+    public void onSetMemberSpeakOpt(CloopenReason reason, String member) {
+        showErrorToast(reason);
         Bundle bundle = new Bundle();
-        bundle.putInt("com.ccp.phone.reason", arg0.getReasonCode());
-        bundle.putString("kick_member", arg1);
+        bundle.putInt("com.ccp.phone.reason", reason.getReasonCode());
+        bundle.putString("kick_member", member);
         dispatchToHandlers(CHATROOM_SET_SPEAK_OPT, bundle);
     }
 
@@ -1098,15 +1098,15 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         }
     }
     
-    public void showErrorToast(CloopenReason arg0) {
-        if (arg0 != null && arg0.isError()) {
-            if (arg0.getReasonCode() == 230007) {
-                Toast.makeText(context, "语音发送被取消[" + arg0.getReasonCode() + "]", Toast.LENGTH_SHORT).show();
+    public void showErrorToast(CloopenReason reason) {
+        if (reason != null && reason.isError()) {
+            if (reason.getReasonCode() == 230007) {
+                Toast.makeText(context, "语音发送被取消[" + reason.getReasonCode() + "]", Toast.LENGTH_SHORT).show();
             } else {
-                if(arg0.getReasonCode() == 170017 || arg0.getReasonCode() == 170016) {
+                if(reason.getReasonCode() == 170017 || reason.getReasonCode() == 170016) {
                     return;
                 }
-                Toast.makeText(context, arg0.getMessage() + "[" + arg0.getReasonCode() + "]", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, reason.getMessage() + "[" + reason.getReasonCode() + "]", Toast.LENGTH_SHORT).show();
             }
         }
     }
