@@ -1130,7 +1130,7 @@ public class FileDownloadHelper extends BaseCallController {
         }
 
         @Override
-        public void onResult(int arg0, ResultData arg1) {
+        public void onResult(int resultCode, ResultData data) {
             // After destroy sets messageListener to null, results are dropped and no
             // pending callback fires.
             if (messageListener != null) {
@@ -1151,7 +1151,7 @@ public class FileDownloadHelper extends BaseCallController {
                         return;
                 }
                 Bundle bundle = new Bundle();
-                if (arg0 == 200) {
+                if (resultCode == 200) {
                     bundle.putInt("com.ccp.phone.reason", 0);
                 } else {
                     bundle.putInt("com.ccp.phone.reason", 1);

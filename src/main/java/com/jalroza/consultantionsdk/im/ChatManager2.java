@@ -440,13 +440,13 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 	}
 	
 	@Override
-	public void onCallPaused(String arg0) {
+	public void onCallPaused(String callId) {
 	}
 	
 	
 
 	@Override
-	public void onCallPausedByRemote(String arg0) {								  
+	public void onCallPausedByRemote(String callId) {								  
 	}
 
 	/**

@@ -197,8 +197,8 @@ public class ConsultationManager extends BaseCallController {
 			new ConsultApi().getDoctorInfo(phone,listener);
 	}
 
-	public void fetchByPhonePair(String phone1, String phone2, final ResultListener listener) {
-		new ConsultApi().getDoctorInfoByVoip(phone1, phone2, listener);
+	public void fetchByPhonePair(String caller, String called, final ResultListener listener) {
+		new ConsultApi().getDoctorInfoByVoip(caller, called, listener);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class UpdateVersionService extends Service{
 	int notificationId = 4386;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
