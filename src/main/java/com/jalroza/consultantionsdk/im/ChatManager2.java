@@ -651,32 +651,32 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 
 	private void processTextMessage(InstanceMsg instanceMsg)  {
 		String txtcontent="";
-		String txtsendre="";
+		String txtsender="";
 		String txtreceiver="";
 
 		txtcontent=((IMTextMsg)instanceMsg).getMessage();
-		txtsendre=((IMTextMsg)instanceMsg).getSender();
+		txtsender=((IMTextMsg)instanceMsg).getSender();
 		txtreceiver=((IMTextMsg)instanceMsg).getReceiver();
-		if ((TextUtils.isEmpty(txtsendre))||(TextUtils.isEmpty(txtcontent))||(TextUtils.isEmpty(txtreceiver))) {
+		if ((TextUtils.isEmpty(txtsender))||(TextUtils.isEmpty(txtcontent))||(TextUtils.isEmpty(txtreceiver))) {
 			return;
 		}
 
 		if (AppConfig.voipAccount.equals(txtreceiver)) {
-			txtreceiver = txtsendre;
+			txtreceiver = txtsender;
 		}
 
 		if(((IMTextMsg)instanceMsg).getReceiver().substring(0, 1).equals("g")){//群组消息
 			processTextInstance((IMTextMsg)instanceMsg);
-		}else if (!AppConfig.voipAccount.equals(txtsendre)){
+		}else if (!AppConfig.voipAccount.equals(txtsender)){
 			ChatMessage cm = ChatMessage.create(((IMTextMsg)instanceMsg).getMsgId(), 1, txtreceiver);
 			long time = System.currentTimeMillis();
 			cm.setCreateTime(time);
 			cm.setUpdateTime(time);
 
-			String aesTest = "";
+			String decryptedText = "";
 			AesCryptoUtil crypto = new AesCryptoUtil();
 			try {
-				aesTest = crypto.decrypt(txtcontent);
+				decryptedText = crypto.decrypt(txtcontent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				return;
@@ -688,10 +688,10 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 			long consultId;
 			String chatContent;
 			try {
-				gsm = gson.fromJson(aesTest, GroupMessage.class);
+				gsm = gson.fromJson(decryptedText, GroupMessage.class);
 				cm.setType(gsm.getType());
 
-				JSONObject jsonObject = new JSONObject(aesTest);
+				JSONObject jsonObject = new JSONObject(decryptedText);
 				if (jsonObject.has("type"))
 					messageType = jsonObject.getInt("type");
 
@@ -708,8 +708,8 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 			} catch (Exception e) {
 				// 按草稿格式重新解析
 				try{
-					gsmdraft = gson.fromJson(aesTest, ChatMessageDraft.class);
-					JSONObject jsonObject = new JSONObject(aesTest);
+					gsmdraft = gson.fromJson(decryptedText, ChatMessageDraft.class);
+					JSONObject jsonObject = new JSONObject(decryptedText);
 					if (jsonObject.has("type"))
 						messageType = jsonObject.getInt("type");
 					gsm.doctor=gsm.doctor;
@@ -735,14 +735,14 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 
 			cm.setConsultId(consultId);
 			if(gsm.getType() != 1 && gsm.getType() != 10 ) {
-				cm.setContent(aesTest);
+				cm.setContent(decryptedText);
 			}
 			else {
 				cm.setContent( chatContent);
 			}
 			cm.setUserData(((IMTextMsg)instanceMsg).getUserData());
-			cm.setSender(txtsendre);
-			cm.setSenderId(txtsendre);
+			cm.setSender(txtsender);
+			cm.setSenderId(txtsender);
 			cm.setStatus(3);
 
 			if ((cm.getType() == 2) || (cm.getType() == 3)){
@@ -1091,10 +1091,10 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 		cm.setCreateTime(time);
 		cm.setUpdateTime(time);
 
-		String aesTest = "";
+		String decryptedText = "";
 		AesCryptoUtil crypto =  new AesCryptoUtil();
 		try {
-			aesTest = crypto.decrypt(instanceMsg.getMessage());
+			decryptedText = crypto.decrypt(instanceMsg.getMessage());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			return;
@@ -1108,7 +1108,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 		GroupMessage gsm;
 		try {
 			groupId = "";
-			gsm = gson.fromJson(aesTest, GroupMessage.class);
+			gsm = gson.fromJson(decryptedText, GroupMessage.class);
 
 			if (gsm.type == 103) { // 验证消息
 				groupId = instanceMsg.getReceiver();
@@ -1145,7 +1145,7 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 				default:
 					//常规聊天消息
 					cm.obj=gsm.msg;
-					aesTest= gsm.msg;
+					decryptedText= gsm.msg;
 					gsm.type=1;
 					break;
 			}
@@ -1157,14 +1157,14 @@ public class ChatManager2 implements CCPCall.InitListener,DeviceListener,OnChatr
 			return;
 		}
 		cm.setConsultId(gsm.id);
-		cm.setContent(aesTest);
+		cm.setContent(decryptedText);
 		cm.setSenderId(instanceMsg.getSender());
 		cm.setReceiver(instanceMsg.getReceiver());
 
 
 		if (cm.getType() == 2
 				|| cm.getType() == 3) {
-			cm.setLocalPath(aesTest);
+			cm.setLocalPath(decryptedText);
 			cm.setStatus(5);
 			downloadAttachment(cm, gsm.id);
 		}
