@@ -102,7 +102,7 @@ public class VoipCall extends VoipCallBase {
 		}
 		return flag;
 	}
-	public boolean acceptCall3(){
+	public boolean acceptCall(){
 		try{
 			// Requires a session id, so this works only for an incoming call built with one, or
 			// after dial produced one.

@@ -59,7 +59,7 @@ public class ChatManager extends BaseCallController {
     private Map<String, TextResultCallback> pendingCallbacks = new HashMap<String, TextResultCallback>();
 
     /**
-     * Set only while a recording started by startVoiceRecording2 is running. Stop and cancel clear
+     * Set only while a recording started by startVoiceRecording is running. Stop and cancel clear
      * it.
      */
     private ScoreCallback recordCallback = null;
@@ -875,7 +875,7 @@ public class ChatManager extends BaseCallController {
     /***
      * 开始录制语音
      */
-    public boolean startVoiceRecording2(String path, ScoreCallback callback) {
+    public boolean startVoiceRecording(String path, ScoreCallback callback) {
 
         if (getDevice() == null) {
             return false;
@@ -894,7 +894,7 @@ public class ChatManager extends BaseCallController {
     /**
      * 结束语音录制（使用该语音）
      */
-    public void stopVoiceRecording2() {
+    public void stopVoiceRecording() {
         if (getDevice() == null) {
             return;
         }
@@ -909,7 +909,7 @@ public class ChatManager extends BaseCallController {
     /**
      * 结束语音录制（取消）
      */
-    public void cancelVoiceRecording2() {
+    public void cancelVoiceRecording() {
         if (getDevice() == null) {
             return;
         }
@@ -1048,14 +1048,14 @@ public class ChatManager extends BaseCallController {
     }
 
     public boolean startRecording(String path, ScoreCallback callback) {
-        return startVoiceRecording2(path, callback);
+        return startVoiceRecording(path, callback);
     }
 
     public void stopRecording() {
-        stopVoiceRecording2();
+        stopVoiceRecording();
     }
 
     public void cancelRecording() {
-        cancelVoiceRecording2();
+        cancelVoiceRecording();
     }
 }
