@@ -70,10 +70,10 @@ public class CiteListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		viewHolder.nameView.setText(((ReportBean) this.items.get(i)).name);
+		viewHolder.nameView.setText(this.items.get(i).name);
 		// The cite count follows a fixed label. Both texts are rewritten on every call, so a
 		// recycled row keeps no stale values.
-		viewHolder.citeView.setText(new StringBuilder("引用数:").append(((ReportBean) this.items.get(i)).citeNum).toString());
+		viewHolder.citeView.setText(new StringBuilder("引用数:").append(this.items.get(i).citeNum).toString());
 		return view;
 	}
 

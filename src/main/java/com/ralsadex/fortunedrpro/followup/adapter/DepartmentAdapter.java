@@ -39,7 +39,7 @@ public class DepartmentAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int i) {
-		return this.departments == null ? null : (DepartmentBean) this.departments.get(i);
+		return this.departments == null ? null : this.departments.get(i);
 	}
 
 	public long getItemId(int i) {
@@ -56,7 +56,7 @@ public class DepartmentAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		DepartmentBean departmentBean = (DepartmentBean) this.departments.get(i);
+		DepartmentBean departmentBean = this.departments.get(i);
 		// The label is the name followed by the count in parentheses, so name "A" with count 3
 		// gives "A(3)". A null name prints "null".
 		viewHolder.nameView.setText(new StringBuilder(String.valueOf(departmentBean.name)).append("(").append(departmentBean.count).append(")").toString());

@@ -71,7 +71,7 @@ public class SubListAdapter extends BaseAdapter {
 			// Reset explicitly, because a recycled row may still carry the highlight colour.
 			viewHolder.nameView.setTextColor(Color.parseColor("#434343"));
 		}
-		viewHolder.nameView.setText(((OptionBean) this.items.get(i)).name);
+		viewHolder.nameView.setText(this.items.get(i).name);
 		return view;
 	}
 

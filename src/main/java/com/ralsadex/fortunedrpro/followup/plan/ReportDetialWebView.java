@@ -40,7 +40,7 @@ public class ReportDetialWebView extends BaseModulesActivity {
 				"ReportBean");
 		// -1 when the extra is missing; it is still put into the URL.
 		surveyId = getIntent().getIntExtra("surveyId", -1);
-		rootView = (View) findViewById(R.id.vRootView);
+		rootView = findViewById(R.id.vRootView);
 		createLoader();
 		// Runs after setContentView because it looks up views under vRootView.
 		initWebView(rootView);
@@ -67,7 +67,7 @@ public class ReportDetialWebView extends BaseModulesActivity {
 		webView.setWebChromeClient(new ReportWebChromeClient());
 		webView.setWebViewClient(new ReportWebViewClient(this));
 
-		sendButton = (View) rootView.findViewById(R.id.vSendBtn);
+		sendButton = rootView.findViewById(R.id.vSendBtn);
 		// 1 shows "send now" and sends; any other value shows "add survey" and adds it.
 		if (reportBean.isFavorite == 1) {
 			statusText.setText("立即发送");
