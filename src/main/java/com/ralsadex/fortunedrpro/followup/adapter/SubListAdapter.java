@@ -38,7 +38,7 @@ public class SubListAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = list;
 		// Gives the same inflater as LayoutInflater.from(context), fetched by its service name.
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {

@@ -15,14 +15,14 @@ class AddToSurveyResultHandler implements DoctorService.OnProgressUpdated {
     public void onResult(Integer integer, int i) {
         if (integer.intValue() == 200) {
             owner.owner.owner.hideLoading();
-            Toast.makeText(owner.owner.owner, "", 0).show();
+            Toast.makeText(owner.owner.owner, "", Toast.LENGTH_SHORT).show();
             owner.owner.owner.finish();
         } else if (integer.intValue() == 201) {
             owner.owner.owner.hideLoading();
-            Toast.makeText(owner.owner.owner, "", 0).show();
+            Toast.makeText(owner.owner.owner, "", Toast.LENGTH_SHORT).show();
         } else if (integer.intValue() == 500) {
             owner.owner.owner.hideLoading();
-            Toast.makeText(owner.owner.owner, "", 0).show();
+            Toast.makeText(owner.owner.owner, "", Toast.LENGTH_SHORT).show();
         }
     }
 }

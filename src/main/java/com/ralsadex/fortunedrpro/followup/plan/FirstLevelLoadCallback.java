@@ -37,14 +37,14 @@ class FirstLevelLoadCallback implements DoctorService.OnEntriesLoaded {
                     owner.showSecondLevel(-3, 0);
                 }
             } else {
-                Toast.makeText(owner.getActivity(), "\u4E00\u7EA7\u79D1\u5BA4\u83B7\u53D6\u5931\u8D25", 0).show();
+                Toast.makeText(owner.getActivity(), "\u4E00\u7EA7\u79D1\u5BA4\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_SHORT).show();
             }
         } else if (integer.intValue() == 201) {
             owner.dismissProgressDialog();
-            Toast.makeText(owner.getActivity(), "\u4E00\u7EA7\u79D1\u5BA4\u83B7\u53D6\u5931\u8D25", 0).show();
+            Toast.makeText(owner.getActivity(), "\u4E00\u7EA7\u79D1\u5BA4\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_SHORT).show();
         } else if (integer.intValue() == 500) {
             owner.dismissProgressDialog();
-            Toast.makeText(owner.getActivity(), "\u4E00\u7EA7\u79D1\u5BA4\u83B7\u53D6\u5931\u8D25", 0).show();
+            Toast.makeText(owner.getActivity(), "\u4E00\u7EA7\u79D1\u5BA4\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -12,7 +12,7 @@ class ReportLibTouchListener implements android.view.View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0 && ReportLibActivity.isFiltering)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN && ReportLibActivity.isFiltering)
             activity.clearFilter();
         return true;
     }

@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.ralsadex.fortunedrpro.followup.DoctorService;
@@ -24,15 +25,15 @@ class ReportsLoadCallback implements DoctorService.OnRecordsLoaded {
                 CiteListAdapter citelistadapter = new CiteListAdapter(activity, activity.reports);
                 activity.listView.setAdapter(citelistadapter);
             } else {
-                activity.loadingFailView.setVisibility(0);
+                activity.loadingFailView.setVisibility(View.VISIBLE);
             }
         } else if (integer.intValue() == 201) {
             activity.hideLoading();
-            activity.loadingFailView.setVisibility(0);
+            activity.loadingFailView.setVisibility(View.VISIBLE);
         } else if (integer.intValue() == 500) {
             activity.hideLoading();
-            activity.loadingFailView.setVisibility(0);
-            Toast.makeText(activity, "", 0).show();
+            activity.loadingFailView.setVisibility(View.VISIBLE);
+            Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -32,14 +32,14 @@ class SecondLevelLoadCallback implements DoctorService.OnEntriesLoaded {
                     owner.secondLevelAdapter.setSelectedPosition(0);
                 owner.secondLevelListView.setAdapter(owner.secondLevelAdapter);
             } else {
-                Toast.makeText(owner.getActivity(), "", 0).show();
+                Toast.makeText(owner.getActivity(), "", Toast.LENGTH_SHORT).show();
             }
         } else if (integer.intValue() == 201) {
             owner.dismissProgressDialog();
-            Toast.makeText(owner.getActivity(), "", 0).show();
+            Toast.makeText(owner.getActivity(), "", Toast.LENGTH_SHORT).show();
         } else if (integer.intValue() == 500) {
             owner.dismissProgressDialog();
-            Toast.makeText(owner.getActivity(), "", 0).show();
+            Toast.makeText(owner.getActivity(), "", Toast.LENGTH_SHORT).show();
         }
     }
 }

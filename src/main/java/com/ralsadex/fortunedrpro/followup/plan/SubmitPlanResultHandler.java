@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ralsadex.fortunedrpro.followup.DoctorService;
@@ -24,7 +25,7 @@ class SubmitPlanResultHandler implements DoctorService.OnCompleted {
             intent.putExtra("consultId", clickListener.owner.consultId);
             intent.putExtra("topic_info", savedPlan);
             if (clickListener.owner.type == 1) {
-                ((WrapperActivity) clickListener.owner.getActivity()).setResult(-1, intent);
+                ((WrapperActivity) clickListener.owner.getActivity()).setResult(Activity.RESULT_OK, intent);
                 ((WrapperActivity) clickListener.owner.getActivity()).finish();
                 clickListener.owner.showToast("");
             }

@@ -40,7 +40,7 @@ class TimeSetListener implements TimePickerFragment.OnTimeSelectedListener {
 				this.owner.owner.periodAdapter.notifyDataSetChanged();
 			}else{
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this.owner.owner.getActivity(), "请先设置开始时间", 0).show();
+				Toast.makeText(this.owner.owner.getActivity(), "请先设置开始时间", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
