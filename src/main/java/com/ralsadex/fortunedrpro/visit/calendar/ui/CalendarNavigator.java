@@ -45,9 +45,8 @@ public class CalendarNavigator {
         // The receiving fragment must read these exact key strings.
         intent.putExtra("reapet_date_sum", value);
         intent.putExtra("reapet_date_str", value2);
-        // Starting from the Fragment routes the result to its own onActivityResult; 0x2711 marks
-        // the repeat-date result.
-        fragment.startActivityForResult(intent, 0x2711);
+        // Starting from the Fragment routes the result to its own onActivityResult.
+        fragment.startActivityForResult(intent, VisitEditFragment.REQUEST_REPEAT);
     }
 
     /**
@@ -57,8 +56,7 @@ public class CalendarNavigator {
         Intent intent = new Intent(fragment.getActivity(), WrapperActivity.class);
         intent.putExtra(ParamKeys.CLASS_KEY, PeriodSelectFragment.class);
         intent.putExtra("period_times", value);
-        // 0x2713 marks the visit-period result.
-        fragment.startActivityForResult(intent, 0x2713);
+        fragment.startActivityForResult(intent, VisitEditFragment.REQUEST_PERIOD);
     }
 
     /**
@@ -68,8 +66,7 @@ public class CalendarNavigator {
         Intent intent = new Intent(fragment.getActivity(), WrapperActivity.class);
         intent.putExtra("remind_minutes", remind_minutes);
         intent.putExtra(ParamKeys.CLASS_KEY, RemindFragment.class);
-        // 0x2712 marks the remind-minutes result (VisitEditFragment.REQUEST_REMIND).
-        fragment.startActivityForResult(intent, 0x2712);
+        fragment.startActivityForResult(intent, VisitEditFragment.REQUEST_REMIND);
     }
 
     /**
@@ -89,8 +86,7 @@ public class CalendarNavigator {
         Intent intent = new Intent(fragment.getActivity(), WrapperActivity.class);
         intent.putExtra("advice_type", value);
         intent.putExtra(ParamKeys.CLASS_KEY, AdviceTypeFragment.class);
-        // 0x2714 marks the advice-type result (VisitEditFragment.REQUEST_ADVICE).
-        fragment.startActivityForResult(intent, 0x2714);
+        fragment.startActivityForResult(intent, VisitEditFragment.REQUEST_ADVICE);
     }
 
 }
