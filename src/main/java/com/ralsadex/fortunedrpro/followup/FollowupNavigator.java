@@ -39,9 +39,9 @@ public class FollowupNavigator {
 	public static List<ReportReturn> cachedItems = new ArrayList<ReportReturn>();
 	public static boolean loaded = false;
 
-	public static void startTemplateMain(Context context, String str) {
+	public static void startTemplateMain(Context context, String topicInfo) {
 		Intent intent = new Intent(context, TemplateMainActivity.class);
-		intent.putExtra("topic_info", str);
+		intent.putExtra("topic_info", topicInfo);
 		context.startActivity(intent);
 	}
 
@@ -49,10 +49,10 @@ public class FollowupNavigator {
 	 * WrapperActivity hosts the fragment class passed under ParamKeys.CLASS_KEY, and every wrapper
 	 * launch here depends on that key.
 	 */
-	public static void startTemplateWrapper(Context context, String str) {
+	public static void startTemplateWrapper(Context context, String topicInfo) {
 		Intent intent = new Intent(context, WrapperActivity.class);
 		intent.putExtra(ParamKeys.CLASS_KEY, NewTemplateFragment.class);
-		intent.putExtra("topic_info", str);
+		intent.putExtra("topic_info", topicInfo);
 		context.startActivity(intent);
 	}
 
@@ -60,61 +60,61 @@ public class FollowupNavigator {
 	 * Here "topic_info" carries an int, while other launches put a String or a Serializable under
 	 * it, so the receiver must use the matching getter.
 	 */
-	public static void startDepartmentListWrapper(Context context, int i, ArrayList<DepartmentBean> arrayList) {
+	public static void startDepartmentListWrapper(Context context, int mode, ArrayList<DepartmentBean> beans) {
 		Intent intent = new Intent(context, WrapperActivity.class);
 		intent.putExtra(ParamKeys.CLASS_KEY, TemplateLibFragment.class);
-		intent.putExtra("topic_info", i);
+		intent.putExtra("topic_info", mode);
 		// putParcelableArrayListExtra requires the beans to be Parcelable.
-		intent.putParcelableArrayListExtra("beans", arrayList);
+		intent.putParcelableArrayListExtra("beans", beans);
 		context.startActivity(intent);
 	}
 
-	public static void startTemplateListWrapper(Context context, String str, ArrayList<MyTemplateListBean> arrayList) {
+	public static void startTemplateListWrapper(Context context, String topicInfo, ArrayList<MyTemplateListBean> beans) {
 		Intent intent = new Intent(context, WrapperActivity.class);
 		intent.putExtra(ParamKeys.CLASS_KEY, PublicTemplateLibFragment.class);
-		intent.putExtra("topic_info", str);
-		intent.putParcelableArrayListExtra("beans", arrayList);
+		intent.putExtra("topic_info", topicInfo);
+		intent.putParcelableArrayListExtra("beans", beans);
 		context.startActivity(intent);
 	}
 
-	public static void startBeanWrapper(Context context, String str, Serializable serializable) {
+	public static void startBeanWrapper(Context context, String topicInfo, Serializable template) {
 		Intent intent = new Intent(context, WrapperActivity.class);
 		intent.putExtra(ParamKeys.CLASS_KEY, ViewTemplateFragment.class);
-		intent.putExtra("topic_info", str);
-		intent.putExtra("bean", serializable);
+		intent.putExtra("topic_info", topicInfo);
+		intent.putExtra("bean", template);
 		context.startActivity(intent);
 	}
 
-	public static void startBeanDetailWrapper(Context context, Serializable serializable) {
+	public static void startBeanDetailWrapper(Context context, Serializable template) {
 		Intent intent = new Intent(context, WrapperActivity.class);
 		intent.putExtra(ParamKeys.CLASS_KEY, EditTemplateFragment.class);
-		intent.putExtra("bean", serializable);
+		intent.putExtra("bean", template);
 		context.startActivity(intent);
 	}
 
-	public static void startPlanWrapper(Context context, Serializable serializable, long j, long j2) {
+	public static void startPlanWrapper(Context context, Serializable template, long userId, long consultId) {
 		Intent intent = new Intent(context, WrapperActivity.class);
 		intent.putExtra(ParamKeys.CLASS_KEY, FollowUpPlanFragment.class);
-		intent.putExtra("topic_info", serializable);
-		intent.putExtra("userId", j);
-		intent.putExtra("consultId", j2);
+		intent.putExtra("topic_info", template);
+		intent.putExtra("userId", userId);
+		intent.putExtra("consultId", consultId);
 		context.startActivity(intent);
 	}
 
-	public static void startPlanRecord(Context context, long j, long j2) {
+	public static void startPlanRecord(Context context, long userId, long consultId) {
 		Intent intent = new Intent(context, PlanRecordActivity.class);
-		intent.putExtra("userId", j);
-		intent.putExtra("consultId", j2);
+		intent.putExtra("userId", userId);
+		intent.putExtra("consultId", consultId);
 		context.startActivity(intent);
 	}
 
-	public static void startPlanActivity(Context context, long j, long j2, Serializable serializable, int i) {
+	public static void startPlanActivity(Context context, long userId, long consultId, Serializable plan, int type) {
 		Intent intent = new Intent(context, WrapperActivity.class);
 		intent.putExtra(ParamKeys.CLASS_KEY, EditPlanFragment.class);
-		intent.putExtra("userId", j);
-		intent.putExtra("consultId", j2);
-		intent.putExtra("topic_info", serializable);
-		intent.putExtra("type", i);
+		intent.putExtra("userId", userId);
+		intent.putExtra("consultId", consultId);
+		intent.putExtra("topic_info", plan);
+		intent.putExtra("type", type);
 		context.startActivity(intent);
 	}
 
@@ -122,31 +122,31 @@ public class FollowupNavigator {
 	 * Call only while the fragment is attached, because the intent is built from getActivity().
 	 * The result comes back to this fragment with request code 1000.
 	 */
-	public static void startPlanActivityForResult(Fragment fragment, long j, long j2, Serializable serializable, int i) {
+	public static void startPlanActivityForResult(Fragment fragment, long userId, long consultId, Serializable plan, int type) {
 		Intent intent = new Intent(fragment.getActivity(), WrapperActivity.class);
 		intent.putExtra(ParamKeys.CLASS_KEY, EditPlanFragment.class);
-		intent.putExtra("userId", j);
-		intent.putExtra("consultId", j2);
-		intent.putExtra("topic_info", serializable);
-		intent.putExtra("type", i);
+		intent.putExtra("userId", userId);
+		intent.putExtra("consultId", consultId);
+		intent.putExtra("topic_info", plan);
+		intent.putExtra("type", type);
 		fragment.startActivityForResult(intent, 1000);
 	}
 
-	public static void startTemplateMainByType(Context context, int i) {
+	public static void startTemplateMainByType(Context context, int enterType) {
 		Intent intent = new Intent(context, TemplateMainActivity.class);
-		intent.putExtra("enterType", i);
+		intent.putExtra("enterType", enterType);
 		context.startActivity(intent);
 	}
 
 	/**
 	 * The result comes back to this activity with request code 100.
 	 */
-	public static void startPlanDetailForResult(Activity activity, Serializable serializable, long j, long j2) {
+	public static void startPlanDetailForResult(Activity activity, Serializable plan, long userId, long consultId) {
 		Intent intent = new Intent(activity, WrapperActivity.class);
 		intent.putExtra(ParamKeys.CLASS_KEY, PlanDetailFragment.class);
-		intent.putExtra("topic_info", serializable);
-		intent.putExtra("userId", j);
-		intent.putExtra("consultId", j2);
+		intent.putExtra("topic_info", plan);
+		intent.putExtra("userId", userId);
+		intent.putExtra("consultId", consultId);
 		activity.startActivityForResult(intent, 100);
 	}
 
@@ -154,9 +154,9 @@ public class FollowupNavigator {
 	 * The result comes back to the fragment with request code 1, and the position is passed
 	 * through as given.
 	 */
-	public static void startReportForTemplate(Fragment fragment, int i) {
+	public static void startReportForTemplate(Fragment fragment, int position) {
 		Intent intent = new Intent(fragment.getActivity(), ReportActivityForTemplate.class);
-		intent.putExtra("position", i);
+		intent.putExtra("position", position);
 		fragment.startActivityForResult(intent, 1);
 	}
 }
