@@ -5,8 +5,8 @@ import android.view.View;
 class ActivityFinishClickListener implements View.OnClickListener {
     final EditPlanFragment owner;
 
-    ActivityFinishClickListener(EditPlanFragment editplanfragment) {
-        owner = editplanfragment;
+    ActivityFinishClickListener(EditPlanFragment editPlanFragment) {
+        owner = editPlanFragment;
     }
 
     @Override

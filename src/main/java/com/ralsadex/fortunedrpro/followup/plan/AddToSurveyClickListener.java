@@ -5,8 +5,8 @@ import android.view.View;
 class AddToSurveyClickListener implements View.OnClickListener {
     final ReportDetialWebView owner;
 
-    AddToSurveyClickListener(ReportDetialWebView reportdetialwebview) {
-        owner = reportdetialwebview;
+    AddToSurveyClickListener(ReportDetialWebView reportDetialWebView) {
+        owner = reportDetialWebView;
     }
 
     @Override

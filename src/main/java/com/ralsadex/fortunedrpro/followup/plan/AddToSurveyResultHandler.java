@@ -7,20 +7,20 @@ import com.ralsadex.fortunedrpro.followup.DoctorService;
 class AddToSurveyResultHandler implements DoctorService.OnProgressUpdated {
     final AddToSurveyConfirmListener owner;
 
-    AddToSurveyResultHandler(AddToSurveyConfirmListener addtosurveyconfirmlistener) {
-        owner = addtosurveyconfirmlistener;
+    AddToSurveyResultHandler(AddToSurveyConfirmListener addToSurveyConfirmListener) {
+        owner = addToSurveyConfirmListener;
     }
 
     @Override
-    public void onResult(Integer integer, int i) {
-        if (integer.intValue() == 200) {
+    public void onResult(Integer status, int recordCount) {
+        if (status.intValue() == 200) {
             owner.owner.owner.hideLoading();
             Toast.makeText(owner.owner.owner, "", Toast.LENGTH_SHORT).show();
             owner.owner.owner.finish();
-        } else if (integer.intValue() == 201) {
+        } else if (status.intValue() == 201) {
             owner.owner.owner.hideLoading();
             Toast.makeText(owner.owner.owner, "", Toast.LENGTH_SHORT).show();
-        } else if (integer.intValue() == 500) {
+        } else if (status.intValue() == 500) {
             owner.owner.owner.hideLoading();
             Toast.makeText(owner.owner.owner, "", Toast.LENGTH_SHORT).show();
         }

@@ -6,12 +6,12 @@ import android.view.View;
 class FilterDismissTouchListener implements android.view.View.OnTouchListener {
     final FollowUpFilterFragment owner;
 
-    FilterDismissTouchListener(FollowUpFilterFragment followupfilterfragment) {
-        owner = followupfilterfragment;
+    FilterDismissTouchListener(FollowUpFilterFragment followUpFilterFragment) {
+        owner = followUpFilterFragment;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         ReportLibActivity.isFiltering = false;
         owner.getFragmentManager().popBackStack();
         return true;

@@ -9,23 +9,23 @@ import com.ralsadex.fortunedrpro.R;
 class FilterOpenClickListener implements View.OnClickListener {
     final ReportLibActivity activity;
 
-    FilterOpenClickListener(ReportLibActivity reportlibactivity) {
-        activity = reportlibactivity;
+    FilterOpenClickListener(ReportLibActivity reportLibActivity) {
+        activity = reportLibActivity;
     }
 
     @Override
     public void onClick(View view) {
         if (!ReportLibActivity.isFiltering) {
-            FragmentTransaction fragmenttransaction = activity.getFragmentManager().beginTransaction();
-            FollowUpFilterFragment followupfilterfragment = new FollowUpFilterFragment();
+            FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
+            FollowUpFilterFragment filterFragment = new FollowUpFilterFragment();
             if (!activity.filterText.getText().toString().equals("")) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("first", activity.selectedTemplate);
                 bundle.putSerializable("second", activity.parentTemplate);
-                followupfilterfragment.setArguments(bundle);
+                filterFragment.setArguments(bundle);
             }
-            followupfilterfragment.setOnSelectedListener(new FilterSelectionHandler(this));
-            fragmenttransaction.replace(R.id.rlHolder, followupfilterfragment).addToBackStack(null).commit();
+            filterFragment.setOnSelectedListener(new FilterSelectionHandler(this));
+            transaction.replace(R.id.rlHolder, filterFragment).addToBackStack(null).commit();
             ReportLibActivity.isFiltering = true;
         }
     }

@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 class FilterResultClickListener implements android.widget.AdapterView.OnItemClickListener {
     final FollowUpFilterFragment owner;
 
-    FilterResultClickListener(FollowUpFilterFragment followupfilterfragment) {
-        owner = followupfilterfragment;
+    FilterResultClickListener(FollowUpFilterFragment followUpFilterFragment) {
+        owner = followUpFilterFragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (owner.selectedListener != null) {
-            owner.secondLevelAdapter.setSelectedPosition(i);
+            owner.secondLevelAdapter.setSelectedPosition(position);
             owner.selectedListener.onSelected(null, null);
             ReportLibActivity.isFiltering = false;
             owner.getFragmentManager().popBackStack();

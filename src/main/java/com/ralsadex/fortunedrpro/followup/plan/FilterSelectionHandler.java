@@ -5,29 +5,29 @@ import com.ralsadex.fortunedrpro.followup.bean.OptionBean;
 class FilterSelectionHandler implements FollowUpFilterFragment.FilterSelectedListener {
     final FilterOpenClickListener owner;
 
-    FilterSelectionHandler(FilterOpenClickListener filteropenclicklistener) {
-        owner = filteropenclicklistener;
+    FilterSelectionHandler(FilterOpenClickListener filterOpenClickListener) {
+        owner = filterOpenClickListener;
     }
 
     @Override
-    public void onSelected(OptionBean optionbean, OptionBean optionbean1) {
-        if (optionbean != null && optionbean1 != null) {
-            owner.activity.selectedTemplate = optionbean;
-            owner.activity.parentTemplate = optionbean1;
-            owner.activity.filterText.setText((new StringBuilder()).append(optionbean.name).append(">").append(optionbean1.name).toString());
-            owner.activity.loadTemplateReports(optionbean1, 2);
+    public void onSelected(OptionBean firstLevel, OptionBean secondLevel) {
+        if (firstLevel != null && secondLevel != null) {
+            owner.activity.selectedTemplate = firstLevel;
+            owner.activity.parentTemplate = secondLevel;
+            owner.activity.filterText.setText((new StringBuilder()).append(firstLevel.name).append(">").append(secondLevel.name).toString());
+            owner.activity.loadTemplateReports(secondLevel, 2);
         }
-        if (optionbean == null && optionbean1 == null) {
-            owner.activity.selectedTemplate = optionbean;
-            owner.activity.parentTemplate = optionbean1;
+        if (firstLevel == null && secondLevel == null) {
+            owner.activity.selectedTemplate = firstLevel;
+            owner.activity.parentTemplate = secondLevel;
             owner.activity.filterText.setText("");
             owner.activity.loadLibrary();
         }
-        if (optionbean != null && optionbean1 == null) {
-            owner.activity.selectedTemplate = optionbean;
-            owner.activity.parentTemplate = optionbean1;
-            owner.activity.filterText.setText((new StringBuilder()).append("").append(optionbean.name).toString());
-            owner.activity.loadTemplateReports(optionbean, 1);
+        if (firstLevel != null && secondLevel == null) {
+            owner.activity.selectedTemplate = firstLevel;
+            owner.activity.parentTemplate = secondLevel;
+            owner.activity.filterText.setText((new StringBuilder()).append("").append(firstLevel.name).toString());
+            owner.activity.loadTemplateReports(firstLevel, 1);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class FinishOnClickListener implements View.OnClickListener {
     final ReportDetialWebView owner;
 
-    FinishOnClickListener(ReportDetialWebView reportdetialwebview) {
-        owner = reportdetialwebview;
+    FinishOnClickListener(ReportDetialWebView reportDetialWebView) {
+        owner = reportDetialWebView;
     }
 
     @Override

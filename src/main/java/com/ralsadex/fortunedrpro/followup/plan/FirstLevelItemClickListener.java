@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 class FirstLevelItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final FollowUpFilterFragment owner;
 
-    FirstLevelItemClickListener(FollowUpFilterFragment followupfilterfragment) {
-        owner = followupfilterfragment;
+    FirstLevelItemClickListener(FollowUpFilterFragment followUpFilterFragment) {
+        owner = followUpFilterFragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.firstLevelSelected = null;
         owner.secondLevelSelected = null;
-        owner.firstLevelAdapter.setSelectedIndex(i);
+        owner.firstLevelAdapter.setSelectedIndex(position);
         owner.firstLevelAdapter.notifyDataSetInvalidated();
-        owner.showSecondLevel(owner.firstLevelItems.get(i).id, i);
+        owner.showSecondLevel(owner.firstLevelItems.get(position).id, position);
     }
 }

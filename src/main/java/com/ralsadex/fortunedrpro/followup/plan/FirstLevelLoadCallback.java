@@ -11,19 +11,19 @@ import java.util.List;
 class FirstLevelLoadCallback implements DoctorService.OnEntriesLoaded {
     final FollowUpFilterFragment owner;
 
-    FirstLevelLoadCallback(FollowUpFilterFragment followupfilterfragment) {
-        owner = followupfilterfragment;
+    FirstLevelLoadCallback(FollowUpFilterFragment followUpFilterFragment) {
+        owner = followUpFilterFragment;
     }
 
     @Override
-    public void onResult(Integer integer, List<OptionBean> list) {
-        if (integer.intValue() == 200) {
+    public void onResult(Integer status, List<OptionBean> list) {
+        if (status.intValue() == 200) {
             owner.dismissProgressDialog();
             if (list != null && list.size() > 0) {
-                OptionBean optionbean = new OptionBean();
-                optionbean.id = -1;
-                optionbean.name = "";
-                list.add(0, optionbean);
+                OptionBean placeholder = new OptionBean();
+                placeholder.id = -1;
+                placeholder.name = "";
+                list.add(0, placeholder);
                 owner.firstLevelItems = list;
                 if (owner.firstLevelSelected != null) {
                     owner.firstLevelAdapter = new TemplateCategoryAdapter(owner.getActivity(), owner.firstLevelItems);
@@ -39,10 +39,10 @@ class FirstLevelLoadCallback implements DoctorService.OnEntriesLoaded {
             } else {
                 Toast.makeText(owner.getActivity(), "\u4E00\u7EA7\u79D1\u5BA4\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_SHORT).show();
             }
-        } else if (integer.intValue() == 201) {
+        } else if (status.intValue() == 201) {
             owner.dismissProgressDialog();
             Toast.makeText(owner.getActivity(), "\u4E00\u7EA7\u79D1\u5BA4\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_SHORT).show();
-        } else if (integer.intValue() == 500) {
+        } else if (status.intValue() == 500) {
             owner.dismissProgressDialog();
             Toast.makeText(owner.getActivity(), "\u4E00\u7EA7\u79D1\u5BA4\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_SHORT).show();
         }

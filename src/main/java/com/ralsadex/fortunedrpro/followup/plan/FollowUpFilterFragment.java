@@ -32,8 +32,8 @@ public class FollowUpFilterFragment extends PhoneBaseFragment {
     List<OptionBean> secondLevelItems;
     DoctorService manager;
 
-    public void setOnSelectedListener(FilterSelectedListener filterselectedlistener) {
-        selectedListener = filterselectedlistener;
+    public void setOnSelectedListener(FilterSelectedListener listener) {
+        selectedListener = listener;
     }
 
     private void initData() {
@@ -43,44 +43,44 @@ public class FollowUpFilterFragment extends PhoneBaseFragment {
         firstLevelListView.setOnItemClickListener(new FirstLevelItemClickListener(this));
     }
 
-    void showSecondLevel(int i, int j) {
+    void showSecondLevel(int firstLevelId, int firstLevelPosition) {
         // the first entry of the first level gets only a single placeholder entry in the second level
-        if (j == 0) {
+        if (firstLevelPosition == 0) {
             secondLevelItems = new ArrayList<OptionBean>();
-            OptionBean optionbean = new OptionBean();
-            optionbean.id = -2;
-            optionbean.name = "";
-            secondLevelItems.add(optionbean);
+            OptionBean placeholder = new OptionBean();
+            placeholder.id = -2;
+            placeholder.name = "";
+            secondLevelItems.add(placeholder);
             secondLevelAdapter = new SubListAdapter(getActivity(), secondLevelItems);
-            if (i == -3)
+            if (firstLevelId == -3)
                 secondLevelAdapter.setSelectedPosition(0);
             secondLevelListView.setAdapter(secondLevelAdapter);
             secondLevelListView.setOnItemClickListener(new FilterResultClickListener(this));
         } else {
             showProgressDialog();
-            manager.loadEntries(i, new SecondLevelLoadCallback(this));
-            secondLevelListView.setOnItemClickListener(new SecondLevelItemClickListener(this, j));
+            manager.loadEntries(firstLevelId, new SecondLevelLoadCallback(this));
+            secondLevelListView.setOnItemClickListener(new SecondLevelItemClickListener(this, firstLevelPosition));
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        rootView = layoutinflater.inflate(R.layout.frg_report_filter, viewgroup, false);
-        Bundle bundle1 = getArguments();
-        if (bundle1 != null) {
-            firstLevelSelected = (OptionBean) bundle1.getSerializable("first");
-            secondLevelSelected = (OptionBean) bundle1.getSerializable("second");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.frg_report_filter, container, false);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            firstLevelSelected = (OptionBean) arguments.getSerializable("first");
+            secondLevelSelected = (OptionBean) arguments.getSerializable("second");
         }
         bindViews();
         initData();
         return rootView;
     }
 
-    public boolean containsString(String s, String as[]) {
+    public boolean containsString(String value, String values[]) {
         boolean flag = false;
-        if (as != null && as.length != 0) {
-            for (int i = 0; i < as.length; i++)
-                if (as[i].equals(s))
+        if (values != null && values.length != 0) {
+            for (int i = 0; i < values.length; i++)
+                if (values[i].equals(value))
                     return true;
         }
         return flag;
@@ -94,6 +94,6 @@ public class FollowUpFilterFragment extends PhoneBaseFragment {
 
     public interface FilterSelectedListener {
 
-        public abstract void onSelected(OptionBean optionbean, OptionBean optionbean1);
+        public abstract void onSelected(OptionBean firstLevel, OptionBean secondLevel);
     }
 }

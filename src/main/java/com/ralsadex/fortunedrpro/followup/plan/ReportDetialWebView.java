@@ -29,7 +29,7 @@ public class ReportDetialWebView extends BaseModulesActivity {
 	DoctorService followUpLoader;
 	private TextView statusText;
 	private View sendButton;
-	private Handler handler4 = new Handler();
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

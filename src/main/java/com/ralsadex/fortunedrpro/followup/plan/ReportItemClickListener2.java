@@ -7,15 +7,15 @@ import android.widget.AdapterView;
 class ReportItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
     final ReportLibActivity activity;
 
-    ReportItemClickListener2(ReportLibActivity reportlibactivity) {
-        activity = reportlibactivity;
+    ReportItemClickListener2(ReportLibActivity reportLibActivity) {
+        activity = reportLibActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, ReportDetialWebView.class);
-        intent.putExtra("ReportBean", activity.reports.get(i));
-        intent.putExtra("surveyId", activity.reports.get(i).id);
+        intent.putExtra("ReportBean", activity.reports.get(position));
+        intent.putExtra("surveyId", activity.reports.get(position).id);
         activity.startActivityForResult(intent, 1003);
     }
 }

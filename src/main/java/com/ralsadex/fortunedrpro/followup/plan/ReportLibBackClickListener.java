@@ -5,8 +5,8 @@ import android.view.View;
 class ReportLibBackClickListener implements View.OnClickListener {
     final ReportLibActivity activity;
 
-    ReportLibBackClickListener(ReportLibActivity reportlibactivity) {
-        activity = reportlibactivity;
+    ReportLibBackClickListener(ReportLibActivity reportLibActivity) {
+        activity = reportLibActivity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ReportLibCloseClickListener implements View.OnClickListener {
     final ReportLibActivity activity;
 
-    ReportLibCloseClickListener(ReportLibActivity reportlibactivity) {
-        activity = reportlibactivity;
+    ReportLibCloseClickListener(ReportLibActivity reportLibActivity) {
+        activity = reportLibActivity;
     }
 
     @Override

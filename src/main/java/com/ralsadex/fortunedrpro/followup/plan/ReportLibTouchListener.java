@@ -6,13 +6,13 @@ import android.view.View;
 class ReportLibTouchListener implements android.view.View.OnTouchListener {
     final ReportLibActivity activity;
 
-    ReportLibTouchListener(ReportLibActivity reportlibactivity) {
-        activity = reportlibactivity;
+    ReportLibTouchListener(ReportLibActivity reportLibActivity) {
+        activity = reportLibActivity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == MotionEvent.ACTION_DOWN && ReportLibActivity.isFiltering)
+    public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && ReportLibActivity.isFiltering)
             activity.clearFilter();
         return true;
     }

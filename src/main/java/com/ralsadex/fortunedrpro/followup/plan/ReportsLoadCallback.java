@@ -12,25 +12,25 @@ import java.util.List;
 class ReportsLoadCallback implements DoctorService.OnRecordsLoaded {
     final ReportLibActivity activity;
 
-    ReportsLoadCallback(ReportLibActivity reportlibactivity) {
-        activity = reportlibactivity;
+    ReportsLoadCallback(ReportLibActivity reportLibActivity) {
+        activity = reportLibActivity;
     }
 
     @Override
-    public void onResult(Integer integer, List<ReportBean> list) {
-        if (integer.intValue() == 200) {
+    public void onResult(Integer status, List<ReportBean> list) {
+        if (status.intValue() == 200) {
             activity.hideLoading();
             if (list != null && list.size() > 0) {
                 activity.reports = list;
-                CiteListAdapter citelistadapter = new CiteListAdapter(activity, activity.reports);
-                activity.listView.setAdapter(citelistadapter);
+                CiteListAdapter adapter = new CiteListAdapter(activity, activity.reports);
+                activity.listView.setAdapter(adapter);
             } else {
                 activity.loadingFailView.setVisibility(View.VISIBLE);
             }
-        } else if (integer.intValue() == 201) {
+        } else if (status.intValue() == 201) {
             activity.hideLoading();
             activity.loadingFailView.setVisibility(View.VISIBLE);
-        } else if (integer.intValue() == 500) {
+        } else if (status.intValue() == 500) {
             activity.hideLoading();
             activity.loadingFailView.setVisibility(View.VISIBLE);
             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();

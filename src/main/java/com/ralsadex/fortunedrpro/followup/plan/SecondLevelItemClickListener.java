@@ -9,25 +9,25 @@ class SecondLevelItemClickListener implements android.widget.AdapterView.OnItemC
     final FollowUpFilterFragment owner;
     final int parentPosition;
 
-    SecondLevelItemClickListener(FollowUpFilterFragment followupfilterfragment, int i) {
-        owner = followupfilterfragment;
-        parentPosition = i;
+    SecondLevelItemClickListener(FollowUpFilterFragment followUpFilterFragment, int firstLevelPosition) {
+        owner = followUpFilterFragment;
+        parentPosition = firstLevelPosition;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        owner.secondLevelAdapter.setSelectedPosition(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        owner.secondLevelAdapter.setSelectedPosition(position);
         owner.secondLevelAdapter.notifyDataSetInvalidated();
         if (owner.selectedListener != null)
             if (parentPosition != 0) {
-                OptionBean optionbean = owner.firstLevelItems.get(parentPosition);
-                optionbean.position = parentPosition;
-                OptionBean optionbean1 = owner.secondLevelItems.get(i);
-                optionbean1.position = i;
-                if (i != 0)
-                    owner.selectedListener.onSelected(optionbean, optionbean1);
+                OptionBean firstLevel = owner.firstLevelItems.get(parentPosition);
+                firstLevel.position = parentPosition;
+                OptionBean secondLevel = owner.secondLevelItems.get(position);
+                secondLevel.position = position;
+                if (position != 0)
+                    owner.selectedListener.onSelected(firstLevel, secondLevel);
                 else
-                    owner.selectedListener.onSelected(optionbean, null);
+                    owner.selectedListener.onSelected(firstLevel, null);
                 ReportLibActivity.isFiltering = false;
                 owner.getFragmentManager().popBackStack();
             } else {

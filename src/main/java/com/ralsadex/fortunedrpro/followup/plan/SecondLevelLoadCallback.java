@@ -11,19 +11,19 @@ import java.util.List;
 class SecondLevelLoadCallback implements DoctorService.OnEntriesLoaded {
     final FollowUpFilterFragment owner;
 
-    SecondLevelLoadCallback(FollowUpFilterFragment followupfilterfragment) {
-        owner = followupfilterfragment;
+    SecondLevelLoadCallback(FollowUpFilterFragment followUpFilterFragment) {
+        owner = followUpFilterFragment;
     }
 
     @Override
-    public void onResult(Integer integer, List<OptionBean> list) {
-        if (integer.intValue() == 200) {
+    public void onResult(Integer status, List<OptionBean> list) {
+        if (status.intValue() == 200) {
             owner.dismissProgressDialog();
             if (list != null && list.size() > 0) {
-                OptionBean optionbean = new OptionBean();
-                optionbean.id = -2;
-                optionbean.name = "";
-                list.add(0, optionbean);
+                OptionBean placeholder = new OptionBean();
+                placeholder.id = -2;
+                placeholder.name = "";
+                list.add(0, placeholder);
                 owner.secondLevelItems = list;
                 owner.secondLevelAdapter = new SubListAdapter(owner.getActivity(), owner.secondLevelItems);
                 if (owner.secondLevelSelected != null)
@@ -34,10 +34,10 @@ class SecondLevelLoadCallback implements DoctorService.OnEntriesLoaded {
             } else {
                 Toast.makeText(owner.getActivity(), "", Toast.LENGTH_SHORT).show();
             }
-        } else if (integer.intValue() == 201) {
+        } else if (status.intValue() == 201) {
             owner.dismissProgressDialog();
             Toast.makeText(owner.getActivity(), "", Toast.LENGTH_SHORT).show();
-        } else if (integer.intValue() == 500) {
+        } else if (status.intValue() == 500) {
             owner.dismissProgressDialog();
             Toast.makeText(owner.getActivity(), "", Toast.LENGTH_SHORT).show();
         }

@@ -5,8 +5,8 @@ import android.view.View;
 class ShowPickerAltClickListener implements View.OnClickListener {
     final EditPlanFragment owner;
 
-    ShowPickerAltClickListener(EditPlanFragment editplanfragment) {
-        owner = editplanfragment;
+    ShowPickerAltClickListener(EditPlanFragment editPlanFragment) {
+        owner = editPlanFragment;
     }
 
     @Override

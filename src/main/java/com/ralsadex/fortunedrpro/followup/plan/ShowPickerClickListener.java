@@ -5,8 +5,8 @@ import android.view.View;
 class ShowPickerClickListener implements View.OnClickListener {
     final EditPlanFragment owner;
 
-    ShowPickerClickListener(EditPlanFragment editplanfragment) {
-        owner = editplanfragment;
+    ShowPickerClickListener(EditPlanFragment editPlanFragment) {
+        owner = editPlanFragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.List;
 class SubmitPlanClickListener implements View.OnClickListener {
     final EditPlanFragment owner;
 
-    SubmitPlanClickListener(EditPlanFragment editplanfragment) {
-        owner = editplanfragment;
+    SubmitPlanClickListener(EditPlanFragment editPlanFragment) {
+        owner = editPlanFragment;
     }
 
     @Override
@@ -22,45 +22,45 @@ class SubmitPlanClickListener implements View.OnClickListener {
             return;
         }
         owner.showProgressDialog();
-        String s = owner.titleEdit.getText().toString();
-        List<FollowUpRecord> list = new ArrayList<FollowUpRecord>();
-        FollowUpRecord followuprecord = new FollowUpRecord();
+        String title = owner.titleEdit.getText().toString();
+        List<FollowUpRecord> records = new ArrayList<FollowUpRecord>();
+        FollowUpRecord record = new FollowUpRecord();
         if (owner.type == 0) {
-            followuprecord.id = 0L;
+            record.id = 0L;
         }
         if (owner.type == 1 && owner.planInfo != null) {
             Log.d("debug", (new StringBuilder()).append("[]").append("[]").toString());
-            followuprecord.id = owner.planInfo.id;
-            followuprecord.flupItemMp = owner.planInfo.flupItemMp;
-            followuprecord.userNickName = owner.planInfo.userNickName;
-            followuprecord.age = owner.planInfo.age;
-            followuprecord.sex = owner.planInfo.sex;
+            record.id = owner.planInfo.id;
+            record.flupItemMp = owner.planInfo.flupItemMp;
+            record.userNickName = owner.planInfo.userNickName;
+            record.age = owner.planInfo.age;
+            record.sex = owner.planInfo.sex;
         }
-        followuprecord.name = s;
-        followuprecord.date = owner.dateView.getText().toString();
-        followuprecord.startTime = (new StringBuilder()).append(owner.timeView.getText().toString()).append(":00").toString();
-        followuprecord.remark = owner.remarkEdit.getText().toString();
-        owner.applyRemindTime(followuprecord);
-        followuprecord.type = 3;
-        followuprecord.userId = owner.userId;
-        followuprecord.consultId = owner.consultId;
+        record.name = title;
+        record.date = owner.dateView.getText().toString();
+        record.startTime = (new StringBuilder()).append(owner.timeView.getText().toString()).append(":00").toString();
+        record.remark = owner.remarkEdit.getText().toString();
+        owner.applyRemindTime(record);
+        record.type = 3;
+        record.userId = owner.userId;
+        record.consultId = owner.consultId;
         Log.d("debug", (new StringBuilder()).append(owner.dateView.getText().toString()).
-          append("++").append(followuprecord.startTime)
+          append("++").append(record.startTime)
           .toString());
         if (owner.remindMeSwitch.isChecked()) {
             AlarmUtil.scheduleReminder(owner.mContext,
-                 (followuprecord.date + "" + followuprecord.startTime),
-                 followuprecord);
+                 (record.date + "" + record.startTime),
+                 record);
 
-            followuprecord.isRemindSender = 1;
+            record.isRemindSender = 1;
         } else {
-            followuprecord.isRemindSender = 0;
+            record.isRemindSender = 0;
         }
         if (owner.remindPatientSwitch.isChecked())
-            followuprecord.isRemindReceiver = 1;
+            record.isRemindReceiver = 1;
         else
-            followuprecord.isRemindReceiver = 0;
-        list.add(followuprecord);
-        owner.planManager.saveEntities(list, new SubmitPlanResultHandler(this, followuprecord));
+            record.isRemindReceiver = 0;
+        records.add(record);
+        owner.planManager.saveEntities(records, new SubmitPlanResultHandler(this, record));
     }
 }

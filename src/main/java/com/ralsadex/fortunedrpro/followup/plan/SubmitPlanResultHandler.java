@@ -11,14 +11,14 @@ class SubmitPlanResultHandler implements DoctorService.OnCompleted {
     final SubmitPlanClickListener clickListener;
     final FollowUpRecord savedPlan;
 
-    SubmitPlanResultHandler(SubmitPlanClickListener submitplanclicklistener, FollowUpRecord followuprecord) {
-        clickListener = submitplanclicklistener;
-        savedPlan = followuprecord;
+    SubmitPlanResultHandler(SubmitPlanClickListener submitPlanClickListener, FollowUpRecord plan) {
+        clickListener = submitPlanClickListener;
+        savedPlan = plan;
     }
 
     @Override
-    public void onResult(Integer integer) {
-        if (integer.intValue() == 200) {
+    public void onResult(Integer status) {
+        if (status.intValue() == 200) {
             clickListener.owner.dismissProgressDialog();
             Intent intent = new Intent();
             intent.putExtra("userId", clickListener.owner.userId);

@@ -10,25 +10,25 @@ import com.ralsadex.mhs.phone.db.bean.ReportReturn;
 class SubmitResultHandler implements DoctorService.OnCountUpdated {
     final ReportSendListener holder;
 
-    SubmitResultHandler(ReportSendListener reportsendlistener) {
-        holder = reportsendlistener;
+    SubmitResultHandler(ReportSendListener reportSendListener) {
+        holder = reportSendListener;
     }
 
     @Override
-    public void onResult(Integer integer) {
-        if (integer.intValue() == 200) {
+    public void onResult(Integer status) {
+        if (status.intValue() == 200) {
             holder.webView.hideLoading();
             Toast.makeText(holder.webView, "", Toast.LENGTH_SHORT).show();
-            ReportReturn reportreturn = new ReportReturn();
-            reportreturn.reportTitle = holder.webView.reportBean.name;
-            reportreturn.id = holder.webView.surveyId;
-            FollowupNavigator.cachedItems.add(reportreturn);
+            ReportReturn report = new ReportReturn();
+            report.reportTitle = holder.webView.reportBean.name;
+            report.id = holder.webView.surveyId;
+            FollowupNavigator.cachedItems.add(report);
             holder.webView.setResult(Activity.RESULT_OK);
             holder.webView.finish();
-        } else if (integer.intValue() == 201) {
+        } else if (status.intValue() == 201) {
             holder.webView.hideLoading();
             Toast.makeText(holder.webView, "", Toast.LENGTH_SHORT).show();
-        } else if (integer.intValue() == 500) {
+        } else if (status.intValue() == 500) {
             holder.webView.hideLoading();
             Toast.makeText(holder.webView, "", Toast.LENGTH_SHORT).show();
         }

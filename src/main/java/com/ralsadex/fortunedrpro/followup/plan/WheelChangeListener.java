@@ -6,12 +6,12 @@ import com.ralsadex.mhs.phone.view.wheelview.OnWheelChangedListener;
 class WheelChangeListener implements OnWheelChangedListener {
     final EditPlanFragment owner;
 
-    WheelChangeListener(EditPlanFragment editplanfragment) {
-        owner = editplanfragment;
+    WheelChangeListener(EditPlanFragment editPlanFragment) {
+        owner = editPlanFragment;
     }
 
     @Override
-    public void onWheelChanged(AbstractWheel abstractwheel, int i, int j) {
-        owner.remindIndex = j;
+    public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+        owner.remindIndex = newValue;
     }
 }

@@ -9,13 +9,13 @@ class WheelSelectConfirmListener implements DialogInterface.OnClickListener {
     final EditPlanFragment fragment;
     final TextView target;
 
-    WheelSelectConfirmListener(EditPlanFragment editplanfragment, TextView textview) {
-        fragment = editplanfragment;
-        target = textview;
+    WheelSelectConfirmListener(EditPlanFragment editPlanFragment, TextView textView) {
+        fragment = editPlanFragment;
+        target = textView;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         target.setText(FollowUpConstants.reminderOptions[fragment.remindIndex]);
     }
 }
