@@ -20,8 +20,8 @@ class FilterOpenClickListener implements View.OnClickListener {
             FollowUpFilterFragment filterFragment = new FollowUpFilterFragment();
             if (!activity.filterText.getText().toString().equals("")) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("first", activity.selectedTemplate);
-                bundle.putSerializable("second", activity.parentTemplate);
+                bundle.putSerializable("first", activity.firstLevelSelected);
+                bundle.putSerializable("second", activity.secondLevelSelected);
                 filterFragment.setArguments(bundle);
             }
             filterFragment.setOnSelectedListener(new FilterSelectionHandler(this));

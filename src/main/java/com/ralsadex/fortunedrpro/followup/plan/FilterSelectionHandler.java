@@ -12,20 +12,20 @@ class FilterSelectionHandler implements FollowUpFilterFragment.FilterSelectedLis
     @Override
     public void onSelected(OptionBean firstLevel, OptionBean secondLevel) {
         if (firstLevel != null && secondLevel != null) {
-            owner.activity.selectedTemplate = firstLevel;
-            owner.activity.parentTemplate = secondLevel;
+            owner.activity.firstLevelSelected = firstLevel;
+            owner.activity.secondLevelSelected = secondLevel;
             owner.activity.filterText.setText((new StringBuilder()).append(firstLevel.name).append(">").append(secondLevel.name).toString());
             owner.activity.loadTemplateReports(secondLevel, 2);
         }
         if (firstLevel == null && secondLevel == null) {
-            owner.activity.selectedTemplate = firstLevel;
-            owner.activity.parentTemplate = secondLevel;
+            owner.activity.firstLevelSelected = firstLevel;
+            owner.activity.secondLevelSelected = secondLevel;
             owner.activity.filterText.setText("");
             owner.activity.loadLibrary();
         }
         if (firstLevel != null && secondLevel == null) {
-            owner.activity.selectedTemplate = firstLevel;
-            owner.activity.parentTemplate = secondLevel;
+            owner.activity.firstLevelSelected = firstLevel;
+            owner.activity.secondLevelSelected = secondLevel;
             owner.activity.filterText.setText((new StringBuilder()).append("").append(firstLevel.name).toString());
             owner.activity.loadTemplateReports(firstLevel, 1);
         }

@@ -26,8 +26,8 @@ public class ReportLibActivity extends BaseModulesActivity{
 	LinearLayout loadingFailView;
 	ListView listView;
 	TextView filterText;
-	OptionBean selectedTemplate;
-	OptionBean parentTemplate;
+	OptionBean firstLevelSelected;
+	OptionBean secondLevelSelected;
 	List<ReportBean> reports;
 	DoctorService followUpLoader;
 	/**
@@ -49,10 +49,10 @@ public class ReportLibActivity extends BaseModulesActivity{
 		TitleBarWrapV2.setRightText(this, "我的调查表", new ReportLibBackClickListener(this));
 		listView=(ListView)findViewById(R.id.lvPlanRecord);
 		listView.setOnItemClickListener(new ReportItemClickListener2(this));
-		FilterOpenClickListener fol=new FilterOpenClickListener(this);
+		FilterOpenClickListener filterOpenListener=new FilterOpenClickListener(this);
 		
-		filterLayout.setOnClickListener(fol);
-		filterText.setOnClickListener(fol);
+		filterLayout.setOnClickListener(filterOpenListener);
+		filterText.setOnClickListener(filterOpenListener);
 		rootLayout.setOnTouchListener(new ReportLibTouchListener(this));
 	}
 	@Override
@@ -72,8 +72,8 @@ public class ReportLibActivity extends BaseModulesActivity{
 		 
 	}
 	/**
-	 * onResume passes level 2 for parentTemplate and 1 for selectedTemplate; page 1 with size 5000
-	 * fetches everything.
+	 * onResume passes level 2 for secondLevelSelected and 1 for firstLevelSelected; page 1 with
+	 * size 5000 fetches everything.
 	 */
 	void loadTemplateReports(OptionBean item,int level){
 		showLoading();
@@ -120,15 +120,15 @@ public class ReportLibActivity extends BaseModulesActivity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Exactly one load runs: parentTemplate takes precedence at level 2, selectedTemplate
-		// alone uses level 1, and neither loads the whole library.
-		if (parentTemplate!=null){
-			loadTemplateReports(parentTemplate,2);
+		// Exactly one load runs: secondLevelSelected takes precedence at level 2,
+		// firstLevelSelected alone uses level 1, and neither loads the whole library.
+		if (secondLevelSelected!=null){
+			loadTemplateReports(secondLevelSelected,2);
 		}
-		if (selectedTemplate!=null&&parentTemplate==null){
-			loadTemplateReports(selectedTemplate, 1);
+		if (firstLevelSelected!=null&&secondLevelSelected==null){
+			loadTemplateReports(firstLevelSelected, 1);
 		}
-		if (selectedTemplate==null&&parentTemplate==null){
+		if (firstLevelSelected==null&&secondLevelSelected==null){
 			loadLibrary();
 		}
 	
