@@ -51,12 +51,13 @@ public class AlarmReceiver extends BroadcastReceiver {
     int month;
 
     /**
-     * Read by VisitListCallback and NextMonthCallback, which also read month and write realyData.
+     * Read by VisitListCallback and NextMonthCallback, which also read month and write
+     * cachedVisits.
      */
     VisitCalendarService calendarService;
 
     //缓存查询的日程信息
-    List<VisitSchedule> realyData ;
+    List<VisitSchedule> cachedVisits ;
 
 
     @Override

@@ -12,15 +12,15 @@ import java.util.List;
 class NextMonthCallback implements VisitCalendarService.QueryCallback {
 
     final VisitListCallback parent;
-    NextMonthCallback(VisitListCallback parent0) {
-        parent = parent0;
+    NextMonthCallback(VisitListCallback visitListCallback) {
+        parent = visitListCallback;
     }
 
     @Override
-    public void onResult(Integer status2, List<VisitSchedule> result2) {
-        if (status2 == 200 && result2 != null && result2.size() > 0) {
-            parent.receiver.realyData.addAll(result2);
-            parent.receiver.saveCalendarJson(parent.receiver.realyData, parent.receiver.calendar.getTime());
+    public void onResult(Integer status, List<VisitSchedule> results) {
+        if (status == 200 && results != null && results.size() > 0) {
+            parent.receiver.cachedVisits.addAll(results);
+            parent.receiver.saveCalendarJson(parent.receiver.cachedVisits, parent.receiver.calendar.getTime());
         }
     }
 }

@@ -14,8 +14,8 @@ class VisitListTypeToken extends TypeToken<ArrayList<VisitSchedule>> {
      * receiver.
      */
     final AlarmReceiver receiver;
-    VisitListTypeToken(AlarmReceiver receiver0) {
+    VisitListTypeToken(AlarmReceiver alarmReceiver) {
         super();
-        receiver = receiver0;
+        receiver = alarmReceiver;
     }
 }
