@@ -164,10 +164,10 @@ public class CalendarView extends View implements OnTouchListener {
         calendar.setTime(currentDate);
         // Compares the year and 0-based month of the page with today, e.g. "20154" for May 2015.
         // Today's cell is day + offset - 1, so the 10th with offset 3 is cell 12.
-        String s1 = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH);
+        String pageMonth = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH);
         calendar.setTime(todayDate);
-        String s2 = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH);
-        if (s1.equals(s2)) {
+        String todayMonth = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH);
+        if (pageMonth.equals(todayMonth)) {
             todayIndex = calendar.get(Calendar.DAY_OF_MONTH) + firstWeekdayOffset - 1;
         }
 
@@ -186,9 +186,9 @@ public class CalendarView extends View implements OnTouchListener {
                 dayColor = style.gridColor;
             }
             // if current cell is Today
-            boolean flag = false;
+            boolean isToday = false;
             if (todayIndex != -1 && i == todayIndex) {
-                flag = true;
+                isToday = true;
                 drawDayCell(canvas, todayIndex, style.todayColor, true);
                 dayColor = style.selectedTextColor;
             }
@@ -197,8 +197,8 @@ public class CalendarView extends View implements OnTouchListener {
             drawDayText(canvas, i, "" + dayNumbers[i], dayColor);
 
             // 画出诊日期
-            int resultI = i / 7 + 2;
-            int resultJ = i % 7;
+            int dotRow = i / 7 + 2;
+            int dotColumn = i % 7;
 
             //记录第一天
             if (dayNumbers[i] == 1 && i < 14){
@@ -214,11 +214,11 @@ public class CalendarView extends View implements OnTouchListener {
                 for (int j = 0; j < getVisitDate().length; j++){
                     if (firstDay > 0 && lastDay == 0){
                         if (dayNumbers[i] == getVisitDate()[j]){
-                            drawDayCircle(resultJ, resultI, flag);
+                            drawDayCircle(dotColumn, dotRow, isToday);
                         }
                     }else if(lastDay > 0 && i < lastDay){
                         if (dayNumbers[i] == getVisitDate()[j]){
-                            drawDayCircle(resultJ, resultI, flag);
+                            drawDayCircle(dotColumn, dotRow, isToday);
                         }
                     }
 
@@ -331,13 +331,10 @@ public class CalendarView extends View implements OnTouchListener {
         float x = (col - 1) * style.cellWidth + style.gridPadding;
         float y = style.top + style.headerHeight + (row - 1) * style.cellHeight + style.gridPadding;
 
-        canvas.drawRect(x, y, x + style.cellWidth - style.gridPadding -0, y + style.cellHeight - style.gridPadding -0, style.fillPaint);
+        canvas.drawRect(x, y, x + style.cellWidth - style.gridPadding, y + style.cellHeight - style.gridPadding, style.fillPaint);
     }
 
     private void drawSelection(Canvas canvas) {
-        if (pendingDownDate != null) {
-        }
-
         // selected date means nothing to show in this month
         if (selectedEnd.before(firstCellDate) || selectedStart.after(lastCellDate)) {
             return;
@@ -474,7 +471,7 @@ public class CalendarView extends View implements OnTouchListener {
         } else {
             // get the touch day cell
             int col = (int) (Math.floor(downX / style.cellWidth) + 1);
-            int row = (int) (Math.floor((downY - (style.top + style.headerHeight)) / Float.valueOf(style.cellHeight)) + 1);
+            int row = (int) (Math.floor((downY - (style.top + style.headerHeight)) / style.cellHeight) + 1);
             row = Math.min(row, 6);
 
             // With 1-based col and row, e.g. x at 2.5 cell widths in the first row gives index 2.
@@ -640,10 +637,10 @@ public class CalendarView extends View implements OnTouchListener {
         currentCanvas.drawRect(new Rect(left,(int)top,(int)right,(int)bottom), paint );
     }
 
-    private void drawDayCircle(int left , int top ,boolean flag){
+    private void drawDayCircle(int left , int top ,boolean isToday){
 
         Paint paint = new Paint();
-        if (flag){
+        if (isToday){
             paint.setColor(getResources().getColor(R.color.white));
         }else {
             paint.setColor(getResources().getColor(R.color.calendar_blue));

@@ -7,9 +7,9 @@ import com.ralsadex.mhs.phone.view.wheelview.WheelScrollListener;
  * A scroll listener that does nothing on start or end; it only holds the fragment.
  */
 class EmptyWheelListener implements WheelScrollListener {
-    final SelectDateFragment self;
-    EmptyWheelListener(SelectDateFragment self0) {
-        self = self0;
+    final SelectDateFragment fragment;
+    EmptyWheelListener(SelectDateFragment selectDateFragment) {
+        fragment = selectDateFragment;
     }
 
     @Override

@@ -27,9 +27,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			this.owner.previousPeriod = null;
 		}
 		// The picker is added as an overlay fragment, and this list stays underneath it.
-		TimePickerFragment frg = new TimePickerFragment(System.currentTimeMillis());
-		frg.setListener(new TimeSetListener(this));
-		CalendarUtils.addFragment(this.owner.getActivity(), frg);
+		TimePickerFragment picker = new TimePickerFragment(System.currentTimeMillis());
+		picker.setListener(new TimeSetListener(this));
+		CalendarUtils.addFragment(this.owner.getActivity(), picker);
 	}
 
 }

@@ -34,8 +34,7 @@ class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    int aa = selected.id;
-                    fragment.deleteVisit(aa);
+                    fragment.deleteVisit(selected.id);
                 }
             })
             .setNegativeButton(R.string.add_visit_calendar_new_cancel, null)

@@ -336,12 +336,11 @@ public class VisitCalendarFragment extends PhoneBaseFragment implements View.OnC
         configStore.putString("calendar_visit", calendarJson);
         configStore.saveToPrefs();
         
-        VisitSchedule selectedSchedule = new VisitSchedule();
-        int sc = 0;
+        int matchedIndex = 0;
         for (int i = 0; i < dateList.size(); i++)
         {
-            String ss = DateUtils.formatDay(now);
-            if(dateList.get(i).date.equals(ss) || sc > 0)
+            String today = DateUtils.formatDay(now);
+            if(dateList.get(i).date.equals(today) || matchedIndex > 0)
             {
                 VisitSchedule calendarSchedule = dateList.get(i);
                 Date beginDate = DateUtils.parseDateMinuteQuiet( calendarSchedule.date + " " + calendarSchedule.start);
@@ -350,7 +349,7 @@ public class VisitCalendarFragment extends PhoneBaseFragment implements View.OnC
                     scheduleAlarm(getActivity(), ACTION_CALENDAR_REMAIN, System.currentTimeMillis() + (calendarMinutes - calendarSchedule.remind_minutes) * 60000L);
                     break;
                 }
-                sc = i;
+                matchedIndex = i;
             }
         }
     }
@@ -434,13 +433,11 @@ public class VisitCalendarFragment extends PhoneBaseFragment implements View.OnC
         }
         for (int i = 0; i < allVisits.size(); i++)
         {
-            VisitSchedule calendarSchedule = new VisitSchedule();
             // Schedule dates must use the same format as formatDay for the comparison to match.
             String currentDay = DateUtils.formatDay(now);
             if (allVisits.get(i).date.equals(currentDay))
             {
-                calendarSchedule = allVisits.get(i);
-                dayVisits.add(calendarSchedule);
+                dayVisits.add(allVisits.get(i));
             }
         }
         if (dayVisits != null && dayVisits.size() > 0)

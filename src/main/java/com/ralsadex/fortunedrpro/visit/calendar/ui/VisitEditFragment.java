@@ -325,14 +325,14 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
             else if (requestCode == REQUEST_PERIOD)
             {// 时间段
                 periodTimes = data.getStringExtra("period_times");
-                String periodTimes_str = periodTimes;
+                String periodText = periodTimes;
                 // Commas become spaces only for display. periodTimes keeps the commas for the
                 // request. Example: "a-b,c-d" shows as "a-b c-d".
                 if (periodTimes.contains(","))
                 {
-                    periodTimes_str = periodTimes.replace(",", " ");
+                    periodText = periodTimes.replace(",", " ");
                 }
-                periodView.setText(periodTimes_str);
+                periodView.setText(periodText);
             }
             else if (requestCode == REQUEST_ADVICE)
             {
@@ -412,11 +412,11 @@ public class VisitEditFragment extends PhoneBaseFragment implements View.OnClick
     
     /**
      * 删除记录
-     * @param vid
+     * @param visitId
      */
-    private void deleteVisit(int vid)
+    private void deleteVisit(int visitId)
     {
-        calendarService.deleteVisit(vid, new DeleteScheduleCallback(this));
+        calendarService.deleteVisit(visitId, new DeleteScheduleCallback(this));
     }
     
     /**

@@ -39,9 +39,7 @@ class VisitLoadCallback implements VisitCalendarService.QueryCallback
             /** 清除 **/
             for (int i = 0; i < listFromServer.size(); i++)
             {
-                VisitSchedule calendarSchedule = new VisitSchedule();
-                calendarSchedule = listFromServer.get(i);	
-                fragment.allVisits.add(calendarSchedule);
+                fragment.allVisits.add(listFromServer.get(i));
             }
 
             /**
