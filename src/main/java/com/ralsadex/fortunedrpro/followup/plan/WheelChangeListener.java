@@ -11,7 +11,7 @@ class WheelChangeListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+    public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
         owner.remindIndex = newValue;
     }
 }

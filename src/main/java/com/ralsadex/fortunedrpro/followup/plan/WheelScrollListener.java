@@ -12,7 +12,7 @@ class WheelScrollListener implements OnWheelChangedListener {
 		this.owner=owner;
 	}
 	@Override
-	public void onValueChanged(AbstractWheel wheel, int oldValue, int newValue) {
+	public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 		owner.remindIndex=newValue;
 	}
 }
