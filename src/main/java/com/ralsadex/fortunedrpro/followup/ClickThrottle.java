@@ -9,19 +9,19 @@ public class ClickThrottle
      */
     public synchronized static boolean isRapidClick()
     {
-        boolean flag = false;
-        long l = System.currentTimeMillis();
+        boolean rapid = false;
+        long now = System.currentTimeMillis();
         // A rejected click does not move the timestamp, so the 500ms window counts from the last
         // accepted click. Example: clicks at 0, 300 and 600ms give false, true, false.
-        if ((l - lastClickTime) < 500L)
+        if ((now - lastClickTime) < 500L)
         {
-            flag = true;
+            rapid = true;
         }
         else
         {
-            lastClickTime = l;
-            flag = false;
+            lastClickTime = now;
+            rapid = false;
         }
-        return flag;
+        return rapid;
     }
 }

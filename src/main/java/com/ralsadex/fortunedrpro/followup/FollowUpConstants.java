@@ -15,21 +15,21 @@ public class FollowUpConstants
 	 * Returns the index of the first exact match in dateUnits. Null, empty or unknown names give
 	 * -1, so callers must check before indexing.
 	 */
-	public final static int indexOfDateUnit(String unitname_t)
+	public final static int indexOfDateUnit(String unitName)
 	{
-		int index_t = -1;
-		if (unitname_t == null || "".equals(unitname_t))
+		int index = -1;
+		if (unitName == null || "".equals(unitName))
 		{
 			return -1;
 		}
 		for (int i = 0; i < dateUnits.length; ++i)
 		{
-			if (unitname_t.equals(dateUnits[i]))
+			if (unitName.equals(dateUnits[i]))
 			{
-				index_t = i;
+				index = i;
 				break;
 			}
 		}
-		return index_t;
+		return index;
 	}
 }

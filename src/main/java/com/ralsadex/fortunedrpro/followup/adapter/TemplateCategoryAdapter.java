@@ -48,14 +48,14 @@ public class TemplateCategoryAdapter extends BaseAdapter {
     private int selectedIndex = -1;
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the position itself, not the OptionBean.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     int position;

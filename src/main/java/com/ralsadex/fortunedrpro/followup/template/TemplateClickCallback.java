@@ -23,10 +23,10 @@ class TemplateClickCallback implements OnTemplateListLoaded {
 	 * does nothing, and other statuses toast.
 	 */
 	@Override
-	public void onResult(Integer status, ArrayList<MyTemplateListBean> ts) {
+	public void onResult(Integer status, ArrayList<MyTemplateListBean> templates) {
 		if(status == 200) {
-			if(ts != null && ts.size() > 0) {
-				FollowupNavigator.startTemplateListWrapper(parent.parent.mContext, department.name, ts);
+			if(templates != null && templates.size() > 0) {
+				FollowupNavigator.startTemplateListWrapper(parent.parent.mContext, department.name, templates);
 			}
 		}else {
 			parent.parent.showToast("网络错误");
