@@ -192,24 +192,24 @@ public class OrderListFragment extends PhoneBaseFragment implements View.OnClick
         }
         // This is the key of the week's first day. OrderLoadCallback uses it to remove the pending
         // entry.
-        int monthKey = WeekDateUtils.dateKey(cal);
+        int weekKey = WeekDateUtils.dateKey(cal);
         // Check and insert happen under one lock, the same one the callback takes to remove the
         // entry.
         synchronized (pendingLoads) {
             // A request for this week is already in flight. Queue the listener and send nothing.
-            if (pendingLoads.get(monthKey) != null) {
+            if (pendingLoads.get(weekKey) != null) {
                 if (listener != null)
-                    pendingLoads.get(monthKey).add(listener);
+                    pendingLoads.get(weekKey).add(listener);
                 return;
             }
             List<OrderLoadListener> list = new ArrayList<>();
             if (listener != null)
                 list.add(listener);
             // Added even without a listener, so later calls for this week still join it.
-            pendingLoads.put(monthKey, list);
+            pendingLoads.put(weekKey, list);
         }
         // The callback fills orderCache per day, then notifies every queued listener.
-        orderHttp.searchPacks(DateUtils.formatDay(cal.getTime()), new OrderLoadCallback(this, cal, monthKey));
+        orderHttp.searchPacks(DateUtils.formatDay(cal.getTime()), new OrderLoadCallback(this, cal, weekKey));
     }
 
     /**

@@ -13,14 +13,14 @@ class OrderLoadCallback implements ResultListener {
     final OrderListFragment fragment;
     final Calendar date;
     /**
-     * Holds the pendingLoads key of the week, not a cell position.
+     * The pendingLoads key of the week.
      */
-    final int cellIndex;
+    final int weekKey;
 
-    OrderLoadCallback(OrderListFragment orderListFragment, Calendar date, int cellIndex) {
+    OrderLoadCallback(OrderListFragment orderListFragment, Calendar date, int weekKey) {
         this.fragment = orderListFragment;
         this.date = date;
-        this.cellIndex = cellIndex;
+        this.weekKey = weekKey;
     }
 
     @Override
@@ -42,8 +42,8 @@ class OrderLoadCallback implements ResultListener {
         // The entry is removed on failure too, so a later call can retry.
         List<OrderListFragment.OrderLoadListener> listeners;
         synchronized (fragment.pendingLoads) {
-            listeners = fragment.pendingLoads.get(cellIndex);
-            fragment.pendingLoads.remove(cellIndex);
+            listeners = fragment.pendingLoads.get(weekKey);
+            fragment.pendingLoads.remove(weekKey);
         }
         // Listeners are notified outside the lock, and each gets the same success flag.
         if (listeners != null) {
