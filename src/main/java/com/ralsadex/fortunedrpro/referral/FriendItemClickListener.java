@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalroza.messaging.model.SessionInfo;
-import com.ralsadex.fortunedrpro.circle.bean.CircleDoctor;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
 
 class FriendItemClickListener implements AdapterView.OnItemClickListener {
@@ -28,17 +27,17 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.friends.get(i) != null) {
             // A friend (isFriend 1) opens the doctor circle with a session built from this row.
             // Anyone else opens the referral page.
-            if (((CircleDoctor) fragment.friends.get(i)).isFriend == 1) {
-                doctorInfo.name = ((CircleDoctor) fragment.friends.get(i)).name;
-                doctorInfo.headPortrait = ((CircleDoctor) fragment.friends.get(i)).headPortrait;
-                doctorInfo.deptName = ((CircleDoctor) fragment.friends.get(i)).deptName;
-                doctorInfo.hospitalName = ((CircleDoctor) fragment.friends.get(i)).hospitalName;
-                doctorInfo.friendUserId = ((CircleDoctor) fragment.friends.get(i)).friendUserId;
-                doctorInfo.voipId = ((CircleDoctor) fragment.friends.get(i)).voipId;
-                DoctorNavigator.startDoctorCircle(fragment.getActivity(), doctorInfo, 1, ((CircleDoctor) fragment.friends.get(i)).name);
+            if (fragment.friends.get(i).isFriend == 1) {
+                doctorInfo.name = fragment.friends.get(i).name;
+                doctorInfo.headPortrait = fragment.friends.get(i).headPortrait;
+                doctorInfo.deptName = fragment.friends.get(i).deptName;
+                doctorInfo.hospitalName = fragment.friends.get(i).hospitalName;
+                doctorInfo.friendUserId = fragment.friends.get(i).friendUserId;
+                doctorInfo.voipId = fragment.friends.get(i).voipId;
+                DoctorNavigator.startDoctorCircle(fragment.getActivity(), doctorInfo, 1, fragment.friends.get(i).name);
             } else {
 
-                ReferralNavigator.openReferralSend(fragment.getActivity(), (CircleDoctor) fragment.friends.get(i));
+                ReferralNavigator.openReferralSend(fragment.getActivity(), fragment.friends.get(i));
             }
         }
     }

@@ -2,7 +2,6 @@ package com.ralsadex.fortunedrpro.referred.adapter;
 
 import android.view.View;
 
-import com.ralsadex.fortunedrpro.circle.bean.CircleDoctor;
 import com.ralsadex.fortunedrpro.referral.ReferralNavigator;
 
 class DoctorItemClickListener implements View.OnClickListener {
@@ -16,7 +15,7 @@ class DoctorItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tag is the row position set in getView. The chosen doctor is stored on the adapter
         // before its referral page opens.
-        adapter.selected = (CircleDoctor) adapter.items.get((Integer) v.getTag());
+        adapter.selected = adapter.items.get((Integer) v.getTag());
 
         ReferralNavigator.openReferralSend(adapter.context, adapter.selected);
 
