@@ -24,13 +24,13 @@ class CancelNewsFavoriteCallback implements FavoriteService.ResponseCallback {
         if (resultCode.intValue() == 200 && resultObject != null) {
             // Code 200 alone is not success; the body must also carry result 1.
             if (resultObject.optInt("result") == 1) {
-                Toast.makeText(cancelListener.owner.activity, "资讯取消收藏成功", 0).show();
+                Toast.makeText(cancelListener.owner.activity, "资讯取消收藏成功", Toast.LENGTH_SHORT).show();
                 // Removes by the index captured when the dialog was confirmed, so the list must
                 // not change before this reply.
                 cancelListener.owner.activity.forumFavorites.remove(cancelListener.position);
                 cancelListener.owner.activity.favoriteAdapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(cancelListener.owner.activity, "资讯取消收藏失败", 0).show();
+                Toast.makeText(cancelListener.owner.activity, "资讯取消收藏失败", Toast.LENGTH_SHORT).show();
             }
         } else {
             ErrorUtils.showError(cancelListener.owner.activity, resultCode.intValue());

@@ -37,11 +37,11 @@ class TopicListCallback implements HealthForumService2.MemberListCallback<Thread
                 (activity.failViews.get(1)).setVisibility(View.VISIBLE);
             }
         } else if (resultCode.intValue() == 201) {
-            Toast.makeText(activity, "获取数据失败", 0).show();
+            Toast.makeText(activity, "获取数据失败", Toast.LENGTH_SHORT).show();
         } else if (resultCode.intValue() == 404) {
-            Toast.makeText(activity, "网络错误", 0).show();
+            Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, "请求服务器错误", 0).show();
+            Toast.makeText(activity, "请求服务器错误", Toast.LENGTH_SHORT).show();
         }
     }
 }

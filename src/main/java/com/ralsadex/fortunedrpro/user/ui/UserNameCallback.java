@@ -37,7 +37,7 @@ class UserNameCallback implements UserServiceAddons.BankCardListCallback {
             }
         } else {
             owner.host.activity.hideLoading();
-            Toast.makeText(owner.host.activity, "获取认证姓名失败", 0).show();
+            Toast.makeText(owner.host.activity, "获取认证姓名失败", Toast.LENGTH_SHORT).show();
             return;
         }
     }
