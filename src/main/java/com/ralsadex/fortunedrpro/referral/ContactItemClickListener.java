@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.referral;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,7 +31,7 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("OUTPERSON", sortpersonitem.getPerson());
-                fragment.getActivity().setResult(-1, intent);
+                fragment.getActivity().setResult(Activity.RESULT_OK, intent);
                 fragment.getActivity().finish();
             }
     }

@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.referral;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ralsadex.fortunedrpro.contacts.sortlistview.SortPersonItem;
@@ -23,13 +24,13 @@ class SendResultCallback implements ReferredService.RequestCallback {
         {
             ToastUtils.showLongToast(parentListener.fragment.getActivity(), "转诊成功");
             // Type 1 finishes without setting a result. Other types return the referred patient as
-            // OUTPERSON with RESULT_OK (-1).
+            // OUTPERSON with RESULT_OK.
             if (parentListener.fragment.type != 1)
             {
                 parentListener.fragment.hideNonselectedItem(selectedPerson);
                 Intent intent = new Intent();
                 intent.putExtra("OUTPERSON", selectedPerson.getPerson());
-                parentListener.fragment.getActivity().setResult(-1, intent);
+                parentListener.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             }
             parentListener.fragment.getActivity().finish();
         }

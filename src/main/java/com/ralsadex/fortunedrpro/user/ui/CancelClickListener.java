@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.user.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
@@ -7,8 +8,8 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Result code 0 equals Activity.RESULT_CANCELED, so the caller receives no content.
-        this.owner.getActivity().setResult(0);
+        // The caller receives no content.
+        this.owner.getActivity().setResult(Activity.RESULT_CANCELED);
         this.owner.getActivity().finish();
     }
 

@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.user.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,8 +17,8 @@ class ConfirmClickListener implements View.OnClickListener {
         }
         final Intent intent = new Intent();
         intent.putExtra("content", this.owner.content);
-        // -1 equals Activity.RESULT_OK. The caller reads the edited text from the content extra.
-        this.owner.getActivity().setResult(-1, intent);
+        // The caller reads the edited text from the content extra.
+        this.owner.getActivity().setResult(Activity.RESULT_OK, intent);
         this.owner.getActivity().finish();
     }
 
