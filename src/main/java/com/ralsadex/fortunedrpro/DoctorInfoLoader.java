@@ -6,7 +6,7 @@ import com.ralsadex.mhs.phone.http.bean.member.DoctorProfile;
 import java.util.ArrayList;
 import java.util.List;
 
-class DoctorInfoLoader implements UserServiceAddons.BankCardListCallback {
+class DoctorInfoLoader implements UserServiceAddons.DoctorProfileCallback {
 	final UserInfoCache cache;
 	
 	DoctorInfoLoader(UserInfoCache cache) {

@@ -116,7 +116,7 @@ public class UserService
                                 qrUrl = jso.getString("qr_url");
                             }
                             return new CallbackTask(
-                                    UserServiceAddons.CardNoCallback.class,
+                                    UserServiceAddons.DoctorQrCallback.class,
                                     args[0], 200,qrUrl);
 
                         default:
@@ -133,7 +133,7 @@ public class UserService
             catch (Exception e)
             {
             }
-            return new CallbackTask(UserServiceAddons.CardNoCallback.class,args[0], statusCode,null);
+            return new CallbackTask(UserServiceAddons.DoctorQrCallback.class,args[0], statusCode,null);
         }
     }
     
@@ -893,20 +893,20 @@ public class UserService
                     {
                         case 200:
                             return new CallbackTask(
-                                    UserServiceAddons.CloseCallback.class,
+                                    UserServiceAddons.RegisterDoctorCallback.class,
                                     args[0], 200);
 
                         default:
                             Log.e(TAG, className + " [" + httpRes.statusCode + "] " + new String(httpRes.body));
-                            return new CallbackTask(UserServiceAddons.CloseCallback.class,args[0], ErrorUtils.parseErrorCode(httpRes));
+                            return new CallbackTask(UserServiceAddons.RegisterDoctorCallback.class,args[0], ErrorUtils.parseErrorCode(httpRes));
 
                     }
                 }
-                return new CallbackTask(UserServiceAddons.CloseCallback.class,args[0], ErrorUtils.parseErrorCode(httpRes));
+                return new CallbackTask(UserServiceAddons.RegisterDoctorCallback.class,args[0], ErrorUtils.parseErrorCode(httpRes));
             }
             catch (Exception e)
             {
-                return new CallbackTask(UserServiceAddons.CloseCallback.class,args[0], 404);
+                return new CallbackTask(UserServiceAddons.RegisterDoctorCallback.class,args[0], 404);
             }
         }
     }
@@ -941,12 +941,12 @@ public class UserService
                             DoctorProfile rsp = new Gson()
                             .fromJson(json, DoctorProfile.class);
 
-                            return new CallbackTask(UserServiceAddons.BankCardListCallback.class,
+                            return new CallbackTask(UserServiceAddons.DoctorProfileCallback.class,
                                     args[0], 200, rsp);
                         case 401:
                             Log.e(TAG, className + " [" + httpRes.statusCode + "] " + new String(httpRes.body));
 
-                            return new CallbackTask(UserServiceAddons.BankCardListCallback.class,
+                            return new CallbackTask(UserServiceAddons.DoctorProfileCallback.class,
                                     args[0], 401, null);
 
                         default:
@@ -957,10 +957,10 @@ public class UserService
             }
             catch (Exception e)
             {
-                return new CallbackTask(UserServiceAddons.BankCardListCallback.class,
+                return new CallbackTask(UserServiceAddons.DoctorProfileCallback.class,
                         args[0], 404,null);
             }
-            return new CallbackTask(UserServiceAddons.BankCardListCallback.class,
+            return new CallbackTask(UserServiceAddons.DoctorProfileCallback.class,
                     args[0], 201,null);
         }
     }
@@ -995,7 +995,7 @@ public class UserService
                     switch (httpRes.statusCode)
                     {
                         case 200:
-                            return new CallbackTask(UserServiceAddons.WithdrawCallback.class,
+                            return new CallbackTask(UserServiceAddons.UpdateDoctorCallback.class,
                                                     args[0], 200);
 
                         default:
@@ -1006,10 +1006,10 @@ public class UserService
             }
             catch (Exception e)
             {
-                return new CallbackTask(UserServiceAddons.WithdrawCallback.class,
+                return new CallbackTask(UserServiceAddons.UpdateDoctorCallback.class,
                         args[0], 404);
             }
-            return new CallbackTask(UserServiceAddons.WithdrawCallback.class,
+            return new CallbackTask(UserServiceAddons.UpdateDoctorCallback.class,
                     args[0], 201);
         }
     }
@@ -1091,7 +1091,7 @@ public class UserService
                     switch (httpRes.statusCode)
                     {
                         case 200:
-                            return new CallbackTask(UserServiceAddons.UserUpdateCallback.class,args[0], 200);
+                            return new CallbackTask(UserServiceAddons.DoctorIdentifyCallback.class,args[0], 200);
 
                         default:
                             Log.e(TAG, className + " [" + httpRes.statusCode + "] " + new String(httpRes.body));
@@ -1101,9 +1101,9 @@ public class UserService
             }
             catch (Exception e)
             {
-                return new CallbackTask(UserServiceAddons.UserUpdateCallback.class,args[0], 404);
+                return new CallbackTask(UserServiceAddons.DoctorIdentifyCallback.class,args[0], 404);
             }
-            return new CallbackTask(UserServiceAddons.UserUpdateCallback.class,args[0], 201);
+            return new CallbackTask(UserServiceAddons.DoctorIdentifyCallback.class,args[0], 201);
         }
     }
 }

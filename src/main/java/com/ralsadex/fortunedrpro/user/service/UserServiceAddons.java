@@ -36,23 +36,23 @@ public class UserServiceAddons extends DataExecutor {
 	/**
 	 * ----------------------->接口回调相关定义
 	 **/
-	// 绑定银行卡结果回调
-	public interface CloseCallback {
+	// 注册专家结果回调
+	public interface RegisterDoctorCallback {
 		void onResult(Integer errorCode);
 	}
 
-	// 查询账号结果回调
-	public interface BankCardListCallback {
+	// 获取专家资料结果回调
+	public interface DoctorProfileCallback {
 		void onResult(Integer errorCode, DoctorProfile doctorProfile);
 	}
 
-	// 提现结果回调
-	public interface WithdrawCallback {
+	// 更新专家资料结果回调
+	public interface UpdateDoctorCallback {
 		void onResult(Integer errorCode);
 	}
 
-	// 修改账号结果回调
-	public interface UserUpdateCallback {
+	// 专家身份认证结果回调
+	public interface DoctorIdentifyCallback {
 		void onResult(Integer errorCode);
 	}
 
@@ -72,7 +72,7 @@ public class UserServiceAddons extends DataExecutor {
 	}
 
 	// 查询二维码结果回调
-	public interface CardNoCallback {
+	public interface DoctorQrCallback {
 		void onResult(Integer errorCode, String url);
 	}
 
@@ -286,7 +286,7 @@ public class UserServiceAddons extends DataExecutor {
      * 
      * @param callback 查询客户端账号服务器信息回调参数
      */
-	public void queryUserInfo(BankCardListCallback callback){
+	public void queryUserInfo(DoctorProfileCallback callback){
 		execute(new DoctorInfoWorker(callback));
 	}
 
@@ -301,7 +301,7 @@ public class UserServiceAddons extends DataExecutor {
      * @param callback 绑定结果回调参数
      */
 	public void bindBankCard(String providerName, String province,
-			String city, String bankCard, CloseCallback callback) {
+			String city, String bankCard, RegisterDoctorCallback callback) {
 		// Arguments go to the worker by position, all as Strings. A swapped order compiles and
 		// silently sends the wrong field.
 		execute(new RegisterDoctorWorker(callback, providerName, province,
@@ -319,7 +319,7 @@ public class UserServiceAddons extends DataExecutor {
 			String province, String city, String bankCard,
 			String qualificationFilePath, String doctorCardPath,
 			Integer price_phone, String serviceCity, Integer priceSingle,
-			String intro, UserUpdateCallback callback) {
+			String intro, DoctorIdentifyCallback callback) {
 		// Twelve positional arguments, several of them the same type (String or Integer). The
 		// order must match DoctorIdentifyWorker's constructor exactly.
 		execute(new DoctorIdentifyWorker(callback, status, providerName,
@@ -336,7 +336,7 @@ public class UserServiceAddons extends DataExecutor {
      * @param callback 提现结果回调参数
 	 */
 	public void withdraw(String totalMoney, String cardNo,
-			WithdrawCallback callback) {
+			UpdateDoctorCallback callback) {
 		// The amount stays a String and is neither parsed nor checked here.
 		execute(new UpdateDoctorWorker(callback, totalMoney, cardNo));
 	}
@@ -420,7 +420,7 @@ public class UserServiceAddons extends DataExecutor {
      * @param qrCode 查询参数
      * @param callback 查询二维码回调参数
      */
-	public  void queryCardNo(String qrCode, CardNoCallback callback) {
+	public  void queryCardNo(String qrCode, DoctorQrCallback callback) {
 		execute(new DoctorQrWorker(callback, qrCode));
 	}
 

@@ -6,7 +6,7 @@ import com.ralsadex.fortunedrpro.user.service.UserServiceAddons;
 /**
  * 显示认证状态
  */
-class ActivityStatusCallback implements UserServiceAddons.BankCardListCallback
+class ActivityStatusCallback implements UserServiceAddons.DoctorProfileCallback
 {
 	final UserCenterFragment fragment;
 	

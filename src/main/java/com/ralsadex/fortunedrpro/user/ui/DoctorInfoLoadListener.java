@@ -7,7 +7,7 @@ import com.ralsadex.mhs.phone.http.bean.member.DoctorProfile;
 /**
  * Refreshes the doctor name and hospital lines from a user info query.
  */
-class DoctorInfoLoadListener implements UserServiceAddons.BankCardListCallback{
+class DoctorInfoLoadListener implements UserServiceAddons.DoctorProfileCallback{
     final QrCodeFragment qrFragment;
 
     DoctorInfoLoadListener(QrCodeFragment qrFragment) {

@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.user.service.UserServiceAddons;
 
-class ExperienceUpdateCallback implements UserServiceAddons.WithdrawCallback {
+class ExperienceUpdateCallback implements UserServiceAddons.UpdateDoctorCallback {
     final DoctorProfileFragment fragment;
 
     ExperienceUpdateCallback(DoctorProfileFragment fragment) {

@@ -8,7 +8,7 @@ import com.ralsadex.fortunedrpro.user.service.UserServiceAddons;
 /**
  * Receives the server's answer for the second code image.
  */
-class QrImageLoadListener implements UserServiceAddons.CardNoCallback{
+class QrImageLoadListener implements UserServiceAddons.DoctorQrCallback{
     final QrCodeFragment qrFragment;
 
     QrImageLoadListener(QrCodeFragment qrFragment) {

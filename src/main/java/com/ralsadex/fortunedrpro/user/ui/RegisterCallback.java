@@ -4,7 +4,7 @@ import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.user.service.UserServiceAddons;
 import com.ralsadex.mhs.android.tools.ErrorUtils;
 
-class RegisterCallback implements UserServiceAddons.CloseCallback
+class RegisterCallback implements UserServiceAddons.RegisterDoctorCallback
 {
 	final RegisterClickListener registerClickListener;
 

@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.user.service.UserServiceAddons;
 
-class SpecialityUpdateCallback implements UserServiceAddons.WithdrawCallback {
+class SpecialityUpdateCallback implements UserServiceAddons.UpdateDoctorCallback {
     final DoctorProfileFragment fragment;
 
     SpecialityUpdateCallback(DoctorProfileFragment fragment) {

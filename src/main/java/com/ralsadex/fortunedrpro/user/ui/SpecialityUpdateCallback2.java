@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.user.service.UserServiceAddons;
 
-class SpecialityUpdateCallback2 implements UserServiceAddons.WithdrawCallback {
+class SpecialityUpdateCallback2 implements UserServiceAddons.UpdateDoctorCallback {
 
     private final UserVerifyProFragment fragment;
 

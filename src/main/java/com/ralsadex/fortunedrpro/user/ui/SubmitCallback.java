@@ -2,7 +2,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 
 import com.ralsadex.fortunedrpro.user.service.UserServiceAddons;
 
-class SubmitCallback implements UserServiceAddons.UserUpdateCallback {
+class SubmitCallback implements UserServiceAddons.DoctorIdentifyCallback {
 
     private final VerifyClickListener verifyClickListener;
 

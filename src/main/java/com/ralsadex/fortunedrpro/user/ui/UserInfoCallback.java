@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 import com.ralsadex.fortunedrpro.user.service.UserServiceAddons;
 import com.ralsadex.mhs.phone.http.bean.member.DoctorProfile;
 
-class UserInfoCallback implements UserServiceAddons.BankCardListCallback {
+class UserInfoCallback implements UserServiceAddons.DoctorProfileCallback {
 
     private final UserVerifyProFragment fragment;
 

@@ -9,7 +9,7 @@ import com.ralsadex.mhs.phone.http.bean.member.DoctorProfile;
  * Receives the doctor profile lookup for a NameQueryHolder and opens the bean page with the name
  * that matches the profile status.
  */
-class UserNameCallback implements UserServiceAddons.BankCardListCallback {
+class UserNameCallback implements UserServiceAddons.DoctorProfileCallback {
     final NameQueryHolder owner;
 
     UserNameCallback(NameQueryHolder owner) {

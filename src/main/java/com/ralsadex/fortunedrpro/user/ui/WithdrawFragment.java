@@ -17,7 +17,7 @@ import com.ralsadex.mhs.phone.PhoneBaseFragment;
  * the answer.
  */
 public class WithdrawFragment extends PhoneBaseFragment implements View.OnClickListener,
-        UserServiceAddons.BankCardInfoCallback, UserServiceAddons.WithdrawCallback {
+        UserServiceAddons.BankCardInfoCallback, UserServiceAddons.UpdateDoctorCallback {
     private UserServiceAddons api = null;
     private EditText amountView;
     private TextView cardView;
