@@ -290,55 +290,55 @@ public class UserServiceAddons extends DataExecutor {
 		execute(new DoctorInfoWorker(callback));
 	}
 
-	// 绑定银行卡
+	// 注册专家
 	/**
-     * 绑定银行卡。方法通过回调函数返回结果
+     * 注册专家。方法通过回调函数返回结果
      * 
-     * @param providerName  开户行
-     * @param province  银行卡所在省份
-     * @param city 银行卡所在城市
-     * @param bankCard  银行账号
-     * @param callback 绑定结果回调参数
+     * @param loginName  登录名
+     * @param password  密码
+     * @param code 验证码
+     * @param fortuneNo  推荐码，可为空
+     * @param callback 注册结果回调参数
      */
-	public void bindBankCard(String providerName, String province,
-			String city, String bankCard, RegisterDoctorCallback callback) {
+	public void registerDoctor(String loginName, String password,
+			String code, String fortuneNo, RegisterDoctorCallback callback) {
 		// Arguments go to the worker by position, all as Strings. A swapped order compiles and
 		// silently sends the wrong field.
-		execute(new RegisterDoctorWorker(callback, providerName, province,
-				city, bankCard));
+		execute(new RegisterDoctorWorker(callback, loginName, password,
+				code, fortuneNo));
 	}
 
-	// 修改账号
+	// 专家身份认证
 	/**
-	 * 修改账号信息
+	 * 专家身份认证
 	 * 
-	 * @param status 账号状态
-	 * @param callback 修改账号结果回调参数
+	 * @param type 认证类型
+	 * @param callback 认证结果回调参数
 	 */
-	public void updateUserInfo(Integer status, String providerName,
-			String province, String city, String bankCard,
-			String qualificationFilePath, String doctorCardPath,
-			Integer price_phone, String serviceCity, Integer priceSingle,
-			String intro, DoctorIdentifyCallback callback) {
+	public void identifyDoctor(Integer type, String name,
+			String idCard, String hospital, String dept,
+			String deptTel, String headPortraitPath,
+			Integer jobTitle, String identificationPath, Integer aptitudeType,
+			String aptitudeProvePath, DoctorIdentifyCallback callback) {
 		// Twelve positional arguments, several of them the same type (String or Integer). The
 		// order must match DoctorIdentifyWorker's constructor exactly.
-		execute(new DoctorIdentifyWorker(callback, status, providerName,
-				province, city, bankCard, qualificationFilePath,
-				doctorCardPath, price_phone, serviceCity, priceSingle, intro));
+		execute(new DoctorIdentifyWorker(callback, type, name,
+				idCard, hospital, dept, deptTel,
+				headPortraitPath, jobTitle, identificationPath, aptitudeType, aptitudeProvePath));
 	}
 
-	// 提现
+	// 更新专家资料
 	/**
-	 * 余额提现。方法通过回调函数返回结果
+	 * 更新专家资料的一项。方法通过回调函数返回结果
 	 * 
-	 * @param totalMoney 申请提现金额
-	 * @param cardNo 银行卡号
-     * @param callback 提现结果回调参数
+	 * @param key 资料项名
+	 * @param value 资料项值
+     * @param callback 更新结果回调参数
 	 */
-	public void withdraw(String totalMoney, String cardNo,
+	public void updateDoctor(String key, String value,
 			UpdateDoctorCallback callback) {
-		// The amount stays a String and is neither parsed nor checked here.
-		execute(new UpdateDoctorWorker(callback, totalMoney, cardNo));
+		// The value stays a String and is neither parsed nor checked here.
+		execute(new UpdateDoctorWorker(callback, key, value));
 	}
 
 	/**
@@ -406,8 +406,8 @@ public class UserServiceAddons extends DataExecutor {
 	public void addBankCard(String idCard, String bankCard,
 			String name, String city, String province, String providerName,
 			BankCardAddCallback callback) {
-		// The order here (idCard, bankCard, name, city, province, providerName) differs from
-		// bindBankCard's. It is passed to the worker unchanged.
+		// The order here (idCard, bankCard, name, city, province, providerName) is passed to the
+		// worker unchanged.
 		execute(new BankCardUpdateWorker(callback, idCard, bankCard, 
 				name, city, province, providerName));
 	}
@@ -417,11 +417,11 @@ public class UserServiceAddons extends DataExecutor {
 	/**
      * 查询二维码
      * 
-     * @param qrCode 查询参数
+     * @param doctorId 查询参数
      * @param callback 查询二维码回调参数
      */
-	public  void queryCardNo(String qrCode, DoctorQrCallback callback) {
-		execute(new DoctorQrWorker(callback, qrCode));
+	public  void queryDoctorQr(String doctorId, DoctorQrCallback callback) {
+		execute(new DoctorQrWorker(callback, doctorId));
 	}
 
 	/**

@@ -155,10 +155,10 @@ public class DoctorProfileFragment extends PhoneBaseFragment {
 				String introduction = data.getStringExtra("content");
 				// The introduction is saved under the "experience" key, and the speciality under
 				// "speciality".
-				profileApi.withdraw( "experience", introduction, new ExperienceUpdateCallback(this) );
+				profileApi.updateDoctor( "experience", introduction, new ExperienceUpdateCallback(this) );
 			} else if ( requestCode == 3 ) {// 擅长
 				String skilled = data.getStringExtra("content");
-				profileApi.withdraw( "speciality", skilled, new SpecialityUpdateCallback(this) );
+				profileApi.updateDoctor( "speciality", skilled, new SpecialityUpdateCallback(this) );
 			}
 		}
 		// Passed on to super for every request code and result.

@@ -265,6 +265,6 @@ public class QrCodeFragment extends PhoneBaseFragment {
      */
     private void loadQrFromUrl(String shareUrl) {
         userInfoApi = new UserServiceAddons();
-        userInfoApi.queryCardNo(shareUrl, new QrImageLoadListener(this));
+        userInfoApi.queryDoctorQr(shareUrl, new QrImageLoadListener(this));
     }
 }

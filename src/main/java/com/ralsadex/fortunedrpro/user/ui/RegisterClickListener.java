@@ -59,7 +59,7 @@ class RegisterClickListener implements View.OnClickListener
 				fragment.showProgressDialog();
 				// The referral code is never checked and may be sent empty. RegisterCallback
 				// dismisses the progress dialog.
-				fragment.userService.bindBankCard(username, pwd1, vcode, fragment.referralCodeInput.getText().toString(), new RegisterCallback(this));
+				fragment.userService.registerDoctor(username, pwd1, vcode, fragment.referralCodeInput.getText().toString(), new RegisterCallback(this));
 			}
 		}
 		else if (vId == R.id.vGetVerifyCode)

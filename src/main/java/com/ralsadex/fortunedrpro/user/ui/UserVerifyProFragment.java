@@ -259,10 +259,10 @@ public class UserVerifyProFragment extends PhoneBaseFragment {
                 String experience = data.getStringExtra("content");
                 // Saved at once under the field name "experience". On success the callback reloads
                 // the profile.
-                verifyApi.withdraw("experience", experience, new ExperienceUpdateCallback2(this));
+                verifyApi.updateDoctor("experience", experience, new ExperienceUpdateCallback2(this));
             } else if(requestCode == REQUEST_SPECIALITY) {
                 String speciality = data.getStringExtra("content");
-                verifyApi.withdraw("speciality", speciality, new SpecialityUpdateCallback2(this));
+                verifyApi.updateDoctor("speciality", speciality, new SpecialityUpdateCallback2(this));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

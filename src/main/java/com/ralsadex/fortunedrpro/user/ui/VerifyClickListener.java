@@ -48,7 +48,7 @@ class VerifyClickListener implements View.OnClickListener {
                 UserServiceAddons service = new UserServiceAddons();
                 // headCropPath and proofPath may be paths built from server URLs when the user
                 // picked nothing new.
-                service.updateUserInfo(fragment.verifyType, fragment.userName, fragment.identifyNumber, fragment.hospitalName,
+                service.identifyDoctor(fragment.verifyType, fragment.userName, fragment.identifyNumber, fragment.hospitalName,
                         fragment.deptName, fragment.phoneNumber, fragment.headCropPath,
                         fragment.jobIndex, fragment.proofPath,
                         fragment.levelIndex, fragment.levelPath, new SubmitCallback(this));

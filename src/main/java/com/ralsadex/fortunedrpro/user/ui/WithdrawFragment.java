@@ -68,7 +68,7 @@ public class WithdrawFragment extends PhoneBaseFragment implements View.OnClickL
         } else {
             // dismissed by the answer, whatever it is
             showProgressDialog();
-            api.withdraw(amount, cardNo, this);
+            api.updateDoctor(amount, cardNo, this);
         }
     }
 
