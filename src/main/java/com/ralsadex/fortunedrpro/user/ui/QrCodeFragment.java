@@ -261,10 +261,10 @@ public class QrCodeFragment extends PhoneBaseFragment {
     }
 
     /**
-     * The argument is an id, not a link. Each call replaces userInfoApi.
+     * Each call replaces userInfoApi.
      */
-    private void loadQrFromUrl(String shareUrl) {
+    private void loadQrFromUrl(String doctorId) {
         userInfoApi = new UserServiceAddons();
-        userInfoApi.queryDoctorQr(shareUrl, new QrImageLoadListener(this));
+        userInfoApi.queryDoctorQr(doctorId, new QrImageLoadListener(this));
     }
 }
