@@ -464,20 +464,20 @@ public class UserServiceAddons extends DataExecutor {
 		execute(new IncomeTrendWorker(callback, dayAgo, dateRegion));
 	}
 	/**
-	 * These four take an untyped ResultListener plus a timestamp instead of a typed callback, and
+	 * These four take an untyped ResultListener plus a dept id instead of a typed callback, and
 	 * forward them as given.
 	 */
-	public void queryBalance(Integer loginUid, Long timestamp, ResultListener listener) {
-		execute(new ServiceInfoWorker(listener, loginUid, timestamp));
+	public void queryBalance(Integer serviceType, Long deptId, ResultListener listener) {
+		execute(new ServiceInfoWorker(listener, serviceType, deptId));
 	}
-	public void queryOrderRecords(Integer loginUid, Long timestamp, ResultListener listener) {
-		execute(new ServiceInfoV3Worker(listener, loginUid, timestamp));
+	public void queryServiceInfoV3(Integer serviceType, Long deptId, ResultListener listener) {
+		execute(new ServiceInfoV3Worker(listener, serviceType, deptId));
 	}
-	public void queryOrdersByFilter(UpdateDoctorServiceRequest request, Long timestamp, ResultListener listener) {
-		execute(new ServiceItemsWorker(listener, request, timestamp));
+	public void queryOrdersByFilter(UpdateDoctorServiceRequest request, Long deptId, ResultListener listener) {
+		execute(new ServiceItemsWorker(listener, request, deptId));
 	}
-	public void queryOrdersByPeriod(UpdateServiceItemsRequest request, Long timestamp, ResultListener listener) {
-		execute(new ServiceItemsWithDeptWorker(listener, request, timestamp));
+	public void updateServiceItemsWithDept(UpdateServiceItemsRequest request, Long deptId, ResultListener listener) {
+		execute(new ServiceItemsWithDeptWorker(listener, request, deptId));
 	}
 
 

@@ -188,7 +188,7 @@ public class ServiceSettingFragment extends PhoneBaseFragment {
         showProgressIconFrg(getActivity(), R.id.vContentLayout, false);
         UserServiceAddons addons = new UserServiceAddons();
         // The query result is handled by ServiceInfoCallback.
-        addons.queryOrderRecords(null, null, new ServiceInfoCallback(this));
+        addons.queryServiceInfoV3(null, null, new ServiceInfoCallback(this));
     }
     
     /**
@@ -270,7 +270,7 @@ public class ServiceSettingFragment extends PhoneBaseFragment {
             request.services.add(spService);
         }
         // The save result is handled by ChangeResultCallback.
-        addons.queryOrdersByPeriod(request, null, new ChangeResultCallback(this));
+        addons.updateServiceItemsWithDept(request, null, new ChangeResultCallback(this));
     }
     
     @Override
