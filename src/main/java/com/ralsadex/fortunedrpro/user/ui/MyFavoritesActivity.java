@@ -216,9 +216,9 @@ public class MyFavoritesActivity extends BaseModulesActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so identity is the match.
-            return arg0 == arg1; // 判断是否由对象生成界面
+            return view == object; // 判断是否由对象生成界面
         }
 
         /**
@@ -291,12 +291,12 @@ public class MyFavoritesActivity extends BaseModulesActivity {
         int four = one * 4;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

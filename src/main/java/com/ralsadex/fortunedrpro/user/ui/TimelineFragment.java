@@ -302,10 +302,10 @@ public class TimelineFragment extends PhoneBaseFragment {
 	 * records keep their load order.
 	 */
 	private static class TimeDescComparator implements Comparator {
-		public int compareEntries(TimelineEntry arg0, TimelineEntry arg1) {
-			if (arg0.time < arg1.time) {
+		public int compareEntries(TimelineEntry first, TimelineEntry second) {
+			if (first.time < second.time) {
 				return 1;
-			} else if (arg0.time > arg1.time){
+			} else if (first.time > second.time){
 				return -1;
 			} else {
 				return 0;
