@@ -26,9 +26,9 @@ class CheckAllListener implements CompoundButton.OnCheckedChangeListener {
                     sortpersonitem = (SortPersonItem) iterator.next();
 
             } else {
-                SortPersonItem sortpersonitem1;
-                for (Iterator iterator1 = list.iterator(); iterator1.hasNext(); sortpersonitem1.setChecked(false))
-                    sortpersonitem1 = (SortPersonItem) iterator1.next();
+                SortPersonItem sortpersonitem;
+                for (Iterator iterator = list.iterator(); iterator.hasNext(); sortpersonitem.setChecked(false))
+                    sortpersonitem = (SortPersonItem) iterator.next();
 
             }
             fragment.personListView.refresh();

@@ -362,16 +362,16 @@ public class ReferralSendFragment extends PhoneBaseFragment {
     }
 
     //话题页面发送图片的处理
-    final void sendImageMessage(String str) {
+    final void sendImageMessage(String imagePath) {
         message.setDirection(1);
         message.setVoipId(voipId);
         message.sender = AppConfig.voipAccount;
-        message.filePath = str;
+        message.filePath = imagePath;
         message.messageContent = "【图片】";
         // Type 107 carries the image path as content, and the preview shows "【图片】".
         message.setMessageType(107);
         try {
-            message.setContent(str);
+            message.setContent(imagePath);
             ImDao.getInstance().insertMessage(message);
             ImDao.getInstance().saveLatestMessage(voipId, "", "【图片】", -1, System.currentTimeMillis());
         } catch (SQLException e) {

@@ -253,28 +253,28 @@ public class ReferredSelectPersonFragment extends PhoneBaseFragment  {
     // 创建转诊消息
     private void sendTransferMessage(SortPersonItem item) {
 
-        ChatMessage localMessage = new ChatMessage();
-        GroupMessage localContent = new GroupMessage();
-        localMessage.setStatus(1);
-        localMessage.setSessionId(sessionId);
-        localMessage.sender = AppConfig.voipAccount;
-        localMessage.setMsgType(106);
+        ChatMessage message = new ChatMessage();
+        GroupMessage content = new GroupMessage();
+        message.setStatus(1);
+        message.setSessionId(sessionId);
+        message.sender = AppConfig.voipAccount;
+        message.setMsgType(106);
         transferPatient.msg = "转出患者";
         transferPatient.headPortrait = item.getPerson().headPortrait;
         transferPatient.age = item.getPerson().age;
         transferPatient.sex = item.getPerson().sex;
         transferPatient.name = item.getPerson().name;
         transferPatient.patientId = item.getPerson().patientId;
-        localMessage.receiver = sessionId;
-        localContent.patient = transferPatient;
+        message.receiver = sessionId;
+        content.patient = transferPatient;
         // Taken separately from the time passed to saveLatestMessage, so the two can differ by a
         // few milliseconds.
-        localMessage.setTime(System.currentTimeMillis());
-        localMessage.setSession(referralContext);//会话
+        message.setTime(System.currentTimeMillis());
+        message.setSession(referralContext);//会话
         try {
-            localMessage.setContent(gson.toJson(localContent));
+            message.setContent(gson.toJson(content));
             //  本地发送
-            ImDao.closeDatabase().insertMessage(localMessage);
+            ImDao.closeDatabase().insertMessage(message);
             ImDao.closeDatabase().saveLatestMessage(sessionId, "", transferPatient.msg, -1,
                     System.currentTimeMillis());
         } catch (SQLException e) {

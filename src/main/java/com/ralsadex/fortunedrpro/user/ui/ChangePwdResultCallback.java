@@ -22,24 +22,24 @@ class ChangePwdResultCallback implements UserService.DeleteCallback {
     }
 
 	@Override
-	public void onResult(Integer obj) {
+	public void onResult(Integer code) {
 		// Dismissed first, so the dialog closes on every outcome.
 		parent.fragment.dismissProgressDialog();
-		if (obj == 200) {
+		if (code == 200) {
 			ToastUtils.showLongToast(parent.fragment.mContext, "修改密码成功");
 			// The cached password changes only on success.
 			loginInfo.password = newPwd;
 			parent.fragment.getActivity().finish();
 		}
-		else if (obj == 10113) {
+		else if (code == 10113) {
 			ToastUtils.showLongToast(parent.fragment.mContext, "原密码错误");
 		} 
-		else if (obj == 10125) {
+		else if (code == 10125) {
 			ToastUtils.showLongToast(parent.fragment.mContext, "不能修改成原密码");
 		} 
 		else {
 			//操作失败
-			ErrorUtils.showError(parent.fragment.mContext, obj);
+			ErrorUtils.showError(parent.fragment.mContext, code);
 		}
 	}
 

@@ -98,21 +98,21 @@ public class UserCenterMessageDetail extends BaseModulesActivity {
 
 		if (date != null)
 		{
-			Date d1 = new Date(date);
-			int date1 = d1.getYear();
-			int month1 = d1.getMonth();
-			int day1 = d1.getDate();
+			Date messageDate = new Date(date);
+			int year1 = messageDate.getYear();
+			int month1 = messageDate.getMonth();
+			int day1 = messageDate.getDate();
 
-			Date d2 = new Date();
-			int date2 = d2.getYear();
-			int month2 = d2.getMonth();
-			int day2 = d2.getDate();
+			Date now = new Date();
+			int year2 = now.getYear();
+			int month2 = now.getMonth();
+			int day2 = now.getDate();
 
-			if (date1 == date2 && month1 == month2 && day1 == day2)
+			if (year1 == year2 && month1 == month2 && day1 == day2)
 			{
 				formatter = format;
 			}
-			else if (date1 == date2)
+			else if (year1 == year2)
 			{
 				formatter = format1;
 			}
@@ -121,7 +121,7 @@ public class UserCenterMessageDetail extends BaseModulesActivity {
 				formatter = format2;
 			}
 
-			str = formatter.format(d1);
+			str = formatter.format(messageDate);
 		}
 		return str;
 	}

@@ -206,7 +206,7 @@ public class TopicFavoriteAdapter extends BaseAdapter {
                                         .setBackgroundResource(R.drawable.forum_image_checking);
                         }
                     }
-            } catch (Exception localException1) {
+            } catch (Exception e) {
             }
         } else {
             // With no images all four slots are hidden.
