@@ -144,8 +144,7 @@ public class DoctorSearchAdapter extends BaseAdapter {
      */
     private float roundScore(float temp) {
         BigDecimal b = new BigDecimal(temp);
-        float f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-        return f1;
+        return b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     private static class ViewHolder {

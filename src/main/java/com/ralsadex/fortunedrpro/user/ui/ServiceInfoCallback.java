@@ -20,9 +20,9 @@ class ServiceInfoCallback implements ResultListener {
             // The progress indicator is dismissed first, on success and on failure alike.
             this.owner.dismissProgressIconFrg();
             if (resultCode == 200) {
-                final ServiceItemList index = (ServiceItemList) resultData;
-                if (index.size() > 0) {
-                    final Iterator<ServiceItem> iterator = index.iterator();
+                final ServiceItemList items = (ServiceItemList) resultData;
+                if (items.size() > 0) {
+                    final Iterator<ServiceItem> iterator = items.iterator();
                     while (iterator.hasNext()) {
                         final ServiceItem next = iterator.next();
                         // Types 0 to 4 map to the five service fields. A later item of the same
