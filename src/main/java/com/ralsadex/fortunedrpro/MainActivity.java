@@ -80,10 +80,10 @@ public class MainActivity extends BaseModulesActivity {
 		clinicRedPoint = findViewById(R.id.vClinicRedPoint);
 		// Must run after clinicRedPoint is assigned; the method does nothing while the view is
 		// null.
-		registerLoginReceiver(this);
+		updateClinicRedPoint(this);
 		doctorRedPoint = findViewById(R.id.vDoctorRedPoint);
 		// Must run after doctorRedPoint is assigned, for the same reason.
-		unregisterLoginReceiver(this);
+		updateDoctorRedPoint(this);
 		communityPage = findViewById(R.id.vCommunity);
 		communityPage.setOnClickListener(tabClickListener);
 		userCenterPage = findViewById(R.id.vUserCenter);
@@ -137,7 +137,7 @@ public class MainActivity extends BaseModulesActivity {
 	 * Shows the clinic red point only when access to doctorMyclinic is granted, otherwise hides it
 	 * while keeping its space.
 	 */
-	public static void registerLoginReceiver(Context context) {
+	public static void updateClinicRedPoint(Context context) {
 		if (clinicRedPoint != null) {
 			if (AccessStatus.isAccessGranted(context, AccessKeys.doctorMyclinic)) {
 				clinicRedPoint.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class MainActivity extends BaseModulesActivity {
 	 * Shows the doctor red point only for a logged-in user whose type is not DEFAULT_USER_TYPE and
 	 * who has doctorCircle access; every other case hides it.
 	 */
-	public static void unregisterLoginReceiver(Context context) {
+	public static void updateDoctorRedPoint(Context context) {
 		UserMgr mgr = UserMgr.getInstance(context);
 		if (mgr != null) {
 			LoginInfo info = mgr.getLoginInfo();

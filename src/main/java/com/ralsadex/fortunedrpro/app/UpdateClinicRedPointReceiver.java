@@ -11,9 +11,9 @@ public class UpdateClinicRedPointReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT_CIRCLE"))
-			MainActivity.unregisterLoginReceiver(context);
+			MainActivity.updateDoctorRedPoint(context);
 		else if (intent.getAction().equals("com.ralsadex.fortunedrpro.ACTION_UPDATE_CLINIC_RED_POINT"))
-			MainActivity.registerLoginReceiver(context);
+			MainActivity.updateClinicRedPoint(context);
 	}
 	
 }
