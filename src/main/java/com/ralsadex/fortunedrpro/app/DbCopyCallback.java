@@ -20,7 +20,7 @@ class DbCopyCallback implements OldDataMigrator.MigrationListener {
 		{
 			try
 			{
-				copyTask.application.copyDbToSdcard(DrProApplication.dbV2FileName);
+				copyTask.application.copyDbToFilesDir(DrProApplication.dbV2FileName);
 			} 
 			catch (IOException e) 
 			{

@@ -20,7 +20,7 @@ class DbCopyTask implements Runnable
 			try
 			{
 				//直接拷贝2版数据库
-				application.copyDbToSdcard(DrProApplication.dbV2FileName);
+				application.copyDbToFilesDir(DrProApplication.dbV2FileName);
 			}
 			catch (Exception copyEx)
 			{

@@ -55,12 +55,12 @@ public class DrProApplication extends HealthApplication
 		
 	}
 	
-	void copyDbToSdcard(String dbFileName) throws IOException
+	void copyDbToFilesDir(String dbFileName) throws IOException
 	{
 	
-		String externalPath = new File(getFilesDir(), dbFileName).getPath();
+		String copyPath = new File(getFilesDir(), dbFileName).getPath();
 		
-		OutputStream output = new FileOutputStream(externalPath);
+		OutputStream output = new FileOutputStream(copyPath);
 		String internalPath = getAppContext().getDatabasePath(dbFileName).getPath();
 		
 		File file = new File(internalPath);
