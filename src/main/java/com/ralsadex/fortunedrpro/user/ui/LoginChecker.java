@@ -67,8 +67,7 @@ public class LoginChecker {
             try {
                 LoginInfo li = UserMgr.getInstance(context).getLoginInfo();
                 if (li != null) {
-                    boolean flag = li.loggedIn;
-                    if (flag && !li.accessToken.equals(LoginInfo.DEFAULT_TOKEN)) {
+                    if (li.loggedIn && !li.accessToken.equals(LoginInfo.DEFAULT_TOKEN)) {
                         result = true;
                         break;
                     } else {

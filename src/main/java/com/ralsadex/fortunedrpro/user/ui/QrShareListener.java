@@ -16,8 +16,7 @@ class QrShareListener implements View.OnClickListener{
     public void onClick(View v) {
         // Blocks briefly while polling login state. When logged out, it shows the login prompt and
         // shares nothing.
-        boolean flag = LoginChecker.checkLogin(qrFragment, true);
-        if(flag){
+        if(LoginChecker.checkLogin(qrFragment, true)){
             // The type picks the link: the department link for departments and the personal link
             // for doctors. Any other type shares nothing.
             if(qrFragment.qrType == QrCodeFragment.TYPE_DEPT){
