@@ -142,8 +142,8 @@ public class DoctorSearchAdapter extends BaseAdapter {
      * Rounds half up to one decimal. BigDecimal(float) uses the float's exact binary value: 4.25f
      * gives 4.3, while 2.35f is stored just below 2.35 and gives 2.3.
      */
-    private float roundScore(float temp) {
-        BigDecimal b = new BigDecimal(temp);
+    private float roundScore(float score) {
+        BigDecimal b = new BigDecimal(score);
         return b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 

@@ -12,7 +12,7 @@ class BarDataCallback implements UserServiceAddons.IncomeListCallback {
     }
 
     @Override
-    public void onResult(Integer obj, UserServiceAddons.DailyIncome[] items)
+    public void onResult(Integer code, UserServiceAddons.DailyIncome[] items)
     {
     	fragment.dismissProgressDialog();
     	// Starts below any income, so the first item sets max. With null or empty items it stays

@@ -15,7 +15,7 @@ class IncomeDataCallback implements UserServiceAddons.ConsultStatsCallback {
     }
 
 	@Override
-	public void onResult(Integer obj, UserServiceAddons.ConsultStats[] items) {
+	public void onResult(Integer code, UserServiceAddons.ConsultStats[] items) {
 		fragment.dismissProgressDialog();
 		EarningFragment.EarningSlice slice;
 		double sum = 0.0;
