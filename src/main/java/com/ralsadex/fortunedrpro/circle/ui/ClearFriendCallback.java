@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.circle.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ralsadex.fortunedrpro.circle.callback.ForumService;
@@ -17,10 +18,10 @@ class ClearFriendCallback implements ForumService.IgnoreMessageCallback {
         if (paramInteger.intValue() == 200) {
             ToastUtils.showLongToast(listener.owner.getActivity(), "已清除");
             Intent localIntent = new Intent();
-            // With RESULT_OK (-1), this extra lets FriendRequestFragment drop the matching entry
+            // With RESULT_OK, this extra lets FriendRequestFragment drop the matching entry
             // from its list.
             localIntent.putExtra("friend_user_id", listener.owner.friendInfo);
-            listener.owner.getActivity().setResult(-1, localIntent);
+            listener.owner.getActivity().setResult(Activity.RESULT_OK, localIntent);
             // The result must be set before finish() for the caller to receive it.
             this.listener.owner.getActivity().finish();
             return;

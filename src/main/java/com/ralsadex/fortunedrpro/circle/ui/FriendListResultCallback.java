@@ -2,6 +2,8 @@ package com.ralsadex.fortunedrpro.circle.ui;
 
 import java.util.List;
 
+import android.view.View;
+
 import com.ralsadex.fortunedrpro.circle.callback.ForumService;
 import com.ralsadex.fortunedrpro.view.sortlistview.SortModel;
 
@@ -22,8 +24,8 @@ class FriendListResultCallback implements ForumService.FriendListCallback {
         if (integer.intValue() == 200 && list.size() > 0) {
             fragment.friendList = list;
             fragment.friendsList.setData(fragment.getActivity(), fragment.friendList, false, true);//如果有数据，就进行设置
-            // 0 is View.VISIBLE, so the list is shown only once it has data.
-            fragment.friendsList.setVisibility(0);
+            // The list is shown only once it has data.
+            fragment.friendsList.setVisibility(View.VISIBLE);
         }
     }
 }

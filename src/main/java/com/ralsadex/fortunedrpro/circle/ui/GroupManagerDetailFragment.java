@@ -277,8 +277,7 @@ public class GroupManagerDetailFragment extends PhoneBaseFragment implements Vie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if((keyCode == 4 || event.getRepeatCount() == 0) && !this.editMode) {
+        if((keyCode == KeyEvent.KEYCODE_BACK || event.getRepeatCount() == 0) && !this.editMode) {
             for(int i = 0; i < this.members.size(); ++i) {
                 GroupMember gm = (GroupMember)this.members.get(i);
                 if(!gm.userId.equals(this.groupInfo.creatorId) && !gm.headPortrait.equals("5") && !gm.headPortrait.equals("6")) {

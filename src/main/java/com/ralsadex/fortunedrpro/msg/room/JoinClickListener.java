@@ -14,8 +14,8 @@ class JoinClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         int id = view.getId();
-        // The arrow row toggles the description (0 is View.VISIBLE, 8 is View.GONE). Add and
-        // cancel both call getDoctor with the room id, passing 0 or 1 with different callbacks.
+        // The arrow row toggles the description. Add and cancel both call getDoctor with the
+        // room id, passing 0 or 1 with different callbacks.
         // Those callbacks dismiss the progress dialog.
         if (id != R.id.vArrowLayout) {
             if (id == R.id.vAddBtn) {
@@ -25,11 +25,11 @@ class JoinClickListener implements View.OnClickListener {
                 this.fragment.showProgressDialog();
                 this.fragment.repository.getDoctor(this.fragment.room.id, 1, new CancelRoomCallback(this));
             }
-        } else if (this.fragment.detailLayout.getVisibility() != 0) {
-            this.fragment.detailLayout.setVisibility(0);
+        } else if (this.fragment.detailLayout.getVisibility() != View.VISIBLE) {
+            this.fragment.detailLayout.setVisibility(View.VISIBLE);
             this.fragment.arrowView.setImageResource(R.drawable.ic_arrow_up);
         } else {
-            this.fragment.detailLayout.setVisibility(8);
+            this.fragment.detailLayout.setVisibility(View.GONE);
             this.fragment.arrowView.setImageResource(R.drawable.ic_arrow_down);
         }
     }

@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.msg.room;
 
+import android.app.Activity;
 import android.view.View;
 
 class PickerCancelClickListener implements View.OnClickListener {
@@ -11,8 +12,8 @@ class PickerCancelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // 0 is Activity.RESULT_CANCELED, so the caller receives no "OUTLIST" extra.
-        this.fragment.getActivity().setResult(0);
+        // The caller receives no "OUTLIST" extra.
+        this.fragment.getActivity().setResult(Activity.RESULT_CANCELED);
         this.fragment.getActivity().finish();
     }
 }

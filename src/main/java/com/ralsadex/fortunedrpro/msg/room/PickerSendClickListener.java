@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.msg.room;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,9 +19,8 @@ class PickerSendClickListener implements View.OnClickListener {
             this.fragment.collectOutput();
             Intent intent = new Intent();
             intent.putExtra("OUTLIST", this.fragment.outputList);
-            // -1 is Activity.RESULT_OK. The result carries the checked doctors under "OUTLIST",
-            // possibly as an empty list.
-            this.fragment.getActivity().setResult(-1, intent);
+            // The result carries the checked doctors under "OUTLIST", possibly as an empty list.
+            this.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             this.fragment.getActivity().finish();
         }
     }

@@ -86,27 +86,27 @@ public class RoomIndexFragment extends PhoneBaseFragment {
     }
 
     /**
-     * Called from RoomInfoCallbackImpl after the fetch. joinLayout is hidden (8 is View.GONE) in
-     * every branch. A state outside 0 to 3 leaves the title unchanged.
+     * Called from RoomInfoCallbackImpl after the fetch. joinLayout is hidden in every
+     * branch. A state outside 0 to 3 leaves the title unchanged.
      */
     final void refreshStatusView() {
         if (this.state == STATE_AUTH) {
             this.titleText.setText("科室权限认证");
-            this.joinLayout.setVisibility(8);
+            this.joinLayout.setVisibility(View.GONE);
         } else if (this.state == STATE_REVIEWING) {
             this.titleText.setText("科室权限审核中");
-            this.joinLayout.setVisibility(8);
+            this.joinLayout.setVisibility(View.GONE);
         } else if (this.state == STATE_JOIN) {
             if (this.room != null) {
                 this.titleText.setText("加入科室");
-                this.joinLayout.setVisibility(8);
+                this.joinLayout.setVisibility(View.GONE);
             } else {
                 this.titleText.setText("创建科室");
-                this.joinLayout.setVisibility(8);
+                this.joinLayout.setVisibility(View.GONE);
             }
         } else if (this.state == STATE_REJECTED) {
             this.titleText.setText("科室权限审核失败");
-            this.joinLayout.setVisibility(8);
+            this.joinLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -52,16 +52,16 @@ public class RoomJoinFragment extends PhoneBaseFragment {
         this.numberText = (TextView) root.findViewById(R.id.vNumber);
         this.creatorText = (TextView) root.findViewById(R.id.vCreator);
         this.detailLayout = (LinearLayout) root.findViewById(R.id.vDetailLayout);
-        this.detailLayout.setVisibility(8);
+        this.detailLayout.setVisibility(View.GONE);
         this.detailText = (TextView) root.findViewById(R.id.vDetailText);
         this.arrowLayout = (LinearLayout) root.findViewById(R.id.vArrowLayout);
         this.arrowLayout.setOnClickListener(this.clickListener);
         this.arrowView = (ImageView) root.findViewById(R.id.vArrow);
         this.addButton = root.findViewById(R.id.vAddBtn);
-        this.addButton.setVisibility(0);
+        this.addButton.setVisibility(View.VISIBLE);
         this.addButton.setOnClickListener(this.clickListener);
         this.cancelButton = root.findViewById(R.id.vCancleBtn);
-        this.cancelButton.setVisibility(8);
+        this.cancelButton.setVisibility(View.GONE);
         this.cancelButton.setOnClickListener(this.clickListener);
         this.imageLoader = new ImageLoader();
     }
@@ -93,12 +93,12 @@ public class RoomJoinFragment extends PhoneBaseFragment {
             // null status leaves the bindViews defaults: add shown, cancel hidden.
             if (this.room.status != null) {
                 if (this.room.status.intValue() == 1) {
-                    this.addButton.setVisibility(0);
-                    this.cancelButton.setVisibility(8);
+                    this.addButton.setVisibility(View.VISIBLE);
+                    this.cancelButton.setVisibility(View.GONE);
                     return;
                 } else {
-                    this.addButton.setVisibility(8);
-                    this.cancelButton.setVisibility(8);
+                    this.addButton.setVisibility(View.GONE);
+                    this.cancelButton.setVisibility(View.GONE);
                     return;
                 }
             }
