@@ -83,7 +83,7 @@ public class ContactListFragment extends PhoneBaseFragment  {
     private void initViews() {
         contactListView = (CircleSortListView) rootView
                 .findViewById(R.id.doctorListView);
-        emptyView = (View) rootView
+        emptyView = rootView
                 .findViewById(R.id.vLoadingFail);
     }
 

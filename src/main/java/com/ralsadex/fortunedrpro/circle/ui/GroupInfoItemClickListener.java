@@ -21,7 +21,7 @@ class GroupInfoItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
         GroupMember gm = new GroupMember();
-        gm = (GroupMember)this.fragment.members.get(position);
+        gm = this.fragment.members.get(position);
         if(gm != null && !gm.userId.equals(this.fragment.groupInfo.creatorId)) {
             if(gm.headPortrait.equals("5")) {
                 if(!this.fragment.editMode) {

@@ -114,7 +114,7 @@ public class GroupManagerDetailFragment extends PhoneBaseFragment implements Vie
         int i;
         if(!this.editMode) {
             for(i = 0; i < this.members.size(); ++i) {
-                gm = (GroupMember)this.members.get(i);
+                gm = this.members.get(i);
                 if(!gm.userId.equals(this.groupInfo.creatorId) && !gm.headPortrait.equals("5") && !gm.headPortrait.equals("6")) {
                     gm.jobTitle = "del";
                 }
@@ -124,7 +124,7 @@ public class GroupManagerDetailFragment extends PhoneBaseFragment implements Vie
             this.editMode = true;
         } else {
             for(i = 0; i < this.members.size(); ++i) {
-                gm = (GroupMember)this.members.get(i);
+                gm = this.members.get(i);
                 if(!gm.userId.equals(this.groupInfo.creatorId) && !gm.headPortrait.equals("5") && !gm.headPortrait.equals("6")) {
                     gm.jobTitle = "";
                 }
@@ -234,11 +234,11 @@ public class GroupManagerDetailFragment extends PhoneBaseFragment implements Vie
         String ids = "";
 
         for(int i = 0; i < memberList.size(); ++i) {
-            if(memberList.get(i) != null && ((GroupMember)memberList.get(i)).userId.longValue() > 0L) {
+            if(memberList.get(i) != null && memberList.get(i).userId.longValue() > 0L) {
                 if(i != memberList.size() - 1) {
-                    ids = ids + ((GroupMember)memberList.get(i)).userId + ",";
+                    ids = ids + memberList.get(i).userId + ",";
                 } else {
-                    ids = ids + ((GroupMember)memberList.get(i)).userId;
+                    ids = ids + memberList.get(i).userId;
                 }
             }
         }
@@ -279,7 +279,7 @@ public class GroupManagerDetailFragment extends PhoneBaseFragment implements Vie
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if((keyCode == KeyEvent.KEYCODE_BACK || event.getRepeatCount() == 0) && !this.editMode) {
             for(int i = 0; i < this.members.size(); ++i) {
-                GroupMember gm = (GroupMember)this.members.get(i);
+                GroupMember gm = this.members.get(i);
                 if(!gm.userId.equals(this.groupInfo.creatorId) && !gm.headPortrait.equals("5") && !gm.headPortrait.equals("6")) {
                     gm.jobTitle = "";
                 }

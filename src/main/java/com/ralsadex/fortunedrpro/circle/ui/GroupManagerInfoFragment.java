@@ -105,7 +105,7 @@ public class GroupManagerInfoFragment extends PhoneBaseFragment implements View.
         int i;
         if(!this.editMode) {
             for(i = 0; i < this.members.size(); ++i) {
-                gm = (GroupMember)this.members.get(i);
+                gm = this.members.get(i);
                 if(!gm.userId.equals(this.groupInfo.creatorId) && !gm.headPortrait.equals("5") && !gm.headPortrait.equals("6")) {
                     gm.jobTitle = "del";
                 }
@@ -115,7 +115,7 @@ public class GroupManagerInfoFragment extends PhoneBaseFragment implements View.
             this.editMode = true;
         } else {
             for(i = 0; i < this.members.size(); ++i) {
-                gm = (GroupMember)this.members.get(i);
+                gm = this.members.get(i);
                 if(!gm.userId.equals(this.groupInfo.creatorId) && !gm.headPortrait.equals("5") && !gm.headPortrait.equals("6")) {
                     gm.jobTitle = "";
                 }
@@ -208,11 +208,11 @@ public class GroupManagerInfoFragment extends PhoneBaseFragment implements View.
         String ids = "";
 
         for(int i = 0; i < memberList.size(); ++i) {
-            if(memberList.get(i) != null && ((GroupMember)memberList.get(i)).userId.longValue() > 0L) {
+            if(memberList.get(i) != null && memberList.get(i).userId.longValue() > 0L) {
                 if(i != memberList.size() - 1) {
-                    ids = ids + ((GroupMember)memberList.get(i)).userId + ",";
+                    ids = ids + memberList.get(i).userId + ",";
                 } else {
-                    ids = ids + ((GroupMember)memberList.get(i)).userId;
+                    ids = ids + memberList.get(i).userId;
                 }
             }
         }
@@ -252,7 +252,7 @@ public class GroupManagerInfoFragment extends PhoneBaseFragment implements View.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && this.editMode) {
             for(int i = 0; i < this.members.size(); ++i) {
-                GroupMember gm = (GroupMember)this.members.get(i);
+                GroupMember gm = this.members.get(i);
                 if(!gm.userId.equals(this.groupInfo.creatorId) && !gm.headPortrait.equals("5") && !gm.headPortrait.equals("6")) {
                     gm.jobTitle = "";
                 }

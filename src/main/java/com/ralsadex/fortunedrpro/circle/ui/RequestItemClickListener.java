@@ -3,8 +3,6 @@ package com.ralsadex.fortunedrpro.circle.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralsadex.fortunedrpro.circle.bean.CircleDoctor;
-
 /**
  * Opens the detail screen for a tapped request.
  */
@@ -20,12 +18,12 @@ class RequestItemClickListener implements AdapterView.OnItemClickListener {
 		// Entries without friendUserId are not opened. messageId and isFriend are passed along for
 		// the detail screen's add/ignore actions.
 		if ((this.owner.requestList.get(position) != null)
-				&& (((CircleDoctor) this.owner.requestList.get(position)).friendUserId != null))
+				&& (this.owner.requestList.get(position).friendUserId != null))
 			CircleNavigator.startFriendInfoForResult(
 					this.owner,
-					((CircleDoctor) this.owner.requestList.get(position)).friendUserId,
+					this.owner.requestList.get(position).friendUserId,
 					1,
-					((CircleDoctor) this.owner.requestList.get(position)).messageId,
-					((CircleDoctor) this.owner.requestList.get(position)).isFriend);
+					this.owner.requestList.get(position).messageId,
+					this.owner.requestList.get(position).isFriend);
 	}
 }

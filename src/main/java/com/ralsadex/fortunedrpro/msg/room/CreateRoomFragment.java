@@ -109,9 +109,9 @@ public class CreateRoomFragment extends PhoneBaseFragment {
 		briefInput = (EditText) rootView.findViewById(R.id.vRoomBrief);
 		addressInput = (EditText) rootView.findViewById(R.id.vRoomAddr);
 
-		createButton = (View) rootView.findViewById(R.id.vCreate);
+		createButton = rootView.findViewById(R.id.vCreate);
 		createButton.setOnClickListener(clickListener);
-		cancelButton = (View) rootView.findViewById(R.id.vCancel);
+		cancelButton = rootView.findViewById(R.id.vCancel);
 		cancelButton.setOnClickListener(clickListener);
 
 		roomManager = new RoomApi();

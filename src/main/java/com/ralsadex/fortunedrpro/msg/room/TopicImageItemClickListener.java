@@ -41,7 +41,7 @@ class TopicImageItemClickListener implements AdapterView.OnItemClickListener {
             String[] paths = new String[this.owner.imagePaths.size()];
 
             for(int i = 0; i < this.owner.imagePaths.size(); ++i) {
-                paths[i] = ((String)this.owner.imagePaths.get(i)).toString();
+                paths[i] = this.owner.imagePaths.get(i).toString();
             }
 
             Intent viewerIntent = new Intent(IntentActions.withPackagePrefix(this.owner.getActivity(), "." + "ACTION_PHOTO_VIEWER"));
