@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 class ContactSortTypeToken extends TypeToken<ArrayList<SortModel>> {
 
-    final ForumService.FriendListTask finishCallbackRef;
+    final ForumService.FriendListTask friendListTask;
 
-    ContactSortTypeToken(ForumService.FriendListTask paramSyncFinishCallBack) {
-        this.finishCallbackRef = paramSyncFinishCallBack;
+    ContactSortTypeToken(ForumService.FriendListTask friendListTask) {
+        this.friendListTask = friendListTask;
     }
 }

@@ -998,7 +998,7 @@ public class ForumService extends DataExecutor{
 					String json=new String(resp.body);
 					List<GroupInfo> groupList = new ArrayList<GroupInfo>();
 					Gson gson = new Gson();
-					Type type = new ConsultantListTypeToken(this).getType();
+					Type type = new GroupListTypeToken(this).getType();
 					groupList = gson.fromJson(json, type);
 					
 					return new CallbackTask(GroupListCallback.class,args[0], ResultCode.STATUS_OK, groupList);

@@ -13,7 +13,7 @@ class FriendListTypeToken extends TypeToken<ArrayList<CircleDoctor>> {
 
     final ForumService.SearchFriendTask searchFriendTask;
 
-    FriendListTypeToken(ForumService.SearchFriendTask paramSearchFriendTask) {
-        this.searchFriendTask = paramSearchFriendTask;
+    FriendListTypeToken(ForumService.SearchFriendTask searchFriendTask) {
+        this.searchFriendTask = searchFriendTask;
     }
 }

@@ -588,8 +588,8 @@ public class ForumService extends DataExecutor {
 
                     Gson gson = new Gson();
                     List<PostDetail> replies = new ArrayList<PostDetail>();
-                    Type authorList = new CircleDoctorListToken(this).getType();
-                    replies = gson.fromJson(data, authorList);
+                    Type replyList = new ReplyListTypeToken(this).getType();
+                    replies = gson.fromJson(data, replyList);
 
                     return new CallbackTask(MyReplyListener.class, args[0], ResultCode.OK, replies);
                 }

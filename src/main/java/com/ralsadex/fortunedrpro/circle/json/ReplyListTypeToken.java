@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Subclassing TypeToken keeps the ArrayList<PostDetail> type argument readable by Gson at runtime.
  */
-class CircleDoctorListToken extends TypeToken<ArrayList<PostDetail>>
+class ReplyListTypeToken extends TypeToken<ArrayList<PostDetail>>
 {
     final ForumService.MyReplyTask replyTask;
 
-    CircleDoctorListToken(ForumService.MyReplyTask replyTask) {
+    ReplyListTypeToken(ForumService.MyReplyTask replyTask) {
         this.replyTask = replyTask;
     }
 }

@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * The subclass keeps ArrayList<GroupInfo> available at runtime despite erasure, so Gson can build
  * the typed list.
  */
-class ConsultantListTypeToken extends
+class GroupListTypeToken extends
 		TypeToken<ArrayList<GroupInfo>> {
 
 	final ForumService.GroupListTask groupListTask;
 
-	ConsultantListTypeToken(ForumService.GroupListTask groupListTask2) {
-		this.groupListTask = groupListTask2;
+	GroupListTypeToken(ForumService.GroupListTask groupListTask) {
+		this.groupListTask = groupListTask;
 	}
 }
