@@ -11,10 +11,10 @@ class AddFriendCallback implements ForumService.AddFriendCallback {
         this.listener = clickRef;
     }
 
-    public void onResult(Integer paramInteger) {
+    public void onResult(Integer status) {
         // Only status 200 shows the toast; other statuses give no feedback and the screen stays
         // open.
-        if (paramInteger.intValue() == 200) {
+        if (status.intValue() == 200) {
             ToastUtils.showLongToast(listener.owner.getActivity(), "添加成功");
             return;
         }

@@ -16,12 +16,12 @@ class ClearClickListener implements View.OnClickListener {
         // The confirm dialog appears only when there are entries; a null or empty list ignores the
         // click.
         if ((this.owner.requestList != null) && (this.owner.requestList.size() > 0)) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.owner.getActivity(), AlertDialog.THEME_HOLO_LIGHT);
-            localBuilder.setMessage("确认删除");
-            localBuilder.setPositiveButton(R.string.circle_frends_ok, new ConfirmClearListener(this));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AlertDialog.THEME_HOLO_LIGHT);
+            builder.setMessage("确认删除");
+            builder.setPositiveButton(R.string.circle_frends_ok, new ConfirmClearListener(this));
             // A null listener means cancel just dismisses the dialog.
-            localBuilder.setNegativeButton(R.string.circle_frends_cancel, null);
-            localBuilder.create().show();
+            builder.setNegativeButton(R.string.circle_frends_cancel, null);
+            builder.create().show();
         }
 
     }

@@ -14,14 +14,14 @@ class ClearFriendCallback implements ForumService.IgnoreMessageCallback {
         this.listener = clickRef;
     }
 
-    public void onResult(Integer paramInteger) {
-        if (paramInteger.intValue() == 200) {
+    public void onResult(Integer status) {
+        if (status.intValue() == 200) {
             ToastUtils.showLongToast(listener.owner.getActivity(), "已清除");
-            Intent localIntent = new Intent();
+            Intent intent = new Intent();
             // With RESULT_OK, this extra lets FriendRequestFragment drop the matching entry
             // from its list.
-            localIntent.putExtra("friend_user_id", listener.owner.friendInfo);
-            listener.owner.getActivity().setResult(Activity.RESULT_OK, localIntent);
+            intent.putExtra("friend_user_id", listener.owner.friendInfo);
+            listener.owner.getActivity().setResult(Activity.RESULT_OK, intent);
             // The result must be set before finish() for the caller to receive it.
             this.listener.owner.getActivity().finish();
             return;

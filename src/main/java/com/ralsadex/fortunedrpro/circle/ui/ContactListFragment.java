@@ -264,12 +264,12 @@ public class ContactListFragment extends PhoneBaseFragment  {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.setClassName("com.android.settings",
+        Intent intent = new Intent("android.intent.action.MAIN");
+        intent.setClassName("com.android.settings",
                 "com.miui.securitycenter.permission.AppPermissionsEditor");
-        localIntent.putExtra("extra_package_uid", packageInfo.applicationInfo.uid);
+        intent.putExtra("extra_package_uid", packageInfo.applicationInfo.uid);
         try {
-            context.startActivity(localIntent);
+            context.startActivity(intent);
         } catch (Exception e) {
 
         }

@@ -12,16 +12,16 @@ class DoctorDetailCallback implements ForumService.FriendDetailCallback {
 
     final FriendInfoFragment owner;
 
-    DoctorDetailCallback(FriendInfoFragment paramFriendInfoFragment) {
-        this.owner = paramFriendInfoFragment;
+    DoctorDetailCallback(FriendInfoFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
-    public void onResult(Integer paramInteger, CircleDoctor paramCircleDoctor) {
+    public void onResult(Integer status, CircleDoctor circleDoctor) {
         // Only status 200 with a non-null doctor updates the screen; otherwise every field keeps
         // its current content.
-        if ((paramInteger.intValue() == 200) && (paramCircleDoctor != null)) {
-            this.owner.friendModel = paramCircleDoctor;
+        if ((status.intValue() == 200) && (circleDoctor != null)) {
+            this.owner.friendModel = circleDoctor;
 
             this.owner.firstText.setText(this.owner.friendModel.jobTitle);
             this.owner.secondText.setText(this.owner.friendModel.hospitalName);
@@ -33,10 +33,10 @@ class DoctorDetailCallback implements ForumService.FriendDetailCallback {
             // image. Load errors are swallowed so the text already set stays.
             if ((this.owner.friendModel.headPortrait != null) && (!this.owner.friendModel.headPortrait.equals(""))) {
                 try {
-                    Bitmap localBitmap = this.owner.loader.loadImage(this.owner.avatarView, this.owner.friendModel.headPortrait);
-                    if (localBitmap != null)
-                        this.owner.avatarView.setImageBitmap(localBitmap);
-                } catch (Exception localException) {
+                    Bitmap bitmap = this.owner.loader.loadImage(this.owner.avatarView, this.owner.friendModel.headPortrait);
+                    if (bitmap != null)
+                        this.owner.avatarView.setImageBitmap(bitmap);
+                } catch (Exception e) {
                 }
             }
         }

@@ -8,8 +8,8 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
     final FriendInfoFragment owner;
 
-    FinishClickListener(FriendInfoFragment owner2) {
-        this.owner = owner2;
+    FinishClickListener(FriendInfoFragment owner) {
+        this.owner = owner;
     }
 
     @Override

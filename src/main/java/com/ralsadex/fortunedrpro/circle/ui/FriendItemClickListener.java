@@ -17,35 +17,35 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
     final FriendSearchFragment owner;
     private MemberInfo member;
 
-    FriendItemClickListener(FriendSearchFragment paramFriendSearchFragment) {
-        this.owner = paramFriendSearchFragment;
+    FriendItemClickListener(FriendSearchFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
         // chatManager must be set before openFriend runs, or the group is not stored.
         this.owner.chatManager = ImDao.closeDatabase();
-        if ((owner.friendList.get(paramInt)) != null) {
+        if ((owner.friendList.get(position)) != null) {
             CircleDoctor circleDoctor = new CircleDoctor();
-            circleDoctor = this.owner.friendList.get(paramInt);
+            circleDoctor = this.owner.friendList.get(position);
             // A pushGroupId containing "g" is handled as a group: the group page opens and the
             // group is saved locally. Anything else, including a null id, becomes a one-to-one
             // session.
             if ((circleDoctor != null) && (circleDoctor.pushGroupId != null)&& (circleDoctor.pushGroupId.contains("g"))) {
-                DoctorNavigator.startGroupChat(this.owner, this.owner.friendList.get(paramInt).name,
+                DoctorNavigator.startGroupChat(this.owner, this.owner.friendList.get(position).name,
                         circleDoctor.pushGroupId, 13);
                 this.owner.openFriend(circleDoctor);
             } else {
                 // The session is built from the tapped entry's name, department, hospital, avatar,
                 // user id and voipId.
                 SessionInfo sessionInfo = new SessionInfo();
-                sessionInfo.name = this.owner.friendList.get(paramInt).name;
-                sessionInfo.deptName = this.owner.friendList.get(paramInt).deptName;
-                sessionInfo.headPortrait = this.owner.friendList.get(paramInt).headPortrait;
-                sessionInfo.hospitalName = this.owner.friendList.get(paramInt).hospitalName;
-                sessionInfo.friendUserId = this.owner.friendList.get(paramInt).friendUserId;
-                sessionInfo.voipId = this.owner.friendList.get(paramInt).voipId;
+                sessionInfo.name = this.owner.friendList.get(position).name;
+                sessionInfo.deptName = this.owner.friendList.get(position).deptName;
+                sessionInfo.headPortrait = this.owner.friendList.get(position).headPortrait;
+                sessionInfo.hospitalName = this.owner.friendList.get(position).hospitalName;
+                sessionInfo.friendUserId = this.owner.friendList.get(position).friendUserId;
+                sessionInfo.voipId = this.owner.friendList.get(position).voipId;
                 DoctorNavigator.startDoctorCircle(
                         this.owner.getActivity(), sessionInfo, 1, this.owner.doctorName);
                 member = new MemberInfo();

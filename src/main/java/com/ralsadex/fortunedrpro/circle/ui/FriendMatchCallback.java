@@ -19,31 +19,31 @@ class FriendMatchCallback implements ForumService.SyncContactsCallback {
     }
 
     @Override
-    public void onResult(Integer resultCode, List<SortModel> obj) {
+    public void onResult(Integer resultCode, List<SortModel> matches) {
         queryHandler.outerFragment.dismissProgressIconFrg();
         // Nothing is merged unless the code is 200 and at least one result came back. Either way,
         // the list is redrawn below.
-        if (resultCode == 200 && obj.size() > 0) {
-            for (int temp1 = 0; temp1 < queryHandler.outerFragment.contacts.size(); temp1++) {
-                for (int temp2 = 0; temp2 < obj.size(); temp2++) {
+        if (resultCode == 200 && matches.size() > 0) {
+            for (int contactIndex = 0; contactIndex < queryHandler.outerFragment.contacts.size(); contactIndex++) {
+                for (int matchIndex = 0; matchIndex < matches.size(); matchIndex++) {
 
-                    Log.e("hgfhgfhfg====", obj.get(temp2).getId() + "  " + obj.get(temp2).getIsFriend() + "FriendUserId==" + obj.get(temp2).getFriendUserId());
+                    Log.e("hgfhgfhfg====", matches.get(matchIndex).getId() + "  " + matches.get(matchIndex).getIsFriend() + "FriendUserId==" + matches.get(matchIndex).getFriendUserId());
                     // Ids are compared as strings: the local id is the CONTACT_ID number converted
                     // to text.
-                    if (queryHandler.outerFragment.contacts.get(temp1).getId().equals(obj.get(temp2).getId())) {
-                        queryHandler.outerFragment.contacts.get(temp1).setDeptName(obj.get(temp2).getDeptName());
-                        queryHandler.outerFragment.contacts.get(temp1).setFriendUserId(obj.get(temp2).getFriendUserId());
-                        queryHandler.outerFragment.contacts.get(temp1).setHeadPortrait(obj.get(temp2).getHeadPortrait());
-                        queryHandler.outerFragment.contacts.get(temp1).setHospitalName(obj.get(temp2).getHospitalName());
-                        queryHandler.outerFragment.contacts.get(temp1).setIsFriend(obj.get(temp2).getIsFriend());
-                        queryHandler.outerFragment.contacts.get(temp1).setJobPosition(obj.get(temp2).getJobPosition());
-                        queryHandler.outerFragment.contacts.get(temp1).setVoipId(obj.get(temp2).getVoipId());
-                        queryHandler.outerFragment.contacts.get(temp1).setContactUserId(obj.get(temp2).getContactUserId());
+                    if (queryHandler.outerFragment.contacts.get(contactIndex).getId().equals(matches.get(matchIndex).getId())) {
+                        queryHandler.outerFragment.contacts.get(contactIndex).setDeptName(matches.get(matchIndex).getDeptName());
+                        queryHandler.outerFragment.contacts.get(contactIndex).setFriendUserId(matches.get(matchIndex).getFriendUserId());
+                        queryHandler.outerFragment.contacts.get(contactIndex).setHeadPortrait(matches.get(matchIndex).getHeadPortrait());
+                        queryHandler.outerFragment.contacts.get(contactIndex).setHospitalName(matches.get(matchIndex).getHospitalName());
+                        queryHandler.outerFragment.contacts.get(contactIndex).setIsFriend(matches.get(matchIndex).getIsFriend());
+                        queryHandler.outerFragment.contacts.get(contactIndex).setJobPosition(matches.get(matchIndex).getJobPosition());
+                        queryHandler.outerFragment.contacts.get(contactIndex).setVoipId(matches.get(matchIndex).getVoipId());
+                        queryHandler.outerFragment.contacts.get(contactIndex).setContactUserId(matches.get(matchIndex).getContactUserId());
                         // A matched result is removed, and the loop stops searching for this
                         // contact. Each result is applied to at most one contact, and the list
                         // shrinks for later contacts; for example, 3 contacts and 2 results leave
                         // 1 result after the first match.
-                        obj.remove(temp2);
+                        matches.remove(matchIndex);
                         break;
                     }
 

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class RequestItemClickListener implements AdapterView.OnItemClickListener {
 	final FriendRequestFragment owner;
 
-	RequestItemClickListener(FriendRequestFragment paramFriendRequestFragment) {
-		this.owner = paramFriendRequestFragment;
+	RequestItemClickListener(FriendRequestFragment fragment) {
+		this.owner = fragment;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -8,8 +8,8 @@ import android.view.View;
 class SearchBackListener implements View.OnClickListener {
     final FriendSearchFragment owner;
 
-    SearchBackListener(FriendSearchFragment owner2) {
-        this.owner = owner2;
+    SearchBackListener(FriendSearchFragment owner) {
+        this.owner = owner;
     }
 
     @Override

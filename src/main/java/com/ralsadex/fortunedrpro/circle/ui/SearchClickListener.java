@@ -8,8 +8,8 @@ import android.view.View;
 class SearchClickListener implements View.OnClickListener {
     final FriendSearchFragment owner;
 
-    SearchClickListener(FriendSearchFragment owner2) {
-        this.owner = owner2;
+    SearchClickListener(FriendSearchFragment owner) {
+        this.owner = owner;
     }
 
     public void onClick(View v) {
