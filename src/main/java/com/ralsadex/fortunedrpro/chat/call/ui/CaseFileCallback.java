@@ -18,11 +18,11 @@ class CaseFileCallback implements ClinicService.ClinicDetailCallback {
     public void onResult(Integer status, HealthRecord healthRecord) {
         activity.hideLoading();
         // An existing health record opens directly. Otherwise the case file check opens with
-        // request code 1000, matching REQUEST_CODE_FINISH, and uses patientInfo set in onClick.
+        // request code REQUEST_CODE_FINISH, and uses patientInfo set in onClick.
         if (status == 200 && healthRecord != null) {
             DoctorNavigator.startChatVideoWithOrder(activity, healthRecord);
         } else {
-            DoctorNavigator.startCaseFileCheckExist(activity, activity.patientInfo, true, 1000);
+            DoctorNavigator.startCaseFileCheckExist(activity, activity.patientInfo, true, ChatCallActivity.REQUEST_CODE_FINISH);
         }
     }
 }

@@ -31,10 +31,10 @@ import java.util.TimeZone;
  */
 public class ChatCallActivity extends BaseModulesActivity implements View.OnClickListener {
     /**
-     * Must equal the 1000 that CaseFileCallback passes when it opens the case file. Only then does
-     * a RESULT_OK from there close this screen.
+     * CaseFileCallback opens the case file with this request code. Only then does a RESULT_OK from
+     * there close this screen.
      */
-    private static final int REQUEST_CODE_FINISH = 1000;
+    static final int REQUEST_CODE_FINISH = 1000;
 
 	public static final String EXTRA_ORDER_APPOINTMENT = "order_appointment";
 
