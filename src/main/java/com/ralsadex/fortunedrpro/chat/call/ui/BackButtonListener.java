@@ -9,8 +9,8 @@ import android.view.View;
 class BackButtonListener implements View.OnClickListener {
 	final ChatCallActivity activity;
 
-	BackButtonListener(ChatCallActivity activitySync) {
-		activity = activitySync;
+	BackButtonListener(ChatCallActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class ConsultLoadCallback implements ResultListener {
 
     final ChatCallActivity activity;
 
-    ConsultLoadCallback(ChatCallActivity activitySync) {
-        activity = activitySync;
+    ConsultLoadCallback(ChatCallActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onResult(int status, ResultData result) {

@@ -7,8 +7,8 @@ import com.ralsadex.mhs.phone.http.bean.appointment2.ConsultAppointment;
 
 class OrderLoadCallback implements ResultListener {
 	final ChatCallActivity activity;
-	OrderLoadCallback(ChatCallActivity activitySync) {
-		activity = activitySync;
+	OrderLoadCallback(ChatCallActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
