@@ -32,7 +32,7 @@ final class PullResponseListener implements ResultListener {
         if (errorCode == 200 && resultData != null) {
             PushBatch batch = (PushBatch)resultData;
             //先保存轮询时间
-            SharedPreferences sp = context.getSharedPreferences("push_spf", 0x0);
+            SharedPreferences sp = context.getSharedPreferences("push_spf", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
             // Same UTC epoch clock that startPullAlarm reads back.
             long now = Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis();

@@ -288,7 +288,7 @@ public class PushMessageBus {
         // Schedules one pull at the time PullResponseListener saved under "push_cron". If that
         // time has passed or was never saved (0), the pull runs 30 minutes from now. Any earlier
         // alarm is cancelled first, so at most one alarm is pending.
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0x0);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         long nextAlarm = sp.getLong(KEY_CRON, 0L);
         // Epoch millis do not depend on the time zone, so this uses the same clock as the saved
         // value and the default-zone Calendar below. For example, a saved value of now + 600000
