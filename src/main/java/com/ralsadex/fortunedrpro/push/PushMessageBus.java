@@ -293,9 +293,9 @@ public class PushMessageBus {
         // Epoch millis do not depend on the time zone, so this uses the same clock as the saved
         // value and the default-zone Calendar below. For example, a saved value of now + 600000
         // gives a pull in 10 minutes.
-        long delta = Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis();
+        long now = Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis();
        
-        long nextPullDelta = nextAlarm - delta;
+        long nextPullDelta = nextAlarm - now;
         if (nextPullDelta < 0) {
             nextPullDelta = DEFAULT_PULL_INTERVAL;
         }
