@@ -11,7 +11,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
     }
 
     @Override
-    public boolean onGroupClick(ExpandableListView endpandableListView, View view, int groupPosition, long id) {
+    public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
         return false;
     }
 }

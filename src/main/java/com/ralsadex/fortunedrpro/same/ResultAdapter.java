@@ -34,13 +34,13 @@ class ResultAdapter extends BaseExpandableListAdapter {
 		/** 
 		 * 子项单击－回调，可通过 此方法的参数来确定单击是在哪个控件上
 		 */
-		public void onChildClick(int viewId, int groupPostion, int childPosition);
+		public void onChildClick(int viewId, int groupPosition, int childPosition);
 	}
 	public interface OnChildLongClickListener {
 		/** 
 		 * 子项长时间单击－回调，可通过 此方法的参数来确定单击是在哪个控件上
 		 */
-		public boolean onChildLongClick(int viewId, int groupPostion, int childPosition);
+		public boolean onChildLongClick(int viewId, int groupPosition, int childPosition);
 	}
 	/**
 	 * Item对象

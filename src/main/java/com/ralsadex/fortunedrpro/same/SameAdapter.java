@@ -98,16 +98,16 @@ public class SameAdapter extends BaseAdapter {
     /**
      * 绑定View事件
      */
-    protected void bindListeners(SameViewHolder holder, View view, int state, int position) { 
+    protected void bindListeners(SameViewHolder holder, View view, int viewId, int position) { 
         ListenerPair listenerPair = holder.listeners.get(view.hashCode());
         if(listenerPair == null) {
-            listenerPair = new ListenerPair(state, position);
+            listenerPair = new ListenerPair(viewId, position);
             view.setOnClickListener(listenerPair.clickListener);
             view.setOnLongClickListener(listenerPair.longClickListener);
             holder.listeners.put(view.hashCode(), listenerPair);
         } else {
-            listenerPair.clickListener.setPosition(state, position);
-            listenerPair.longClickListener.setPosition(state, position);
+            listenerPair.clickListener.setPosition(viewId, position);
+            listenerPair.longClickListener.setPosition(viewId, position);
             view.setOnClickListener(listenerPair.clickListener);
             view.setOnLongClickListener(listenerPair.longClickListener);
         }
@@ -128,38 +128,38 @@ public class SameAdapter extends BaseAdapter {
         public ItemClickListener clickListener;
         public ItemLongClickListener longClickListener;
         
-        public ListenerPair(int position, int state) {
-            clickListener = new ItemClickListener(position, state);
-            longClickListener = new ItemLongClickListener(position, state);
+        public ListenerPair(int viewId, int position) {
+            clickListener = new ItemClickListener(viewId, position);
+            longClickListener = new ItemLongClickListener(viewId, position);
         }
     }
     
     public interface ItemClickCallback {
-        void onItemClick(int row, int column);
+        void onItemClick(int viewId, int position);
     }
     
     public interface ItemLongClickCallback {
-        boolean onItemLongClick(int row, int column);
+        boolean onItemLongClick(int viewId, int position);
     }
     
     private class ItemClickListener implements View.OnClickListener {
-        int row;
-        int column;
+        int viewId;
+        int position;
         
-        public ItemClickListener(int row, int column) {
-            this.row = row;
-            this.column = column;
+        public ItemClickListener(int viewId, int position) {
+            this.viewId = viewId;
+            this.position = position;
         }
         
-        public void setPosition(int row, int column) {
-            this.row = row ;
-            this.column = column ;
+        public void setPosition(int viewId, int position) {
+            this.viewId = viewId ;
+            this.position = position ;
         }
 
         @Override
         public void onClick(View v) {
             if(null != clickListener) {
-                clickListener.onItemClick(row, column);
+                clickListener.onItemClick(viewId, position);
             }
         }
         
@@ -168,23 +168,23 @@ public class SameAdapter extends BaseAdapter {
     
     private class ItemLongClickListener implements View.OnLongClickListener {
         
-        int row;
-        int column;
+        int viewId;
+        int position;
         
-        public ItemLongClickListener(int row, int column) {
-            this.row = row;
-            this.column = column;
+        public ItemLongClickListener(int viewId, int position) {
+            this.viewId = viewId;
+            this.position = position;
         }
         
-        public void setPosition(int row, int column) {
-            this.row = row ;
-            this.column = column ;
+        public void setPosition(int viewId, int position) {
+            this.viewId = viewId ;
+            this.position = position ;
         }
 
         @Override
         public boolean onLongClick(View v) {
             if(null != longClickListener) {
-                return longClickListener.onItemLongClick(row, column);
+                return longClickListener.onItemLongClick(viewId, position);
             } 
 
             return false;

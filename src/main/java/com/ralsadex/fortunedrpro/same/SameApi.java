@@ -50,11 +50,11 @@ public class SameApi extends DataExecutor {
 	 * API提供者向UI提供的通讯录方法接口。
 	 */
 	public interface SimilarResultListener {
-	    void onSimilarResult(Integer type, DoctorInfo[] data) ;
+	    void onSimilarResult(Integer resultCode, DoctorInfo[] data) ;
 	}
 	
 	public interface SearchResultListener {
-        void onSearchResult(Integer type, DoctorInfo[] data) ;
+        void onSearchResult(Integer resultCode, DoctorInfo[] data) ;
     }
 	
 	/**

@@ -11,12 +11,12 @@ class SearchCallback implements SameApi.SearchResultListener {
 	}
 
 	@Override
-	public void onSearchResult(Integer id, SameApi.DoctorInfo[] result) {
+	public void onSearchResult(Integer resultCode, SameApi.DoctorInfo[] result) {
 
 		// Dismissed first so the dialog closes on every outcome.
 		fragment.dismissProgressDialog();
 		// Only code 200 with at least one doctor counts as results.
-		if (id == 200 && result != null && result.length > 0) {
+		if (resultCode == 200 && result != null && result.length > 0) {
 			fragment.resultText.setText("搜索结果");
 
 			ArrayList<ResultAdapter.ContactItem> array = new ArrayList<ResultAdapter.ContactItem>();
