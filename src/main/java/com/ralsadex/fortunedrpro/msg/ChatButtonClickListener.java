@@ -10,7 +10,7 @@ class ChatButtonClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         outer.openChat();
     }
 }

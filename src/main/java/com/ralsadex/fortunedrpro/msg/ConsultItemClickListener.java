@@ -14,8 +14,8 @@ class ConsultItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        ChatListItem item = outer.consultAdapter.getConsult(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ChatListItem item = outer.consultAdapter.getConsult(position);
         if (item != null) {
             if (outer.chatType == 1) {
                 DoctorNavigator.startRoomChat(outer, item.id, 11);

@@ -14,13 +14,13 @@ class ConsultItemLongClickListener implements AdapterView.OnItemLongClickListene
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         AlertDialog.Builder deleteDialog = new AlertDialog.Builder(
                 outer.mContext, android.app.AlertDialog.THEME_HOLO_LIGHT);
         deleteDialog.setMessage(outer.mContext
                 .getString(R.string.clinic_sure_delete_consult));
         deleteDialog.setPositiveButton(outer.mContext.getString(R.string.btn_ok),
-                new DeleteConfirmListener(this, arg2));
+                new DeleteConfirmListener(this, position));
         deleteDialog.setNegativeButton(outer.mContext.getString(R.string.btn_cancel),
                 new DeleteCancelListener(this));
         deleteDialog.create().show();

@@ -9,7 +9,7 @@ class DeleteCancelListener implements DialogInterface.OnClickListener {
         this.outer = outer;
     }
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         if (com.jalroza.consult.ConsultApi.removeConsultation(outer.outer.consultAdapter.getConsult(position).id)) {
             outer.outer.consultAdapter.consultations.remove(position);
             outer.outer.consultAdapter.notifyDataSetChanged();

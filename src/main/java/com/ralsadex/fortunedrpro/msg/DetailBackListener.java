@@ -9,7 +9,7 @@ class DetailBackListener implements View.OnClickListener {
         this.outer = outer;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         outer.getActivity().finish();
     }
 

@@ -12,12 +12,12 @@ class GroupCheckedListener implements RadioGroup.OnCheckedChangeListener {
         this.outer = outer;
     }
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
-        if (arg1 == R.id.vRadio0) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == R.id.vRadio0) {
             outer.rightLayout.setVisibility(View.INVISIBLE);
             outer.showDoctorPage();
         }
-        else if (arg1 == R.id.vRadio1) {
+        else if (checkedId == R.id.vRadio1) {
             outer.rightLayout.setVisibility(View.INVISIBLE);
             outer.showRoomPage();
         }

@@ -10,8 +10,8 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         this.outer = outer;
     }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        MassMsgApi.MassGroupItem item = outer.adapter.getEntry(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MassMsgApi.MassGroupItem item = outer.adapter.getEntry(position);
         MsgNavigator.openMassDetail(outer, item);
     }
 }

@@ -89,8 +89,8 @@ public class MassSendHistoryFragment extends PhoneBaseFragment {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return getEntry(arg0);
+        public Object getItem(int position) {
+            return getEntry(position);
         }
 
         public MassMsgApi.MassGroupItem getEntry(int position) {
@@ -98,12 +98,12 @@ public class MassSendHistoryFragment extends PhoneBaseFragment {
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int arg0, View currentView, ViewGroup arg2) {
+        public View getView(int position, View currentView, ViewGroup parent) {
             ViewHolder viewHolder = null;
             if (currentView == null) {
                 currentView = inflater.inflate(R.layout.item_mass_send_history, null);
@@ -117,7 +117,7 @@ public class MassSendHistoryFragment extends PhoneBaseFragment {
                 viewHolder = (ViewHolder) currentView.getTag();
             }
 
-            MassMsgApi.MassGroupItem entry = getEntry(arg0);
+            MassMsgApi.MassGroupItem entry = getEntry(position);
             viewHolder.namesView.setText(entry.names);
             viewHolder.timeView.setText(formatTime(entry.createTime));
             viewHolder.messageView.setText(entry.message);

@@ -10,7 +10,7 @@ class TitleBarBackListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         outer.getActivity().finish();
     }
 }

@@ -63,7 +63,7 @@ public class CircleSearchAdapter extends BaseAdapter{
 	}
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SearchViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_list_circle_search_dc, null);

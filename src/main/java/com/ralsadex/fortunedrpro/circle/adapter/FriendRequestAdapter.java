@@ -70,7 +70,7 @@ public class FriendRequestAdapter extends BaseAdapter {
     }
     
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
     	FriendRequestHolder holder;
     	if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_list_circle_request_friends, null);

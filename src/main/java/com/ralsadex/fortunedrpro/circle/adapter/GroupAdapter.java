@@ -54,7 +54,7 @@ public class GroupAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         GroupViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_list_circle_group, null);

@@ -63,7 +63,7 @@ public class GroupMemberAdapter extends BaseAdapter {
      * branches.
      */
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         GroupMemberViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_list_group_user_info, null);

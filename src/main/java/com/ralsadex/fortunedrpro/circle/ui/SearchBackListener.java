@@ -13,7 +13,7 @@ class SearchBackListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.owner.getActivity().finish();
     }
 }

@@ -16,8 +16,8 @@ class HomeIconClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.vIcon1:// 科室首页
 			if(owner.room!=null){
 				// Opens the room page for the current room id and logged-in user.

@@ -17,8 +17,8 @@ class RoomModifyClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// The reply comes back to RoomModifyFragment.onActivityResult under REQUEST_PICK_IMAGE.
 		case R.id.vHeadLike:
 			Intent intent = new Intent(owner.getActivity(), AlbumPickActivityBlue.class);
