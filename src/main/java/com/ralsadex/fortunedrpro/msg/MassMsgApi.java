@@ -128,37 +128,37 @@ public class MassMsgApi extends DataExecutor {
                     	String body = new String(response.body);
                         Gson gson = new Gson();
                         MassGroupRecord[] records = gson.fromJson(body, MassGroupRecord[].class);
-                        List<MassGroupItem> gports = new ArrayList<MassGroupItem>();
+                        List<MassGroupItem> groups = new ArrayList<MassGroupItem>();
                         if(records!=null)
                         {
                      	   for (int i = 0; i < records.length; i++) {
-                        		   MassGroupItem gport = new MassGroupItem();
+                        		   MassGroupItem group = new MassGroupItem();
                         		   MassGroupRecord record = records[i];
                         		   if (TextUtils.isEmpty(record.groupId)) {
                         			   continue;
                         		   } else {
-                        			   gport.groupId = record.groupId;
+                        			   group.groupId = record.groupId;
                         		   }
                         		   
-                        		   MassMessageRecord[] on = record.massMessage;
-                        		   if (on != null && on.length > 0) {
-                        			   gport.createTime = on[0].createTime;
-                        			   MessageContent mc = gson.fromJson(on[0].message, MessageContent.class);
-                        			   gport.message = mc.msg;
+                        		   MassMessageRecord[] messages = record.massMessage;
+                        		   if (messages != null && messages.length > 0) {
+                        			   group.createTime = messages[0].createTime;
+                        			   MessageContent mc = gson.fromJson(messages[0].message, MessageContent.class);
+                        			   group.message = mc.msg;
                         			   StringBuffer sb = new StringBuffer();
-                        			   for (int j=0; j<on.length; j++) {
-                        				   sb.append(on[j].nickName);
-                        				   if (j < on.length-1) {
+                        			   for (int j=0; j<messages.length; j++) {
+                        				   sb.append(messages[j].nickName);
+                        				   if (j < messages.length-1) {
                         					   sb.append(",");
                         				   }
                         			   }
-                        			   gport.names = sb.toString();
+                        			   group.names = sb.toString();
                         		   }
                         		   
-                            	   gports.add(gport);
+                            	   groups.add(group);
                            }
                         }
-                		return new CallbackTask( MassListCallback.class, args[0], 200, gports);
+                		return new CallbackTask( MassListCallback.class, args[0], 200, groups);
                     }
                     else
                     {

@@ -13,9 +13,9 @@ class PatientLoadCallback implements ContactsApi.FollowUpCallback {
     }
 
     @Override
-    public void onResult(Integer param, DiscussGroupInfo groupInfo) {
+    public void onResult(Integer statusCode, DiscussGroupInfo groupInfo) {
         outer.dismissProgressDialog();
-        if (param != 200 || groupInfo == null) {
+        if (statusCode != 200 || groupInfo == null) {
             outer.showToast("该患者没有随访通道");
             return;
         }
