@@ -96,7 +96,7 @@ public class MyMessageFragment extends PhoneBaseFragment {
 			if (loginInfo.clinicEnabled) {
 				rightLayout.setVisibility(View.VISIBLE);
 				final PhoneBaseFragment childFrg = new ClinicHomePageFragment();
-				childFrg.setLoadFinishCallback(new ReloadOnLoginCallback(this));
+				childFrg.setLoadFinishCallback(new ClinicPageLoadCallback(this));
 				replaceChildFragment(childFrg);
 			} else {
 				showDefaultPage();
@@ -146,7 +146,7 @@ public class MyMessageFragment extends PhoneBaseFragment {
 					}
 				}
 
-				childFrg.setLoadFinishCallback(new ReloadOnLogoutCallback(this));
+				childFrg.setLoadFinishCallback(new RoomPageLoadCallback(this));
 				replaceChildFragment(childFrg);
 			} else {
 				showDefaultPage();
@@ -171,7 +171,7 @@ public class MyMessageFragment extends PhoneBaseFragment {
 
 	private void showDefaultPage() {
 		PhoneBaseFragment childFrg = new NotLoginFragment();
-		childFrg.setLoadFinishCallback(new ReloadOnNetworkCallback(this));
+		childFrg.setLoadFinishCallback(new DefaultPageLoadCallback(this));
 		replaceChildFragment(childFrg);
 	}
 
@@ -193,7 +193,7 @@ public class MyMessageFragment extends PhoneBaseFragment {
 		}
 	}
 
-	private UserEventReceiverBase userMgrListener = new MassSendReceiver(this);
+	private UserEventReceiverBase userMgrListener = new MessageLoginReceiver(this);
 
 	@Override
 	public void onDestroy() {

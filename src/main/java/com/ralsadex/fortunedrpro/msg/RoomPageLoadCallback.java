@@ -2,10 +2,10 @@ package com.ralsadex.fortunedrpro.msg;
 
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 
-class ReloadOnLoginCallback implements PhoneBaseFragment.LoadFinishListener {
+class RoomPageLoadCallback implements PhoneBaseFragment.LoadFinishListener {
     final MyMessageFragment outer;
 
-    ReloadOnLoginCallback(MyMessageFragment outer) {
+    RoomPageLoadCallback(MyMessageFragment outer) {
         this.outer = outer;
     }
 

@@ -2,10 +2,10 @@ package com.ralsadex.fortunedrpro.msg;
 
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 
-class ReloadOnLogoutCallback implements PhoneBaseFragment.LoadFinishListener {
+class ClinicPageLoadCallback implements PhoneBaseFragment.LoadFinishListener {
     final MyMessageFragment outer;
 
-    ReloadOnLogoutCallback(MyMessageFragment outer) {
+    ClinicPageLoadCallback(MyMessageFragment outer) {
         this.outer = outer;
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.ralsadex.user.v2.mgr.UserEventReceiverBase;
 
-class MassSendReceiver extends UserEventReceiverBase {
+class MessageLoginReceiver extends UserEventReceiverBase {
     final MyMessageFragment outer;
 
-    MassSendReceiver(MyMessageFragment outer) {
+    MessageLoginReceiver(MyMessageFragment outer) {
         this.outer = outer;
     }
 

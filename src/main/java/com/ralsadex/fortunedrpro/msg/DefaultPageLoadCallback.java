@@ -2,10 +2,10 @@ package com.ralsadex.fortunedrpro.msg;
 
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 
-class ReloadOnNetworkCallback implements PhoneBaseFragment.LoadFinishListener {
+class DefaultPageLoadCallback implements PhoneBaseFragment.LoadFinishListener {
     final MyMessageFragment outer;
 
-    ReloadOnNetworkCallback(MyMessageFragment outer) {
+    DefaultPageLoadCallback(MyMessageFragment outer) {
         this.outer = outer;
     }
 
