@@ -211,7 +211,7 @@ public class MassMsgApi extends DataExecutor {
 	//===========================================================================================
    
 	public interface SearchUsersCallback {
-        public void onUsersFound(Integer resultCode, SearchUser[] groups);
+        public void onUsersFound(Integer resultCode, SearchUser[] users);
     }
 	
     // api

@@ -74,11 +74,11 @@ public class MyMessageFragment extends PhoneBaseFragment {
 		// checked, no page is shown.
 		loadUserState();
 
-		int i = this.radioGroup.getCheckedRadioButtonId();
-		if (i == R.id.vRadio0) { // 我的诊所标签
+		int checkedId = this.radioGroup.getCheckedRadioButtonId();
+		if (checkedId == R.id.vRadio0) { // 我的诊所标签
 			rightLayout.setVisibility(View.INVISIBLE);
 			showDoctorPage();
-		} else if (i == R.id.vRadio1) { // 群聊页面标签
+		} else if (checkedId == R.id.vRadio1) { // 群聊页面标签
 			rightLayout.setVisibility(View.INVISIBLE);
 			showRoomPage();
 		}

@@ -22,8 +22,8 @@ class RightLayoutClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        int i = fragment.radioGroup.getCheckedRadioButtonId();
-        if (i == R.id.vRadio0) { // 我的诊所标签
+        int checkedId = fragment.radioGroup.getCheckedRadioButtonId();
+        if (checkedId == R.id.vRadio0) { // 我的诊所标签
             DoctorProfile doctorInfo = UserInfoCache.getInstance(fragment.mContext).getDoctorInfo();
             if (LoginChecker.checkLogin(fragment, true)) {
                 // A QR page opens only for a status 2 profile that has doctorInfo. Otherwise a
@@ -34,7 +34,7 @@ class RightLayoutClickListener implements View.OnClickListener{
                     fragment.showToast("您还未认证");
                 }
             }
-        } else if (i == R.id.vRadio1) { // 群聊页面标签
+        } else if (checkedId == R.id.vRadio1) { // 群聊页面标签
             DoctorProfile doctorInfo = UserInfoCache.getInstance(fragment.mContext).getDoctorInfo();
             if (LoginChecker.checkLogin(fragment, true)) {
                 if (doctorInfo != null && doctorInfo.status == 2 && doctorInfo.doctorInfo != null) {

@@ -10,18 +10,18 @@ class SearchResultCallback implements MassMsgApi.SearchUsersCallback {
 	}
 	
 	@Override
-	public void onUsersFound(Integer resultCode, MassMsgApi.SearchUser[] groups) {
+	public void onUsersFound(Integer resultCode, MassMsgApi.SearchUser[] users) {
 		fragment.results.clear();
-		if (groups != null && groups.length > 0) {
+		if (users != null && users.length > 0) {
 			fragment.resultText.setText("搜索结果");
-			for (int i=0; i<groups.length; i++) {
+			for (int i=0; i<users.length; i++) {
 				ImConsultation session = new ImConsultation();
-				session.userHeadPortrait = groups[i].headPortrait;
-				session.setNickName(groups[i].nickName);
-				session.setSex(groups[i].sex);
-				session.setAge(groups[i].age);
+				session.userHeadPortrait = users[i].headPortrait;
+				session.setNickName(users[i].nickName);
+				session.setSex(users[i].sex);
+				session.setAge(users[i].age);
 				session.setUnReadNum(0);
-				session.userId = groups[i].userId;
+				session.userId = users[i].userId;
 				fragment.results.add(session);
 			}
 			fragment.dismissProgressDialog();
