@@ -134,7 +134,7 @@ public class TopicReplyFragment extends PhoneBaseFragment implements
 
         // Inflated once here. CommentScrollListener adds it to the list for each page request, and
         // CommentLoadMoreCallback removes it.
-        footerView = (View) getActivity().getLayoutInflater().inflate(
+        footerView = getActivity().getLayoutInflater().inflate(
                 R.layout.refresh_list_footer, null);
 
         sendBtn = (ImageView) rootView.findViewById(R.id.sendReplyBtn);

@@ -154,7 +154,7 @@ public class CheckupExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getGroup(int i) {
 		// Returns null for any i at or beyond the cached group count.
-		return (this.getGroupCount() > i) ? (SortedItems<CheckupItem>)this.groups.get(i) : null;
+		return (this.getGroupCount() > i) ? this.groups.get(i) : null;
 	}
 
 	@Override

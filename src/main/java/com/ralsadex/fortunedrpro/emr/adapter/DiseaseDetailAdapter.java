@@ -40,7 +40,7 @@ public class DiseaseDetailAdapter extends ListItemAdapter {
 					.findViewById(R.id.txt_description);
 			holder.severityView = (TextView) convertView
 					.findViewById(R.id.txt_severity);
-			holder.severityIndicator = (View) convertView
+			holder.severityIndicator = convertView
 					.findViewById(R.id.view_severity);
 			holder.medListView = (TreatmentMedListView) convertView
 					.findViewById(R.id.lv_treatment_med);

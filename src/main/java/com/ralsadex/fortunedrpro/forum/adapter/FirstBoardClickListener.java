@@ -3,7 +3,6 @@ package com.ralsadex.fortunedrpro.forum.adapter;
 import android.view.View;
 
 import com.ralsadex.fortunedrpro.doctorforum.ForumNavigator;
-import com.ralsadex.mhs.phone.http.bean.h.PostInfo;
 
 //第一张图片
 class FirstBoardClickListener implements View.OnClickListener {
@@ -18,7 +17,7 @@ class FirstBoardClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		int i = ((Integer) this.holder.infoText.getTag()).intValue();
-		this.adapter.currentTopic = ((PostInfo) this.adapter.topics.get(i));
+		this.adapter.currentTopic = this.adapter.topics.get(i);
 		if ((this.adapter.currentTopic.getImages()[0] == null) || (this.adapter.currentTopic.getImages()[0].equals("")) || (this.adapter.currentTopic.getInvisible() != 0))
 			return;
 		ForumNavigator.openImage(this.adapter.context, this.adapter.currentTopic.getImages()[0].imgPath);

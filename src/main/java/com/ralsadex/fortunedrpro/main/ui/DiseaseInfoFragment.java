@@ -237,7 +237,7 @@ public class DiseaseInfoFragment extends PhoneBaseFragment {
 			}
 
 			// childPosition is ignored because every group has exactly one child.
-			DiseaseAttrItem item = (DiseaseAttrItem) attrItems.get(groupPosition);
+			DiseaseAttrItem item = attrItems.get(groupPosition);
 			holder.valueView.setText(item.value);
 			return convertView;
 		}
@@ -284,7 +284,7 @@ public class DiseaseInfoFragment extends PhoneBaseFragment {
 				holder = (DiseaseAttrViewHolder) convertView.getTag();
 			}
 
-			DiseaseAttrItem item = (DiseaseAttrItem) attrItems.get(groupPosition);
+			DiseaseAttrItem item = attrItems.get(groupPosition);
 			if (labelMap.containsKey(item.key)) {
 				holder.keyView.setText(labelMap.get(item.key));
 			} else {
