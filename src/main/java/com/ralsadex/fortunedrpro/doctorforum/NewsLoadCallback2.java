@@ -1,5 +1,7 @@
 package com.ralsadex.fortunedrpro.doctorforum;
 
+import android.view.View;
+
 import com.ralsadex.fortunedrpro.forum.adapter.NewsListAdapter;
 import com.ralsadex.fortunedrpro.doctorforum.bean.NewsItem;
 import com.ralsadex.fortunedrpro.circle.json.ForumService;
@@ -24,8 +26,8 @@ class NewsLoadCallback2 implements ForumService.NewsTypeListener {
             // The result list itself backs the adapter, so the removals below change the data the
             // adapter holds.
             fragment.newsList = result;
-            fragment.loadingFailView.setVisibility(8);
-            fragment.newsListView.setVisibility(0);
+            fragment.loadingFailView.setVisibility(View.GONE);
+            fragment.newsListView.setVisibility(View.VISIBLE);
             fragment.newsAdapter = new NewsListAdapter(fragment.mContext, fragment.newsList);
             fragment.newsListView.setAdapter(fragment.newsAdapter);
 
@@ -60,7 +62,7 @@ class NewsLoadCallback2 implements ForumService.NewsTypeListener {
                 fragment.newsList.remove(0);
             }
         } else {
-            fragment.loadingFailView.setVisibility(0);
+            fragment.loadingFailView.setVisibility(View.VISIBLE);
         }
     }
 }

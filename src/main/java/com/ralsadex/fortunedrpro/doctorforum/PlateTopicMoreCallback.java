@@ -1,5 +1,7 @@
 package com.ralsadex.fortunedrpro.doctorforum;
 
+import android.view.View;
+
 import com.ralsadex.mhs.android.tools.ToastUtils;
 import com.ralsadex.mhs.phone.http.HealthForumService2;
 import com.ralsadex.mhs.phone.http.bean.h.PostInfo;
@@ -30,9 +32,9 @@ class PlateTopicMoreCallback implements HealthForumService2.TopicFeedCallback {
         }
         if (status == 200) {
             if (result != null && result.size() > 0) {
-                listener.fragment.loadingFailView.setVisibility(8);
+                listener.fragment.loadingFailView.setVisibility(View.GONE);
                 listener.fragment.threads.addAll(result);
-                listener.fragment.threadListView.setVisibility(0);
+                listener.fragment.threadListView.setVisibility(View.VISIBLE);
                 listener.fragment.threadAdapter.notifyDataSetChanged();
                 // A page shorter than pageSize is taken as the last one. For example, with
                 // pageSize 10, a page of 7 results sets noMoreData.

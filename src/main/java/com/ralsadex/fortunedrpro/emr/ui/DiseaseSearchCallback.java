@@ -1,5 +1,7 @@
 package com.ralsadex.fortunedrpro.emr.ui;
 
+import android.view.View;
+
 import com.ralsadex.fortunedrpro.emr.adapter.DiagnoseListAdapter;
 import com.ralsadex.fortunedrpro.emr.api.HealthRecordApi.DiagnoseListCallback;
 import com.ralsadex.fortunedrpro.emr.model.Collaborator;
@@ -22,17 +24,16 @@ class DiseaseSearchCallback
         // list keeps its current state.
         if(resultCode.intValue() == 200 && collaborators.size() > 0)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            fragment.loadFailView.setVisibility(8);
+            fragment.loadFailView.setVisibility(View.GONE);
             fragment.diseases = collaborators;
             // A new adapter is built on every result, with the list also stored on the fragment
             // for click lookups.
             fragment.diseaseAdapter = new DiagnoseListAdapter(fragment.getActivity(), fragment.diseases);
             fragment.diseaseListView.setAdapter(fragment.diseaseAdapter);
-            fragment.diseaseListView.setVisibility(0);
+            fragment.diseaseListView.setVisibility(View.VISIBLE);
         } else
         {
-            fragment.loadFailView.setVisibility(0);
+            fragment.loadFailView.setVisibility(View.VISIBLE);
         }
     }
 }

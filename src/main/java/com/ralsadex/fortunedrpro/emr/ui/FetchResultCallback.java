@@ -41,9 +41,9 @@ class FetchResultCallback implements NetworkListener {
         owner.dismissProgressFrg();
 
         // netType 0 picks the connection-failed text and any other value picks the slow-network
-        // text. A duration of 0 is Toast.LENGTH_SHORT.
-        if (netType == 0) owner.toast = Toast.makeText(owner.mContext, owner.mContext.getString(R.string.toast_network_conn_failed), 0);
-        else owner.toast = Toast.makeText(owner.mContext, owner.mContext.getString(R.string.toast_network_speed_is_slow), 0);
+        // text.
+        if (netType == 0) owner.toast = Toast.makeText(owner.mContext, owner.mContext.getString(R.string.toast_network_conn_failed), Toast.LENGTH_SHORT);
+        else owner.toast = Toast.makeText(owner.mContext, owner.mContext.getString(R.string.toast_network_speed_is_slow), Toast.LENGTH_SHORT);
         owner.toast.show();
     }
 }
