@@ -20,15 +20,13 @@ class NewArticleClickListener implements View.OnClickListener {
         if (id == R.id.vSaveBtn) {
             fragment.saveArticle();
         } else if (id == R.id.vRoom) {
-            // 17 and 18 must match requestRoom and requestPic, otherwise onActivityResult drops
-            // the result.
-            DoctorNavigator.startSelectSectionForResult(fragment, 17, 1);
+            DoctorNavigator.startSelectSectionForResult(fragment, NewArticleFragment.requestRoom, 1);
         } else if (id == R.id.vAddPic) {
             // 添加图片
             Intent it = new Intent(fragment.getActivity(), AlbumPickActivityBlue.class);
             it.putExtra("camera", true);
             // Started from the fragment, so the result returns to the fragment's onActivityResult.
-            fragment.startActivityForResult(it, 18);
+            fragment.startActivityForResult(it, NewArticleFragment.requestPic);
         }
     }
 }

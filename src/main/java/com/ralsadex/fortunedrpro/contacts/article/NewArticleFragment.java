@@ -172,10 +172,7 @@ public class NewArticleFragment extends PhoneBaseFragment {
         }
     }
 
-    /**
-     * These must equal the literals 17 and 18 in NewArticleClickListener.
-     */
-    private static final int requestRoom = 17;
-    private static final int requestPic = 18;
+    static final int requestRoom = 17;
+    static final int requestPic = 18;
 
 }
