@@ -100,7 +100,7 @@ public class ArticleApi extends DataExecutor
      */
     public interface ArticleIndexCallback
     {
-        void proc(Integer result, String reslut1);
+        void proc(Integer result, String url);
     }
     
     /**
@@ -109,7 +109,7 @@ public class ArticleApi extends DataExecutor
      */
     public interface ArticleInfoCallback
     {
-        void proc(Integer result, String reslut1);
+        void proc(Integer result, String url);
     }
     
     /**

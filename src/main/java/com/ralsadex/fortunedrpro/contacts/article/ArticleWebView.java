@@ -184,11 +184,11 @@ public class ArticleWebView extends BaseModulesActivity
             articleApi.loadIndex(new ArticleApi.ArticleIndexCallback()
             {
                 @Override
-                public void proc(Integer result, String reslut1)
+                public void proc(Integer result, String url)
                 {
-                    if (result == 200 && !TextUtils.isEmpty(reslut1))
+                    if (result == 200 && !TextUtils.isEmpty(url))
                     {
-                        articleUrl = reslut1;
+                        articleUrl = url;
                         
                         webView.loadUrl(articleUrl);
                     }
@@ -207,13 +207,13 @@ public class ArticleWebView extends BaseModulesActivity
             articleApi.loadArticleInfo(id, new ArticleApi.ArticleInfoCallback()
             {
                 @Override
-                public void proc(Integer result, String reslut1)
+                public void proc(Integer result, String url)
                 {
-                    if (result == 200 && !TextUtils.isEmpty(reslut1))
+                    if (result == 200 && !TextUtils.isEmpty(url))
                     {
                         shareButton.setVisibility(View.VISIBLE);
                         
-                        articleUrl = reslut1;
+                        articleUrl = url;
                         webView.loadUrl(articleUrl);
                     }
                 }
@@ -230,11 +230,11 @@ public class ArticleWebView extends BaseModulesActivity
             articleApi.loadArticleInfo(id, new ArticleApi.ArticleInfoCallback()
             {
                 @Override
-                public void proc(Integer result, String reslut1)
+                public void proc(Integer result, String url)
                 {
-                    if (result == 200 && !TextUtils.isEmpty(reslut1))
+                    if (result == 200 && !TextUtils.isEmpty(url))
                     {
-                        webView.loadUrl(reslut1);
+                        webView.loadUrl(url);
                     }
                 }
             });
