@@ -182,18 +182,18 @@ public class ClinicalDataParser extends Holder {
                     habits = new MedicalMetric[len];
 
                     for (int i = 0; i < len; i++) {
-                        JSONObject objcet;
+                        JSONObject object;
                         try {
-                            objcet = array.getJSONObject(i);
+                            object = array.getJSONObject(i);
                             habits[i] = new MedicalMetric();
-                            habits[i].patientId = objcet.getInt("patientId");
-                            habits[i].serverId = objcet.getInt("id");
+                            habits[i].patientId = object.getInt("patientId");
+                            habits[i].serverId = object.getInt("id");
                             // name is read as an int, not a string.
-                            habits[i].name = objcet.getInt("name");
+                            habits[i].name = object.getInt("name");
                             habits[i].sync = 1;
 
                             try {
-                                long date = objcet.getLong("createTime");
+                                long date = object.getLong("createTime");
                                 habits[i].createDate = DateFormats.DATE_FORMAT.format(new Date(date));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -231,20 +231,20 @@ public class ClinicalDataParser extends Holder {
                         testItems = new MedicalHistory[len];
 
                         for (int i = 0; i < len; i++) {
-                            JSONObject objcet;
+                            JSONObject object;
                             try {
-                                objcet = array.getJSONObject(i);
+                                object = array.getJSONObject(i);
                                 testItems[i] = new MedicalHistory();
-                                testItems[i].testType = objcet.getInt("testType");
-                                testItems[i].testStatus = objcet.getString("testStatus");
-                                testItems[i].testResult = objcet.getString("testResult");
-                                testItems[i].valueScope = objcet.getString("valueScope");
-                                testItems[i].testTime = objcet.getString("testTime");
-                                testItems[i].testCount = objcet.getString("testCount");
+                                testItems[i].testType = object.getInt("testType");
+                                testItems[i].testStatus = object.getString("testStatus");
+                                testItems[i].testResult = object.getString("testResult");
+                                testItems[i].valueScope = object.getString("valueScope");
+                                testItems[i].testTime = object.getString("testTime");
+                                testItems[i].testCount = object.getString("testCount");
 
                                 // A missing adviceList throws and ends this item, so advices stays
                                 // unset.
-                                JSONArray adviceArray = objcet.getJSONArray("adviceList");
+                                JSONArray adviceArray = object.getJSONArray("adviceList");
                                 if (adviceArray != null) {
                                     List<PatientAllergen> adviceList = new ArrayList<PatientAllergen>();
 

@@ -31,14 +31,14 @@ public class DepartmentDataParser extends Holder {
 					departments = new DrugRecord[len];
 
 					for (int i = 0; i < len; i++) {
-						JSONObject objcet;
+						JSONObject object;
 						try {
-							objcet = array.getJSONObject(i);
+							object = array.getJSONObject(i);
 							departments[i] = new DrugRecord();
-							departments[i].id = objcet.getInt("id");
-							departments[i].name = objcet.getString("name");
-							departments[i].hospitalName = objcet.getString("hospitalName");
-							departments[i].deptName = objcet.getString("deptName");
+							departments[i].id = object.getInt("id");
+							departments[i].name = object.getString("name");
+							departments[i].hospitalName = object.getString("hospitalName");
+							departments[i].deptName = object.getString("deptName");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
