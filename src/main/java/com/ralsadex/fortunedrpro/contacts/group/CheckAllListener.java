@@ -11,11 +11,11 @@ class CheckAllListener implements android.widget.CompoundButton.OnCheckedChangeL
     final SelectPersonFragment fragment;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         List<SortPersonItem> list = fragment.listView.getDataList();
         // A null list means nothing has loaded yet, so the change is ignored.
         if (list != null) {
-            if (flag) {
+            if (isChecked) {
                 SortPersonItem sortpersonitem;
                 // Each item is fetched in the loop body and set in the update clause, so every
                 // item is changed exactly once. An empty list changes nothing.

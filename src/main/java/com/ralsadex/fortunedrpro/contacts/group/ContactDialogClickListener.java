@@ -13,7 +13,7 @@ class ContactDialogClickListener implements android.content.DialogInterface.OnCl
     final Context context;
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int index) {
+    public void onClick(DialogInterface dialog, int index) {
         // Index 0 means move to a group and index 1 means delete. Other indexes do nothing. The
         // patient id is stored in channelId so that the later group choice knows which patient to
         // move.

@@ -14,10 +14,10 @@ class ContactListCallback implements ContactsApi.ServicePatientsCallback {
     }
 
     @Override
-    public void onResult(Integer integer, Patient apatient[]) {
+    public void onResult(Integer statusCode, Patient patients[]) {
         // The array is kept on the fragment because the item click listeners look patients up in
         // it by name.
-        fragment.groups = apatient;
+        fragment.groups = patients;
         fragment.buildProfessionContacts(fragment.groups);
     }
 }

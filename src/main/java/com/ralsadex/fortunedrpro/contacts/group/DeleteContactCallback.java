@@ -14,9 +14,9 @@ class DeleteContactCallback implements ContactsApi.LeaveGroupCallback {
     }
 
     @Override
-    public void onResult(Integer integer) {
+    public void onResult(Integer statusCode) {
         //200代表成功
-        if (integer.intValue() == 200) {
+        if (statusCode.intValue() == 200) {
             fragment.showToast("删除成功");
         } else {
             fragment.showToast("删除失败");

@@ -10,9 +10,9 @@ class PersonItemClickListener implements AdapterView.OnItemClickListener {
     final SelectPersonFragment fragment;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         PersonAdapter adapter = (PersonAdapter) adapterview.getAdapter();
-        SortPersonItem item = (SortPersonItem) adapter.getItem(i);
+        SortPersonItem item = (SortPersonItem) adapter.getItem(position);
         if (item.isChecked()) {
             item.setChecked(false);
 

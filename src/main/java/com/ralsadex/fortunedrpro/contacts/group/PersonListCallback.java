@@ -10,12 +10,12 @@ class PersonListCallback implements ContactsApi.ServicePatientsCallback {
     }
 
     @Override
-    public void onResult(Integer integer, com.ralsadex.fortunedrpro.contacts.group2.Patient apatient[]) {
+    public void onResult(Integer statusCode, com.ralsadex.fortunedrpro.contacts.group2.Patient patients[]) {
         // Data is set before markSelectedItems because that method reads listView's data list.
         // refresh comes last so the checks are drawn.
         fragment.dismissProgressDialog();
 
-        fragment.loadedPersons = apatient;
+        fragment.loadedPersons = patients;
         fragment.listView.setData(fragment.loadedPersons);
         fragment.markSelectedItems();
         fragment.listView.refresh();

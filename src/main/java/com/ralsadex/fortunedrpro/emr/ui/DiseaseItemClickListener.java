@@ -21,15 +21,15 @@ class DiseaseItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        // Position i indexes fragment.diseases, the same list the callback gave the adapter. Only
+        // position indexes fragment.diseases, the same list the callback gave the adapter. Only
         // ids above 0 open a screen.
-        if(fragment.diseases.get(i) != null && fragment.diseases.get(i).id > 0L)
+        if(fragment.diseases.get(position) != null && fragment.diseases.get(position).id > 0L)
         {
             Bundle bundle = new Bundle();
             // The id is passed as a string under "cure_id".
-            bundle.putString("cure_id", "" + fragment.diseases.get(i).id);
+            bundle.putString("cure_id", "" + fragment.diseases.get(position).id);
             Intent intent = new Intent(fragment.mContext, WrapperActivity.class);
             // WrapperActivity hosts the fragment class given under CLASS_KEY.
             intent.putExtra(ParamKeys.CLASS_KEY, EMRHealthRecordFrg.class);
