@@ -197,11 +197,11 @@ public class DoctorForumFragment extends PhoneBaseFragment {
 		int three = tabWidth * 3;
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		
 		@Override
@@ -327,7 +327,7 @@ public class DoctorForumFragment extends PhoneBaseFragment {
 		}
 		
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 		
 		@Override
@@ -357,13 +357,13 @@ public class DoctorForumFragment extends PhoneBaseFragment {
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its view, so an identity comparison is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 		
 		@Override
@@ -373,7 +373,7 @@ public class DoctorForumFragment extends PhoneBaseFragment {
 		}
 		
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 		
 	}

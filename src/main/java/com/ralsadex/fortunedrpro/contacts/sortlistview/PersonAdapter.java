@@ -25,19 +25,19 @@ public class PersonAdapter extends SortAdapter {
     }
 
     @Override
-    public View getView(int position, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         PersonViewHolder viewHolder;
-        if (arg1 == null) {
+        if (convertView == null) {
             viewHolder = new PersonViewHolder();
-            arg1 = LayoutInflater.from(context).inflate(R.layout.item_sort_person_listview, null);
-            viewHolder.letterLayout = arg1.findViewById(R.id.vLetterLayout);
-            viewHolder.letterText = (TextView) arg1.findViewById(R.id.vLetter);
-            viewHolder.checkBox = (CheckBox) arg1.findViewById(R.id.vCheck);
-            viewHolder.avatar = (CircularImage) arg1.findViewById(R.id.vAvatar);
-            viewHolder.nameText = (TextView) arg1.findViewById(R.id.vName);
-            arg1.setTag(viewHolder);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_sort_person_listview, null);
+            viewHolder.letterLayout = convertView.findViewById(R.id.vLetterLayout);
+            viewHolder.letterText = (TextView) convertView.findViewById(R.id.vLetter);
+            viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.vCheck);
+            viewHolder.avatar = (CircularImage) convertView.findViewById(R.id.vAvatar);
+            viewHolder.nameText = (TextView) convertView.findViewById(R.id.vName);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (PersonViewHolder) arg1.getTag();
+            viewHolder = (PersonViewHolder) convertView.getTag();
         }
 
         SortPersonItem item = (SortPersonItem) sortModels.get(position);
@@ -66,7 +66,7 @@ public class PersonAdapter extends SortAdapter {
 
         viewHolder.nameText.setText(this.sortModels.get(position).getName());
 
-        return arg1;
+        return convertView;
     }
     
     

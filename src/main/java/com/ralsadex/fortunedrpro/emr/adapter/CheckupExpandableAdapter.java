@@ -66,28 +66,29 @@ public class CheckupExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int i, int i2) {
+	public Object getChild(int groupPosition, int childPosition) {
 		Object child = null;
 
-		// Returns null when i2 is past the end of the group or when the group itself is missing.
-		if(getChildrenCount(i) > i2){
-			SortedItems<CheckupItem> group = (SortedItems<CheckupItem>)this.getGroup(i);
+		// Returns null when childPosition is past the end of the group or when the group itself is
+		// missing.
+		if(getChildrenCount(groupPosition) > childPosition){
+			SortedItems<CheckupItem> group = (SortedItems<CheckupItem>)this.getGroup(groupPosition);
 			ArrayList<CheckupItem> items = group.getItems();
-			child = items.get(i2);
+			child = items.get(childPosition);
 		}
 
 		return child;
 	}
 
 	@Override
-	public long getChildId(int i, int i2) {
-		CheckupItem item = (CheckupItem)this.getChild(i, i2);
+	public long getChildId(int groupPosition, int childPosition) {
+		CheckupItem item = (CheckupItem)this.getChild(groupPosition, childPosition);
 		// A missing child gets id 0.
 		return (item != null) ? item.id : 0;
 	}
 
 	@Override
-	public View getChildView(int i, int i2, boolean b, View convertView, ViewGroup parent) {
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 
 		if(convertView == null){
@@ -108,7 +109,7 @@ public class CheckupExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 
-		CheckupItem item = (CheckupItem)this.getChild(i, i2);
+		CheckupItem item = (CheckupItem)this.getChild(groupPosition, childPosition);
 
 		holder.nameView.setText(item.itemName);
 		holder.valueView.setText(item.value);
@@ -139,9 +140,9 @@ public class CheckupExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public int getChildrenCount(int i) {
+	public int getChildrenCount(int groupPosition) {
 		int count = 0;
-		SortedItems<CheckupItem> group = (SortedItems<CheckupItem>)this.getGroup(i);
+		SortedItems<CheckupItem> group = (SortedItems<CheckupItem>)this.getGroup(groupPosition);
 
 		if(group != null){
 			ArrayList<CheckupItem> items = group.getItems();
@@ -152,9 +153,9 @@ public class CheckupExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getGroup(int i) {
-		// Returns null for any i at or beyond the cached group count.
-		return (this.getGroupCount() > i) ? this.groups.get(i) : null;
+	public Object getGroup(int groupPosition) {
+		// Returns null for any groupPosition at or beyond the cached group count.
+		return (this.getGroupCount() > groupPosition) ? this.groups.get(groupPosition) : null;
 	}
 
 	@Override
@@ -163,15 +164,15 @@ public class CheckupExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public long getGroupId(int i) {
-		SortedItems<CheckupItem> item = (SortedItems<CheckupItem>)this.getGroup(i);
+	public long getGroupId(int groupPosition) {
+		SortedItems<CheckupItem> item = (SortedItems<CheckupItem>)this.getGroup(groupPosition);
 		// The group id is the group's priority, so groups with equal priority share an id;
 		// hasStableIds() reports false.
 		return (item != null) ? item.getPriority() : 0;
 	}
 
 	@Override
-	public View getGroupView(int i, boolean b, View convertView, ViewGroup parent) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 
 		if(convertView == null){
@@ -185,7 +186,7 @@ public class CheckupExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 
-		SortedItems<CheckupItem> group = (SortedItems<CheckupItem>)this.getGroup(i);
+		SortedItems<CheckupItem> group = (SortedItems<CheckupItem>)this.getGroup(groupPosition);
 
 		holder.nameView.setText(group.getName());
 
@@ -198,7 +199,7 @@ public class CheckupExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int i, int i2) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		// Children are not selectable; a tap on a child acts only through the listener on its
 		// "more" view.
 		return false;

@@ -11,7 +11,7 @@ class BulletinItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// Ids below zero come from getItemId when the adapter has no list, so those clicks are
 		// ignored.
 		if(id >= 0) {

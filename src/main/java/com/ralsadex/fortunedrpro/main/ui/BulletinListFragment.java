@@ -150,34 +150,34 @@ public class BulletinListFragment extends PhoneBaseFragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return items == null ? null : items.get(arg0);
+		public Object getItem(int position) {
+			return items == null ? null : items.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// -1 marks "no id". BulletinItemClickListener ignores clicks with a negative id.
-			return items == null ? -1l : items.get(arg0).id;
+			return items == null ? -1l : items.get(position).id;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			BulletinViewHolder holder = null;
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new BulletinViewHolder();
 				// Inflated without a parent, so the layout params of the row's root are not
 				// applied.
-				arg1 = inflater.inflate(R.layout.item_list_system_bulletin,
+				convertView = inflater.inflate(R.layout.item_list_system_bulletin,
 						null);
-				holder.timeView = (TextView) arg1.findViewById(R.id.vTime);
-				holder.titleView = (TextView) arg1.findViewById(R.id.vTitle);
-				holder.detailView = (TextView) arg1.findViewById(R.id.vDetail);
-				arg1.setTag(holder);
+				holder.timeView = (TextView) convertView.findViewById(R.id.vTime);
+				holder.titleView = (TextView) convertView.findViewById(R.id.vTitle);
+				holder.detailView = (TextView) convertView.findViewById(R.id.vDetail);
+				convertView.setTag(holder);
 			} else {
-				holder = (BulletinViewHolder) arg1.getTag();
+				holder = (BulletinViewHolder) convertView.getTag();
 			}
 
-			Bulletin item = (Bulletin) getItem(arg0);
+			Bulletin item = (Bulletin) getItem(position);
 
 			// createTime is read as milliseconds since the epoch, and only the day is shown.
 			Date dt = new Date(item.createTime);
@@ -186,7 +186,7 @@ public class BulletinListFragment extends PhoneBaseFragment {
 			// throwing.
 			holder.titleView.setText("" + item.title);
 			holder.detailView.setText("" + item.detail);
-			return arg1;
+			return convertView;
 		}
 
 		private static class BulletinViewHolder {

@@ -148,8 +148,8 @@ public class CommentListFragment extends PhoneBaseFragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return items == null ? null : items.get(arg0);
+		public Object getItem(int position) {
+			return items == null ? null : items.get(position);
 		}
 
 		/**
@@ -157,11 +157,11 @@ public class CommentListFragment extends PhoneBaseFragment {
 		 * exception.
 		 */
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			long result = -1;
 			if(items != null) {
 				try {
-					result = items.get(arg0).id;
+					result = items.get(position).id;
 				} catch (Exception e) {
 				}
 			}
@@ -169,21 +169,21 @@ public class CommentListFragment extends PhoneBaseFragment {
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			CommentViewHolder holder = null;
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new CommentViewHolder();
-				arg1 = inflater.inflate(R.layout.item_list_comment, null);
-				holder.nameView = (TextView) arg1.findViewById(R.id.vName);
-				holder.ratingBar = (RatingBar) arg1.findViewById(R.id.vBar);
-				holder.timeView = (TextView) arg1.findViewById(R.id.vTime);
-				holder.contentView = (TextView) arg1.findViewById(R.id.vDetail);
-				arg1.setTag(holder);
+				convertView = inflater.inflate(R.layout.item_list_comment, null);
+				holder.nameView = (TextView) convertView.findViewById(R.id.vName);
+				holder.ratingBar = (RatingBar) convertView.findViewById(R.id.vBar);
+				holder.timeView = (TextView) convertView.findViewById(R.id.vTime);
+				holder.contentView = (TextView) convertView.findViewById(R.id.vDetail);
+				convertView.setTag(holder);
 			} else {
-				holder = (CommentViewHolder) arg1.getTag();
+				holder = (CommentViewHolder) convertView.getTag();
 			}
 
-			Evaluation eva = (Evaluation)getItem(arg0);
+			Evaluation eva = (Evaluation)getItem(position);
 			holder.nameView.setText("" + eva.userName);
 			// Rows use the same 0–100 scale as the summary bars, e.g. a score of 3.5 gives
 			// progress 35.
@@ -194,7 +194,7 @@ public class CommentListFragment extends PhoneBaseFragment {
 			Date dt = new Date(eva.evaluateTime);
 			holder.timeView.setText(dateFormat.format(dt));
 			holder.contentView.setText("" + eva.content);
-			return arg1;
+			return convertView;
 		}
 
 		private static class CommentViewHolder {
