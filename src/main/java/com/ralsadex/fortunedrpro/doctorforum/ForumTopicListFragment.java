@@ -157,19 +157,19 @@ public class ForumTopicListFragment extends BaseFragment {
      * as unset. Every false result has already shown a toast, so callers only need to return.
      */
     public static boolean isNicknameSet(Context context) {
-        boolean flag = false;
+        boolean nicknameSet = false;
         LoginInfo loginInfo = UserMgr.getInstance(context).getLoginInfo();
         if (loginInfo == null) {
             ToastUtils.showLongToast(context, "您还未设置昵称！");
         } else {
             String nickname = loginInfo.nickname;
             if (nickname != null && !nickname.equals("")) {
-                flag = true;
+                nicknameSet = true;
             } else {
                 ToastUtils.showLongToast(context, "您还未设置昵称！");
             }
         }
-        return flag;
+        return nicknameSet;
     }
 
 }
