@@ -33,7 +33,7 @@ public class ArticleWebView extends BaseModulesActivity
     private ArticleApi articleApi;
     View shareButton;
     
-    private Handler handler3 = new Handler();
+    private Handler handler = new Handler();
     
     String articleUrl = null;
     String title = "患教文章";
@@ -263,7 +263,7 @@ public class ArticleWebView extends BaseModulesActivity
         @JavascriptInterface
         public void setTitle(final String title)
         {
-            handler3.post(new Runnable()
+            handler.post(new Runnable()
             {
                 public void run()
                 {
@@ -288,7 +288,7 @@ public class ArticleWebView extends BaseModulesActivity
         @JavascriptInterface
         public void showShareMenu()
         {
-            handler3.post(new Runnable()
+            handler.post(new Runnable()
             {
                 
                 @Override
@@ -309,7 +309,7 @@ public class ArticleWebView extends BaseModulesActivity
         @JavascriptInterface
         public void disableMenu()
         {
-            handler3.post(new Runnable()
+            handler.post(new Runnable()
             {
                 
                 @Override

@@ -23,8 +23,8 @@ class AddContactCallback implements ContactsApi.AddPatientCallback {
         }
     }
 
-    AddContactCallback(GroupListFragment grouplistfragment, long patientId1) {
+    AddContactCallback(GroupListFragment grouplistfragment, long patientId) {
         fragment = grouplistfragment;
-        patientId = patientId1;
+        this.patientId = patientId;
     }
 }

@@ -25,9 +25,9 @@ class ContactDialogClickListener implements android.content.DialogInterface.OnCl
         }
     }
 
-    ContactDialogClickListener(GroupListFragment grouplistfragment, long patientId1, Context context1) {
+    ContactDialogClickListener(GroupListFragment grouplistfragment, long patientId, Context context) {
         fragment = grouplistfragment;
-        patientId = patientId1;
-        context = context1;
+        this.patientId = patientId;
+        this.context = context;
     }
 }

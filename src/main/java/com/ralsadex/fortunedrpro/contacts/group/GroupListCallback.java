@@ -11,16 +11,16 @@ import com.ralsadex.fortunedrpro.contacts.group2.Group;
 class GroupListCallback implements ContactsApi.GroupListCallback {
     final GroupListFragment fragment;
 
-    GroupListCallback(GroupListFragment grouplistfragment, Context context1) {
+    GroupListCallback(GroupListFragment grouplistfragment, Context context) {
         fragment = grouplistfragment;
-        context = context1;
+        this.context = context;
     }
 
     @Override
-    public void onResult(Integer statusCode, Group apigroupinfo[]) {
+    public void onResult(Integer statusCode, Group groups[]) {
         // The groups are stored before the dialog opens because GroupSelectDialogListener maps the
         // chosen index back into cachedGroups.
-        fragment.cachedGroups = apigroupinfo;
+        fragment.cachedGroups = groups;
         fragment.showSelectGroupDialog(context);
     }
 
