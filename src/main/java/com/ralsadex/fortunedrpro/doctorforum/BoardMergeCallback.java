@@ -32,16 +32,16 @@ class BoardMergeCallback implements HealthForumService2.PostListCallback {
                 // Boards keep their original order. A board with no match keeps its old count and
                 // is still listed. If several entries match, the last one wins.
                 for (int i = 0; i < forumList.size(); i++) {
-                    ForumBoard forumBoard1 = new ForumBoard();
+                    ForumBoard forumBoard = new ForumBoard();
                     // The board objects are changed in place. boardList is the same list passed
                     // in, so it sees the counts too.
-                    forumBoard1 = (ForumBoard) forumList.get(i);
+                    forumBoard = (ForumBoard) forumList.get(i);
                     for (int j = 0; j < result.size(); j++) {
-                        if (result.get(j).getForumId() == forumBoard1.getFid()) {
-                            forumBoard1.setPostCount(result.get(j).getPostCount());
+                        if (result.get(j).getForumId() == forumBoard.getFid()) {
+                            forumBoard.setPostCount(result.get(j).getPostCount());
                         }
                     }
-                    finalBoardList.add(forumBoard1);
+                    finalBoardList.add(forumBoard);
                 }
                 fragment.boardListView.setVisibility(View.VISIBLE);
                 fragment.boardAdapter = new BoardListAdapter(fragment.getActivity(), finalBoardList);
