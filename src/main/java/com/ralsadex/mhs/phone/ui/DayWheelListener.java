@@ -11,7 +11,7 @@ class DayWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+    public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
         // The index plus the minimum day gives the day; index 4 with minimum 1 is day 5.
         this.fragment.selectedDay = this.fragment.getMinDay() + newValue;
     }

@@ -11,7 +11,7 @@ class HourWheelListener implements OnWheelChangedListener {
         }
         
         @Override
-        public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+        public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
             // The hour wheel starts at 0, so the item index is the hour itself.
             this.fragment.selectedHour = newValue;
         }

@@ -11,7 +11,7 @@ class MinuteWheelListener implements OnWheelChangedListener {
         }
         
         @Override
-        public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+        public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
             // The minute wheel starts at 0, so the item index is the minute itself.
             this.fragment.selectedMinute = newValue;
         }

@@ -13,7 +13,7 @@ class MonthWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onWheelChanged(AbstractWheel abstractWheel, int oldValue, int newValue) {
+    public void onChanged(AbstractWheel abstractWheel, int oldValue, int newValue) {
         // The 1-based month is the index plus the current minimum month. Calendar needs it
         // 0-based, and the day range depends on it.
         this.fragment.selectedMonth = this.fragment.getMinMonth() + newValue;

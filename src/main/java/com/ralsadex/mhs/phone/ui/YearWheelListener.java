@@ -14,7 +14,7 @@ class YearWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onWheelChanged(AbstractWheel abstractWheel, int oldValue, int newValue) {
+    public void onChanged(AbstractWheel abstractWheel, int oldValue, int newValue) {
         this.fragment.onYearChanged(abstractWheel, oldValue, newValue);
     }
 }

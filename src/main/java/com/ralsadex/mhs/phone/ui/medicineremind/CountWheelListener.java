@@ -13,7 +13,7 @@ class CountWheelListener implements OnWheelChangedListener {
     /**
      * Stores the raw wheel index as the owner's dosage index, with no mapping applied.
      */
-    public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+    public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
         owner.dosageIndex = newValue;
     }
 }

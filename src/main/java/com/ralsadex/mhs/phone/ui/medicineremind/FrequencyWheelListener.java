@@ -12,7 +12,7 @@ class FrequencyWheelListener implements OnWheelChangedListener {
 	}
 	
 	@Override
-	public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+	public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 		// Stores the raw wheel index; SaveClickListener adds 1 when sending.
 		fragment.frequencyIndex = newValue;
 	}

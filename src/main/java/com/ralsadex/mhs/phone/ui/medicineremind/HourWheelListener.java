@@ -16,7 +16,7 @@ class HourWheelListener implements OnWheelChangedListener {
     /**
      * Stores the wheel index unchanged as the owner's hour, with no offset applied.
      */
-    public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+    public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
         owner.hour = newValue;
     }
 }

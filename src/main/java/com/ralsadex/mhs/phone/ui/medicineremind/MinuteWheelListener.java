@@ -16,7 +16,7 @@ class MinuteWheelListener implements OnWheelChangedListener {
     /**
      * Stores the wheel index unchanged as the owner's minute, with no offset applied.
      */
-    public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+    public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
         owner.minute = newValue;
     }
 }

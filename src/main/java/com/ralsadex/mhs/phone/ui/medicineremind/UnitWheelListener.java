@@ -12,7 +12,7 @@ class UnitWheelListener implements OnWheelChangedListener {
 	}
 	
 	@Override
-	public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+	public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 		// A unit change rebuilds the count wheel so its range follows the new unit.
 		fragment.unitIndex = newValue;
 		fragment.refreshCountWheel();

@@ -19,10 +19,9 @@ public class WheelTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final int[] changed = new int[2];
 
-    /** Overrides onWheelChanged, as the pickers' listeners do. */
     private final OnWheelChangedListener listener = new OnWheelChangedListener() {
         @Override
-        public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
+        public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
             changed[0] = oldValue;
             changed[1] = newValue;
         }
