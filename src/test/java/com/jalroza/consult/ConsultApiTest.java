@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
- * The SDK side of J-CLIN-2: the clinic home lists the doctor's stored consultations, one per
+ * The SDK side of the clinic home: it lists the doctor's stored consultations, one per
  * patient with its latest message, and lists again when a patient's message arrives.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-HOME-1: the home tab shows the latest bulletins and its "+" menu. */
+/** The home tab shows the latest bulletins and its "+" menu. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainFragmentTest {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK side of J-CALL-2: the doctor's video call to a patient, as ChatVideoInChating places
+ * The SDK side of the doctor's video call to a patient, as ChatVideoInChating places
  * it, is bound on the backend, rings out, connects when the patient answers and ends when the
  * patient hangs up.
  */

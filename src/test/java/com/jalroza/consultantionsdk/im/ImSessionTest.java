@@ -46,7 +46,7 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * J-IM-1, J-CALL-6 and the SDK side of J-CLIN-5/-21: the IM session that the app's login opens,
+ * The IM session that the app's login opens,
  * messages that arrive from patients and groups, messages the doctor sends, being kicked off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,8 +28,8 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J-FORUM-5 peer boards, J-FORUM-6 topics of a board, J-FORUM-7 my threads, J-FORUM-8 topic detail,
- * J-FORUM-9 publishing a topic, J-FORUM-10 a forum image full screen.
+ * Peer boards, topics of a board, my threads, topic detail,
+ * publishing a topic, a forum image full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -121,7 +121,7 @@ public class ForumBoardTest {
         assertEquals(PhotoViewerFragment.class, image.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals("http://files.example/film.jpg", image.getStringExtra("image_str"));
 
-        // J-FORUM-10: the image screen, closed by a tap on the image
+        // The image screen, closed by a tap on the image
         Activity viewer = HostRun.open(image);
         viewer.findViewById(R.id.imageViewPhoto).performClick();
         assertTrue(viewer.isFinishing());

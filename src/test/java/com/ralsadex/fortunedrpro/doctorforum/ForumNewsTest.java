@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-FORUM-1 forum host, J-FORUM-2 headlines, J-FORUM-3 news detail, J-FORUM-4 comments of a news item. */
+/** Forum host, headlines, news detail, comments of a news item. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ForumNewsTest {

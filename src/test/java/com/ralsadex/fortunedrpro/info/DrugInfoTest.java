@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-INFO-2 drug detail and its scores, J-INFO-3 disease detail, from the search page. */
+/** Drug detail and its scores, disease detail, from the search page. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DrugInfoTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J-INFO-1: searching drugs and diseases (offline, in the first start's data file), and the saved keywords. */
+/** Searching drugs and diseases (offline, in the first start's data file), and the saved keywords. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SearchTest {

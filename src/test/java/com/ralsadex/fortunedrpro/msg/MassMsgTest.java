@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-MASS-1 send one message to many patients, J-MASS-2 history, J-MASS-3 one sent message, J-MASS-4 choose recipients. */
+/** Send one message to many patients, history, one sent message, choose recipients. */
 @RunWith(RobolectricTestRunner.class)
 public class MassMsgTest {
 

@@ -90,7 +90,7 @@ public class PushTest {
         assertEquals("http://news.example/page", web.getStringExtra(OnlineWebViewerBlue.EXTRA_URL));
     }
 
-    /** J-PUSH-2: the notification of an archive push, tapped, opens the archive it names. */
+    /** The notification of an archive push, tapped, opens the archive it names. */
     @Test
     public void aTappedArchivePushOpensTheArchive() throws Exception {
         HostRun.startBackend();

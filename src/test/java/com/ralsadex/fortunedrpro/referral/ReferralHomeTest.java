@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J-REF-1/J-REF-2/J-REF-3: the referral home lists the doctors one can refer to; tapping one who is not a friend
+ * The referral home lists the doctors one can refer to; tapping one who is not a friend
  * opens the referral form for that doctor, the search button opens the doctor search, 转诊认证 the referral certification.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class ReferralHomeTest {
         assertEquals(2, verify.getIntExtra("TYPE", 0));
     }
 
-    /** J-REF-2: a name typed into the search field, as a keyboard types it, finds the doctors of that name. */
+    /** A name typed into the search field, as a keyboard types it, finds the doctors of that name. */
     @Test
     public void aTypedNameFindsItsDoctors() throws Exception {
         BackendStub.put("POST", "/1/doctor/referral/search", 200, DOCTORS);

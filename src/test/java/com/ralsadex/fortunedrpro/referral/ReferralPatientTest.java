@@ -31,9 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J-REF-4: the referral form's patient row opens the patient picker; the picked patient comes back to the form.
- * J-REF-5: the referral home's right title button opens the referral explanation page.
- * J-REF-3: a sent referral is written into the chat with that doctor, which the circle tab lists and opens.
+ * The referral form's patient row opens the patient picker; the picked patient comes back to the form.
+ * The referral home's right title button opens the referral explanation page.
+ * A sent referral is written into the chat with that doctor, which the circle tab lists and opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")

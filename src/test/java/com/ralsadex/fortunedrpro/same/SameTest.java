@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-CIR-14: same hospital / department doctors in three groups, paged, with add-friend. */
+/** Same hospital / department doctors in three groups, paged, with add-friend. */
 @RunWith(RobolectricTestRunner.class)
 public class SameTest {
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The base of the app's pages: J-SYS-4 skin repaint on login broadcasts, and the input dialogs. */
+/** The base of the app's pages: the skin repaint on login broadcasts, and the input dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentTest {
 

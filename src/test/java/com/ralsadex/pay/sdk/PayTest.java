@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J-PAY-2: the pay SDK's start activity runs a channel and hands PAYSTATE to the waiting PayWaiter. */
+/** The pay SDK's start activity runs a channel and hands PAYSTATE to the waiting PayWaiter. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

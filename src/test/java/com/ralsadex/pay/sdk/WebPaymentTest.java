@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** J-PAY-1: a web page pays by bank card through the page's script bridge and the pay SDK. */
+/** A web page pays by bank card through the page's script bridge and the pay SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPaymentTest {
 

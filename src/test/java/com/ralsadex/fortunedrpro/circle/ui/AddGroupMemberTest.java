@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-CIR-10: create a group by picking friends; the new group is stored and its chat opens. */
+/** Create a group by picking friends; the new group is stored and its chat opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AddGroupMemberTest {
 

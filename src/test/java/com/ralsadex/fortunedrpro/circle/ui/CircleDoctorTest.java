@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-CIR-1: the circle tab shows the friend count, and its shortcuts open the friends, search and same-department pages. */
+/** The circle tab shows the friend count, and its shortcuts open the friends, search and same-department pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDoctorTest {
 

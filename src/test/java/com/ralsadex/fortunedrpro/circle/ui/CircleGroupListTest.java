@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-CIR-9: my groups; a tap stores the group locally and opens its chat; 添加好友 opens the add-friend hub. */
+/** My groups; a tap stores the group locally and opens its chat; 添加好友 opens the add-friend hub. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleGroupListTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J-CIR-5: friend requests; a tap opens the card, an ignored request leaves the list, clear empties it. */
+/** Friend requests; a tap opens the card, an ignored request leaves the list, clear empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-CIR-6: search friends and groups; a friend opens the doctor chat, a group its group chat. */
+/** Search friends and groups; a friend opens the doctor chat, a group its group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendSearchTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-CIR-13: a group chat's management page through its action; the creator renames the group. */
+/** A group chat's management page through its action; the creator renames the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagerTest {
 

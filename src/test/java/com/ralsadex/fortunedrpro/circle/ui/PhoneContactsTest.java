@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J-CIR-3 add-friends hub -> J-CIR-4 phone contacts: the phone's contacts are listed and sent to the
+ * The add-friends hub, then its phone contacts: the phone's contacts are listed and sent to the
  * server, which marks those who are doctors on the platform.
  */
 @RunWith(RobolectricTestRunner.class)

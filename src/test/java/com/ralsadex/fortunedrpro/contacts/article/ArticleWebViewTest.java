@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-ART-1: an article chosen for a chat shows its page and hands its title and address back. */
+/** An article chosen for a chat shows its page and hands its title and address back. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleWebViewTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-ART-2: my articles; pick one to send from a chat, remove one. */
+/** My articles; pick one to send from a chat, remove one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyArticleCenterTest {
 

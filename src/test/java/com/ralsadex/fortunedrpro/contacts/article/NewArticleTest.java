@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J-ART-3/J-ART-4: "write on the phone" from my articles opens the editor; an article needs a title and a picture. */
+/** "Write on the phone" from my articles opens the editor; an article needs a title and a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class NewArticleTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J-CONT-1: patient groups with their patients; a patient opens their page, a group is renamed. */
+/** Patient groups with their patients; a patient opens their page, a group is renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactGroupTest {
 

@@ -34,7 +34,7 @@ public class GroupListTest {
         return p;
     }
 
-    /** J-CONT-2: a group's patients by letter; a tap opens one, a long press adds him to another group. */
+    /** A group's patients by letter; a tap opens one, a long press adds him to another group. */
     @Test
     public void theGroupsPatientsAreListedByLetterAndATapOpensThatPatientAndALongPressMovesHim() throws Exception {
         HostRun.startBackend();

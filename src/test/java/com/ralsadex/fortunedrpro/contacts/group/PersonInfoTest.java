@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-CONT-3: one patient; his record rows are worded by what they open; starting a consultation opens a follow-up channel and its chat. */
+/** One patient; his record rows are worded by what they open; starting a consultation opens a follow-up channel and its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J-EMR-4/J-EMR-5: the records of a member with one diagnosis are listed; one opens its treatment record.
+ * The records of a member with one diagnosis are listed; one opens its treatment record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiseaseSearchTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J-EMR-1/J-EMR-2: the EMR launch action opens the grid of the family members that the patient has authorised.
+ * The EMR launch action opens the grid of the family members that the patient has authorised.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmrRecordsTest {

@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J-EMR-3/J-EMR-4: a family member's record opens with its tabs once its history has come; a disease of the
+ * A family member's record opens with its tabs once its history has come; a disease of the
  * treatment tab opens the disease search for that diagnosis; the health-history tab lists the member's allergies,
- * vaccines and medicines by name (nothing for a drug the dictionary lacks). J-EMR-6: the launcher's fragment form.
+ * vaccines and medicines by name (nothing for a drug the dictionary lacks). The launcher's fragment form.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -165,7 +165,7 @@ public class RecordDetailTest {
         return texts;
     }
 
-    /** J-EMR-6: the fragment form of the launcher, given a member, opens that member's record in its host. */
+    /** The fragment form of the launcher, given a member, opens that member's record in its host. */
     @Test
     public void theLauncherFragmentOpensTheGivenMembersRecord() throws Exception {
         BackendStub.put("GET", BASE + "patientes/info", 200, "{\"id\":52,\"userId\":5,\"name\":\"李四\",\"sex\":0,"

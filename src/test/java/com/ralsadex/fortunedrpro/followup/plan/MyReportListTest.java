@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * J-FU-13/J-FU-14: my surveys are listed for a consultation; a survey's page sends it to the patient of that
+ * My surveys are listed for a consultation; a survey's page sends it to the patient of that
  * consultation and returns to the list with the survey noted for the chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * J-FU-10/J-FU-16/J-FU-9: a plan item's detail shows its reminder; its survey link opens the general web view;
+ * A plan item's detail shows its reminder; its survey link opens the general web view;
  * "edit" opens the plan editor, whose saved item comes back and is shown.
  */
 @RunWith(RobolectricTestRunner.class)

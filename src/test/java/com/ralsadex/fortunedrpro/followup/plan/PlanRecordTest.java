@@ -27,8 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J-FU-8: a patient's follow-up schedule is loaded and grouped by date; a long press deletes the schedule item;
- * a tap on an item opens its detail (J-FU-10), a tap on a date header opens nothing.
+ * A patient's follow-up schedule is loaded and grouped by date; a long press deletes the schedule item;
+ * a tap on an item opens its detail, a tap on a date header opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanRecordTest {

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * J-FU-9/J-FU-15: the reminder of a schedule item saved from the plan form is set for the item's time less its
+ * The reminder of a schedule item saved from the plan form is set for the item's time less its
  * remind interval, and when it fires the receiver posts a notification that opens the main screen. A template
  * plan's items, which have a date and no time, are reminded from the start of their date.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J-FU-12: the survey library lists every survey (the library's own query, answered to its own callback).
+ * The survey library lists every survey (the library's own query, answered to its own callback).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportLibTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J-FU-2/J-FU-11: a new template (title and named items, one with a survey picked from my surveys) is saved.
+ * A new template (title and named items, one with a survey picked from my surveys) is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")

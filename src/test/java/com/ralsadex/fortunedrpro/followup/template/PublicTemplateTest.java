@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * J-FU-4/J-FU-5/J-FU-6: a department's public templates are listed, one is previewed and added to mine, then
+ * A department's public templates are listed, one is previewed and added to mine, then
  * edited and saved under the id the collect answered; an edited template can be deleted.
  */
 @RunWith(RobolectricTestRunner.class)

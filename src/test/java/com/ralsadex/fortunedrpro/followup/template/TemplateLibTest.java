@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J-FU-3: the template library lists the departments; a department opens its sub-departments in a new page.
+ * The template library lists the departments; a department opens its sub-departments in a new page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateLibTest {

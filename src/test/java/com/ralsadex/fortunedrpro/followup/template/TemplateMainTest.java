@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J-FU-1/J-FU-7: my follow-up templates are listed; picking one loads it and opens the plan for the patient.
+ * My follow-up templates are listed; picking one loads it and opens the plan for the patient.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateMainTest {

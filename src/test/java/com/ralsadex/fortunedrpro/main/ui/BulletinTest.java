@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J-HOME-3 bulletin detail, J-HOME-5 bulletin list and bulletin web page. */
+/** Bulletin detail, bulletin list and bulletin web page. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BulletinTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J-INFO-4 and J-INFO-5: a drug or disease word tapped in a chat opens its own screen by action. */
+/** A drug or disease word tapped in a chat opens its own screen by action. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatWordLookupTest {

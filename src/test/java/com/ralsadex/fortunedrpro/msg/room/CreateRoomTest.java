@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J-ROOM-2: create a department room named after the doctor's certified department. */
+/** Create a department room named after the doctor's certified department. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J-ROOM-9: pick doctors to add to a room; members already in the room are left out. */
+/** Pick doctors to add to a room; members already in the room are left out. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDoctorPickerTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-ROOM-4: a room card, and asking to join it. */
+/** A room card, and asking to join it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJoinTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-ROOM-5: the room home; its group is fetched and stored, the shortcuts open the room's pages. */
+/** The room home; its group is fetched and stored, the shortcuts open the room's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomListTest {
 

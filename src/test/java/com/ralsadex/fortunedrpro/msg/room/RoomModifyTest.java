@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-ROOM-8: edit the doctor's room; the saved room is fetched again before the page closes. */
+/** Edit the doctor's room; the saved room is fetched again before the page closes. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomModifyTest {
 

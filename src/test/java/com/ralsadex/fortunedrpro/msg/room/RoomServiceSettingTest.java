@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J-ROOM-7: the room's consultation price; a price under the minimum is refused, the new one saved. */
+/** The room's consultation price; a price under the minimum is refused, the new one saved. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomServiceSettingTest {
 

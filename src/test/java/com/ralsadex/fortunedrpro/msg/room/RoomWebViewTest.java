@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-ROOM-6: the room's web home page, whose post button opens the topic composer for that room. */
+/** The room's web home page, whose post button opens the topic composer for that room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomWebViewTest {
 

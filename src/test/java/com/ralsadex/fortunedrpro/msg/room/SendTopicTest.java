@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-ROOM-10: post a topic to the room. */
+/** Post a topic to the room. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTopicTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-/** J-ORDER-1: the week pager of booked orders on the home tab. */
+/** The week pager of booked orders on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

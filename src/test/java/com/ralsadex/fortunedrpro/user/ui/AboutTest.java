@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-UC-8: the about page shows the version and opens feedback, the licence and the guide. */
+/** The about page shows the version and opens feedback, the licence and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J-INC-6 (and J-INC-7, the same form): the card form checks the numbers and binds the card. */
+/** The card form checks the numbers and binds the card. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-INC-5 and J-INC-6: the bank card page shows the bound card, or adds one under the certified name. */
+/** The bank card page shows the bound card, or adds one under the certified name. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-LOGIN-5: a logged-in doctor changes the password from the settings. */
+/** A logged-in doctor changes the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

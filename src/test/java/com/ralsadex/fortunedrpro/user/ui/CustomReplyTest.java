@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-UC-7 and J-UC-3: a custom reply is edited in the text editor and kept in the doctor's settings. */
+/** A custom reply is edited in the text editor and kept in the doctor's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomReplyTest {
 

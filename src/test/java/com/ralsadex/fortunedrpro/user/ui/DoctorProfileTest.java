@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J-UC-2: a verified doctor edits the profile's introduction and nickname; the profile's banner syncs the login info. */
+/** A verified doctor edits the profile's introduction and nickname; the profile's banner syncs the login info. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorProfileTest {
 

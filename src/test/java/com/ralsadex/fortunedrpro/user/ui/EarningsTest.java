@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-INC-1 and J-INC-2: the earnings summary shows the balance and opens the monthly income detail. */
+/** The earnings summary shows the balance and opens the monthly income detail. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningsTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-UC-4: my favourites open on the articles the doctor saved; the second tab lists the saved forum threads. */
+/** My favourites open on the articles the doctor saved; the second tab lists the saved forum threads. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

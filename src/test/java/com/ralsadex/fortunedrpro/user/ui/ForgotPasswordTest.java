@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-LOGIN-4: a forgotten password is reset with a code sent to the account's phone. */
+/** A forgotten password is reset with a code sent to the account's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** J-INC-3: the order income timeline, grouped by month, opens a settlement's detail. */
+/** The order income timeline, grouped by month, opens a settlement's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTimelineTest {
 

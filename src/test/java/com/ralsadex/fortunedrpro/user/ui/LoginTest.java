@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J-LOGIN-1, -6, -7: login, logout and the session service against the backend stand-in. */
+/** Login, logout and the session service against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-UC-10: a system message opens in its own screen, and confirming it marks the stored message done. */
+/** A system message opens in its own screen, and confirming it marks the stored message done. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-LOGIN-2: a doctor registers with a phone number and the code sent to it. */
+/** A doctor registers with a phone number and the code sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-UC-6: the settings page picks the reminder time and keeps it. */
+/** The settings page picks the reminder time and keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderSettingTest {
 

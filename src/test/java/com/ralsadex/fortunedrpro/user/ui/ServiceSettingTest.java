@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-UC-5: the service settings load the doctor's services and save them in one request. */
+/** The service settings load the doctor's services and save them in one request. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSettingTest {
 

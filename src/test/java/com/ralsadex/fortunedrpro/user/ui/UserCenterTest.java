@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-UC-1 and J-UC-9: the Me tab opens the doctor's pages (and the prize page) when logged in, and logs in and out. */
+/** The Me tab opens the doctor's pages (and the prize page) when logged in, and logs in and out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

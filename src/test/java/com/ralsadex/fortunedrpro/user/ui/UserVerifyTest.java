@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J-LOGIN-8: a doctor resubmits the certification with the photos already uploaded; J-INC-4: the
+ * A doctor resubmits the certification with the photos already uploaded; the
  * withdraw page that the submit opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class UserVerifyTest {
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(WithdrawFragment.class, next.getSerializableExtra(ParamKeys.CLASS_KEY));
 
-        // J-INC-4: the withdraw page it opens sends an amount to the doctor's bound card
+        // The withdraw page it opens sends an amount to the doctor's bound card
         BackendStub.put("POST", "/1/account/bank_card/info", 200, "{\"openBank\":\"ICBC\",\"bankCard\":\"6222020000001234\"}");
         BackendStub.put("POST", "/1/doctor/update", 200, "{}");
         Activity page = HostRun.open(next);

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-UPG-2: download the new APK with a progress notification, then install it. */
+/** Download the new APK with a progress notification, then install it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateVersionServiceTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
-/** J-SYS-5: with the card gone, a directory asked for is null and the app is told there is no card. */
+/** With the card gone, a directory asked for is null and the app is told there is no card. */
 @RunWith(RobolectricTestRunner.class)
 public class StoragePathsTest {
 

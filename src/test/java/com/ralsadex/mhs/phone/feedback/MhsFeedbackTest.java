@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J-FB-3, called as a patient app calls it after its host part: with no stored feedback the list
+ * The library's feedback, called as a patient app calls it after its host part: with no stored feedback the list
  * hands over to the compose screen; a sent message reaches the server and shows in the list that
  * opens after it, with the server's reply under it.
  */

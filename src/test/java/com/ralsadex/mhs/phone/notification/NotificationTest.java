@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J-NOTE-4: a posted reminder notification reports its tap and its dismissal to its spec. */
+/** A posted reminder notification reports its tap and its dismissal to its spec. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-PAY-3: the order is created on the server and its number goes to UnionPay; only "success" pays. */
+/** The order is created on the server and its number goes to UnionPay; only "success" pays. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

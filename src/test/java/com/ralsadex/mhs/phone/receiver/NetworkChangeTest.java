@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J-SYS-1 and J-SYS-3: on Wi-Fi, the usage statistics logged by the pages are uploaded. */
+/** On Wi-Fi, the usage statistics logged by the pages are uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
 

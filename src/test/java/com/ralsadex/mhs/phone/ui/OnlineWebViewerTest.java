@@ -47,7 +47,7 @@ public class OnlineWebViewerTest {
         assertEquals("42", result.getStringExtra(OnlineWebViewer.EXTRA_RESULT));
     }
 
-    /** J-PAY-1: the page's payBank goes through the pay SDK; the unpaid answer reaches the page's pay handler. */
+    /** The page's payBank goes through the pay SDK; the unpaid answer reaches the page's pay handler. */
     @Test
     public void aBankPaymentFromThePageEndsWithItsOutcome() {
         Intent intent = new Intent(app, OnlineWebViewer.class).putExtra(OnlineWebViewer.EXTRA_URL, "http://api.healthportal.example/pay");

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-UPG-1: About > check for a new version. */
+/** About > check for a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J-FB-1: the feedback thread pulls the server's replies when it opens. */
+/** The feedback thread pulls the server's replies when it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackListTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J-FB-2: written feedback is kept on the device and sent to the feedback server. */
+/** Written feedback is kept on the device and sent to the feedback server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J-CAL-3: the remind picker returns the chosen minutes to its caller and saves them on the server.
+ * The remind picker returns the chosen minutes to its caller and saves them on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {

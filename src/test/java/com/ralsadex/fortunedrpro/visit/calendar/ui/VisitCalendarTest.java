@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * J-CAL-1/J-CAL-2: the month calendar lists today's visits, sets the reminder alarm, and a tapped visit opens in
+ * The month calendar lists today's visits, sets the reminder alarm, and a tapped visit opens in
  * the editor, whose delete goes to the server; each month shown is asked for with its own year. An edited visit
  * keeps its reminder, and the editor's remind row picks another.
  */

@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * J-CAL-4: the calendar's reminder alarm reaches the manifest receiver, which fetches this month's and the next
+ * The calendar's reminder alarm reaches the manifest receiver, which fetches this month's and the next
  * month's schedules, sets the reminder before today's visit and notifies when that reminder fires.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * J-NOTE-1: a tapped chat notification opens the chat its message belongs to, also after the
+ * A tapped chat notification opens the chat its message belongs to, also after the
  * payload went through a Parcel (as it does inside the notification's PendingIntent).
  */
 @RunWith(RobolectricTestRunner.class)

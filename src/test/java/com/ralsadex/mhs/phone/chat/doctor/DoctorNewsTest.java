@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J-NOTE-2: the IM SDK's broadcasts of circle and group messages reach the app's news receiver,
+ * The IM SDK's broadcasts of circle and group messages reach the app's news receiver,
  * which lights the tab's red point and notifies a message of a clinic group.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J-NOTE-3: a doctor's reply to the user is notified with the doctor's name, and the notice goes
+ * A doctor's reply to the user is notified with the doctor's name, and the notice goes
  * when the consultation's chat opens.
  */
 @RunWith(RobolectricTestRunner.class)

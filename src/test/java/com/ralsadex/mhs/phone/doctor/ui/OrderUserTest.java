@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J-PAT-4: the family members to book for are listed from the server; one added on the form is
+ * The family members to book for are listed from the server; one added on the form is
  * saved there and shows in the list when it comes back to the front.
  */
 @RunWith(RobolectricTestRunner.class)

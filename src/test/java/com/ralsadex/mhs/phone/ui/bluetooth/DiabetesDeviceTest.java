@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J-BT-2: the diabetes device page scans for the meters it knows, connects the one tapped, and its
+ * The diabetes device page scans for the meters it knows, connects the one tapped, and its
  * "go" button asks the app for the meter's page.
  */
 @RunWith(RobolectricTestRunner.class)

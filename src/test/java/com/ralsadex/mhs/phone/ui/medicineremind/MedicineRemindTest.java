@@ -191,7 +191,7 @@ public class MedicineRemindTest {
         return HostRun.top(v) >= HostRun.top(r) && HostRun.top(v) + v.getHeight() <= HostRun.top(r) + r.getHeight();
     }
 
-    /** J-MED-2: on a plan's list the name row opens the medicine names; the foot row's popup adds one of the user's own. */
+    /** On a plan's list the name row opens the medicine names; the foot row's popup adds one of the user's own. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void anOwnMedicineNamedInThePopupReturnsToTheForm() {
@@ -229,7 +229,7 @@ public class MedicineRemindTest {
         assertEquals("my own pill", ((TextView) add.findViewById(R.id.medicine_name)).getText().toString());
     }
 
-    /** J-MED-1 and J-MED-2: reminds added from the list, each medicine named on the medicine page, show in the list on 确定. */
+    /** Reminds added from the list, each medicine named on the medicine page, show in the list on 确定. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void newRemindsWithTypedMedicinesAreStoredAndListed() {
@@ -294,7 +294,7 @@ public class MedicineRemindTest {
         return crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     }
 
-    /** J-MED-2: a picture cropped from the album, even one named without an extension, is the saved medicine's picture. */
+    /** A picture cropped from the album, even one named without an extension, is the saved medicine's picture. */
     @Test
     public void aCroppedAlbumPictureIsKeptAndACancelledCropLeavesIt() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -319,7 +319,7 @@ public class MedicineRemindTest {
         assertEquals(cropped.getPath(), stored.get(0).getMedicine().getBitmapPath());
     }
 
-    /** J-MED-1: the time page's hour wheel ends at 23, and its last hour is the remind's time. */
+    /** The time page's hour wheel ends at 23, and its last hour is the remind's time. */
     @Test
     public void theLastHourOnTheTimePageIsTwentyThree() {
         Intent intent = new Intent(app, WrapperActivity.class).putExtra(ParamKeys.CLASS_KEY, TakeMedicineRemindFragment.class);

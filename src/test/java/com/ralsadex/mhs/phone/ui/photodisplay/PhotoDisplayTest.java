@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J-COM-2: the photo pager opens on the page asked for; delete removes the page shown and the caller gets the rest. */
+/** The photo pager opens on the page asked for; delete removes the page shown and the caller gets the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDisplayTest {
 

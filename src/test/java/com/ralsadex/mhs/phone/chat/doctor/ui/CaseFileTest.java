@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J-CLIN-10, J-CLIN-12: the patient's case files are listed, and a tapped one opens the health
- * record of its consultation. J-CLIN-11: a case file's diagnosis detail.
+ * The patient's case files are listed, and a tapped one opens the health
+ * record of its consultation. A case file's diagnosis detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseFileTest {

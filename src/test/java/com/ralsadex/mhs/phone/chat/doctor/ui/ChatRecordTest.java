@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J-CLIN-6: the visit records tab of a consultation asks for the filled and the unfilled records
+ * The visit records tab of a consultation asks for the filled and the unfilled records
  * and lists each section; a filled record opens its submitted answers.
  */
 @RunWith(RobolectricTestRunner.class)

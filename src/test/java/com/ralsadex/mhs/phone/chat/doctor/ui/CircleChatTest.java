@@ -56,11 +56,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 
 /**
- * J-CIR-8, J-CIR-11 and J-CIR-12: a colleague's and a group's texts, handed in through the IM SDK,
+ * A colleague's and a group's texts, handed in through the IM SDK,
  * show as their own text in the chat that the circle opens; the doctor's reply empties the input
  * box and goes to the chat's colleague, group or consultation group; a picture sent to the colleague
  * shows in the chat, as do his picture and voice note; a group text copies on a long press.
- * J-CIR-1: the circle tab then lists the conversation, and its row opens the chat again.
+ * The circle tab then lists the conversation, and its row opens the chat again.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -98,7 +98,7 @@ public class CircleChatTest {
     }
 
     /**
-     * J-CIR-1: the circle tab, as the main screen shows it, lists the recent sessions of the doctor's
+     * The circle tab, as the main screen shows it, lists the recent sessions of the doctor's
      * IM account; the named one's row opens its chat.
      */
     public static Activity openFromCircleTab(String name) {
@@ -300,7 +300,7 @@ public class CircleChatTest {
         HostRun.waitUntil(() -> screen(again.findViewById(R.id.list)).contains("Meeting at 3"));
     }
 
-    /** J-CIR-12: a room consultation opened from its row, with the record card the patient authorised. */
+    /** A room consultation opened from its row, with the record card the patient authorised. */
     @Test
     public void aConsultationWithARecordCardShowsAndTheReplyGoesToItsGroup() throws Exception {
         Device device = ImSessionTest.logIn(app);
@@ -352,7 +352,7 @@ public class CircleChatTest {
     }
 
     /**
-     * J-CIR-15: from a colleague's chat the doctor refers one of his patients to him (the picker keeps
+     * From a colleague's chat the doctor refers one of his patients to him (the picker keeps
      * only that patient's row and hands him back to the chat), and the "+" menu's add doctor leaves the
      * chat for that colleague's card with its add control, its add patient for the doctor's QR page.
      */

@@ -53,7 +53,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J-CLIN-4 and J-CLIN-5: a consultation opens on its chat tab with the patient's question, and the
+ * A consultation opens on its chat tab with the patient's question, and the
  * doctor who answers it sends a text message; on a phone's screen the tabs, the case-file buttons, the input and
  * every item of the 更多 panel show with their words, above the messages.
  */

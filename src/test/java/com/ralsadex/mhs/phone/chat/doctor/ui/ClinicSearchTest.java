@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J-CLIN-15: the doctor searches the clinic's consultations by the patient's name. */
+/** The doctor searches the clinic's consultations by the patient's name. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicSearchTest {
 

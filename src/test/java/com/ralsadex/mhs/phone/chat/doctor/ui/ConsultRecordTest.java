@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J-CLIN-13: the consultation records of one patient are listed, and a tapped one is loaded and
+ * The consultation records of one patient are listed, and a tapped one is loaded and
  * opened in its chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * J-CLIN-14: the doctor's diagnosis records list the consultations the server returns for this
+ * The doctor's diagnosis records list the consultations the server returns for this
  * doctor.
  */
 @RunWith(RobolectricTestRunner.class)

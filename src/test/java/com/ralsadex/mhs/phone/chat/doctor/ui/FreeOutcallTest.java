@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J-CLIN-16: the free questions open on the doctor's own department; J-CLIN-17: the department
+ * The free questions open on the doctor's own department; the department
  * picker, opened from its row, lists the shipped dictionary's departments; the chosen one, or "all", is asked for
  * and its questions listed.
  */

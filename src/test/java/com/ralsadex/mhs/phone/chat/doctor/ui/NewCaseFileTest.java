@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J-CLIN-9: the doctor writes a case file for a consultation: the disease and the treatment are
+ * The doctor writes a case file for a consultation: the disease and the treatment are
  * required, and the saved file's id goes back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J-CLIN-8: the patient card shows the consultation's patient and opens the patient's consultation
+ * The patient card shows the consultation's patient and opens the patient's consultation
  * records and case files.
  */
 @RunWith(RobolectricTestRunner.class)

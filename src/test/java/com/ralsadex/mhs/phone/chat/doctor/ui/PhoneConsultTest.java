@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J-CALL-1: the phone consultation of an order shows its patient and question. */
+/** The phone consultation of an order shows its patient and question. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneConsultTest {
 

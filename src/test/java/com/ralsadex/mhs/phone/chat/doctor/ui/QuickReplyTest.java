@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * J-CLIN-7: the quick-reply panel of a consultation chat lists the doctor's replies, and a chosen
+ * The quick-reply panel of a consultation chat lists the doctor's replies, and a chosen
  * reply is sent and closes the panel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * J-CALL-2: the doctor's video consultation for an order shows the patient and the question; the
+ * The doctor's video consultation for an order shows the patient and the question; the
  * call-out waits for the order's call details, which set the screen's call state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J-PAT-2: the user rates a finished consultation; the rating goes to the server for its doctor. */
+/** The user rates a finished consultation; the rating goes to the server for its doctor. */
 @RunWith(RobolectricTestRunner.class)
 public class AppraiseTest {
 

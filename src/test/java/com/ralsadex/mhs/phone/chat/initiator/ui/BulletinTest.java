@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-PAT-3: the user's group bulletins are listed, and a tapped one opens its detail, read. */
+/** The user's group bulletins are listed, and a tapped one opens its detail, read. */
 @RunWith(RobolectricTestRunner.class)
 public class BulletinTest {
 

@@ -20,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J-CALL-4: the summary after a video call shows the doctor and the call's length and leads to the
- * rating of its consultation. J-CALL-5: the missed-call notice shows the caller and closes.
+ * The summary after a video call shows the doctor and the call's length and leads to the
+ * rating of its consultation. The missed-call notice shows the caller and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallFinishTest {

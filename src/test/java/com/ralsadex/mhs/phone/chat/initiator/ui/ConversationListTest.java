@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J-PAT-1: the user's consultations are listed newest first from the local store, and a tapped one
+ * The user's consultations are listed newest first from the local store, and a tapped one
  * opens its chat: a group consultation in the group chat, another in the initiator's chat.
  */
 @RunWith(RobolectricTestRunner.class)

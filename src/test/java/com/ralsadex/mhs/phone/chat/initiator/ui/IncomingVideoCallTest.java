@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * J-CALL-3: an incoming video call shows the calling doctor, looked up by the two IM accounts of
+ * An incoming video call shows the calling doctor, looked up by the two IM accounts of
  * the call, and a rejected call closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The library's patient-side screens (J-PAT-2, J-PAT-1, J-PAT-3) as a patient app calls them,
+ * The library's patient-side screens as a patient app calls them,
  * after its host part: asking a question, the consultation list and its chat, the bulletins.
  */
 @RunWith(RobolectricTestRunner.class)
