@@ -97,7 +97,7 @@ public class P2PCall extends CallBase {
 		return flag;
 	}
 
-	public boolean acceptCall2(){
+	public boolean acceptCall(){
 		try{
 			// Needs a session id, so this succeeds only for an incoming call built with one, or
 			// after dial has produced one.
@@ -212,7 +212,7 @@ public class P2PCall extends CallBase {
 	 * 设置对方视频View
 	 * @param view
 	 */
-	public boolean setVideoView2(SurfaceView view) {
+	public boolean setVideoView(SurfaceView view) {
 		if (isConnectedOrAvailable()) {
 			getDevice().setVideoView(view,null);
 			return true;
@@ -250,7 +250,7 @@ public class P2PCall extends CallBase {
 	 * @param on
 	 * @return
 	 */
-	public boolean setMute2(boolean on) {
+	public boolean setMute(boolean on) {
 		return switchMute(on);
 	}
 

@@ -217,7 +217,7 @@ public class VoipCall extends VoipCallBase {
 	 * 설정対方视频View
 	 * @param view 预览画面
 	 */
-	public boolean setVideoView3(SurfaceView view) {
+	public boolean setVideoView(SurfaceView view) {
 		this.videoView = view;
 		if (isConnectedOrAvailable()) {
 			getDevice().setVideoView(view,null);
@@ -255,7 +255,7 @@ public class VoipCall extends VoipCallBase {
 	 * @param on
 	 * @return
 	 */
-	public boolean setMute3(boolean on) {
+	public boolean setMute(boolean on) {
 		return switchMute(on);
 	}
 

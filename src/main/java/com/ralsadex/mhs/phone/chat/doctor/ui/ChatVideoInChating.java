@@ -356,7 +356,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 		if (videoSession == null) {
 			videoSession = new VoipCall(this, appointment.consultId, appointment.voIp, false, null);
 			videoSession.setCallListener(new CallStateListener(this));
-			videoSession.setVideoView3(patientVideoView);
+			videoSession.setVideoView(patientVideoView);
 			smallVideoLayout.removeAllViews();
 			doctorVideoView = videoSession.createLocalRenderer();
 			if (doctorVideoView != null) {
@@ -505,14 +505,14 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 		} else if (v == muteCheckBox) {
 			// After the mute request, the checkbox is set to match what the session reports.
 			if (muteCheckBox.isChecked()) {
-				videoSession.setMute3(true);
+				videoSession.setMute(true);
 				if (videoSession.isMuted()) {
 					muteCheckBox.setChecked(true);
 				} else {
 					muteCheckBox.setChecked(false);
 				}
 			} else {
-				videoSession.setMute3(false);
+				videoSession.setMute(false);
 				muteCheckBox.setChecked(videoSession.isMuted());
 			}
 		} else if (v == cameraButton) {

@@ -150,7 +150,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
                 videoCall = new P2PCall(this, 0L, "", true, callId);
                 videoCall.setCallListener(new ChatVideoCallback(this));
 
-                videoCall.setVideoView2(docVideoView);
+                videoCall.setVideoView(docVideoView);
                 // The local renderer can be null; then no self preview exists and only
                 // docVideoView is moved between panes.
                 selfVideoView = videoCall.createLocalRenderer();
@@ -339,11 +339,11 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
             // The toggle follows the call's own mute state, not the icon.
             if (videoCall.isMuted()) {
                 // Voice - off -> on
-                videoCall.setMute2(false);
+                videoCall.setMute(false);
                 muteButton.setBackgroundResource(R.drawable.ic_video_handspeak_on);
             } else {
                 // Voice on -> off
-                videoCall.setMute2(true);
+                videoCall.setMute(true);
                 muteButton.setBackgroundResource(R.drawable.ic_video_handspeak_off);
             }
         } else if (v == cameraButton) {
@@ -358,7 +358,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
      * appears, whose button closes the screen.
      */
     final void answerCall() {
-        if (videoCall.acceptCall2()) {
+        if (videoCall.acceptCall()) {
             chatingLayout.setVisibility(View.VISIBLE);
             callInLayout.setVisibility(View.GONE);
         } else {
