@@ -125,7 +125,7 @@ public class RoomServiceSettingFragment extends PhoneBaseFragment {
     private void loadServices() {
         showProgressIconFrg(getActivity(), R.id.vContentLayout, false);
         UserServiceAddons addOns = new UserServiceAddons();
-        addOns.queryBalance(null, roomId, new ServiceListCallback(this));
+        addOns.queryServiceInfo(null, roomId, new ServiceListCallback(this));
     }
 
     /**
@@ -156,7 +156,7 @@ public class RoomServiceSettingFragment extends PhoneBaseFragment {
         request.services.add(consuService);
         request.services.add(phoneService);
         request.services.add(videoService);
-        addOns.queryOrdersByFilter(request, roomId, new ServiceSaveCallback(this));
+        addOns.updateServiceItems(request, roomId, new ServiceSaveCallback(this));
     }
 
     @Override

@@ -173,7 +173,7 @@ public class OrderListFragment extends PhoneBaseFragment implements View.OnClick
             // updateOrderView), skips the service query. The tip is hidden and the cache cleared.
             if (doctorProfile != null && doctorProfile.status != 1) {
                 UserServiceAddons userServiceAddons = new UserServiceAddons();
-                userServiceAddons.queryBalance(null, null, new ServiceStatusCallback(this));
+                userServiceAddons.queryServiceInfo(null, null, new ServiceStatusCallback(this));
             } else {
                 tipServiceLayout.setVisibility(View.GONE);
                 orderCache.clear();

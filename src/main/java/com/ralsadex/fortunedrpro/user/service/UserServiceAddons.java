@@ -467,13 +467,13 @@ public class UserServiceAddons extends DataExecutor {
 	 * These four take an untyped ResultListener plus a dept id instead of a typed callback, and
 	 * forward them as given.
 	 */
-	public void queryBalance(Integer serviceType, Long deptId, ResultListener listener) {
+	public void queryServiceInfo(Integer serviceType, Long deptId, ResultListener listener) {
 		execute(new ServiceInfoWorker(listener, serviceType, deptId));
 	}
 	public void queryServiceInfoV3(Integer serviceType, Long deptId, ResultListener listener) {
 		execute(new ServiceInfoV3Worker(listener, serviceType, deptId));
 	}
-	public void queryOrdersByFilter(UpdateDoctorServiceRequest request, Long deptId, ResultListener listener) {
+	public void updateServiceItems(UpdateDoctorServiceRequest request, Long deptId, ResultListener listener) {
 		execute(new ServiceItemsWorker(listener, request, deptId));
 	}
 	public void updateServiceItemsWithDept(UpdateServiceItemsRequest request, Long deptId, ResultListener listener) {
