@@ -24,7 +24,7 @@ public class VibrationHelper {
 
 	private VibrationHelper() {
 		
-		context = HealthApplication.a();
+		context = HealthApplication.getAppContext();
 		// init
 		loadVibratePattern(context.getResources());
 	}

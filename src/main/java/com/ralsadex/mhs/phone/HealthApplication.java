@@ -32,10 +32,6 @@ public class HealthApplication extends Application {
 		return getAppContext();
 	}
 
-	public static Context a() {
-		return getAppContext();
-	}
-
 	/**
 	 * Name of the process this code runs in, or null when it is not among the running processes.
 	 * The main process has the package name.

@@ -23,6 +23,6 @@ class ToastRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		Toast.makeText(HealthApplication.a(), message + "[" + detail + "]", Toast.LENGTH_LONG).show();
+		Toast.makeText(HealthApplication.getAppContext(), message + "[" + detail + "]", Toast.LENGTH_LONG).show();
 	}
 }
