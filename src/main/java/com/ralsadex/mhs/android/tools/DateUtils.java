@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.android.tools;
 
 /**
- * The date helpers are written in RemindQuery; callers use them under this name.
+ * The date helpers are written in DateTimeUtils; callers use them under this name.
  */
-public class DateUtils extends RemindQuery {
+public class DateUtils extends DateTimeUtils {
 }

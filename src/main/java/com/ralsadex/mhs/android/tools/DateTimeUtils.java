@@ -17,7 +17,7 @@ import java.util.TimeZone;
 /**
  * 日期时间工具类
  */
-public class RemindQuery {
+public class DateTimeUtils {
     /** a constant for one hour */
     public static final long MILLIS_PER_HOUR = 3600 * 1000;
     /** a constant for one day */
