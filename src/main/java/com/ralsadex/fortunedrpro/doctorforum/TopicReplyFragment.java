@@ -267,12 +267,12 @@ public class TopicReplyFragment extends PhoneBaseFragment implements
     private void showFavoriteState()
     {
         favorited = true;
-        Drawable favoriteD = SkinManager.getDrawable3(mContext,
+        Drawable favoriteD = SkinManager.getSkinDrawable(mContext,
                 "ic_favorite_tap", R.drawable.btn_favorite_press);
         favoriteText.setCompoundDrawablesWithIntrinsicBounds(favoriteD, null,
                 null, null);
         favoriteText.setText(getString(R.string.has_favorites));
-        int color = SkinManager.getColor3(mContext, "title_bar_bg",
+        int color = SkinManager.getSkinColor(mContext, "title_bar_bg",
                 getResources().getColor(R.color.title_bar_bg));
 
         favoriteText.setTextColor(color);

@@ -99,7 +99,7 @@ public class SkinManager {
      * 
      * @param defResId 默认值
      */
-	public static int getColor3(Context ctx, String skinKey, int defResId){
+	public static int getSkinColor(Context ctx, String skinKey, int defResId){
 		// If getSkin returns null, the NullPointerException lands here, so every failure returns
 		// defResId unchanged. Callers therefore pass a resolved color value, not a resource ID, as
 		// applyWheelViewSkin does.
@@ -117,7 +117,7 @@ public class SkinManager {
      * @param skinKey 皮肤KEY
      * @param defResId 默认的资源ID
      */
-	public static Drawable getDrawable3(Context ctx, String skinKey, int defResId){
+	public static Drawable getSkinDrawable(Context ctx, String skinKey, int defResId){
 		try {
 			return getSkin(ctx).getDrawableOrDefault(ctx, skinKey, defResId);
 		} catch ( Exception e ) {
@@ -133,7 +133,7 @@ public class SkinManager {
      * @param skinKey 皮肤KEY
      * @param defResId 默认的资源ID
      */
-	public static ColorStateList getColorStateList3(Context ctx, String skinKey, int defResId){
+	public static ColorStateList getSkinColorStateList(Context ctx, String skinKey, int defResId){
 		try {
 			// defResId is not handed to the skin; it is used only when the lookup throws.
 			return getSkin(ctx).getColorStateList2(ctx, skinKey);
@@ -280,8 +280,8 @@ public class SkinManager {
 		try {
 			
 			// The fallback is the title_bar_bg resource resolved to a color value, matching
-			// getColor3's color-valued default.
-			int mainColor = getColor3(ctx, "title_bar_bg", ctx.getResources().getColor(R.color.title_bar_bg));
+			// getSkinColor's color-valued default.
+			int mainColor = getSkinColor(ctx, "title_bar_bg", ctx.getResources().getColor(R.color.title_bar_bg));
 			
 			// 分割线及适配器使用主色
 			exView.setmSelectionDivider(new ColorDrawable(mainColor));

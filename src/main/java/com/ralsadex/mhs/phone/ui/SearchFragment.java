@@ -143,10 +143,10 @@ public abstract class SearchFragment<T> extends PhoneBaseFragment {
     @Override
     public void paintFragmentSkin() {
         // The skin colour falls back to the title_bar_bg resource colour.
-        int color = SkinManager.getColor3(mContext, "title_bar_bg", getResources().getColor(R.color.title_bar_bg));
+        int color = SkinManager.getSkinColor(mContext, "title_bar_bg", getResources().getColor(R.color.title_bar_bg));
         resultOverview.setTextColor(color);
         dividerLine.setBackgroundColor(color);
-        searchButton.setBackgroundDrawable(SkinManager.getDrawable3(mContext, "shape_genic_search_icon", R.drawable.shape_genic_search_icon));
+        searchButton.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext, "shape_genic_search_icon", R.drawable.shape_genic_search_icon));
         super.paintFragmentSkin();
     }
 

@@ -34,7 +34,7 @@ public class SegmentedMultiRadioGroup extends RadioGroup {
 		
 		textColors = ta.getColorStateList(R.styleable.SegmentedMultiRadioGroup_smr_a_text_color);
 		if( textColors == null )
-			textColors = SkinManager.getColorStateList3(context, "slc_multi_radio_font_color", R.color.multi_radio_colors_green);
+			textColors = SkinManager.getSkinColorStateList(context, "slc_multi_radio_font_color", R.color.multi_radio_colors_green);
 		
 		// -1 marks an unset attribute. In that case the skin drawable for the named key is used,
 		// with the bundled resource passed as the default.
@@ -42,25 +42,25 @@ public class SegmentedMultiRadioGroup extends RadioGroup {
 		if( leftResId > 0 )
 			leftBackground = context.getResources().getDrawable(leftResId);
 		else
-			leftBackground = SkinManager.getDrawable3(context, "segment_multi_radio_left", R.drawable.segment_multi_radio_left);
+			leftBackground = SkinManager.getSkinDrawable(context, "segment_multi_radio_left", R.drawable.segment_multi_radio_left);
 		
 		int rightResId = ta.getResourceId(R.styleable.SegmentedMultiRadioGroup_smr_d_right_background, -1);
 		if( rightResId > 0 )
 			rightBackground = context.getResources().getDrawable(rightResId);
 		else
-			rightBackground = SkinManager.getDrawable3(context, "segment_multi_radio_right", R.drawable.segment_multi_radio_right);
+			rightBackground = SkinManager.getSkinDrawable(context, "segment_multi_radio_right", R.drawable.segment_multi_radio_right);
 		
 		int middleResId = ta.getResourceId(R.styleable.SegmentedMultiRadioGroup_smr_c_middle_background, -1);
 		if( middleResId > 0 )
 			middleBackground = context.getResources().getDrawable(middleResId);
 		else
-			middleBackground = SkinManager.getDrawable3(context, "segment_multi_radio_middle", R.drawable.segment_multi_radio_middle);
+			middleBackground = SkinManager.getSkinDrawable(context, "segment_multi_radio_middle", R.drawable.segment_multi_radio_middle);
 		
 		int singleResId = ta.getResourceId(R.styleable.SegmentedMultiRadioGroup_smr_e_single_background, -1);
 		if( singleResId > 0 )
 			singleBackground = context.getResources().getDrawable(singleResId);
 		else
-			singleBackground = SkinManager.getDrawable3(context, "segment_multi_button", R.drawable.segment_multi_button);
+			singleBackground = SkinManager.getSkinDrawable(context, "segment_multi_button", R.drawable.segment_multi_button);
 	}
 	
 	@Override

@@ -70,7 +70,7 @@ public class SegmentedRadioGroup extends RadioGroup {
 	protected Drawable loadDrawable(String strKey, int nDefResId) {
 		Drawable drawable = null;
 		try {
-			drawable = SkinManager.getDrawable3(getContext(), strKey, nDefResId);
+			drawable = SkinManager.getSkinDrawable(getContext(), strKey, nDefResId);
 		} catch (Exception e) {
 			drawable = getResources().getDrawable(nDefResId);
 		}

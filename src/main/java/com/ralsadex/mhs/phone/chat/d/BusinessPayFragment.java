@@ -125,7 +125,7 @@ public class BusinessPayFragment extends PhoneBaseFragment {
         View mBasicButton = rootView.findViewById(R.id.vStartConsu);
         SkinManager.applyMasterColorSkin(mContext, mBasicButton);
         ImageView mFinishIcon = (ImageView) rootView.findViewById(R.id.vFinishIcon);
-        mFinishIcon.setImageDrawable(SkinManager.getDrawable3(mContext, "ic_business_purchase_fin", R.drawable.ic_business_purchase_fin));
+        mFinishIcon.setImageDrawable(SkinManager.getSkinDrawable(mContext, "ic_business_purchase_fin", R.drawable.ic_business_purchase_fin));
     }
 
 }

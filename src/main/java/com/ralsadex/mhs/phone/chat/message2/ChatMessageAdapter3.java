@@ -154,7 +154,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 		case 4:
 			if(holder instanceof ExtraViewHolder){
 				((ExtraViewHolder)holder).chatContentLayout.setBackgroundDrawable(
-						SkinManager.getDrawable3(context, "slc_chat_msg_recv_bg", R.drawable.slc_initiator_chat_msg_bg_recv));
+						SkinManager.getSkinDrawable(context, "slc_chat_msg_recv_bg", R.drawable.slc_initiator_chat_msg_bg_recv));
 			}
 			break;
 			
@@ -166,7 +166,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 				ExtraViewHolder h = (ExtraViewHolder) holder;
 				if(h.buttonView!=null){
 					h.buttonView.setBackgroundDrawable(
-							SkinManager.getDrawable3(context, "slc_master_color_btn_bg", R.drawable.slc_btn_green));
+							SkinManager.getSkinDrawable(context, "slc_master_color_btn_bg", R.drawable.slc_btn_green));
 				}
 			}
 			break;
@@ -250,7 +250,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 		}
 		
 		if(holder.contentView!=null){
-			holder.contentView.setTextColor(SkinManager.getColor3(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg)));
+			holder.contentView.setTextColor(SkinManager.getSkinColor(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg)));
 		}
 		holder.descView.setText(R.string.chat_detail_init_msg_survey_desc);
 	}
@@ -305,7 +305,7 @@ public class ChatMessageAdapter3 extends ChatMessageAdapter{
 			}
 		}
 		if(holder.contentView!=null){
-			holder.contentView.setTextColor(SkinManager.getColor3(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg)));
+			holder.contentView.setTextColor(SkinManager.getSkinColor(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg)));
 		}
 		String aDescMessage = context.getString(R.string.chat_detail_init_msg_articls_desc);
 		if(!TextUtils.isEmpty(ecMsg.subject)){

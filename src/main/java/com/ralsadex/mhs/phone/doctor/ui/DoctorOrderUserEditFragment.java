@@ -148,7 +148,7 @@ public class DoctorOrderUserEditFragment extends PhoneBaseFragment {
 
   @Override
   public void paintFragmentSkin() {
-    saveButton.setBackgroundDrawable(SkinManager.getDrawable3(mContext,
+    saveButton.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext,
         "slc_master_color_btn_bg", R.drawable.slc_btn_green));
 
     super.paintFragmentSkin();

@@ -43,7 +43,7 @@ class AlbumBucketAdapter extends BaseAdapter {
 			holder = new BucketViewHolder();
 			holder.nameView = (TextView) convertView.findViewById(R.id.list_item_album_bucket_name);
 			// The text colour follows the skin, falling back to title_bar_bg.
-			holder.nameView.setTextColor(SkinManager.getColor3(popup.context, "title_bar_bg", popup.context.getResources().getColor(R.color.title_bar_bg)));
+			holder.nameView.setTextColor(SkinManager.getSkinColor(popup.context, "title_bar_bg", popup.context.getResources().getColor(R.color.title_bar_bg)));
 			holder.thumbView = (ImageView) convertView.findViewById(R.id.list_item_album_bucket_thumb);
 			holder.checkView = (ImageView) convertView.findViewById(R.id.list_item_album_bucket_check);
 			convertView.setTag(holder);

@@ -570,7 +570,7 @@ public class AlbumPickActivity extends BaseModulesActivity implements AdapterVie
 	@Override
 	public void refreshModule() {
 		// Uses the skin colour, falling back to title_bar_bg.
-		commitLayout.setBackgroundColor(SkinManager.getColor3(this, "title_bar_bg", getResources().getColor(R.color.title_bar_bg)));
+		commitLayout.setBackgroundColor(SkinManager.getSkinColor(this, "title_bar_bg", getResources().getColor(R.color.title_bar_bg)));
 		super.refreshModule();
 	}
 

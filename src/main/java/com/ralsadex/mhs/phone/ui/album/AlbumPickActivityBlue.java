@@ -18,7 +18,7 @@ public class AlbumPickActivityBlue extends AlbumPickActivity {
 	public void refreshModule() {
 		// super runs first so that the blue fallback colour set after it wins.
 		super.refreshModule();
-		commitLayout.setBackgroundColor(SkinManager.getColor3(this, "title_bar_bg", getResources().getColor(R.color.title_bar_bg_blue)));
+		commitLayout.setBackgroundColor(SkinManager.getSkinColor(this, "title_bar_bg", getResources().getColor(R.color.title_bar_bg_blue)));
 	}
 
 }

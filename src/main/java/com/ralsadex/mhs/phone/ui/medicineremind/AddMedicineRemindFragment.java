@@ -384,7 +384,7 @@ public class AddMedicineRemindFragment extends PhoneBaseFragment {
 
 	@Override
 	public void paintFragmentSkin() {
-		this.footView.setBackgroundDrawable(SkinManager.getDrawable3(mContext, "slc_master_color_btn_sd_bg", R.drawable.slc_btn_green_sd));
+		this.footView.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext, "slc_master_color_btn_sd_bg", R.drawable.slc_btn_green_sd));
 		super.paintFragmentSkin();
 	}
 }

@@ -485,10 +485,10 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         SkinManager.applyEditTextSkin(mContext, nameEditText);
 
         // Skin drawables are looked up by name, falling back to the bundled green selectors.
-        footLayout.setBackgroundDrawable(SkinManager.getDrawable3(mContext, "slc_master_color_btn_sd_bg",
+        footLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext, "slc_master_color_btn_sd_bg",
                 R.drawable.slc_btn_green_sd));
 
-        nameSelectButton.setBackgroundDrawable(SkinManager.getDrawable3(mContext, "slc_master_color_btn_bg",
+        nameSelectButton.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext, "slc_master_color_btn_bg",
                 R.drawable.slc_btn_green));
 
         super.paintFragmentSkin();

@@ -185,9 +185,9 @@ public class MedicineRemindNoticeFragment extends PhoneBaseFragment{
     public void paintFragmentSkin() {
         int defaultColor = getResources().getColor(R.color.title_bar_bg);
         // Falls back to the title_bar_bg resource colour when the skin gives none.
-        int color3 = SkinManager.getColor3(mContext, "title_bar_bg", defaultColor);
+        int color = SkinManager.getSkinColor(mContext, "title_bar_bg", defaultColor);
         // tipView must already be bound by initViews.
-        tipView.setTextColor(color3);
+        tipView.setTextColor(color);
         super.paintFragmentSkin();
     }
 }

@@ -430,7 +430,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		NumericWheelAdapter adapter = new NumericWheelAdapter(getActivity(), 1, 3, "%d");
 		adapter.setItemResource(R.layout.wheel_text_centered_1);
 		adapter.setItemTextResource(R.id.text);
-		int color = SkinManager.getColor3(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
+		int color = SkinManager.getSkinColor(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
 		adapter.setSelectedTextColor(color);
 		frequencyWheel.setViewAdapter(adapter);
 		frequencyWheel.addChangingListener( new FrequencyWheelListener(this));
@@ -451,7 +451,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(getActivity(), types);
 		adapter.setItemResource(R.layout.wheel_text_centered_1);
 		adapter.setItemTextResource(R.id.text);
-		int color = SkinManager.getColor3(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
+		int color = SkinManager.getSkinColor(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
 		adapter.setSelectedTextColor(color);
 		unitWheel.setViewAdapter(adapter);
 		unitWheel.addChangingListener(new UnitWheelListener(this));
@@ -484,7 +484,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		countWheel = (WheelVerticalView)rootView.findViewById(R.id.count_wheel);
 		adapter.setItemResource(R.layout.wheel_text_centered_1);
 		adapter.setItemTextResource(R.id.text);
-		int color = SkinManager.getColor3(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
+		int color = SkinManager.getSkinColor(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
 		adapter.setSelectedTextColor(color);
 		countWheel.setViewAdapter(adapter);
 		countWheel.addChangingListener(new CountWheelListener(this));
@@ -557,7 +557,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 		NumericWheelAdapter hours= new NumericWheelAdapter(getActivity(), 0, 23, "%d");
 		hours.setItemResource(R.layout.wheel_text_centered_1);
 		hours.setItemTextResource(R.id.text);
-		int color = SkinManager.getColor3(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
+		int color = SkinManager.getSkinColor(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
 		hours.setSelectedTextColor(color);
 		hoursWheel.setViewAdapter(hours);
 		hours.setTextColorResource(R.color.font_body_gray_9b);
@@ -762,7 +762,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
 	public void paintFragmentSkin() {
 	  
 	   //皮肤主色
-	  int skin_master_color = SkinManager.getColor3(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
+	  int skin_master_color = SkinManager.getSkinColor(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.font_body_green));
 	  
 	  
 	  // Only the current page's wheels are created and the others stay null. Each block is guarded
@@ -797,7 +797,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment{
       } catch (Exception e) {
       }
 	  
-	  Drawable skinDrawable = SkinManager.getDrawable3(mContext, "slc_master_color_btn_sd_bg", R.drawable.slc_btn_green_sd);
+	  Drawable skinDrawable = SkinManager.getSkinDrawable(mContext, "slc_master_color_btn_sd_bg", R.drawable.slc_btn_green_sd);
       if(footView != null) footView.setBackgroundDrawable(skinDrawable);
 	  
 	  super.paintFragmentSkin();

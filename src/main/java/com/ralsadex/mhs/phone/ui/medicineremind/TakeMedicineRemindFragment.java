@@ -250,9 +250,9 @@ public class TakeMedicineRemindFragment extends PhoneBaseFragment {
      */
     public void paintFragmentSkin() {
         Resources resources = getResources();
-        int a = SkinManager.getColor3(mContext, "title_bar_bg", resources.getColor(R.color.title_bar_bg));
-        addRemindTextView.setTextColor(a);
-        addRemindLayout.setBackgroundDrawable(SkinManager.getDrawable3(mContext, "slc_master_color_btn_sd_bg",
+        int color = SkinManager.getSkinColor(mContext, "title_bar_bg", resources.getColor(R.color.title_bar_bg));
+        addRemindTextView.setTextColor(color);
+        addRemindLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext, "slc_master_color_btn_sd_bg",
                 R.drawable.slc_btn_green_sd));
         super.paintFragmentSkin();
     }

@@ -53,7 +53,7 @@ class TimeListAdapter extends BaseAdapter {
             p.height = DisplayUtils.dpToPx(owner.getActivity(), 48.0f);
             view.setLayoutParams(p);
             holder.textView = (TextView) view.findViewById(R.id.item_textview);
-            holder.textView.setTextColor(SkinManager.getColor3(owner.mContext, "title_bar_bg", owner.mContext.getResources().getColor(R.color.font_body_green)));
+            holder.textView.setTextColor(SkinManager.getSkinColor(owner.mContext, "title_bar_bg", owner.mContext.getResources().getColor(R.color.font_body_green)));
             view.setTag(holder);
         } else {
             holder = (AddMedicineRemindFragment.ViewHolder) view.getTag();

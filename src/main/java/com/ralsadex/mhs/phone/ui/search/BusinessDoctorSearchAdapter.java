@@ -87,7 +87,7 @@ public class BusinessDoctorSearchAdapter extends KeywordListAdapter<Doctor> { //
             SpannableString text = new SpannableString(doctor.name);
             Pattern p = Pattern.compile(Pattern.quote(keyword));
             Matcher m = p.matcher(text);
-            int color = SkinManager.getColor3(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg));
+            int color = SkinManager.getSkinColor(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg));
             while (m.find()) {
                 int start = m.start();
                 int end = m.end();

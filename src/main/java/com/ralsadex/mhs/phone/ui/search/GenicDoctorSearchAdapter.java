@@ -69,7 +69,7 @@ public class GenicDoctorSearchAdapter extends KeywordListAdapter<Doctor> { // NO
             Matcher m = p.matcher(text);
             // The skin colour is used when available, with the app's title_bar_bg colour as the
             // default.
-            int color = SkinManager.getColor3(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg));
+            int color = SkinManager.getSkinColor(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg));
             // Every occurrence gets its own span. For example, keyword "ab" in "abxab" colours
             // ranges 0-2 and 3-5.
             while (m.find()) {

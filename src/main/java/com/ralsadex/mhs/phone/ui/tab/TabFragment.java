@@ -144,7 +144,7 @@ public abstract class TabFragment extends PhoneBaseFragment {
         for (int i = 0, len = tabNamesLayout.getChildCount(); i < len; ++i) {
             ((TextView) tabNamesLayout.getChildAt(i)).setTextColor(getResources().getColor(R.color.gray_87));
         }
-        ((TextView) tabNamesLayout.getChildAt(cur)).setTextColor(SkinManager.getColor3(mContext, "title_bar_bg", getResources().getColor(R.color.title_bar_bg)));
+        ((TextView) tabNamesLayout.getChildAt(cur)).setTextColor(SkinManager.getSkinColor(mContext, "title_bar_bg", getResources().getColor(R.color.title_bar_bg)));
     }
 
     /**

@@ -181,7 +181,7 @@ public class ConsultAdapter extends BaseAdapter {
 				SpannableString spannableString=new SpannableString(item.nickName);
 				// the keyword is matched as plain text, not as a regular expression
 				Matcher matcher=Pattern.compile(Pattern.quote(keyword)).matcher(spannableString);
-				int colorName = SkinManager.getColor3(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg));
+				int colorName = SkinManager.getSkinColor(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg));
 				while(matcher.find()){
 					int start=matcher.start();
 					int end=matcher.end();

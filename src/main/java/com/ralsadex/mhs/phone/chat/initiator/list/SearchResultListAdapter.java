@@ -111,7 +111,7 @@ public class SearchResultListAdapter extends KeywordListAdapter<ImConsultation> 
                 m = p.matcher(matcherSpannableString);
                 // The highlight colour comes from the skin, falling back to the app's title_bar_bg
                 // colour.
-                int colorH = SkinManager.getColor3(context, "title_bar_bg",
+                int colorH = SkinManager.getSkinColor(context, "title_bar_bg",
                         context.getResources().getColor(R.color.title_bar_bg));
                 // Matches do not overlap. For example, the keyword "ab" in "abab" gives spans 0–2
                 // and 2–4.

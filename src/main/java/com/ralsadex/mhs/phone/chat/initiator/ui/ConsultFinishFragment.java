@@ -93,7 +93,7 @@ public class ConsultFinishFragment extends BaseFragment implements AdapterView.O
 		startButton.setOnClickListener(new StartConsultClickListener2(this));
 		
 		ImageView finishIcon = (ImageView) header.findViewById(R.id.vFinishIcon);
-		finishIcon.setImageDrawable(SkinManager.getDrawable3(mContext, "ic_business_purchase_fin", R.drawable.ic_business_purchase_fin));
+		finishIcon.setImageDrawable(SkinManager.getSkinDrawable(mContext, "ic_business_purchase_fin", R.drawable.ic_business_purchase_fin));
 	}
 	
 	// Data Loading --------------------------------------------------------------------------------
@@ -143,7 +143,7 @@ public class ConsultFinishFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public void paintFragmentSkin() {
 		// The button background is replaced before the base skin pass runs.
-		Drawable btnDrawable = SkinManager.getDrawable3(mContext, "slc_master_color_btn_bg", R.drawable.slc_btn_green);
+		Drawable btnDrawable = SkinManager.getSkinDrawable(mContext, "slc_master_color_btn_bg", R.drawable.slc_btn_green);
 		startButton.setBackgroundDrawable(btnDrawable);
 		
 		super.paintFragmentSkin();

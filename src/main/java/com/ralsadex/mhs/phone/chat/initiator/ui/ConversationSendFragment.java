@@ -445,10 +445,10 @@ public class ConversationSendFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void paintFragmentSkin() {
-        SkinManager.getColor3(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.title_bar_bg));
+        SkinManager.getSkinColor(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.title_bar_bg));
         SkinManager.applyEditTextSkin(mContext, illnessDesc);
         SkinManager.applyDropdownSkin(mContext, section);
-        sendButton.setBackgroundDrawable(SkinManager.getDrawable3(mContext, "slc_master_color_btn_sd_bg", R.drawable.slc_btn_green_sd));
+        sendButton.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext, "slc_master_color_btn_sd_bg", R.drawable.slc_btn_green_sd));
         super.paintFragmentSkin();
     }
 

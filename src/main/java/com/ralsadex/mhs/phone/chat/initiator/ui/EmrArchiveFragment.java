@@ -154,7 +154,7 @@ public class EmrArchiveFragment extends BaseFragment {
 		
 		// All three section labels use the title-bar background colour, with the local resource as
 		// fallback.
-		int textColor = SkinManager.getColor3(mContext, "title_bar_bg", getResources().getColor(R.color.title_bar_bg));
+		int textColor = SkinManager.getSkinColor(mContext, "title_bar_bg", getResources().getColor(R.color.title_bar_bg));
 		TextView vTv1 = (TextView) rootView.findViewById(R.id.vTv1);
 		vTv1.setTextColor(textColor);
 		TextView vTv2 = (TextView) rootView.findViewById(R.id.vTv2);
@@ -163,12 +163,12 @@ public class EmrArchiveFragment extends BaseFragment {
 		vTv3.setTextColor(textColor);
 		
 		ImageView vIV1 = (ImageView) rootView.findViewById(R.id.vIV1);
-		vIV1.setImageDrawable(SkinManager.getDrawable3(mContext, "ic_chat_con_emrarc_summary", R.drawable.ic_chat_con_emrarc_summary));
+		vIV1.setImageDrawable(SkinManager.getSkinDrawable(mContext, "ic_chat_con_emrarc_summary", R.drawable.ic_chat_con_emrarc_summary));
 
 		ImageView vIV2 = (ImageView) rootView.findViewById(R.id.vIV2);
-		vIV2.setImageDrawable(SkinManager.getDrawable3(mContext, "ic_chat_con_emrarc_summary", R.drawable.ic_chat_con_emrarc_medical));
+		vIV2.setImageDrawable(SkinManager.getSkinDrawable(mContext, "ic_chat_con_emrarc_summary", R.drawable.ic_chat_con_emrarc_medical));
 
 		ImageView vIV3 = (ImageView) rootView.findViewById(R.id.vIV3);
-		vIV3.setImageDrawable(SkinManager.getDrawable3(mContext, "ic_chat_con_emrarc_describe", R.drawable.ic_chat_con_emrarc_describe));
+		vIV3.setImageDrawable(SkinManager.getSkinDrawable(mContext, "ic_chat_con_emrarc_describe", R.drawable.ic_chat_con_emrarc_describe));
 	}
 }

@@ -30,7 +30,7 @@ public abstract class BaseCategoryAdapter extends BaseAdapter {
      * no context.
      */
     protected int getSelectedTextColor() {
-        return context == null ? 0 : SkinManager.getColor3(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg));
+        return context == null ? 0 : SkinManager.getSkinColor(context, "title_bar_bg", context.getResources().getColor(R.color.title_bar_bg));
     }
 
     protected int getTextColor() {
