@@ -251,7 +251,7 @@ public class PaymentActivity extends BaseModulesActivity implements View.OnClick
     @Override
     public void refreshModule() {
         SkinManager.applyCheckBoxSkin(this, upayCheck);
-        payButton.setBackgroundDrawable(SkinManager.getSkin(this).getDrawable2(this, "slc_master_color_btn_sd_bg"));
+        payButton.setBackgroundDrawable(SkinManager.getSkin(this).getDrawable(this, "slc_master_color_btn_sd_bg"));
         super.refreshModule();
     }
 

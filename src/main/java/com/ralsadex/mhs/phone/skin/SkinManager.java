@@ -136,7 +136,7 @@ public class SkinManager {
 	public static ColorStateList getSkinColorStateList(Context ctx, String skinKey, int defResId){
 		try {
 			// defResId is not handed to the skin; it is used only when the lookup throws.
-			return getSkin(ctx).getColorStateList2(ctx, skinKey);
+			return getSkin(ctx).getColorStateList(ctx, skinKey);
 		} catch ( Exception e ) {
 			return ctx.getResources().getColorStateList(defResId);
 		}
@@ -154,7 +154,7 @@ public class SkinManager {
 			Drawable[] drawable = checkBox.getCompoundDrawables();	//获得CheckBox的相关状态
 			// getCompoundDrawables returns left, top, right, bottom. Only the left drawable is
 			// replaced; the other three are kept.
-			drawable[0] = getSkin(ctx).getDrawable2(ctx, "slc_comm_check_box");
+			drawable[0] = getSkin(ctx).getDrawable(ctx, "slc_comm_check_box");
 			checkBox.setCompoundDrawablesWithIntrinsicBounds(drawable[0], drawable[1], drawable[2], drawable[3]);
 		} catch ( Exception ignore ) {
 		} catch ( NoSuchMethodError e3 ){
@@ -174,7 +174,7 @@ public class SkinManager {
 	        	View v = container.getChildAt(i);
 	        	
 	        	if ( v instanceof RadioButton ){
-					((RadioButton)v).setButtonDrawable(getSkin(ctx).getDrawable2(ctx, "slc_comm_check_box"));
+					((RadioButton)v).setButtonDrawable(getSkin(ctx).getDrawable(ctx, "slc_comm_check_box"));
 	        	}
 	        }
 		} catch ( Exception e1 ) {
@@ -188,10 +188,10 @@ public class SkinManager {
 	public static void applySwitchSkin(Context ctx, Switch switchView){
 		if ( switchView == null || ctx == null ) return;
 		try {
-			switchView.setThumbDrawable(getSkin(ctx).getDrawable2(ctx, "slc_comm_switch_thumb"));
+			switchView.setThumbDrawable(getSkin(ctx).getDrawable(ctx, "slc_comm_switch_thumb"));
 			// Each drawable is fetched separately, so if the track lookup fails the thumb has
 			// already been changed.
-			switchView.setTrackDrawable(getSkin(ctx).getDrawable2(ctx, "slc_comm_switch_track"));
+			switchView.setTrackDrawable(getSkin(ctx).getDrawable(ctx, "slc_comm_switch_track"));
 		} catch ( Exception ignore ) {
 		} catch ( NoSuchMethodError e3 ){
 		}
@@ -210,7 +210,7 @@ public class SkinManager {
 			int padB = exView.getPaddingBottom();
 			// Setting a background replaces the view's padding with the drawable's own, so the
 			// padding saved above is restored right after.
-			exView.setBackgroundDrawable(getSkin(ctx).getDrawable2(ctx, "slc_genic_edittext"));
+			exView.setBackgroundDrawable(getSkin(ctx).getDrawable(ctx, "slc_genic_edittext"));
 			exView.setPadding(padL, padT, padR, padB);
 		} catch ( Exception ignore ) {
 		} catch ( NoSuchMethodError e3 ){
@@ -228,7 +228,7 @@ public class SkinManager {
 			int padT = exView.getPaddingTop();
 			int padR = exView.getPaddingRight();
 			int padB = exView.getPaddingBottom();
-			exView.setBackgroundDrawable(getSkin(ctx).getDrawable2(ctx, "slc_master_color_btn_sd_bg"));
+			exView.setBackgroundDrawable(getSkin(ctx).getDrawable(ctx, "slc_master_color_btn_sd_bg"));
 			exView.setPadding(padL, padT, padR, padB);
 		} catch ( Exception ignore ) {
 		} catch ( NoSuchMethodError e3 ){
@@ -246,7 +246,7 @@ public class SkinManager {
 			int padT = exView.getPaddingTop();
 			int padR = exView.getPaddingRight();
 			int padB = exView.getPaddingBottom();
-			exView.setBackgroundDrawable(getSkin(ctx).getDrawable2(ctx, "slc_master_color_btn_bg"));
+			exView.setBackgroundDrawable(getSkin(ctx).getDrawable(ctx, "slc_master_color_btn_bg"));
 			exView.setPadding(padL, padT, padR, padB);
 		} catch ( Exception ignore ) {
 		} catch ( NoSuchMethodError e3 ){
@@ -264,7 +264,7 @@ public class SkinManager {
 			int padT = exView.getPaddingTop();
 			int padR = exView.getPaddingRight();
 			int padB = exView.getPaddingBottom();
-			exView.setBackgroundDrawable(getSkin(ctx).getDrawable2(ctx, "slc_genic_dropdown_box"));
+			exView.setBackgroundDrawable(getSkin(ctx).getDrawable(ctx, "slc_genic_dropdown_box"));
 			exView.setPadding(padL, padT, padR, padB);
 		} catch ( Exception ignore ) {
 		} catch ( NoSuchMethodError e3 ){

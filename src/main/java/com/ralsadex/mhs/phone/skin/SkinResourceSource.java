@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
  */
 public interface SkinResourceSource {
 	/**
-	 * These keys go to getDrawable2. SkinResources first maps them through skin.properties, then
+	 * These keys go to getDrawable. SkinResources first maps them through skin.properties, then
 	 * uses the result as an R.drawable field name. With no mapping, the key string itself must
 	 * equal a drawable resource name. Changing a value therefore breaks both skin files that use
 	 * the old key and the fallback lookup.
@@ -334,7 +334,7 @@ public interface SkinResourceSource {
 	}
 
 	/**
-	 * These keys go to getColor, getColorOrDefault and getColorStateList2 and are resolved
+	 * These keys go to getColor, getColorOrDefault and getColorStateList and are resolved
 	 * against R.color. TITLE_BAR_BG and TITLE_BAR_BG_2 hold the same string, so they always
 	 * resolve to the same color.
 	 */
@@ -390,7 +390,7 @@ public interface SkinResourceSource {
 	/**
 	 * SkinResources returns null for an empty key or when no drawable resolves.
 	 */
-	Drawable getDrawable2(Context context, String key);
+	Drawable getDrawable(Context context, String key);
 
 	/**
 	 * defId is an app resource id, used only when the skin lookup returns null.
@@ -401,5 +401,5 @@ public interface SkinResourceSource {
 	 * SkinResources returns null when nothing resolves, using the same key-to-name fallback as
 	 * colors.
 	 */
-	ColorStateList getColorStateList2(Context context, String key);
+	ColorStateList getColorStateList(Context context, String key);
 }

@@ -86,7 +86,7 @@ public class SkinResources implements SkinResourceSource {
 	}
 	
 	@Override
-	public Drawable getDrawable2(Context context, String key) {
+	public Drawable getDrawable(Context context, String key) {
 		Drawable drawable = null;
 		if (properties == null || TextUtils.isEmpty(key)) {
 			return null;
@@ -105,13 +105,13 @@ public class SkinResources implements SkinResourceSource {
 
 	@Override
 	public Drawable getDrawableOrDefault(Context context, String key, int defId) {
-		Drawable drawable = getDrawable2(context, key);
+		Drawable drawable = getDrawable(context, key);
 		// defId is resolved directly from app resources, bypassing the skin mapping.
 		return drawable != null ? drawable : context.getResources().getDrawable(defId);
 	}
 	
 	@Override
-	public ColorStateList getColorStateList2(Context context, String key) {
+	public ColorStateList getColorStateList(Context context, String key) {
 		ColorStateList colorList = null;
 		if (properties == null || TextUtils.isEmpty(key)) {
 			return null;
