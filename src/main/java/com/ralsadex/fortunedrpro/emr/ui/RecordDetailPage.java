@@ -659,7 +659,7 @@ public class RecordDetailPage
                     item.normalRangeValue = exam.getNormalRangeValue();
                     item.flag = exam.checkFlag(person.getSexLabel(), person.age, item.value);
 
-                    String rangeText = exam.getNormalRange2(person.getSexLabel(), person.age);
+                    String rangeText = exam.getNormalRange(person.getSexLabel(), person.age);
                     if (rangeText != null)
                     {
 

@@ -124,7 +124,7 @@ public class BodyExam implements Parcelable {
 
 
     /**
-     * Order matters. getNormalRange2 takes the first matching condition, while yes/no results and
+     * Order matters. getNormalRange takes the first matching condition, while yes/no results and
      * getResultType look only at the first entry.
      */
     private List<Condition> conditions = new ArrayList<BodyExam.Condition>();
@@ -280,7 +280,7 @@ public class BodyExam implements Parcelable {
      * @param age 年龄
      * @return
      */
-    public String getNormalRange2(String sex, int age) {
+    public String getNormalRange(String sex, int age) {
         String normalRangeValue = null;
 
         MhsLog.info(TAG, "getNormalRange() conditionList=" + this.conditions + ", sex=" + sex + ", age="
@@ -397,7 +397,7 @@ public class BodyExam implements Parcelable {
             }
         } else if (ValidationUtils.isNumeric(result)) {//数字
             // With no matching condition the range is null, and getRangeResult2 returns -1.
-            String normalRange = this.getNormalRange2(sex, age);
+            String normalRange = this.getNormalRange(sex, age);
             flag = getRangeResult2(normalRange, result);
         }
         // A result that is neither numeric nor 阴性/阳性 keeps -1.
