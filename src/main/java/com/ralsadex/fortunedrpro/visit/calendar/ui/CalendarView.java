@@ -434,7 +434,7 @@ public class CalendarView extends View implements OnTouchListener {
         return index / 7 + 1;
     }
 
-    public String getYearAndmonth() {
+    public String getYearAndMonth() {
         calendar.setTime(currentDate);
 
         int year = calendar.get(Calendar.YEAR);
@@ -452,7 +452,7 @@ public class CalendarView extends View implements OnTouchListener {
 
         invalidate();
 
-        return getYearAndmonth();
+        return getYearAndMonth();
     }
 
     public String nextMonth() {
@@ -462,7 +462,7 @@ public class CalendarView extends View implements OnTouchListener {
 
         invalidate();
 
-        return getYearAndmonth();
+        return getYearAndMonth();
     }
 
     private void handleDown(float downX, float downY) {

@@ -207,7 +207,7 @@ public class VisitCalendarFragment extends PhoneBaseFragment implements View.OnC
             firstLoad = false;
             // The text is split on '-'. At least two parts are expected, and the second must parse
             // as the month number.
-            yearAndMonth = currentViews[0].getYearAndmonth().split("-");
+            yearAndMonth = currentViews[0].getYearAndMonth().split("-");
             titleText.setText(yearAndMonth[0] + "-" + yearAndMonth[1]);
             currentViews[0].setOnItemClickListener(new CalendarDayClickListener());
             currentMonth = Integer.parseInt(yearAndMonth[1]);
@@ -316,7 +316,7 @@ public class VisitCalendarFragment extends PhoneBaseFragment implements View.OnC
         // month.
         visits.clear();
         // The year and month of the month the view shows, e.g. "2026" and "12".
-        String[] yearAndMonth = view.getYearAndmonth().split("-");
+        String[] yearAndMonth = view.getYearAndMonth().split("-");
         visitService.queryMonth(yearAndMonth[0], "" + Integer.parseInt(yearAndMonth[1]), new VisitLoadCallback(this ,view));//读入就诊信息
     }
     
