@@ -64,7 +64,7 @@ public class ChatManager extends BaseCallController {
      */
     private ScoreCallback recordCallback = null;
     /**
-     * Added to ChatManager2 in init and removed in unregisterReceiver2. SendCallback posts results
+     * Added to ChatManager2 in init and removed in removeChatHandler. SendCallback posts results
      * only while this is non-null.
      */
     public WeakReferenceHandler chatHandler = null;
@@ -778,7 +778,7 @@ public class ChatManager extends BaseCallController {
     /**
      * Safe to call repeatedly because of the null check; finalize calls it as well.
      */
-    public void unregisterReceiver2() {
+    public void removeChatHandler() {
         if (chatHandler != null) {
             ChatManager2.getInstance().removeHandler(chatHandler);
             chatHandler = null;
@@ -811,7 +811,7 @@ public class ChatManager extends BaseCallController {
 
     @Override
     protected void finalize() throws Throwable {
-        unregisterReceiver2();
+        removeChatHandler();
         super.finalize();
     }
 
@@ -831,7 +831,7 @@ public class ChatManager extends BaseCallController {
 
         @Override
         public void onResult(int code, ResultData data) {
-            // Results arriving after unregisterReceiver2 are dropped.
+            // Results arriving after removeChatHandler are dropped.
             if (chatHandler != null) {
                 InstanceMsg imMsg = null;
                 switch (msgType) {

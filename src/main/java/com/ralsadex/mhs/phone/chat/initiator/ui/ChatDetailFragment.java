@@ -611,11 +611,11 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 
 	@Override
 	public void onDestroy() {
-		// Playback stops and the receiver is released before teardown. Nulling the client makes
+		// Playback stops and the chat handler is removed before teardown. Nulling the client makes
 		// the null checks in later callbacks skip work.
 		ChatManager.stopVoicePlayback();
 		if (consultationClient != null) {
-	    	consultationClient.unregisterReceiver2();
+	    	consultationClient.removeChatHandler();
 	    	consultationClient = null;
     	}
 		super.onDestroy();
