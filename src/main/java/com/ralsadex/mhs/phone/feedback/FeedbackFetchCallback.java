@@ -28,7 +28,7 @@ class FeedbackFetchCallback implements FeedbackService.ListCallback {
                 for (Comment comment : messages) {
                     FeedbackMessage message = new FeedbackMessage();
                     // The comment id goes into the timestamp field and createTime into the title,
-                    // the same field sendMessage2 uses for time.
+                    // the same field sendMessage uses for time.
                     message.setTimestamp(comment.id);
                     message.setReply(comment.comments);
                     message.setAttachment(comment.creatorId);

@@ -91,7 +91,7 @@ public class FeedbackManager {
      * Stores the message locally first, then uploads it. The title is the current time in
      * milliseconds.
      */
-    public void sendMessage2(String content, List<String> files) {
+    public void sendMessage(String content, List<String> files) {
         // 填充数据对象
         List<FeedbackMessage> msgList = new ArrayList<FeedbackMessage>();
         FeedbackMessage message = new FeedbackMessage();

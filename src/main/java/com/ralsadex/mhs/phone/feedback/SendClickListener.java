@@ -15,7 +15,7 @@ class SendClickListener implements android.view.View.OnClickListener {
         if (fragment.validateInput()) {
             // Drops the "add_image_item" entry so that only picked paths are sent with the text.
             fragment.imagePaths.remove("add_image_item");
-            FeedbackManager.getInstance(fragment.getActivity()).sendMessage2(fragment.inputEdit.getText().toString(), fragment.imagePaths);
+            FeedbackManager.getInstance(fragment.getActivity()).sendMessage(fragment.inputEdit.getText().toString(), fragment.imagePaths);
             fragment.resetForm();
             // With a return target set, this calls openFeedbackIfLoggedIn before the compose
             // screen finishes; without one, the screen only finishes.
