@@ -17,7 +17,7 @@ import java.util.UUID;
 
 /**
  * Base for classic Bluetooth devices reached over an RFCOMM socket. Subclasses read frames in
- * readStream and pass text on through notifyData. The receivers are registered in start2 and
+ * readStream and pass text on through notifyData. The receivers are registered in start and
  * removed in stop.
  */
 public abstract class BluetoothDeviceAdapter extends DeviceAdapter 
@@ -48,9 +48,9 @@ public abstract class BluetoothDeviceAdapter extends DeviceAdapter
   }
   
   @Override
-  public void start2() 
+  public void start() 
   {
-    super.start2();
+    super.start();
     
     registerBondReceiver();
     registerNameReceiver();
@@ -140,7 +140,7 @@ public abstract class BluetoothDeviceAdapter extends DeviceAdapter
   
   private void unregisterBondReceiver() 
   {
-    // stop() must only follow start2(): unregisterReceiver throws IllegalArgumentException for a
+    // stop() must only follow start(): unregisterReceiver throws IllegalArgumentException for a
     // receiver that is not registered.
     if(bondReceiver != null) 
     {
@@ -230,7 +230,7 @@ public abstract class BluetoothDeviceAdapter extends DeviceAdapter
   protected abstract void readStream(InputStream stream) throws IOException;
 
   @Override
-  public boolean write2(String message) 
+  public boolean write(String message) 
   {
     // With no open socket the message is dropped; true is returned either way. getBytes uses the
     // platform default charset.

@@ -24,7 +24,7 @@ public abstract class DeviceAdapter implements DeviceConnection {
 	}
 
 	/** Called when the connection is opened. */
-	public void start2() {
+	public void start() {
 	}
 
 	/** Called when the connection is closed. */
@@ -41,11 +41,11 @@ public abstract class DeviceAdapter implements DeviceConnection {
 
 	public abstract boolean connect2(BluetoothDevice device);
 
-	public abstract boolean write2(String message);
+	public abstract boolean write(String message);
 
 	@Override
 	public void open() {
-		start2();
+		start();
 	}
 
 	@Override

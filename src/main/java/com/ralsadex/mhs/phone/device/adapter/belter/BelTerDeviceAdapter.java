@@ -72,7 +72,7 @@ public abstract class BelTerDeviceAdapter extends GattDeviceAdapter
     }
 
     @Override
-    public boolean write2(String command)
+    public boolean write(String command)
     {
         boolean result = false;
         Logger.log("command=" + command);
