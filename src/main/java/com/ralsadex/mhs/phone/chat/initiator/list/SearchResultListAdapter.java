@@ -39,7 +39,7 @@ public class SearchResultListAdapter extends KeywordListAdapter<ImConsultation> 
      * Stores the caller's list itself without copying, so later changes to that list are read on
      * the next getView.
      */
-    public void setItems2(List<ImConsultation> items) {
+    public void setItems(List<ImConsultation> items) {
         this.items = items;
     }
 
@@ -139,6 +139,6 @@ public class SearchResultListAdapter extends KeywordListAdapter<ImConsultation> 
     }
 
     public void setData(List<ImConsultation> items) {
-        setItems2(items);
+        setItems(items);
     }
 }
