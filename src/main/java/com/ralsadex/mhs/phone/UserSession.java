@@ -363,7 +363,7 @@ public class UserSession {
 	 */
 	public static void uploadUserInfo(Context context) {
 		// The user is saved locally only when the upload returns status 200.
-		new UserService(context).submitAccountB(currentUser, new SaveUserCallback(context));
+		new UserService(context).clientCredentialsUserLogin(currentUser, new SaveUserCallback(context));
 	}
 	
 	/**
@@ -379,7 +379,7 @@ public class UserSession {
 	 * On status 200 this saves locally and then calls the callback. Any other status does neither.
 	 */
 	public static void uploadUserInfoThen(final Context context, final Callback callback) {
-		new UserService(context).submitAccountB(currentUser, new UploadCallback(context, callback));
+		new UserService(context).clientCredentialsUserLogin(currentUser, new UploadCallback(context, callback));
 	}
 	
 	/**

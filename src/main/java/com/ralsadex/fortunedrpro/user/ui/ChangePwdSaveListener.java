@@ -30,7 +30,7 @@ class ChangePwdSaveListener implements android.view.View.OnClickListener {
 			// The progress dialog is shown only after validation passes. ChangePwdResultCallback
 			// dismisses it.
 			fragment.showProgressDialog();
-			fragment.pwdApi.submitTripleE("", oldPw, newPw, new ChangePwdResultCallback(this, _user, newPw));
+			fragment.pwdApi.changePassword("", oldPw, newPw, new ChangePwdResultCallback(this, _user, newPw));
 		}
 	}
 

@@ -29,7 +29,7 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 				fragment.showToast( R.string.uc_error_vcode_empty );//（提示验证码不能为空）
 			} else if ( fragment.validatePassword(pwd1,pwd2) ) {//校验两次输入的密码
 				fragment.showProgressDialog();//经过验证后，弹出进度框
-				fragment.api.submitTripleJ( username, vcode, pwd1, new ResetPasswordCallback(this) );
+				fragment.api.resetPassword( username, vcode, pwd1, new ResetPasswordCallback(this) );
 			}
 		} else if ( id == R.id.vSendCode ) {
 			// Sending a code first checks that the account exists. The code itself is sent from

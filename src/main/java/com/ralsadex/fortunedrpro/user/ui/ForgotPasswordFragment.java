@@ -85,7 +85,7 @@ public class ForgotPasswordFragment extends PhoneBaseFragment {
 	 * confirmed to exist.
 	 */
 	void checkUsername( String username ) {
-		api.submitStringG( username, new CheckUsernameCallback(this,username) );
+		api.checkAccountExists( username, new CheckUsernameCallback(this,username) );
 	}
 
 	/**

@@ -111,11 +111,11 @@ public class RegisterFragment extends PhoneBaseFragment
 		// 根据用户名格式选择不同的请求接口
 		if (ValidationUtils.isValid(vName))
 		{
-			apiClient.submitQueryQ(vName, new VerifyCodeSendCallback(this));
+			apiClient.sendEmailCode(vName, new VerifyCodeSendCallback(this));
 		}
 		else
 		{
-			apiClient.submitRecordR(vName, new VerifyCodeResendCallback(this));
+			apiClient.sendMobileCode(vName, new VerifyCodeResendCallback(this));
 		}
 	}
 

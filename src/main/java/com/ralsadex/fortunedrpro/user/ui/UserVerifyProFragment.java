@@ -253,7 +253,7 @@ public class UserVerifyProFragment extends PhoneBaseFragment {
                     showToast(R.string.uc_info_nick_empty);
                 } else {
                     // The nickname is sent straight away and is not part of submit.
-                    profileApi.submitPairD(loginInfo.accessToken, nick, new NickNameUpdateCallback(this));
+                    profileApi.updateNicknameByToken(loginInfo.accessToken, nick, new NickNameUpdateCallback(this));
                 }
             }else if(requestCode == REQUEST_EXPERIENCE){
                 String experience = data.getStringExtra("content");

@@ -4,7 +4,7 @@ import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.http.UserService;
 
 /**
- * Handles the result of submitRecordR. Its code mapping matches VerifyCodeSendCallback.
+ * Handles the result of sendMobileCode. Its code mapping matches VerifyCodeSendCallback.
  */
 class VerifyCodeResendCallback implements UserService.LoadCallback
 {

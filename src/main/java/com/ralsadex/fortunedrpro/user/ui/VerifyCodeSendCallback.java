@@ -4,7 +4,7 @@ import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.http.UserService;
 
 /**
- * Handles the result of submitQueryQ. 404 shows the network error, and any other non-200 code
+ * Handles the result of sendEmailCode. 404 shows the network error, and any other non-200 code
  * shows a send failure.
  */
 class VerifyCodeSendCallback implements UserService.RefreshCallback

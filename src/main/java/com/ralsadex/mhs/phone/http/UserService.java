@@ -53,20 +53,20 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.RegisterUser(callback, userName, password));
     }
 
-    public void submitQueryQ(String email, RefreshCallback callback) {
+    public void sendEmailCode(String email, RefreshCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.SendEmailCode(callback, email));
     }
 
     /**
-     * This builds the same task as submitQueryQ, with gatewayOuter added after the email.
+     * This builds the same task as sendEmailCode, with gatewayOuter added after the email.
      */
     public void sendGatewayOuterEmailCode(Boolean gatewayOuter, String email, RefreshCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.SendEmailCode(callback, email, gatewayOuter));
     }
 
-    public void submitRecordR(String mobile, LoadCallback callback) {
+    public void sendMobileCode(String mobile, LoadCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.SendMobileCode(callback, mobile));
     }
@@ -74,7 +74,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     /**
      * No request values are sent; only the callback goes to the task.
      */
-    public void submitTask(PagedCallback callback) {
+    public void getSpecialActivity(PagedCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.GetSpecialActivity(callback));
     }
@@ -89,12 +89,12 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.RequestVerificationCode(callback, loginName));
     }
 
-    public void submitTripleJ(String loginName, String code, String newPassword, CancelCallback callback) {
+    public void resetPassword(String loginName, String code, String newPassword, CancelCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.ResetPassword(callback, loginName, code, newPassword));
     }
 
-    public void submitTripleE(String accessToken, String oldPassword, String newPassword, DeleteCallback callback) {
+    public void changePassword(String accessToken, String oldPassword, String newPassword, DeleteCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.ChangePassword(callback, accessToken, oldPassword, newPassword));
     }
@@ -105,10 +105,10 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
     /**
-     * This method logs nothing before executing. The same is true of submitStringG, updateUserInfo
+     * This method logs nothing before executing. The same is true of checkAccountExists, updateUserInfo
      * and the address and region methods.
      */
-    public void submitPairD(String accessToken, String nickname, LongCallback callback) {
+    public void updateNicknameByToken(String accessToken, String nickname, LongCallback callback) {
         execute(new UserService2.UpdateNickname(callback, accessToken, nickname));
     }
 
@@ -121,11 +121,11 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.UpdateNickname(callback, ApiClient.accessToken, nickname));
     }
 
-    public void submitStringG(String userName, SaveCallback callback) {
+    public void checkAccountExists(String userName, SaveCallback callback) {
         execute(new UserService2.CheckAccountExists(callback, userName));
     }
 
-    public void submitAccountB(com.ralsadex.mhs.phone.UserInfo userInfo, ActionCallback callback) {
+    public void clientCredentialsUserLogin(com.ralsadex.mhs.phone.UserInfo userInfo, ActionCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.ClientCredentialsUserLogin(callback,userInfo));
     }
@@ -138,7 +138,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.ClientCredentialsLogin(callback));
     }
 
-    public void submitAccountS(com.ralsadex.mhs.phone.UserInfo account, CompleteCallback callback) {
+    public void refreshUserToken(com.ralsadex.mhs.phone.UserInfo account, CompleteCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.RefreshUserToken(callback,account));
     }
@@ -148,7 +148,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.RefreshToken(callback, refreshToken));
     }
 
-    public void submitStringK(String accessToken, IdMessageCallback callback) {
+    public void getClientStatus(String accessToken, IdMessageCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.GetClientStatus(callback, accessToken));
     }
@@ -374,10 +374,10 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
      * the e-mail code; each answers on the callback it is handed.
      */
     public void sendPhoneVerifyCode(String mobile, RefreshCallback callback) {
-        submitRecordR(mobile, callback::onResult);
+        sendMobileCode(mobile, callback::onResult);
     }
 
     public void sendEmailVerifyCode(String email, LoadCallback callback) {
-        submitQueryQ(email, callback::onResult);
+        sendEmailCode(email, callback::onResult);
     }
 }

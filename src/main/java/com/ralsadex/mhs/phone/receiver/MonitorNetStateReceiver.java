@@ -65,11 +65,11 @@ public class MonitorNetStateReceiver extends BroadcastReceiver {
 
 	private void syncUserInfo(Context context) {
 		UserInfo userInfo = UserSession.getCurrentUser(context);
-		service.submitAccountS(userInfo, new NetStatusCallback(this, context));
+		service.refreshUserToken(userInfo, new NetStatusCallback(this, context));
 	}
 
 	private void uploadStatus(Context context) {
-		service.submitStringK("", new UploadStatusCallback(this, context));
+		service.getClientStatus("", new UploadStatusCallback(this, context));
 	}
 
 	public interface OnStateChangeListener {

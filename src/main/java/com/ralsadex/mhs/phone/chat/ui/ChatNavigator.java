@@ -59,7 +59,7 @@ public class ChatNavigator {
         if (user == null || user.level == null || user.level.intValue() != 1)
             return;
         UserService service = new UserService(context);
-        service.submitTask(new PrizeActivityCallback(context));
+        service.getSpecialActivity(new PrizeActivityCallback(context));
     }
 
     public static void openPrizePage(Context context, String url) {
