@@ -9,7 +9,7 @@ import com.ralsadex.user.v2.bean.LoginInfo;
  * Maps the server status for a password change. 200 is success, 10113 and 10125 get their own
  * messages, and any other code goes to ErrorUtils.
  */
-class ChangePwdResultCallback implements UserService.DeleteCallback {
+class ChangePwdResultCallback implements UserService.ChangePasswordCallback {
     final LoginInfo loginInfo;
     final String newPwd;
     final ChangePwdSaveListener parent;

@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.http.UserService;
 
-class CheckUsernameCallback implements UserService.SaveCallback {
+class CheckUsernameCallback implements UserService.AccountExistsCallback {
 	final ForgotPasswordFragment fragment; 
 	final String username;
 

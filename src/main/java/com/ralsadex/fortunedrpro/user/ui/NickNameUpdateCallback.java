@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.http.UserService;
 
-class NickNameUpdateCallback implements UserService.LongCallback {
+class NickNameUpdateCallback implements UserService.UpdateNicknameCallback {
 
     final UserVerifyProFragment fragment;
 

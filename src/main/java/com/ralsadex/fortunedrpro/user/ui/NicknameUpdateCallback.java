@@ -4,7 +4,7 @@ import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.http.UserService;
 
 // 更新昵称后的调用
-class NicknameUpdateCallback implements UserService.LongCallback {
+class NicknameUpdateCallback implements UserService.UpdateNicknameCallback {
     final DoctorProfileFragment fragment;
 
     NicknameUpdateCallback(DoctorProfileFragment fragment) {

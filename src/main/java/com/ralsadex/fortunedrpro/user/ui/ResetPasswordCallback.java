@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.http.UserService;
 
-class ResetPasswordCallback implements UserService.CancelCallback {
+class ResetPasswordCallback implements UserService.PasswordResetCallback {
 	final ForgotPasswordClickListener parent;
 
 	ResetPasswordCallback(ForgotPasswordClickListener parent) {

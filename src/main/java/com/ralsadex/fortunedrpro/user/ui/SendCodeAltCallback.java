@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.http.UserService;
 
-class SendCodeAltCallback implements UserService.LoadCallback {
+class SendCodeAltCallback implements UserService.SendEmailCodeCallback {
 	final ForgotPasswordFragment fragment;
 
 	SendCodeAltCallback(ForgotPasswordFragment fragment) {

@@ -3,7 +3,7 @@ package com.ralsadex.fortunedrpro.user.ui;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.mhs.phone.http.UserService;
 
-class SendCodeCallback implements UserService.RefreshCallback {
+class SendCodeCallback implements UserService.SendMobileCodeCallback {
 	final ForgotPasswordFragment fragment;
 
 	SendCodeCallback(ForgotPasswordFragment fragment) {

@@ -6,7 +6,7 @@ import com.ralsadex.mhs.phone.http.UserService;
 /**
  * Handles the result of sendMobileCode. Its code mapping matches VerifyCodeSendCallback.
  */
-class VerifyCodeResendCallback implements UserService.LoadCallback
+class VerifyCodeResendCallback implements UserService.SendMobileCodeCallback
 {
 	final RegisterFragment fragment;
 

@@ -7,7 +7,7 @@ import com.ralsadex.mhs.phone.http.UserService;
  * Handles the result of sendEmailCode. 404 shows the network error, and any other non-200 code
  * shows a send failure.
  */
-class VerifyCodeSendCallback implements UserService.RefreshCallback
+class VerifyCodeSendCallback implements UserService.SendEmailCodeCallback
 {
 	final RegisterFragment fragment;
 

@@ -38,12 +38,12 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.LoginWithPassword(callback, loginType, userName, password));
     }
 
-    public void getUserInfo(String accessToken, String userName, TicketCallback callback) {
+    public void getUserInfo(String accessToken, String userName, GetUserInfoCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.GetUserInfo(callback, accessToken, userName));
     }
 
-    public void logout(String accessToken, ConfirmCallback callback) {
+    public void logout(String accessToken, ServerLogoutCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.Logout(callback, accessToken));
     }
@@ -53,7 +53,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.RegisterUser(callback, userName, password));
     }
 
-    public void sendEmailCode(String email, RefreshCallback callback) {
+    public void sendEmailCode(String email, SendEmailCodeCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.SendEmailCode(callback, email));
     }
@@ -61,12 +61,12 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     /**
      * This builds the same task as sendEmailCode, with gatewayOuter added after the email.
      */
-    public void sendGatewayOuterEmailCode(Boolean gatewayOuter, String email, RefreshCallback callback) {
+    public void sendGatewayOuterEmailCode(Boolean gatewayOuter, String email, SendEmailCodeCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.SendEmailCode(callback, email, gatewayOuter));
     }
 
-    public void sendMobileCode(String mobile, LoadCallback callback) {
+    public void sendMobileCode(String mobile, SendMobileCodeCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.SendMobileCode(callback, mobile));
     }
@@ -74,32 +74,32 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     /**
      * No request values are sent; only the callback goes to the task.
      */
-    public void getSpecialActivity(PagedCallback callback) {
+    public void getSpecialActivity(SpecialActivityCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.GetSpecialActivity(callback));
     }
 
-    public void activateAccount(String loginName, String code, LabelCallback callback) {
+    public void activateAccount(String loginName, String code, ActivateAccountCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.ActivateAccount(callback, loginName, code));
     }
 
-    public void requestVerificationCode(String loginName, NameCallback callback) {
+    public void requestVerificationCode(String loginName, VerificationCodeCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.RequestVerificationCode(callback, loginName));
     }
 
-    public void resetPassword(String loginName, String code, String newPassword, CancelCallback callback) {
+    public void resetPassword(String loginName, String code, String newPassword, PasswordResetCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.ResetPassword(callback, loginName, code, newPassword));
     }
 
-    public void changePassword(String accessToken, String oldPassword, String newPassword, DeleteCallback callback) {
+    public void changePassword(String accessToken, String oldPassword, String newPassword, ChangePasswordCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.ChangePassword(callback, accessToken, oldPassword, newPassword));
     }
 
-    public void bindMobile(String accessToken, String mobile, String code, UpdateCallback callback) {
+    public void bindMobile(String accessToken, String mobile, String code, BindMobileCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.BindMobile(callback, accessToken, mobile, code));
     }
@@ -108,7 +108,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
      * This method logs nothing before executing. The same is true of checkAccountExists, updateUserInfo
      * and the address and region methods.
      */
-    public void updateNicknameByToken(String accessToken, String nickname, LongCallback callback) {
+    public void updateNicknameByToken(String accessToken, String nickname, UpdateNicknameCallback callback) {
         execute(new UserService2.UpdateNickname(callback, accessToken, nickname));
     }
 
@@ -116,12 +116,12 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
      * Sets the logged-in doctor's nickname. The worker posts the access token and the nickname
      * alone: the token names the user on the server, so userId is not sent.
      */
-    public void updateNickname(Long userId, String nickname, LongCallback callback) {
+    public void updateNickname(Long userId, String nickname, UpdateNicknameCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.UpdateNickname(callback, ApiClient.accessToken, nickname));
     }
 
-    public void checkAccountExists(String userName, SaveCallback callback) {
+    public void checkAccountExists(String userName, AccountExistsCallback callback) {
         execute(new UserService2.CheckAccountExists(callback, userName));
     }
 
@@ -148,7 +148,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
         execute(new UserService2.RefreshToken(callback, refreshToken));
     }
 
-    public void getClientStatus(String accessToken, IdMessageCallback callback) {
+    public void getClientStatus(String accessToken, ClientStatusCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.GetClientStatus(callback, accessToken));
     }
@@ -165,7 +165,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     /**
      * pageNum and pageSize are passed on unchecked; no range is enforced here.
      */
-    public void listRegistrationItems(String userAccount, int pageNum, int pageSize, IdPagedListCallback callback) {
+    public void listRegistrationItems(String userAccount, int pageNum, int pageSize, RegistrationItemsCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.ListRegistrationItems(callback, userAccount, pageNum, pageSize));
     }
@@ -173,7 +173,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     /**
      * currentPage and pageSize are boxed, so a null reaches the task unchanged.
      */
-    public void listMedicalRecords(Long currentPage, Long pageSize, IdListCallback callback) {
+    public void listMedicalRecords(Long currentPage, Long pageSize, MedicalRecordsCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.ListMedicalRecords(callback, currentPage, pageSize));
     }
@@ -182,7 +182,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
      * id and height are Long and weight is a Float. All are boxed, so nulls pass through as they
      * are.
      */
-    public void updateUserInfo(Long id, String sex, String birthday, Long height, Float weight, String targetWeight, IdResultCallback callback) {
+    public void updateUserInfo(Long id, String sex, String birthday, Long height, Float weight, String targetWeight, UpdateUserInfoCallback callback) {
         execute(new UserService2.UpdateUserInfo(callback,id, sex, birthday, height, weight, targetWeight));
     }
 
@@ -256,7 +256,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public interface IdListCallback {
+    public interface MedicalRecordsCallback {
         public void onResult(Integer status, List<com.ralsadex.mhs.phone.db.bean.ConsultRecord> records);
     }
 
@@ -271,7 +271,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
   }
 
 
-    public interface TicketCallback {
+    public interface GetUserInfoCallback {
         public void onResult(Integer status, UserInfo member);
     }
 
@@ -289,31 +289,31 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public interface LoadCallback {
+    public interface SendMobileCodeCallback {
         public void onResult(Integer status);
     }
 
-    public interface RefreshCallback {
+    public interface SendEmailCodeCallback {
         public void onResult(Integer status);
     }
 
-    public interface CancelCallback {
+    public interface PasswordResetCallback {
         public void onResult(Integer status);
     }
 
-    public interface DeleteCallback {
+    public interface ChangePasswordCallback {
         public void onResult(Integer status);
     }
 
-    public interface UpdateCallback {
+    public interface BindMobileCallback {
         public void onResult(Integer status);
     }
 
-    public interface SaveCallback {
+    public interface AccountExistsCallback {
         public void onResult(Integer status);
     }
 
-    public interface LongCallback {
+    public interface UpdateNicknameCallback {
         /**
          *
          * @param status 回调状态码
@@ -322,7 +322,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public interface ConfirmCallback {
+    public interface ServerLogoutCallback {
         public void onResult(Integer status);
     }
 
@@ -333,18 +333,18 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public interface IdMessageCallback {
+    public interface ClientStatusCallback {
 
-        public void onResult(Integer status, String changeType);
+        public void onResult(Integer status, String clientStatus);
     }
 
 
-    public interface IdPagedListCallback {
+    public interface RegistrationItemsCallback {
         public void onResult(Integer status, List<RegistrationOrder> records);
     }
 
 
-    public interface IdResultCallback {
+    public interface UpdateUserInfoCallback {
 
         /**
          * @param status 回调状态码
@@ -353,31 +353,31 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public interface NameCallback {
-        public void onResult(Integer status, String name);
+    public interface VerificationCodeCallback {
+        public void onResult(Integer status, String code);
     }
 
 
-    public interface LabelCallback {
-        public void onResult(Integer status, String caterList);
+    public interface ActivateAccountCallback {
+        public void onResult(Integer status, String linkUrl);
     }
 
     /**
-     * doctorUid is a boxed Integer and may need a null check before use.
+     * activityId is a boxed Integer and may need a null check before use.
      */
-    public interface PagedCallback {
-        public void onResult(Integer status, Integer doctorUid, String name);
+    public interface SpecialActivityCallback {
+        public void onResult(Integer status, Integer activityId, String linkUrl);
     }
 
     /**
      * The forgotten-password page's code requests: the phone one sends the SMS code, the e-mail one
      * the e-mail code; each answers on the callback it is handed.
      */
-    public void sendPhoneVerifyCode(String mobile, RefreshCallback callback) {
-        sendMobileCode(mobile, callback::onResult);
+    public void sendPhoneVerifyCode(String mobile, SendMobileCodeCallback callback) {
+        sendMobileCode(mobile, callback);
     }
 
-    public void sendEmailVerifyCode(String email, LoadCallback callback) {
-        sendEmailCode(email, callback::onResult);
+    public void sendEmailVerifyCode(String email, SendEmailCodeCallback callback) {
+        sendEmailCode(email, callback);
     }
 }

@@ -17,27 +17,27 @@ import com.ralsadex.mhs.phone.UserInfo.LoginType;
 import com.ralsadex.mhs.phone.db.bean.ConsultPage;
 import com.ralsadex.mhs.phone.http.UserService.AccountCallback;
 import com.ralsadex.mhs.phone.http.UserService.ActionCallback;
-import com.ralsadex.mhs.phone.http.UserService.CancelCallback;
+import com.ralsadex.mhs.phone.http.UserService.PasswordResetCallback;
 import com.ralsadex.mhs.phone.http.UserService.CompleteCallback;
-import com.ralsadex.mhs.phone.http.UserService.ConfirmCallback;
-import com.ralsadex.mhs.phone.http.UserService.DeleteCallback;
+import com.ralsadex.mhs.phone.http.UserService.ServerLogoutCallback;
+import com.ralsadex.mhs.phone.http.UserService.ChangePasswordCallback;
 import com.ralsadex.mhs.phone.http.UserService.ErrorCallback;
 import com.ralsadex.mhs.phone.http.UserService.IdDataCallback;
-import com.ralsadex.mhs.phone.http.UserService.IdListCallback;
-import com.ralsadex.mhs.phone.http.UserService.IdMessageCallback;
-import com.ralsadex.mhs.phone.http.UserService.IdPagedListCallback;
-import com.ralsadex.mhs.phone.http.UserService.IdResultCallback;
+import com.ralsadex.mhs.phone.http.UserService.MedicalRecordsCallback;
+import com.ralsadex.mhs.phone.http.UserService.ClientStatusCallback;
+import com.ralsadex.mhs.phone.http.UserService.RegistrationItemsCallback;
+import com.ralsadex.mhs.phone.http.UserService.UpdateUserInfoCallback;
 import com.ralsadex.mhs.phone.http.UserService.IdStringsLongCallback;
-import com.ralsadex.mhs.phone.http.UserService.LabelCallback;
-import com.ralsadex.mhs.phone.http.UserService.LoadCallback;
-import com.ralsadex.mhs.phone.http.UserService.LongCallback;
+import com.ralsadex.mhs.phone.http.UserService.ActivateAccountCallback;
+import com.ralsadex.mhs.phone.http.UserService.SendMobileCodeCallback;
+import com.ralsadex.mhs.phone.http.UserService.UpdateNicknameCallback;
 import com.ralsadex.mhs.phone.http.UserService.MemberCallback;
-import com.ralsadex.mhs.phone.http.UserService.NameCallback;
-import com.ralsadex.mhs.phone.http.UserService.PagedCallback;
-import com.ralsadex.mhs.phone.http.UserService.RefreshCallback;
-import com.ralsadex.mhs.phone.http.UserService.SaveCallback;
-import com.ralsadex.mhs.phone.http.UserService.TicketCallback;
-import com.ralsadex.mhs.phone.http.UserService.UpdateCallback;
+import com.ralsadex.mhs.phone.http.UserService.VerificationCodeCallback;
+import com.ralsadex.mhs.phone.http.UserService.SpecialActivityCallback;
+import com.ralsadex.mhs.phone.http.UserService.SendEmailCodeCallback;
+import com.ralsadex.mhs.phone.http.UserService.AccountExistsCallback;
+import com.ralsadex.mhs.phone.http.UserService.GetUserInfoCallback;
+import com.ralsadex.mhs.phone.http.UserService.BindMobileCallback;
 import com.ralsadex.mhs.phone.http.bean.BeanList;
 import com.ralsadex.mhs.phone.http.bean.IdBean;
 import com.ralsadex.mhs.phone.http.bean.IdEntity;
@@ -376,14 +376,14 @@ public class UserService2 {
 
                 HttpResponse2 response = ApiClient.postRetry(USER_INFO_URL, map);
                 if (response != null && response.statusCode == 200) {
-                    task = new CallbackTask(IdResultCallback.class, params[0], 200);
+                    task = new CallbackTask(UpdateUserInfoCallback.class, params[0], 200);
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(IdResultCallback.class, params[0], errCode);
+                    task = new CallbackTask(UpdateUserInfoCallback.class, params[0], errCode);
                 }
 
             } catch (Exception e) {
-                task = new CallbackTask(IdResultCallback.class, params[0], 404, null);
+                task = new CallbackTask(UpdateUserInfoCallback.class, params[0], 404, null);
             }
             return task;
         }
@@ -436,13 +436,13 @@ public class UserService2 {
                         }
                     }
 
-                    task = new CallbackTask(IdListCallback.class, params[0], 200, dataList);
+                    task = new CallbackTask(MedicalRecordsCallback.class, params[0], 200, dataList);
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(IdListCallback.class, params[0], errCode, null);
+                    task = new CallbackTask(MedicalRecordsCallback.class, params[0], errCode, null);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(IdListCallback.class, params[0], 404, null);
+                task = new CallbackTask(MedicalRecordsCallback.class, params[0], 404, null);
             }
             return task;
         }
@@ -494,14 +494,14 @@ public class UserService2 {
 
                     List dataList = gson.fromJson(msg, new RegistrationOrderListTypeToken(this).getType());
 
-                    task = new CallbackTask(IdPagedListCallback.class, params[0], 200, dataList);
+                    task = new CallbackTask(RegistrationItemsCallback.class, params[0], 200, dataList);
                 } else {
                     Log.e(TAG, className + " login [" + response.statusCode + "] " + new String(response.body));
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(IdPagedListCallback.class, params[0], errCode, null);
+                    task = new CallbackTask(RegistrationItemsCallback.class, params[0], errCode, null);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(IdPagedListCallback.class, params[0], 404, null);
+                task = new CallbackTask(RegistrationItemsCallback.class, params[0], 404, null);
             }
             return task;
         }
@@ -599,14 +599,14 @@ public class UserService2 {
                 HttpResponse2 response = ApiClient.post(CLIENT_STATUS_URL, map);
                 if (response != null && response.statusCode == 200) {
 
-                    task = new CallbackTask(IdMessageCallback.class, params[0], 200, new String(response.body));
+                    task = new CallbackTask(ClientStatusCallback.class, params[0], 200, new String(response.body));
                 } else {
                     Log.e(TAG, className + " login [" + response.statusCode + "] " + new String(response.body));
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(IdMessageCallback.class, params[0], errCode, null);
+                    task = new CallbackTask(ClientStatusCallback.class, params[0], errCode, null);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(IdMessageCallback.class, params[0], 404, null);
+                task = new CallbackTask(ClientStatusCallback.class, params[0], 404, null);
             }
             return task;
         }
@@ -850,19 +850,19 @@ public class UserService2 {
                     // 判断是否注册
                     AccountInfo info = gson.fromJson(new String(response.body), AccountInfo.class);
                     if (info.loginName != null) {
-                        task = new CallbackTask(SaveCallback.class, params[0], 200);
+                        task = new CallbackTask(AccountExistsCallback.class, params[0], 200);
                     } else {  // 用户不存在
-                        task = new CallbackTask(SaveCallback.class, params[0], 10309);
+                        task = new CallbackTask(AccountExistsCallback.class, params[0], 10309);
                     }
                 } else {
                     if (response != null) {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                     }
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(SaveCallback.class, params[0], errCode);
+                    task = new CallbackTask(AccountExistsCallback.class, params[0], errCode);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(SaveCallback.class, params[0], 404);
+                task = new CallbackTask(AccountExistsCallback.class, params[0], 404);
             }
             return task;
         }
@@ -915,21 +915,21 @@ public class UserService2 {
 
                         ResultLong resultLong = gson.fromJson(jsonString, ResultLong.class);
                         if (resultLong != null && resultLong.result != null) {
-                            task = new CallbackTask(LongCallback.class, params[0], 200, resultLong.result);
+                            task = new CallbackTask(UpdateNicknameCallback.class, params[0], 200, resultLong.result);
                         } else {
-                            task = new CallbackTask(CancelCallback.class, params[0], 201);
+                            task = new CallbackTask(PasswordResetCallback.class, params[0], 201);
                         }
                     } else {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                         int errCode = ErrorUtils.parseErrorCode(response);
-                        task = new CallbackTask(LongCallback.class, params[0], errCode, null);
+                        task = new CallbackTask(UpdateNicknameCallback.class, params[0], errCode, null);
                     }
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(LongCallback.class, params[0], errCode, null);
+                    task = new CallbackTask(UpdateNicknameCallback.class, params[0], errCode, null);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(LongCallback.class, params[0], 201, null);
+                task = new CallbackTask(UpdateNicknameCallback.class, params[0], 201, null);
             }
             return task;
         }
@@ -970,22 +970,22 @@ public class UserService2 {
                 HttpResponse2 response = ApiClient.getRetry(BIND_MOBILE_URL, map);
                 if (response != null) {
                     if (response.statusCode == 200) {
-                        task = new CallbackTask(UpdateCallback.class, params[0], 200);
+                        task = new CallbackTask(BindMobileCallback.class, params[0], 200);
                     } else if (response.statusCode == 500) {
                         Gson gson = new Gson();
                         ErrorResponse result = gson.fromJson(new String(response.body), ErrorResponse.class);
-                        task = new CallbackTask(UpdateCallback.class, params[0], result.errCode);
+                        task = new CallbackTask(BindMobileCallback.class, params[0], result.errCode);
                     } else {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                         int errCode = ErrorUtils.parseErrorCode(response);
-                        task = new CallbackTask(UpdateCallback.class, params[0], errCode);
+                        task = new CallbackTask(BindMobileCallback.class, params[0], errCode);
                     }
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(UpdateCallback.class, params[0], errCode);
+                    task = new CallbackTask(BindMobileCallback.class, params[0], errCode);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(UpdateCallback.class, params[0], 404);
+                task = new CallbackTask(BindMobileCallback.class, params[0], 404);
             }
             return task;
         }
@@ -1026,18 +1026,18 @@ public class UserService2 {
                 HttpResponse2 response = ApiClient.getRetry(UPDATE_PASSWORD_URL, map);
                 if (response != null) {
                     if (response.statusCode == 200) {
-                        task = new CallbackTask(DeleteCallback.class, params[0], 200);
+                        task = new CallbackTask(ChangePasswordCallback.class, params[0], 200);
                     } else {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                         int errCode = ErrorUtils.parseErrorCode(response);
-                        task = new CallbackTask(DeleteCallback.class, params[0], errCode);
+                        task = new CallbackTask(ChangePasswordCallback.class, params[0], errCode);
                     }
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(DeleteCallback.class, params[0], errCode);
+                    task = new CallbackTask(ChangePasswordCallback.class, params[0], errCode);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(DeleteCallback.class, params[0], 404);
+                task = new CallbackTask(ChangePasswordCallback.class, params[0], 404);
             }
             return task;
         }
@@ -1072,18 +1072,18 @@ public class UserService2 {
                         String jsonString = new String(response.body);
 
                         VerificationCodeResponse result = gson.fromJson(jsonString, VerificationCodeResponse.class);
-                        task = new CallbackTask(NameCallback.class, params[0], 200, result.code);
+                        task = new CallbackTask(VerificationCodeCallback.class, params[0], 200, result.code);
                     } else {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                         int errCode = ErrorUtils.parseErrorCode(response);
-                        task = new CallbackTask(NameCallback.class, params[0], errCode, null);
+                        task = new CallbackTask(VerificationCodeCallback.class, params[0], errCode, null);
                     }
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(NameCallback.class, params[0], errCode, null);
+                    task = new CallbackTask(VerificationCodeCallback.class, params[0], errCode, null);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(NameCallback.class, params[0], 404, null);
+                task = new CallbackTask(VerificationCodeCallback.class, params[0], 404, null);
             }
             return task;
         }
@@ -1126,18 +1126,18 @@ public class UserService2 {
                     if (response.statusCode == 200) {
                         JSONObject jsonObject = new JSONObject(new String(response.body));
                         linkUrl = jsonObject.optString("linkUrl");
-                        task = new CallbackTask(LabelCallback.class, params[0], 200, linkUrl);
+                        task = new CallbackTask(ActivateAccountCallback.class, params[0], 200, linkUrl);
                     } else {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                         int errCode = ErrorUtils.parseErrorCode(response);
-                        task = new CallbackTask(LabelCallback.class, params[0], errCode, "");
+                        task = new CallbackTask(ActivateAccountCallback.class, params[0], errCode, "");
                     }
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(LabelCallback.class, params[0], errCode, "");
+                    task = new CallbackTask(ActivateAccountCallback.class, params[0], errCode, "");
                 }
             } catch (Exception e) {
-                task = new CallbackTask(LabelCallback.class, params[0], 404, linkUrl);
+                task = new CallbackTask(ActivateAccountCallback.class, params[0], 404, linkUrl);
             }
             return task;
         }
@@ -1170,18 +1170,18 @@ public class UserService2 {
 
                         Integer activityId = jsonObject.optInt("activityId");
                         String linkUrl = jsonObject.optString("linkUrl");
-                        task = new CallbackTask(PagedCallback.class, params[0], 200, activityId, linkUrl);
+                        task = new CallbackTask(SpecialActivityCallback.class, params[0], 200, activityId, linkUrl);
                     } else {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                         int errCode = ErrorUtils.parseErrorCode(response);
-                        task = new CallbackTask(PagedCallback.class, params[0], errCode);
+                        task = new CallbackTask(SpecialActivityCallback.class, params[0], errCode);
                     }
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(PagedCallback.class, params[0], errCode);
+                    task = new CallbackTask(SpecialActivityCallback.class, params[0], errCode);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(PagedCallback.class, params[0], 404);
+                task = new CallbackTask(SpecialActivityCallback.class, params[0], 404);
             }
             return task;
         }
@@ -1211,18 +1211,18 @@ public class UserService2 {
                 HttpResponse2 response = ApiClient.postRetry(MOBILE_CODE_URL, map);
                 if (response != null) {
                     if (response.statusCode == 200) {
-                        task = new CallbackTask(LoadCallback.class, params[0], 200);
+                        task = new CallbackTask(SendMobileCodeCallback.class, params[0], 200);
                     } else {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                         int errCode = ErrorUtils.parseErrorCode(response);
-                        task = new CallbackTask(LoadCallback.class, params[0], errCode);
+                        task = new CallbackTask(SendMobileCodeCallback.class, params[0], errCode);
                     }
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(LoadCallback.class, params[0], errCode);
+                    task = new CallbackTask(SendMobileCodeCallback.class, params[0], errCode);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(LoadCallback.class, params[0], 404);
+                task = new CallbackTask(SendMobileCodeCallback.class, params[0], 404);
             }
             return task;
         }
@@ -1260,18 +1260,18 @@ public class UserService2 {
                 HttpResponse2 response = ApiClient.postRetry(EMAIL_CODE_URL, map);
                 if (response != null) {
                     if (response.statusCode == 200) {
-                        task = new CallbackTask(RefreshCallback.class, params[0], 200);
+                        task = new CallbackTask(SendEmailCodeCallback.class, params[0], 200);
                     } else {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                         int errCode = ErrorUtils.parseErrorCode(response);
-                        task = new CallbackTask(RefreshCallback.class, params[0], errCode);
+                        task = new CallbackTask(SendEmailCodeCallback.class, params[0], errCode);
                     }
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(RefreshCallback.class, params[0], errCode);
+                    task = new CallbackTask(SendEmailCodeCallback.class, params[0], errCode);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(RefreshCallback.class, params[0], 404);
+                task = new CallbackTask(SendEmailCodeCallback.class, params[0], 404);
             }
             return task;
         }
@@ -1301,18 +1301,18 @@ public class UserService2 {
                 HttpResponse2 response = ApiClient.postRetry(SSO_LOGOUT_URL, map);
                 if (response != null) {
                     if (response.statusCode == 200) {
-                        task = new CallbackTask(ConfirmCallback.class, params[0], 200);
+                        task = new CallbackTask(ServerLogoutCallback.class, params[0], 200);
                     } else {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                         int errCode = ErrorUtils.parseErrorCode(response);
-                        task = new CallbackTask(ConfirmCallback.class, params[0], errCode);
+                        task = new CallbackTask(ServerLogoutCallback.class, params[0], errCode);
                     }
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(ConfirmCallback.class, params[0], errCode);
+                    task = new CallbackTask(ServerLogoutCallback.class, params[0], errCode);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(ConfirmCallback.class, params[0], 404);
+                task = new CallbackTask(ServerLogoutCallback.class, params[0], 404);
             }
             return task;
         }
@@ -1379,18 +1379,18 @@ public class UserService2 {
 
                         userInfo.nickname = info.nickname;
 
-                        task = new CallbackTask(TicketCallback.class, params[0], 200, userInfo);
+                        task = new CallbackTask(GetUserInfoCallback.class, params[0], 200, userInfo);
                     } else {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                         int errCode = ErrorUtils.parseErrorCode(response);
-                        task = new CallbackTask(TicketCallback.class, params[0], errCode, null);
+                        task = new CallbackTask(GetUserInfoCallback.class, params[0], errCode, null);
                     }
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(TicketCallback.class, params[0], errCode, null);
+                    task = new CallbackTask(GetUserInfoCallback.class, params[0], errCode, null);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(TicketCallback.class, params[0], 404, null);
+                task = new CallbackTask(GetUserInfoCallback.class, params[0], 404, null);
             }
             return task;
         }
@@ -1562,18 +1562,18 @@ public class UserService2 {
                 HttpResponse2 response = ApiClient.getRetry(FORGET_PASSWORD_URL, map);
                 if (response != null) {
                     if (response.statusCode == 200) {
-                        task = new CallbackTask(CancelCallback.class, params[0], 200);
+                        task = new CallbackTask(PasswordResetCallback.class, params[0], 200);
                     } else {
                         Log.e(TAG, className + " [" + response.statusCode + "] " + new String(response.body));
                         int errCode = ErrorUtils.parseErrorCode(response);
-                        task = new CallbackTask(CancelCallback.class, params[0], errCode);
+                        task = new CallbackTask(PasswordResetCallback.class, params[0], errCode);
                     }
                 } else {
                     int errCode = ErrorUtils.parseErrorCode(response);
-                    task = new CallbackTask(CancelCallback.class, params[0], errCode);
+                    task = new CallbackTask(PasswordResetCallback.class, params[0], errCode);
                 }
             } catch (Exception e) {
-                task = new CallbackTask(CancelCallback.class, params[0], 201);
+                task = new CallbackTask(PasswordResetCallback.class, params[0], 201);
             }
             return task;
         }

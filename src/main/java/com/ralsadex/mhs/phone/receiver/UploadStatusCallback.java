@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.ralsadex.mhs.phone.http.UserService;
 
-class UploadStatusCallback implements UserService.IdMessageCallback {
+class UploadStatusCallback implements UserService.ClientStatusCallback {
 	final MonitorNetStateReceiver receiver;
 	final Context context;
 	UploadStatusCallback(MonitorNetStateReceiver receiver, Context context) {

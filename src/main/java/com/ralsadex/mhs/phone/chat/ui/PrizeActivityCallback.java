@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralsadex.mhs.phone.http.UserService;
 
-final class PrizeActivityCallback implements UserService.PagedCallback {
+final class PrizeActivityCallback implements UserService.SpecialActivityCallback {
     final Context context;
 
     PrizeActivityCallback(Context context) {
