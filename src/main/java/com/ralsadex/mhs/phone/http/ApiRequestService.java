@@ -90,8 +90,8 @@ public class ApiRequestService extends DataExecutor {
 	 * The seven arguments go to ConsultEvaluate in this exact order; reordering them here shifts
 	 * every value.
 	 */
-	public void requestRecordPage(long consultId, long doctorId, int item4, int item5, int item6, String item7, final IntPairCallback callback) {
-		DoctorApi.ConsultEvaluate workerTask = new DoctorApi.ConsultEvaluate(callback, consultId, doctorId, item4, item5, item6, item7);
+	public void evaluateConsult(long consultId, long doctorId, int explainScore, int attitudeScore, int effectScore, String instruction, final IntPairCallback callback) {
+		DoctorApi.ConsultEvaluate workerTask = new DoctorApi.ConsultEvaluate(callback, consultId, doctorId, explainScore, attitudeScore, effectScore, instruction);
 		execute(workerTask);
 	}
 	public interface IntPairCallback {

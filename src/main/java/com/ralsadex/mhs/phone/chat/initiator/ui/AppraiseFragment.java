@@ -119,7 +119,7 @@ public class AppraiseFragment extends PhoneBaseFragment {
             ApiRequestService service = new ApiRequestService();
             // EvaluateCallback receives the reply along with consultId and doctorUserId as read
             // from the extras.
-            service.requestRecordPage(consultId, doctorUserId, explainScore, attitudeScore, effectScore,
+            service.evaluateConsult(consultId, doctorUserId, explainScore, attitudeScore, effectScore,
                     instructionEdit.getText().toString(), new EvaluateCallback(this));
         }
     }
