@@ -197,7 +197,7 @@ public class NewsDetailFragment extends PhoneBaseFragment implements View.OnClic
     {
         String userId = "";
         // The id goes as a string here, e.g. "42", but as an int in the other requests.
-        favoriteHttp.queryNewsSummary(userId, newsInfo.id + "",
+        favoriteHttp.addNewsFavorite(userId, newsInfo.id + "",
                 new FavoriteAddCallback(this));
     }
 

@@ -64,7 +64,7 @@ public class NewsService extends DataExecutor {
 		execute(new NewsService2.NewsListWorker(callback, Integer.valueOf(operate), type, Long.valueOf(newsId)));
 	}
 	
-	public void queryNewsSummary(final String accessToken, final String articleId, final JsonCallback callback) {
+	public void addNewsFavorite(final String accessToken, final String articleId, final JsonCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
 		execute(new NewsService2.NewsInfoWorker(callback, accessToken, articleId));
