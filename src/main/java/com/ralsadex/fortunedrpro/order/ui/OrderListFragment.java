@@ -209,7 +209,7 @@ public class OrderListFragment extends PhoneBaseFragment implements View.OnClick
             pendingLoads.put(weekKey, list);
         }
         // The callback fills orderCache per day, then notifies every queued listener.
-        orderHttp.searchPacks(DateUtils.formatDay(cal.getTime()), new OrderLoadCallback(this, cal, weekKey));
+        orderHttp.getAppointmentsByWeek(DateUtils.formatDay(cal.getTime()), new OrderLoadCallback(this, cal, weekKey));
     }
 
     /**

@@ -10,32 +10,32 @@ import com.ralsadex.mhs.phone.http.bean.IdBean;
  */
 public class ServicePackService extends DataExecutor {
     /**
-     * 搜索套餐
+     * 一周预约
      * 
-     * @param keyword
+     * @param date
      * @param callback
      */
-    public void searchPacks(String keyword, ResultListener callback) {
-        execute(new DoctorApiTasks.AppointmentsByWeekTask(callback, keyword));
+    public void getAppointmentsByWeek(String date, ResultListener callback) {
+        execute(new DoctorApiTasks.AppointmentsByWeekTask(callback, date));
     }
 
     /**
-     * 显示套餐列表的详细信息
+     * 预约信息
      * 
      * @param bean
      * @param callback
      */
-    public void loadPackCombos(IdBean bean, ResultListener callback) {
+    public void getAppointmentInfo(IdBean bean, ResultListener callback) {
         execute(new DoctorApiTasks.AppointmentInfoTask(callback, bean));
     }
 
     /**
-     * 选择医生
+     * 根据会诊ID获取就诊病历
      * 
      * @param bean
      * @param callback
      */
-    public void loadPackDoctors(IdBean bean, ResultListener callback) {
+    public void getMedicalRecordByConsult(IdBean bean, ResultListener callback) {
         execute(new DoctorApiTasks.MedicalRecordTask(callback, bean));
     }
 }

@@ -172,7 +172,7 @@ public class ChatCallActivity extends BaseModulesActivity implements View.OnClic
         ServicePackService service = new ServicePackService();
         IdBean idBean = new IdBean();
         idBean.id = orderId;
-        service.loadPackCombos(idBean, new OrderLoadCallback(this));
+        service.getAppointmentInfo(idBean, new OrderLoadCallback(this));
     }
 
 	/**

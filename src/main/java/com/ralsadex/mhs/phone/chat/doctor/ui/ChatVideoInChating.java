@@ -194,7 +194,7 @@ public class ChatVideoInChating extends BaseModulesActivity implements View.OnCl
 		ServicePackService service = new ServicePackService();
 		IdBean data = new IdBean();
 		data.id = appointmentId;
-		service.loadPackCombos(data, new OrderLoadCallback(this));
+		service.getAppointmentInfo(data, new OrderLoadCallback(this));
 	}
 
 	protected void bindAppointmentInfo() {
