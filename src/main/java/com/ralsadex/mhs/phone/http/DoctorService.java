@@ -149,19 +149,19 @@ public class DoctorService extends DataExecutor
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.EvaluateWorker(callback,accessToken,doctorInfo,score,state,recompose,evaluate));
 	}
-	public void fetchAppointment(String deptScheduleId, String scheduleDate, String memberId,String bespeakId, AppointmentCallback callback)
+	public void reserve(String realName, String idCard, String phone,String account, AppointmentCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.ReserveWorker(callback,deptScheduleId,scheduleDate,memberId,bespeakId));
+		execute(new DoctorService2.ReserveWorker(callback,realName,idCard,phone,account));
 	}
-	public void fetchStringResult(Long memberId,int doctorId,String deptId,String bespeakId,String status,String filePath,StringResultCallback callback)
+	public void saveRegistration(Long infoId,int operation,String realName,String idCard,String phone,String account,StringResultCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.RegistrationSaveWorker(callback,memberId,doctorId,deptId,bespeakId,status,filePath));
+		execute(new DoctorService2.RegistrationSaveWorker(callback,infoId,operation,realName,idCard,phone,account));
 	}
-	public void fetchOrderUsers(int memberId,int type,String status,ConsultListCallback callback)
+	public void fetchRegistrations(int pageNum,int pageSize,String account,ConsultListCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.RegistrationListWorker(callback,memberId,type,status));
+		execute(new DoctorService2.RegistrationListWorker(callback,pageNum,pageSize,account));
 	}
 }

@@ -29,11 +29,11 @@ public class DoctorOrderHostFragment extends PhoneBaseFragment {
 
   /** As DoctorOrderUserEditFragment.saveUser; a saved member is told by a toast. */
   final void saveUser(Long userId, int action, String realName, String idCard, String phone) {
-    apiClient.fetchStringResult(userId, action, realName, idCard, phone,
+    apiClient.saveRegistration(userId, action, realName, idCard, phone,
         userManager.account, new SaveToastCallback(this));
   }
 
   final void openOnlineOrder(String realName, String idCard, String phone) {
-    apiClient.fetchAppointment(realName, idCard, phone, userManager.account, new OnlineOrderCallback(this));
+    apiClient.reserve(realName, idCard, phone, userManager.account, new OnlineOrderCallback(this));
   }
 }

@@ -24,7 +24,7 @@ public class DoctorOrderUserEditFragment extends PhoneBaseFragment {
   private DoctorService apiClient;
   private Button saveButton;
   /**
-   * Action codes sent to fetchStringResult are 1 add, 2 delete and 3 update. Other classes pass
+   * Action codes sent to saveRegistration are 1 add, 2 delete and 3 update. Other classes pass
    * them by name.
    */
   public static int ACTION_ADD = 1;
@@ -97,7 +97,7 @@ public class DoctorOrderUserEditFragment extends PhoneBaseFragment {
    * closes the activity on success.
    */
   final void saveUser(Long userId, int action, String realName, String idCard, String phone) {
-    apiClient.fetchStringResult(userId, action, realName, idCard, phone,
+    apiClient.saveRegistration(userId, action, realName, idCard, phone,
         userManager.account, new SaveFinishCallback(this));
   }
 

@@ -62,7 +62,7 @@ public class DoctorOrderUserListFragment extends PhoneBaseFragment {
     // dismisses the progress whatever the result.
     showProgressIconFrg(getActivity(), R.id.vOrderUserContent, true);
     loadingFailLayout.setVisibility(View.GONE);
-    apiClient.fetchOrderUsers(type, limit, userManager.account, new UserListCallback(this));
+    apiClient.fetchRegistrations(type, limit, userManager.account, new UserListCallback(this));
   }
 
   private void setupListeners() {
@@ -79,7 +79,7 @@ public class DoctorOrderUserListFragment extends PhoneBaseFragment {
    */
   final void sendUserRequest(Long userId, int action, String realName,
                              String idCard, String phone) {
-    apiClient.fetchStringResult(userId, action, realName, idCard, phone,
+    apiClient.saveRegistration(userId, action, realName, idCard, phone,
         userManager.account,
         new DeleteResultCallback(this));
   }
