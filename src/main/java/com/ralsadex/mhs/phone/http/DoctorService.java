@@ -26,7 +26,7 @@ public class DoctorService extends DataExecutor
 	private String TAG	= "DoctorService";
 	private static int STACK_DEPTH = 3;// 堆栈追踪中的第3个元素对应调用本服务方法的方法
 	private Context context = null;
-	public interface ConsultListCallback
+	public interface RegistrationListCallback
 	{
 		void onResult(Integer resultCode, List<Subscriber> value);
 	}
@@ -38,13 +38,13 @@ public class DoctorService extends DataExecutor
 
 	public interface AppointmentCallback
 	{
-		void onResult(Integer resultCode,String appointmentId);
+		void onResult(Integer resultCode,String url);
 	}
-	public interface MedicalRecordCallback
+	public interface EvaluateDoctorCallback
 	{
-		void onResult(Integer resultCode,String medicalRecordId);
+		void onResult(Integer resultCode,String result);
 	}
-	public interface PatientListCallback
+	public interface DoctorEvaluatesCallback
 	{
 		void onResult(Integer resultCode,List<DoctorEvaluation> list);
 	}
@@ -61,30 +61,30 @@ public class DoctorService extends DataExecutor
 	{
 		void onResult(Integer resultCode,List<DoctorInfo> list);
 	}
-	public interface ScheduleListCallback
+	public interface CategoryDeptsCallback
 	{
 		void onResult(Integer resultCode,List<DeptCategory> list);
 	}
-	public interface ScheduleCallback
+	public interface DeptCategoriesCallback
 	{
 		void onResult(Integer resultCode,List<DeptCategory> list);
 	}
-	public interface ConsultDetailCallback
+	public interface HospitalInfoCallback
 	{
 		void onResult(Integer resultCode,Hospital hospitalInfo);
 	}
-	public interface ConsultRecordListCallback
+	public interface CityHospitalsCallback
 	{
 		void onResult(Integer resultCode,List<Hospital> list);
 	}
-	public interface ConsultInfoListCallback
+	public interface NearbyHospitalsCallback
 	{
 		void onResult(Integer resultCode,List<Hospital> list);
 	}
 	/**
 	 * 查询附近的药店列表。
 	 */
-	public interface ConsultPageCallback
+	public interface NearDrugstoresCallback
 	{
 		void onResult(Integer resultCode, List<PoiPlace> list,int total);
 	}
@@ -94,32 +94,32 @@ public class DoctorService extends DataExecutor
 		this.context = context;
 	}
 
-	public void fetchNearDrugstores(NearDrugstoreRequest query,ConsultPageCallback callback)
+	public void fetchNearDrugstores(NearDrugstoreRequest query,NearDrugstoresCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.DrugstoreWorker(callback, query));
 	}
-	public void fetchNearbyHospitals(LocationQuery query,int model,ConsultInfoListCallback callback)
+	public void fetchNearbyHospitals(LocationQuery query,int model,NearbyHospitalsCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.HospitalListWorker(callback, query,model));
 	}
-	public void fetchCityHospitals(long cityId,ConsultRecordListCallback callback)
+	public void fetchCityHospitals(long cityId,CityHospitalsCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.BelongsHospitalsWorker(callback, cityId));
 	}
-	public void fetchHospitalInfo(long hospitalId,ConsultDetailCallback callback)
+	public void fetchHospitalInfo(long hospitalId,HospitalInfoCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.HospitalInfoWorker(callback, hospitalId));
 	}
-	public void fetchDeptCategories(long hospitalId,ScheduleCallback callback)
+	public void fetchDeptCategories(long hospitalId,DeptCategoriesCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.DeptListWorker(callback, hospitalId));
 	}
-	public void fetchCategoryDepts(long hospitalId,ScheduleListCallback callback)
+	public void fetchCategoryDepts(long hospitalId,CategoryDeptsCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.DeptCategoryWorker(callback, hospitalId));
@@ -139,12 +139,12 @@ public class DoctorService extends DataExecutor
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.FavoritesWorker(callback, accessToken,doctorId));
 	}
-	public void fetchDoctorEvaluates(long doctorId, final int pageNo,final int pageSize,PatientListCallback callback)
+	public void fetchDoctorEvaluates(long doctorId, final int pageNo,final int pageSize,DoctorEvaluatesCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.DoctorEvaluateListWorker(callback, doctorId,pageNo,pageSize));
 	}
-	public void evaluateDoctor(String accessToken,DoctorInfo doctorInfo,Integer score,Integer state,Integer recompose, String evaluate, MedicalRecordCallback callback)
+	public void evaluateDoctor(String accessToken,DoctorInfo doctorInfo,Integer score,Integer state,Integer recompose, String evaluate, EvaluateDoctorCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.EvaluateWorker(callback,accessToken,doctorInfo,score,state,recompose,evaluate));
@@ -159,7 +159,7 @@ public class DoctorService extends DataExecutor
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.RegistrationSaveWorker(callback,infoId,operation,realName,idCard,phone,account));
 	}
-	public void fetchRegistrations(int pageNum,int pageSize,String account,ConsultListCallback callback)
+	public void fetchRegistrations(int pageNum,int pageSize,String account,RegistrationListCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.RegistrationListWorker(callback,pageNum,pageSize,account));

@@ -9,17 +9,17 @@ import com.ralsadex.mhs.android.tools.ErrorUtils;
 import com.ralsadex.mhs.android.tools.MhsLog;
 import com.ralsadex.mhs.android.tools.StringUtil;
 import com.ralsadex.mhs.phone.http.DoctorService.AppointmentCallback;
-import com.ralsadex.mhs.phone.http.DoctorService.ConsultDetailCallback;
-import com.ralsadex.mhs.phone.http.DoctorService.ConsultInfoListCallback;
-import com.ralsadex.mhs.phone.http.DoctorService.ConsultListCallback;
-import com.ralsadex.mhs.phone.http.DoctorService.ConsultPageCallback;
-import com.ralsadex.mhs.phone.http.DoctorService.ConsultRecordListCallback;
-import com.ralsadex.mhs.phone.http.DoctorService.ScheduleCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.HospitalInfoCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.NearbyHospitalsCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.RegistrationListCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.NearDrugstoresCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.CityHospitalsCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.DeptCategoriesCallback;
 import com.ralsadex.mhs.phone.http.DoctorService.DoctorDetailCallback;
 import com.ralsadex.mhs.phone.http.DoctorService.DoctorListCallback;
 import com.ralsadex.mhs.phone.http.DoctorService.JsonResultCallback;
-import com.ralsadex.mhs.phone.http.DoctorService.MedicalRecordCallback;
-import com.ralsadex.mhs.phone.http.DoctorService.PatientListCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.EvaluateDoctorCallback;
+import com.ralsadex.mhs.phone.http.DoctorService.DoctorEvaluatesCallback;
 import com.ralsadex.mhs.phone.http.DoctorService.StringResultCallback;
 import com.ralsadex.mhs.phone.http.bean.model.DeptCategory;
 import com.ralsadex.mhs.phone.http.bean.model.DoctorInfo;
@@ -111,15 +111,15 @@ public class DoctorService2 {
 					
 					Gson  mGson = new Gson();
 					result = mGson.fromJson(data, new HospitalListTypeToken(this).getType());
-					callback = new CallbackTask(ConsultInfoListCallback.class,args[0],200,result);
+					callback = new CallbackTask(NearbyHospitalsCallback.class,args[0],200,result);
 				} else {
 					MhsLog.info(TAG,"服务器返回数据为空");
-					callback = new CallbackTask(ConsultInfoListCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
+					callback = new CallbackTask(NearbyHospitalsCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误:"+e);
-				callback = new CallbackTask(ConsultInfoListCallback.class,args[0],500,result);
+				callback = new CallbackTask(NearbyHospitalsCallback.class,args[0],500,result);
 			}
 
 			return callback;
@@ -161,15 +161,15 @@ public class DoctorService2 {
 					result = mGson.fromJson(data, Hospital.class);
 					JSONObject obj = new JSONObject(data);
 					result.cousults = mGson.fromJson(obj.optString("hospitalConsults"),new HospitalConsultListTypeToken(this).getType());
-					callback = new CallbackTask(ConsultDetailCallback.class,args[0],200,result);
+					callback = new CallbackTask(HospitalInfoCallback.class,args[0],200,result);
 				} else {
 					MhsLog.info(TAG,"服务器返回数据为空");
-					callback = new CallbackTask(ConsultDetailCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
+					callback = new CallbackTask(HospitalInfoCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误:"+e);
-				callback = new CallbackTask(ConsultDetailCallback.class,args[0],500,result);
+				callback = new CallbackTask(HospitalInfoCallback.class,args[0],500,result);
 			}
 
 			return callback;
@@ -207,15 +207,15 @@ public class DoctorService2 {
 					
 					Gson  mGson = new Gson();
 					result = mGson.fromJson(data, new CityHospitalListTypeToken(this).getType());
-					callback = new CallbackTask(ConsultRecordListCallback.class,args[0],200,result);
+					callback = new CallbackTask(CityHospitalsCallback.class,args[0],200,result);
 				} else {
 					MhsLog.info(TAG,"服务器返回数据为空");
-					callback = new CallbackTask(ConsultRecordListCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
+					callback = new CallbackTask(CityHospitalsCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误:"+e);
-				callback = new CallbackTask(ConsultRecordListCallback.class,args[0],500,result);
+				callback = new CallbackTask(CityHospitalsCallback.class,args[0],500,result);
 			}
 
 			return callback;
@@ -264,16 +264,16 @@ public class DoctorService2 {
 						JSONObject obj = new JSONObject(data);
 						result = mGson.fromJson(obj.optString("results"),new DrugstoreListTypeToken(this).getType());
 					}
-					callback = new CallbackTask(ConsultPageCallback.class,args[0],200,result,total);
+					callback = new CallbackTask(NearDrugstoresCallback.class,args[0],200,result,total);
 				} else {
 					MhsLog.info(TAG,"服务器返回数据为空");
-					callback = new CallbackTask(ConsultPageCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result,total);
+					callback = new CallbackTask(NearDrugstoresCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result,total);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误:"+e);
 				e.printStackTrace();
-				callback = new CallbackTask(ConsultPageCallback.class,args[0],500,result,total);
+				callback = new CallbackTask(NearDrugstoresCallback.class,args[0],500,result,total);
 			}
 			return callback;
 		}
@@ -329,15 +329,15 @@ public class DoctorService2 {
 						
 					}
 				
-					callback = new CallbackTask(DoctorService.ScheduleListCallback.class,args[0],200,result);
+					callback = new CallbackTask(DoctorService.CategoryDeptsCallback.class,args[0],200,result);
 				} else {
 					MhsLog.info(TAG,"服务器返回数据为空");
-					callback = new CallbackTask(DoctorService.ScheduleListCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
+					callback = new CallbackTask(DoctorService.CategoryDeptsCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误:"+e);
-				callback = new CallbackTask(DoctorService.ScheduleListCallback.class,args[0],500,result);
+				callback = new CallbackTask(DoctorService.CategoryDeptsCallback.class,args[0],500,result);
 			}
 
 			return callback;
@@ -377,15 +377,15 @@ public class DoctorService2 {
 					
 					Gson  mGson = new Gson();
 					result = mGson.fromJson(data, new DeptCategoryListTypeToken(this).getType());
-					callback = new CallbackTask(ScheduleCallback.class,args[0],200,result);
+					callback = new CallbackTask(DeptCategoriesCallback.class,args[0],200,result);
 				} else {
 					MhsLog.info(TAG,"服务器返回数据为空");
-					callback = new CallbackTask(ScheduleCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
+					callback = new CallbackTask(DeptCategoriesCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误:"+e);
-				callback = new CallbackTask(ScheduleCallback.class,args[0],500,result);
+				callback = new CallbackTask(DeptCategoriesCallback.class,args[0],500,result);
 			}
 
 			return callback;
@@ -587,15 +587,15 @@ public class DoctorService2 {
 					
 					Gson  mGson = new Gson();
 					result = mGson.fromJson(data, new EvaluateListTypeToken(this).getType());
-					callback = new CallbackTask(PatientListCallback.class,args[0],200,result);
+					callback = new CallbackTask(DoctorEvaluatesCallback.class,args[0],200,result);
 				} else {
 					MhsLog.info(TAG,"服务器返回数据为空");
-					callback = new CallbackTask(PatientListCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
+					callback = new CallbackTask(DoctorEvaluatesCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误"+e);
-				 callback = new CallbackTask(PatientListCallback.class,args[0],500,result);
+				 callback = new CallbackTask(DoctorEvaluatesCallback.class,args[0],500,result);
 			}
 
 			return callback;
@@ -652,15 +652,15 @@ public class DoctorService2 {
 				if (resp != null && resp.statusCode == 200 ) {
 					
 					result = data;
-					callback = new CallbackTask(MedicalRecordCallback.class,args[0],200,result);
+					callback = new CallbackTask(EvaluateDoctorCallback.class,args[0],200,result);
 				} else {
 					MhsLog.error(TAG,className+" ["+resp.statusCode+"] "+data);
-					callback = new CallbackTask(MedicalRecordCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
+					callback = new CallbackTask(EvaluateDoctorCallback.class,args[0],ErrorUtils.parseErrorCode(resp),result);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误"+e);
-				 callback = new CallbackTask(MedicalRecordCallback.class,args[0],500,result);
+				 callback = new CallbackTask(EvaluateDoctorCallback.class,args[0],500,result);
 			}
 
 			return callback;
@@ -769,15 +769,15 @@ public class DoctorService2 {
 					
 					Gson  mGson = new Gson();
 					result = mGson.fromJson(info, new ConsultInfoListTypeToken(this).getType());
-					callback = new CallbackTask(ConsultListCallback.class,args[0],200,result);
+					callback = new CallbackTask(RegistrationListCallback.class,args[0],200,result);
 				} else {
 					MhsLog.error(TAG,className+" ["+resp.statusCode+"] "+data);
-					callback = new CallbackTask(ConsultListCallback.class,args[0],ErrorUtils.parseErrorCode(resp),null);
+					callback = new CallbackTask(RegistrationListCallback.class,args[0],ErrorUtils.parseErrorCode(resp),null);
 				}
 				
 			} catch (Exception e) {
 				MhsLog.error(TAG,"服务器错误"+e);
-				 callback = new CallbackTask(ConsultListCallback.class,args[0],500,null);
+				 callback = new CallbackTask(RegistrationListCallback.class,args[0],500,null);
 			}
 
 			return callback;

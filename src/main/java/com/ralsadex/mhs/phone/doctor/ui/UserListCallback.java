@@ -8,7 +8,7 @@ import com.ralsadex.mhs.phone.http.bean.model.Subscriber;
 
 import java.util.List;
 
-class UserListCallback implements DoctorService.ConsultListCallback {
+class UserListCallback implements DoctorService.RegistrationListCallback {
   final DoctorOrderUserListFragment owner;
 
   UserListCallback(DoctorOrderUserListFragment owner) {
