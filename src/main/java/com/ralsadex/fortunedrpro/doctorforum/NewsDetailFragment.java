@@ -188,7 +188,7 @@ public class NewsDetailFragment extends PhoneBaseFragment implements View.OnClic
     {
 
         String userId = "";
-        commentHttp.requestCountUpdate(userId, newsInfo.id, 4,
+        commentHttp.fetchFavoriteStatus(userId, newsInfo.id, 4,
                 new FavoriteStateCallback(this));
 
     }

@@ -135,7 +135,7 @@ public class PeerForumFragment extends PhoneBaseFragment implements
         // BoardMergeCallback fills this initially empty list with the same board objects, sets
         // their post counts, and then replaces the list adapter.
         List finalBoardList = new ArrayList();
-        forumApi.requestPostsInList(pForumList, "", new BoardMergeCallback(this,pForumList,finalBoardList));
+        forumApi.fetchPlateNumbers(pForumList, "", new BoardMergeCallback(this,pForumList,finalBoardList));
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tabbed list for one plate, shared by three tabs: new threads through requestTopicFeed, essence
+ * Tabbed list for one plate, shared by three tabs: new threads through fetchPlateThreads, essence
  * through requestMyReplies, and new replies through requestUserComments. All tabs use one ListView
  * and one noMoreData flag. Each tab keeps its own list, adapter and in-flight flag.
  */
@@ -56,7 +56,7 @@ public class PlateTopicFragment extends BaseFragment implements View.OnClickList
     static int MODE_FOURTH = 4;
 
     /**
-     * Tab modes. MODE_NEW_THREAD is also sent to requestTopicFeed as the feed mode.
+     * Tab modes. MODE_NEW_THREAD is also sent to fetchPlateThreads as the feed mode.
      */
     static int MODE_NEW_THREAD = 5;
     static int MODE_ESSENCE_THREAD = 6;
@@ -155,7 +155,7 @@ public class PlateTopicFragment extends BaseFragment implements View.OnClickList
         showProgressIconFrg(getActivity(), R.id.vContentBodyView, true);
         loadingFailView.setVisibility(View.GONE);
         threadListView.setVisibility(View.VISIBLE);
-        topicApi.requestTopicFeed(plateId + "", mode, 1, pageSize, "", "", new ThreadLoadCallback(this, mode));
+        topicApi.fetchPlateThreads(plateId + "", mode, 1, pageSize, "", "", new ThreadLoadCallback(this, mode));
     }
 
     final void loadNewReplies() {
@@ -233,7 +233,7 @@ public class PlateTopicFragment extends BaseFragment implements View.OnClickList
                 } else if (!noMoreData && pageLoaded[2]) {
                     pageLoaded[2] = false;
                     threadListView.addFooterView(footerView);
-                    topicApi.requestTopicFeed(plateId + "", currentMode, nextPage, pageSize, "", "", new PlateTopicMoreCallback(this));
+                    topicApi.fetchPlateThreads(plateId + "", currentMode, nextPage, pageSize, "", "", new PlateTopicMoreCallback(this));
                 }
             }
         }

@@ -20,7 +20,7 @@ class CancelTopicFavoriteClickListener implements DialogInterface.OnClickListene
         // without brackets.
         if (owner.activity.idle) {
             owner.activity.idle = false;
-            owner.activity.communityApi.requestFollowStatus("",
+            owner.activity.communityApi.deleteFavorite("",
                     "" + owner.activity.infoFavorites.get(position).getFavid(),
                     new CancelFavoriteCallback(this));
         }

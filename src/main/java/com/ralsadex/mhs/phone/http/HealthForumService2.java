@@ -35,13 +35,13 @@ public class HealthForumService2 extends DataExecutor {
 	 * Each request method logs its caller's name and then queues exactly one worker. Nothing is
 	 * returned; the outcome reaches the caller only through the callback argument.
 	 */
-	public void requestTopicCounts(int type, int comment, int pageNumber, int pageSize, TopicCountCallback callback) {
+	public void fetchZoneCures(int plateId, int pageNum, int pageSize, int type, TopicCountCallback callback) {
 		// stackDepth counts frames from the top of the trace taken here. Wrapping this call in
 		// another method adds frames and changes which name is logged. A trace with fewer than
 		// stackDepth + 1 frames throws ArrayIndexOutOfBoundsException before the worker is queued.
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		// The argument order must match the worker's constructor; the callback always comes first.
-		execute(new HealthForumWorkers.ZoneCureListWorker(callback, type, comment, pageNumber, pageSize));
+		execute(new HealthForumWorkers.ZoneCureListWorker(callback, plateId, pageNum, pageSize, type));
 	}
 
 	public interface TopicCountCallback extends ZoneTopicListCallback {
@@ -49,30 +49,30 @@ public class HealthForumService2 extends DataExecutor {
 	}
 	
 	/**
-	 * authorId is an int and topicId a long, so a long author ID must be narrowed by the caller.
+	 * plateId is an int and id a long, so a long plate ID must be narrowed by the caller.
 	 */
-	public void requestPostById(int authorId, long topicId, int comment, PostCallback callback) {
+	public void fetchZoneCure(int plateId, long id, int visitType, PostCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneCureDetailWorker(callback, authorId, topicId, comment));
+		execute(new HealthForumWorkers.ZoneCureDetailWorker(callback, plateId, id, visitType));
 	}
 
 	public interface PostCallback extends ZoneTopicDetailCallback {
 		void onResult(Integer code, ZoneTopic post);
 	}
 
-	public void requestPostsByTag(int tag, String searchKey, int illness, int subillness,
+	public void searchZoneCures(int plateId, String name, int pageNum, int pageSize,
 			PostsByTagCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneCureSearchWorker(callback, tag, searchKey, illness, subillness));
+		execute(new HealthForumWorkers.ZoneCureSearchWorker(callback, plateId, name, pageNum, pageSize));
 	}
 
 	public interface PostsByTagCallback extends ZoneTopicCallback {
 		void onResult(Integer code, List<ZoneTopic> posts);
 	}
 
-	public void requestThreadPage(String token, int status, long uid, long tid, ThreadPageCallback callback) {
+	public void favoriteZoneCure(String accessToken, int plateId, long zoneCureId, long userId, ThreadPageCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneCureFavoriteWorker(callback, token, status, uid, tid));
+		execute(new HealthForumWorkers.ZoneCureFavoriteWorker(callback, accessToken, plateId, zoneCureId, userId));
 	}
 
 	/**
@@ -83,30 +83,30 @@ public class HealthForumService2 extends DataExecutor {
 	}
 	
 	/**
-	 * Here authorId is a long and topicId an int, the reverse of requestPostById.
+	 * Here the first value, zoneCureId, is a long and the second an int, the reverse of fetchZoneCure.
 	 */
-	public void requestReplyList(long authorId, int topicId, int routine, ReplyListCallback callback) {
+	public void fetchZoneCureEvaluations(long zoneCureId, int pageNum, int pageSize, ReplyListCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneCureThreadsWorker(callback, authorId, topicId, routine));
+		execute(new HealthForumWorkers.ZoneCureThreadsWorker(callback, zoneCureId, pageNum, pageSize));
 	}
 
 	public interface ReplyListCallback {
 		void onResult(Integer code, List<ZoneComment> replies);
 	}
 
-	public void requestSearchResults(String nickName, int illness, long uid, long tid,
-			int subillness, String token, SearchResultCallback callback) {
+	public void evaluateZoneCure(String accessToken, int plateId, long zoneCureId, long userId,
+			int help, String evaluate, SearchResultCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneCureEvaluateWorker(callback, nickName, illness, uid, tid, subillness, token));
+		execute(new HealthForumWorkers.ZoneCureEvaluateWorker(callback, accessToken, plateId, zoneCureId, userId, help, evaluate));
 	}
 
 	public interface SearchResultCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 	
-	public void requestUserProfile(String token, String tid, String pid, int method, UserProfileCallback callback) {
+	public void support(String accessToken, String tid, String pid, int flag, UserProfileCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.SupportWorker(callback, token, tid, pid, method));
+		execute(new HealthForumWorkers.SupportWorker(callback, accessToken, tid, pid, flag));
 	}
 	
 	public interface UserProfileCallback extends SupportCallback {
@@ -114,10 +114,10 @@ public class HealthForumService2 extends DataExecutor {
 	}
 	
 	// health topic list
-	public void requestTopicFeed(String token, int tabtype, int forumtype, int topictype, String key, String date,
+	public void fetchPlateThreads(String plateId, int listType, int currentPage, int pageSize, String token, String name,
 			TopicFeedCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.PlateThreadsWorker(callback, token, tabtype, forumtype, topictype, key, date));
+		execute(new HealthForumWorkers.PlateThreadsWorker(callback, plateId, listType, currentPage, pageSize, token, name));
 	}
 
 	public interface TopicFeedCallback extends PlateThreadsCallback {
@@ -125,9 +125,9 @@ public class HealthForumService2 extends DataExecutor {
 	}
 	
 	// health doctor list by category
-	public void requestChannelList(int doctorType, int subfaculty, int platetype, ChannelListCallback callback) {
+	public void fetchZoneDoctors(int plateId, int pageNum, int pageSize, ChannelListCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneDoctorByIdWorker(callback, doctorType, subfaculty, platetype));
+		execute(new HealthForumWorkers.ZoneDoctorByIdWorker(callback, plateId, pageNum, pageSize));
 	}
 
 	public interface ChannelListCallback {
@@ -135,10 +135,10 @@ public class HealthForumService2 extends DataExecutor {
 	}
 
 	// health doctor list by search
-	public void requestChannelDetail(int doctorName, String forumId, int forumType, int lastDoctorId,
+	public void searchZoneDoctors(int plateId, String name, int pageNum, int pageSize,
 			ChannelDetailCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneDoctorByNameWorker(callback, doctorName, forumId, forumType, lastDoctorId));
+		execute(new HealthForumWorkers.ZoneDoctorByNameWorker(callback, plateId, name, pageNum, pageSize));
 	}
 
 	public interface ChannelDetailCallback {
@@ -146,19 +146,19 @@ public class HealthForumService2 extends DataExecutor {
 	}
 
 	// drug list
-	public void requestDbItems(int plateId, int flag, int determine, DbItemsCallback callback) {
+	public void fetchPlateDrugs(int plateId, int pageNum, int pageSize, DbItemsCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.PlateDrugsWorker(callback, plateId, flag, determine));
+		execute(new HealthForumWorkers.PlateDrugsWorker(callback, plateId, pageNum, pageSize));
 	}
 
 	public interface DbItemsCallback {
 		void onResult(Integer code, List<DrugDetail> drugDetails);
 	}
 
-	public void requestDbItemDetail(int keyWord, String version, int routine, int comment,
+	public void searchPlateDrugs(int plateId, String name, int pageNum, int pageSize,
 			DbItemDetailCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.PlateDrugsByNameWorker(callback, keyWord, version, routine, comment));
+		execute(new HealthForumWorkers.PlateDrugsByNameWorker(callback, plateId, name, pageNum, pageSize));
 	}
 
 	public interface DbItemDetailCallback {
@@ -169,7 +169,7 @@ public class HealthForumService2 extends DataExecutor {
 	 * The boards list is handed to the worker by reference; this method makes no copy, so changes
 	 * the caller makes later can be seen by the worker.
 	 */
-	public void requestPostsInList(List<ForumBoard> boards, String token, PostListCallback callback){
+	public void fetchPlateNumbers(List<ForumBoard> boards, String token, PostListCallback callback){
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.PlateThreadListWorker(callback, boards, token));
 	}
@@ -188,10 +188,10 @@ public class HealthForumService2 extends DataExecutor {
 		void onResult(Integer code, List<PostInfo> topics);
 	}
 
-	public void requestThreadReplies(int routine, int subfaculty, int result, int user,
-			String pid, ThreadRepliesCallback callback) {
+	public void fetchThreadInfo(int tid, int uid, int currentPage, int pageSize,
+			String accessToken, ThreadRepliesCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadInfoWorker(callback, routine, subfaculty, result, user, pid));
+		execute(new HealthForumWorkers.ThreadInfoWorker(callback, tid, uid, currentPage, pageSize, accessToken));
 	}
 
 	/**
@@ -216,27 +216,27 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.ThreadSearchWorker(callback, name));
 	}
 
-	public void requestVoteResult(String userId, int forum, String pid, String tid, VoteCallback callback) {
+	public void favoriteThread(String accessToken, int tid, String idType, String title, VoteCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadFavoriteWorker(callback, userId, forum, pid, tid));
+		execute(new HealthForumWorkers.ThreadFavoriteWorker(callback, accessToken, tid, idType, title));
 	}
 
 	public interface VoteCallback extends ThreadFavoriteCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 
-	public void requestFollowStatus(String user, String pid, FollowCallback callback) {
+	public void deleteFavorite(String accessToken, String favId, FollowCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.FavoriteDeleteWorker(callback, user, pid));
+		execute(new HealthForumWorkers.FavoriteDeleteWorker(callback, accessToken, favId));
 	}
 
 	public interface FollowCallback extends FavoriteDeleteCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 
-	public void requestReportResult(String uid, int pid, int postId, String ctid, ReportCallback callback) {
+	public void replyThread(String accessToken, int tid, int plateId, String message, ReportCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadReplyWorker(callback, uid, pid, postId, ctid));
+		execute(new HealthForumWorkers.ThreadReplyWorker(callback, accessToken, tid, plateId, message));
 	}
 
 	public interface ReportCallback extends PostCallback {
@@ -248,9 +248,9 @@ public class HealthForumService2 extends DataExecutor {
 		}
 	}
 	
-	public void requestFavoriteResult(String way, int pid, String pids, String ptype, FavoriteCallback callback) {
+	public void releaseThread(String accessToken, int plateId, String subject, String message, FavoriteCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadReleaseWorker(callback, way, pid, pids, ptype));
+		execute(new HealthForumWorkers.ThreadReleaseWorker(callback, accessToken, plateId, subject, message));
 	}
 
 	public interface FavoriteCallback extends ThreadReleaseCallback {
@@ -260,9 +260,9 @@ public class HealthForumService2 extends DataExecutor {
 		void onResult(Integer code, Integer status);
 	}
 	
-	public void requestCountUpdate(String uid, long tid, int thread, CountCallback callback) {
+	public void fetchFavoriteStatus(String accessToken, long id, int favType, CountCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.FavoriteStatusWorker(callback, uid, tid, thread));
+		execute(new HealthForumWorkers.FavoriteStatusWorker(callback, accessToken, id, favType));
 	}
 	
 	/**
@@ -281,9 +281,9 @@ public class HealthForumService2 extends DataExecutor {
 		}
 	}
 
-	public void requestStatus(int pageSize, StatusCallback callback) {
+	public void addPlatePageView(int plateId, StatusCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.PlatePageViewsWorker(callback, pageSize));
+		execute(new HealthForumWorkers.PlatePageViewsWorker(callback, plateId));
 	}
 
 	/**
