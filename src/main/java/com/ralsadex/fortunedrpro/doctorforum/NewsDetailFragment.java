@@ -166,7 +166,7 @@ public class NewsDetailFragment extends PhoneBaseFragment implements View.OnClic
     {
         String userId = "";
         String tagIds = "[" + newsInfo.id + "]";
-        tagHttp.addFavorite(userId, tagIds, new FavoriteCancelCallback(this));
+        tagHttp.deleteNewsFavorites(userId, tagIds, new FavoriteCancelCallback(this));
     }
 
     private void hideKeyboard()

@@ -21,7 +21,7 @@ class CancelNewsFavoriteClickListener implements DialogInterface.OnClickListener
         if (owner.activity.idle && position < owner.activity.forumFavorites.size()) {
             owner.activity.idle = false;
             // The id is wrapped as a one-element bracketed list, e.g. id 42 is passed as "[42]".
-            owner.activity.infoApi.addFavorite("", "[" + owner.activity.forumFavorites.get(position).id + "]",
+            owner.activity.infoApi.deleteNewsFavorites("", "[" + owner.activity.forumFavorites.get(position).id + "]",
                     new CancelNewsFavoriteCallback(this));
         }
     }

@@ -355,7 +355,7 @@ public class MyFavoritesActivity extends BaseModulesActivity {
      * not retried by switching pages.
      */
     private void loadInfoFavorites() {
-        infoApi.getFavoriteList("", new NewsListCallback(this));
+        infoApi.getNewsFavorites("", new NewsListCallback(this));
         tabLoaded[0] = true;
     }
 

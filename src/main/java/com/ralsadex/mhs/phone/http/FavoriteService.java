@@ -33,14 +33,14 @@ public class FavoriteService extends DataExecutor
      * Each public method only logs and queues one worker. Results arrive through the listener, not
      * through a return value.
      */
-    public void getFavoriteList(String uid, ModelListCallback listener)
+    public void getNewsFavorites(String uid, ModelListCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         FavoriteService2.NewsFavoritesWorker task = new FavoriteService2.NewsFavoritesWorker(listener, uid);
         execute(task);
     }
 
-    public void addFavorite(String uid, String objects, ResponseCallback listener)
+    public void deleteNewsFavorites(String uid, String objects, ResponseCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         // Runs NewsBatchDeleteWorker, passing objects through as its payload.
@@ -48,14 +48,14 @@ public class FavoriteService extends DataExecutor
         execute(model);
     }
 
-    public void getFavoriteItems(String userId, ItemListCallback listener)
+    public void getDoctorFavorites(String userId, ItemListCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         FavoriteService2.DoctorFavoritesWorker worker = new FavoriteService2.DoctorFavoritesWorker(listener, userId);
         execute(worker);
     }
 
-    public void removeFavorites(String authToken, long[] ids, final ObjectCallback listener)
+    public void deleteDoctorFavorites(String authToken, long[] ids, final ObjectCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         // authToken takes the place where the other methods pass a user id.
@@ -63,14 +63,14 @@ public class FavoriteService extends DataExecutor
         execute(worker);
     }
 
-    public void getFavoriteDbItems(String userId, DbListCallback listener)
+    public void getDrugFavorites(String userId, DbListCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         FavoriteService2.DrugFavoritesWorker worker = new FavoriteService2.DrugFavoritesWorker(listener, userId);
         execute(worker);
     }
 
-    public void updateFavorite(String uid, long itemId, CountCallback listener)
+    public void deleteDrugFavorite(String uid, long itemId, CountCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         // Runs DrugFavoriteDeleteWorker for the single itemId.
@@ -78,14 +78,14 @@ public class FavoriteService extends DataExecutor
         execute(model);
     }
 
-    public void getFavoriteBeans(String userId, BeanListCallback listener)
+    public void getZoneCureFavorites(String userId, BeanListCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         FavoriteService2.ZoneCureFavoritesWorker model = new FavoriteService2.ZoneCureFavoritesWorker(listener, userId);
         execute(model);
     }
 
-    public void deleteFavoriteJson(String userId, long[] ids, JsonCallback listener)
+    public void deleteZoneCureFavorites(String userId, long[] ids, JsonCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         FavoriteService2.ZoneCureBatchDeleteWorker model = new FavoriteService2.ZoneCureBatchDeleteWorker(listener, userId,
