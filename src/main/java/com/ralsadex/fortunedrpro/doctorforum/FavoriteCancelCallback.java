@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Result of loadTagInfo. Only HTTP 200 acts: it resets favoriteState to 1 and restores the plain
  * icon. Other codes are dropped without a message.
  */
-class FavoriteCancelCallback implements FavoriteService.ResponseCallback
+class FavoriteCancelCallback implements FavoriteService.NewsFavoritesDeleteCallback
 {
     final NewsDetailFragment fragment;
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the server reply to removing a news favorite.
  */
-class CancelNewsFavoriteCallback implements FavoriteService.ResponseCallback {
+class CancelNewsFavoriteCallback implements FavoriteService.NewsFavoritesDeleteCallback {
     final CancelNewsFavoriteClickListener cancelListener;
 
     CancelNewsFavoriteCallback(CancelNewsFavoriteClickListener cancelListener) {

@@ -13,7 +13,7 @@ import java.util.List;
  * Fills the news favorites tab, which always uses index 0 of the loading, list and fail view
  * lists.
  */
-class NewsListCallback implements FavoriteService.ModelListCallback {
+class NewsListCallback implements FavoriteService.NewsFavoritesCallback {
     final MyFavoritesActivity activity;
 
     NewsListCallback(MyFavoritesActivity activity) {

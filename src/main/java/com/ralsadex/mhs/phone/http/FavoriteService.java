@@ -33,14 +33,14 @@ public class FavoriteService extends DataExecutor
      * Each public method only logs and queues one worker. Results arrive through the listener, not
      * through a return value.
      */
-    public void getNewsFavorites(String uid, ModelListCallback listener)
+    public void getNewsFavorites(String uid, NewsFavoritesCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         FavoriteService2.NewsFavoritesWorker task = new FavoriteService2.NewsFavoritesWorker(listener, uid);
         execute(task);
     }
 
-    public void deleteNewsFavorites(String uid, String objects, ResponseCallback listener)
+    public void deleteNewsFavorites(String uid, String objects, NewsFavoritesDeleteCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         // Runs NewsBatchDeleteWorker, passing objects through as its payload.
@@ -48,14 +48,14 @@ public class FavoriteService extends DataExecutor
         execute(model);
     }
 
-    public void getDoctorFavorites(String userId, ItemListCallback listener)
+    public void getDoctorFavorites(String userId, DoctorFavoritesCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         FavoriteService2.DoctorFavoritesWorker worker = new FavoriteService2.DoctorFavoritesWorker(listener, userId);
         execute(worker);
     }
 
-    public void deleteDoctorFavorites(String authToken, long[] ids, final ObjectCallback listener)
+    public void deleteDoctorFavorites(String authToken, long[] ids, final DoctorFavoritesDeleteCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         // authToken takes the place where the other methods pass a user id.
@@ -63,14 +63,14 @@ public class FavoriteService extends DataExecutor
         execute(worker);
     }
 
-    public void getDrugFavorites(String userId, DbListCallback listener)
+    public void getDrugFavorites(String userId, DrugFavoritesCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         FavoriteService2.DrugFavoritesWorker worker = new FavoriteService2.DrugFavoritesWorker(listener, userId);
         execute(worker);
     }
 
-    public void deleteDrugFavorite(String uid, long itemId, CountCallback listener)
+    public void deleteDrugFavorite(String uid, long itemId, DrugFavoriteDeleteCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         // Runs DrugFavoriteDeleteWorker for the single itemId.
@@ -78,14 +78,14 @@ public class FavoriteService extends DataExecutor
         execute(model);
     }
 
-    public void getZoneCureFavorites(String userId, BeanListCallback listener)
+    public void getZoneCureFavorites(String userId, ZoneCureFavoritesCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         FavoriteService2.ZoneCureFavoritesWorker model = new FavoriteService2.ZoneCureFavoritesWorker(listener, userId);
         execute(model);
     }
 
-    public void deleteZoneCureFavorites(String userId, long[] ids, JsonCallback listener)
+    public void deleteZoneCureFavorites(String userId, long[] ids, ZoneCureFavoritesDeleteCallback listener)
     {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         FavoriteService2.ZoneCureBatchDeleteWorker model = new FavoriteService2.ZoneCureBatchDeleteWorker(listener, userId,
@@ -94,48 +94,49 @@ public class FavoriteService extends DataExecutor
     }
 
     // 只返回结果码的回调函数接口
-    public interface CountCallback
+    public interface DrugFavoriteDeleteCallback
     {
         void onResult(Integer respCode);
     }
 
     // 请求数据的回调函数接口
-    public interface ResponseCallback
+    public interface NewsFavoritesDeleteCallback
     {
         /**
-         * ResponseCallback, JsonCallback and ObjectCallback share one signature but are distinct
-         * types, so a listener of one cannot be passed where another is expected.
+         * NewsFavoritesDeleteCallback, ZoneCureFavoritesDeleteCallback and
+         * DoctorFavoritesDeleteCallback share one signature but are distinct types, so a listener
+         * of one cannot be passed where another is expected.
          */
         void onResult(Integer respCode, JSONObject jsonbody);
     }
 
     // 请求数据的回调函数接口
-    public interface JsonCallback
+    public interface ZoneCureFavoritesDeleteCallback
     {
         void onResult(Integer respCode, JSONObject jsonbody);
     }
 
-    public interface ObjectCallback
+    public interface DoctorFavoritesDeleteCallback
     {
         void onResult(Integer respCode, JSONObject jsonbody);
     }
 
-    public interface ModelListCallback
+    public interface NewsFavoritesCallback
     {
         void onResult(Integer respCode, List<Article> articleList);
     }
 
-    public interface ItemListCallback
+    public interface DoctorFavoritesCallback
     {
         void onResult(Integer respCode, List<DoctorInfo> list);
     }
 
-    public interface DbListCallback
+    public interface DrugFavoritesCallback
     {
         void onResult(Integer respCode, List<DrugDetail> list);
     }
 
-    public interface BeanListCallback
+    public interface ZoneCureFavoritesCallback
     {
         void onResult(Integer respCode, List<ZoneTopic> list);
     }

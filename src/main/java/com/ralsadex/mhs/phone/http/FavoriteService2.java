@@ -58,14 +58,14 @@ public class FavoriteService2 {
                 	resultList = new Gson().fromJson(jsonStr,
                 			new ZoneCureFavoritesTypeToken(this).getType());
 
-                    return new CallbackTask(FavoriteService.BeanListCallback.class,params[0],200, resultList);
+                    return new CallbackTask(FavoriteService.ZoneCureFavoritesCallback.class,params[0],200, resultList);
                 }else{
                 	MhsLog.info(logTag, "服务器返回数据为空");
-                    return new CallbackTask(FavoriteService.BeanListCallback.class,params[0],ErrorUtils.parseErrorCode(resp), null);
+                    return new CallbackTask(FavoriteService.ZoneCureFavoritesCallback.class,params[0],ErrorUtils.parseErrorCode(resp), null);
                 }
             }catch(Exception e){
                 MhsLog.error(logTag, "服务器错误:"+e);
-                return new CallbackTask(FavoriteService.BeanListCallback.class,params[0],500, resultList);
+                return new CallbackTask(FavoriteService.ZoneCureFavoritesCallback.class,params[0],500, resultList);
             }
         }
 
@@ -96,14 +96,14 @@ public class FavoriteService2 {
 	                MhsLog.info(logTag, "服务器返回数据:"+jsonStr);
 	                if (resp != null && resp.statusCode == HttpURLConnection.HTTP_OK && !"".equals(jsonStr)){
 	                    resultObj = new JSONObject(jsonStr);
-	                    return new CallbackTask(FavoriteService.JsonCallback.class,params[0], HttpURLConnection.HTTP_OK,resultObj);
+	                    return new CallbackTask(FavoriteService.ZoneCureFavoritesDeleteCallback.class,params[0], HttpURLConnection.HTTP_OK,resultObj);
 	                } else {
 	                	MhsLog.info(logTag, "服务器返回数据为空");
-	                    return new CallbackTask(FavoriteService.JsonCallback.class,params[0], ErrorUtils.parseErrorCode(resp),null);
+	                    return new CallbackTask(FavoriteService.ZoneCureFavoritesDeleteCallback.class,params[0], ErrorUtils.parseErrorCode(resp),null);
 	                }
 	            }catch (Exception e){
 	                MhsLog.error(logTag, "服务器错误"+e);
-	                return new CallbackTask(FavoriteService.JsonCallback.class,params[0], 500,resultObj);
+	                return new CallbackTask(FavoriteService.ZoneCureFavoritesDeleteCallback.class,params[0], 500,resultObj);
 	            }
 	        }
 	    }
@@ -131,14 +131,14 @@ public class FavoriteService2 {
                 MhsLog.info(logTag, "服务器返回数据:"+jsonStr);
                 if (resp != null && resp.statusCode == HttpURLConnection.HTTP_OK && !"".equals(jsonStr)){
                     resultObj = new JSONObject(jsonStr);
-                    return new CallbackTask(FavoriteService.ResponseCallback.class, params[0], HttpURLConnection.HTTP_OK,resultObj);
+                    return new CallbackTask(FavoriteService.NewsFavoritesDeleteCallback.class, params[0], HttpURLConnection.HTTP_OK,resultObj);
                 } else {
                 	MhsLog.info(logTag, "服务器返回数据为空");
-                    return new CallbackTask(FavoriteService.ResponseCallback.class,params[0], ErrorUtils.parseErrorCode(resp),null);
+                    return new CallbackTask(FavoriteService.NewsFavoritesDeleteCallback.class,params[0], ErrorUtils.parseErrorCode(resp),null);
                 }
             }catch (Exception e){
                 MhsLog.error(logTag, "服务器错误"+e);
-                return new CallbackTask(FavoriteService.ResponseCallback.class,params[0], 500,resultObj);
+                return new CallbackTask(FavoriteService.NewsFavoritesDeleteCallback.class,params[0], 500,resultObj);
             }
         }
     }
@@ -165,14 +165,14 @@ public class FavoriteService2 {
                 	resultList = new Gson().fromJson(jsonStr,
                 			new NewsFavoritesTypeToken(this).getType());
                     MhsLog.info(logTag, "服务器返回成功:"+resultList.size());
-                    return new CallbackTask(FavoriteService.ModelListCallback.class,params[0],200, resultList);
+                    return new CallbackTask(FavoriteService.NewsFavoritesCallback.class,params[0],200, resultList);
                 }else{
                 	MhsLog.info(logTag, "服务器返回数据为空");
-                    return new CallbackTask(FavoriteService.ModelListCallback.class,params[0],ErrorUtils.parseErrorCode(resp), null);
+                    return new CallbackTask(FavoriteService.NewsFavoritesCallback.class,params[0],ErrorUtils.parseErrorCode(resp), null);
                 }
             }catch(Exception e){
                 MhsLog.error(logTag, "服务器错误"+e);
-                return new CallbackTask(FavoriteService.ModelListCallback.class,params[0],500, resultList);
+                return new CallbackTask(FavoriteService.NewsFavoritesCallback.class,params[0],500, resultList);
             }
         }
 
@@ -199,14 +199,14 @@ public class FavoriteService2 {
                 if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr)){
                 	resultList = new Gson().fromJson(jsonStr,
                 			new DoctorFavoritesTypeToken(this).getType());
-                    return new CallbackTask(FavoriteService.ItemListCallback.class,params[0],200, resultList);
+                    return new CallbackTask(FavoriteService.DoctorFavoritesCallback.class,params[0],200, resultList);
                 }else{
                 	MhsLog.info(logTag, "服务器返回数据为空");
-                    return new CallbackTask(FavoriteService.ItemListCallback.class,params[0],ErrorUtils.parseErrorCode(resp), null);
+                    return new CallbackTask(FavoriteService.DoctorFavoritesCallback.class,params[0],ErrorUtils.parseErrorCode(resp), null);
                 }
             }catch(Exception e){
             	MhsLog.error(logTag, "服务器错误:"+e);
-                return new CallbackTask(FavoriteService.ItemListCallback.class,params[0],500, resultList);
+                return new CallbackTask(FavoriteService.DoctorFavoritesCallback.class,params[0],500, resultList);
             }
         }
         
@@ -238,14 +238,14 @@ public class FavoriteService2 {
                 MhsLog.info(logTag, "服务器返回数据:"+jsonStr);
                 if (resp != null && resp.statusCode == HttpURLConnection.HTTP_OK && !"".equals(jsonStr)){
                     resultObj = new JSONObject(jsonStr);
-                    return new CallbackTask(FavoriteService.ObjectCallback.class,params[0], HttpURLConnection.HTTP_OK,resultObj);
+                    return new CallbackTask(FavoriteService.DoctorFavoritesDeleteCallback.class,params[0], HttpURLConnection.HTTP_OK,resultObj);
                 } else {
                 	MhsLog.info(logTag, "服务器返回数据为空");
-                    return new CallbackTask(FavoriteService.ObjectCallback.class,params[0], ErrorUtils.parseErrorCode(resp),null);
+                    return new CallbackTask(FavoriteService.DoctorFavoritesDeleteCallback.class,params[0], ErrorUtils.parseErrorCode(resp),null);
                 }
             }catch (Exception e){
                 MhsLog.error(logTag, "服务器错误"+e);
-                return new CallbackTask(FavoriteService.ObjectCallback.class,params[0], 500,resultObj);
+                return new CallbackTask(FavoriteService.DoctorFavoritesDeleteCallback.class,params[0], 500,resultObj);
             }
         }
     }
@@ -272,14 +272,14 @@ public class FavoriteService2 {
                 if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr)){
                 	resultList = new Gson().fromJson(jsonStr,
                 			new DrugFavoritesTypeToken(this).getType());
-                    return new CallbackTask(FavoriteService.DbListCallback.class,params[0],200, resultList);
+                    return new CallbackTask(FavoriteService.DrugFavoritesCallback.class,params[0],200, resultList);
                 }else{
                 	MhsLog.info(logTag, "服务器返回数据为空");
-                    return new CallbackTask(FavoriteService.DbListCallback.class,params[0],ErrorUtils.parseErrorCode(resp), null);
+                    return new CallbackTask(FavoriteService.DrugFavoritesCallback.class,params[0],ErrorUtils.parseErrorCode(resp), null);
                 }
             }catch(Exception e){
             	MhsLog.error(logTag, "服务器错误:"+e);
-                return new CallbackTask(FavoriteService.DbListCallback.class,params[0],500, resultList);
+                return new CallbackTask(FavoriteService.DrugFavoritesCallback.class,params[0],500, resultList);
             }
         }
         
@@ -306,14 +306,14 @@ public class FavoriteService2 {
                 String jsonStr = new String(resp.body);
                 MhsLog.info(logTag, "服务器返回数据:"+jsonStr);
                 if (resp != null && resp.statusCode == HttpURLConnection.HTTP_OK){                  
-                    return new CallbackTask(FavoriteService.CountCallback.class,params[0], HttpURLConnection.HTTP_OK);
+                    return new CallbackTask(FavoriteService.DrugFavoriteDeleteCallback.class,params[0], HttpURLConnection.HTTP_OK);
                 } else {
                 	MhsLog.info(logTag, "服务器返回数据为空");
-                    return new CallbackTask(FavoriteService.CountCallback.class,params[0], ErrorUtils.parseErrorCode(resp));
+                    return new CallbackTask(FavoriteService.DrugFavoriteDeleteCallback.class,params[0], ErrorUtils.parseErrorCode(resp));
                 }
             }catch (Exception e){
             	MhsLog.error(logTag, "服务器错误"+e);
-                return new CallbackTask(FavoriteService.CountCallback.class,params[0],500);
+                return new CallbackTask(FavoriteService.DrugFavoriteDeleteCallback.class,params[0],500);
             }
         }
     }
