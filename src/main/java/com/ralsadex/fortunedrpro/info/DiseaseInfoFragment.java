@@ -134,7 +134,7 @@ public class DiseaseInfoFragment extends PhoneBaseFragment
             if(!hasLocalData)
             {
                 this.showProgressDialog();
-                diseaseApi.queryMapData(diseaseId, new DiseaseCallback(this));
+                diseaseApi.getDiseaseDetail(diseaseId, new DiseaseCallback(this));
             }
         }
 

@@ -180,7 +180,7 @@ public class DrugInfoFragment extends PhoneBaseFragment
             {
                 this.showProgressDialog();
 
-                drugApi.queryOrder(drugId, new DrugCallback(this));
+                drugApi.getDrugInfo(drugId, new DrugCallback(this));
             }
         }
 

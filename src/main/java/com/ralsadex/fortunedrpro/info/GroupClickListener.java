@@ -55,7 +55,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener
                 fragment.refreshResults();
             } else
             {
-                fragment.api.queryEntityListByRange(fragment.keyword, fragment.diseaseOffset, fragment.diseasePageSize, new DiseaseLoadListener(this));
+                fragment.api.searchDiseases(fragment.keyword, fragment.diseaseOffset, fragment.diseasePageSize, new DiseaseLoadListener(this));
             }
         } else if (group.groupType == SearchFragment.ResultGroup.ResultGroupType.drugMoreBtn)
         {

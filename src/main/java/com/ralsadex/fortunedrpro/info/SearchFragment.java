@@ -234,7 +234,7 @@ public class SearchFragment extends PhoneBaseFragment
 
             //疾病
             requestCount++;
-            api.queryEntityListByRange(keyword, diseaseOffset, diseasePageSize, new DiseaseSearchCallback(this));
+            api.searchDiseases(keyword, diseaseOffset, diseasePageSize, new DiseaseSearchCallback(this));
         } else
         {
             // Offline reads are synchronous, so the list is refreshed at once and no spinner is

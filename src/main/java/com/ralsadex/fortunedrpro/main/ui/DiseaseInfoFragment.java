@@ -115,7 +115,7 @@ public class DiseaseInfoFragment extends PhoneBaseFragment {
 			loaded = true;
 			// DiseaseInfoHandler closes this dialog on any status.
 			showProgressDialog();
-			infoService.queryMapData(diseaseId, new DiseaseInfoHandler(this));
+			infoService.getDiseaseDetail(diseaseId, new DiseaseInfoHandler(this));
 		}
 
 		super.onResume();

@@ -150,7 +150,7 @@ public class DrugInfoFragment extends BaseFragment {
 		if (!this.loaded) {
 			this.loaded = true;
 			this.showProgressDialog();
-			this.client.queryOrder(this.drugId, new AttrLoadCallback(this));
+			this.client.getDrugInfo(this.drugId, new AttrLoadCallback(this));
 		}
 
 		super.onResume();

@@ -124,49 +124,49 @@ public class MainService extends DataExecutor {
 		this.context = context;
 	}
 	
-	public void queryUserInfo(final String api_id, final SingleFieldCallback callback) {
+	public void getDrugByApproval(final String approvalCode, final SingleFieldCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 
-		execute(new FortuneApi.DrugApprovalWorker(callback, api_id));
+		execute(new FortuneApi.DrugApprovalWorker(callback, approvalCode));
 	}
 	
-	public void queryOrder(final Long uid, final ParamsCallback callback) {
+	public void getDrugInfo(final Long drugId, final ParamsCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 
-		execute(new FortuneApi.DrugInfoWorker(callback, uid));
+		execute(new FortuneApi.DrugInfoWorker(callback, drugId));
 	}
 	
-	public void queryNewsList(final String apiId, final FieldListCallback callback) {
+	public void searchDrugNames(final String name, final FieldListCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new FortuneApi.DrugCategoryWorker(callback, apiId));
+		execute(new FortuneApi.DrugCategoryWorker(callback, name));
 	}
 	
-	public void queryGroupList(final String apiId, final Long start, final Long maxResult, final GroupListCallback callback) {
+	public void queryGroupList(final String name, final Long pageNum, final Long pageSize, final GroupListCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new FortuneApi.DrugSearchWorker(callback, apiId, start, maxResult));
+		execute(new FortuneApi.DrugSearchWorker(callback, name, pageNum, pageSize));
 	}
 	
-	public void queryMapData(final Long id, final MapCallback callback) {
+	public void getDiseaseDetail(final Long diseaseId, final MapCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new FortuneApi.DiseaseByIdWorker(callback, id));
+		execute(new FortuneApi.DiseaseByIdWorker(callback, diseaseId));
 	}
 	
-	public void queryEntityList(final String apiId, final TableRowsCallback callback) {
+	public void searchDiseasesByName(final String name, final TableRowsCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new FortuneApi.DiseaseNameSearchWorker(callback, apiId));
+		execute(new FortuneApi.DiseaseNameSearchWorker(callback, name));
 	}
 	
-	public void queryEntityListByRange(final String apiId, final Long start, final Long range, final ItemListCallback callback) {
+	public void searchDiseases(final String name, final Long pageNum, final Long pageSize, final ItemListCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new FortuneApi.DiseaseSearchWorker(callback, apiId, start, range));
+		execute(new FortuneApi.DiseaseSearchWorker(callback, name, pageNum, pageSize));
 	}
 	
-	public void submitRecord(String api_id, Boolean gender, Integer age, String symptomIds, int disumType, int provinceId, BeanCallback callback) {
+	public void getPossibleDiseases(String accessToken, Boolean gender, Integer age, String symptomIds, int currentPage, int pageSize, BeanCallback callback) {
     	MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
 		// Sex flag sent to the server: "0" for true, "1" for false, "2" when gender is null.
@@ -191,11 +191,11 @@ public class MainService extends DataExecutor {
 			symptomIds = "";
 		}
 		
-		// The int arguments are sent as decimal strings, e.g. provinceId 12 becomes "12".
-		execute(new FortuneApi.PossibleDiseasesWorker(callback, api_id, sexFlag, age.toString(), symptomIds, disumType + "", provinceId + ""));
+		// The int arguments are sent as decimal strings, e.g. pageSize 12 becomes "12".
+		execute(new FortuneApi.PossibleDiseasesWorker(callback, accessToken, sexFlag, age.toString(), symptomIds, currentPage + "", pageSize + ""));
 	}
 	
-	public void submitFeedback(Integer userId, Long diseaseId, Boolean gender, Integer age, String api_id, ValueCallback callback) {
+	public void selfCheck(Integer actionType, Long bodyPart, Boolean gender, Integer age, String symptoms, ValueCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 
 		String sexFlag = "2";
@@ -213,18 +213,18 @@ public class MainService extends DataExecutor {
 			age = -1;
 		}
 		
-		if (null == api_id) {
-			api_id = "";
+		if (null == symptoms) {
+			symptoms = "";
 		}
 
-		// userId and diseaseId are concatenated, so a null value is sent as the text "null".
-		execute(new FortuneApi.SelfCheckWorker(callback, userId+"", diseaseId+"", sexFlag, age.toString(), api_id));
+		// actionType and bodyPart are concatenated, so a null value is sent as the text "null".
+		execute(new FortuneApi.SelfCheckWorker(callback, actionType+"", bodyPart+"", sexFlag, age.toString(), symptoms));
 	}
 	
-	public void saveRecord (final String apiId, final Long drugId, final Integer usedStatus, final Integer usageRank, final String remark, final SaveCallback callback) {
+	public void evaluateDrug (final String accessToken, final Long drugId, final Integer usedStatus, final Integer usageRank, final String remark, final SaveCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new FortuneApi.DrugEvaluateWorker(callback, apiId, drugId, usedStatus, usageRank, remark));
+		execute(new FortuneApi.DrugEvaluateWorker(callback, accessToken, drugId, usedStatus, usageRank, remark));
 	}
 	
 	public void queryDrugRecords (final Long drugId, final DrugRecordsCallback callback) {
@@ -233,28 +233,28 @@ public class MainService extends DataExecutor {
 		execute(new FortuneApi.DrugEvaluateByIdWorker(callback, drugId));
 	}
 	
-	public void uploadSummary(final String apiId, final BookingLocation bookingLocation, final Integer timeLimit, final Integer hospitalLimit, final Integer levelLimit, final String degree, final StatusCallback callback) {
+	public void evaluateDoctor(final String accessToken, final BookingLocation bookingLocation, final Integer timeLimit, final Integer hospitalLimit, final Integer levelLimit, final String degree, final StatusCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 
-		execute(new FortuneApi.DoctorEvaluateWorker(callback, apiId, bookingLocation, timeLimit, hospitalLimit, levelLimit, degree));
+		execute(new FortuneApi.DoctorEvaluateWorker(callback, accessToken, bookingLocation, timeLimit, hospitalLimit, levelLimit, degree));
 	}
 	
-	public void deleteRecord(final String apiId, final Long drugId, final ResultCallback callback) {
+	public void addDrugFavorite(final String accessToken, final Long drugId, final ResultCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new FortuneApi.FavoriteDrugWorker(callback, apiId, drugId));
+		execute(new FortuneApi.FavoriteDrugWorker(callback, accessToken, drugId));
 	}
 	
-	public void queryItems(final Integer provinceId, final Long lastId, final RecordsCallback callback) {
+	public void getDoctorDropDown(final Integer level, final Long parentId, final RecordsCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new FortuneApi.DoctorDropDownWorker(callback, provinceId, lastId));
+		execute(new FortuneApi.DoctorDropDownWorker(callback, level, parentId));
 	}
 	
-	public void queryItemsByText(final Integer provinceId, final Long lastId, final String text, final ItemArrayCallback callback) {
+	public void getDoctorSimilarItems(final Integer level, final Long parentId, final String name, final ItemArrayCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new FortuneApi.DoctorSimilarWorker(callback, provinceId, lastId, text));
+		execute(new FortuneApi.DoctorSimilarWorker(callback, level, parentId, name));
 	}
 	
 	/**
