@@ -128,7 +128,7 @@ public class ForumTopicListFragment extends BaseFragment {
                     // Cleared before the request goes out, so scroll events that arrive before the
                     // reply cannot start a second fetch.
                     canLoadMore = false;
-                    topicApi.fetchPage(plateId + "", 1, nextPage, pageSize, new PageLoadCallback(this));
+                    topicApi.fetchThreads(plateId + "", 1, nextPage, pageSize, new PageLoadCallback(this));
                 }
             }
         }
@@ -136,7 +136,7 @@ public class ForumTopicListFragment extends BaseFragment {
 
     private void loadFirstPage() {
         // load first page post list
-        topicApi.fetchPage(plateId + "", FIRST_PAGE, FIRST_PAGE, pageSize, new TopicLoadCallback(this));
+        topicApi.fetchThreads(plateId + "", FIRST_PAGE, FIRST_PAGE, pageSize, new TopicLoadCallback(this));
     }
 
     @Override

@@ -250,7 +250,7 @@ public class SendTopicFragment extends PhoneBaseFragment
         {
             showProgressDialog();
 
-            publishApi.uploadAttachment(imageNames, imageFiles, plateId,
+            publishApi.releaseThread(imageNames, imageFiles, plateId,
                     titleEdit.getText().toString(), topicEdit.getText()
                             .toString(), new PublishResultCallback(this));
         }

@@ -117,14 +117,14 @@ public class TopicDetailFragment extends PhoneBaseFragment implements View.OnCli
         ((TextView) rootView.findViewById(R.id.authorTv)).setText(topicInfo.getAuthor());
         ((TextView) rootView.findViewById(R.id.contentTxt)).setText(topicInfo.getMessage());
         supportView.setText(topicInfo.getRecommendAdd() + "");
-        forumService.checkStatus("", topicInfo.getTid(), 1, new ReplyCountCallback(this));
+        forumService.fetchFavoriteStatus("", topicInfo.getTid(), 1, new ReplyCountCallback(this));
         loadComments();
     }
 
     final void loadComments()
     {
         loadingFlag = false;
-        forumService.fetchRankings(topicInfo.getTid(), 0, 1, pageSize, new CommentListCallback(this, listType));
+        forumService.fetchThreadPosts(topicInfo.getTid(), 0, 1, pageSize, new CommentListCallback(this, listType));
     }
 
     @Override
@@ -135,14 +135,14 @@ public class TopicDetailFragment extends PhoneBaseFragment implements View.OnCli
             case R.id.supportTxt:
                 if (LoginChecker.checkLogin(this, true))
                 {
-                    forumService.sendMessage("", topicInfo.getTid() + "", topicInfo.getPid() + "", 1, new LikeCallback(this));
+                    forumService.support("", topicInfo.getTid() + "", topicInfo.getPid() + "", 1, new LikeCallback(this));
                 }
                 break;
             case R.id.vFavorites:
                 // Only a topic that is not favorited yet starts a request.
                 if (LoginChecker.checkLogin(this, true) && favoriteCount == 0)
                 {
-                    forumService.reportContent(topicInfo.getTid(), "tid", topicInfo.getSubject(), new FavoriteCallback(this));
+                    forumService.favoriteThread(topicInfo.getTid(), "tid", topicInfo.getSubject(), new FavoriteCallback(this));
                 }
                 break;
             case R.id.sendReplyBtn:
@@ -167,7 +167,7 @@ public class TopicDetailFragment extends PhoneBaseFragment implements View.OnCli
         }
         int position = replyTarget == null ? 0 : replyTarget.getPosition();
         String author = replyTarget == null ? "" : replyTarget.getAuthor();
-        forumService.uploadImages(new String[0], new File[0], topicInfo.getTid(), topicInfo.getFid(), message,
+        forumService.replyThread(new String[0], new File[0], topicInfo.getTid(), topicInfo.getFid(), message,
                 position, author, new ReplySentCallback());
         commentEdit.setText("");
         commentEdit.setHint(R.string.hint_comment);
@@ -237,7 +237,7 @@ public class TopicDetailFragment extends PhoneBaseFragment implements View.OnCli
                 // Next page = full pages loaded + 1, e.g. 20 rows of 10 give page 3.
                 hasMore = false;
                 commentListView.addFooterView(footerView);
-                forumService.fetchRankings(topicInfo.getTid(), 0, rows / pageSize + 1, pageSize, new LoadMoreCallback(this));
+                forumService.fetchThreadPosts(topicInfo.getTid(), 0, rows / pageSize + 1, pageSize, new LoadMoreCallback(this));
             }
         }
     }

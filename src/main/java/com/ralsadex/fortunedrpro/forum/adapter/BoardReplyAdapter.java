@@ -224,7 +224,7 @@ public class BoardReplyAdapter extends BaseAdapter {
         // The empty first argument and the 2 are passed through unchanged, and tid and pid are
         // sent as decimal text. The outcome arrives in SupportResultCallback, which updates the
         // holder passed here.
-        new HealthForumService(context).sendMessage("", replyInfo.getTid()+"", replyInfo.getPid()+"", 2, new SupportResultCallback(this, holder, replyInfo));
+        new HealthForumService(context).support("", replyInfo.getTid()+"", replyInfo.getPid()+"", 2, new SupportResultCallback(this, holder, replyInfo));
     }
 
     /**

@@ -133,131 +133,131 @@ public class HealthForumService extends DataExecutor {
         this.context = context;
     }
 
-    public void fetchTopicList(String plate, final TopicListCallback callback) {
+    public void fetchPlatesByName(String name, final TopicListCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.PlateByNameTask(callback, plate));
+        execute(new ForumApi.PlateByNameTask(callback, name));
     }
 
-    public void fetchReplies(int tid, int page, int rows, final ReplyCallback callback) {
+    public void fetchZoneCures(int plateId, int pageNum, int pageSize, final ReplyCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.CureListTask(callback, tid, page, rows));
+        execute(new ForumApi.CureListTask(callback, plateId, pageNum, pageSize));
     }
 
-    public void fetchSingleItem(int tid, long pid, int page, final ItemCallback callback) {
+    public void fetchZoneCure(int plateId, long id, int visitType, final ItemCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.CureByIdTask(callback, tid, pid, page));
+        execute(new ForumApi.CureByIdTask(callback, plateId, id, visitType));
     }
 
-    public void searchPosts(int type, String param, int cPage, int size, final SearchCallback callback) {
+    public void searchZoneCures(int plateId, String name, int pageNum, int pageSize, final SearchCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.CureSearchTask(callback, type, param, cPage, size));
+        execute(new ForumApi.CureSearchTask(callback, plateId, name, pageNum, pageSize));
     }
 
-    public void submitPost(String param, int type, long docId, long pid, final SubmitCallback callback) {
+    public void favoriteZoneCure(String accessToken, int plateId, long zoneCureId, long userId, final SubmitCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.CureFavoriteTask(callback, param, type, docId, pid));
+        execute(new ForumApi.CureFavoriteTask(callback, accessToken, plateId, zoneCureId, userId));
     }
 
-    public void fetchUserInfo(long docId, int page, int rows, final UserInfoCallback callback) {
+    public void fetchZoneDoctors(long plateId, int pageNum, int pageSize, final UserInfoCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.CureEvaluationsTask(callback, docId, page, rows));
+        execute(new ForumApi.CureEvaluationsTask(callback, plateId, pageNum, pageSize));
     }
 
-    public void uploadFiles(String[] names, File[] files, int type, long docId, long pid,
-                            int cTid, String param3, final FileUploadCallback callback) {
+    public void evaluateZoneCure(String[] names, File[] files, int plateId, long zoneCureId, long userId,
+                            int help, String evaluate, final FileUploadCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.EvaluateCureTask(callback, names, files, type, docId, pid,
-                cTid, param3));
+        execute(new ForumApi.EvaluateCureTask(callback, names, files, plateId, zoneCureId, userId,
+                help, evaluate));
     }
 
-    public void sendMessage(String title, String param2, final String param3, int type, final MessageSendCallback callback) {
+    public void support(String accessToken, String tid, final String pid, int type, final MessageSendCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.SupportTask(callback, title, param2, param3, type));
+        execute(new ForumApi.SupportTask(callback, accessToken, tid, pid, type));
     }
 
-    public void fetchPage(String param1, int currentPage, int countPerPage, int type,
+    public void fetchThreads(String fid, int type, int currentPage, int pageSize,
                           final PageCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.ThreadListTask(callback, param1, currentPage, countPerPage, type));
+        execute(new ForumApi.ThreadListTask(callback, fid, type, currentPage, pageSize));
     }
 
-    public void fetchDetails(final int title, final int docId, final int pid, final DetailCallback callback) {
+    public void fetchZoneCureEvaluations(final int zoneCureId, final int pageNum, final int pageSize, final DetailCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.DoctorsByPlateTask(callback, title, docId, pid));
+        execute(new ForumApi.DoctorsByPlateTask(callback, zoneCureId, pageNum, pageSize));
     }
 
-    public void fetchFavorites(int type, String param, int uid, int pid,
+    public void searchZoneDoctors(int plateId, String name, int pageNum, int pageSize,
                                final FavoriteCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.DoctorsByNameTask(callback, type, param, uid, pid));
+        execute(new ForumApi.DoctorsByNameTask(callback, plateId, name, pageNum, pageSize));
     }
 
-    public void fetchCategories(final int size, int currentPage, int countPerPage, final NoticeCallback callback) {
+    public void fetchPlateDrugs(final int plateId, int pageNum, int pageSize, final NoticeCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.PlateDrugsTask(callback, size, currentPage, countPerPage));
+        execute(new ForumApi.PlateDrugsTask(callback, plateId, pageNum, pageSize));
     }
 
-    public void fetchNotices(int type, String param, int pid, int title, final MessageCallback callback) {
+    public void searchPlateDrugs(int plateId, String name, int pageNum, int pageSize, final MessageCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.DrugsByNameTask(callback, type, param, pid, title));
+        execute(new ForumApi.DrugsByNameTask(callback, plateId, name, pageNum, pageSize));
     }
 
-    public void fetchMessages(final String title, final int currentPage, int countPerPage, int type, final RecentTopicCallback callback) {
+    public void searchThreads(final String keyName, final int plateId, int currentPage, int pageSize, final RecentTopicCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.SearchThreadsTask(callback, title, currentPage, countPerPage, type));
+        execute(new ForumApi.SearchThreadsTask(callback, keyName, plateId, currentPage, pageSize));
     }
 
-    public void fetchRankings(int countPerPage, int currentPage, int size, int uid, final RankingCallback callback) {
+    public void fetchThreadPosts(int tid, int uid, int currentPage, int pageSize, final RankingCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.ThreadPostsTask(callback, countPerPage, currentPage, size, uid));
+        execute(new ForumApi.ThreadPostsTask(callback, tid, uid, currentPage, pageSize));
     }
 
-    public void fetchCategories(String token, final CategoryCallback callback) {
+    public void fetchFavoriteThreads(String token, final CategoryCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
@@ -265,58 +265,58 @@ public class HealthForumService extends DataExecutor {
         execute(new ForumApi.MyFavoriteThreadsTask(callback, token));
     }
 
-    public void reportContent(int actid, String token, String param2, final ReportCallback callback) {
+    public void favoriteThread(int tid, String idType, String title, final ReportCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.FavoriteThreadTask(callback, actid, token, param2));
+        execute(new ForumApi.FavoriteThreadTask(callback, tid, idType, title));
     }
 
-    public void requestToken(String token, String param2, final TokenCallback callback) {
+    public void deleteFavorite(String accessToken, String favId, final TokenCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.DeleteThreadTask(callback, token, param2));
+        execute(new ForumApi.DeleteThreadTask(callback, accessToken, favId));
     }
 
-    public void uploadImages(String[] names, File[] files, int tid, int pid, String content,
-                             int type, String token, final ImageUploadCallback callback) {
+    public void replyThread(String[] names, File[] files, int tid, int plateId, String message,
+                             int replyPosition, String replyAuthor, final ImageUploadCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
         execute(new ForumApi.ReplyThreadTask(callback, names,
-                files, tid, pid, content, type, token));
+                files, tid, plateId, message, replyPosition, replyAuthor));
 
     }
 
-    public void uploadAttachment(String[] names, File[] files, int type,
-                                 String title, String content, final UploadCallback callback) {
+    public void releaseThread(String[] names, File[] files, int plateId,
+                                 String subject, String message, final UploadCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
         execute(new ForumApi.ReleaseThreadTask(callback, names,
-                files, type, title, content));
+                files, plateId, subject, message));
     }
 
-    public void checkStatus(String title, long currentPage, int countPerPage, final StatusCallback callback) {
+    public void fetchFavoriteStatus(String accessToken, long id, int favType, final StatusCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.FavoriteStatusTask(callback, title, currentPage,
-                countPerPage));
+        execute(new ForumApi.FavoriteStatusTask(callback, accessToken, id,
+                favType));
     }
 
-    public void deleteItem(int pid, final DeleteCallback callback) {
+    public void addPlatePageView(int plateId, final DeleteCallback callback) {
         Thread currentThread = Thread.currentThread();
         StackTraceElement[] stElements = currentThread.getStackTrace();
         MhsLog.info(logTag, stElements[stackIndex].getMethodName());
 
-        execute(new ForumApi.PlateViewsTask(callback, pid));
+        execute(new ForumApi.PlateViewsTask(callback, plateId));
     }
 
     /** The plate page-views request (ForumApi.PlateViewsTask): only a result code. */
