@@ -181,7 +181,7 @@ public class HealthForumService2 extends DataExecutor {
 	public void requestTopicDetail(String token, int areaId, int routine, int subfaculty,
 			String date, TopicDetailCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadSearchWorker(callback, token, areaId, routine, subfaculty, date));
+		execute(new HealthForumWorkers.MyFavoriteThreadsWorker(callback, token, areaId, routine, subfaculty, date));
 	}
 
 	public interface TopicDetailCallback {
@@ -203,7 +203,7 @@ public class HealthForumService2 extends DataExecutor {
 	
 	public void requestMemberInfo(String token, MemberListCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.MyFavoriteThreadsWorker(callback, token));
+		execute(new HealthForumWorkers.ThreadSearchWorker(callback, token));
 	}
 
 	public interface MemberListCallback<T> extends ThreadInfoCallback<ThreadSummary>, ThreadListCallback<ThreadSummary> {
@@ -213,7 +213,7 @@ public class HealthForumService2 extends DataExecutor {
 	/** The threads the user saved in the named forum (/1/forum/thread/my_favorite). */
 	public void getFavoriteThreads(String name, MemberListCallback<ThreadSummary> callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadSearchWorker(callback, name));
+		execute(new HealthForumWorkers.MyFavoriteThreadsWorker(callback, name));
 	}
 
 	public void favoriteThread(String accessToken, int tid, String idType, String title, VoteCallback callback) {
@@ -323,12 +323,12 @@ public class HealthForumService2 extends DataExecutor {
 		void onResult(Integer code, List<ReplyInfo> replies, PostInfo thread);
 	}
 
-	/** The favourite threads request (HealthForumWorkers.ThreadSearchWorker). */
+	/** The favourite threads request (HealthForumWorkers.MyFavoriteThreadsWorker). */
 	public interface ThreadInfoCallback<T> {
 		void onResult(Integer code, List<T> threads);
 	}
 
-	/** The thread search by key request (HealthForumWorkers.MyFavoriteThreadsWorker). */
+	/** The thread search by key request (HealthForumWorkers.ThreadSearchWorker). */
 	public interface ThreadListCallback<T> {
 		void onResult(Integer code, List<T> threads);
 	}

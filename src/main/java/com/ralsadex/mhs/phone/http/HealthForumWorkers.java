@@ -425,12 +425,12 @@ public class HealthForumWorkers {
 	 * @category 我收藏的主题
 	 *
 	 */
-	public static class ThreadSearchWorker extends DataWorker
+	public static class MyFavoriteThreadsWorker extends DataWorker
 	{
 		private String className = getClass().getName();
 		
 		
-		public ThreadSearchWorker(Object... args) {
+		public MyFavoriteThreadsWorker(Object... args) {
 			super(args);
 	
 		}
@@ -621,12 +621,12 @@ public class HealthForumWorkers {
 	 * @category 按关键字搜索主题
 	 *
 	 */
-	public static class MyFavoriteThreadsWorker extends DataWorker
+	public static class ThreadSearchWorker extends DataWorker
 	{
 		private String className = getClass().getName();
 		
 		
-		public MyFavoriteThreadsWorker(Object... args) {
+		public ThreadSearchWorker(Object... args) {
 			super(args);
 	
 		}

@@ -6,14 +6,14 @@ import com.ralsadex.mhs.phone.http.bean.forum.ThreadSummary;
 import java.util.ArrayList;
 
 /**
- * Keeps ArrayList<ThreadSummary> visible to Gson; holder is the given MyFavoriteThreadsWorker
+ * Keeps ArrayList<ThreadSummary> visible to Gson; holder is the given ThreadSearchWorker
  * instance.
  */
 class ThreadSummaryArrayTypeToken2 extends TypeToken<ArrayList<ThreadSummary>> {
 
-	final HealthForumWorkers.MyFavoriteThreadsWorker holder;
+	final HealthForumWorkers.ThreadSearchWorker holder;
 
-	ThreadSummaryArrayTypeToken2(HealthForumWorkers.MyFavoriteThreadsWorker holder) {
+	ThreadSummaryArrayTypeToken2(HealthForumWorkers.ThreadSearchWorker holder) {
 		this.holder = holder;
 	}
 }

@@ -6,12 +6,12 @@ import com.ralsadex.mhs.phone.http.bean.h.PostInfo;
 import java.util.ArrayList;
 
 /**
- * Keeps ArrayList<PostInfo> visible to Gson; holder is the given ThreadSearchWorker.
+ * Keeps ArrayList<PostInfo> visible to Gson; holder is the given MyFavoriteThreadsWorker.
  */
 class TopicArrayResultTypeToken extends TypeToken<ArrayList<PostInfo>> {
-	final HealthForumWorkers.ThreadSearchWorker holder;
+	final HealthForumWorkers.MyFavoriteThreadsWorker holder;
 
-	TopicArrayResultTypeToken(HealthForumWorkers.ThreadSearchWorker holder) {
+	TopicArrayResultTypeToken(HealthForumWorkers.MyFavoriteThreadsWorker holder) {
 		this.holder = holder;
 	}
 }
