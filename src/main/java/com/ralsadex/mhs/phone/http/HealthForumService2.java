@@ -178,10 +178,10 @@ public class HealthForumService2 extends DataExecutor {
 		void onResult(Integer code, List<ForumBoard> topics);
 	}
 
-	public void requestTopicDetail(String token, int areaId, int routine, int subfaculty,
+	public void requestFavoriteThreads(String name, int areaId, int routine, int subfaculty,
 			String date, TopicDetailCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.MyFavoriteThreadsWorker(callback, token, areaId, routine, subfaculty, date));
+		execute(new HealthForumWorkers.MyFavoriteThreadsWorker(callback, name, areaId, routine, subfaculty, date));
 	}
 
 	public interface TopicDetailCallback {
@@ -201,9 +201,9 @@ public class HealthForumService2 extends DataExecutor {
 		void onResult(Integer code, List<ReplyInfo> replies, PostInfo thread);
 	}
 	
-	public void requestMemberInfo(String token, MemberListCallback callback) {
+	public void searchThreadsByKey(String keyName, MemberListCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadSearchWorker(callback, token));
+		execute(new HealthForumWorkers.ThreadSearchWorker(callback, keyName));
 	}
 
 	public interface MemberListCallback<T> extends ThreadInfoCallback<ThreadSummary>, ThreadListCallback<ThreadSummary> {
