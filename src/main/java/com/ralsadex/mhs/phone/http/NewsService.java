@@ -67,6 +67,6 @@ public class NewsService extends DataExecutor {
 	public void addNewsFavorite(final String accessToken, final String articleId, final JsonCallback callback) {
 		MhsLog.info(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		
-		execute(new NewsService2.NewsInfoWorker(callback, accessToken, articleId));
+		execute(new NewsService2.NewsFavoriteAddWorker(callback, accessToken, articleId));
 	}
 }

@@ -140,13 +140,13 @@ public class NewsService2 {
     }
     
     /**
-     * <p>名称：NewsInfoWorker
+     * <p>名称：NewsFavoriteAddWorker
      * <p>描述：对某条资讯发起收藏请求
      */
-    public static class NewsInfoWorker extends DataWorker {
+    public static class NewsFavoriteAddWorker extends DataWorker {
         private String className;
 
-        public NewsInfoWorker(Object... args) {
+        public NewsFavoriteAddWorker(Object... args) {
             super(args);
             className = getClass().getName();
         }
