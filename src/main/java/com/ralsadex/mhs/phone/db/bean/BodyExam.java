@@ -357,7 +357,7 @@ public class BodyExam implements Parcelable {
 
     /**
      * 阴性/阳性结果：与正常值相同返回0，否则返回1；
-     * 数字结果返回getRangeResult2的结果；
+     * 数字结果返回getRangeResult的结果；
      * -1为出错，-2为没有条件或条件不匹配
      * @param sex
      * @param age
@@ -396,9 +396,9 @@ public class BodyExam implements Parcelable {
                 }
             }
         } else if (ValidationUtils.isNumeric(result)) {//数字
-            // With no matching condition the range is null, and getRangeResult2 returns -1.
+            // With no matching condition the range is null, and getRangeResult returns -1.
             String normalRange = this.getNormalRange(sex, age);
-            flag = getRangeResult2(normalRange, result);
+            flag = getRangeResult(normalRange, result);
         }
         // A result that is neither numeric nor 阴性/阳性 keeps -1.
         return flag;
@@ -410,7 +410,7 @@ public class BodyExam implements Parcelable {
      * @param value
      * @return 高低或者正常
      */
-    private int getRangeResult2(String normalRange, String value) {
+    private int getRangeResult(String normalRange, String value) {
         int flag = -2;
 
         if (TextUtils.isEmpty(normalRange) || TextUtils.isEmpty(value)
