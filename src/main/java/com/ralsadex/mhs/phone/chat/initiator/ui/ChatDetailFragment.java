@@ -106,7 +106,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 		bctag = StatIds.PageIds.wellnessFcCd;
 		rootView = inflater.inflate(R.layout.frg_initiator_group_chat_detail,
 				container, false);
-		initViews2();
+		bindViews();
 
 		return rootView;
 	}
@@ -115,7 +115,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	 * Bottom bar starts hidden so the first showOpenState call, which only animates when the bar
 	 * is not visible, slides it in.
 	 */
-	protected void initViews2() {
+	protected void bindViews() {
 		TitleBarHelper.setTitleBarTitleRes(rootView, R.string.chat_detail_ui_title);
 		TitleBarHelper.setBackButtonListener(rootView, new BackClickListener(this));
 

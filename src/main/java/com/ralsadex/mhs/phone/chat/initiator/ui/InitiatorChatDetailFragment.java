@@ -110,11 +110,11 @@ public class InitiatorChatDetailFragment extends AbstractChatInitiatorFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         bctag = StatIds.PageIds.wellnessFcCd;
         rootView = inflater.inflate(R.layout.frg_initiator_chat_detail, container, false);
-        initViews3();
+        bindViews();
         return rootView;
     }
 
-    protected void initViews3() {
+    protected void bindViews() {
         TitleBarHelper.setTitleBarTitleRes(rootView, R.string.chat_detail_ui_title);
         // the back button
         TitleBarHelper.setBackButtonListener(rootView, new View.OnClickListener() {
