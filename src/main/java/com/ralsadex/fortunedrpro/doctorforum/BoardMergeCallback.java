@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Copies post counts from the posts response onto the boards in forumList and shows the result.
  */
-class BoardMergeCallback implements HealthForumService2.PostListCallback {
+class BoardMergeCallback implements HealthForumService2.PlateNumbersCallback {
 
     final PeerForumFragment fragment;
     final List forumList;

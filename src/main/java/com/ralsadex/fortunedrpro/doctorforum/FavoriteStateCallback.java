@@ -7,7 +7,7 @@ import com.ralsadex.mhs.phone.http.HealthForumService2;
  * Applies the stored favorite state at load. Only state 0 marks the item favorited; the response
  * code is not consulted.
  */
-class FavoriteStateCallback implements HealthForumService2.CountCallback
+class FavoriteStateCallback implements HealthForumService2.FavoriteStatusCallback
 {
     final NewsDetailFragment fragment;
 

@@ -300,7 +300,7 @@ public class ForumService extends DataExecutor {
     }
 
     // 收藏功能
-    public void addFavorite(String token, int id, String idtype, String title, String description, HealthForumService2.VoteCallback listener) {
+    public void addFavorite(String token, int id, String idtype, String title, String description, HealthForumService2.AddFavoriteCallback listener) {
         MhsLog.info(TAG, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
         execute(new AddFavoriteTask(listener, token, Integer.valueOf(id), idtype, title, description));
     }
@@ -341,16 +341,16 @@ public class ForumService extends DataExecutor {
                 MhsLog.info(ForumService.TAG, "服务器返回数据:" + new String(response.body));
 
                 if (response != null && response.statusCode == ResultCode.OK) {
-                    return new CallbackTask(HealthForumService2.VoteCallback.class, args[0], ResultCode.OK, null);
+                    return new CallbackTask(HealthForumService2.AddFavoriteCallback.class, args[0], ResultCode.OK, null);
                 }
                 else {
                     MhsLog.info(ForumService.TAG, "服务器返回数据为空");
-                    return new CallbackTask(HealthForumService2.VoteCallback.class, args[0], ResultCode.CREATED, null);
+                    return new CallbackTask(HealthForumService2.AddFavoriteCallback.class, args[0], ResultCode.CREATED, null);
                 }
             }
             catch (Exception e) {
                 MhsLog.error(ForumService.TAG, "服务器错误" + e);
-                return new CallbackTask(HealthForumService2.VoteCallback.class, args[0], ResultCode.SERVER_ERROR, null);
+                return new CallbackTask(HealthForumService2.AddFavoriteCallback.class, args[0], ResultCode.SERVER_ERROR, null);
             }
         }
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the reply to a forum favorite removal. parent.position indexes infoFavorites, and the
  * list refreshes through infoAdapter.
  */
-class CancelFavoriteCallback implements HealthForumService2.FollowCallback {
+class CancelFavoriteCallback implements HealthForumService2.RemoveFavoriteCallback {
     final CancelTopicFavoriteClickListener parent;
 
     CancelFavoriteCallback(CancelTopicFavoriteClickListener parent) {

@@ -13,7 +13,7 @@ import java.util.List;
  * Fills the topic favorites tab, which always uses index 1 of the loading, list and fail view
  * lists.
  */
-class TopicListCallback implements HealthForumService2.MemberListCallback<ThreadSummary> {
+class TopicListCallback implements HealthForumService2.ThreadSummaryListCallback<ThreadSummary> {
     final MyFavoritesActivity activity;
 
     TopicListCallback(MyFavoritesActivity activity) {

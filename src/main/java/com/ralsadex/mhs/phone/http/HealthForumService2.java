@@ -35,7 +35,7 @@ public class HealthForumService2 extends DataExecutor {
 	 * Each request method logs its caller's name and then queues exactly one worker. Nothing is
 	 * returned; the outcome reaches the caller only through the callback argument.
 	 */
-	public void fetchZoneCures(int plateId, int pageNum, int pageSize, int type, TopicCountCallback callback) {
+	public void fetchZoneCures(int plateId, int pageNum, int pageSize, int type, ZoneCureListCallback callback) {
 		// stackDepth counts frames from the top of the trace taken here. Wrapping this call in
 		// another method adds frames and changes which name is logged. A trace with fewer than
 		// stackDepth + 1 frames throws ArrayIndexOutOfBoundsException before the worker is queued.
@@ -44,33 +44,33 @@ public class HealthForumService2 extends DataExecutor {
 		execute(new HealthForumWorkers.ZoneCureListWorker(callback, plateId, pageNum, pageSize, type));
 	}
 
-	public interface TopicCountCallback extends ZoneTopicListCallback {
+	public interface ZoneCureListCallback extends ZoneTopicListCallback {
 		void onResult(Integer code, List<ZoneTopic> topics);
 	}
 	
 	/**
 	 * plateId is an int and id a long, so a long plate ID must be narrowed by the caller.
 	 */
-	public void fetchZoneCure(int plateId, long id, int visitType, PostCallback callback) {
+	public void fetchZoneCure(int plateId, long id, int visitType, ZoneCureCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.ZoneCureDetailWorker(callback, plateId, id, visitType));
 	}
 
-	public interface PostCallback extends ZoneTopicDetailCallback {
+	public interface ZoneCureCallback extends ZoneTopicDetailCallback {
 		void onResult(Integer code, ZoneTopic post);
 	}
 
 	public void searchZoneCures(int plateId, String name, int pageNum, int pageSize,
-			PostsByTagCallback callback) {
+			ZoneCureSearchCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.ZoneCureSearchWorker(callback, plateId, name, pageNum, pageSize));
 	}
 
-	public interface PostsByTagCallback extends ZoneTopicCallback {
+	public interface ZoneCureSearchCallback extends ZoneTopicCallback {
 		void onResult(Integer code, List<ZoneTopic> posts);
 	}
 
-	public void favoriteZoneCure(String accessToken, int plateId, long zoneCureId, long userId, ThreadPageCallback callback) {
+	public void favoriteZoneCure(String accessToken, int plateId, long zoneCureId, long userId, ZoneCureFavoriteCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.ZoneCureFavoriteWorker(callback, accessToken, plateId, zoneCureId, userId));
 	}
@@ -78,38 +78,38 @@ public class HealthForumService2 extends DataExecutor {
 	/**
 	 * The result stays a raw JSONObject; the caller reads its fields itself.
 	 */
-	public interface ThreadPageCallback extends FollowCallback {
+	public interface ZoneCureFavoriteCallback extends RemoveFavoriteCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 	
 	/**
 	 * Here the first value, zoneCureId, is a long and the second an int, the reverse of fetchZoneCure.
 	 */
-	public void fetchZoneCureEvaluations(long zoneCureId, int pageNum, int pageSize, ReplyListCallback callback) {
+	public void fetchZoneCureEvaluations(long zoneCureId, int pageNum, int pageSize, ZoneCureEvaluationsCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.ZoneCureThreadsWorker(callback, zoneCureId, pageNum, pageSize));
 	}
 
-	public interface ReplyListCallback {
+	public interface ZoneCureEvaluationsCallback {
 		void onResult(Integer code, List<ZoneComment> replies);
 	}
 
 	public void evaluateZoneCure(String accessToken, int plateId, long zoneCureId, long userId,
-			int help, String evaluate, SearchResultCallback callback) {
+			int help, String evaluate, ZoneCureEvaluateCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.ZoneCureEvaluateWorker(callback, accessToken, plateId, zoneCureId, userId, help, evaluate));
 	}
 
-	public interface SearchResultCallback {
+	public interface ZoneCureEvaluateCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 	
-	public void support(String accessToken, String tid, String pid, int flag, UserProfileCallback callback) {
+	public void support(String accessToken, String tid, String pid, int flag, SupportRequestCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.SupportWorker(callback, accessToken, tid, pid, flag));
 	}
 	
-	public interface UserProfileCallback extends SupportCallback {
+	public interface SupportRequestCallback extends SupportCallback {
 		void onResult(Integer code, JSONObject profile);
 	}
 	
@@ -125,43 +125,43 @@ public class HealthForumService2 extends DataExecutor {
 	}
 	
 	// health doctor list by category
-	public void fetchZoneDoctors(int plateId, int pageNum, int pageSize, ChannelListCallback callback) {
+	public void fetchZoneDoctors(int plateId, int pageNum, int pageSize, ZoneDoctorListCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.ZoneDoctorByIdWorker(callback, plateId, pageNum, pageSize));
 	}
 
-	public interface ChannelListCallback {
+	public interface ZoneDoctorListCallback {
 		void onResult(Integer code, List<Doctor> channels);
 	}
 
 	// health doctor list by search
 	public void searchZoneDoctors(int plateId, String name, int pageNum, int pageSize,
-			ChannelDetailCallback callback) {
+			ZoneDoctorSearchCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.ZoneDoctorByNameWorker(callback, plateId, name, pageNum, pageSize));
 	}
 
-	public interface ChannelDetailCallback {
+	public interface ZoneDoctorSearchCallback {
 		void onResult(Integer code, List<Doctor> channels);
 	}
 
 	// drug list
-	public void fetchPlateDrugs(int plateId, int pageNum, int pageSize, DbItemsCallback callback) {
+	public void fetchPlateDrugs(int plateId, int pageNum, int pageSize, PlateDrugListCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.PlateDrugsWorker(callback, plateId, pageNum, pageSize));
 	}
 
-	public interface DbItemsCallback {
+	public interface PlateDrugListCallback {
 		void onResult(Integer code, List<DrugDetail> drugDetails);
 	}
 
 	public void searchPlateDrugs(int plateId, String name, int pageNum, int pageSize,
-			DbItemDetailCallback callback) {
+			PlateDrugSearchCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.PlateDrugsByNameWorker(callback, plateId, name, pageNum, pageSize));
 	}
 
-	public interface DbItemDetailCallback {
+	public interface PlateDrugSearchCallback {
 		void onResult(Integer code, List<DrugDetail> drugDetails);
 	}
 
@@ -169,12 +169,12 @@ public class HealthForumService2 extends DataExecutor {
 	 * The boards list is handed to the worker by reference; this method makes no copy, so changes
 	 * the caller makes later can be seen by the worker.
 	 */
-	public void fetchPlateNumbers(List<ForumBoard> boards, String token, PostListCallback callback){
+	public void fetchPlateNumbers(List<ForumBoard> boards, String token, PlateNumbersCallback callback){
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.PlateThreadListWorker(callback, boards, token));
 	}
 			
-	public interface PostListCallback {
+	public interface PlateNumbersCallback {
 		void onResult(Integer code, List<ForumBoard> topics);
 	}
 
@@ -201,48 +201,48 @@ public class HealthForumService2 extends DataExecutor {
 		void onResult(Integer code, List<ReplyInfo> replies, PostInfo thread);
 	}
 	
-	public void searchThreadsByKey(String keyName, MemberListCallback callback) {
+	public void searchThreadsByKey(String keyName, ThreadSummaryListCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.ThreadSearchWorker(callback, keyName));
 	}
 
-	public interface MemberListCallback<T> extends ThreadInfoCallback<ThreadSummary>, ThreadListCallback<ThreadSummary> {
+	public interface ThreadSummaryListCallback<T> extends ThreadInfoCallback<ThreadSummary>, ThreadListCallback<ThreadSummary> {
 		void onResult(Integer code, List<ThreadSummary> threads);
 	}
 
 	/** The threads the user saved in the named forum (/1/forum/thread/my_favorite). */
-	public void getFavoriteThreads(String name, MemberListCallback<ThreadSummary> callback) {
+	public void getFavoriteThreads(String name, ThreadSummaryListCallback<ThreadSummary> callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.MyFavoriteThreadsWorker(callback, name));
 	}
 
-	public void favoriteThread(String accessToken, int tid, String idType, String title, VoteCallback callback) {
+	public void favoriteThread(String accessToken, int tid, String idType, String title, AddFavoriteCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.ThreadFavoriteWorker(callback, accessToken, tid, idType, title));
 	}
 
-	public interface VoteCallback extends ThreadFavoriteCallback {
+	public interface AddFavoriteCallback extends ThreadFavoriteCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 
-	public void deleteFavorite(String accessToken, String favId, FollowCallback callback) {
+	public void deleteFavorite(String accessToken, String favId, RemoveFavoriteCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.FavoriteDeleteWorker(callback, accessToken, favId));
 	}
 
-	public interface FollowCallback extends FavoriteDeleteCallback {
+	public interface RemoveFavoriteCallback extends FavoriteDeleteCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 
-	public void replyThread(String accessToken, int tid, int plateId, String message, ReportCallback callback) {
+	public void replyThread(String accessToken, int tid, int plateId, String message, ThreadReplyCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.ThreadReplyWorker(callback, accessToken, tid, plateId, message));
 	}
 
-	public interface ReportCallback extends PostCallback {
+	public interface ThreadReplyCallback extends ZoneCureCallback {
 		void onResult(Integer code, JSONObject result);
 
-		/** The thread reply request (HealthForumWorkers.ThreadReplyWorker) answers through PostCallback. */
+		/** The thread reply request (HealthForumWorkers.ThreadReplyWorker) answers through ZoneCureCallback. */
 		default void onResult(Integer code, ZoneTopic post) {
 			onResult(code, (JSONObject) null);
 		}
@@ -260,7 +260,7 @@ public class HealthForumService2 extends DataExecutor {
 		void onResult(Integer code, Integer status);
 	}
 	
-	public void fetchFavoriteStatus(String accessToken, long id, int favType, CountCallback callback) {
+	public void fetchFavoriteStatus(String accessToken, long id, int favType, FavoriteStatusCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.FavoriteStatusWorker(callback, accessToken, id, favType));
 	}
@@ -268,7 +268,7 @@ public class HealthForumService2 extends DataExecutor {
 	/**
 	 * count is a primitive int, so this callback cannot signal a missing count with null.
 	 */
-	public interface CountCallback extends FavoriteCallback {
+	public interface FavoriteStatusCallback extends FavoriteCallback {
 		void onResult(Integer code, int count);
 
 		/** The favourite status request answers through FavoriteCallback with the status as count. */

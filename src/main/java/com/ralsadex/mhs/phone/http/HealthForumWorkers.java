@@ -233,19 +233,19 @@ public class HealthForumWorkers {
 				MhsLog.info(logTag,"服务器返回数据:"+new String(resp.body));
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -747,19 +747,19 @@ public class HealthForumWorkers {
 				{
 					Gson gson = new Gson();
 					items = gson.fromJson(jsonStr, new ForumBoardArrayTypeToken(this).getType());					
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostListCallback.class, args[0], 200, items);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateNumbersCallback.class, args[0], 200, items);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), "");
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateNumbersCallback.class, args[0], ErrorUtils.parseErrorCode(resp), "");
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.PostListCallback.class, args[0], 500, "");
+				CallbackTask thread = new CallbackTask(HealthForumService2.PlateNumbersCallback.class, args[0], 500, "");
 				return thread;
 	
 			}
@@ -807,19 +807,19 @@ public class HealthForumWorkers {
 	
 					tips = gson.fromJson(jsonStr, new DrugDetailListTypeToken3(this).getType());
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.DbItemDetailCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugSearchCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.DbItemDetailCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugSearchCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误:"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.DbItemDetailCallback.class, args[0], 500, tips);
+				CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugSearchCallback.class, args[0], 500, tips);
 				return thread;
 	
 			}
@@ -866,19 +866,19 @@ public class HealthForumWorkers {
 					Gson gson = new Gson();
 					tips = gson.fromJson(jsonStr, new DrugDetailListTypeToken4(this).getType());
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.DbItemsCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugListCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.DbItemsCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误:"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.DbItemsCallback.class, args[0], 500, tips);
+				CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugListCallback.class, args[0], 500, tips);
 				return thread;
 	
 			}
@@ -925,19 +925,19 @@ public class HealthForumWorkers {
 					Gson gson = new Gson();
 
 					tips = gson.fromJson(jsonStr, new ZoneDoctorsByNameTypeToken(this).getType());					
-					CallbackTask thread = new CallbackTask(HealthForumService2.ChannelDetailCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorSearchCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ChannelDetailCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorSearchCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误:"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ChannelDetailCallback.class, args[0], 500, tips);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorSearchCallback.class, args[0], 500, tips);
 				return thread;
 	
 			}
@@ -982,19 +982,19 @@ public class HealthForumWorkers {
 				{
 					Gson gson = new Gson();
 					tips = gson.fromJson(jsonStr, new ZoneDoctorsByIdTypeToken(this).getType());	
-					CallbackTask thread = new CallbackTask(HealthForumService2.ChannelListCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorListCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ChannelListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误:"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ChannelListCallback.class, args[0], 500, tips);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorListCallback.class, args[0], 500, tips);
 				return thread;
 	
 			}
@@ -1167,20 +1167,20 @@ public class HealthForumWorkers {
 					{
 						json = new JSONObject(infoStr);
 
-						CallbackTask task = new CallbackTask(HealthForumService2.SearchResultCallback.class, args[0], 200, json);
+						CallbackTask task = new CallbackTask(HealthForumService2.ZoneCureEvaluateCallback.class, args[0], 200, json);
 						return task;
 					}
 					else 
 					{
 						MhsLog.error(logTag, className + " [" + resp.statusCode + "] " + infoStr);
-						CallbackTask task = new CallbackTask(HealthForumService2.SearchResultCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+						CallbackTask task = new CallbackTask(HealthForumService2.ZoneCureEvaluateCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 						return task;
 					}
 	
 	
 				} catch (Exception e) {
 					MhsLog.error(logTag,"服务器错误"+e);
-					CallbackTask task = new CallbackTask(HealthForumService2.SearchResultCallback.class, args[0], 500, json);
+					CallbackTask task = new CallbackTask(HealthForumService2.ZoneCureEvaluateCallback.class, args[0], 500, json);
 					return task;
 				}
 	
@@ -1228,19 +1228,19 @@ public class HealthForumWorkers {
 					Gson gson = new Gson();	
 					tips = gson.fromJson(jsonStr, new ZoneCommentListTypeToken2(this).getType());
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.ReplyListCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureEvaluationsCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ReplyListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureEvaluationsCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误:"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ReplyListCallback.class, args[0], 500, tips);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureEvaluationsCallback.class, args[0], 500, tips);
 				return thread;
 	
 			}
@@ -1289,20 +1289,20 @@ public class HealthForumWorkers {
 					{
 						json = new JSONObject(infoStr);
 
-						CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 200, json);
+						CallbackTask task = new CallbackTask(HealthForumService2.RemoveFavoriteCallback.class, args[0], 200, json);
 						return task;
 					}
 					else 
 					{
 						MhsLog.info(logTag,"服务器返回数据为空");
-						CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+						CallbackTask task = new CallbackTask(HealthForumService2.RemoveFavoriteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 						return task;
 					}
 	
 	
 				} catch (Exception e) {
 					MhsLog.error(logTag,"服务器错误"+e);
-					CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 500, json);
+					CallbackTask task = new CallbackTask(HealthForumService2.RemoveFavoriteCallback.class, args[0], 500, json);
 					return task;
 				}
 	
