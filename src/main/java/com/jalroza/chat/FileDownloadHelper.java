@@ -89,11 +89,11 @@ public class FileDownloadHelper extends BaseCallController {
 
     public WeakReferenceHandler messageListener = null;
 
-    public Context context7;
+    public Context context;
 
     public FileDownloadHelper(Context context) {
         super(context);
-        context7=context;
+        this.context = context;
         init();
     }
 
@@ -118,15 +118,15 @@ public class FileDownloadHelper extends BaseCallController {
         }
 
         switch (msgBundle.what) {
-            // 8330 is also what SendCallback.onResult posts, so SDK reports and ResultListener
+            // INSTANCE_MESSAGE_SENT is also what SendCallback.onResult posts, so SDK reports and ResultListener
             // results both end in onSendResult.
-            case 8236:
+            case CcpChatManager.FINISHED_PLAYING:
                 onVoicePlaybackComplete();
                 break;
-            case 8221:
+            case CcpChatManager.RECORDING_AMPLITUDE:
                 onAmplitudeChanged(data);
                 break;
-            case 8330:
+            case CcpChatManager.INSTANCE_MESSAGE_SENT:
                 onSendResult(data);
                 break;
             default:
@@ -192,7 +192,7 @@ public class FileDownloadHelper extends BaseCallController {
         cm.setContent(text);
         String MsgId = null;
         if (getDevice() != null) {
-            InstantMessageSender imSender = new InstantMessageSender(context7, getDevice());
+            InstantMessageSender imSender = new InstantMessageSender(context, getDevice());
             MsgId = imSender.sendTextMessage(result, toUserId);
 
             pendingCallbacks.put(MsgId, sendCallback);
@@ -287,7 +287,7 @@ public class FileDownloadHelper extends BaseCallController {
      */
     private ChatMessage sendAttachment(int type, String filePath, String prompt, TextResultCallback sendCallback) {
         if (TextUtils.isEmpty(filePath)) {
-            Toast.makeText(context7, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
             return null;
         }
 
@@ -309,7 +309,7 @@ public class FileDownloadHelper extends BaseCallController {
             return null;
         }
 
-        InstantMessageSender imSender = new InstantMessageSender(context7, getDevice());
+        InstantMessageSender imSender = new InstantMessageSender(context, getDevice());
         String messageId = imSender.sendFileMessage(this.toUserId, this.extra, filePath);
         // When no id comes back, the caller only sees null. The callback is not registered or
         // called.
@@ -417,7 +417,7 @@ public class FileDownloadHelper extends BaseCallController {
             return null;
         }
 
-        InstantMessageSender imSender = new InstantMessageSender(context7, getDevice());
+        InstantMessageSender imSender = new InstantMessageSender(context, getDevice());
         String MsgId = imSender.sendTextMessage(result, this.toUserId);
 
         if (TextUtils.isEmpty(MsgId)) {
@@ -467,7 +467,7 @@ public class FileDownloadHelper extends BaseCallController {
 
     private ChatMessage sendPeerAttachment(int type, SessionInfo source, SessionInfo target, String filePath, String prompt, String groupId, TextResultCallback sendCallback) {
         if (TextUtils.isEmpty(filePath)) {
-            Toast.makeText(context7, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
             return null;
         }
         // Peer sends use the group id as target and session id, not requestId.
@@ -501,7 +501,7 @@ public class FileDownloadHelper extends BaseCallController {
             return null;
         }
 
-        InstantMessageSender sender = new InstantMessageSender(context7, getDevice());
+        InstantMessageSender sender = new InstantMessageSender(context, getDevice());
         String messageId = sender.sendFileMessage(this.toUserId, this.extra, filePath);
         if (TextUtils.isEmpty(messageId)) {
             cm.setState(2);
@@ -587,7 +587,7 @@ public class FileDownloadHelper extends BaseCallController {
             sendCallback.onTextResultReceived(0, "", 2);
             return null;
         }
-        InstantMessageSender imSender = new InstantMessageSender(context7, getDevice());
+        InstantMessageSender imSender = new InstantMessageSender(context, getDevice());
         String MsgId = imSender.sendTextMessage(result, toUserId);
 
         if (TextUtils.isEmpty(MsgId)) {
@@ -1130,7 +1130,7 @@ public class FileDownloadHelper extends BaseCallController {
         }
 
         @Override
-        public void onResult(int arg0, ResultData arg1) {
+        public void onResult(int resultCode, ResultData data) {
             // After destroy sets messageListener to null, results are dropped and no
             // pending callback fires.
             if (messageListener != null) {
@@ -1151,7 +1151,7 @@ public class FileDownloadHelper extends BaseCallController {
                         return;
                 }
                 Bundle bundle = new Bundle();
-                if (arg0 == 200) {
+                if (resultCode == 200) {
                     bundle.putInt("com.ccp.phone.reason", 0);
                 } else {
                     bundle.putInt("com.ccp.phone.reason", 1);
@@ -1160,7 +1160,7 @@ public class FileDownloadHelper extends BaseCallController {
 
                 Message msg = messageListener.obtainMessage();
 
-                msg.what = 8330;
+                msg.what = CcpChatManager.INSTANCE_MESSAGE_SENT;
                 msg.obj = bundle;
 
                 messageListener.sendMessage(msg);

@@ -11,6 +11,7 @@ import com.CCP.phone.CameraCapbility;
 import com.CCP.phone.CameraInfo;
 import com.hisun.phone.core.voice.Device;
 import com.hisun.phone.core.voice.DeviceListener;
+import com.jalroza.chat.CcpChatManager;
 import com.jalroza.consultantionsdk.R;
 import com.jalroza.consultantionsdk.im.AttachmentCache;
 import com.jalroza.consultantionsdk.im.ConsultApi;
@@ -96,7 +97,7 @@ public class P2PCall extends CallBase {
 		return flag;
 	}
 
-	public boolean acceptCall2(){
+	public boolean acceptCall(){
 		try{
 			// Needs a session id, so this succeeds only for an incoming call built with one, or
 			// after dial has produced one.
@@ -116,7 +117,7 @@ public class P2PCall extends CallBase {
 	 * @param cameraId
 	 * @return
 	 */
-	protected boolean selectCamera2(int cameraId) {
+	protected boolean selectCamera(int cameraId) {
 		// cameraId is stored before anything can fail, so a failed selection still leaves it
 		// changed. An out-of-range id throws on the cameraInfos lookup and ends as false, as does
 		// an unavailable device.
@@ -146,7 +147,7 @@ public class P2PCall extends CallBase {
 		if (this.cameraCount == 0) {
 			return false;
 		}
-		return selectCamera2((this.cameraId + 1) % this.cameraCount);
+		return selectCamera((this.cameraId + 1) % this.cameraCount);
 	}
 	/**
 	 * 切换到前摄像头
@@ -157,13 +158,13 @@ public class P2PCall extends CallBase {
 		if (this.cameraCount < 2) {
 			return false;
 		}
-		return selectCamera2(1);
+		return selectCamera(1);
 	}
 	/**
 	 * 切换到后摄像头
 	 */
 	public boolean switchToBackCamera() {
-		return selectCamera2(0);
+		return selectCamera(0);
 	}
 
 	public boolean restartCamera() {
@@ -171,7 +172,7 @@ public class P2PCall extends CallBase {
 		if (!this.isConnectedOrAvailable() || !this.connected) {
 			return false;
 		}
-		return selectCamera2(this.cameraId);
+		return selectCamera(this.cameraId);
 	}
 	/**
 	 * 继续摄像头
@@ -185,7 +186,7 @@ public class P2PCall extends CallBase {
 			CallUtils.setAudioMode(context, 1);
 			if (this.isConnectedOrAvailable()) {
 				if (this.connected) {
-					selectCamera2(this.cameraId);
+					selectCamera(this.cameraId);
 				}
 			}
 		} catch (final Exception e) {
@@ -211,7 +212,7 @@ public class P2PCall extends CallBase {
 	 * 设置对方视频View
 	 * @param view
 	 */
-	public boolean setVideoView2(SurfaceView view) {
+	public boolean setVideoView(SurfaceView view) {
 		if (isConnectedOrAvailable()) {
 			getDevice().setVideoView(view,null);
 			return true;
@@ -249,7 +250,7 @@ public class P2PCall extends CallBase {
 	 * @param on
 	 * @return
 	 */
-	public boolean setMute2(boolean on) {
+	public boolean setMute(boolean on) {
 		return switchMute(on);
 	}
 
@@ -471,7 +472,7 @@ public class P2PCall extends CallBase {
 		super.handleMessage(msg);
 		if(this.incoming) {
 			// Message 11 re-posts itself every 4000 ms while the device is available and the call
-			// connected, and stops at the first check that finds either false. Message 8332 ends
+			// connected, and stops at the first check that finds either false. SYS_CALL_COMING ends
 			// the call.
 			switch (msg.what) {
 				case 11:
@@ -484,7 +485,7 @@ public class P2PCall extends CallBase {
 						}
 					}
 					break;
-				case 8332:
+				case CcpChatManager.SYS_CALL_COMING:
 					this.endCall();
 					break;
 				default:
@@ -500,7 +501,7 @@ public class P2PCall extends CallBase {
 						}
 					}
 					break;
-				case 8332:
+				case CcpChatManager.SYS_CALL_COMING:
 					this.endCall();
 					break;
 				default:

@@ -102,7 +102,7 @@ public class VoipCall extends VoipCallBase {
 		}
 		return flag;
 	}
-	public boolean acceptCall3(){
+	public boolean acceptCall(){
 		try{
 			// Requires a session id, so this works only for an incoming call built with one, or
 			// after dial produced one.
@@ -122,7 +122,7 @@ public class VoipCall extends VoipCallBase {
 	 * @param cameraId
 	 * @return
 	 */
-	protected boolean selectCamera3(int cameraId) {
+	protected boolean selectCamera(int cameraId) {
 		// cameraId is stored first, so it changes even when selection then fails. An out-of-range
 		// id throws on the cameraInfos lookup and returns false, as does an unavailable device.
 		try {
@@ -151,7 +151,7 @@ public class VoipCall extends VoipCallBase {
 		if (this.cameraCount == 0) {
 			return false;
 		}
-		return selectCamera3((this.cameraId + 1) % this.cameraCount);
+		return selectCamera((this.cameraId + 1) % this.cameraCount);
 	}
 	/**
 	 * 切换到前摄像头
@@ -162,13 +162,13 @@ public class VoipCall extends VoipCallBase {
 		if (this.cameraCount < 2) {
 			return false;
 		}
-		return selectCamera3(1);
+		return selectCamera(1);
 	}
 	/**
 	 * 切换到后摄像头
 	 */
 	public boolean switchToBackCamera() {
-		return selectCamera3(0);
+		return selectCamera(0);
 	}
 
 	public boolean restartCamera() {
@@ -176,7 +176,7 @@ public class VoipCall extends VoipCallBase {
 		if (!this.isConnectedOrAvailable() || !this.connected) {
 			return false;
 		}
-		return selectCamera3(this.cameraId);
+		return selectCamera(this.cameraId);
 	}
 	/**
 	 * 摄像头继续
@@ -189,7 +189,7 @@ public class VoipCall extends VoipCallBase {
 			CallUtils.setAudioMode(context, 1);
 			if (this.isConnectedOrAvailable()) {
 				if (this.connected) {
-					selectCamera3(this.cameraId);
+					selectCamera(this.cameraId);
 				}
 			}
 		} catch (final Exception e) {
@@ -217,7 +217,7 @@ public class VoipCall extends VoipCallBase {
 	 * 설정対方视频View
 	 * @param view 预览画面
 	 */
-	public boolean setVideoView3(SurfaceView view) {
+	public boolean setVideoView(SurfaceView view) {
 		this.videoView = view;
 		if (isConnectedOrAvailable()) {
 			getDevice().setVideoView(view,null);
@@ -255,7 +255,7 @@ public class VoipCall extends VoipCallBase {
 	 * @param on
 	 * @return
 	 */
-	public boolean setMute3(boolean on) {
+	public boolean setMute(boolean on) {
 		return switchMute(on);
 	}
 
@@ -474,7 +474,7 @@ public class VoipCall extends VoipCallBase {
 		super.handleMessage(msg);
 		if(this.incoming) {
 			// Message 11 re-posts itself every 4000 ms while the device is available and the call
-			// connected, and stops once either is false. Message 8332 ends the call.
+			// connected, and stops once either is false. SYS_CALL_COMING ends the call.
 			switch (msg.what) {
 				case 11:
 					if (this.isConnectedOrAvailable()) {
@@ -486,7 +486,7 @@ public class VoipCall extends VoipCallBase {
 						}
 					}
 					break;
-				case 8332:
+				case CcpChatManager.SYS_CALL_COMING:
 					this.endCall();
 					break;
 				default:
@@ -502,7 +502,7 @@ public class VoipCall extends VoipCallBase {
 						}
 					}
 					break;
-				case 8332:
+				case CcpChatManager.SYS_CALL_COMING:
 					this.endCall();
 					break;
 				default:

@@ -59,12 +59,12 @@ public class ChatManager extends BaseCallController {
     private Map<String, TextResultCallback> pendingCallbacks = new HashMap<String, TextResultCallback>();
 
     /**
-     * Set only while a recording started by startVoiceRecording2 is running. Stop and cancel clear
+     * Set only while a recording started by startVoiceRecording is running. Stop and cancel clear
      * it.
      */
     private ScoreCallback recordCallback = null;
     /**
-     * Added to ChatManager2 in init and removed in unregisterReceiver2. SendCallback posts results
+     * Added to ChatManager2 in init and removed in removeChatHandler. SendCallback posts results
      * only while this is non-null.
      */
     public WeakReferenceHandler chatHandler = null;
@@ -77,7 +77,7 @@ public class ChatManager extends BaseCallController {
     // KEY
     public static final String KEY_GROUP_ID = "groupId";
     public static final String KEY_MESSAGE_ID = "messageId";
-    public Context context2;
+    public Context context;
     public long sessionId;
     public String groupId;
 
@@ -92,7 +92,7 @@ public class ChatManager extends BaseCallController {
 
     public ChatManager(Context context, long sessionId, String groupId) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.sessionId = sessionId;
         // Only this constructor sets userId. The two-argument one leaves userId null and groupId
         // unset until setGroupId or loadGroupId.
@@ -104,7 +104,7 @@ public class ChatManager extends BaseCallController {
 
     public ChatManager(Context context, long sessionId) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.sessionId = sessionId;
 
         init();
@@ -118,20 +118,20 @@ public class ChatManager extends BaseCallController {
     }
 
     /**
-     * Runs through ChatHandler. SendCallback posts 8330, so server-side sends and SDK results both
+     * Runs through ChatHandler. SendCallback posts INSTANCE_MESSAGE_SENT, so server-side sends and SDK results both
      * reach onSendResult. bundle is null when obj is not a Bundle, and each callee checks for
      * that.
      */
     void handleMessage(Message msg) {
         Bundle bundle = msg.obj instanceof Bundle ? (Bundle) msg.obj : null;
         switch (msg.what) {
-            case 8221:
+            case ChatManager2.RECORDING_AMPLITUDE:
                 this.onAmplitudeChanged(bundle);
                 break;
-            case 8236:
+            case ChatManager2.PLAYING_FINISHED:
                 notifyPlaybackComplete();
                 break;
-            case 8330:
+            case ChatManager2.INSTANCE_MESSAGE_SENT:
                 onSendResult(bundle);
                 break;
             default:
@@ -253,7 +253,7 @@ public class ChatManager extends BaseCallController {
                                         String defaultMsg, TextResultCallback callback) {
 
         if (TextUtils.isEmpty(filePath)) {
-            Toast.makeText(context2, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.toast_file_exist, Toast.LENGTH_SHORT).show();
 
             return null;
         }
@@ -778,7 +778,7 @@ public class ChatManager extends BaseCallController {
     /**
      * Safe to call repeatedly because of the null check; finalize calls it as well.
      */
-    public void unregisterReceiver2() {
+    public void removeChatHandler() {
         if (chatHandler != null) {
             ChatManager2.getInstance().removeHandler(chatHandler);
             chatHandler = null;
@@ -811,7 +811,7 @@ public class ChatManager extends BaseCallController {
 
     @Override
     protected void finalize() throws Throwable {
-        unregisterReceiver2();
+        removeChatHandler();
         super.finalize();
     }
 
@@ -831,7 +831,7 @@ public class ChatManager extends BaseCallController {
 
         @Override
         public void onResult(int code, ResultData data) {
-            // Results arriving after unregisterReceiver2 are dropped.
+            // Results arriving after removeChatHandler are dropped.
             if (chatHandler != null) {
                 InstanceMsg imMsg = null;
                 switch (msgType) {
@@ -858,7 +858,7 @@ public class ChatManager extends BaseCallController {
                 bundle.putSerializable("com.ccp.phone.mediamsg", imMsg);
                 Message message = chatHandler.obtainMessage();
 
-                message.what = 8330;
+                message.what = ChatManager2.INSTANCE_MESSAGE_SENT;
                 message.obj = bundle;
                 chatHandler.sendMessage(message);
             }
@@ -875,7 +875,7 @@ public class ChatManager extends BaseCallController {
     /***
      * 开始录制语音
      */
-    public boolean startVoiceRecording2(String path, ScoreCallback callback) {
+    public boolean startVoiceRecording(String path, ScoreCallback callback) {
 
         if (getDevice() == null) {
             return false;
@@ -894,7 +894,7 @@ public class ChatManager extends BaseCallController {
     /**
      * 结束语音录制（使用该语音）
      */
-    public void stopVoiceRecording2() {
+    public void stopVoiceRecording() {
         if (getDevice() == null) {
             return;
         }
@@ -909,7 +909,7 @@ public class ChatManager extends BaseCallController {
     /**
      * 结束语音录制（取消）
      */
-    public void cancelVoiceRecording2() {
+    public void cancelVoiceRecording() {
         if (getDevice() == null) {
             return;
         }
@@ -1048,14 +1048,14 @@ public class ChatManager extends BaseCallController {
     }
 
     public boolean startRecording(String path, ScoreCallback callback) {
-        return startVoiceRecording2(path, callback);
+        return startVoiceRecording(path, callback);
     }
 
     public void stopRecording() {
-        stopVoiceRecording2();
+        stopVoiceRecording();
     }
 
     public void cancelRecording() {
-        cancelVoiceRecording2();
+        cancelVoiceRecording();
     }
 }

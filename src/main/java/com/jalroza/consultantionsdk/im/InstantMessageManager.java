@@ -51,8 +51,8 @@ import java.util.UUID;
 public class InstantMessageManager extends BaseCallController {
    
     public static final int TYPE_TEXT = 1;
-    public static final int TYPE_RESERVED_11 = 11;
-    public static final int TYPE_RESERVED_12 = 12;
+    public static final int TYPE_IMAGE = 11;
+    public static final int TYPE_VOICE = 12;
     /**
      * Playback state is static, so only one voice message plays at a time across all instances.
      * stopPlayback and playVoice both reset it.
@@ -140,15 +140,15 @@ public class InstantMessageManager extends BaseCallController {
             bundle = (Bundle) message.obj;
         }
         switch (message.what) {
-            case 8221:
+            case ChatManager2.RECORDING_AMPLITUDE:
                 onAmplitudeChanged(bundle);
                 break;
-            case 8236:
+            case ChatManager2.PLAYING_FINISHED:
                 onPlaybackComplete();
                 break;
             // SendCallback posts this same code, so device and HTTP send results are both handled
             // by onSendResult.
-            case 8330:
+            case ChatManager2.INSTANCE_MESSAGE_SENT:
                 onSendResult(bundle);
                 break;
         }
@@ -550,19 +550,19 @@ public class InstantMessageManager extends BaseCallController {
      * Returns null when not connected or when a required path or content is empty.
      */
     public ChatMessage resendMessage(ChatMessage message , boolean deleteOld , TextResultCallback callback) {
-        ChatMessage message2 = null;
+        ChatMessage resent = null;
         try {
             if (isConnected()) {
                 ChatMessage sent;
                 if (message.getMessageType() == 2) {
                     if (TextUtils.isEmpty(message.getFilePath())) {
-                        return message2;
+                        return resent;
                     }
                     
                     sent = sendImage(message.getFilePath() , callback);
                 } else if (message.getMessageType() == 3) {
                     if (TextUtils.isEmpty(message.getContent())) {
-                        return message2;
+                        return resent;
                     }
                     
                     sent = sendVoice(message.getFilePath() , callback);
@@ -586,14 +586,14 @@ public class InstantMessageManager extends BaseCallController {
                     if (deleteOld) {
                         ImSqlManager.getInstance().deleteMessageById(message.getMessageId());
                     }
-                    message2 = sent;
+                    resent = sent;
                 }
             }
         } catch (SQLException e) {
             e.printStackTrace();
         }
         
-        return message2;
+        return resent;
     }
     
     /**
@@ -676,7 +676,7 @@ public class InstantMessageManager extends BaseCallController {
 
             bundle.putSerializable("com.ccp.phone.mediamsg", msg);
             Message message = messageHandler.obtainMessage();
-            message.what = 8330;
+            message.what = ChatManager2.INSTANCE_MESSAGE_SENT;
             message.obj = bundle;
             messageHandler.sendMessage(message);
         }
@@ -870,7 +870,7 @@ public class InstantMessageManager extends BaseCallController {
         try {
             currentVoicePath = voicePath;
             voicePlayCallback = stringCallback;
-            AudioManager manager = (AudioManager) context.getSystemService("audio");
+            AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // The second argument is true when no wired headset is plugged in.
             ChatManager2.getInstance().getDevice().playVoiceMsg(currentVoicePath, !manager.isWiredHeadsetOn());
             if (!TextUtils.isEmpty(messageId)) {

@@ -128,7 +128,7 @@ public class ForumTopicListFragment extends BaseFragment {
                     // Cleared before the request goes out, so scroll events that arrive before the
                     // reply cannot start a second fetch.
                     canLoadMore = false;
-                    topicApi.fetchPage(plateId + "", 1, nextPage, pageSize, new PageLoadCallback(this));
+                    topicApi.fetchThreads(plateId + "", 1, nextPage, pageSize, new PageLoadCallback(this));
                 }
             }
         }
@@ -136,7 +136,7 @@ public class ForumTopicListFragment extends BaseFragment {
 
     private void loadFirstPage() {
         // load first page post list
-        topicApi.fetchPage(plateId + "", FIRST_PAGE, FIRST_PAGE, pageSize, new TopicLoadCallback(this));
+        topicApi.fetchThreads(plateId + "", FIRST_PAGE, FIRST_PAGE, pageSize, new TopicLoadCallback(this));
     }
 
     @Override
@@ -157,19 +157,19 @@ public class ForumTopicListFragment extends BaseFragment {
      * as unset. Every false result has already shown a toast, so callers only need to return.
      */
     public static boolean isNicknameSet(Context context) {
-        boolean flag = false;
+        boolean nicknameSet = false;
         LoginInfo loginInfo = UserMgr.getInstance(context).getLoginInfo();
         if (loginInfo == null) {
             ToastUtils.showLongToast(context, "您还未设置昵称！");
         } else {
             String nickname = loginInfo.nickname;
             if (nickname != null && !nickname.equals("")) {
-                flag = true;
+                nicknameSet = true;
             } else {
                 ToastUtils.showLongToast(context, "您还未设置昵称！");
             }
         }
-        return flag;
+        return nicknameSet;
     }
 
 }

@@ -166,7 +166,7 @@ public class NewsDetailFragment extends PhoneBaseFragment implements View.OnClic
     {
         String userId = "";
         String tagIds = "[" + newsInfo.id + "]";
-        tagHttp.addFavorite(userId, tagIds, new FavoriteCancelCallback(this));
+        tagHttp.deleteNewsFavorites(userId, tagIds, new FavoriteCancelCallback(this));
     }
 
     private void hideKeyboard()
@@ -188,7 +188,7 @@ public class NewsDetailFragment extends PhoneBaseFragment implements View.OnClic
     {
 
         String userId = "";
-        commentHttp.requestCountUpdate(userId, newsInfo.id, 4,
+        commentHttp.fetchFavoriteStatus(userId, newsInfo.id, 4,
                 new FavoriteStateCallback(this));
 
     }
@@ -197,7 +197,7 @@ public class NewsDetailFragment extends PhoneBaseFragment implements View.OnClic
     {
         String userId = "";
         // The id goes as a string here, e.g. "42", but as an int in the other requests.
-        favoriteHttp.queryNewsSummary(userId, newsInfo.id + "",
+        favoriteHttp.addNewsFavorite(userId, newsInfo.id + "",
                 new FavoriteAddCallback(this));
     }
 

@@ -134,7 +134,7 @@ public class TopicReplyFragment extends PhoneBaseFragment implements
 
         // Inflated once here. CommentScrollListener adds it to the list for each page request, and
         // CommentLoadMoreCallback removes it.
-        footerView = (View) getActivity().getLayoutInflater().inflate(
+        footerView = getActivity().getLayoutInflater().inflate(
                 R.layout.refresh_list_footer, null);
 
         sendBtn = (ImageView) rootView.findViewById(R.id.sendReplyBtn);
@@ -267,12 +267,12 @@ public class TopicReplyFragment extends PhoneBaseFragment implements
     private void showFavoriteState()
     {
         favorited = true;
-        Drawable favoriteD = SkinManager.getDrawable3(mContext,
+        Drawable favoriteD = SkinManager.getSkinDrawable(mContext,
                 "ic_favorite_tap", R.drawable.btn_favorite_press);
         favoriteText.setCompoundDrawablesWithIntrinsicBounds(favoriteD, null,
                 null, null);
         favoriteText.setText(getString(R.string.has_favorites));
-        int color = SkinManager.getColor3(mContext, "title_bar_bg",
+        int color = SkinManager.getSkinColor(mContext, "title_bar_bg",
                 getResources().getColor(R.color.title_bar_bg));
 
         favoriteText.setTextColor(color);

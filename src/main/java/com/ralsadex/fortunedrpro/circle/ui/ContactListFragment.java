@@ -83,7 +83,7 @@ public class ContactListFragment extends PhoneBaseFragment  {
     private void initViews() {
         contactListView = (CircleSortListView) rootView
                 .findViewById(R.id.doctorListView);
-        emptyView = (View) rootView
+        emptyView = rootView
                 .findViewById(R.id.vLoadingFail);
     }
 
@@ -264,12 +264,12 @@ public class ContactListFragment extends PhoneBaseFragment  {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.setClassName("com.android.settings",
+        Intent intent = new Intent("android.intent.action.MAIN");
+        intent.setClassName("com.android.settings",
                 "com.miui.securitycenter.permission.AppPermissionsEditor");
-        localIntent.putExtra("extra_package_uid", packageInfo.applicationInfo.uid);
+        intent.putExtra("extra_package_uid", packageInfo.applicationInfo.uid);
         try {
-            context.startActivity(localIntent);
+            context.startActivity(intent);
         } catch (Exception e) {
 
         }

@@ -8,12 +8,12 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
     final FriendInfoFragment owner;
 
-    FinishClickListener(FriendInfoFragment owner2) {
-        this.owner = owner2;
+    FinishClickListener(FriendInfoFragment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.owner.getActivity().finish();
     }
 }

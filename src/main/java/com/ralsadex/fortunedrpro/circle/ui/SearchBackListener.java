@@ -8,12 +8,12 @@ import android.view.View;
 class SearchBackListener implements View.OnClickListener {
     final FriendSearchFragment owner;
 
-    SearchBackListener(FriendSearchFragment owner2) {
-        this.owner = owner2;
+    SearchBackListener(FriendSearchFragment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.owner.getActivity().finish();
     }
 }

@@ -33,7 +33,7 @@ public class ArticleWebView extends BaseModulesActivity
     private ArticleApi articleApi;
     View shareButton;
     
-    private Handler handler3 = new Handler();
+    private Handler handler = new Handler();
     
     String articleUrl = null;
     String title = "患教文章";
@@ -184,11 +184,11 @@ public class ArticleWebView extends BaseModulesActivity
             articleApi.loadIndex(new ArticleApi.ArticleIndexCallback()
             {
                 @Override
-                public void proc(Integer result, String reslut1)
+                public void proc(Integer result, String url)
                 {
-                    if (result == 200 && !TextUtils.isEmpty(reslut1))
+                    if (result == 200 && !TextUtils.isEmpty(url))
                     {
-                        articleUrl = reslut1;
+                        articleUrl = url;
                         
                         webView.loadUrl(articleUrl);
                     }
@@ -207,13 +207,13 @@ public class ArticleWebView extends BaseModulesActivity
             articleApi.loadArticleInfo(id, new ArticleApi.ArticleInfoCallback()
             {
                 @Override
-                public void proc(Integer result, String reslut1)
+                public void proc(Integer result, String url)
                 {
-                    if (result == 200 && !TextUtils.isEmpty(reslut1))
+                    if (result == 200 && !TextUtils.isEmpty(url))
                     {
                         shareButton.setVisibility(View.VISIBLE);
                         
-                        articleUrl = reslut1;
+                        articleUrl = url;
                         webView.loadUrl(articleUrl);
                     }
                 }
@@ -230,11 +230,11 @@ public class ArticleWebView extends BaseModulesActivity
             articleApi.loadArticleInfo(id, new ArticleApi.ArticleInfoCallback()
             {
                 @Override
-                public void proc(Integer result, String reslut1)
+                public void proc(Integer result, String url)
                 {
-                    if (result == 200 && !TextUtils.isEmpty(reslut1))
+                    if (result == 200 && !TextUtils.isEmpty(url))
                     {
-                        webView.loadUrl(reslut1);
+                        webView.loadUrl(url);
                     }
                 }
             });
@@ -263,7 +263,7 @@ public class ArticleWebView extends BaseModulesActivity
         @JavascriptInterface
         public void setTitle(final String title)
         {
-            handler3.post(new Runnable()
+            handler.post(new Runnable()
             {
                 public void run()
                 {
@@ -288,7 +288,7 @@ public class ArticleWebView extends BaseModulesActivity
         @JavascriptInterface
         public void showShareMenu()
         {
-            handler3.post(new Runnable()
+            handler.post(new Runnable()
             {
                 
                 @Override
@@ -309,7 +309,7 @@ public class ArticleWebView extends BaseModulesActivity
         @JavascriptInterface
         public void disableMenu()
         {
-            handler3.post(new Runnable()
+            handler.post(new Runnable()
             {
                 
                 @Override

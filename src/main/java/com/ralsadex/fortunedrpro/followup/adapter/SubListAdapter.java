@@ -38,7 +38,7 @@ public class SubListAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = list;
 		// Gives the same inflater as LayoutInflater.from(context), fetched by its service name.
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {
@@ -71,7 +71,7 @@ public class SubListAdapter extends BaseAdapter {
 			// Reset explicitly, because a recycled row may still carry the highlight colour.
 			viewHolder.nameView.setTextColor(Color.parseColor("#434343"));
 		}
-		viewHolder.nameView.setText(((OptionBean) this.items.get(i)).name);
+		viewHolder.nameView.setText(this.items.get(i).name);
 		return view;
 	}
 

@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ralsadex.fortunedrpro.followup.DoctorService;
@@ -10,21 +11,21 @@ class SubmitPlanResultHandler implements DoctorService.OnCompleted {
     final SubmitPlanClickListener clickListener;
     final FollowUpRecord savedPlan;
 
-    SubmitPlanResultHandler(SubmitPlanClickListener submitplanclicklistener, FollowUpRecord followuprecord) {
-        clickListener = submitplanclicklistener;
-        savedPlan = followuprecord;
+    SubmitPlanResultHandler(SubmitPlanClickListener submitPlanClickListener, FollowUpRecord plan) {
+        clickListener = submitPlanClickListener;
+        savedPlan = plan;
     }
 
     @Override
-    public void onResult(Integer integer) {
-        if (integer.intValue() == 200) {
+    public void onResult(Integer status) {
+        if (status.intValue() == 200) {
             clickListener.owner.dismissProgressDialog();
             Intent intent = new Intent();
             intent.putExtra("userId", clickListener.owner.userId);
             intent.putExtra("consultId", clickListener.owner.consultId);
             intent.putExtra("topic_info", savedPlan);
             if (clickListener.owner.type == 1) {
-                ((WrapperActivity) clickListener.owner.getActivity()).setResult(-1, intent);
+                ((WrapperActivity) clickListener.owner.getActivity()).setResult(Activity.RESULT_OK, intent);
                 ((WrapperActivity) clickListener.owner.getActivity()).finish();
                 clickListener.owner.showToast("");
             }

@@ -1,5 +1,6 @@
 package com.ralsadex.fortunedrpro.followup.plan;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.ralsadex.fortunedrpro.followup.DoctorService;
@@ -9,27 +10,27 @@ import com.ralsadex.mhs.phone.db.bean.ReportReturn;
 class SubmitResultHandler implements DoctorService.OnCountUpdated {
     final ReportSendListener holder;
 
-    SubmitResultHandler(ReportSendListener reportsendlistener) {
-        holder = reportsendlistener;
+    SubmitResultHandler(ReportSendListener reportSendListener) {
+        holder = reportSendListener;
     }
 
     @Override
-    public void onResult(Integer integer) {
-        if (integer.intValue() == 200) {
+    public void onResult(Integer status) {
+        if (status.intValue() == 200) {
             holder.webView.hideLoading();
-            Toast.makeText(holder.webView, "", 0).show();
-            ReportReturn reportreturn = new ReportReturn();
-            reportreturn.reportTitle = holder.webView.reportBean.name;
-            reportreturn.id = holder.webView.surveyId;
-            FollowupNavigator.cachedItems.add(reportreturn);
-            holder.webView.setResult(-1);
+            Toast.makeText(holder.webView, "", Toast.LENGTH_SHORT).show();
+            ReportReturn report = new ReportReturn();
+            report.reportTitle = holder.webView.reportBean.name;
+            report.id = holder.webView.surveyId;
+            FollowupNavigator.cachedItems.add(report);
+            holder.webView.setResult(Activity.RESULT_OK);
             holder.webView.finish();
-        } else if (integer.intValue() == 201) {
+        } else if (status.intValue() == 201) {
             holder.webView.hideLoading();
-            Toast.makeText(holder.webView, "", 0).show();
-        } else if (integer.intValue() == 500) {
+            Toast.makeText(holder.webView, "", Toast.LENGTH_SHORT).show();
+        } else if (status.intValue() == 500) {
             holder.webView.hideLoading();
-            Toast.makeText(holder.webView, "", 0).show();
+            Toast.makeText(holder.webView, "", Toast.LENGTH_SHORT).show();
         }
     }
 }

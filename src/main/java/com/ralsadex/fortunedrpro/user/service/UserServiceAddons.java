@@ -36,23 +36,23 @@ public class UserServiceAddons extends DataExecutor {
 	/**
 	 * ----------------------->接口回调相关定义
 	 **/
-	// 绑定银行卡结果回调
-	public interface CloseCallback {
+	// 注册专家结果回调
+	public interface RegisterDoctorCallback {
 		void onResult(Integer errorCode);
 	}
 
-	// 查询账号结果回调
-	public interface BankCardListCallback {
+	// 获取专家资料结果回调
+	public interface DoctorProfileCallback {
 		void onResult(Integer errorCode, DoctorProfile doctorProfile);
 	}
 
-	// 提现结果回调
-	public interface WithdrawCallback {
+	// 更新专家资料结果回调
+	public interface UpdateDoctorCallback {
 		void onResult(Integer errorCode);
 	}
 
-	// 修改账号结果回调
-	public interface UserUpdateCallback {
+	// 专家身份认证结果回调
+	public interface DoctorIdentifyCallback {
 		void onResult(Integer errorCode);
 	}
 
@@ -72,7 +72,7 @@ public class UserServiceAddons extends DataExecutor {
 	}
 
 	// 查询二维码结果回调
-	public interface CardNoCallback {
+	public interface DoctorQrCallback {
 		void onResult(Integer errorCode, String url);
 	}
 
@@ -286,59 +286,59 @@ public class UserServiceAddons extends DataExecutor {
      * 
      * @param callback 查询客户端账号服务器信息回调参数
      */
-	public void queryUserInfo(BankCardListCallback callback){
+	public void queryUserInfo(DoctorProfileCallback callback){
 		execute(new DoctorInfoWorker(callback));
 	}
 
-	// 绑定银行卡
+	// 注册专家
 	/**
-     * 绑定银行卡。方法通过回调函数返回结果
+     * 注册专家。方法通过回调函数返回结果
      * 
-     * @param providerName  开户行
-     * @param province  银行卡所在省份
-     * @param city 银行卡所在城市
-     * @param bankCard  银行账号
-     * @param callback 绑定结果回调参数
+     * @param loginName  登录名
+     * @param password  密码
+     * @param code 验证码
+     * @param fortuneNo  推荐码，可为空
+     * @param callback 注册结果回调参数
      */
-	public void bindBankCard(String providerName, String province,
-			String city, String bankCard, CloseCallback callback) {
+	public void registerDoctor(String loginName, String password,
+			String code, String fortuneNo, RegisterDoctorCallback callback) {
 		// Arguments go to the worker by position, all as Strings. A swapped order compiles and
 		// silently sends the wrong field.
-		execute(new RegisterDoctorWorker(callback, providerName, province,
-				city, bankCard));
+		execute(new RegisterDoctorWorker(callback, loginName, password,
+				code, fortuneNo));
 	}
 
-	// 修改账号
+	// 专家身份认证
 	/**
-	 * 修改账号信息
+	 * 专家身份认证
 	 * 
-	 * @param status 账号状态
-	 * @param callback 修改账号结果回调参数
+	 * @param type 认证类型
+	 * @param callback 认证结果回调参数
 	 */
-	public void updateUserInfo(Integer status, String providerName,
-			String province, String city, String bankCard,
-			String qualificationFilePath, String doctorCardPath,
-			Integer price_phone, String serviceCity, Integer priceSingle,
-			String intro, UserUpdateCallback callback) {
+	public void identifyDoctor(Integer type, String name,
+			String idCard, String hospital, String dept,
+			String deptTel, String headPortraitPath,
+			Integer jobTitle, String identificationPath, Integer aptitudeType,
+			String aptitudeProvePath, DoctorIdentifyCallback callback) {
 		// Twelve positional arguments, several of them the same type (String or Integer). The
 		// order must match DoctorIdentifyWorker's constructor exactly.
-		execute(new DoctorIdentifyWorker(callback, status, providerName,
-				province, city, bankCard, qualificationFilePath,
-				doctorCardPath, price_phone, serviceCity, priceSingle, intro));
+		execute(new DoctorIdentifyWorker(callback, type, name,
+				idCard, hospital, dept, deptTel,
+				headPortraitPath, jobTitle, identificationPath, aptitudeType, aptitudeProvePath));
 	}
 
-	// 提现
+	// 更新专家资料
 	/**
-	 * 余额提现。方法通过回调函数返回结果
+	 * 更新专家资料的一项。方法通过回调函数返回结果
 	 * 
-	 * @param totalMoney 申请提现金额
-	 * @param cardNo 银行卡号
-     * @param callback 提现结果回调参数
+	 * @param key 资料项名
+	 * @param value 资料项值
+     * @param callback 更新结果回调参数
 	 */
-	public void withdraw(String totalMoney, String cardNo,
-			WithdrawCallback callback) {
-		// The amount stays a String and is neither parsed nor checked here.
-		execute(new UpdateDoctorWorker(callback, totalMoney, cardNo));
+	public void updateDoctor(String key, String value,
+			UpdateDoctorCallback callback) {
+		// The value stays a String and is neither parsed nor checked here.
+		execute(new UpdateDoctorWorker(callback, key, value));
 	}
 
 	/**
@@ -406,8 +406,8 @@ public class UserServiceAddons extends DataExecutor {
 	public void addBankCard(String idCard, String bankCard,
 			String name, String city, String province, String providerName,
 			BankCardAddCallback callback) {
-		// The order here (idCard, bankCard, name, city, province, providerName) differs from
-		// bindBankCard's. It is passed to the worker unchanged.
+		// The order here (idCard, bankCard, name, city, province, providerName) is passed to the
+		// worker unchanged.
 		execute(new BankCardUpdateWorker(callback, idCard, bankCard, 
 				name, city, province, providerName));
 	}
@@ -417,11 +417,11 @@ public class UserServiceAddons extends DataExecutor {
 	/**
      * 查询二维码
      * 
-     * @param qrCode 查询参数
+     * @param doctorId 查询参数
      * @param callback 查询二维码回调参数
      */
-	public  void queryCardNo(String qrCode, CardNoCallback callback) {
-		execute(new DoctorQrWorker(callback, qrCode));
+	public  void queryDoctorQr(String doctorId, DoctorQrCallback callback) {
+		execute(new DoctorQrWorker(callback, doctorId));
 	}
 
 	/**
@@ -464,20 +464,20 @@ public class UserServiceAddons extends DataExecutor {
 		execute(new IncomeTrendWorker(callback, dayAgo, dateRegion));
 	}
 	/**
-	 * These four take an untyped ResultListener plus a timestamp instead of a typed callback, and
+	 * These four take an untyped ResultListener plus a dept id instead of a typed callback, and
 	 * forward them as given.
 	 */
-	public void queryBalance(Integer loginUid, Long timestamp, ResultListener listener) {
-		execute(new ServiceInfoWorker(listener, loginUid, timestamp));
+	public void queryServiceInfo(Integer serviceType, Long deptId, ResultListener listener) {
+		execute(new ServiceInfoWorker(listener, serviceType, deptId));
 	}
-	public void queryOrderRecords(Integer loginUid, Long timestamp, ResultListener listener) {
-		execute(new ServiceInfoV3Worker(listener, loginUid, timestamp));
+	public void queryServiceInfoV3(Integer serviceType, Long deptId, ResultListener listener) {
+		execute(new ServiceInfoV3Worker(listener, serviceType, deptId));
 	}
-	public void queryOrdersByFilter(UpdateDoctorServiceRequest request, Long timestamp, ResultListener listener) {
-		execute(new ServiceItemsWorker(listener, request, timestamp));
+	public void updateServiceItems(UpdateDoctorServiceRequest request, Long deptId, ResultListener listener) {
+		execute(new ServiceItemsWorker(listener, request, deptId));
 	}
-	public void queryOrdersByPeriod(UpdateServiceItemsRequest request, Long timestamp, ResultListener listener) {
-		execute(new ServiceItemsWithDeptWorker(listener, request, timestamp));
+	public void updateServiceItemsWithDept(UpdateServiceItemsRequest request, Long deptId, ResultListener listener) {
+		execute(new ServiceItemsWithDeptWorker(listener, request, deptId));
 	}
 
 

@@ -9,7 +9,7 @@ import com.ralsadex.mhs.phone.http.bean.member.DoctorProfile;
  * Receives the doctor profile lookup for a NameQueryHolder and opens the bean page with the name
  * that matches the profile status.
  */
-class UserNameCallback implements UserServiceAddons.BankCardListCallback {
+class UserNameCallback implements UserServiceAddons.DoctorProfileCallback {
     final NameQueryHolder owner;
 
     UserNameCallback(NameQueryHolder owner) {
@@ -37,7 +37,7 @@ class UserNameCallback implements UserServiceAddons.BankCardListCallback {
             }
         } else {
             owner.host.activity.hideLoading();
-            Toast.makeText(owner.host.activity, "获取认证姓名失败", 0).show();
+            Toast.makeText(owner.host.activity, "获取认证姓名失败", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -253,16 +253,16 @@ public class UserVerifyProFragment extends PhoneBaseFragment {
                     showToast(R.string.uc_info_nick_empty);
                 } else {
                     // The nickname is sent straight away and is not part of submit.
-                    profileApi.submitPairD(loginInfo.accessToken, nick, new NickNameUpdateCallback(this));
+                    profileApi.updateNicknameByToken(loginInfo.accessToken, nick, new NickNameUpdateCallback(this));
                 }
             }else if(requestCode == REQUEST_EXPERIENCE){
                 String experience = data.getStringExtra("content");
                 // Saved at once under the field name "experience". On success the callback reloads
                 // the profile.
-                verifyApi.withdraw("experience", experience, new ExperienceUpdateCallback2(this));
+                verifyApi.updateDoctor("experience", experience, new ExperienceUpdateCallback2(this));
             } else if(requestCode == REQUEST_SPECIALITY) {
                 String speciality = data.getStringExtra("content");
-                verifyApi.withdraw("speciality", speciality, new SpecialityUpdateCallback2(this));
+                verifyApi.updateDoctor("speciality", speciality, new SpecialityUpdateCallback2(this));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

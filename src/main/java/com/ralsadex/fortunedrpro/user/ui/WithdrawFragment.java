@@ -17,7 +17,7 @@ import com.ralsadex.mhs.phone.PhoneBaseFragment;
  * the answer.
  */
 public class WithdrawFragment extends PhoneBaseFragment implements View.OnClickListener,
-        UserServiceAddons.BankCardInfoCallback, UserServiceAddons.WithdrawCallback {
+        UserServiceAddons.BankCardInfoCallback, UserServiceAddons.UpdateDoctorCallback {
     private UserServiceAddons api = null;
     private EditText amountView;
     private TextView cardView;
@@ -68,7 +68,7 @@ public class WithdrawFragment extends PhoneBaseFragment implements View.OnClickL
         } else {
             // dismissed by the answer, whatever it is
             showProgressDialog();
-            api.withdraw(amount, cardNo, this);
+            api.updateDoctor(amount, cardNo, this);
         }
     }
 

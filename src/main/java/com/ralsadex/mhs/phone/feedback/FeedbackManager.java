@@ -33,11 +33,10 @@ public class FeedbackManager {
     Handler handler = new FeedbackHandler(this);
 
     /**
-     * FeedbackSendCallback and FeedbackHandler use the literals 100 and 101, so these values must
-     * stay in step with them.
+     * The message codes FeedbackSendCallback sends and FeedbackHandler handles.
      */
-    private final static int MSG_RETRY = 100;
-    private final static int MSG_SAVE_RESULT = 101;
+    final static int MSG_RETRY = 100;
+    final static int MSG_SAVE_RESULT = 101;
 
     /**
      * Shared by all uploads and reset only after more than 3 retries.
@@ -92,7 +91,7 @@ public class FeedbackManager {
      * Stores the message locally first, then uploads it. The title is the current time in
      * milliseconds.
      */
-    public void sendMessage2(String content, List<String> files) {
+    public void sendMessage(String content, List<String> files) {
         // 填充数据对象
         List<FeedbackMessage> msgList = new ArrayList<FeedbackMessage>();
         FeedbackMessage message = new FeedbackMessage();

@@ -26,7 +26,7 @@ public class DoctorService extends DataExecutor
 	private String TAG	= "DoctorService";
 	private static int STACK_DEPTH = 3;// 堆栈追踪中的第3个元素对应调用本服务方法的方法
 	private Context context = null;
-	public interface ConsultListCallback
+	public interface RegistrationListCallback
 	{
 		void onResult(Integer resultCode, List<Subscriber> value);
 	}
@@ -38,13 +38,13 @@ public class DoctorService extends DataExecutor
 
 	public interface AppointmentCallback
 	{
-		void onResult(Integer resultCode,String appointmentId);
+		void onResult(Integer resultCode,String url);
 	}
-	public interface MedicalRecordCallback
+	public interface EvaluateDoctorCallback
 	{
-		void onResult(Integer resultCode,String medicalRecordId);
+		void onResult(Integer resultCode,String result);
 	}
-	public interface PatientListCallback
+	public interface DoctorEvaluatesCallback
 	{
 		void onResult(Integer resultCode,List<DoctorEvaluation> list);
 	}
@@ -61,30 +61,30 @@ public class DoctorService extends DataExecutor
 	{
 		void onResult(Integer resultCode,List<DoctorInfo> list);
 	}
-	public interface ScheduleListCallback
+	public interface CategoryDeptsCallback
 	{
 		void onResult(Integer resultCode,List<DeptCategory> list);
 	}
-	public interface ScheduleCallback
+	public interface DeptCategoriesCallback
 	{
 		void onResult(Integer resultCode,List<DeptCategory> list);
 	}
-	public interface ConsultDetailCallback
+	public interface HospitalInfoCallback
 	{
 		void onResult(Integer resultCode,Hospital hospitalInfo);
 	}
-	public interface ConsultRecordListCallback
+	public interface CityHospitalsCallback
 	{
 		void onResult(Integer resultCode,List<Hospital> list);
 	}
-	public interface ConsultInfoListCallback
+	public interface NearbyHospitalsCallback
 	{
 		void onResult(Integer resultCode,List<Hospital> list);
 	}
 	/**
 	 * 查询附近的药店列表。
 	 */
-	public interface ConsultPageCallback
+	public interface NearDrugstoresCallback
 	{
 		void onResult(Integer resultCode, List<PoiPlace> list,int total);
 	}
@@ -94,37 +94,37 @@ public class DoctorService extends DataExecutor
 		this.context = context;
 	}
 
-	public void fetchConsultDetail(NearDrugstoreRequest parms,ConsultPageCallback callback)
+	public void fetchNearDrugstores(NearDrugstoreRequest query,NearDrugstoresCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.DrugstoreWorker(callback, parms));
+		execute(new DoctorService2.DrugstoreWorker(callback, query));
 	}
-	public void fetchConsultRecords(LocationQuery query,int parms,ConsultInfoListCallback callback)
+	public void fetchNearbyHospitals(LocationQuery query,int model,NearbyHospitalsCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.HospitalListWorker(callback, query,parms));
+		execute(new DoctorService2.HospitalListWorker(callback, query,model));
 	}
-	public void fetchPatientRecords(long parms,ConsultRecordListCallback callback)
+	public void fetchCityHospitals(long cityId,CityHospitalsCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.BelongsHospitalsWorker(callback, parms));
+		execute(new DoctorService2.BelongsHospitalsWorker(callback, cityId));
 	}
-	public void fetchDoctorDetail(long parms,ConsultDetailCallback callback)
+	public void fetchHospitalInfo(long hospitalId,HospitalInfoCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.HospitalInfoWorker(callback, parms));
+		execute(new DoctorService2.HospitalInfoWorker(callback, hospitalId));
 	}
-	public void fetchScheduleByDay(long parms,ScheduleCallback callback)
+	public void fetchDeptCategories(long hospitalId,DeptCategoriesCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.DeptListWorker(callback, parms));
+		execute(new DoctorService2.DeptListWorker(callback, hospitalId));
 	}
-	public void fetchScheduleList(long parms,ScheduleListCallback callback)
+	public void fetchCategoryDepts(long hospitalId,CategoryDeptsCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.DeptCategoryWorker(callback, parms));
+		execute(new DoctorService2.DeptCategoryWorker(callback, hospitalId));
 	}
-	public void fetchAppointmentPage(long hospitalId,long deptId,int page,int pageSize,String doctoName,int isService,int type,DoctorListCallback callback)
+	public void fetchDoctorList(long hospitalId,long deptId,int page,int pageSize,String doctoName,int isService,int type,DoctorListCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.DoctorListWorker(callback, hospitalId,deptId,page,pageSize,doctoName,isService,type));
@@ -134,34 +134,34 @@ public class DoctorService extends DataExecutor
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
 		execute(new DoctorService2.DoctorInfoWorker(callback, parms));
 	}
-	public void fetchJsonByDate(String name,long memberId,JsonResultCallback callback)
+	public void favoriteDoctor(String accessToken,long doctorId,JsonResultCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.FavoritesWorker(callback, name,memberId));
+		execute(new DoctorService2.FavoritesWorker(callback, accessToken,doctorId));
 	}
-	public void fetchPatientList(long memberId, final int pageNo,final int pageSize,PatientListCallback callback)
+	public void fetchDoctorEvaluates(long doctorId, final int pageNo,final int pageSize,DoctorEvaluatesCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.DoctorEvaluateListWorker(callback, memberId,pageNo,pageSize));
+		execute(new DoctorService2.DoctorEvaluateListWorker(callback, doctorId,pageNo,pageSize));
 	}
-	public void fetchMedicalRecord(String doctorDeptId,DoctorInfo doctorInfo,Integer star,Integer quality,Integer attitude, String evalContent, MedicalRecordCallback callback)
+	public void evaluateDoctor(String accessToken,DoctorInfo doctorInfo,Integer score,Integer state,Integer recompose, String evaluate, EvaluateDoctorCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.EvaluateWorker(callback,doctorDeptId,doctorInfo,star,quality,attitude,evalContent));
+		execute(new DoctorService2.EvaluateWorker(callback,accessToken,doctorInfo,score,state,recompose,evaluate));
 	}
-	public void fetchAppointment(String deptScheduleId, String scheduleDate, String memberId,String bespeakId, AppointmentCallback callback)
+	public void reserve(String realName, String idCard, String phone,String account, AppointmentCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.ReserveWorker(callback,deptScheduleId,scheduleDate,memberId,bespeakId));
+		execute(new DoctorService2.ReserveWorker(callback,realName,idCard,phone,account));
 	}
-	public void fetchStringResult(Long memberId,int doctorId,String deptId,String bespeakId,String status,String filePath,StringResultCallback callback)
+	public void saveRegistration(Long infoId,int operation,String realName,String idCard,String phone,String account,StringResultCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.RegistrationSaveWorker(callback,memberId,doctorId,deptId,bespeakId,status,filePath));
+		execute(new DoctorService2.RegistrationSaveWorker(callback,infoId,operation,realName,idCard,phone,account));
 	}
-	public void fetchOrderUsers(int memberId,int type,String status,ConsultListCallback callback)
+	public void fetchRegistrations(int pageNum,int pageSize,String account,RegistrationListCallback callback)
 	{
 		MhsLog.info(TAG, Thread.currentThread().getStackTrace()[STACK_DEPTH].getMethodName());
-		execute(new DoctorService2.RegistrationListWorker(callback,memberId,type,status));
+		execute(new DoctorService2.RegistrationListWorker(callback,pageNum,pageSize,account));
 	}
 }

@@ -35,89 +35,89 @@ public class HealthForumService2 extends DataExecutor {
 	 * Each request method logs its caller's name and then queues exactly one worker. Nothing is
 	 * returned; the outcome reaches the caller only through the callback argument.
 	 */
-	public void requestTopicCounts(int type, int comment, int pageNumber, int pageSize, TopicCountCallback callback) {
+	public void fetchZoneCures(int plateId, int pageNum, int pageSize, int type, ZoneCureListCallback callback) {
 		// stackDepth counts frames from the top of the trace taken here. Wrapping this call in
 		// another method adds frames and changes which name is logged. A trace with fewer than
 		// stackDepth + 1 frames throws ArrayIndexOutOfBoundsException before the worker is queued.
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		// The argument order must match the worker's constructor; the callback always comes first.
-		execute(new HealthForumWorkers.ZoneCureListWorker(callback, type, comment, pageNumber, pageSize));
+		execute(new HealthForumWorkers.ZoneCureListWorker(callback, plateId, pageNum, pageSize, type));
 	}
 
-	public interface TopicCountCallback extends ZoneTopicListCallback {
+	public interface ZoneCureListCallback extends ZoneTopicListCallback {
 		void onResult(Integer code, List<ZoneTopic> topics);
 	}
 	
 	/**
-	 * authorId is an int and topicId a long, so a long author ID must be narrowed by the caller.
+	 * plateId is an int and id a long, so a long plate ID must be narrowed by the caller.
 	 */
-	public void requestPostById(int authorId, long topicId, int comment, PostCallback callback) {
+	public void fetchZoneCure(int plateId, long id, int visitType, ZoneCureCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneCureDetailWorker(callback, authorId, topicId, comment));
+		execute(new HealthForumWorkers.ZoneCureDetailWorker(callback, plateId, id, visitType));
 	}
 
-	public interface PostCallback extends ZoneTopicDetailCallback {
+	public interface ZoneCureCallback extends ZoneTopicDetailCallback {
 		void onResult(Integer code, ZoneTopic post);
 	}
 
-	public void requestPostsByTag(int tag, String searchKey, int illness, int subillness,
-			PostsByTagCallback callback) {
+	public void searchZoneCures(int plateId, String name, int pageNum, int pageSize,
+			ZoneCureSearchCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneCureSearchWorker(callback, tag, searchKey, illness, subillness));
+		execute(new HealthForumWorkers.ZoneCureSearchWorker(callback, plateId, name, pageNum, pageSize));
 	}
 
-	public interface PostsByTagCallback extends ZoneTopicCallback {
+	public interface ZoneCureSearchCallback extends ZoneTopicCallback {
 		void onResult(Integer code, List<ZoneTopic> posts);
 	}
 
-	public void requestThreadPage(String token, int status, long uid, long tid, ThreadPageCallback callback) {
+	public void favoriteZoneCure(String accessToken, int plateId, long zoneCureId, long userId, ZoneCureFavoriteCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneCureFavoriteWorker(callback, token, status, uid, tid));
+		execute(new HealthForumWorkers.ZoneCureFavoriteWorker(callback, accessToken, plateId, zoneCureId, userId));
 	}
 
 	/**
 	 * The result stays a raw JSONObject; the caller reads its fields itself.
 	 */
-	public interface ThreadPageCallback extends FollowCallback {
+	public interface ZoneCureFavoriteCallback extends RemoveFavoriteCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 	
 	/**
-	 * Here authorId is a long and topicId an int, the reverse of requestPostById.
+	 * Here the first value, zoneCureId, is a long and the second an int, the reverse of fetchZoneCure.
 	 */
-	public void requestReplyList(long authorId, int topicId, int routine, ReplyListCallback callback) {
+	public void fetchZoneCureEvaluations(long zoneCureId, int pageNum, int pageSize, ZoneCureEvaluationsCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneCureThreadsWorker(callback, authorId, topicId, routine));
+		execute(new HealthForumWorkers.ZoneCureThreadsWorker(callback, zoneCureId, pageNum, pageSize));
 	}
 
-	public interface ReplyListCallback {
+	public interface ZoneCureEvaluationsCallback {
 		void onResult(Integer code, List<ZoneComment> replies);
 	}
 
-	public void requestSearchResults(String nickName, int illness, long uid, long tid,
-			int subillness, String token, SearchResultCallback callback) {
+	public void evaluateZoneCure(String accessToken, int plateId, long zoneCureId, long userId,
+			int help, String evaluate, ZoneCureEvaluateCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneCureEvaluateWorker(callback, nickName, illness, uid, tid, subillness, token));
+		execute(new HealthForumWorkers.ZoneCureEvaluateWorker(callback, accessToken, plateId, zoneCureId, userId, help, evaluate));
 	}
 
-	public interface SearchResultCallback {
+	public interface ZoneCureEvaluateCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 	
-	public void requestUserProfile(String token, String tid, String pid, int method, UserProfileCallback callback) {
+	public void support(String accessToken, String tid, String pid, int flag, SupportRequestCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.SupportWorker(callback, token, tid, pid, method));
+		execute(new HealthForumWorkers.SupportWorker(callback, accessToken, tid, pid, flag));
 	}
 	
-	public interface UserProfileCallback extends SupportCallback {
+	public interface SupportRequestCallback extends SupportCallback {
 		void onResult(Integer code, JSONObject profile);
 	}
 	
 	// health topic list
-	public void requestTopicFeed(String token, int tabtype, int forumtype, int topictype, String key, String date,
+	public void fetchPlateThreads(String plateId, int listType, int currentPage, int pageSize, String token, String name,
 			TopicFeedCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.PlateThreadsWorker(callback, token, tabtype, forumtype, topictype, key, date));
+		execute(new HealthForumWorkers.PlateThreadsWorker(callback, plateId, listType, currentPage, pageSize, token, name));
 	}
 
 	public interface TopicFeedCallback extends PlateThreadsCallback {
@@ -125,43 +125,43 @@ public class HealthForumService2 extends DataExecutor {
 	}
 	
 	// health doctor list by category
-	public void requestChannelList(int doctorType, int subfaculty, int platetype, ChannelListCallback callback) {
+	public void fetchZoneDoctors(int plateId, int pageNum, int pageSize, ZoneDoctorListCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneDoctorByIdWorker(callback, doctorType, subfaculty, platetype));
+		execute(new HealthForumWorkers.ZoneDoctorByIdWorker(callback, plateId, pageNum, pageSize));
 	}
 
-	public interface ChannelListCallback {
+	public interface ZoneDoctorListCallback {
 		void onResult(Integer code, List<Doctor> channels);
 	}
 
 	// health doctor list by search
-	public void requestChannelDetail(int doctorName, String forumId, int forumType, int lastDoctorId,
-			ChannelDetailCallback callback) {
+	public void searchZoneDoctors(int plateId, String name, int pageNum, int pageSize,
+			ZoneDoctorSearchCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ZoneDoctorByNameWorker(callback, doctorName, forumId, forumType, lastDoctorId));
+		execute(new HealthForumWorkers.ZoneDoctorByNameWorker(callback, plateId, name, pageNum, pageSize));
 	}
 
-	public interface ChannelDetailCallback {
+	public interface ZoneDoctorSearchCallback {
 		void onResult(Integer code, List<Doctor> channels);
 	}
 
 	// drug list
-	public void requestDbItems(int plateId, int flag, int determine, DbItemsCallback callback) {
+	public void fetchPlateDrugs(int plateId, int pageNum, int pageSize, PlateDrugListCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.PlateDrugsWorker(callback, plateId, flag, determine));
+		execute(new HealthForumWorkers.PlateDrugsWorker(callback, plateId, pageNum, pageSize));
 	}
 
-	public interface DbItemsCallback {
+	public interface PlateDrugListCallback {
 		void onResult(Integer code, List<DrugDetail> drugDetails);
 	}
 
-	public void requestDbItemDetail(int keyWord, String version, int routine, int comment,
-			DbItemDetailCallback callback) {
+	public void searchPlateDrugs(int plateId, String name, int pageNum, int pageSize,
+			PlateDrugSearchCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.PlateDrugsByNameWorker(callback, keyWord, version, routine, comment));
+		execute(new HealthForumWorkers.PlateDrugsByNameWorker(callback, plateId, name, pageNum, pageSize));
 	}
 
-	public interface DbItemDetailCallback {
+	public interface PlateDrugSearchCallback {
 		void onResult(Integer code, List<DrugDetail> drugDetails);
 	}
 
@@ -169,29 +169,29 @@ public class HealthForumService2 extends DataExecutor {
 	 * The boards list is handed to the worker by reference; this method makes no copy, so changes
 	 * the caller makes later can be seen by the worker.
 	 */
-	public void requestPostsInList(List<ForumBoard> boards, String token, PostListCallback callback){
+	public void fetchPlateNumbers(List<ForumBoard> boards, String token, PlateNumbersCallback callback){
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
 		execute(new HealthForumWorkers.PlateThreadListWorker(callback, boards, token));
 	}
 			
-	public interface PostListCallback {
+	public interface PlateNumbersCallback {
 		void onResult(Integer code, List<ForumBoard> topics);
 	}
 
-	public void requestTopicDetail(String token, int areaId, int routine, int subfaculty,
+	public void requestFavoriteThreads(String name, int areaId, int routine, int subfaculty,
 			String date, TopicDetailCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadSearchWorker(callback, token, areaId, routine, subfaculty, date));
+		execute(new HealthForumWorkers.MyFavoriteThreadsWorker(callback, name, areaId, routine, subfaculty, date));
 	}
 
 	public interface TopicDetailCallback {
 		void onResult(Integer code, List<PostInfo> topics);
 	}
 
-	public void requestThreadReplies(int routine, int subfaculty, int result, int user,
-			String pid, ThreadRepliesCallback callback) {
+	public void fetchThreadInfo(int tid, int uid, int currentPage, int pageSize,
+			String accessToken, ThreadRepliesCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadInfoWorker(callback, routine, subfaculty, result, user, pid));
+		execute(new HealthForumWorkers.ThreadInfoWorker(callback, tid, uid, currentPage, pageSize, accessToken));
 	}
 
 	/**
@@ -201,56 +201,56 @@ public class HealthForumService2 extends DataExecutor {
 		void onResult(Integer code, List<ReplyInfo> replies, PostInfo thread);
 	}
 	
-	public void requestMemberInfo(String token, MemberListCallback callback) {
+	public void searchThreadsByKey(String keyName, ThreadSummaryListCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.MyFavoriteThreadsWorker(callback, token));
+		execute(new HealthForumWorkers.ThreadSearchWorker(callback, keyName));
 	}
 
-	public interface MemberListCallback<T> extends ThreadInfoCallback<ThreadSummary>, ThreadListCallback<ThreadSummary> {
+	public interface ThreadSummaryListCallback<T> extends ThreadInfoCallback<ThreadSummary>, ThreadListCallback<ThreadSummary> {
 		void onResult(Integer code, List<ThreadSummary> threads);
 	}
 
 	/** The threads the user saved in the named forum (/1/forum/thread/my_favorite). */
-	public void getFavoriteThreads(String name, MemberListCallback<ThreadSummary> callback) {
+	public void getFavoriteThreads(String name, ThreadSummaryListCallback<ThreadSummary> callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadSearchWorker(callback, name));
+		execute(new HealthForumWorkers.MyFavoriteThreadsWorker(callback, name));
 	}
 
-	public void requestVoteResult(String userId, int forum, String pid, String tid, VoteCallback callback) {
+	public void favoriteThread(String accessToken, int tid, String idType, String title, AddFavoriteCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadFavoriteWorker(callback, userId, forum, pid, tid));
+		execute(new HealthForumWorkers.ThreadFavoriteWorker(callback, accessToken, tid, idType, title));
 	}
 
-	public interface VoteCallback extends ThreadFavoriteCallback {
+	public interface AddFavoriteCallback extends ThreadFavoriteCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 
-	public void requestFollowStatus(String user, String pid, FollowCallback callback) {
+	public void deleteFavorite(String accessToken, String favId, RemoveFavoriteCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.FavoriteDeleteWorker(callback, user, pid));
+		execute(new HealthForumWorkers.FavoriteDeleteWorker(callback, accessToken, favId));
 	}
 
-	public interface FollowCallback extends FavoriteDeleteCallback {
+	public interface RemoveFavoriteCallback extends FavoriteDeleteCallback {
 		void onResult(Integer code, JSONObject result);
 	}
 
-	public void requestReportResult(String uid, int pid, int postId, String ctid, ReportCallback callback) {
+	public void replyThread(String accessToken, int tid, int plateId, String message, ThreadReplyCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadReplyWorker(callback, uid, pid, postId, ctid));
+		execute(new HealthForumWorkers.ThreadReplyWorker(callback, accessToken, tid, plateId, message));
 	}
 
-	public interface ReportCallback extends PostCallback {
+	public interface ThreadReplyCallback extends ZoneCureCallback {
 		void onResult(Integer code, JSONObject result);
 
-		/** The thread reply request (HealthForumWorkers.ThreadReplyWorker) answers through PostCallback. */
+		/** The thread reply request (HealthForumWorkers.ThreadReplyWorker) answers through ZoneCureCallback. */
 		default void onResult(Integer code, ZoneTopic post) {
 			onResult(code, (JSONObject) null);
 		}
 	}
 	
-	public void requestFavoriteResult(String way, int pid, String pids, String ptype, FavoriteCallback callback) {
+	public void releaseThread(String accessToken, int plateId, String subject, String message, FavoriteCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.ThreadReleaseWorker(callback, way, pid, pids, ptype));
+		execute(new HealthForumWorkers.ThreadReleaseWorker(callback, accessToken, plateId, subject, message));
 	}
 
 	public interface FavoriteCallback extends ThreadReleaseCallback {
@@ -260,15 +260,15 @@ public class HealthForumService2 extends DataExecutor {
 		void onResult(Integer code, Integer status);
 	}
 	
-	public void requestCountUpdate(String uid, long tid, int thread, CountCallback callback) {
+	public void fetchFavoriteStatus(String accessToken, long id, int favType, FavoriteStatusCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.FavoriteStatusWorker(callback, uid, tid, thread));
+		execute(new HealthForumWorkers.FavoriteStatusWorker(callback, accessToken, id, favType));
 	}
 	
 	/**
 	 * count is a primitive int, so this callback cannot signal a missing count with null.
 	 */
-	public interface CountCallback extends FavoriteCallback {
+	public interface FavoriteStatusCallback extends FavoriteCallback {
 		void onResult(Integer code, int count);
 
 		/** The favourite status request answers through FavoriteCallback with the status as count. */
@@ -281,9 +281,9 @@ public class HealthForumService2 extends DataExecutor {
 		}
 	}
 
-	public void requestStatus(int pageSize, StatusCallback callback) {
+	public void addPlatePageView(int plateId, StatusCallback callback) {
 		MhsLog.info(logTag, Thread.currentThread().getStackTrace()[stackDepth].getMethodName());
-		execute(new HealthForumWorkers.PlatePageViewsWorker(callback, pageSize));
+		execute(new HealthForumWorkers.PlatePageViewsWorker(callback, plateId));
 	}
 
 	/**
@@ -323,12 +323,12 @@ public class HealthForumService2 extends DataExecutor {
 		void onResult(Integer code, List<ReplyInfo> replies, PostInfo thread);
 	}
 
-	/** The favourite threads request (HealthForumWorkers.ThreadSearchWorker). */
+	/** The favourite threads request (HealthForumWorkers.MyFavoriteThreadsWorker). */
 	public interface ThreadInfoCallback<T> {
 		void onResult(Integer code, List<T> threads);
 	}
 
-	/** The thread search by key request (HealthForumWorkers.MyFavoriteThreadsWorker). */
+	/** The thread search by key request (HealthForumWorkers.ThreadSearchWorker). */
 	public interface ThreadListCallback<T> {
 		void onResult(Integer code, List<T> threads);
 	}

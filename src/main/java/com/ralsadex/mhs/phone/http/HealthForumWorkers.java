@@ -233,19 +233,19 @@ public class HealthForumWorkers {
 				MhsLog.info(logTag,"服务器返回数据:"+new String(resp.body));
 				if(resp != null && resp.statusCode == 200)
 				{
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 200, null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureCallback.class, args[0], 200, null);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.PostCallback.class, args[0], 500, null);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureCallback.class, args[0], 500, null);
 				return thread;
 	
 			}
@@ -425,12 +425,12 @@ public class HealthForumWorkers {
 	 * @category 我收藏的主题
 	 *
 	 */
-	public static class ThreadSearchWorker extends DataWorker
+	public static class MyFavoriteThreadsWorker extends DataWorker
 	{
 		private String className = getClass().getName();
 		
 		
-		public ThreadSearchWorker(Object... args) {
+		public MyFavoriteThreadsWorker(Object... args) {
 			super(args);
 	
 		}
@@ -541,7 +541,7 @@ public class HealthForumWorkers {
 							if(dataStr != null)
 							{
 								Gson gson = new Gson();
-								tips = gson.fromJson(dataStr, new ThreadArrayResultTypeToken(this).getType());	
+								tips = gson.fromJson(dataStr, new ReplyInfoArrayTypeToken2(this).getType());	
 							}
 								
 								
@@ -621,12 +621,12 @@ public class HealthForumWorkers {
 	 * @category 按关键字搜索主题
 	 *
 	 */
-	public static class MyFavoriteThreadsWorker extends DataWorker
+	public static class ThreadSearchWorker extends DataWorker
 	{
 		private String className = getClass().getName();
 		
 		
-		public MyFavoriteThreadsWorker(Object... args) {
+		public ThreadSearchWorker(Object... args) {
 			super(args);
 	
 		}
@@ -661,7 +661,7 @@ public class HealthForumWorkers {
 					{
 						Gson gson = new Gson();
 						String tagStr = json.getString("data");
-						tips = gson.fromJson(tagStr, new PostArrayResultTypeToken(this).getType());	
+						tips = gson.fromJson(tagStr, new ThreadSummaryArrayTypeToken2(this).getType());	
 						
 						// copy the last post's details onto each thread
 						for(PostInfo mThread : tips)
@@ -746,20 +746,20 @@ public class HealthForumWorkers {
 				if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();
-					items = gson.fromJson(jsonStr, new PostArrayTypeToken2(this).getType());					
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostListCallback.class, args[0], 200, items);
+					items = gson.fromJson(jsonStr, new ForumBoardArrayTypeToken(this).getType());					
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateNumbersCallback.class, args[0], 200, items);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.PostListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), "");
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateNumbersCallback.class, args[0], ErrorUtils.parseErrorCode(resp), "");
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.PostListCallback.class, args[0], 500, "");
+				CallbackTask thread = new CallbackTask(HealthForumService2.PlateNumbersCallback.class, args[0], 500, "");
 				return thread;
 	
 			}
@@ -805,21 +805,21 @@ public class HealthForumWorkers {
 				{
 					Gson gson = new Gson();
 	
-					tips = gson.fromJson(jsonStr, new DbItemListTypeToken3(this).getType());
+					tips = gson.fromJson(jsonStr, new DrugDetailListTypeToken3(this).getType());
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.DbItemDetailCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugSearchCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.DbItemDetailCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugSearchCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误:"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.DbItemDetailCallback.class, args[0], 500, tips);
+				CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugSearchCallback.class, args[0], 500, tips);
 				return thread;
 	
 			}
@@ -864,21 +864,21 @@ public class HealthForumWorkers {
 				if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();
-					tips = gson.fromJson(jsonStr, new DbItemListTypeToken4(this).getType());
+					tips = gson.fromJson(jsonStr, new DrugDetailListTypeToken4(this).getType());
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.DbItemsCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugListCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.DbItemsCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误:"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.DbItemsCallback.class, args[0], 500, tips);
+				CallbackTask thread = new CallbackTask(HealthForumService2.PlateDrugListCallback.class, args[0], 500, tips);
 				return thread;
 	
 			}
@@ -924,20 +924,20 @@ public class HealthForumWorkers {
 				{
 					Gson gson = new Gson();
 
-					tips = gson.fromJson(jsonStr, new ChannelListTypeToken(this).getType());					
-					CallbackTask thread = new CallbackTask(HealthForumService2.ChannelDetailCallback.class, args[0], 200, tips);
+					tips = gson.fromJson(jsonStr, new ZoneDoctorsByNameTypeToken(this).getType());					
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorSearchCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ChannelDetailCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorSearchCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误:"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ChannelDetailCallback.class, args[0], 500, tips);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorSearchCallback.class, args[0], 500, tips);
 				return thread;
 	
 			}
@@ -981,20 +981,20 @@ public class HealthForumWorkers {
 				if(resp != null && resp.statusCode == 200 && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();
-					tips = gson.fromJson(jsonStr, new ChannelListTypeToken2(this).getType());	
-					CallbackTask thread = new CallbackTask(HealthForumService2.ChannelListCallback.class, args[0], 200, tips);
+					tips = gson.fromJson(jsonStr, new ZoneDoctorsByIdTypeToken(this).getType());	
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorListCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ChannelListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误:"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ChannelListCallback.class, args[0], 500, tips);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneDoctorListCallback.class, args[0], 500, tips);
 				return thread;
 	
 			}
@@ -1167,20 +1167,20 @@ public class HealthForumWorkers {
 					{
 						json = new JSONObject(infoStr);
 
-						CallbackTask task = new CallbackTask(HealthForumService2.SearchResultCallback.class, args[0], 200, json);
+						CallbackTask task = new CallbackTask(HealthForumService2.ZoneCureEvaluateCallback.class, args[0], 200, json);
 						return task;
 					}
 					else 
 					{
 						MhsLog.error(logTag, className + " [" + resp.statusCode + "] " + infoStr);
-						CallbackTask task = new CallbackTask(HealthForumService2.SearchResultCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+						CallbackTask task = new CallbackTask(HealthForumService2.ZoneCureEvaluateCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 						return task;
 					}
 	
 	
 				} catch (Exception e) {
 					MhsLog.error(logTag,"服务器错误"+e);
-					CallbackTask task = new CallbackTask(HealthForumService2.SearchResultCallback.class, args[0], 500, json);
+					CallbackTask task = new CallbackTask(HealthForumService2.ZoneCureEvaluateCallback.class, args[0], 500, json);
 					return task;
 				}
 	
@@ -1226,21 +1226,21 @@ public class HealthForumWorkers {
 				if(resp != null && resp.statusCode == 200  && !"".equals(jsonStr))
 				{
 					Gson gson = new Gson();	
-					tips = gson.fromJson(jsonStr, new GroupListResultTypeToken(this).getType());
+					tips = gson.fromJson(jsonStr, new ZoneCommentListTypeToken2(this).getType());
 					
-					CallbackTask thread = new CallbackTask(HealthForumService2.ReplyListCallback.class, args[0], 200, tips);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureEvaluationsCallback.class, args[0], 200, tips);
 					return thread;
 				}
 				else 
 				{
 					MhsLog.info(logTag,"服务器返回数据为空");
-					CallbackTask thread = new CallbackTask(HealthForumService2.ReplyListCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+					CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureEvaluationsCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 					return thread;
 				}
 	
 			} catch (Exception e) {
 				MhsLog.error(logTag,"服务器错误:"+e);
-				CallbackTask thread = new CallbackTask(HealthForumService2.ReplyListCallback.class, args[0], 500, tips);
+				CallbackTask thread = new CallbackTask(HealthForumService2.ZoneCureEvaluationsCallback.class, args[0], 500, tips);
 				return thread;
 	
 			}
@@ -1289,20 +1289,20 @@ public class HealthForumWorkers {
 					{
 						json = new JSONObject(infoStr);
 
-						CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 200, json);
+						CallbackTask task = new CallbackTask(HealthForumService2.RemoveFavoriteCallback.class, args[0], 200, json);
 						return task;
 					}
 					else 
 					{
 						MhsLog.info(logTag,"服务器返回数据为空");
-						CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
+						CallbackTask task = new CallbackTask(HealthForumService2.RemoveFavoriteCallback.class, args[0], ErrorUtils.parseErrorCode(resp), null);
 						return task;
 					}
 	
 	
 				} catch (Exception e) {
 					MhsLog.error(logTag,"服务器错误"+e);
-					CallbackTask task = new CallbackTask(HealthForumService2.FollowCallback.class, args[0], 500, json);
+					CallbackTask task = new CallbackTask(HealthForumService2.RemoveFavoriteCallback.class, args[0], 500, json);
 					return task;
 				}
 	

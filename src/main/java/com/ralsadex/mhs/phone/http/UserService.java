@@ -28,104 +28,104 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public void submitIdInfo(Integer bit_mask, String attr, String protocol, MemberCallback callback) {
+    public void loginWithPassword(Integer loginType, String userName, String password, MemberCallback callback) {
         // This logs the method name found at stackIndex. The count includes getStackTrace's own
         // frames, so the logged name depends on the runtime's frame layout. ClinicService uses 3
         // for the same purpose. getStackTrace builds the full trace on every call.
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         // Values go to the task by position, with the callback first. Reordering them here changes
         // what the task takes each value to be.
-        execute(new UserService2.LoginWithPassword(callback, bit_mask, attr, protocol));
+        execute(new UserService2.LoginWithPassword(callback, loginType, userName, password));
     }
 
-    public void submitStringPairW(String json, String account, TicketCallback callback) {
+    public void getUserInfo(String accessToken, String userName, GetUserInfoCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.GetUserInfo(callback, json, account));
+        execute(new UserService2.GetUserInfo(callback, accessToken, userName));
     }
 
-    public void submitKeyN(String password, ConfirmCallback callback) {
+    public void logout(String accessToken, ServerLogoutCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.Logout(callback, password));
+        execute(new UserService2.Logout(callback, accessToken));
     }
 
-    public void submitStringPairU(String user_password, String username, AccountCallback callback) {
+    public void registerUser(String userName, String password, AccountCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.RegisterUser(callback, user_password, username));
+        execute(new UserService2.RegisterUser(callback, userName, password));
     }
 
-    public void submitQueryQ(String query, RefreshCallback callback) {
+    public void sendEmailCode(String email, SendEmailCodeCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.SendEmailCode(callback, query));
+        execute(new UserService2.SendEmailCode(callback, email));
     }
 
     /**
-     * This builds the same task as submitQueryQ, with autoLogin added after the query.
+     * This builds the same task as sendEmailCode, with gatewayOuter added after the email.
      */
-    public void submitFlaggedQuery(Boolean autoLogin, String query, RefreshCallback callback) {
+    public void sendGatewayOuterEmailCode(Boolean gatewayOuter, String email, SendEmailCodeCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.SendEmailCode(callback, query, autoLogin));
+        execute(new UserService2.SendEmailCode(callback, email, gatewayOuter));
     }
 
-    public void submitRecordR(String record, LoadCallback callback) {
+    public void sendMobileCode(String mobile, SendMobileCodeCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.SendMobileCode(callback, record));
+        execute(new UserService2.SendMobileCode(callback, mobile));
     }
 
     /**
      * No request values are sent; only the callback goes to the task.
      */
-    public void submitTask(PagedCallback callback) {
+    public void getSpecialActivity(SpecialActivityCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.GetSpecialActivity(callback));
     }
 
-    public void submitStringPairX(String extra, String json, LabelCallback callback) {
+    public void activateAccount(String loginName, String code, ActivateAccountCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.ActivateAccount(callback, extra, json));
+        execute(new UserService2.ActivateAccount(callback, loginName, code));
     }
 
-    public void submitItemL(String legacy, NameCallback callback) {
+    public void requestVerificationCode(String loginName, VerificationCodeCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.RequestVerificationCode(callback, legacy));
+        execute(new UserService2.RequestVerificationCode(callback, loginName));
     }
 
-    public void submitTripleJ(String date, String priority, String uid, CancelCallback callback) {
+    public void resetPassword(String loginName, String code, String newPassword, PasswordResetCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.ResetPassword(callback, date, priority, uid));
+        execute(new UserService2.ResetPassword(callback, loginName, code, newPassword));
     }
 
-    public void submitTripleE(String end_date, String id, String authFrom, DeleteCallback callback) {
+    public void changePassword(String accessToken, String oldPassword, String newPassword, ChangePasswordCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.ChangePassword(callback, end_date, id, authFrom));
+        execute(new UserService2.ChangePassword(callback, accessToken, oldPassword, newPassword));
     }
 
-    public void submitTripleF(String from, String account_name, String access_token, UpdateCallback callback) {
+    public void bindMobile(String accessToken, String mobile, String code, BindMobileCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.BindMobile(callback, from, account_name, access_token));
+        execute(new UserService2.BindMobile(callback, accessToken, mobile, code));
     }
 
     /**
-     * This method logs nothing before executing. The same is true of submitStringG, submitMixed
+     * This method logs nothing before executing. The same is true of checkAccountExists, updateUserInfo
      * and the address and region methods.
      */
-    public void submitPairD(String date, String start_date, LongCallback callback) {
-        execute(new UserService2.UpdateNickname(callback, date, start_date));
+    public void updateNicknameByToken(String accessToken, String nickname, UpdateNicknameCallback callback) {
+        execute(new UserService2.UpdateNickname(callback, accessToken, nickname));
     }
 
     /**
      * Sets the logged-in doctor's nickname. The worker posts the access token and the nickname
      * alone: the token names the user on the server, so userId is not sent.
      */
-    public void updateNickname(Long userId, String nickname, LongCallback callback) {
+    public void updateNickname(Long userId, String nickname, UpdateNicknameCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.UpdateNickname(callback, ApiClient.accessToken, nickname));
     }
 
-    public void submitStringG(String gifts, SaveCallback callback) {
-        execute(new UserService2.CheckAccountExists(callback, gifts));
+    public void checkAccountExists(String userName, AccountExistsCallback callback) {
+        execute(new UserService2.CheckAccountExists(callback, userName));
     }
 
-    public void submitAccountB(com.ralsadex.mhs.phone.UserInfo userInfo, ActionCallback callback) {
+    public void clientCredentialsUserLogin(com.ralsadex.mhs.phone.UserInfo userInfo, ActionCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.ClientCredentialsUserLogin(callback,userInfo));
     }
@@ -133,24 +133,24 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     /**
      * No request values are sent; the token comes back as the second onResult argument.
      */
-    public void submitCallback(ErrorCallback callback) {
+    public void clientCredentialsLogin(ErrorCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.ClientCredentialsLogin(callback));
     }
 
-    public void submitAccountS(com.ralsadex.mhs.phone.UserInfo account, CompleteCallback callback) {
+    public void refreshUserToken(com.ralsadex.mhs.phone.UserInfo account, CompleteCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
         execute(new UserService2.RefreshUserToken(callback,account));
     }
 
-    public void submitStringT(String tips, IdStringsLongCallback callback) {
+    public void refreshToken(String refreshToken, IdStringsLongCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.RefreshToken(callback, tips));
+        execute(new UserService2.RefreshToken(callback, refreshToken));
     }
 
-    public void submitStringK(String key, IdMessageCallback callback) {
+    public void getClientStatus(String accessToken, ClientStatusCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.GetClientStatus(callback, key));
+        execute(new UserService2.GetClientStatus(callback, accessToken));
     }
 
     /**
@@ -163,64 +163,64 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
     /**
-     * page and size are passed on unchecked; no range is enforced here.
+     * pageNum and pageSize are passed on unchecked; no range is enforced here.
      */
-    public void submitPaged(String path, int page, int size, IdPagedListCallback callback) {
+    public void listRegistrationItems(String userAccount, int pageNum, int pageSize, RegistrationItemsCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.ListRegistrationItems(callback, path, page, size));
+        execute(new UserService2.ListRegistrationItems(callback, userAccount, pageNum, pageSize));
     }
 
     /**
-     * limit and day are boxed, so a null reaches the task unchanged.
+     * currentPage and pageSize are boxed, so a null reaches the task unchanged.
      */
-    public void submitLongPair(Long limit, Long day, IdListCallback callback) {
+    public void listMedicalRecords(Long currentPage, Long pageSize, MedicalRecordsCallback callback) {
         MhsLog.info(tag, Thread.currentThread().getStackTrace()[stackIndex].getMethodName());
-        execute(new UserService2.ListMedicalRecords(callback, limit, day));
+        execute(new UserService2.ListMedicalRecords(callback, currentPage, pageSize));
     }
 
     /**
-     * year and card are Long and data is a Float. All are boxed, so nulls pass through as they
+     * id and height are Long and weight is a Float. All are boxed, so nulls pass through as they
      * are.
      */
-    public void submitMixed(Long year, String management, String adapt, Long card, Float data, String total, IdResultCallback callback) {
-        execute(new UserService2.UpdateUserInfo(callback,year, management, adapt, card, data, total));
+    public void updateUserInfo(Long id, String sex, String birthday, Long height, Float weight, String targetWeight, UpdateUserInfoCallback callback) {
+        execute(new UserService2.UpdateUserInfo(callback,id, sex, birthday, height, weight, targetWeight));
     }
 
-    public void submitDefault(ResultListener listener) {
+    public void getWxDeviceTicket(ResultListener listener) {
         // The two trailing nulls fill the task's further argument positions; this listener form
         // sends no request values.
         execute(new UserService2.GetWxDeviceTicket(listener, null, null));
     }
 
-    public void submitDefaultAlt(ResultListener listener) {
-        // This uses the same two null positions as submitDefault.
+    public void listAddresses(ResultListener listener) {
+        // This uses the same two null positions as getWxDeviceTicket.
         execute(new UserService2.ListAddresses(listener, null, null));
     }
 
-    public void submitQueryBean(UserAddress address, ResultListener listener) {
+    public void addAddress(UserAddress address, ResultListener listener) {
         execute(new UserService2.AddAddress(listener, address));
     }
 
     /**
-     * This takes the same UserAddress type as submitQueryBean; only the task differs.
+     * This takes the same UserAddress type as addAddress; only the task differs.
      */
-    public void submitQueryBeanAlt(UserAddress address, ResultListener listener) {
+    public void modifyAddress(UserAddress address, ResultListener listener) {
         execute(new UserService2.ModifyAddress(listener, address));
     }
 
     /**
      * The value is an IdBean, not a UserAddress, even though the parameter is named address.
      */
-    public void submitBean(IdBean address, ResultListener listener) {
+    public void deleteAddress(IdBean address, ResultListener listener) {
         execute(new UserService2.DeleteAddress(listener, address));
     }
 
     /**
      * 获取区域
      */
-    public void submitBeanAlt(IdBean address, ResultListener listener) {
-        // The result type MedicalListTypeToken fixes for this task is ArrayList<NamedItem>.
-        execute(new UserService2.ListRegions(listener, address));
+    public void listRegions(IdBean parent, ResultListener listener) {
+        // The result type RegionListTypeToken fixes for this task is ArrayList<NamedItem>.
+        execute(new UserService2.ListRegions(listener, parent));
     }
 
     /**
@@ -256,7 +256,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public interface IdListCallback {
+    public interface MedicalRecordsCallback {
         public void onResult(Integer status, List<com.ralsadex.mhs.phone.db.bean.ConsultRecord> records);
     }
 
@@ -271,7 +271,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
   }
 
 
-    public interface TicketCallback {
+    public interface GetUserInfoCallback {
         public void onResult(Integer status, UserInfo member);
     }
 
@@ -289,31 +289,31 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public interface LoadCallback {
+    public interface SendMobileCodeCallback {
         public void onResult(Integer status);
     }
 
-    public interface RefreshCallback {
+    public interface SendEmailCodeCallback {
         public void onResult(Integer status);
     }
 
-    public interface CancelCallback {
+    public interface PasswordResetCallback {
         public void onResult(Integer status);
     }
 
-    public interface DeleteCallback {
+    public interface ChangePasswordCallback {
         public void onResult(Integer status);
     }
 
-    public interface UpdateCallback {
+    public interface BindMobileCallback {
         public void onResult(Integer status);
     }
 
-    public interface SaveCallback {
+    public interface AccountExistsCallback {
         public void onResult(Integer status);
     }
 
-    public interface LongCallback {
+    public interface UpdateNicknameCallback {
         /**
          *
          * @param status 回调状态码
@@ -322,7 +322,7 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public interface ConfirmCallback {
+    public interface ServerLogoutCallback {
         public void onResult(Integer status);
     }
 
@@ -333,18 +333,18 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public interface IdMessageCallback {
+    public interface ClientStatusCallback {
 
-        public void onResult(Integer status, String changeType);
+        public void onResult(Integer status, String clientStatus);
     }
 
 
-    public interface IdPagedListCallback {
+    public interface RegistrationItemsCallback {
         public void onResult(Integer status, List<RegistrationOrder> records);
     }
 
 
-    public interface IdResultCallback {
+    public interface UpdateUserInfoCallback {
 
         /**
          * @param status 回调状态码
@@ -353,31 +353,31 @@ public class UserService extends com.ralsadex.mhs.android.service.DataExecutor {
     }
 
 
-    public interface NameCallback {
-        public void onResult(Integer status, String name);
+    public interface VerificationCodeCallback {
+        public void onResult(Integer status, String code);
     }
 
 
-    public interface LabelCallback {
-        public void onResult(Integer status, String caterList);
+    public interface ActivateAccountCallback {
+        public void onResult(Integer status, String linkUrl);
     }
 
     /**
-     * doctorUid is a boxed Integer and may need a null check before use.
+     * activityId is a boxed Integer and may need a null check before use.
      */
-    public interface PagedCallback {
-        public void onResult(Integer status, Integer doctorUid, String name);
+    public interface SpecialActivityCallback {
+        public void onResult(Integer status, Integer activityId, String linkUrl);
     }
 
     /**
      * The forgotten-password page's code requests: the phone one sends the SMS code, the e-mail one
      * the e-mail code; each answers on the callback it is handed.
      */
-    public void sendPhoneVerifyCode(String mobile, RefreshCallback callback) {
-        submitRecordR(mobile, callback::onResult);
+    public void sendPhoneVerifyCode(String mobile, SendMobileCodeCallback callback) {
+        sendMobileCode(mobile, callback);
     }
 
-    public void sendEmailVerifyCode(String email, LoadCallback callback) {
-        submitQueryQ(email, callback::onResult);
+    public void sendEmailVerifyCode(String email, SendEmailCodeCallback callback) {
+        sendEmailCode(email, callback);
     }
 }

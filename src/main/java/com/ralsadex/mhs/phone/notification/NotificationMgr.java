@@ -47,8 +47,8 @@ public class NotificationMgr {
     private static String EXTRA_PACKAGE = "notification_packagename";
     private static String EXTRA_TOKEN = "notification_token";
 
-    private final static int MSG_STOP_SOUND = 100;
-    private final static int MSG_STOP_VIBRATE = 101;
+    final static int MSG_STOP_SOUND = 100;
+    final static int MSG_STOP_VIBRATE = 101;
 
     /** The instance. */
     private static NotificationMgr instance = null;
@@ -489,7 +489,7 @@ public class NotificationMgr {
 
         Notification notification = null;
         try {
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 notification = builder.build();
             }
         } catch (Exception e) {

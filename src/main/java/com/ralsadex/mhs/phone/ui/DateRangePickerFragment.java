@@ -37,11 +37,11 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
             // An unparseable bound is ignored, and a failure on date_start also skips date_end.
             try {
                 startClamped = false;
-                if(!TextUtils.isEmpty(((CharSequence)dateString))) {
+                if(!TextUtils.isEmpty(dateString)) {
                     instance.setTime(DateFormats.DATE_FORMAT.parse(dateString));
-                    this.rangeStartYear = instance.get(1);
-                    this.rangeStartMonth = instance.get(2) + 1;
-                    this.rangeStartDay = instance.get(5);
+                    this.rangeStartYear = instance.get(Calendar.YEAR);
+                    this.rangeStartMonth = instance.get(Calendar.MONTH) + 1;
+                    this.rangeStartDay = instance.get(Calendar.DAY_OF_MONTH);
                     // Clamping is nested: the month is raised only when the year was at or before
                     // the start year. Start 2020-05-10 with selection 2019-08-03 gives 2020-08-03.
                     if(this.selectedYear <= this.rangeStartYear) {
@@ -59,11 +59,11 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
 
                 boolean refresh = startClamped;
                 dateString = this.getArguments().getString("date_end");
-                if(!TextUtils.isEmpty(((CharSequence)dateString))) {
+                if(!TextUtils.isEmpty(dateString)) {
                     instance.setTime(DateFormats.DATE_FORMAT.parse(dateString));
-                    this.rangeEndYear = instance.get(1);
-                    this.rangeEndMonth = instance.get(2) + 1;
-                    this.rangeEndDay = instance.get(5);
+                    this.rangeEndYear = instance.get(Calendar.YEAR);
+                    this.rangeEndMonth = instance.get(Calendar.MONTH) + 1;
+                    this.rangeEndDay = instance.get(Calendar.DAY_OF_MONTH);
                     // Mirrors the start clamp against the end date: the year is lowered first,
                     // then month and day only while they stay at or past the bound.
                     if(this.selectedYear >= this.rangeEndYear) {
@@ -95,55 +95,43 @@ public class DateRangePickerFragment extends DateTimePickerFragment {
     protected int getMaxDay() {
         // The day is capped at rangeEndDay only in the end year and month; end 2020-05-10 offers
         // May 2020 up to day 10.
-        int result = this.rangeEndYear <= 0 || this.selectedYear != this.rangeEndYear || this.selectedMonth != this.rangeEndMonth ? this.calendar.getActualMaximum(5) : (this.calendar.getActualMaximum(5) > this.rangeEndDay ? this.rangeEndDay : this.calendar.getActualMaximum(5));
-
-        return result;
+        return this.rangeEndYear <= 0 || this.selectedYear != this.rangeEndYear || this.selectedMonth != this.rangeEndMonth ? this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH) : (this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH) > this.rangeEndDay ? this.rangeEndDay : this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
     @Override
     protected int getMaxMonth() {
         // The month is capped only within the end year.
-        int result = this.rangeEndYear <= 0 || this.selectedYear != this.rangeEndYear ? 12 : this.rangeEndMonth;
-
-        return result;
+        return this.rangeEndYear <= 0 || this.selectedYear != this.rangeEndYear ? 12 : this.rangeEndMonth;
     }
 
     @Override
     protected int getMaxYear() {
         // Without an end bound the newest year is the current year.
-        int result = this.rangeEndYear <= 0 ? Calendar.getInstance().get(1) : this.rangeEndYear;
-
-        return result;
+        return this.rangeEndYear <= 0 ? Calendar.getInstance().get(Calendar.YEAR) : this.rangeEndYear;
     }
 
     @Override
     protected int getMinDay() {
         // The day starts at rangeStartDay only in the start year and month.
-        int result = this.rangeStartYear <= 0 || this.selectedYear != this.rangeStartYear || this.selectedMonth != this.rangeStartMonth ? 1 : this.rangeStartDay;
-
-        return result;
+        return this.rangeStartYear <= 0 || this.selectedYear != this.rangeStartYear || this.selectedMonth != this.rangeStartMonth ? 1 : this.rangeStartDay;
     }
 
     @Override
     protected int getMinMonth() {
         // The month starts at rangeStartMonth only within the start year.
-        int result = this.rangeStartYear <= 0 || this.selectedYear != this.rangeStartYear ? 1 : this.rangeStartMonth;
-
-        return result;
+        return this.rangeStartYear <= 0 || this.selectedYear != this.rangeStartYear ? 1 : this.rangeStartMonth;
     }
 
     @Override
     protected int getMinYear() {
         // Without a start bound the oldest year is 1930.
-        int result = this.rangeStartYear <= 0 ? 1930 : this.rangeStartYear;
-
-        return result;
+        return this.rangeStartYear <= 0 ? 1930 : this.rangeStartYear;
     }
 
     @Override
     protected void onYearChanged(AbstractWheel abstractWheel, int oldValue, int newValue) {
         this.selectedYear = this.getMinYear() + newValue;
-        this.calendar.set(1, this.selectedYear);
+        this.calendar.set(Calendar.YEAR, this.selectedYear);
         // The month range here depends on the year, so the month wheel is rebuilt before the day
         // wheel, whose limits read the clamped month.
         this.updateMonthWheel();

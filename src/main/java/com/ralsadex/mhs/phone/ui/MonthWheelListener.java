@@ -3,6 +3,8 @@ package com.ralsadex.mhs.phone.ui;
 import com.ralsadex.mhs.phone.view.wheelview.AbstractWheel;
 import com.ralsadex.mhs.phone.view.wheelview.OnWheelChangedListener;
 
+import java.util.Calendar;
+
 class MonthWheelListener implements OnWheelChangedListener {
     final DateTimePickerFragment fragment;
 
@@ -11,11 +13,11 @@ class MonthWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onWheelChanged(AbstractWheel abstractWheel, int oldValue, int newValue) {
+    public void onChanged(AbstractWheel abstractWheel, int oldValue, int newValue) {
         // The 1-based month is the index plus the current minimum month. Calendar needs it
         // 0-based, and the day range depends on it.
         this.fragment.selectedMonth = this.fragment.getMinMonth() + newValue;
-        this.fragment.calendar.set(2, this.fragment.selectedMonth - 1);
+        this.fragment.calendar.set(Calendar.MONTH, this.fragment.selectedMonth - 1);
         this.fragment.updateDayWheel();
     }
 }

@@ -124,7 +124,7 @@ public class BodyExam implements Parcelable {
 
 
     /**
-     * Order matters. getNormalRange2 takes the first matching condition, while yes/no results and
+     * Order matters. getNormalRange takes the first matching condition, while yes/no results and
      * getResultType look only at the first entry.
      */
     private List<Condition> conditions = new ArrayList<BodyExam.Condition>();
@@ -280,7 +280,7 @@ public class BodyExam implements Parcelable {
      * @param age 年龄
      * @return
      */
-    public String getNormalRange2(String sex, int age) {
+    public String getNormalRange(String sex, int age) {
         String normalRangeValue = null;
 
         MhsLog.info(TAG, "getNormalRange() conditionList=" + this.conditions + ", sex=" + sex + ", age="
@@ -357,7 +357,7 @@ public class BodyExam implements Parcelable {
 
     /**
      * 阴性/阳性结果：与正常值相同返回0，否则返回1；
-     * 数字结果返回getRangeResult2的结果；
+     * 数字结果返回getRangeResult的结果；
      * -1为出错，-2为没有条件或条件不匹配
      * @param sex
      * @param age
@@ -396,9 +396,9 @@ public class BodyExam implements Parcelable {
                 }
             }
         } else if (ValidationUtils.isNumeric(result)) {//数字
-            // With no matching condition the range is null, and getRangeResult2 returns -1.
-            String normalRange = this.getNormalRange2(sex, age);
-            flag = getRangeResult2(normalRange, result);
+            // With no matching condition the range is null, and getRangeResult returns -1.
+            String normalRange = this.getNormalRange(sex, age);
+            flag = getRangeResult(normalRange, result);
         }
         // A result that is neither numeric nor 阴性/阳性 keeps -1.
         return flag;
@@ -410,7 +410,7 @@ public class BodyExam implements Parcelable {
      * @param value
      * @return 高低或者正常
      */
-    private int getRangeResult2(String normalRange, String value) {
+    private int getRangeResult(String normalRange, String value) {
         int flag = -2;
 
         if (TextUtils.isEmpty(normalRange) || TextUtils.isEmpty(value)

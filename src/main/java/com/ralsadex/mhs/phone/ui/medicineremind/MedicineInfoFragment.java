@@ -52,7 +52,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
      * Both picture listeners start the picker with the literal 101, so this value must stay in
      * step with them.
      */
-    private static final int REQUEST_ALBUM_PICK = 101;
+    static final int REQUEST_ALBUM_PICK = 101;
     private static final int REQUEST_CROP = 102;
     private static final int REQUEST_SELECT_MEDICINE = 103;
 
@@ -298,7 +298,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         nameEditText = (TextView)view.findViewById(R.id.medicine_name_edittext);
         refreshName();
 
-        nameSelectButton = (View)view.findViewById(R.id.medicine_name_select_btn);
+        nameSelectButton = view.findViewById(R.id.medicine_name_select_btn);
         nameSelectButton.setOnClickListener(new SelectMedicineClickListener(this));
 
         medicinePic = (ImageView)view.findViewById(R.id.medicine_pic);
@@ -308,7 +308,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         addPicTextView.setOnClickListener(new AlbumPickClickListener(this));
         refreshPic();
 
-        footLayout = (View)view.findViewById(R.id.foot_layout);
+        footLayout = view.findViewById(R.id.foot_layout);
         footLayout.setOnClickListener(new SaveMedicineClickListener(this));
     }
 
@@ -485,10 +485,10 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         SkinManager.applyEditTextSkin(mContext, nameEditText);
 
         // Skin drawables are looked up by name, falling back to the bundled green selectors.
-        footLayout.setBackgroundDrawable(SkinManager.getDrawable3(mContext, "slc_master_color_btn_sd_bg",
+        footLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext, "slc_master_color_btn_sd_bg",
                 R.drawable.slc_btn_green_sd));
 
-        nameSelectButton.setBackgroundDrawable(SkinManager.getDrawable3(mContext, "slc_master_color_btn_bg",
+        nameSelectButton.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext, "slc_master_color_btn_bg",
                 R.drawable.slc_btn_green));
 
         super.paintFragmentSkin();

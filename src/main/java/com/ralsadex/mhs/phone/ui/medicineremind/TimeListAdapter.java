@@ -48,19 +48,19 @@ class TimeListAdapter extends BaseAdapter {
             // Inflating with a null parent leaves the view without layout params, so new ones are
             // created before the height is fixed at 48dp.
             if (p == null) {
-                p = new AbsListView.LayoutParams(-1, -1);
+                p = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
             }
             p.height = DisplayUtils.dpToPx(owner.getActivity(), 48.0f);
             view.setLayoutParams(p);
             holder.textView = (TextView) view.findViewById(R.id.item_textview);
-            holder.textView.setTextColor(SkinManager.getColor3(owner.mContext, "title_bar_bg", owner.mContext.getResources().getColor(R.color.font_body_green)));
+            holder.textView.setTextColor(SkinManager.getSkinColor(owner.mContext, "title_bar_bg", owner.mContext.getResources().getColor(R.color.font_body_green)));
             view.setTag(holder);
         } else {
             holder = (AddMedicineRemindFragment.ViewHolder) view.getTag();
         }
         // Visibility is set on both branches because a recycled cell may still carry the state of
         // its last position.
-        String text = (String) owner.timeMap.get(position);
+        String text = owner.timeMap.get(position);
         if ("-1".equals(text)) {
             holder.textView.setVisibility(View.GONE);
         } else {

@@ -57,7 +57,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 	    protected static final int REQUEST_PICK_IMAGE = 19;
 	    //新建档案请求码
 	    protected static final int REQUEST_NEW_DOCUMENT = 20;
-	    protected static final int REQUEST_OTHER = 29;
+	    protected static final int REQUEST_DAILY_FOLLOWUP = 29;
 	    //发送文章请求码
 	    protected static final int REQUEST_SEND_ARTICLE = 21;
 	    //未签收调查答卷列表
@@ -129,9 +129,9 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 				imManager.destroy();
 			}
 			FileDownloadHelper.closeDb();
-            if(voiceRecorder != null){
-            	voiceRecorder.release();
-            	voiceRecorder = null;
+            if(tonePlayer != null){
+            	tonePlayer.release();
+            	tonePlayer = null;
             }
 			super.onDestroy();
 		}
@@ -983,7 +983,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 					new VoiceRecorderCallback(this));
 			rec.setListener(new VoiceAmplitudePopup(this.mContext, touchView));
 			touchView.setOnTouchListener(rec);
-			voiceRecorder = new TonePlayer(mContext);
+			tonePlayer = new TonePlayer(mContext);
 		}
 
 		/**
@@ -1013,7 +1013,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 		}
 
 		protected File photoFile;
-		protected TonePlayer voiceRecorder = null;
+		protected TonePlayer tonePlayer = null;
 
 		protected void takePhoto() {
 			if (!StorageChecker.isSdCardAvailable()) {
@@ -1032,7 +1032,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 
 		protected void pickImage() {
 			Intent intent = null;
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 			} else {

@@ -1,9 +1,11 @@
 package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +61,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
     private View voiceRecordButton;
     private View recordLayout;
     View voiceLayout;
-    private int chatType2;
+    private int doctorType;
     private TextView loginSdkTip;
     View moreLayout;
     FriendService consultService;
@@ -148,7 +150,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
         Bundle extras = getActivity().getIntent().getExtras();
         if (extras != null) {
             this.fromInfo = (SessionInfo) extras.getSerializable("doctor_circleMsg");
-            this.chatType2 = extras.getInt("doctor_type");
+            this.doctorType = extras.getInt("doctor_type");
             this.fromInfo.type = 102;
             this.doctorName = extras.getString("doctor_name");
             if (this.fromInfo != null) {
@@ -163,9 +165,9 @@ public class ChatCircleFragment extends ChatBaseFragment {
                 this.chatSessionId = this.userToken;
                 this.titleBarTitle.setText(this.fromInfo.name);
             }
-            MemberInfo i2 = this.imDataStore.getMemberByVoip(this.myVoipId);
-            if (i2 != null) {
-                this.toInfo.name = i2.name;
+            MemberInfo member = this.imDataStore.getMemberByVoip(this.myVoipId);
+            if (member != null) {
+                this.toInfo.name = member.name;
             }
         }
         // Clears the new-message access flag, and the local broadcast lets the red-point indicator
@@ -189,9 +191,9 @@ public class ChatCircleFragment extends ChatBaseFragment {
             inflate.setOnTouchListener(new PopupDismissListener(this));
             inflate.findViewById(R.id.vAddPatient).setOnClickListener(this.clickListener);
             inflate.findViewById(R.id.vAddDoctor).setOnClickListener(this.clickListener);
-            this.popupMenu = new PopupWindow(inflate, -2, -2, true);
+            this.popupMenu = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
-        this.popupMenu.showAsDropDown(this.topBar, 0, 0, 8388661);
+        this.popupMenu.showAsDropDown(this.topBar, 0, 0, Gravity.TOP | Gravity.END);
     }
 
     private void bindListeners(View view) {
@@ -230,12 +232,12 @@ public class ChatCircleFragment extends ChatBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code -1 is handled. onActivityResultOk runs for every request code before
+        // Only RESULT_OK is handled. onActivityResultOk runs for every request code before
         // the switch.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             onActivityResultOk();
             switch (requestCode) {
-                case 10013:
+                case DoctorNavigator.REQUEST_SELECT_PATIENT:
                     // A picked patient is shown locally as an outgoing type 106 message with the
                     // patient as JSON. It is marked status 0 without going through
                     // sendMessage.
@@ -266,8 +268,8 @@ public class ChatCircleFragment extends ChatBaseFragment {
         // Text clears the input box. Voice plays tone 24 for 300 ms.
         if (message.type == 1) // text
             this.inputEdit.setText("");
-        else if (message.type == 3 && message != null && this.voiceRecorder != null) { // voice
-            this.voiceRecorder.playTone(24, 300);
+        else if (message.type == 3 && message != null && this.tonePlayer != null) { // voice
+            this.tonePlayer.playTone(24, 300);
         }
 
         // The message is appended before the send completes. onSendResult only refreshes without

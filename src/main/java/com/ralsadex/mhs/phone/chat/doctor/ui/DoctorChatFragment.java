@@ -397,8 +397,8 @@ public class DoctorChatFragment extends ChatBaseFragment {
         if ((message.type == 1)) {
             inputEditText.setText("");
         } else if ((message.type == 3)) {
-            if (message != null && voiceRecorder != null) {
-                voiceRecorder.playTone(24, 300);
+            if (message != null && tonePlayer != null) {
+                tonePlayer.playTone(24, 300);
             }
         }
 
@@ -499,7 +499,7 @@ public class DoctorChatFragment extends ChatBaseFragment {
         // Code 29 is the daily reminder opened from ChatClickListener; a non-empty "remind" extra
         // replaces the input text. Anything else goes to the base class.
         if ((Activity.RESULT_OK == resultCode)
-                && (29 == requestCode)) {
+                && (REQUEST_DAILY_FOLLOWUP == requestCode)) {
             if (data != null) {
                 String remind = data.getStringExtra("remind");
 

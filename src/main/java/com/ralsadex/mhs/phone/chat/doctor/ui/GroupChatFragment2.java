@@ -329,7 +329,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 				onInitChat();
 				String content = inputEdit.getText().toString();
 				inputEdit.setText("");
-				sendMessage(1, content);
+				sendMessage(TYPE_TEXT, content);
 			} else if (id == R.id.vMoreBtn || id == R.id.vMoreBtn1) {		//更多
 				if (moreLayout.getVisibility() == View.GONE) {
 					hideSoftKeyBoard();
@@ -348,7 +348,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 					FastReplyFragment.show(getActivity(), R.id.mid_content,new FastReplyFragment.OnReplySelectedListener() {
 						public void onReplySelected(String reply) {
 							if(StringUtil.isNotEmpty(reply)){
-								sendMessage(1, reply);
+								sendMessage(TYPE_TEXT, reply);
 								FastReplyFragment.hide(getActivity());
 							}
 						}
@@ -357,7 +357,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 			} else if (id == R.id.vHistoryBtn) {//病历详情
 				DoctorNavigator.startPatientSexAge(mContext, patient.patientId, null);
 			} else if (id == R.id.vDailyBtn) {//日常跟踪
-				DoctorNavigator.openDailyFollowup(GroupChatFragment2.this, 29, 
+				DoctorNavigator.openDailyFollowup(GroupChatFragment2.this, REQUEST_DAILY_FOLLOWUP, 
 						patient.patientId, conversationId);
 			} else if (id == R.id.vFlupBtn) {//复诊提醒
 				DoctorNavigator.openTempFollowup(GroupChatFragment2.this, patient.patientId, conversationId, 0);
@@ -376,8 +376,8 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 		if (message.type == 1) {
 			inputEdit.setText("");
 		} else if(message.type == 3){
-			if (message !=null && this.voiceRecorder !=null){
-				voiceRecorder.playTone(24, 300);
+			if (message !=null && this.tonePlayer !=null){
+				tonePlayer.playTone(24, 300);
 			}
 		}
 		
@@ -440,7 +440,7 @@ public class GroupChatFragment2 extends ChatBaseFragment {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (Activity.RESULT_OK == resultCode && 29 == requestCode) {
+		if (Activity.RESULT_OK == resultCode && REQUEST_DAILY_FOLLOWUP == requestCode) {
 			if (data != null) {
 				String content = data.getStringExtra("remind");
 				if (!TextUtils.isEmpty(content)) {

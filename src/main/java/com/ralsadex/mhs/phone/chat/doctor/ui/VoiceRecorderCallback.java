@@ -56,7 +56,7 @@ class VoiceRecorderCallback implements SafeVoiceRecorder.RecordDelegate {
 
     @Override
     public boolean finishRecording() {
-        boolean z = false;
+        boolean sent = false;
         if (this.fragment.imManager != null) {
             this.fragment.imManager.stopRecord();
             if (!TextUtils.isEmpty(this.recordPath)) {
@@ -66,11 +66,11 @@ class VoiceRecorderCallback implements SafeVoiceRecorder.RecordDelegate {
                 // least 1000 from getVoiceDuration is sent, as type 3. Anything shorter returns
                 // false and the file stays on disk.
                 if (file.exists() && file.length() > 10 && duration >= 1000) {
-                    this.fragment.sendMessage(3, this.recordPath);
-                    z = true;
+                    this.fragment.sendMessage(ChatBaseFragment.TYPE_VOICE, this.recordPath);
+                    sent = true;
                 }
             }
         }
-        return z;
+        return sent;
     }
 }

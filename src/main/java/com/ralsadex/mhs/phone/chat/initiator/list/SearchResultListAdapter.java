@@ -39,7 +39,7 @@ public class SearchResultListAdapter extends KeywordListAdapter<ImConsultation> 
      * Stores the caller's list itself without copying, so later changes to that list are read on
      * the next getView.
      */
-    public void setItems2(List<ImConsultation> items) {
+    public void setItems(List<ImConsultation> items) {
         this.items = items;
     }
 
@@ -111,15 +111,15 @@ public class SearchResultListAdapter extends KeywordListAdapter<ImConsultation> 
                 m = p.matcher(matcherSpannableString);
                 // The highlight colour comes from the skin, falling back to the app's title_bar_bg
                 // colour.
-                int colorH = SkinManager.getColor3(context, "title_bar_bg",
+                int colorH = SkinManager.getSkinColor(context, "title_bar_bg",
                         context.getResources().getColor(R.color.title_bar_bg));
                 // Matches do not overlap. For example, the keyword "ab" in "abab" gives spans 0–2
                 // and 2–4.
                 while (m.find()) {
                     int start2 = m.start();
                     int end2 = m.end();
-                    ForegroundColorSpan matherSpan2 = new ForegroundColorSpan(colorH);
-                    matcherSpannableString.setSpan(matherSpan2, start2, end2,
+                    ForegroundColorSpan highlightSpan = new ForegroundColorSpan(colorH);
+                    matcherSpannableString.setSpan(highlightSpan, start2, end2,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -139,6 +139,6 @@ public class SearchResultListAdapter extends KeywordListAdapter<ImConsultation> 
     }
 
     public void setData(List<ImConsultation> items) {
-        setItems2(items);
+        setItems(items);
     }
 }

@@ -105,9 +105,9 @@ public class AppraiseFragment extends PhoneBaseFragment {
 
     protected void submitAppraise() {
         // Progress is read at submit time, so ratings go out as raw values from 0 to 10.
-        explainScore = (int) explainScoreBar.getProgress();
-        attitudeScore = (int) attitudeScoreBar.getProgress();
-        effectScore = (int) effectScoreBar.getProgress();
+        explainScore = explainScoreBar.getProgress();
+        attitudeScore = attitudeScoreBar.getProgress();
+        effectScore = effectScoreBar.getProgress();
 
         // A request is sent only when requireLogin returns true.
         if(LoginGuard.requireLogin(getActivity())) {
@@ -119,7 +119,7 @@ public class AppraiseFragment extends PhoneBaseFragment {
             ApiRequestService service = new ApiRequestService();
             // EvaluateCallback receives the reply along with consultId and doctorUserId as read
             // from the extras.
-            service.requestRecordPage(consultId, doctorUserId, explainScore, attitudeScore, effectScore,
+            service.evaluateConsult(consultId, doctorUserId, explainScore, attitudeScore, effectScore,
                     instructionEdit.getText().toString(), new EvaluateCallback(this));
         }
     }

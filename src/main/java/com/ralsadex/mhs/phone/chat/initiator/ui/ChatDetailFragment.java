@@ -106,7 +106,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 		bctag = StatIds.PageIds.wellnessFcCd;
 		rootView = inflater.inflate(R.layout.frg_initiator_group_chat_detail,
 				container, false);
-		initViews2();
+		bindViews();
 
 		return rootView;
 	}
@@ -115,7 +115,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	 * Bottom bar starts hidden so the first showOpenState call, which only animates when the bar
 	 * is not visible, slides it in.
 	 */
-	protected void initViews2() {
+	protected void bindViews() {
 		TitleBarHelper.setTitleBarTitleRes(rootView, R.string.chat_detail_ui_title);
 		TitleBarHelper.setBackButtonListener(rootView, new BackClickListener(this));
 
@@ -345,7 +345,7 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	protected void onSpecialPanelClick() {
 		switch(doctorState) {
 		case 1:
-			ChatNavigator.startAppraise(mContext, conversation.id, conversation.getDoctorId(), this, 21);
+			ChatNavigator.startAppraise(mContext, conversation.id, conversation.getDoctorId(), this, requestAppraise);
 			break;
 		case 2:
 			if ( LoginGuard.requireLogin(mContext) ) {
@@ -429,23 +429,23 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 18) { //拍照文件
+			if (requestCode == requestCamera) { //拍照文件
 				if (captureFile != null && captureFile.exists()) {
 					sendImage(prepareImagePath(captureFile.getAbsolutePath()));
 				}
-			} else if (requestCode == 19) { //选中的图片
+			} else if (requestCode == requestAlbum) { //选中的图片
 				if (data != null) {
 					String[] images = data.getStringArrayExtra("image");
 					if (images != null && images.length > 0) {
 						sendImage(prepareImagePath(images[0]));
 					}
 				}
-			} else if (requestCode == 20) {
+			} else if (requestCode == requestMemberSelect) {
 				authorizeMember(data.getLongExtra("memberId", 0), data.getStringExtra("memberName"),
 						data.getIntExtra("age", 0), data.getIntExtra("sex", 0));
-			} else if (requestCode == 21) {
+			} else if (requestCode == requestAppraise) {
 				sendSpecialMessage();
-			} else if (requestCode == 22 && data != null
+			} else if (requestCode == requestWebView && data != null
 					&& !TextUtils.isEmpty(data.getStringExtra(OnlineWebViewer.EXTRA_RESULT_TYPE))
 					&& !TextUtils.isEmpty(data.getStringExtra(OnlineWebViewer.EXTRA_RESULT))) {
 				String resultType = data.getStringExtra(OnlineWebViewer.EXTRA_RESULT_TYPE);
@@ -611,11 +611,11 @@ public class ChatDetailFragment extends AbstractChatInitiatorFragment {
 
 	@Override
 	public void onDestroy() {
-		// Playback stops and the receiver is released before teardown. Nulling the client makes
+		// Playback stops and the chat handler is removed before teardown. Nulling the client makes
 		// the null checks in later callbacks skip work.
 		ChatManager.stopVoicePlayback();
 		if (consultationClient != null) {
-	    	consultationClient.unregisterReceiver2();
+	    	consultationClient.removeChatHandler();
 	    	consultationClient = null;
     	}
 		super.onDestroy();

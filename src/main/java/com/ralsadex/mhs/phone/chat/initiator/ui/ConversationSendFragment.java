@@ -327,7 +327,7 @@ public class ConversationSendFragment extends BaseFragment implements View.OnCli
      * Age counts the birth year as 1: a birth year 30 years before the current one gives 31. The
      * year is the text before the first "-"; results outside 1..120 become 0.
      */
-    public int getAge2(String birthDate) {
+    public int getAge(String birthDate) {
         MhsLog.info(TAG, "getAge() birthday=" + birthDate);
 
         int Age = 0;
@@ -445,10 +445,10 @@ public class ConversationSendFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void paintFragmentSkin() {
-        SkinManager.getColor3(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.title_bar_bg));
+        SkinManager.getSkinColor(mContext, "title_bar_bg", mContext.getResources().getColor(R.color.title_bar_bg));
         SkinManager.applyEditTextSkin(mContext, illnessDesc);
         SkinManager.applyDropdownSkin(mContext, section);
-        sendButton.setBackgroundDrawable(SkinManager.getDrawable3(mContext, "slc_master_color_btn_sd_bg", R.drawable.slc_btn_green_sd));
+        sendButton.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext, "slc_master_color_btn_sd_bg", R.drawable.slc_btn_green_sd));
         super.paintFragmentSkin();
     }
 
