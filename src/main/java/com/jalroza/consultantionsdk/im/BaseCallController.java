@@ -240,7 +240,7 @@ public abstract class BaseCallController implements MessageQueue.MessageListener
     protected final void callPhone(String phoneNumber) {
         try {
             Intent intent = new Intent("android.intent.action.CALL",
-                    Uri.parse("" + phoneNumber));
+                    Uri.parse("tel:" + phoneNumber));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {

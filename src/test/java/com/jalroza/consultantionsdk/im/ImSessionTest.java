@@ -283,6 +283,15 @@ public class ImSessionTest {
     }
 
     @Test
+    public void aPhoneCallGoesToTheNumberAsATelAddress() {
+        new FileDownloadHelper(app).callPhone("13800138000");
+
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800138000", call.getDataString()); // the dialer takes a call only with the tel scheme
+    }
+
+    @Test
     public void aRecordedVoiceIsSentWithItsLength() throws Exception {
         Device device = logIn();
         FileDownloadHelper im = new FileDownloadHelper(app);
