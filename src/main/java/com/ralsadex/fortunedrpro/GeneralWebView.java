@@ -2,6 +2,7 @@ package com.ralsadex.fortunedrpro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -104,10 +105,22 @@ public class GeneralWebView extends PhoneBaseFragment {
 
 	final class MhsJsInterface implements Serializable {
 		private static final long serialVersionUID = 6933074743919586752L;
+
+		/** Runs a call of the page on the main thread, only while the page shown is on the site that was opened here, not one that its links lead to. */
+		private void post(final Runnable call) {
+			handler.post(new Runnable() {
+				public void run() {
+					String shown = Uri.parse(String.valueOf(webView.getUrl())).getHost();
+					if (shown != null && shown.equalsIgnoreCase(Uri.parse(String.valueOf(url)).getHost())) {
+						call.run();
+					}
+				}
+			});
+		}
 		
 		@JavascriptInterface
 		public void finish(final String type, final String result) {
-			handler.post(new Runnable() {
+			post(new Runnable() {
 				public void run() {
 					if (TextUtils.isEmpty(result)) {
 						getActivity().setResult(Activity.RESULT_OK);
@@ -124,7 +137,7 @@ public class GeneralWebView extends PhoneBaseFragment {
 		
 		@JavascriptInterface
 		public void setTitle(final String title) {
-			handler.post(new Runnable() {
+			post(new Runnable() {
 				public void run() {
 					if (TextUtils.isEmpty(title)) {
 						titleBar.setMiddleText("");
@@ -142,7 +155,7 @@ public class GeneralWebView extends PhoneBaseFragment {
 
 		@JavascriptInterface
 		public void showShareMenu() {
-			handler.post(new Runnable() {
+			post(new Runnable() {
 				public void run() {
 					titleBar.setRightLayoutVisible(true);
 				}
@@ -155,7 +168,7 @@ public class GeneralWebView extends PhoneBaseFragment {
 
 		@JavascriptInterface
 		public void disableMenu() {
-			handler.post(new Runnable() {
+			post(new Runnable() {
 				public void run() {
 					titleBar.setRightLayoutVisible(false);
 				}
@@ -166,7 +179,7 @@ public class GeneralWebView extends PhoneBaseFragment {
 		public void setRightButtonUrl(String url) {
 			if (url != null) {
 				rightButtonUrl = url;
-				handler.post(new Runnable() {
+				post(new Runnable() {
 					public void run() {
 						titleBar.setRightImageRes(R.drawable.ic_gen_web_btn);
 						titleBar.setRightLayoutVisible(true);

@@ -77,9 +77,20 @@ public class MainFragmentTest {
         assertEquals(GeneralWebView.class, page.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals("http://www.healthapp.example/notes", page.getStringExtra("URL"));
         android.app.Activity web = HostRun.open(page);
-        assertEquals("http://www.healthapp.example/notes",
-                shadowOf((android.webkit.WebView) web.findViewById(R.id.vWebView)).getLastLoadedUrl());
-        assertEquals("系统公告", ((android.widget.TextView) web.findViewById(R.id.vMiddleText)).getText().toString());
+        android.webkit.WebView webView = (android.webkit.WebView) web.findViewById(R.id.vWebView);
+        assertEquals("http://www.healthapp.example/notes", shadowOf(webView).getLastLoadedUrl());
+        android.widget.TextView title = (android.widget.TextView) web.findViewById(R.id.vMiddleText);
+        assertEquals("系统公告", title.getText().toString());
+
+        // the page's script names it; a page of another site that its links lead to can't
+        GeneralWebView.MhsJsInterface bridge = (GeneralWebView.MhsJsInterface) shadowOf(webView).getJavascriptInterface("mhs");
+        bridge.setTitle("Notes");
+        HostRun.idle();
+        assertEquals("Notes", title.getText().toString());
+        shadowOf(webView).pushEntryToHistory("http://elsewhere.example/page");
+        bridge.setTitle("Elsewhere");
+        HostRun.idle();
+        assertEquals("Notes", title.getText().toString());
     }
 
     @Test
