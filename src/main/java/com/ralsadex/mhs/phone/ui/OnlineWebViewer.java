@@ -249,55 +249,67 @@ public class OnlineWebViewer extends BaseModulesActivity implements ShareFragmen
 		/** 所属页面 */
 		final OnlineWebViewer viewer = OnlineWebViewer.this;
 
+		/** Runs a call of the page on the main thread, only while the page shown is on the site that was opened here, not one that its links lead to. */
+		private void post(final Runnable call) {
+			handler.post(new Runnable() {
+				public void run() {
+					String shown = Uri.parse(String.valueOf(webView.getUrl())).getHost();
+					if (shown != null && shown.equalsIgnoreCase(Uri.parse(String.valueOf(pageUrl)).getHost())) {
+						call.run();
+					}
+				}
+			});
+		}
+
 		@JavascriptInterface
 		public void setResult(String resultType, String result) {
-			handler.post(new SetResultRunnable(this, result, resultType));
+			post(new SetResultRunnable(this, result, resultType));
 		}
 
 		@JavascriptInterface
 		public void setTitle(String title) {
-			handler.post(new SetTitleRunnable(this, title));
+			post(new SetTitleRunnable(this, title));
 		}
 
 		@JavascriptInterface
 		public void share() {
-			handler.post(new ShareButtonRunnable(this));
+			post(new ShareButtonRunnable(this));
 		}
 
 		/** 前端传过来的对象 */
 		@JavascriptInterface
 		public void callOuterString(String msg) {
-			handler.post(new OuterStringCallRunnable(this, msg));
+			post(new OuterStringCallRunnable(this, msg));
 		}
 
 		@JavascriptInterface
 		public void callOuterStringAlt(String msg) {
-			handler.post(new OuterStringCallAltRunnable(this, msg));
+			post(new OuterStringCallAltRunnable(this, msg));
 		}
 
 		@JavascriptInterface
 		public void hideView() {
-			handler.post(new HideViewRunnable(this));
+			post(new HideViewRunnable(this));
 		}
 
 		@JavascriptInterface
 		public void requestDownload(String url) {
 			Log.d("debug", url + ":oo");
-			handler.post(new RequestDownloadRunnable(this, url));
+			post(new RequestDownloadRunnable(this, url));
 		}
 
 		@JavascriptInterface
 		public void payBank(String msg) {
-			handler.post(new BankPaymentRunnable(this, msg));
+			post(new BankPaymentRunnable(this, msg));
 		}
 		@JavascriptInterface
 		public void pay(String paytype ,String msg) {
-			handler.post(new PaymentRunnable(this, paytype,msg));
+			post(new PaymentRunnable(this, paytype,msg));
 		}
 
 		@JavascriptInterface
 		public void startAction(String action, String extras) {
-			handler.post(new StartIntentActionRunnable(this, action, extras));
+			post(new StartIntentActionRunnable(this, action, extras));
 		}
 
 		/** Pays the order through Alipay (the pay SDK's screen); the result comes back to payHandler. */

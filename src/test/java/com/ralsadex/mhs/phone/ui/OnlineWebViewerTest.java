@@ -2,6 +2,7 @@ package com.ralsadex.mhs.phone.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,18 @@ public class OnlineWebViewerTest {
         bridge.startAction("com.example.action.NOBODY", "{}");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(viewer.isFinishing());
+    }
+
+    /** A page of another site that a link leads to gets nothing through the bridge: its startAction starts nothing. */
+    @Test
+    public void aPageOfAnotherSiteStartsNoAction() {
+        Intent intent = new Intent(app, OnlineWebViewer.class).putExtra(OnlineWebViewer.EXTRA_URL, "http://api.healthportal.example/prize");
+        OnlineWebViewer viewer = Robolectric.buildActivity(OnlineWebViewer.class, intent).setup().get();
+        WebView webView = (WebView) viewer.findViewById(R.id.webview);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://elsewhere.example/offer");
+        OnlineWebViewer.JsBridge bridge = (OnlineWebViewer.JsBridge) shadowOf(webView).getJavascriptInterface("mhs");
+        bridge.startAction(Intent.ACTION_VIEW, "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
