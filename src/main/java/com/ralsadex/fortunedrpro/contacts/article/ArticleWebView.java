@@ -2,6 +2,7 @@ package com.ralsadex.fortunedrpro.contacts.article;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -234,7 +235,8 @@ public class ArticleWebView extends BaseModulesActivity
                 {
                     if (result == 200 && !TextUtils.isEmpty(url))
                     {
-                        webView.loadUrl(url);
+                        articleUrl = url;
+                        webView.loadUrl(articleUrl);
                     }
                 }
             });
@@ -260,10 +262,26 @@ public class ArticleWebView extends BaseModulesActivity
     {
         private static final long serialVersionUID = 6933074743919586752L;
         
+        /** Runs a call of the page on the main thread, only while the page shown is on the site of the article opened here, not one that its links lead to. */
+        private void post(final Runnable call)
+        {
+            handler.post(new Runnable()
+            {
+                public void run()
+                {
+                    String shown = Uri.parse(String.valueOf(webView.getUrl())).getHost();
+                    if (shown != null && shown.equalsIgnoreCase(Uri.parse(String.valueOf(articleUrl)).getHost()))
+                    {
+                        call.run();
+                    }
+                }
+            });
+        }
+        
         @JavascriptInterface
         public void setTitle(final String title)
         {
-            handler.post(new Runnable()
+            post(new Runnable()
             {
                 public void run()
                 {
@@ -280,15 +298,21 @@ public class ArticleWebView extends BaseModulesActivity
         }
         
         @JavascriptInterface
-        public void setShareParam(String param)
+        public void setShareParam(final String param)
         {
-            shareParam = param;
+            post(new Runnable()
+            {
+                public void run()
+                {
+                    shareParam = param;
+                }
+            });
         }
         
         @JavascriptInterface
         public void showShareMenu()
         {
-            handler.post(new Runnable()
+            post(new Runnable()
             {
                 
                 @Override
@@ -309,7 +333,7 @@ public class ArticleWebView extends BaseModulesActivity
         @JavascriptInterface
         public void disableMenu()
         {
-            handler.post(new Runnable()
+            post(new Runnable()
             {
                 
                 @Override
@@ -321,11 +345,17 @@ public class ArticleWebView extends BaseModulesActivity
         }
         
         @JavascriptInterface
-        public void toDoctorInfo(String userId)
+        public void toDoctorInfo(final String userId)
         {
             if (!TextUtils.isEmpty(userId))
             {
-                CircleNavigator.startFriendInfo(ArticleWebView.this, userId + "", 0, null);
+                post(new Runnable()
+                {
+                    public void run()
+                    {
+                        CircleNavigator.startFriendInfo(ArticleWebView.this, userId + "", 0, null);
+                    }
+                });
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.contacts.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,17 @@ public class ArticleWebViewTest {
         assertEquals("42", HostRun.request("/1/doctor/article/info").params().get("id"));
         WebView page = (WebView) article.findViewById(R.id.vWebView);
         assertEquals("https://articles.example/42.html", shadowOf(page).getLastLoadedUrl());
+
+        // the article's script opens its author's card; a page of another site that its links lead to can't
+        ArticleWebView.MhsJsInterface bridge = (ArticleWebView.MhsJsInterface) shadowOf(page).getJavascriptInterface("mhs");
+        bridge.toDoctorInfo("7");
+        HostRun.idle();
+        assertEquals("7", shadowOf(article).getNextStartedActivity().getStringExtra("friend_info"));
+        shadowOf(article).clearNextStartedActivities();
+        shadowOf(page).pushEntryToHistory("http://elsewhere.example/page");
+        bridge.toDoctorInfo("8");
+        HostRun.idle();
+        assertNull(shadowOf(article).getNextStartedActivity());
 
         send.performClick();
         assertTrue(article.isFinishing());
