@@ -37,7 +37,7 @@ public class ChatModuleInitHelper implements IBaseProgramInit {
         newsFilter.addAction(IntentActions.withPackagePrefix(context, ".chat.initiator.action.IM_CLEAR_NEWS_NOTIFI"));
         newsFilter.addAction(IntentActions.withPackagePrefix(context, ".chat.initiator.action.IM_NEWS_GROUP_RECIVE_CIRCLE"));
         newsFilter.setPriority(100);
-        context.registerReceiver(newReceiver, newsFilter);
+        context.registerReceiver(newReceiver, newsFilter, IntentActions.withPackagePrefix(context, ".permission.IM_NEWS"), null);
         return 1;
     }
 

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.jalroza.consultantionsdk.database.ImSqlManager;
 import com.jalroza.consultantionsdk.model.ChatMessage;
@@ -21,24 +23,43 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A doctor's reply to the user is notified with the doctor's name, and the notice goes
- * when the consultation's chat opens.
+ * when the consultation's chat opens. The news that another app sends is not notified.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientNewsTest {
 
-    @Test
-    public void aReplyIsNotifiedAndClearedWhenItsChatOpens() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Dr Li's reply in the user's consultation of that id. */
+    private static ChatMessage doctorsReply(long consultationId) throws Exception {
         ImConsultation c = new ImConsultation();
-        c.id = 47;
+        c.id = consultationId;
         c.doctorName = "Dr Li";
-        if (ImSqlManager.getInstance().getConsultationById(47) == null) {
+        if (ImSqlManager.getInstance().getConsultationById(consultationId) == null) {
             ImSqlManager.getInstance().insertConsultation(c);
         }
         ChatMessage reply = new ChatMessage();
         reply.type = 1;
-        reply.consultantionId = 47;
+        reply.consultantionId = consultationId;
         reply.setContent("Drink more water");
+        return reply;
+    }
+
+    /**
+     * Another installed app, to send broadcasts from. It has a data directory, as the host hands a
+     * receiver the sender's context.
+     */
+    public static Context anotherApp(Application app) throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.dataDir = app.getCacheDir().getPath();
+        shadowOf(app.getPackageManager()).installPackage(other);
+        return app.createPackageContext(other.packageName, 0);
+    }
+
+    @Test
+    public void aReplyIsNotifiedAndClearedWhenItsChatOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatMessage reply = doctorsReply(47);
 
         ChatModuleBaseNewsRecv receiver = new ChatModuleBaseNewsRecv();
         receiver.onReceive(app, new Intent(IntentActions.withPackagePrefix(app, ".chat.initiator.action.IM_NEWS_RECIVE"))
@@ -52,5 +73,23 @@ public class PatientNewsTest {
                 .putExtra("id", 47L));
         HostRun.idle();
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void anotherAppsNewsIsNotNotified() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatMessage reply = doctorsReply(48);
+        new ChatModuleInitHelper().init(app);
+        Intent news = new Intent(IntentActions.withPackagePrefix(app, ".chat.initiator.action.IM_NEWS_RECIVE"))
+                .putExtra("IMChatMessageDetail", reply);
+
+        anotherApp(app).sendOrderedBroadcast(news, null);
+        HostRun.idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+
+        app.sendOrderedBroadcast(news, null);
+        HostRun.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 }
