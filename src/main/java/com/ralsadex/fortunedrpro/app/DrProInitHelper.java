@@ -82,7 +82,7 @@ public class DrProInitHelper implements IBaseProgramInit
         IntentFilter filter = new IntentFilter(IntentActions.withPackagePrefix(context, ".chat.initiator.action.IM_NEWS_RECIVE"));
         filter.addAction(IntentActions.withPackagePrefix(context, ".chat.initiator.action.IM_CLEAR_NEWS_NOTIFI"));
         filter.setPriority(100);
-        context.registerReceiver(m_chatDoctorNotify, filter);
+        context.registerReceiver(m_chatDoctorNotify, filter, IntentActions.withPackagePrefix(context, ".permission.IM_NEWS"), null);
 		
 		/*** 诊所消息展示的广播接收 ***/
 		UpdateClinicRedPointReceiver receiver = new UpdateClinicRedPointReceiver();

@@ -159,7 +159,7 @@ public class ClinicHomePageFragment extends PhoneBaseFragment {
             // Priority 500 orders this receiver among other receivers of the same ordered
             // broadcast.
             intentFilter.setPriority(500);
-            getActivity().registerReceiver(receiver, intentFilter);
+            getActivity().registerReceiver(receiver, intentFilter, IntentActions.withPackagePrefix(mContext, ".permission.IM_NEWS"), null);
             updateList(false);
             loadConsultations(false);
         }

@@ -137,7 +137,7 @@ public class CircleDoctorFragment extends PhoneBaseFragment implements View.OnCl
         // Priority only affects ordered broadcasts, where receivers with higher values get the
         // intent first.
         filter.setPriority(1001);
-        getActivity().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter, IntentActions.withPackagePrefix(mContext, ".permission.IM_NEWS"), null);
 
         return rootView;
     }

@@ -87,7 +87,7 @@ public class RoomListFragment extends PhoneBaseFragment {
 			// High priority lets this receiver see the ordered broadcast before others, so it can
 			// abort it.
 			filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-			mContext.registerReceiver(receiver, filter);
+			mContext.registerReceiver(receiver, filter, IntentActions.withPackagePrefix(mContext, ".permission.IM_NEWS"), null);
 		} catch (Exception e) {
 		}
 

@@ -878,7 +878,7 @@ public abstract class ChatBaseFragment extends PhoneBaseFragment {
 			filter.addAction(IntentActions.withPackagePrefix(mContext,
 					".chat.initiator.action.IM_NEWS_RECIVE"));
 			filter.setPriority(1000);
-			mContext.registerReceiver(newsReceiver, filter);
+			mContext.registerReceiver(newsReceiver, filter, IntentActions.withPackagePrefix(mContext, ".permission.IM_NEWS"), null);
 		}
 
 		private void unregisterNewsReceiver() {

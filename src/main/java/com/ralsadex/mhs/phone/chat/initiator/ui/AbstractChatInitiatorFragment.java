@@ -118,7 +118,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 			filter.addAction(IntentActions.withPackagePrefix(mContext, ".chat.initiator.action.IM_NEWS_RECIVE"));
 			filter.addAction(IntentActions.withPackagePrefix(mContext, ".chat.initiator.action.IM_NEWS_GROUP_RECIVE_CIRCLE"));
 			filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-			mContext.registerReceiver(newsReceiver, filter);
+			mContext.registerReceiver(newsReceiver, filter, IntentActions.withPackagePrefix(mContext, ".permission.IM_NEWS"), null);
 		}
 	}
 

@@ -128,7 +128,7 @@ public class ConversationListFragment extends BaseFragment implements AdapterVie
 	        filter.addAction(IntentActions.withPackagePrefix(mContext, ".chat.initiator.action.IM_NEWS_RECIVE"));
 	        filter.addAction(IntentActions.withPackagePrefix(mContext, ".chat.initiator.action.IM_NEWS_GROUP_RECIVE_CIRCLE"));
 	        filter.setPriority(500);
-	        mContext.registerReceiver(receiver, filter);
+	        mContext.registerReceiver(receiver, filter, IntentActions.withPackagePrefix(mContext, ".permission.IM_NEWS"), null);
 		}
 		
 		// Always reloads from page 1, which drops earlier server results.
