@@ -153,7 +153,7 @@ public class PersonInfoFragment extends PhoneBaseFragment {
 
         if (isExist) {
             DoctorNavigator.startChat(this, consultation.id + "", 1);
-        } else {
+        } else if (patient != null) {
             showProgressDialog();
             contactRepo.followUp(doctorId, patient.patientId, new ChannelCreateCallback(this));
         }

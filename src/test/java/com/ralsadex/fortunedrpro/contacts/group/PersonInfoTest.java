@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.contacts.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.ralsadex.fortunedrpro.contacts.group2.Patient;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.doctor.ui.CaseFileDetailFragment;
 import com.ralsadex.mhs.phone.chat.doctor.ui.ChatFragmentV2;
+import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
 import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.After;
@@ -75,6 +77,20 @@ public class PersonInfoTest {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(ChatFragmentV2.class, chat.getSerializableExtra(ParamKeys.CLASS_KEY));
         assertEquals("501", chat.getStringExtra("consuId"));
+    }
+
+    @Test
+    public void aRecordWithoutAPatientOpensNoChannel() {
+        HostRun.bindUserService(true);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Fragment chat = new Fragment();
+        from.getFragmentManager().beginTransaction().add(chat, "chat").commitNow();
+        DoctorNavigator.openPatientInfoPage(chat, null, 7L);
+        Activity host = HostRun.follow(from);
+        host.findViewById(R.id.vDirectFuckPatient).performClick();
+        HostRun.idle();
+        assertFalse(HostRun.requested("/1/consult/follow_up"));
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
