@@ -151,7 +151,9 @@ public class PersonInfoFragment extends PhoneBaseFragment {
             }
         }
 
-        if (isExist) {
+        if (isExist && type == 1) {
+            DoctorNavigator.startRoomChat(this, consultation.id + "", 11);
+        } else if (isExist) {
             DoctorNavigator.startChat(this, consultation.id + "", 1);
         } else if (patient != null) {
             showProgressDialog();

@@ -18,6 +18,7 @@ import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.doctor.ui.CaseFileDetailFragment;
 import com.ralsadex.mhs.phone.chat.doctor.ui.ChatFragmentV2;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
+import com.ralsadex.mhs.phone.chat.doctor.ui.GroupChatFragmentV2;
 import com.ralsadex.stub.backend.BackendStub;
 
 import org.junit.After;
@@ -43,7 +44,7 @@ public class PersonInfoTest {
         BackendStub.reset();
     }
 
-    private static Activity openPatient() {
+    private static Activity openPatient(int type) {
         HostRun.bindUserService(true);
         Patient bai = new Patient();
         bai.patientId = 13L;
@@ -52,7 +53,7 @@ public class PersonInfoTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Fragment contacts = new Fragment();
         from.getFragmentManager().beginTransaction().add(contacts, "contacts").commitNow();
-        ContactsLauncher.openSendPage(contacts, 0, bai, 7L);
+        ContactsLauncher.openSendPage(contacts, type, bai, 7L);
         return HostRun.follow(from);
     }
 
@@ -60,7 +61,7 @@ public class PersonInfoTest {
     public void startingAConsultationOpensAFollowUpChannelAndItsChat() {
         BackendStub.put("POST", "/1/consult/follow_up", 200,
                 "{\"id\":501,\"userId\":13,\"doctorId\":7,\"nickName\":\"Bai\",\"createTime\":1000,\"updateTime\":1000}");
-        Activity host = openPatient();
+        Activity host = openPatient(0);
         assertEquals("Bai", ((TextView) host.findViewById(R.id.vName)).getText().toString());
         assertEquals("健康档案", ((TextView) ((ViewGroup) host.findViewById(R.id.vDocument)).getChildAt(0)).getText().toString());
         host.findViewById(R.id.vDocument).performClick();
@@ -80,6 +81,20 @@ public class PersonInfoTest {
     }
 
     @Test
+    public void aRoomPatientsChannelOpensInTheRoomChatEachTime() {
+        BackendStub.put("POST", "/1/consult/follow_up", 200,
+                "{\"id\":502,\"userId\":13,\"doctorId\":7,\"createTime\":1000,\"discussGroup\":{\"pushGroupId\":\"g1\"}}");
+        Activity host = openPatient(1);
+        for (int tap = 0; tap < 2; tap++) {
+            host.findViewById(R.id.vDirectFuckPatient).performClick();
+            HostRun.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Intent chat = shadowOf(host).getNextStartedActivity();
+            assertEquals(GroupChatFragmentV2.class, chat.getSerializableExtra(ParamKeys.CLASS_KEY));
+            assertEquals("502", chat.getStringExtra("consuId"));
+        }
+    }
+
+    @Test
     public void aRecordWithoutAPatientOpensNoChannel() {
         HostRun.bindUserService(true);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -96,7 +111,7 @@ public class PersonInfoTest {
     @Test
     public void aPatientWithoutAChannelIsToldSo() {
         BackendStub.put("POST", "/1/consult/follow_up", 404, "{}");
-        Activity host = openPatient();
+        Activity host = openPatient(0);
         host.findViewById(R.id.vDirectFuckPatient).performClick();
         HostRun.waitFor(() -> HostRun.requested("/1/consult/follow_up") && ShadowToast.getLatestToast() != null);
         assertEquals("该患者没有随访通道", ShadowToast.getTextOfLatestToast());
