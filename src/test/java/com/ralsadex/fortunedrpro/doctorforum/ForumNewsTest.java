@@ -172,6 +172,33 @@ public class ForumNewsTest {
     }
 
     @Test
+    public void aFailedLaterPageOfCommentsTakesItsFooterAwayAndSaysSo() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"name\":\"Dr ").append(i)
+                    .append("\",\"comments\":\"Row ").append(i).append("\",\"createTime\":\"1450000000000\"}");
+        }
+        BackendStub.put("POST", "/1/news/comment", 200, "{\"totalRow\":\"40\",\"data\":[" + rows + "]}");
+        TopicReplyFragment replies = HostRun.hosted(HostRun.host(TopicReplyFragment.class,
+                new Intent().putExtra("detail_news", news(44, "Sleep", 40))));
+        HostRun.waitFor(() -> replies.commentAdapter != null);
+        HostRun.idle();
+
+        BackendStub.put("POST", "/1/news/comment", 500, "");
+        ListView list = replies.commentListView;
+        for (int i = 0; i < 200 && list.getLastVisiblePosition() < 18; i++) {
+            list.scrollListBy(10);
+            HostRun.idle();
+        }
+        HostRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/1/news/comment")
+                && "2".equals(r.params().get("pageNum"))));
+        assertEquals("请求服务器错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() {
         HostRun.bindUserService(true);
         BackendStub.put("POST", "/1/news/comment", 200, "{\"totalRow\":\"0\",\"data\":[]}");

@@ -138,10 +138,10 @@ public class ForumService extends DataExecutor {
                 MhsLog.error(ForumService.TAG, tag + " login [" + response.statusCode + "] " + new String(response.body));
             }
             catch (Exception e) {
-                return new CallbackTask(CommentListListener.class, args[0], ResultCode.NOT_FOUND, null);
+                return new CallbackTask(CommentListListener.class, args[0], ResultCode.NOT_FOUND, null, null);
             }
 
-            return new CallbackTask(CommentListListener.class, args[0], ResultCode.CREATED, null);
+            return new CallbackTask(CommentListListener.class, args[0], ResultCode.CREATED, null, null);
         }
     }
 
@@ -182,10 +182,10 @@ public class ForumService extends DataExecutor {
                 MhsLog.error(ForumService.TAG, tag + " login [" + response.statusCode + "] " + new String(response.body));
             }
             catch (Exception e) {
-                return new CallbackTask(CommentListener.class, args[0], ResultCode.NOT_FOUND, null);
+                return new CallbackTask(CommentListener.class, args[0], ResultCode.NOT_FOUND, 0);
             }
 
-            return new CallbackTask(CommentListener.class, args[0], ResultCode.CREATED, null);
+            return new CallbackTask(CommentListener.class, args[0], ResultCode.CREATED, 0);
         }
     }
 
