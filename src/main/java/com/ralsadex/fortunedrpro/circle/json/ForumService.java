@@ -285,16 +285,16 @@ public class ForumService extends DataExecutor {
 
                 MhsLog.info(TAG, "服务器返回数据:" + new String(response.body));
                 if (response != null && response.statusCode == ResultCode.OK) {
-                    return new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], ResultCode.OK, null);
+                    return new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], ResultCode.OK, null);
                 }
                 else {
                     MhsLog.info(TAG, "服务器返回数据为空");
-                    return new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], ErrorUtils.parseErrorCode(response), null);
+                    return new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], ErrorUtils.parseErrorCode(response), null);
                 }
             }
             catch (Exception e) {
                 MhsLog.error(TAG, "服务器错误" + e);
-                return new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], ResultCode.SERVER_ERROR, null);
+                return new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], ResultCode.SERVER_ERROR, null);
             }
         }
     }

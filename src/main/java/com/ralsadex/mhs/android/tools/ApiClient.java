@@ -109,7 +109,7 @@ public class ApiClient {
     }
 
     public static HttpResponse2 postFile(String url, Map<String, String> params, String name, File file) {
-        return postFiles(url, params, new String[]{name}, new File[]{file});
+        return file == null ? postFiles(url, params, null, null) : postFiles(url, params, new String[]{name}, new File[]{file});
     }
 
     /** Downloads to filePath/fileName; returns the status, or -1 when no response came. */
