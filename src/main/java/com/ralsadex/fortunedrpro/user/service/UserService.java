@@ -374,7 +374,7 @@ public class UserService
                                     args[0], 200);
                         case 500:
                             return new CallbackTask(UserServiceAddons.BankCardDeleteCallback.class,
-                                    args[0], 500,null);
+                                    args[0], 500);
                         default:
                             Log.e(TAG, className + " [" + httpRes.statusCode + "] " + new String(httpRes.body));
                             break;
@@ -382,10 +382,10 @@ public class UserService
                 }
             } catch (Exception e) {
                 return new CallbackTask(UserServiceAddons.BankCardDeleteCallback.class,
-                        args[0], 404,null);
+                        args[0], 404);
             }
             return new CallbackTask(UserServiceAddons.BankCardDeleteCallback.class,
-                    args[0], 201,null);
+                    args[0], 201);
         }
     }
     
