@@ -79,9 +79,9 @@ public class DoctorApi
      */
     public static class ServicePackSearch extends ServiceWorker
     {
-        public ServicePackSearch(ResultListener l, Object... args)
+        public ServicePackSearch(ResultListener l, TaskCallback task)
         {
-            super(l, args);
+            super(l, task);
         }
         
         @Override
