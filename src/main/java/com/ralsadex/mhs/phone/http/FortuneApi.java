@@ -265,15 +265,15 @@ public class FortuneApi {
 					if (rsp.statusCode == 200) {
 						return new CallbackTask(ResultCallback.class, params[0], 200);
 					} else {
-						return new CallbackTask(ResultCallback.class, params[0], 201, null);
+						return new CallbackTask(ResultCallback.class, params[0], 201);
 					}
 
 				} else{
-					return new CallbackTask(ResultCallback.class, params[0], ErrorUtils.parseErrorCode(rsp), null);
+					return new CallbackTask(ResultCallback.class, params[0], ErrorUtils.parseErrorCode(rsp));
 				}
 				
 			} catch (Exception e) {
-				return new CallbackTask(ResultCallback.class, params[0], 404, null);
+				return new CallbackTask(ResultCallback.class, params[0], 404);
 			}
 
 		}
