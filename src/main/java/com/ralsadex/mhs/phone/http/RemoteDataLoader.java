@@ -85,8 +85,11 @@ public class RemoteDataLoader {
 		MhsLog.debug(LOG_TAG, url);
 
 		try {
-			String json = HttpUtil.httpGet(url).replaceAll("\\x0a|\\x0d", "");
-			JSONObject jsonObj = new JSONObject(json);
+			String json = HttpUtil.httpGet(url);
+			if (json == null) {
+				return data;
+			}
+			JSONObject jsonObj = new JSONObject(json.replaceAll("\\x0a|\\x0d", ""));
 			if (jsonObj != null && jsonObj.has(KEY_CODE)) {
 				data.setCode(jsonObj.getInt(KEY_CODE));
 				if (jsonObj.has(KEY_DATA)) {
@@ -170,8 +173,11 @@ public class RemoteDataLoader {
 
 		try {
 
-			String json = HttpUtil.httpPost(url, map).replaceAll("\\x0a|\\x0d", "");
-			JSONObject jsonObj = new JSONObject(json);
+			String json = HttpUtil.httpPost(url, map);
+			if (json == null) {
+				return data;
+			}
+			JSONObject jsonObj = new JSONObject(json.replaceAll("\\x0a|\\x0d", ""));
 			if (jsonObj != null && jsonObj.has(KEY_CODE)) {
 				data.setCode(jsonObj.getInt(KEY_CODE));
 				if (jsonObj.has(KEY_DATA)) {
