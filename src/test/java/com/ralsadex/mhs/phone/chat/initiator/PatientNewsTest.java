@@ -47,7 +47,7 @@ public class PatientNewsTest {
      * Another installed app, to send broadcasts from. It has a data directory, as the host hands a
      * receiver the sender's context.
      */
-    public static Context anotherApp(Application app) throws Exception {
+    private static Context anotherApp(Application app) throws Exception {
         PackageInfo other = new PackageInfo();
         other.packageName = "com.example.other";
         other.applicationInfo = new ApplicationInfo();
