@@ -138,10 +138,10 @@ public class ForumService extends DataExecutor {
                 MhsLog.error(ForumService.TAG, tag + " login [" + response.statusCode + "] " + new String(response.body));
             }
             catch (Exception e) {
-                return new CallbackTask(CommentListListener.class, args[0], ResultCode.NOT_FOUND, null);
+                return new CallbackTask(CommentListListener.class, args[0], ResultCode.NOT_FOUND, null, null);
             }
 
-            return new CallbackTask(CommentListListener.class, args[0], ResultCode.CREATED, null);
+            return new CallbackTask(CommentListListener.class, args[0], ResultCode.CREATED, null, null);
         }
     }
 
@@ -182,10 +182,10 @@ public class ForumService extends DataExecutor {
                 MhsLog.error(ForumService.TAG, tag + " login [" + response.statusCode + "] " + new String(response.body));
             }
             catch (Exception e) {
-                return new CallbackTask(CommentListener.class, args[0], ResultCode.NOT_FOUND, null);
+                return new CallbackTask(CommentListener.class, args[0], ResultCode.NOT_FOUND, 0);
             }
 
-            return new CallbackTask(CommentListener.class, args[0], ResultCode.CREATED, null);
+            return new CallbackTask(CommentListener.class, args[0], ResultCode.CREATED, 0);
         }
     }
 
@@ -285,16 +285,16 @@ public class ForumService extends DataExecutor {
 
                 MhsLog.info(TAG, "服务器返回数据:" + new String(response.body));
                 if (response != null && response.statusCode == ResultCode.OK) {
-                    return new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], ResultCode.OK, null);
+                    return new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], ResultCode.OK, null);
                 }
                 else {
                     MhsLog.info(TAG, "服务器返回数据为空");
-                    return new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], ErrorUtils.parseErrorCode(response), null);
+                    return new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], ErrorUtils.parseErrorCode(response), null);
                 }
             }
             catch (Exception e) {
                 MhsLog.error(TAG, "服务器错误" + e);
-                return new CallbackTask(HealthForumService2.FavoriteCallback.class, args[0], ResultCode.SERVER_ERROR, null);
+                return new CallbackTask(HealthForumService2.ThreadReleaseCallback.class, args[0], ResultCode.SERVER_ERROR, null);
             }
         }
     }
