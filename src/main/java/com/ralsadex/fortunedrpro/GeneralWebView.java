@@ -2,7 +2,6 @@ package com.ralsadex.fortunedrpro;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -17,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
+import com.ralsadex.mhs.phone.ui.OnlineWebViewer;
 
 import java.io.Serializable;
 
@@ -110,8 +110,7 @@ public class GeneralWebView extends PhoneBaseFragment {
 		private void post(final Runnable call) {
 			handler.post(new Runnable() {
 				public void run() {
-					String shown = Uri.parse(String.valueOf(webView.getUrl())).getHost();
-					if (shown != null && shown.equalsIgnoreCase(Uri.parse(String.valueOf(url)).getHost())) {
+					if (OnlineWebViewer.showsSiteOf(webView, url)) {
 						call.run();
 					}
 				}

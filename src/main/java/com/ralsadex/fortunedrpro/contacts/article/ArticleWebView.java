@@ -2,7 +2,6 @@ package com.ralsadex.fortunedrpro.contacts.article;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.circle.ui.CircleNavigator;
 import com.ralsadex.mhs.phone.BaseModulesActivity;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
+import com.ralsadex.mhs.phone.ui.OnlineWebViewer;
 import com.ralsadex.mhs.phone.ui.ShareFragment;
 
 import java.io.Serializable;
@@ -269,8 +269,7 @@ public class ArticleWebView extends BaseModulesActivity
             {
                 public void run()
                 {
-                    String shown = Uri.parse(String.valueOf(webView.getUrl())).getHost();
-                    if (shown != null && shown.equalsIgnoreCase(Uri.parse(String.valueOf(articleUrl)).getHost()))
+                    if (OnlineWebViewer.showsSiteOf(webView, articleUrl))
                     {
                         call.run();
                     }

@@ -242,6 +242,12 @@ public class OnlineWebViewer extends BaseModulesActivity implements ShareFragmen
 	}
 
 	/** 供网页脚本调用的接口 */
+	/** Whether the page shown in the view is on the host of the address opened there; the web views' script bridges act only then. */
+	public static boolean showsSiteOf(WebView webView, String openedUrl) {
+		String shown = Uri.parse(String.valueOf(webView.getUrl())).getHost();
+		return shown != null && shown.equalsIgnoreCase(Uri.parse(String.valueOf(openedUrl)).getHost());
+	}
+
 	final class JsBridge implements Serializable {
 
 		private static final long serialVersionUID = 1L;
@@ -253,8 +259,7 @@ public class OnlineWebViewer extends BaseModulesActivity implements ShareFragmen
 		private void post(final Runnable call) {
 			handler.post(new Runnable() {
 				public void run() {
-					String shown = Uri.parse(String.valueOf(webView.getUrl())).getHost();
-					if (shown != null && shown.equalsIgnoreCase(Uri.parse(String.valueOf(pageUrl)).getHost())) {
+					if (showsSiteOf(webView, pageUrl)) {
 						call.run();
 					}
 				}
