@@ -248,7 +248,8 @@ public class AddMedicineRemindFragment extends PhoneBaseFragment {
 	}
 
 	public static void showNextRemindToast(Context context, MedicineRemind remind) {
-		long computeNextRemindTime = computeNextRemindTime((Integer.parseInt(remind.getTimes())));
+		// One less than the number of ";"-joined times, as on the frequency page; none counts as one.
+		long computeNextRemindTime = computeNextRemindTime(TextUtils.isEmpty(remind.getTimes()) ? 0 : remind.getTimes().split(";").length - 1);
 		String formatDuration = DateUtils.formatDuration(context, computeNextRemindTime);
 		String formatString = String.format(context.getResources().getString(R.string.utilities_next_notify_time), formatDuration);
 		if (remind != null && remind.getMedicine() != null) {

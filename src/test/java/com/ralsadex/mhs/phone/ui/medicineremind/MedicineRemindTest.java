@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -335,5 +336,8 @@ public class MedicineRemindTest {
         picker.findViewById(R.id.ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.remind.getTimes(), form.remind.getTimes().startsWith("23:00"));
+        // the next-remind toast reads the times the form saved
+        AddMedicineRemindFragment.showNextRemindToast(activity, form.remind);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("距下次提醒还有"));
     }
 }
