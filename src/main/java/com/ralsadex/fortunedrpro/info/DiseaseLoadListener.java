@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Appends one more page of diseases after a more tap. A non-200 result leaves the list and the
- * more row unchanged.
+ * more row unchanged, and takes back the offset that the tap raised, so the next tap asks for the
+ * same page.
  */
 class DiseaseLoadListener implements MainService.ItemListCallback
 {
@@ -34,6 +35,9 @@ class DiseaseLoadListener implements MainService.ItemListCallback
                 parent.fragment.hasMoreDiseases = true;
             }
             parent.fragment.refreshResults();
+        } else
+        {
+            parent.fragment.diseaseOffset -= 1;
         }
     }
 }

@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Appends one more page of drugs after a more tap. A non-200 result leaves the list and the more
- * row unchanged.
+ * row unchanged, and takes back the offset that the tap raised, so the next tap asks for the same
+ * page.
  */
 class DrugLoadListener implements MainService.GroupListCallback
 {
@@ -34,6 +35,9 @@ class DrugLoadListener implements MainService.GroupListCallback
                 parent.fragment.hasMoreDrugs = true;
             }
             parent.fragment.refreshResults();
+        } else
+        {
+            parent.fragment.drugOffset -= 1;
         }
     }
 }

@@ -79,6 +79,27 @@ public class SearchTest {
     }
 
     @Test
+    public void aMoreTapThatFailedAsksForTheSamePageAgain() {
+        String page = "[{\"id\":1,\"name\":\"a\"},{\"id\":2,\"name\":\"b\"},{\"id\":3,\"name\":\"c\"},{\"id\":4,\"name\":\"d\"},{\"id\":5,\"name\":\"e\"}]";
+        BackendStub.put("POST", "/1/diseases/by_name", 200, "[]");
+        BackendStub.put("POST", "/1/drugs/by_name", 200, page);
+        SearchFragment search = search("pill");
+        ExpandableListView results = (ExpandableListView) search.getView().findViewById(R.id.vResultList);
+        int more = search.groups.size() - 1;
+        assertEquals(SearchFragment.ResultGroup.ResultGroupType.drugMoreBtn, search.groups.get(more).groupType);
+
+        BackendStub.put("POST", "/1/drugs/by_name", 500, "{}");
+        results.performItemClick(new View(search.getActivity()), more, more);
+        HostRun.waitFor(() -> BackendStub.requests().size() == 3 && search.drugOffset == 0L);
+        BackendStub.put("POST", "/1/drugs/by_name", 200, page);
+        results.performItemClick(new View(search.getActivity()), more, more);
+        HostRun.waitFor(() -> search.drugs.size() == 10);
+
+        assertEquals(10, search.drugs.size());
+        assertEquals("1", BackendStub.requests().get(3).params().get("pageNum"));
+    }
+
+    @Test
     public void offlineTheDrugSearchListsTheMakersOfTheFirstStartsDataFile() {
         HostRun.dictionaryCopied();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))

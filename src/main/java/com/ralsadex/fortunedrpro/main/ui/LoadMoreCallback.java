@@ -16,8 +16,7 @@ class LoadMoreCallback implements MainService.GroupListCallback {
 	public void onResult(Integer flag, List<DrugGroup> value) {
 		this.groupClickListener.fragment.dismissProgressDialog();
 		if (flag == 200) {
-			// Appends the new page to the loaded groups. Results with a flag other than 200 change
-			// nothing here.
+			// Appends the new page to the loaded groups.
 			this.groupClickListener.fragment.drugs.addAll(value);
 			// A page shorter than pageSize is the last one. With pageSize 20, 13 results hide the
 			// more row, while 20 keep it, even if the next page turns out empty.
@@ -27,6 +26,10 @@ class LoadMoreCallback implements MainService.GroupListCallback {
 				this.groupClickListener.fragment.hasMore = true;
 			}
 			this.groupClickListener.fragment.rebuildGroups();
+		} else {
+			// The tap raised the page index before the request: take it back, so the next tap asks
+			// for the same page.
+			this.groupClickListener.fragment.pageIndex = this.groupClickListener.fragment.pageIndex - 1;
 		}
 	}
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +70,30 @@ public class ChatWordLookupTest {
         assertEquals(MainDrugListActivity.class, list.getClass());
         assertEquals("aspirin", HostRun.request("/1/drugs/by_name").params().get("name"));
         assertEquals("Aspirin", drugs.drugs.get(0).name);
+    }
+
+    @Test
+    public void aMoreTapThatFailedAsksForTheSamePageAgain() {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 1; i <= 20; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"name\":\"Aspirin ").append(i).append("\"}");
+        }
+        BackendStub.put("POST", "/1/drugs/by_name", 200, page.append("]").toString());
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        DoctorNavigator.openDrugList(chat, "aspirin");
+        DrugListFragment drugs = HostRun.hosted(resolveAndOpen(chat));
+        HostRun.waitFor(() -> drugs.drugs.size() == 20);
+        ExpandableListView results = (ExpandableListView) drugs.getView().findViewById(R.id.vResultList);
+        int more = drugs.groups.size() - 1;
+        assertEquals(DrugListFragment.GroupItem.ItemType.drugMoreBtn, drugs.groups.get(more).type);
+
+        BackendStub.put("POST", "/1/drugs/by_name", 500, "{}");
+        results.performItemClick(new View(chat), more, more);
+        HostRun.waitFor(() -> BackendStub.requests().size() == 2 && drugs.pageIndex == 0L);
+        results.performItemClick(new View(chat), more, more);
+        HostRun.waitUntil(() -> BackendStub.requests().size() == 3);
+
+        assertEquals("1", BackendStub.requests().get(2).params().get("pageNum"));
     }
 
     /**
