@@ -136,7 +136,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
     private void syncMessages() {
         this.conversationId = 0;
         this.loginInfo = UserMgr.getInstance(this.mContext).getLoginInfo();
-        this.myVoipId = this.loginInfo.voipId;
+        this.myVoipId = this.loginInfo != null ? this.loginInfo.voipId : null;
         this.chatType = 2;
         this.fromInfo = new SessionInfo();
         this.toInfo = new SessionInfo();

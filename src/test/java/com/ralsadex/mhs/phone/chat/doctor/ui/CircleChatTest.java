@@ -30,6 +30,7 @@ import com.jalroza.consultantionsdk.model.ImConsultation;
 import com.jalroza.im.database.ImDao;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.UserInfoCache;
+import com.ralsadex.fortunedrpro.app.DrProInitHelper;
 import com.ralsadex.fortunedrpro.user.ui.QrCodeFragment;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.jalroza.messaging.model.SessionInfo;
@@ -226,6 +227,26 @@ public class CircleChatTest {
         HostRun.waitUntil(() -> rows(again).contains("Tomorrow at 9"));
         assertTrue(rows(again).contains("Can you see my patient?"));
         assertReceivedPictureAndVoice(again);
+    }
+
+    /**
+     * The system brings a colleague's chat back in a new process, before the user service has
+     * bound: it opens under his name.
+     */
+    @Test
+    public void aColleaguesChatRestoredBeforeTheUserServiceBindsOpens() {
+        BackendStub.put("POST", "/1/friend/detail", 200, "{\"isFriend\":1}");
+        SessionInfo wu = new SessionInfo();
+        wu.name = "Dr Wu";
+        wu.friendUserId = "8";
+        wu.voipId = "d8";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DoctorNavigator.startDoctorCircle(from, wu, 1, "Dr Wu");
+        Intent restored = shadowOf(from).getNextStartedActivity();
+        HostRun.forgetProcess(); // a new process: its start binds the user service, which answers later
+        new DrProInitHelper().init(app);
+        Activity chat = HostRun.open(restored);
+        assertEquals("Dr Wu", ((TextView) chat.findViewById(R.id.title_bar_title)).getText().toString());
     }
 
     /** A small picture in the app's cache folder. */
