@@ -321,6 +321,7 @@ public class MessageAdapter extends ChatMessageAdapter {
         String filename = "p" + recordId + ".jpg";
         String path = StoragePaths.getExternalRoot() + "/FortuneDr/pro/emr/portraits/";
         File headImageFile = new File(path,filename);
+        holder.recordImage.setTag(headImageFile.getPath());
         if (headImageFile.exists()) {
             //文件已存在,则直接显示
             Bitmap bitmap = imageLoader.loadImageFromLocal(headImageFile.getPath());
@@ -328,9 +329,9 @@ public class MessageAdapter extends ChatMessageAdapter {
         }else {
             // If the file is missing, the default is shown now and the portrait is downloaded to
             // the same path and name. The callback fills this holder when the download reports
-            // back.
+            // back, unless the holder has since been bound to another record.
             holder.recordImage.setImageResource(R.drawable.ic_default_user);
-            ConsultApi.downloadHeadImage((int)recordId, path, filename, new PortraitDownloadCallback(this,holder));
+            ConsultApi.downloadHeadImage((int)recordId, path, filename, new PortraitDownloadCallback(this,holder,headImageFile.getPath()));
         }
     }
 

@@ -9,7 +9,8 @@ import com.ralsadex.mhs.android.tools.StringUtil;
 import com.ralsadex.mhs.phone.chat.R;
 
 /**
- * Puts the downloaded record portrait into the holder it was created with.
+ * Puts the downloaded record portrait into the holder it was created with, while that holder
+ * still shows the record whose portrait file was asked for.
  */
 class PortraitDownloadCallback implements PairCallback {
 
@@ -17,15 +18,20 @@ class PortraitDownloadCallback implements PairCallback {
 
     final MessageAdapter.RecordViewHolder holder;
 
-    PortraitDownloadCallback(MessageAdapter adapter,MessageAdapter.RecordViewHolder holder) {
+    final String portraitFile;
+
+    PortraitDownloadCallback(MessageAdapter adapter,MessageAdapter.RecordViewHolder holder,String portraitFile) {
         this.adapter = adapter;
         this.holder = holder;
+        this.portraitFile = portraitFile;
     }
 
     @Override
     public void onPairReceived(String oldPortraitId, String portraitId) {
         MhsLog.info("MessageAdapter", "档案头像:destFile=" + portraitId);
-        if (StringUtil.isNotEmpty(portraitId)){
+        if (!portraitFile.equals(holder.recordImage.getTag())){
+            // the row now shows another record
+        }else if (StringUtil.isNotEmpty(portraitId)){
             Bitmap bitmap = ChatMessageAdapter.imageLoader.loadImageFromLocal(portraitId);
             holder.recordImage.setImageBitmap(bitmap);
         }else{

@@ -3,6 +3,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -280,6 +282,53 @@ public class ClinicChatTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    public void aLatePortraitStaysOffARowThatNowShowsAnotherRecord() throws Exception {
+        imConnectedWithStorage();
+        ImConsultation c = consultation(43); // the record he authorised shows as a card; he then sends another record
+        c.memberId = 77;
+        c.memberName = "Wang Wu";
+        c.authorization = 1;
+        store(c);
+        File portraits = new File(StoragePaths.getExternalRoot() + "/FortuneDr/pro/emr/portraits/");
+        portraits.mkdirs();
+        java.nio.file.Files.write(new File(portraits, "p78.jpg").toPath(), ONE_PIXEL_BITMAP.getBytes("ISO-8859-1"));
+        String download = "/1/health_record/head_portrait/download";
+        BackendStub.put("POST", download, 200, ONE_PIXEL_BITMAP);
+        Runnable notifier = ImSessionTest.withoutNewsNotifier(app);
+        CCPCall.getDevice().deliver(ImSessionTest.text("m5", "p9", ImSessionTest.ME,
+                "{\"id\":43,\"type\":4,\"emr\":{\"id\":78,\"name\":\"Li Si\",\"sex\":0}}"));
+        HostRun.waitUntil(() -> ImDao.getInstance().getMessages("43").size() == 1);
+        notifier.run();
+        DoctorChatFragment chat = openChat("43");
+        HostRun.waitUntil(() -> HostRun.requested(download) && !downloading());
+        ListView list = (ListView) chat.getView().findViewById(R.id.list);
+        int wang = -1;
+        int li = -1;
+        for (int i = 0; i < chat.getMessages().size(); i++) {
+            if (chat.getMessages().get(i).memberId == 77) {
+                wang = i;
+            } else if (chat.getMessages().get(i).memberId == 78) {
+                li = i;
+            }
+        }
+        assertTrue(wang >= 0 && li >= 0);
+        // Wang Wu's portrait is fetched again into a row, and the row is scrolled on to Li Si's card before it comes
+        new File(portraits, "p77.jpg").delete();
+        View row = list.getAdapter().getView(wang, null, list);
+        for (int i = 0; i < 400 && (BackendStub.requests().stream().filter(r -> r.path.equals(download)).count() < 2 || downloading()); i++) {
+            Thread.sleep(25);
+        }
+        row = list.getAdapter().getView(li, row, list);
+        ImageView picture = (ImageView) row.findViewById(R.id.recordImageIv);
+        Drawable lis = picture.getDrawable();
+        assertTrue(lis instanceof BitmapDrawable);
+        HostRun.idle();
+        assertTrue(new File(portraits, "p77.jpg").exists()); // Wang Wu's download has ended
+        assertEquals("Li Si", ((TextView) row.findViewById(R.id.recordNameTv)).getText().toString());
+        assertSame(lis, picture.getDrawable());
     }
 
     /** Whether a download of ApiClient's is still under way on its own thread. */
