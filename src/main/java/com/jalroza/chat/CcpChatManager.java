@@ -625,6 +625,7 @@ public class CcpChatManager implements CCPCall.InitListener, DeviceListener, OnC
         String draftMsg = null;
         long consulaitonId;
         String patient;
+        msgType = 0;
         
         Gson g = new Gson();
         GroupMessage m = new GroupMessage();

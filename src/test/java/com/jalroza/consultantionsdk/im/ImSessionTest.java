@@ -220,6 +220,12 @@ public class ImSessionTest {
             assertEquals("g12", i.getStringExtra("groupId"));
         }
         assertEquals(2, newsBroadcasts().size());
+        // a text with no type, after a case file, is the group's latest message as any text is
+        withoutNewsNotifier(app);
+        device.deliver(text("m5", "d8", "g12", "{\"type\":4,\"msg\":\"\"}"));
+        device.deliver(text("m6", "d8", "g12", "{\"msg\":\"Room 4\"}"));
+        HostRun.waitFor(() -> newsBroadcasts().size() == 4);
+        assertEquals("Room 4", ImDao.getInstance().getLatestMessage("g12").msg);
     }
 
     @Test
