@@ -346,14 +346,16 @@ public class ChatMessageAdapter2 extends ChatMessageAdapter {
 		String fileName = "p" + id + ".jpg";
 		String path = StoragePaths.getExternalRoot() + "/FortuneDr/pro/emr/portraits/";
 		File file = new File(path, fileName);
+		holder.recordImage.setTag(file.getPath());
 		if (file.exists()) {
 			Bitmap bitmap = imageLoader.decodeBitmap(file.getPath());
 			holder.recordImage.setImageBitmap(bitmap);
 		} else {
 			holder.recordImage.setImageResource(R.drawable.ic_default_user);// 设置前景图片
-			// The placeholder stays until the callback replaces it. The cast keeps only the low 32
-			// bits of the id, so ids must fit in an int.
-			ConsultApi.downloadHeadImage((int) id, path, fileName, new PortraitDownloadCallback(this, holder));
+			// The placeholder stays until the callback replaces it, unless the holder has since been
+			// bound to another record. The cast keeps only the low 32 bits of the id, so ids must
+			// fit in an int.
+			ConsultApi.downloadHeadImage((int) id, path, fileName, new PortraitDownloadCallback(this, holder, file.getPath()));
 		}
 	}
 

@@ -17,15 +17,20 @@ class PortraitDownloadCallback implements PairCallback {
 
 	final ChatMessageAdapter2.RecordViewHolder holder;
 
-	PortraitDownloadCallback(ChatMessageAdapter2 adapter, ChatMessageAdapter2.RecordViewHolder holder) {
+	final String portraitFile;
+
+	PortraitDownloadCallback(ChatMessageAdapter2 adapter, ChatMessageAdapter2.RecordViewHolder holder, String portraitFile) {
 		this.adapter = adapter;
 		this.holder = holder;
+		this.portraitFile = portraitFile;
 	}
 
 	@Override
 	public void onPairReceived(String key, String destFile) {
 		MhsLog.info("MessageAdapter", "档案头像:destFile=" + destFile);
-		if (StringUtil.isNotEmpty(destFile)) {
+		if (!portraitFile.equals(holder.recordImage.getTag())) {
+			// the row now shows another record
+		} else if (StringUtil.isNotEmpty(destFile)) {
 			// An empty destFile means no file was saved, so the default picture is shown. The
 			// holder is the one captured when the download started.
 			Bitmap bitmap = ChatMessageAdapter.imageLoader.decodeBitmap(destFile);

@@ -249,12 +249,13 @@ public class ReferralMessageAdapter extends ChatMessageAdapter {
 		String fileName = "p" + id + ".jpg";
 		String path = StoragePaths.getExternalRoot() + "/FortuneDr/pro/emr/portraits/";
 		File file = new File(path, fileName);
+		holder.portraitImage.setTag(file.getPath());
 		if (file.exists()) {
 			Bitmap bitmap = imageLoader.decodeBitmap(file.getPath());
 			holder.portraitImage.setImageBitmap(bitmap);
 		} else {
 			holder.portraitImage.setImageResource(R.drawable.ic_default_user);
-			ConsultApi.downloadHeadImage((int) id, path, fileName, new ReferralPortraitCallback(this, holder));
+			ConsultApi.downloadHeadImage((int) id, path, fileName, new ReferralPortraitCallback(this, holder, file.getPath()));
 		}
 	}
 
