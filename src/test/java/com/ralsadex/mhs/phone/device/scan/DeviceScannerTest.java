@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.ralsadex.mhs.phone.device.BluetoothDevice;
 import com.ralsadex.mhs.phone.device.DeviceService;
 import com.ralsadex.mhs.phone.device.DeviceUtils;
+import com.ralsadex.mhs.phone.e.PrefsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +90,19 @@ public class DeviceScannerTest {
         BluetoothDevice d = used.iterator().next();
         assertEquals("00:11:22:33:44:55", d.getAddress());
         assertTrue(d.isValid());
+    }
+
+    @Test
+    public void aStoreKeptForAnotherFileStillWritesThereAfterAUsedDeviceIsSaved() {
+        PrefsStore appPrefs = PrefsStore.getInstance(app, "fortune_dr");
+        BluetoothDevice meter = new BluetoothDevice();
+        meter.setAddress("00:11:22:33:44:55");
+        meter.setName("URIT-80");
+        DeviceUtils.saveUsedDevice(app, meter);
+        appPrefs.putBoolean("first_user", false);
+
+        assertFalse(app.getSharedPreferences("fortune_dr", Context.MODE_PRIVATE).getBoolean("first_user", true));
+        assertFalse(app.getSharedPreferences("device_config_file", Context.MODE_PRIVATE).contains("first_user"));
+        assertEquals(1, DeviceUtils.loadUsedDevices(app).size());
     }
 }
