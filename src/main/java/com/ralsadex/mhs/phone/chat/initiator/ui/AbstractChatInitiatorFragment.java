@@ -297,7 +297,7 @@ public abstract class AbstractChatInitiatorFragment extends BaseChatFragment {
 		if (null != conversation) {
 			UserInfo user = UserSession.getCurrentUser(mContext);
 			if (conversation.userId == user.userId.longValue()) {
-				conversation.userHeadPortrait = user.gender;
+				conversation.userHeadPortrait = user.avatarUrl;
 			} else {
 				conversation.userHeadPortrait = null;
 			}

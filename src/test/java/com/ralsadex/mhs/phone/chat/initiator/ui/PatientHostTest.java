@@ -31,6 +31,7 @@ import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.phone.IntentActions;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.PatientHost;
+import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.chat.R;
 import com.ralsadex.mhs.phone.chat.doctor.ui.ClinicChatTest;
 import com.ralsadex.mhs.phone.chat.doctor.ui.NewCaseFileTest;
@@ -122,6 +123,8 @@ public class PatientHostTest {
         assertEquals("voip7", row.doctorSubAccountName);
         assertEquals(1, BackendStub.requests().stream().filter(r -> r.path.equals("/1/consult/detail")).count());
 
+        String avatar = "http://api.consult.example/avatar/31.png";
+        UserSession.getCurrentUser().avatarUrl = avatar; // the user's picture, as the host's profile has it
         shadowOf(rows).performItemClick(headers);
         Intent chat = shadowOf(listHost).getNextStartedActivity();
         assertEquals(InitiatorChatDetailFragment.class, chat.getSerializableExtra(ParamKeys.CLASS_KEY));
@@ -132,6 +135,7 @@ public class PatientHostTest {
         HostRun.waitUntil(() -> chatScreen.messages.size() > 0);
         assertEquals(3101, chatScreen.conversation.id);
         assertEquals("Headache for three days", chatScreen.messages.get(0).content);
+        assertEquals(avatar, chatScreen.messages.get(0).avatarUrl); // the user's own question, with his picture
         // and its row shows the question's text on screen
         HostRun.idle();
         ListView chatRows = (ListView) chatHost.findViewById(R.id.list);
