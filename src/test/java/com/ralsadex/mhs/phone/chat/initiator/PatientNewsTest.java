@@ -1,6 +1,7 @@
 package com.ralsadex.mhs.phone.chat.initiator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -91,5 +92,29 @@ public class PatientNewsTest {
         app.sendOrderedBroadcast(news, null);
         HostRun.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void aGroupsNewsIsNotifiedFromTheStoredGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostRun.startBackend();
+        // the user's discussion group, stored with its group id
+        ImConsultation group = new ImConsultation();
+        group.id = 49;
+        group.sessionID = "49";
+        group.groupType = 104;
+        group.groupID = "g49";
+        group.doctorName = "Dr Li";
+        ImSqlManager.getInstance().insertConsultationInfo(group);
+        ChatMessage news = doctorsReply(49);
+        news.groupType = 104;
+
+        new ChatModuleBaseNewsRecv().onReceive(app, new Intent(IntentActions.withPackagePrefix(app, ".chat.initiator.action.IM_NEWS_RECIVE"))
+                .putExtra("IMChatMessageDetail", news));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        HostRun.waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertEquals("Dr Li", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+        assertFalse(HostRun.requested("/1/consult/detail"));
+        assertEquals(1, ImSqlManager.getInstance().getConsultationInfoById(49).unReadNum);
     }
 }

@@ -70,7 +70,7 @@ public class ConsultationHelper
 
         ImConsultation consultation = dbManager.queryConsultation(AppConfig.ownerId, "" + consultationId);
 
-        if ((consultation != null) && (consultation.groupID != null) && consultation.groupID.equals(""))
+        if ((consultation != null) && (consultation.groupID != null) && !consultation.groupID.equals(""))
         {
             if (callback != null)
             {
