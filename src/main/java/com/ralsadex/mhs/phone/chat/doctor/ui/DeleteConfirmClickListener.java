@@ -2,7 +2,7 @@ package com.ralsadex.mhs.phone.chat.doctor.ui;
 
 import android.content.DialogInterface;
 
-import com.jalroza.consultantionsdk.im.ConsultationManager;
+import com.jalroza.consult.ConsultApi;
 import com.ralsadex.mhs.android.tools.ToastUtils;
 import com.ralsadex.mhs.phone.chat.R;
 
@@ -23,7 +23,7 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * canDelete is cleared and restored on both branches before returning, so it only blocks a
-	 * reentrant confirm during this call. When hasConsultation returns true, the row at the
+	 * reentrant confirm during this call. When removeConsultation returns true, the row at the
 	 * captured position is removed and the list refreshed. The list must not have changed since
 	 * the dialog opened.
 	 */
@@ -31,7 +31,7 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (parentListener.fragment.canDelete) {
 			parentListener.fragment.canDelete = false;
-			if (ConsultationManager.getInstance(parentListener.fragment.mContext).hasConsultation(parentListener.fragment.consultList.get(position).id)) {
+			if (ConsultApi.removeConsultation("" + parentListener.fragment.consultList.get(position).id)) {
 				parentListener.fragment.canDelete = true;
 				ToastUtils.showLongToast(parentListener.fragment.mContext, R.string.clinic_delete_consult_success);
 

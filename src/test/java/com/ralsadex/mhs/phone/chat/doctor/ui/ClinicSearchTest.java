@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,5 +109,17 @@ public class ClinicSearchTest {
         assertEquals(View.VISIBLE, host.findViewById(R.id.noResultLayout).getVisibility());
         String text = ((TextView) host.findViewById(R.id.noResultTv)).getText().toString();
         assertTrue(text, text.contains("Wang"));
+    }
+
+    @Test
+    public void aDeletedConsultationIsNotFoundAgain() {
+        // the doctor deletes the first found one: it leaves the list, and a new search no longer finds it
+        search("Zhang");
+        ListView list = (ListView) host.findViewById(R.id.listView);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HostRun.idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, search("Zhang").size());
     }
 }
