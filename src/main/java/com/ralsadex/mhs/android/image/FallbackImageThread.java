@@ -53,11 +53,10 @@ class FallbackImageThread extends Thread {
                 if (bmp != null) {
                     Log.d(ImageLoader.TAG, "Loading image from Network: " + url);
                     try {
-                        // When the scaling branch is skipped, the downloaded bitmap is cached
-                        // unchanged. With sampleSize 1 the scale is 1 and the copy keeps the
-                        // original size.
+                        // A sample size above 1 downscales the download, e.g. 4 turns 800x600
+                        // into 200x150; with 1 or less it is cached unchanged.
                         Bitmap scaledBitmap = bmp;
-                        if (sampleSize <= 1) {
+                        if (sampleSize > 1) {
                             Matrix matrix = new Matrix();
                             float scaleFixed = 1f / sampleSize;
                             matrix.postScale(scaleFixed, scaleFixed);
