@@ -192,10 +192,10 @@ public class MyFavoritesActivity extends BaseModulesActivity {
         failViews.add((LinearLayout) info.findViewById(R.id.loadingFail));
 
         viewPager.setAdapter(new FavoritesPagerAdapter(pageViews));
-        // The listener is attached after this call, so selecting the initial page does not run
-        // onPageSelected.
-        viewPager.setCurrentItem(initialIndex);
+        // The listener is attached first, so an initial page other than 0 runs onPageSelected,
+        // which loads that page, moves the cursor and recolours the tabs.
         viewPager.setOnPageChangeListener(new TabPageChangeListener());
+        viewPager.setCurrentItem(initialIndex);
     }
 
     /**

@@ -70,4 +70,20 @@ public class FavoritesTest {
         assertEquals("Dr Wang", ((TextView) row.findViewById(com.ralsadex.fortunedrpro.R.id.authorTv)).getText().toString());
         assertEquals("doctor_community", HostRun.request("/1/forum/thread/my_favorite").params().get("name"));
     }
+
+    @Test
+    public void openedOnTheSecondTabItListsTheSavedForumThreads() {
+        HostRun.bindUserService(true);
+        BackendStub.put("GET", "/1/news/favorites", 200, "[]");
+        BackendStub.put("POST", "/1/forum/thread/my_favorite", 200, "[{\"id\":3,\"title\":\"Chest pain case\"}]");
+        MyFavoritesActivity page = (MyFavoritesActivity) HostRun.open(
+                new Intent(RuntimeEnvironment.getApplication(), MyFavoritesActivity.class).putExtra("index", 1));
+        final ListView threads = page.listViews.get(1);
+        HostRun.waitFor(() -> threads.getAdapter() != null && threads.getAdapter().getCount() == 1);
+
+        assertEquals(1, threads.getAdapter().getCount());
+        assertEquals(View.VISIBLE, threads.getVisibility());
+        TextView forumTab = (TextView) page.findViewById(com.ralsadex.fortunedrpro.R.id.newsTypeTv2);
+        assertEquals(page.getResources().getColor(com.ralsadex.fortunedrpro.R.color.c_19b3ff), forumTab.getCurrentTextColor());
+    }
 }
