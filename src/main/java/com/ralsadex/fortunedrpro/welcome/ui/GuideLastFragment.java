@@ -16,12 +16,34 @@ public class GuideLastFragment extends PhoneBaseFragment {
   boolean finishOnClick = false;
 
   /**
+   * The framework rebuilds the page with this one after a recreation; onCreate then restores
+   * finishOnClick from the saved state.
+   */
+  public GuideLastFragment() {
+    super();
+  }
+
+  /**
    * finishOnClick comes from GuideActivity's FINISH extra. When true, a tap only closes the guide
    * instead of opening MainActivity.
    */
   public GuideLastFragment(boolean finishOnClick) {
     super();
     this.finishOnClick = finishOnClick;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      finishOnClick = savedInstanceState.getBoolean("FINISH");
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putBoolean("FINISH", finishOnClick);
   }
 
   @Override

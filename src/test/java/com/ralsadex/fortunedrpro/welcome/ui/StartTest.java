@@ -1,6 +1,7 @@
 package com.ralsadex.fortunedrpro.welcome.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -52,5 +54,23 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, again).setup().get();
         assertEquals(4, ((ViewPager) main.findViewById(R.id.vContainerVP)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theGuideOpenedFromAboutStillOnlyClosesAfterItIsRecreated() {
+        HostRun.bindUserService(false);
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("FINISH", true)).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        GuideActivity guide = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getCurrentItem());
+        guide.getFragmentManager().findFragmentByTag("pager:" + R.id.viewpager + ":3")
+                .getView().findViewById(R.id.vAllLayout).performClick();
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(guide).getNextStartedActivity());
     }
 }
