@@ -241,13 +241,13 @@ public class OnlineWebViewer extends BaseModulesActivity implements ShareFragmen
 
 	}
 
-	/** 供网页脚本调用的接口 */
 	/** Whether the page shown in the view is on the host of the address opened there; the web views' script bridges act only then. */
 	public static boolean showsSiteOf(WebView webView, String openedUrl) {
 		String shown = Uri.parse(String.valueOf(webView.getUrl())).getHost();
 		return shown != null && shown.equalsIgnoreCase(Uri.parse(String.valueOf(openedUrl)).getHost());
 	}
 
+	/** 供网页脚本调用的接口 */
 	final class JsBridge implements Serializable {
 
 		private static final long serialVersionUID = 1L;
