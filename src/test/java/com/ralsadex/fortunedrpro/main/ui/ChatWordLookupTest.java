@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.circle.ui.CircleNavigator;
 import com.ralsadex.mhs.chat.analyzer.wrapper.AnalyzerWrapper;
 import com.ralsadex.mhs.phone.ParamKeys;
+import com.ralsadex.mhs.phone.chat.initiator.consultation.MessageTextHelper;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -139,6 +141,16 @@ public class ChatWordLookupTest {
         } finally {
             HostRun.forgetProcess();
         }
+    }
+
+    /** In a patient's chat, where no screen of this app takes the word's action, a tapped word leaves the chat as it is. */
+    @Test
+    public void aWordTappedInAPatientsChatKeepsTheChat() {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        HostRun.waitUntil(() -> new AnalyzerWrapper().analysis("高血压", false).size() == 1);
+        Spanned text = MessageTextHelper.createHighlightedText(chat, "高血压", Color.BLUE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(new View(chat));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralsadex.mhs.phone.chat.initiator.consultation;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -44,7 +45,14 @@ final class WordClickListener implements View.OnClickListener
 
                     intent.putExtra(ParamKeys.DISEASE_ID_KEY, word.getIds()[0]);
 
-                    context.startActivity(intent);
+                    try
+                    {
+                        context.startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        // no installed app handles this action
+                    }
                 }
                 else if (1 == word.getTypes()[0])
                 {
