@@ -148,9 +148,11 @@ public class ChatWordLookupTest {
     public void aWordTappedInAPatientsChatKeepsTheChat() {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         HostRun.waitUntil(() -> new AnalyzerWrapper().analysis("高血压", false).size() == 1);
-        Spanned text = MessageTextHelper.createHighlightedText(chat, "高血压", Color.BLUE);
+        Spanned text = MessageTextHelper.createHighlightedText(chat, "高血压可服阿司匹林", Color.BLUE);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(new View(chat));
+        for (ClickableSpan word : text.getSpans(0, text.length(), ClickableSpan.class)) { // the disease, then the drug
+            word.onClick(new View(chat));
+        }
     }
 
     @Test

@@ -60,7 +60,14 @@ final class WordClickListener implements View.OnClickListener
 
                     intent.putExtra("NAME", word.getWord());
 
-                    context.startActivity(intent);
+                    try
+                    {
+                        context.startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        // no installed app handles this action
+                    }
                 }
 
             }
