@@ -21,9 +21,12 @@ import com.jalroza.consultantionsdk.im.ImSessionTest;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.circle.ui.CircleNavigator;
+import com.ralsadex.mhs.chat.analyzer.dic.Dictionary;
 import com.ralsadex.mhs.chat.analyzer.wrapper.AnalyzerWrapper;
 import com.ralsadex.mhs.phone.ParamKeys;
 import com.ralsadex.mhs.phone.chat.initiator.consultation.MessageTextHelper;
+import com.ralsadex.mhs.phone.chat.c.DictConfig;
+import com.ralsadex.mhs.phone.chat.c.DictDatabase;
 import com.ralsadex.mhs.phone.chat.doctor.ui.DoctorNavigator;
 import com.ralsadex.stub.backend.BackendStub;
 
@@ -153,6 +156,14 @@ public class ChatWordLookupTest {
         for (ClickableSpan word : text.getSpans(0, text.length(), ClickableSpan.class)) { // the disease, then the drug
             word.onClick(new View(chat));
         }
+        // a word that is a disease and a drug too
+        DictDatabase dictionary = new DictDatabase(chat);
+        dictionary.getWritableDatabase().execSQL("INSERT INTO drug_genic (genicid, name, letter) VALUES (?, ?, ?)",
+                new Object[] {6, "感冒", "G"});
+        dictionary.close();
+        Dictionary.setPreSetConfig(new DictConfig(chat));
+        Spanned both = MessageTextHelper.createHighlightedText(chat, "感冒", Color.BLUE);
+        both.getSpans(0, both.length(), ClickableSpan.class)[0].onClick(new View(chat));
     }
 
     @Test

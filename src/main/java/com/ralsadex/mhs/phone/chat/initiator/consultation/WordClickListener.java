@@ -81,7 +81,14 @@ final class WordClickListener implements View.OnClickListener
 
                         intent.putExtra(ParamKeys.DISEASE_ID_KEY, word.getIds()[i]);
 
-                        context.startActivity(intent);
+                        try
+                        {
+                            context.startActivity(intent);
+                        }
+                        catch (ActivityNotFoundException e)
+                        {
+                            // no installed app handles this action
+                        }
 
                         break;
                     }
