@@ -151,9 +151,9 @@ public class ChatCircleFragment extends ChatBaseFragment {
         if (extras != null) {
             this.fromInfo = (SessionInfo) extras.getSerializable("doctor_circleMsg");
             this.doctorType = extras.getInt("doctor_type");
-            this.fromInfo.type = 102;
             this.doctorName = extras.getString("doctor_name");
             if (this.fromInfo != null) {
+                this.fromInfo.type = 102;
                 // When sessionId is empty, a non-empty voipId is used instead. That value becomes
                 // userToken, chatId and chatSessionId, which load the history and match incoming
                 // messages.
@@ -179,7 +179,9 @@ public class ChatCircleFragment extends ChatBaseFragment {
         this.consultService = new FriendService(this.mContext);
         // Friend status arrives later through FriendStatusCallback, which toggles the add button
         // and the input area.
-        this.consultService.fetchFriendDetail(this.fromInfo.friendUserId, new FriendStatusCallback(this));
+        if (this.fromInfo != null) {
+            this.consultService.fetchFriendDetail(this.fromInfo.friendUserId, new FriendStatusCallback(this));
+        }
     }
 
     @SuppressLint("NewApi")
@@ -301,7 +303,7 @@ public class ChatCircleFragment extends ChatBaseFragment {
             // Each resume sends an ordered broadcast to clear the notification filed under the
             // friend's user id (ChatDoctorNotify files a circle message so).
             Intent intent = new Intent(IntentActions.withPackagePrefix(this.mContext, ".chat.initiator.action.IM_CLEAR_NEWS_NOTIFI"));
-            intent.putExtra("id", StringUtil.isEmpty(this.fromInfo.friendUserId) ? 0L : Long.parseLong(this.fromInfo.friendUserId));
+            intent.putExtra("id", this.fromInfo == null || StringUtil.isEmpty(this.fromInfo.friendUserId) ? 0L : Long.parseLong(this.fromInfo.friendUserId));
             this.mContext.sendOrderedBroadcast(intent, null);
         }
     }

@@ -249,6 +249,15 @@ public class CircleChatTest {
         assertEquals("Dr Wu", ((TextView) chat.findViewById(R.id.title_bar_title)).getText().toString());
     }
 
+    /** A chat opened without its colleague's session opens, with no name in its title. */
+    @Test
+    public void aChatOpenedWithoutItsSessionOpens() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DoctorNavigator.startDoctorCircle(from, null, 1, "Dr Wu");
+        Activity chat = HostRun.follow(from);
+        assertEquals("", ((TextView) chat.findViewById(R.id.title_bar_title)).getText().toString());
+    }
+
     /** A small picture in the app's cache folder. */
     static File picture(String name) throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
