@@ -198,6 +198,13 @@ public class WaterWaveView extends View
 	Handler handler = new WaveHandler(this);
 
 	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		handler.removeMessages(MSG_DRAW);
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);

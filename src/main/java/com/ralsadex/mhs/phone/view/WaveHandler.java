@@ -17,8 +17,8 @@ class WaveHandler extends Handler
 	{
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Redraws, then reposts itself after frameDelay ms, so once started the loop never stops
-		// on its own.
+		// Redraws, then reposts itself after frameDelay ms, so once started the loop runs until
+		// the view leaves its window.
 		case WaterWaveView.MSG_DRAW:
 			waveView.invalidate();// 不断刷新界面，不断绘制下一帧数据
 			
