@@ -582,7 +582,7 @@ public class HealthForumWorkers {
 									
 									if(post.has("id"))
 									{
-										thread.setTid(Integer.parseInt(post.getString("id")));
+										thread.setPid(Integer.parseInt(post.getString("id")));
 									}
 									
 								}

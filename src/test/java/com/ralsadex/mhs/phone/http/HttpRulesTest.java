@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.mhs.android.tools.ApiClient;
+import com.ralsadex.mhs.phone.http.bean.h.PostInfo;
 import com.ralsadex.mhs.phone.http.bean.model.DoctorInfo;
 import com.ralsadex.stub.backend.BackendStub;
 import com.ralsadex.user.v2.bean.LoginInfo;
@@ -132,6 +133,23 @@ public class HttpRulesTest {
         assertTrue(sent.body.contains("JPEGDATA"));
         assertTrue(sent.body.contains("name=\"consultId\""));
         assertTrue(sent.body.contains("name=\"access_token\""));
+    }
+
+    @Test
+    public void aThreadDetailKeepsTheThreadIdAndGivesTheFirstPostItsOwnId() {
+        BackendStub.put("POST", "/1/forum/thread/info", 200, "{\"page\":{\"totalRow\":\"0\"},\"thread\":{\"author\":\"Dr Li\",\"dateline\":\"1\","
+                + "\"subject\":\"Cough\",\"recommendAdd\":\"0\",\"replies\":\"2\",\"views\":\"9\",\"fid\":\"3\",\"id\":\"41\","
+                + "\"post\":{\"id\":\"507\",\"message\":\"Dry cough for a week\"}}}");
+
+        new HealthForumService2(context).fetchThreadInfo(41, 7, 1, 10, "at1",
+                (code, replies, thread) -> result = new Object[]{code, thread});
+        waitForResult();
+
+        assertEquals(200, result[0]);
+        PostInfo thread = (PostInfo) result[1];
+        assertEquals(41, thread.getTid());
+        assertEquals(507, thread.getPid());
+        assertEquals("Dry cough for a week", thread.getMessage());
     }
 
     private UserService.Token refresh(int expectedCode) throws Exception {
