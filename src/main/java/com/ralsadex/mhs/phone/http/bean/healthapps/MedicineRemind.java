@@ -48,6 +48,14 @@ public class MedicineRemind implements Parcelable {
         dest.writeInt(closed);
         dest.writeInt(type);
         dest.writeInt(status);
+        dest.writeString(medicineName);
+        dest.writeString(times);
+        dest.writeString(volume);
+        dest.writeString(bitmapPath);
+        dest.writeLong(remindTime);
+        dest.writeInt(state);
+        dest.writeInt(seen);
+        dest.writeInt(sync);
     }
 
     public long getId() {

@@ -15,7 +15,7 @@ final class MedicineRemindCreator implements Parcelable.Creator {
     }
 
     /**
-     * Nine values are read in a fixed sequence of types. Whatever writes a MedicineRemind to a
+     * The values are read in a fixed sequence of types. Whatever writes a MedicineRemind to a
      * parcel must write them in this same order, or every later field is misread.
      */
     public MedicineRemind fromParcel(Parcel source) {
@@ -29,6 +29,14 @@ final class MedicineRemindCreator implements Parcelable.Creator {
         remind.setClosed(source.readInt());
         remind.setType(source.readInt());
         remind.setStatus(source.readInt());
+        remind.setMedicineName(source.readString());
+        remind.setTimes(source.readString());
+        remind.setVolume(source.readString());
+        remind.setBitmapPath(source.readString());
+        remind.setRemindTime(source.readLong());
+        remind.setState(source.readInt());
+        remind.setSeen(source.readInt());
+        remind.setSync(source.readInt());
         return remind;
     }
 
