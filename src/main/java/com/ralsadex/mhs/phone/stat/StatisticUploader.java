@@ -136,7 +136,7 @@ public class StatisticUploader {
 	}
 
 	public void logAppOpen() {
-		store.addLog(StatIds.PageIds.home, StatIds.Actions.quitPage, null);
+		store.addLog(StatIds.PageIds.home, StatIds.Actions.entryPage, null);
 
 	}
 

@@ -1,5 +1,6 @@
 package com.ralsadex.mhs.phone.receiver;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -46,6 +47,7 @@ public class NetworkChangeTest {
         BackendStub.reset();
         BackendStub.put("POST", "/1/client/statistic/", 200, "true");
         StatisticUploader.getInstance(app).logEvent("a_net_test", StatIds.Actions.entryAction, null);
+        StatisticUploader.getInstance(app).logAppOpen();
 
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -56,5 +58,8 @@ public class NetworkChangeTest {
         new MonitorNetStateReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
         HostRun.waitUntil(this::uploaded);
+        // the app's opening counts as entering the home page
+        assertTrue(BackendStub.requests().stream().anyMatch(r -> r.path.equals("/1/client/statistic/")
+                && r.params().get("logData").contains("\"viewId\":\"a\",\"actionId\":\"entry\"")));
     }
 }
