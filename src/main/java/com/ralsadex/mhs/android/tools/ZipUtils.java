@@ -209,7 +209,6 @@ public class ZipUtils {
         for (Enumeration<?> entries = entriesOf(zipFile); entries.hasMoreElements();) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
             String n = getEntryName(entry);
-            n = new String(n.getBytes("GB2312"), "8859_1");
             resFileList.add(n);
         }
         return resFileList;
@@ -231,7 +230,7 @@ public class ZipUtils {
     }
 
     public static String getEntryName(ZipEntry o) throws UnsupportedEncodingException {
-        return new String(o.getName().getBytes("GB2312"), "8859_1");
+        return o.getName();
     }
 
     /**
@@ -250,7 +249,6 @@ public class ZipUtils {
         // A separator is added only below the top level: "a.txt" stays "a.txt", and inside "dir"
         // it becomes "dir/a.txt". A whitespace-only root counts as empty.
         rootpath = rootpath + (rootpath.trim().length() == 0 ? "" : File.separator) + resFile.getName();
-        rootpath = new String(rootpath.getBytes("8859_1"), "GB2312");
 
         // Only files get entries, so empty directories do not appear in the archive.
         if (resFile.isDirectory()) {
