@@ -28,6 +28,10 @@ class NewsPageCallback implements ForumService.UserCommentsListener {
         if(scrollListener.plateFragment.threadListView.getFooterViewsCount() > 0){
             scrollListener.plateFragment.threadListView.removeFooterView(scrollListener.plateFragment.footerView);
         }
+        // A page that answers after a switch to another tab is dropped, as the first load is.
+        if (scrollListener.plateFragment.currentMode != PlateTopicFragment.MODE_NEW_REPLY) {
+            return;
+        }
         if (statusCode == 200) {
             if (newsList != null && newsList.size() > 0) {
                 scrollListener.plateFragment.loadingFailView.setVisibility(View.GONE);

@@ -30,6 +30,10 @@ class PlateTopicMoreCallback implements HealthForumService2.TopicFeedCallback {
         if (listener.fragment.threadListView.getFooterViewsCount() > 0) {
             listener.fragment.threadListView.removeFooterView(listener.fragment.footerView);
         }
+        // A page that answers after a switch to another tab is dropped, as the first load is.
+        if (listener.fragment.currentMode != PlateTopicFragment.MODE_NEW_THREAD) {
+            return;
+        }
         if (status == 200) {
             if (result != null && result.size() > 0) {
                 listener.fragment.loadingFailView.setVisibility(View.GONE);

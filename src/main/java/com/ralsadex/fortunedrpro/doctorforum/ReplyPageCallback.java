@@ -28,6 +28,10 @@ class ReplyPageCallback implements ForumService.MyReplyListener {
         if(scrollListener.plateFragment.threadListView.getFooterViewsCount() > 0){
             scrollListener.plateFragment.threadListView.removeFooterView(scrollListener.plateFragment.footerView);
         }
+        // A page that answers after a switch to another tab is dropped, as the first load is.
+        if (scrollListener.plateFragment.currentMode != PlateTopicFragment.MODE_ESSENCE_THREAD) {
+            return;
+        }
         if (statusCode == 200) {
             if (postDetails != null && postDetails.size() > 0) {
                 scrollListener.plateFragment.loadingFailView.setVisibility(View.GONE);

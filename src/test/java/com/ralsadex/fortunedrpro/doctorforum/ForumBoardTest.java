@@ -128,6 +128,34 @@ public class ForumBoardTest {
     }
 
     @Test
+    public void aNextPageThatAnswersAfterATabSwitchIsDropped() {
+        String[] paths = {"/2/forum/thread/my_thread", "/3/forum/thread/my_reply", "/1/news/comment/user"};
+        String[] rows = {"{\"tid\":1,\"subject\":\"Case\"}", "{\"subject\":\"Case\",\"replyMessage\":\"r\",\"replyDateline\":\"1\"}",
+                "{\"title\":\"Case\",\"comments\":\"c\",\"createTime\":\"1000\"}"};
+        int[] tabs = {R.id.newThreadBtn, R.id.essenceThreadBtn, R.id.newReplyBtn};
+        int[] inFlight = {2, 0, 1}; // each tab's page flag
+        for (int i = 0; i < 3; i++) {
+            BackendStub.put("POST", paths[i], 200, "{\"data\":[" + String.join(",", java.util.Collections.nCopies(10, rows[i])) + "]}");
+        }
+        PlateTopicFragment mine = HostRun.hosted(HostRun.host(PlateTopicFragment.class, null));
+        java.util.function.IntFunction<java.util.List<?>> list = t -> t == 0 ? mine.threads : t == 1 ? mine.replies : mine.newsList;
+        for (int i = 0; i < 3; i++) {
+            int tab = i;
+            HostRun.waitFor(() -> list.apply(tab).size() == 10);
+            BackendStub.put("POST", paths[i], 200, "{\"data\":[" + rows[i] + "]}");
+
+            mine.threadListView.measure(0, 0);
+            mine.threadListView.layout(0, 0, 480, 4000); // the list asks for page 2
+            assertFalse(mine.pageLoaded[inFlight[i]]);
+            mine.getView().findViewById(tabs[(i + 1) % 3]).performClick(); // before page 2 answers
+            HostRun.waitFor(() -> mine.pageLoaded[inFlight[tab]]);
+
+            assertEquals(0, list.apply(i).size());
+            assertFalse(mine.noMoreData); // the tab now shown still pages
+        }
+    }
+
+    @Test
     public void aTopicShowsItsRepliesAndIsFavouritedOnce() {
         HostRun.bindUserService(true);
         BackendStub.put("POST", "/2/forum/post/info", 200, "{\"totalRow\":\"2\",\"data\":["
