@@ -13,9 +13,12 @@ class GroupDetailSaveCallback implements ForumService.InviteDoctorCallback {
     @Override
     public void onResult(Integer errorCode) {
         // The progress indicator is dismissed whatever the result. On success the screen closes.
-        // On failure it stays open with a generic server error message.
+        // On failure it stays open with a generic server error message, and the queued edits stay
+        // for the next save.
         this.fragment.dismissProgressIconFrg();
         if(errorCode.intValue() == 200) {
+            this.fragment.removedMembers.clear();
+            this.fragment.addedMembers.clear();
             ToastUtils.showLongToast(this.fragment.getActivity(), "保存成功");
             this.fragment.getActivity().finish();
         } else {

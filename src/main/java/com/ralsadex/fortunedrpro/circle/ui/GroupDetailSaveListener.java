@@ -11,10 +11,8 @@ class GroupDetailSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // saveChanges builds the id strings before returning, so clearing the lists afterwards
-        // does not change the request.
+        // The queued additions and removals are cleared only once the save succeeds, so a failed
+        // save sends them again on the next tap.
         this.fragment.saveChanges();
-        this.fragment.removedMembers.clear();
-        this.fragment.addedMembers.clear();
     }
 }

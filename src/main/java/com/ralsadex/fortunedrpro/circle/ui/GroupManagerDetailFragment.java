@@ -216,8 +216,8 @@ public class GroupManagerDetailFragment extends PhoneBaseFragment implements Vie
     }
 
     /**
-     * The id strings are built synchronously here, so the save listener can clear the lists right
-     * after this returns.
+     * The id strings are built here from the queued lists, which the save callback clears only
+     * once the save succeeds.
      */
     final void saveChanges() {
         this.showProgressIconFrg(this.getActivity(), R.id.bodyre, false);

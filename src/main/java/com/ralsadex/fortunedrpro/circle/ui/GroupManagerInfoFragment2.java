@@ -48,8 +48,8 @@ public class GroupManagerInfoFragment2 extends PhoneBaseFragment implements
 	 */
 	ArrayList<GroupMember> members = new ArrayList<GroupMember>();
 	/**
-	 * Pending additions and removals since the last save. SaveClickListener clears both once
-	 * saveGroup has turned them into id strings.
+	 * Pending additions and removals since the last save. SaveGroupCallback clears both once the
+	 * save succeeds.
 	 */
 	ArrayList<GroupMember> addedMembers = new ArrayList<GroupMember>();
 	ArrayList<GroupMember> removedMembers = new ArrayList<GroupMember>();

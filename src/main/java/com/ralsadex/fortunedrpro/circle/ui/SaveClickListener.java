@@ -14,9 +14,8 @@ class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// The queued additions and removals are cleared only once the save succeeds, so a failed
+		// save sends them again on the next tap.
 		outerFragment.saveGroup();
-		// Safe to clear right away: saveGroup has already copied these lists into id strings.
-		outerFragment.removedMembers.clear();
-		outerFragment.addedMembers.clear();
 	}
 }

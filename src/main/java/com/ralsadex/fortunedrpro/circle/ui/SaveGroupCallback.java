@@ -22,6 +22,8 @@ class SaveGroupCallback implements ForumService.ModifyGroupCallback { // 修改
 	public void onResult(Integer resultCode) {
 		outerFragment.dismissProgressIconFrg();
 		if (resultCode == 200) {
+			outerFragment.removedMembers.clear();
+			outerFragment.addedMembers.clear();
 			ToastUtils.showLongToast(outerFragment.getActivity(), "保存成功");
 			// The activity is finished before the local group cache is updated. The update uses
 			// the name read from the edit box at save time.

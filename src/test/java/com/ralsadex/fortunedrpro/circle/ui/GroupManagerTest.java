@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalroza.im.database.ImDao;
+import com.jalroza.messaging.model.GroupMember;
 import com.ralsadex.fortunedrpro.HostRun;
 import com.ralsadex.fortunedrpro.R;
 import com.ralsadex.fortunedrpro.WrapperActionActivity;
@@ -27,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** A group chat's management page through its action; the creator renames the group. */
+/** A group chat's management page through its action; the creator renames the group. A failed save keeps its edits. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagerTest {
 
@@ -45,23 +50,9 @@ public class GroupManagerTest {
 
     @Test
     public void theCreatorSeesAddAndRemoveAndARenameIsSavedAndStored() throws Exception {
-        HostRun.bindUserService(true); // doctor 7
-        BackendStub.put("POST", "/1/discuss_group/detail/by_conect_group", 200,
-                "{\"id\":50,\"name\":\"Heart team\",\"pushGroupId\":\"g500\",\"creatorId\":7,\"memberCount\":2,"
-                        + "\"memberVoList\":[{\"userId\":7,\"name\":\"Dr Li\",\"headPortrait\":\"a\"},{\"userId\":8,\"name\":\"Dr Wang\",\"headPortrait\":\"b\"}]}");
         BackendStub.put("POST", "/1/discuss_group/modify", 200, "");
-        com.jalroza.messaging.model.GroupInfo stored = new com.jalroza.messaging.model.GroupInfo();
-        stored.pushGroupId = "g500"; // as the group chat stored it
-        stored.name = "Heart team";
-        ImDao.getInstance().insertGroup(stored);
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        Fragment groupChat = new Fragment();
-        chat.getFragmentManager().beginTransaction().add(groupChat, "chat").commitNow();
-        DoctorNavigator.openGroupManager(groupChat, "g500");
-        Intent open = shadowOf(chat).getNextStartedActivity();
-        Activity host = HostRun.open(new Intent(open).setClass(chat, WrapperActionActivity.class));
-        GroupManagerInfoFragment2 manager = HostRun.hosted(host);
-        HostRun.waitFor(() -> manager.memberAdapter != null);
+        GroupManagerInfoFragment2 manager = openAsCreator();
+        Activity host = manager.getActivity();
 
         assertEquals("g500", HostRun.request("/1/discuss_group/detail/by_conect_group").params().get("groupId"));
         assertEquals(4, manager.memberGrid.getAdapter().getCount()); // two members, add, remove
@@ -88,5 +79,67 @@ public class GroupManagerTest {
         assertEquals("g500", modify.params().get("pushGroupId"));
         assertEquals("Heart team B", modify.params().get("name"));
         assertEquals("Heart team B", ImDao.getInstance().getGroup("g500").name);
+    }
+
+    /** Doctor 7 opens the management page of his group g500 (himself and doctor 8) from its chat. */
+    private static GroupManagerInfoFragment2 openAsCreator() throws Exception {
+        HostRun.bindUserService(true); // doctor 7
+        BackendStub.put("POST", "/1/discuss_group/detail/by_conect_group", 200,
+                "{\"id\":50,\"name\":\"Heart team\",\"pushGroupId\":\"g500\",\"creatorId\":7,\"memberCount\":2,"
+                        + "\"memberVoList\":[{\"userId\":7,\"name\":\"Dr Li\",\"headPortrait\":\"a\"},{\"userId\":8,\"name\":\"Dr Wang\",\"headPortrait\":\"b\"}]}");
+        com.jalroza.messaging.model.GroupInfo stored = new com.jalroza.messaging.model.GroupInfo();
+        stored.pushGroupId = "g500"; // as the group chat stored it
+        stored.name = "Heart team";
+        ImDao.getInstance().insertGroup(stored);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        Fragment groupChat = new Fragment();
+        chat.getFragmentManager().beginTransaction().add(groupChat, "chat").commitNow();
+        DoctorNavigator.openGroupManager(groupChat, "g500");
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        Activity host = HostRun.open(new Intent(open).setClass(chat, WrapperActionActivity.class));
+        GroupManagerInfoFragment2 manager = HostRun.hosted(host);
+        HostRun.waitFor(() -> manager.memberAdapter != null);
+        return manager;
+    }
+
+    @Test
+    public void aRemovalWhoseSaveFailedIsSentAgainOnTheNextSave() throws Exception {
+        GroupManagerInfoFragment2 manager = openAsCreator();
+        manager.memberGrid.performItemClick(null, 3, 3); // edit mode
+        manager.memberGrid.performItemClick(null, 1, 1); // doctor 8 goes
+
+        assertEquals("8", savedAfterAFailedSave(manager.getActivity(), "/1/discuss_group/modify", "deleteMemberIds"));
+    }
+
+    /** Save fails once and is tapped again: what the second save sent under key. */
+    private static String savedAfterAFailedSave(Activity host, String path, String key) {
+        BackendStub.put("POST", path, 500, "");
+        host.findViewById(R.id.vRightLayout).performClick();
+        HostRun.waitFor(() -> "访问服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        BackendStub.put("POST", path, 200, "");
+        host.findViewById(R.id.vRightLayout).performClick();
+        HostRun.waitFor(host::isFinishing);
+        return BackendStub.requests().stream().filter(r -> r.path.equals(path)).reduce((a, b) -> b).get().params().get(key);
+    }
+
+    @Test
+    public void aDepartmentGroupSaveThatFailedSendsItsRemovalAgain() {
+        HostRun.bindUserService(true); // doctor 7, who created the room
+        RuntimeEnvironment.getApplication().getSharedPreferences("RoomInfo", Context.MODE_PRIVATE).edit()
+                .putString("object", "{\"id\":31,\"name\":\"Heart room\",\"creatorId\":7,\"pushGroupId\":\"g31\"}").commit();
+        java.util.ArrayList<GroupMember> members = new java.util.ArrayList<GroupMember>();
+        for (long id = 7; id <= 8; id++) {
+            GroupMember m = new GroupMember();
+            m.userId = id;
+            m.headPortrait = "p";
+            members.add(m);
+        }
+        GroupManagerDetailFragment detail = HostRun.hosted(HostRun.host(GroupManagerDetailFragment.class,
+                new Intent().putExtra("group_info", members)));
+        GridView grid = (GridView) detail.getView().findViewById(R.id.groupView);
+        grid.performItemClick(null, 3, 3); // edit mode
+        grid.performItemClick(null, 1, 1); // doctor 8 goes
+
+        assertEquals("8", savedAfterAFailedSave(detail.getActivity(), "/1/online_dept/doctor/invite", "delDoctorUserIds"));
     }
 }
