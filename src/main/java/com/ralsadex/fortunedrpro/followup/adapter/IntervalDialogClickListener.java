@@ -26,13 +26,16 @@ class IntervalDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int whichButton) {
-        // Empty input leaves both views and the bean unchanged.
+        // Empty input, or a number too long for an int, leaves both views and the bean unchanged.
         if (!"".equals(this.input.getText().toString())) {
+            try {
+                Integer.parseInt(this.input.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             this.valueView.setText(this.input.getText().toString());
             // selectedUnit must be a valid index into dateUnits.
             this.unitView.setText(FollowUpConstants.dateUnits[this.adapter.selectedUnit]);
-            // Non-numeric or out-of-int-range text throws NumberFormatException here, after both
-            // views have already been updated.
             this.bean.intervalTime = Integer.parseInt(this.valueView.getText().toString());
             // The unit is stored as its index, which is looked up again from the text shown.
             this.bean.intervalType = FollowUpConstants.indexOfDateUnit(this.unitView.getText().toString());

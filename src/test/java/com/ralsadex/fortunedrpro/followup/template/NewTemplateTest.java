@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -86,5 +89,22 @@ public class NewTemplateTest {
         JSONObject survey = sent.getJSONArray("items").getJSONObject(1).getJSONArray("flupItemMp").getJSONObject(0);
         assertEquals(11, survey.getInt("flupItemId"));
         assertEquals("睡眠问卷", survey.getString("message"));
+    }
+
+    @Test
+    public void anIntervalTooLongForANumberLeavesTheRowAsItWas() throws Exception {
+        BackendStub.put("POST", "/1/flup/template/my_templates", 200, "[]");
+        TemplateMainActivity main = Robolectric.buildActivity(TemplateMainActivity.class).setup().get();
+        main.findViewById(R.id.rlFollowUp).performClick();
+        ListView items = (ListView) HostRun.follow(main).findViewById(R.id.lvContent);
+        View row = items.getChildAt(1);
+        TextView gap = (TextView) row.findViewById(R.id.tvGapValue);
+        String before = gap.getText().toString();
+        row.findViewById(R.id.rlJSTime).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etNumb)).setText("99999999999");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HostRun.idle();
+        assertEquals(before, gap.getText().toString());
     }
 }
