@@ -8,8 +8,8 @@ import com.ralsadex.fortunedrpro.followup.FollowUpConstants;
 import com.ralsadex.fortunedrpro.followup.bean.FollowUpItem;
 
 /**
- * Confirm handler for the interval dialog. An empty number field leaves the views and the item
- * unchanged.
+ * Confirm handler for the interval dialog. An empty number field, or a number too long for an
+ * int, leaves the views and the item unchanged.
  */
 class IntervalPickerClickListener implements DialogInterface.OnClickListener {
     final FollowUpEditAdapter owner;
@@ -29,12 +29,16 @@ class IntervalPickerClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!"".equals(input.getText().toString())) {
+            try {
+                Integer.parseInt(input.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // The views are set first and the item is then parsed from them, so the item always
             // matches what the row shows.
             target.setText(input.getText().toString());
             unitView.setText(FollowUpConstants.dateUnits[owner.selectedUnit]);
-            // The field accepts digits only, so this is a non-negative number. More digits than
-            // fit in an int make parseInt throw NumberFormatException.
+            // The field accepts digits only, and the number was checked above to fit in an int.
             item.intervalTime = Integer.parseInt(target.getText().toString());
             item.intervalType = FollowUpConstants.indexOfDateUnit(unitView.getText().toString());
         }

@@ -126,4 +126,24 @@ public class PublicTemplateTest {
         assertEquals("80", HostRun.request("/1/flup/template/delete").params().get("id"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anIntervalTooLongForANumberLeavesTheEditedItemAsItWas() throws Exception {
+        FollowUpLib template = new FollowUpLib();
+        template.name = "慢病";
+        template.items = new ArrayList<FollowUpItem>();
+        for (int i = 0; i < 2; i++) {
+            FollowUpItem item = new FollowUpItem();
+            item.intervalTime = 3;
+            template.items.add(item);
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowupNavigator.startBeanDetailWrapper(caller, template);
+        ListView items = (ListView) HostRun.follow(caller).findViewById(R.id.lvContent);
+        items.getChildAt(1).findViewById(R.id.rlJSTime).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etNumb)).setText("99999999999");
+        confirm();
+        assertEquals("3", ((TextView) items.getChildAt(1).findViewById(R.id.tvGapValue)).getText().toString());
+    }
 }
