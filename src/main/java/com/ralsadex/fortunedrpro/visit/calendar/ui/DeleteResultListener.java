@@ -19,12 +19,12 @@ class DeleteResultListener implements VisitCalendarService.DeleteCallback
     @Override
     public void onResult(Integer result, String value)
     {
-        // The comparison unboxes result, so a null code would throw. 200 closes the activity, 500
-        // shows a network toast, and any other code does nothing.
+        // The comparison unboxes result, so a null code would throw. 200 reloads the month shown,
+        // 500 shows a network toast, and any other code does nothing.
         if (result == 200)
         {
             ToastUtils.showLongToast(fragment.getActivity(), "删除成功");
-            fragment.getActivity().finish();
+            fragment.loadVisits(fragment.currentView);
         }
         else if (result == 500)
         {

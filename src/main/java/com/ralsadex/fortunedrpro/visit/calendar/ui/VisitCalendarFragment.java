@@ -56,7 +56,7 @@ public class VisitCalendarFragment extends PhoneBaseFragment implements View.OnC
     /** 首次加载此页 **/
     private boolean firstLoad = true;
     /** 当前的视图 **/
-    private CalendarView currentView = null;
+    CalendarView currentView = null;
     
     private View rootView;
     /** 中间年份显示 */
@@ -289,7 +289,7 @@ public class VisitCalendarFragment extends PhoneBaseFragment implements View.OnC
     }
     
     /**
-     * On success DeleteResultListener closes the hosting activity.
+     * On success DeleteResultListener reloads the month shown.
      */
     final void deleteVisit(int id)
     {
@@ -310,7 +310,7 @@ public class VisitCalendarFragment extends PhoneBaseFragment implements View.OnC
     /**
      * 加载日程
      */
-    private void loadVisits(CalendarView view)
+    void loadVisits(CalendarView view)
     {
         // Cleared first, so until the callback arrives visits holds nothing from the previous
         // month.

@@ -1,13 +1,16 @@
 package com.ralsadex.fortunedrpro.visit.calendar.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,7 +38,8 @@ import java.util.Locale;
 
 /**
  * The month calendar lists today's visits, sets the reminder alarm, and a tapped visit opens in
- * the editor, whose delete goes to the server; each month shown is asked for with its own year. An edited visit
+ * the editor, whose delete goes to the server; a visit long-pressed in the list is deleted there and
+ * the calendar reloads; each month shown is asked for with its own year. An edited visit
  * keeps its reminder, and the editor's remind row picks another.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +79,27 @@ public class VisitCalendarTest {
         HostRun.waitUntil(() -> HostRun.request("/1/doctor/calendar/delete") != null);
         assertEquals("7", HostRun.request("/1/doctor/calendar/delete").params().get("id"));
         HostRun.waitUntil(() -> editor.isFinishing());
+    }
+
+    @Test
+    public void aVisitDeletedByLongPressLeavesTheCalendarOpenAndGoesFromTheList() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        BackendStub.put("GET", "/1/doctor/calendar/by_month", 200, "{\"data\":["
+                + "{\"id\":7,\"date\":\"" + today + "\",\"start\":\"08:00\",\"end\":\"11:30\",\"remind_minutes\":30,\"type\":1}]}");
+        BackendStub.put("POST", "/1/doctor/calendar/delete", 200, "{}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarNavigator.openCalendar(caller);
+        final Activity host = HostRun.follow(caller);
+        final ListView list = (ListView) host.findViewById(R.id.visitCalendarListView);
+        HostRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        BackendStub.put("GET", "/1/doctor/calendar/by_month", 200, "{\"data\":[]}");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HostRun.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(host.isFinishing());
+        assertEquals("7", HostRun.request("/1/doctor/calendar/delete").params().get("id"));
+        HostRun.waitUntil(() -> list.getAdapter().getCount() == 0);
     }
 
     private static BackendStub.Request lastMonthRequest() {
