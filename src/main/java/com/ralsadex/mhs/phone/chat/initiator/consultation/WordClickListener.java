@@ -45,14 +45,7 @@ final class WordClickListener implements View.OnClickListener
 
                     intent.putExtra(ParamKeys.DISEASE_ID_KEY, word.getIds()[0]);
 
-                    try
-                    {
-                        context.startActivity(intent);
-                    }
-                    catch (ActivityNotFoundException e)
-                    {
-                        // no installed app handles this action
-                    }
+                    startActivity(intent);
                 }
                 else if (1 == word.getTypes()[0])
                 {
@@ -60,14 +53,7 @@ final class WordClickListener implements View.OnClickListener
 
                     intent.putExtra("NAME", word.getWord());
 
-                    try
-                    {
-                        context.startActivity(intent);
-                    }
-                    catch (ActivityNotFoundException e)
-                    {
-                        // no installed app handles this action
-                    }
+                    startActivity(intent);
                 }
 
             }
@@ -81,19 +67,25 @@ final class WordClickListener implements View.OnClickListener
 
                         intent.putExtra(ParamKeys.DISEASE_ID_KEY, word.getIds()[i]);
 
-                        try
-                        {
-                            context.startActivity(intent);
-                        }
-                        catch (ActivityNotFoundException e)
-                        {
-                            // no installed app handles this action
-                        }
+                        startActivity(intent);
 
                         break;
                     }
                 }
             }
+        }
+    }
+
+    /** Starts the screen for a tapped word; a tap whose action no installed app handles does nothing. */
+    private void startActivity(Intent intent)
+    {
+        try
+        {
+            context.startActivity(intent);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            // no installed app handles this action
         }
     }
 }
